@@ -1,0 +1,12 @@
+package ads2
+
+import nativeads.NativeAd2
+
+/**
+ * Result callbacks for a native ad load; loadWithCallbacks accepts null to skip them.
+ */
+interface NativeAdCallbacks {
+    fun onAdsReady()
+    fun onAdsLoaded(list: List<NativeAd2>)
+    fun onNativeFailedToLoad()
+}

@@ -1,0 +1,15 @@
+package app.ads.di;
+
+import app.settings3.AppSettings;
+import preferences.AdPriority;
+import tw.Factory;
+import tw.Preconditions;
+
+public final class ProvideAdPriorityFactory implements Factory<AdPriority> {
+  /**
+   * Builds AdPriority from AppSettings through the network module.
+   */
+  public static AdPriority provide(AdsNetworkModule instance, AppSettings appSettings) {
+    return Preconditions.f(instance.provideAdPriority(appSettings));
+  }
+}

@@ -1,0 +1,17 @@
+package app.ads.di;
+
+import activity.permission.PermissionRequester;
+import app.ads.config.AdPrioritizer;
+import app.ads.display.AdDisplayer;
+import tw.Factory;
+import tw.Preconditions;
+
+public final class ProvideAdsFactory implements Factory<AdDisplayer> {
+  /**
+   * The AdDisplayer is built from the interstitial AdPrioritizer through the repository module.
+   */
+  public static AdDisplayer provide(AdsRepositoryModule instance,
+      AdPrioritizer<PermissionRequester> repositories) {
+    return Preconditions.f(instance.provideInterstitialRepository(repositories));
+  }
+}

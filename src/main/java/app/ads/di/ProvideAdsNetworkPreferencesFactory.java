@@ -1,0 +1,16 @@
+package app.ads.di;
+
+import app.settings3.TypeConfigSource;
+import preferences.AdPriority;
+import tw.Factory;
+import tw.Preconditions;
+
+public final class ProvideAdsNetworkPreferencesFactory implements Factory<TypeConfigSource> {
+  /**
+   * TypeConfigSource is built from AdPriority and feeds both prioritizers.
+   */
+  public static TypeConfigSource provide(AppodealModule instance, AdPriority adPriority) {
+    return Preconditions.f(instance
+        .provideAdsNetworkPreferences(adPriority));
+  }
+}

@@ -1,0 +1,16 @@
+package app.ads.di;
+
+import app.fenvelia.FenveliaDialogDependencies;
+import tw.Factory;
+import tw.Preconditions;
+import ui.contracts.AdsApi;
+
+public final class ProvideAuthFactory implements Factory<AdsApi> {
+  /**
+   * Builds the AdsApi from the dialog dependencies through the network module.
+   */
+  public static AdsApi provide(AdsNetworkModule instance,
+      FenveliaDialogDependencies fenveliaDialogDependencies) {
+    return Preconditions.f(instance.provideAdApiClient(fenveliaDialogDependencies));
+  }
+}

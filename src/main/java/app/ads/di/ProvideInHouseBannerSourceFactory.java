@@ -1,0 +1,18 @@
+package app.ads.di;
+
+import app.ads.InHouseBannerSource;
+import app.common.AppInfo;
+import app.settings3.CookieStore;
+import tw.Factory;
+import tw.Preconditions;
+import ui.contracts.AdsApi;
+
+public final class ProvideInHouseBannerSourceFactory implements Factory<InHouseBannerSource> {
+  /**
+   * The in-house banner source needs the app info, the AdsApi and the CookieStore.
+   */
+  public static InHouseBannerSource provide(AdsNetworkModule instance, AppInfo appInfo,
+      AdsApi adsApi, CookieStore cookieStore) {
+    return Preconditions.f(instance.provideInHouseBannerSource(appInfo, adsApi, cookieStore));
+  }
+}

@@ -1,0 +1,19 @@
+package app.ads.di;
+
+import app.activity.handler.BaseActivityHandler;
+import app.ads.config.AdPrioritizer;
+import app.settings3.TypeConfigSource;
+import java.util.HashMap;
+import tw.Factory;
+import tw.Preconditions;
+
+public final class ProvideProviderMapFactory implements Factory<AdPrioritizer<BaseActivityHandler>> {
+  /**
+   * Combines the String-keyed banner handler map with TypeConfigSource into the banner
+   * AdPrioritizer.
+   */
+  public static AdPrioritizer<BaseActivityHandler> provide(AdsRepositoryModule instance,
+      HashMap<String, BaseActivityHandler> map, TypeConfigSource typeConfigSource) {
+    return Preconditions.f(instance.provideBannerPriorityQueue(map, typeConfigSource));
+  }
+}

@@ -1,0 +1,21 @@
+package app.ads.di;
+
+import ads.interstitial.InterstitialLoader;
+import app.clock.TimeKeeper;
+import app.settings3.AppSettings;
+import app.timing.TimestampStore;
+import tw.Factory;
+import tw.Preconditions;
+
+public final class ProvideTimedInterstitialLoaderFactory implements Factory<InterstitialLoader> {
+  /**
+   * Takes an InterstitialLoader and returns another one, built with settings, a TimeKeeper and a
+   * TimestampStore.
+   */
+  public static InterstitialLoader provide(AdsRepositoryModule instance,
+      InterstitialLoader repository, AppSettings settings, TimeKeeper keeper,
+      TimestampStore store) {
+    return Preconditions.f(instance
+        .provideTimedInterstitialLoader(repository, settings, keeper, store));
+  }
+}

@@ -1,0 +1,190 @@
+package app.authorization.phone
+
+import api.errors.ResponseException
+import app.authorization.PhoneAccountResult
+import app.authorization.PhoneRegistrationResult
+import app.core.NetworkConnectionRepository
+import app.registration2.PhoneCodeSender
+import app.registration2.PhoneVerifier
+import com.app.authorization.phone.model.Phone
+import com.app.authorization.phone.model.PhoneCode
+import java.util.concurrent.TimeUnit
+
+/**
+ * Presenter for phone entry. It keeps at most one phone check running and sends each result to the
+ * attached view, which may be null at any time.
+ */
+class PhonePresenter(
+    private val phoneCheckUseCase: PhoneCodeSender,
+    private val phoneSendCodeUseCase: PhoneVerifier,
+    private val networkConnectionRepository: NetworkConnectionRepository) {
+
+    private var view: PhoneView? = null
+    private var disposable: j70.b? = null
+    /**
+     * Initial code shown until setPhoneCode replaces it. attach always shows whichever code is
+     * current.
+     */
+    private var phoneCode: PhoneCode = PhoneCode("Россия", "+7", 10, "url")
+    private val loadingSubject: c80.a<Boolean> = c80.a.x0()
+    private val compositeDisposable = j70.a()
+
+    /**
+     * Stored even with no view attached, so the next attach shows it.
+     */
+    fun setPhoneCode(phoneCode: PhoneCode) {
+        this.phoneCode = phoneCode
+        view?.showPhoneCode(phoneCode)
+    }
+
+    fun focusPhoneInput() {
+        view?.focusPhoneInput()
+    }
+
+    fun detach() {
+        // Cleared first. Every later result reaches the view through this nullable field, so
+        // results arriving after detach update nothing.
+        view = null
+
+        disposable?.takeUnless { it.d() }?.dispose()
+        compositeDisposable.f()
+    }
+
+    fun attach(view: PhoneView) {
+        this.view = view
+
+        view.showPhoneCode(phoneCode)
+
+        compositeDisposable.c(
+            view.submitClicks()
+            .n0(1, TimeUnit.SECONDS)
+            .t0(
+                view.phoneNumberInput()
+            ) { _: Unit, phone: String -> phone }
+            .f0 {
+                // A submit is ignored while a check is still running
+                if (disposable == null) {
+                    // Holding the running chain here makes further submits be dropped. The field
+                    // goes back to null only in the callback below; without that, every later
+                    // submit would be ignored.
+                    disposable = phoneCheckUseCase.sendCode(it, phoneCode)
+                        .x(b80.a.b())
+                        .s(i70.a.a())
+                        .h {
+                            // true goes to loadingSubject, which the loading subscription in
+                            // attach turns into showLoading.
+                            loadingSubject.onNext(true)
+                        }
+                        .f {
+                            disposable = null
+                        }
+                        .i { phoneCheckResult ->
+                            when (phoneCheckResult) {
+                                is PhoneAccountResult.ActivePhoneAccount -> this.view?.openPhoneConfirmation(phoneCheckResult.phone)
+                                is PhoneAccountResult.PhoneAccountNotFound -> this.view?.showAlreadyRegistered()
+                                PhoneAccountResult.Loading -> this.view?.showProgress()
+                                PhoneAccountResult.GenericError -> this.view?.showGenericError()
+                                PhoneAccountResult.NoAccount -> this.view?.showRateLimited()
+                                is PhoneAccountResult.InvalidDigitsNumber -> this.view?.showDigitsNumber(phoneCheckResult.digitsNumber)
+                                PhoneAccountResult.Idle -> this.view?.showEmptyPhone()
+                                else -> {}
+                            }
+                        }
+                        // Only an account that still has to be added gets a code sent
+                        .n { phoneCheckResult ->
+                            if (phoneCheckResult is PhoneAccountResult.AccountAdditionRequired) {
+                                // Only AccountAdditionRequired leads to a code request. Every
+                                // other check result has already been routed to the view above.
+                                phoneSendCodeUseCase.requestCode(phoneCheckResult.phone)
+                                    .x(b80.a.b())
+                                    .s(i70.a.a())
+                                    .B()
+                            } else {
+                                f70.h.h()
+                            }
+                        }
+                        .q(
+                            {
+                                // Each of the three final handlers sends false, so the loading
+                                // indicator is hidden however the chain ends.
+                                loadingSubject.onNext(false)
+                                when (it) {
+                                    PhoneRegistrationResult.Idle -> this.view?.showGenericError()
+                                    PhoneRegistrationResult.Sending -> this.view?.showProgress()
+                                    PhoneRegistrationResult.CodeSent -> this.view?.showGenericError()
+                                    is PhoneRegistrationResult.RegistrationSuccess ->
+                                        this.view?.openCodeEntry(it.phone, it.retryInterval)
+                                    PhoneRegistrationResult.Failed -> this.view?.showGenericError()
+                                }
+                            },
+                            {
+                                loadingSubject.onNext(false)
+                                // EmptyResponse means account not found. Other errors show the
+                                // no-connection message only when the device reports no
+                                // connection, and a generic error otherwise.
+                                when (it) {
+                                    is ResponseException.EmptyResponse -> this.view?.showAccountNotFound()
+                                    else -> {
+                                        if (!networkConnectionRepository.isConnected()) {
+                                            this.view?.showNoConnectionError()
+                                        } else {
+                                            this.view?.showGenericError()
+                                        }
+                                    }
+                                }
+                            },
+                            {
+                                loadingSubject.onNext(false)
+                            }
+                        )
+                }
+            }
+        )
+
+        // A true flag from loadingSubject shows loading and false hides it, both through the
+        // nullable view.
+        compositeDisposable.e(
+            loadingSubject
+            .S()
+            .r(500, TimeUnit.MILLISECONDS)
+            .Y(i70.a.a())
+            .f0 { if (it) {
+                this.view?.showLoading()
+            } else {
+                this.view?.hideLoading()
+            } },
+
+            view.resendClicks()
+            .n0(1, TimeUnit.SECONDS)
+            .f0 {
+                // Resend only clears the input; no code is requested here.
+                this.view?.clearPhoneInput()
+            }
+        )
+    }
+
+    /**
+     * Calls arrive only while a view is attached, because the presenter always goes through its
+     * nullable view field.
+     */
+    interface PhoneView {
+        fun openPhoneConfirmation(phone: Phone)
+        fun showGenericError()
+        fun showNoConnectionError()
+        fun showLoading()
+        fun hideLoading()
+        fun showAccountNotFound()
+        fun showPhoneCode(phoneCode: PhoneCode)
+        fun showEmptyPhone()
+        fun submitClicks(): f70.m<Unit>
+        fun openCodeEntry(phone: Phone, retryInterval: Int)
+        fun resendClicks(): f70.m<Unit>
+        fun showAlreadyRegistered()
+        fun showRateLimited()
+        fun showProgress()
+        fun clearPhoneInput()
+        fun phoneNumberInput(): f70.m<String>
+        fun showDigitsNumber(digitsNumber: Int)
+        fun focusPhoneInput()
+    }
+}

@@ -1,0 +1,11 @@
+package app.authorization.phone
+
+import auth.credentials.PersonPassword
+import com.app.authorization.phone.model.Phone
+
+/**
+ * Signs in a phone account using its password.
+ */
+interface PhoneSignInRepository {
+    fun signIn(phone: Phone, password: PersonPassword): f70.a
+}

@@ -1,0 +1,294 @@
+package app.backup.drive;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.backup.model.BackupObject;
+import app.backup.model.FileRef;
+
+import com.app.App;
+import com.app.backup.data.HistoryBackupObject;
+import com.app.backup.data.PlaylistBackupObject;
+import com.app.backup.data.SearchBackupObject;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import cp.ByteArrayContent;
+
+import f70.Completable;
+import f70.Observable;
+import f70.ObservableSource;
+import f70.Single;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import zo.GoogleAccountCredential;
+
+public class DriveBackupService implements BackupRepository<BackupObject, FileRef>, BackupFlow.BackupFlowCallback {
+
+    private final String extension = ".ser";
+    private final String historyFileName = "history" + extension;
+    private final String searchFileName = "search" + extension;
+    @Nullable
+    private Drive drive;
+    @Nullable
+    private BackupFlow.BackupFlowCallback signInListener;
+
+    @Override
+    @NonNull
+    public Completable requestBackupAccess(@Nullable final Activity activity) {
+        if (drive != null) {
+            return Completable.g();
+        }
+        return Single.<GoogleAccountCredential>c(emitter -> {
+            final var lastSignedAccount = GoogleSignIn.getLastSignedInAccount(App.getContext());
+            if (lastSignedAccount != null) {
+                emitter.onSuccess(buildCredential(lastSignedAccount, App.getContext()));
+                return;
+            }
+            if (activity != null) {
+                final var signInIntent = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                        .build()).getSignInIntent();
+
+                activity.startActivityForResult(signInIntent, 105);
+
+                signInListener = new SignInCallback(this, emitter, activity);
+                return;
+            }
+            if (!emitter.d()) {
+                emitter.onError(new DriveBackupException("drive_api_connect"));
+            }
+        }).m(this::buildDriveService).l(() -> signInListener = null);
+    }
+
+    private Completable buildDriveService(final GoogleAccountCredential credential) {
+        return Completable.j(cte -> {
+            drive = new Drive.Builder(uo.a_2.a(), new hp.a_2(), credential).build();
+            cte.onComplete();
+        });
+    }
+
+    final GoogleAccountCredential buildCredential(final GoogleSignInAccount account, final Context context) {
+        final var credential = GoogleAccountCredential.d(context, Collections.singleton(DriveScopes.DRIVE_APPDATA));
+        credential.c(account.getAccount());
+        return credential;
+    }
+
+    @Override
+    @NonNull
+    public Completable saveTracks(@NonNull final List<BackupObject> list, @NonNull final String group) {
+        return Completable.j(cte -> {
+            try {
+                if (drive == null) {
+                    throw new DriveBackupException("drive_api_connect");
+                }
+                deleteFilesNamed(group);
+
+                final var folder = createFolder(group);
+                if (folder == null || folder.getId() == null) {
+                    throw new DriveBackupException("folder_create");
+                }
+                for (final var item : list) {
+                    final var file = uploadBackupFile(item, folder);
+                    if (file == null && !cte.d()) {
+                        throw new DriveBackupException("create_file");
+                    }
+                }
+                cte.onComplete();
+            } catch (Exception e) {
+                if (!cte.d()) {
+                    cte.onError(e);
+                }
+            }
+        });
+    }
+
+    @Nullable
+    private File createFolder(@NonNull final String name) {
+        try {
+            if (drive != null) {
+                final var folderMetadata = new File()
+                        .setParents(Collections.singletonList("appDataFolder"))
+                        .setMimeType("application/vnd.google-apps.folder")
+                        .setName(name);
+                return drive.files().create(folderMetadata).execute();
+            }
+            return null;
+        } catch (IOException ignored) {
+            return null;
+        }
+    }
+
+    private void deleteFilesNamed(@NonNull final String fileName) throws DriveBackupException {
+        try {
+            if (drive == null) {
+                throw new DriveBackupException("drive_api_connect");
+            }
+            final var fileList = drive.files().list()
+                    .setQ(String.format("mimeType = '%s' and '%s' in parents and name = '%s'", "application/vnd.google-apps.folder", "appDataFolder", fileName))
+                    .setSpaces("appDataFolder")
+                    .setFields("files(id, name, mimeType, trashed)")
+                    .execute();
+            for (final var file : fileList.getFiles()) {
+                drive.files().delete(file.getId()).execute();
+            }
+        } catch (IOException e) {
+            throw new DriveBackupException("folder_create");
+        }
+    }
+
+    @Nullable
+    private File uploadBackupFile(@NonNull final BackupObject backupObject, @NonNull final File folder) throws DriveBackupException {
+        try {
+            if (drive == null) {
+                throw new DriveBackupException("drive_api_connect");
+            }
+            String name = "";
+            switch (backupObject.getBackupType()) {
+                case 0:
+                    name = ((PlaylistBackupObject) backupObject).getSharedId().concat(extension);
+                    break;
+                case 1:
+                    name = historyFileName;
+                    break;
+                case 2:
+                    name = searchFileName;
+            }
+
+            final var fileMetadata = new File();
+            fileMetadata.setName(name);
+            fileMetadata.setMimeType("application/java-serialized-object");
+            fileMetadata.setParents(Collections.singletonList(folder.getId()));
+
+            final var byteArrayOutputStream = new ByteArrayOutputStream();
+            final var objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+            objectOutputStream.writeObject(backupObject);
+            objectOutputStream.flush();
+            final var content = new ByteArrayContent("application/java-serialized-object", byteArrayOutputStream.toByteArray());
+
+            objectOutputStream.close();
+            return drive.files().create(fileMetadata, content).execute();
+        } catch (IOException e) {
+            throw new DriveBackupException("create_file");
+        }
+    }
+
+    @Override
+    @NonNull
+    public Observable<BackupObject> fromBackup(@NonNull final List<FileRef> ids) {
+        return Observable.q(emitter -> {
+            if (drive != null) {
+                try {
+                    for (final var id : ids) {
+                        final var results = drive.files().list()
+                                .setQ(String.format("'%s' in parents", id.getId()))
+                                .setSpaces("appDataFolder")
+                                .setFields("files(id, name, trashed)")
+                                .execute();
+                        for (final var file : results.getFiles()) {
+                            if (emitter.d()) {
+                                break;
+                            }
+                            if (file == null || file.getTrashed()) {
+                                continue;
+                            }
+                            final var backupObject = readBackupFile(file);
+                            if (backupObject != null) {
+                                emitter.onNext(backupObject);
+                            }
+                        }
+                    }
+                    emitter.onComplete();
+                } catch (final Exception e) {
+                    if (!emitter.d()) {
+                        if (e instanceof DriveBackupException) {
+                            emitter.onError(e);
+                        } else {
+                            emitter.onError(new DriveBackupException("file_error"));
+                        }
+                    }
+                }
+            } else if (!emitter.d()) {
+                emitter.onError(new DriveBackupException("drive_api_connect"));
+            }
+        });
+    }
+
+    @Nullable
+    private BackupObject readBackupFile(@NonNull final File file) throws DriveBackupException, IOException, ClassNotFoundException {
+        if (drive == null) {
+            throw new DriveBackupException("drive_api_connect");
+        }
+        final var inputStream = drive.files().get(file.getId()).executeMediaAsInputStream();
+        final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+        final BackupObject backupObject;
+        switch (file.getName()) {
+            case historyFileName:
+                backupObject = (HistoryBackupObject) objectInputStream.readObject();
+                break;
+            case searchFileName:
+                backupObject = (SearchBackupObject) objectInputStream.readObject();
+                break;
+            default:
+                backupObject = (PlaylistBackupObject) objectInputStream.readObject();
+        }
+        objectInputStream.close();
+        return backupObject;
+    }
+
+    @Override
+    @NonNull
+    public Observable<FileRef> getBackupObjects() {
+        return Single.<FileList>c(emitter -> {
+            if (drive != null) {
+                try {
+                    emitter.onSuccess(drive.files().list()
+                            .setQ(String.format("mimeType = '%s' and '%s' in parents", "application/vnd.google-apps.folder", "appDataFolder"))
+                            .setSpaces("appDataFolder")
+                            .setFields("files(id, name, mimeType, trashed)")
+                            .execute());
+                } catch (final IOException exception) {
+                    if (!emitter.d()) {
+                        emitter.onError(new DriveBackupException("folder_search"));
+                    }
+                }
+            } else if (!emitter.d()) {
+                emitter.onError(new DriveBackupException("drive_api_connect"));
+            }
+        }).o((l70.Function<FileList, ObservableSource<File>>) f -> Observable.R(f.getFiles()))
+                .G(i -> !i.getTrashed())
+                .X((l70.Function<File, FileRef>) i -> new FileRef(i.getId(), i.getName()))
+                .v();
+    }
+
+    @Override
+    public void launchIntent(@NonNull final Intent intent) {
+        if (signInListener != null) {
+            signInListener.launchIntent(intent);
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        if (signInListener != null) {
+            signInListener.onFinished();
+        }
+    }
+}

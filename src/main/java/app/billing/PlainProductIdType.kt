@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Marker key for the plain product in product-detail maps.
+ */
+object PlainProductIdType : ProductIdType

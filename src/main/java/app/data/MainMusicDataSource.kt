@@ -1,0 +1,37 @@
+package app.data
+
+import app.exception.RequestException
+import app.exception.ResponseException
+import app.mapper.TrackQualityMapper
+import app.network.ApiService
+import app.page.TracksPage
+import app.result.ErrorResponse
+import app.result.PagedResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MainMusicDataSource(
+    private val api: ApiService,
+) {
+
+    /**
+     * Runs on the IO dispatcher. Any exception from the request or the mapper is returned as the
+     * result's error instead of being thrown to the caller.
+     */
+    suspend fun getTopOrFreshTracks(page: String, mode: String): PagedResult<TracksPage?> =
+        withContext(Dispatchers.IO) {
+            try {
+                val response = api.getListByMode(mode, page)
+                // Mapping sits inside the try, so mapping failures also become error results.
+                PagedResult(TrackQualityMapper.map(response))
+            } catch (errorResponse: ErrorResponse) {
+                PagedResult(error = errorResponse)
+            } catch (requestException: RequestException) {
+                PagedResult(error = requestException)
+            } catch (responseException: ResponseException) {
+                PagedResult(error = responseException)
+            } catch (ex: Exception) {
+                PagedResult(error = ex)
+            }
+        }
+}

@@ -1,0 +1,33 @@
+package app.di.factory;
+
+import cache.CacheConfig;
+import cache.ConstraintSettings;
+
+/**
+ * Supplies ConstraintSettings from CacheModule.provideConstraintSettings, given a CacheConfig. The
+ * config is resolved again on each get(), and no result is kept.
+ */
+public final class CacheFactory implements tw.e_2<ConstraintSettings> {
+  private final CacheModule module;
+
+  private final tw.i_2<CacheConfig> arg0Provider;
+
+  public CacheFactory(CacheModule module, tw.i_2<CacheConfig> arg0Provider) {
+    this.module = module;
+    this.arg0Provider = arg0Provider;
+  }
+
+  @Override
+  public ConstraintSettings get() {
+    return provide(module, arg0Provider.get());
+  }
+
+  public static CacheFactory create(CacheModule module,
+      tw.i_2<CacheConfig> arg0Provider) {
+    return new CacheFactory(module, arg0Provider);
+  }
+
+  public static ConstraintSettings provide(CacheModule instance, CacheConfig arg0) {
+    return tw.h_2.f(instance.provideConstraintSettings(arg0));
+  }
+}

@@ -1,0 +1,33 @@
+package app.di.factory;
+
+import cache.BillingCache;
+
+/**
+ * Builds cache.BillingCache from the BillingManager that ScannerFactory supplies. get() resolves
+ * that manager on every call, through CacheModule.provideCache.
+ */
+public final class CacheFactory3 implements tw.e_2<BillingCache> {
+  private final CacheModule networkModule;
+
+  private final tw.i_2<app.billing.BillingManager> provider;
+
+  public CacheFactory3(CacheModule networkModule, tw.i_2<app.billing.BillingManager> provider) {
+    this.networkModule = networkModule;
+    this.provider = provider;
+  }
+
+  @Override
+  public BillingCache get() {
+    return provideCache(networkModule, provider.get());
+  }
+
+  public static CacheFactory3 create(CacheModule networkModule,
+      tw.i_2<app.billing.BillingManager> provider) {
+    return new CacheFactory3(networkModule, provider);
+  }
+
+  public static BillingCache provideCache(CacheModule networkModule, app.billing.BillingManager provider) {
+    return tw.h_2.f(networkModule.provideCache(provider
+    ));
+  }
+}

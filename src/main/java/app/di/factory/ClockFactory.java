@@ -1,0 +1,29 @@
+package app.di.factory;
+
+import app.component.AppComponentHolder;
+
+/**
+ * Supplies AppComponentHolder from coreModule.provideClock with no other inputs. Each get() call
+ * runs provideClock again.
+ */
+public final class ClockFactory implements tw.e_2<AppComponentHolder> {
+  private final AppModule coreModule;
+
+  public ClockFactory(AppModule coreModule) {
+    this.coreModule = coreModule;
+  }
+
+  @Override
+  public AppComponentHolder get() {
+    return provideClock(coreModule);
+  }
+
+  public static ClockFactory create(AppModule coreModule) {
+    return new ClockFactory(coreModule);
+  }
+
+  public static AppComponentHolder provideClock(AppModule coreModule) {
+    return tw.h_2.f(coreModule.provideClock()
+    );
+  }
+}

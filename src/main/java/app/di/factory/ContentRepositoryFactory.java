@@ -1,0 +1,18 @@
+package app.di.factory;
+
+import content.ContentRepository;
+import inject.Factory;
+import inject.Preconditions;
+
+/**
+ * Factory para {@link AppModule2#provideContentRepository()} que cria o
+ * {@link content.ContentRepository}.
+ *
+ * @see AppModule2#provideContentRepository()
+ */
+public final class ContentRepositoryFactory implements Factory<ContentRepository> {
+  public static ContentRepository provide(AppModule2 module) {
+    // Throws instead of returning null when the module yields no repository.
+    return Preconditions.checkNotNull(module.provideContentRepository());
+  }
+}

@@ -1,0 +1,19 @@
+package app.di.factory;
+
+import app.deeplink.DeepLinkHandler;
+import inject.Factory;
+import inject.Preconditions;
+import java.util.List;
+
+/**
+ * Factory para {@link ReportModule#provideDeepLinkHandlers()} que fornece a lista de
+ * {@link app.deeplink.DeepLinkHandler}.
+ *
+ * @see ReportModule#provideDeepLinkHandlers()
+ */
+public final class DeepLinkHandlersFactory implements Factory<List<DeepLinkHandler>> {
+  public static List<DeepLinkHandler> provide(ReportModule module) {
+    // Only the list reference is null-checked. An empty list or null elements pass through.
+    return Preconditions.checkNotNull(module.provideDeepLinkHandlers());
+  }
+}

@@ -1,0 +1,19 @@
+package app.di.factory;
+
+import app.core.TrackDatabase;
+import app.downloadqueue.DownloadQueueRepository;
+import inject.Factory;
+import inject.Preconditions;
+
+/**
+ * Factory para {@link AppModule2#provideDownloadQueueRepository(TrackDatabase)} que produz o
+ * {@link app.downloadqueue.DownloadQueueRepository} da aplicacao.
+ *
+ * @see AppModule2#provideDownloadQueueRepository(TrackDatabase)
+ */
+public final class DownloadQueueRepositoryFactory implements Factory<DownloadQueueRepository> {
+  public static DownloadQueueRepository provide(AppModule2 module, TrackDatabase trackDatabase) {
+    // The database is passed through unchanged. A null repository from the module throws here.
+    return Preconditions.checkNotNull(module.provideDownloadQueueRepository(trackDatabase));
+  }
+}

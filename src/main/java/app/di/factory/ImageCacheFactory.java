@@ -1,0 +1,43 @@
+package app.di.factory;
+
+import app.core.FileStore;
+import app.download.ThrowingFactory;
+import java.io.File;
+import java.io.InputStream;
+import tw.e_2;
+import tw.h_2;
+import tw.i_2;
+
+public final class ImageCacheFactory implements e_2<FileStore> {
+  private final NetworkModule networkModule;
+
+  /**
+   * Comes from FileStreamFactory, so the chain runs codec, then stream factory, then this
+   * FileStore.
+   */
+  private final i_2<ThrowingFactory<InputStream, File>> sourceProvider;
+
+  public ImageCacheFactory(NetworkModule networkModule,
+      i_2<ThrowingFactory<InputStream, File>> sourceProvider) {
+    this.networkModule = networkModule;
+    this.sourceProvider = sourceProvider;
+  }
+
+  public static ImageCacheFactory create(NetworkModule networkModule,
+      i_2<ThrowingFactory<InputStream, File>> sourceProvider) {
+    return new ImageCacheFactory(networkModule, sourceProvider);
+  }
+
+  /**
+   * The FileStore produced here is the input ClientFactory2 needs for its scanner.
+   */
+  public static FileStore provideImageCache(NetworkModule instance,
+      ThrowingFactory<InputStream, File> streamFactory) {
+    return h_2.f(instance.createImageCache(streamFactory));
+  }
+
+  @Override
+  public FileStore get() {
+    return provideImageCache(networkModule, sourceProvider.get());
+  }
+}

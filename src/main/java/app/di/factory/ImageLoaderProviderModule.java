@@ -1,0 +1,14 @@
+package app.di.factory;
+
+import images.ImageSource;
+import ui.ImageLoader;
+
+public final class ImageLoaderProviderModule implements tw.e_2<ImageLoader> {
+
+  /**
+   * Builds the ImageLoader from ImageSource through the AppModule2 instance that is passed in.
+   */
+  public static ImageLoader provideImageLoader(AppModule2 instance, ImageSource source) {
+    return tw.h_2.f(instance.provideImageLoader(source));
+  }
+}

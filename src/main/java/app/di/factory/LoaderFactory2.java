@@ -1,0 +1,17 @@
+package app.di.factory;
+
+import app.obrelio.di.Dependencies;
+import remote.RemoteApi;
+import tracks.TrackMapper;
+
+public final class LoaderFactory2 implements tw.e_2<Dependencies> {
+
+  /**
+   * source is the RemoteApi and source1 is the TrackMapper. They reach provideLoader in this
+   * order.
+   */
+  public static Dependencies provideLoader(MediaModule2 instance, RemoteApi source, TrackMapper source1) {
+    return tw.h_2.f(instance.provideLoader(source
+      , source1));
+  }
+}

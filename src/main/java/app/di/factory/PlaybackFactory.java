@@ -1,0 +1,17 @@
+package app.di.factory;
+
+import ads.ListeningUseCase;
+import app.adapters.AdvertisingAdapterDependencies;
+import queue.QueueItemConsistencyGuardian;
+
+/**
+ * Static only. The parameter named silentRetrier is a QueueItemConsistencyGuardian and is passed
+ * unchanged to DomainServices.
+ */
+public final class PlaybackFactory {
+  public static AdvertisingAdapterDependencies create(DomainServices instance,
+                                                      ListeningUseCase listeningUseCase,
+                                                      QueueItemConsistencyGuardian silentRetrier) {
+    return tw.h_2.f(instance.createAdvertisingDependencies(listeningUseCase, silentRetrier));
+  }
+}

@@ -1,0 +1,36 @@
+package app.di.factory;
+
+import android.content.SharedPreferences;
+
+import app.apptime.AppTimeDataSource;
+
+/**
+ * Produces the AppTimeDataSource from SharedPreferences via AppModule.provideAppTimeDataSource.
+ * AnalyticsFactory consumes this type to build the TimestampStore, and each get() resolves the
+ * preferences again.
+ */
+public final class PreferencesFactory implements tw.e_2<AppTimeDataSource> {
+  private final AppModule module;
+
+  private final tw.i_2<SharedPreferences> arg0Provider;
+
+  public PreferencesFactory(AppModule module,
+                            tw.i_2<SharedPreferences> arg0Provider) {
+    this.module = module;
+    this.arg0Provider = arg0Provider;
+  }
+
+  @Override
+  public AppTimeDataSource get() {
+    return provide(module, arg0Provider.get());
+  }
+
+  public static PreferencesFactory create(AppModule module,
+                                          tw.i_2<SharedPreferences> arg0Provider) {
+    return new PreferencesFactory(module, arg0Provider);
+  }
+
+  public static AppTimeDataSource provide(AppModule instance, SharedPreferences arg0) {
+    return tw.h_2.f(instance.provideAppTimeDataSource(arg0));
+  }
+}

@@ -1,0 +1,17 @@
+package app.di.factory;
+
+import android.content.SharedPreferences;
+import app.premium.PremiumNotifySettings;
+import inject.Factory;
+import inject.Preconditions;
+
+/**
+ * Factory para {@link ServiceLocator#providePremiumNotifySettings(SharedPreferences)}.
+ */
+public final class PremiumNotifySettingsFactory implements Factory<PremiumNotifySettings> {
+  public static PremiumNotifySettings provide(SharedPreferences preferences) {
+    // Goes through the shared ServiceLocator singleton rather than a module instance. A null
+    // result throws.
+    return Preconditions.checkNotNull(ServiceLocator.INSTANCE.providePremiumNotifySettings(preferences));
+  }
+}

@@ -1,0 +1,14 @@
+package app.di.factory;
+
+import playhistory.PlayHistoryClearUseCase;
+import playhistory.PlayHistoryRepository;
+
+/**
+ * Takes no module argument. The use case comes from ServiceLocator.INSTANCE instead.
+ */
+public final class ProfileFactory {
+  public static PlayHistoryClearUseCase create(PlayHistoryRepository repository) {
+    return tw.h_2.f(
+        ServiceLocator.INSTANCE.createPlayHistoryClearUseCase(repository));
+  }
+}

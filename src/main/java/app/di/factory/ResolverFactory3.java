@@ -1,0 +1,43 @@
+package app.di.factory;
+
+import android.content.ContentResolver;
+
+import auth.AuthSession;
+import auth.UriMatcherSource;
+
+/**
+ * Supplies auth.AuthSession from a ContentResolver and a UriMatcherSource, the type that
+ * ReaderFactory2 supplies.
+ */
+public final class ResolverFactory3 implements tw.e_2<AuthSession> {
+  private final AppModule coreModule;
+
+  private final tw.i_2<ContentResolver> resolver;
+
+  private final tw.i_2<UriMatcherSource> provider;
+
+  public ResolverFactory3(AppModule coreModule, tw.i_2<ContentResolver> resolver,
+      tw.i_2<UriMatcherSource> provider) {
+    this.coreModule = coreModule;
+    this.resolver = resolver;
+    this.provider = provider;
+  }
+
+  @Override
+  public AuthSession get() {
+    // resolver is fetched before provider on each call, and both reach provideResolver in that
+    // order.
+    return provideResolver(coreModule, resolver.get(), provider.get());
+  }
+
+  public static ResolverFactory3 create(AppModule coreModule,
+      tw.i_2<ContentResolver> resolver, tw.i_2<UriMatcherSource> provider) {
+    return new ResolverFactory3(coreModule, resolver, provider);
+  }
+
+  public static AuthSession provideResolver(AppModule coreModule, ContentResolver resolver,
+      UriMatcherSource provider) {
+    return tw.h_2.f(coreModule.provideResolver(resolver
+      , provider));
+  }
+}

@@ -1,0 +1,62 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import app.billing.BillingController;
+import app.billing.BillingDataSource;
+import app.billing.SubscriptionPrefs2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Supplies app.billing.BillingManager through appModule.provideScanner, from five dependencies.
+ */
+public final class ScannerFactory implements tw.e_2<app.billing.BillingManager> {
+  private final AppModule2 appModule;
+
+  /**
+   * Field names do not follow their types. dataSource holds BillingController, repository holds
+   * BillingDataSource, and mapper holds SubscriptionPrefs2.
+   */
+  private final tw.i_2<BillingController> dataSource;
+
+  private final tw.i_2<BillingDataSource> repository;
+
+  private final tw.i_2<SubscriptionPrefs2> mapper;
+
+  private final tw.i_2<CoroutineScope> scope;
+
+  private final tw.i_2<Context> context;
+
+  public ScannerFactory(AppModule2 appModule, tw.i_2<BillingController> dataSource,
+      tw.i_2<BillingDataSource> repository, tw.i_2<SubscriptionPrefs2> mapper,
+      tw.i_2<CoroutineScope> scope, tw.i_2<Context> context) {
+    this.appModule = appModule;
+    this.dataSource = dataSource;
+    this.repository = repository;
+    this.mapper = mapper;
+    this.scope = scope;
+    this.context = context;
+  }
+
+  @Override
+  public app.billing.BillingManager get() {
+    // All five providers are resolved on every call, left to right. provideScanner receives them
+    // in the same order as its parameters.
+    return provideScanner(appModule, dataSource.get(), repository.get(), mapper.get(), scope.get(), context.get());
+  }
+
+  public static ScannerFactory create(AppModule2 appModule,
+      tw.i_2<BillingController> dataSource,
+      tw.i_2<BillingDataSource> repository,
+      tw.i_2<SubscriptionPrefs2> mapper, tw.i_2<CoroutineScope> scope,
+      tw.i_2<Context> context) {
+    return new ScannerFactory(appModule, dataSource, repository, mapper, scope, context);
+  }
+
+  public static app.billing.BillingManager provideScanner(AppModule2 appModule,
+      BillingController dataSource, BillingDataSource repository, SubscriptionPrefs2 mapper,
+      CoroutineScope scope, Context context) {
+    return tw.h_2.f(appModule.provideScanner(dataSource, repository, mapper, scope, context
+    ));
+  }
+}

@@ -1,0 +1,15 @@
+package app.di.factory;
+
+import app.analytics.session.ScreenSessionTracker;
+import validation.ValidationConfig;
+
+/**
+ * Static only. It turns a ScreenSessionTracker into the ValidationConfig that ValidatorFactory
+ * takes.
+ */
+public final class SinkFactory {
+  public static ValidationConfig create(ValidationModule instance,
+                                        ScreenSessionTracker screenSessionTracker) {
+    return tw.h_2.f(instance.createValidationConfig(screenSessionTracker));
+  }
+}

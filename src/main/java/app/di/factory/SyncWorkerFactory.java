@@ -1,0 +1,57 @@
+package app.di.factory;
+
+import auth.AuthSession;
+import app.domain.interactors.ChangePlayingMediaSourceInteractor;
+import app.playback.GlobalIdProvider;
+import app.playback.MetadataDataSource;
+import app.playback.PlaylistSource;
+
+/**
+ * Supplies a MetadataDataSource from AppModule2.createMetadataDataSource. Go by the types rather
+ * than the field names: errorTrackerProvider supplies a PlaylistSource, and clockProvider supplies
+ * a ChangePlayingMediaSourceInteractor.
+ */
+public final class SyncWorkerFactory implements tw.e_2<MetadataDataSource> {
+  private final AppModule2 module;
+
+  private final tw.i_2<AuthSession> authSessionProvider;
+
+  private final tw.i_2<GlobalIdProvider> globalIdProvider;
+
+  private final tw.i_2<PlaylistSource> errorTrackerProvider;
+
+  private final tw.i_2<ChangePlayingMediaSourceInteractor> clockProvider;
+
+  public SyncWorkerFactory(AppModule2 module,
+      tw.i_2<AuthSession> authSessionProvider,
+      tw.i_2<GlobalIdProvider> globalIdProvider,
+      tw.i_2<PlaylistSource> errorTrackerProvider,
+      tw.i_2<ChangePlayingMediaSourceInteractor> clockProvider) {
+    this.module = module;
+    this.authSessionProvider = authSessionProvider;
+    this.globalIdProvider = globalIdProvider;
+    this.errorTrackerProvider = errorTrackerProvider;
+    this.clockProvider = clockProvider;
+  }
+
+  @Override
+  public MetadataDataSource get() {
+    // Resolved in this order: auth session, global id provider, playlist source, then interactor.
+    // A throw stops the later providers and the module call.
+    return provide(module, authSessionProvider.get(), globalIdProvider.get(), errorTrackerProvider.get(), clockProvider.get());
+  }
+
+  public static SyncWorkerFactory create(AppModule2 module,
+      tw.i_2<AuthSession> authSessionProvider,
+      tw.i_2<GlobalIdProvider> globalIdProvider,
+      tw.i_2<PlaylistSource> errorTrackerProvider,
+      tw.i_2<ChangePlayingMediaSourceInteractor> clockProvider) {
+    return new SyncWorkerFactory(module, authSessionProvider, globalIdProvider, errorTrackerProvider, clockProvider);
+  }
+
+  public static MetadataDataSource provide(AppModule2 instance,
+      AuthSession authSession, GlobalIdProvider globalIdProvider,
+      PlaylistSource errorTracker, ChangePlayingMediaSourceInteractor clock) {
+    return tw.h_2.f(instance.createMetadataDataSource(authSession, globalIdProvider, errorTracker, clock));
+  }
+}

@@ -1,0 +1,29 @@
+package app.di.factory;
+
+import app.storage.DataStore;
+
+/**
+ * Supplies app.storage.DataStore from coreModule.provideTimer with no inputs. Each get() call runs
+ * provideTimer again.
+ */
+public final class TimerFactory implements tw.e_2<DataStore> {
+  private final AppModule coreModule;
+
+  public TimerFactory(AppModule coreModule) {
+    this.coreModule = coreModule;
+  }
+
+  @Override
+  public DataStore get() {
+    return provideTimer(coreModule);
+  }
+
+  public static TimerFactory create(AppModule coreModule) {
+    return new TimerFactory(coreModule);
+  }
+
+  public static DataStore provideTimer(AppModule coreModule) {
+    return tw.h_2.f(coreModule.provideTimer()
+    );
+  }
+}

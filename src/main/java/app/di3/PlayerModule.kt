@@ -1,0 +1,47 @@
+package app.di3
+
+import android.content.Context
+import app.core.NetworkConnectionRepository
+import app.feed.data.FeedElementDataSource
+import app.feed.presentation.FeedElementPresenter
+import app.feed.presentation.FeedPresenter
+import app.network.ApiService
+import app.track.click.PlayTrackClickListener
+import playqueue.ChangePlayQueueUseCase
+import player.PlayerInteractor
+
+/**
+ * Has no injection annotations, so callers pass every dependency to each provider explicitly.
+ */
+class PlayerModule {
+
+    fun provideInteractor(
+        applicationContext: Context,
+        dataSourceCoroutine : FeedElementDataSource
+    ): PlayerInteractor {
+        return PlayerInteractor(applicationContext, dataSourceCoroutine)
+    }
+
+    fun provideDataSourceCoroutine(
+        solnotoApi: ApiService
+    ): FeedElementDataSource {
+        return FeedElementDataSource(solnotoApi)
+    }
+
+    fun providePlayerController(
+        interactor: PlayerInteractor,
+        netConnectionRepository: NetworkConnectionRepository,
+        clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
+        changePlayQueueUseCase: ChangePlayQueueUseCase
+    ): FeedPresenter {
+        // The declared type is FeedPresenter. Note the constructor takes the play-queue use case
+        // before the click listener, the reverse of this method's parameters.
+        return FeedElementPresenter(
+            interactor,
+            netConnectionRepository,
+            changePlayQueueUseCase,
+            clickOnTrackToPlayOrPauseUseCase
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.domain.interactors
+
+import app.billing.BillingManager
+
+/**
+ * Reports availability straight from the manager's subscription flag, read again on every call.
+ */
+class BillingStatusChecker(private val billingRepository: BillingManager) {
+    fun isBillingAvailable() = billingRepository.isSubscribed
+}

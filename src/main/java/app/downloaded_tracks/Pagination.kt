@@ -1,0 +1,16 @@
+package app.downloaded_tracks
+
+import app.pagination.CoroutinePaginationList
+import app.pagination.MutablePageCursor
+import app.pagination.NotImplementedPaginationSource
+import net.solnoto.core.model.Track
+
+/**
+ * The whole in-memory list becomes a single page (lastPage = 1), marked as the first result.
+ */
+fun MutableList<out Track>.toPaginationList() : DownloadedTracksPaginationList {
+    return DownloadedTracksPaginationList(
+        tracks = CoroutinePaginationList(NotImplementedPaginationSource(), MutablePageCursor(lastPage = 1), list = this),
+        isFirst = true
+    )
+}

@@ -1,0 +1,110 @@
+package app.feedback
+
+import android.content.Context
+import android.os.Build
+import app.network.ApiService
+import app.billing2.ProductSource
+import app.billing2.ProductSpecifications
+import app.billing2.ProductState
+import app.billing2.ProductType
+import com.app.App
+import email.EmailPreferences
+import f70.a_2
+import app.core.AppPreferences
+import app.attrs.NetworkUtils
+import java.util.Locale
+
+class EmailReportSender(
+    private val emailPreferences: EmailPreferences,
+    private val apiService: ApiService,
+    private val context: Context
+) : ReportSender {
+
+    override val userEmail2: String
+        get() = emailPreferences.userEmail
+
+    override fun sendMessage(mail: String, message: String, sendFrom: String): a_2 {
+        // The address is stored before the request is built, so it is kept even when sending
+        // fails.
+        emailPreferences.userEmail = mail
+        return a_2
+            .k {
+                sendEmailSingle(
+                    sendFrom = sendFrom,
+                    email = mail,
+                    message = message
+                )
+
+            }.C(b80.a_2.b())
+            .u(i70.a_2.a())
+    }
+
+
+    private fun sendEmailSingle(sendFrom: String, email: String, message: String): a_2 =
+        createEmailSingle(
+            email = email,
+            message = message,
+            deviceInfo = buildDeviceInfo(sendFrom)
+        )
+
+    override fun buildDeviceInfo(sendFrom: String): String {
+        // The arguments fill the placeholders of deviceInfoFormat in order. There are eight %s
+        // slots, including both Model and Manufacturer in one line.
+        var deviceInfo = "${String.format(
+            Locale.getDefault(),
+            deviceInfoFormat,
+            Build.VERSION.SDK_INT,
+            Build.MODEL,
+            Build.MANUFACTURER,
+            "11.10.2",
+            NetworkUtils.getInternetType(),
+            NetworkUtils.getOperatorName(),
+            App.getDefaultAppName(),
+            sendFrom)
+        }"
+
+        // The stored integers are used as enum ordinals. Each must lie within its enum's range or
+        // the indexing throws.
+        val billingSpecs = ProductSpecifications(
+            productType = ProductType.values()[AppPreferences.getSubscriptionType(context)],
+            productState = ProductState.values()[AppPreferences.getSubscriptionState(context)],
+            source = ProductSource.values()[AppPreferences.getSubscriptionSource(context)])
+
+        // Purchase details go on a separate line after the formatted block, using the text form of
+        // ProductSpecifications.
+        deviceInfo += "\n purchaseInfo: $billingSpecs"
+
+        return deviceInfo
+    }
+
+    private fun createEmailSingle(
+        email: String,
+        message: String,
+        deviceInfo: String
+    ): a_2 = a_2.j { emitter ->
+        try {
+            val response = apiService.sendFeedback(email, deviceInfo, message).execute()
+
+            if (response.f()) {
+                emitter.onComplete()
+            } else {
+                // An unsuccessful response becomes an error carrying a bare Throwable with no
+                // message.
+                emitter.onError(Throwable())
+            }
+        } catch (e: Exception) {
+            if (!emitter.d()) {
+                emitter.onError(e)
+            }
+        }
+    }
+
+    private val deviceInfoFormat = " OS API Level: %s\n" +
+            " Model (and Manufacturer): %s(%s)\n" +
+            " App version: %s\n" +
+            " Internet type: %s\n" +
+            " Operator name: %s\n" +
+            " Installed from: %s\n" +
+            " Send from: %s"
+
+}

@@ -1,0 +1,14 @@
+package app.listener2
+
+interface ItemActionListener {
+    fun onItemSelected(id: Long)
+    fun onRefresh()
+    fun onLoadMore()
+    /**
+     * Takes an Int, unlike the Long id passed to onItemSelected.
+     */
+    fun onPositionChanged(id: Int)
+    fun onRetry()
+    fun onClear()
+    fun onUrlOpened(url: String)
+}

@@ -1,0 +1,18 @@
+package app.musicset.repository
+
+import app.resource.Resource
+import net.solnoto.feature.music_set.api.MusicSet
+
+/**
+ * Looks up a single music set by its URL or its id.
+ */
+interface RalraRenRepository {
+
+    suspend fun getMusicSetByUrl(
+        musicSetUrl: String,
+    ): Resource<MusicSet>
+
+    suspend fun getMusicSetById(
+        musicSetId: String,
+    ): Resource<MusicSet>
+}

@@ -1,0 +1,174 @@
+package app.network
+
+import app.access.isGuestAccessToken
+import app.attrs.NetworkUtils
+import app.credentials.AuthToken
+import app.errors.NoNetworkException
+import app.errors.RequestTimeoutException
+import app.session.AuthSession
+import app.subscription.SubscriptionRequest
+import com.app.App
+import com.app.model.ErrorResponse
+import com.app.model.isExpiredToken
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import java.io.IOException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
+
+class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
+
+    private val lock: ReentrantLock = ReentrantLock()
+    private val lockTimeoutSeconds: Long = 10
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var response: Response? = null
+
+        try {
+            // Waits until a token refresh in progress has finished
+            if (!lock.tryLock(lockTimeoutSeconds, TimeUnit.SECONDS)) {
+                // No response exists yet, so the catch below turns this into
+                // RequestTimeoutException.
+                throw SocketTimeoutException()
+            }
+            // Released at once so requests still run in parallel; the wait only blocks while
+            // refreshAccessToken holds the lock.
+            lock.unlock()
+
+            var request = authorizeRequest(chain.request())
+            response = chain.proceed(request)
+
+            // HEAD responses carry no body, so they are returned before trying to read one.
+            if (request.method == "HEAD") {
+                return response
+            }
+
+            // An OkHttp body can be read only once, so it is kept as a string and rebuilt into a
+            // fresh body before returning.
+            var bodyString: String = response.body!!.string()
+
+            if (isTokenExpired(bodyString)) {
+                // Token needs to be refreshing
+                request = retryWithNewToken(request)
+                response = chain.proceed(request)
+                bodyString = response.body!!.string()
+            }
+
+            if (response.code == 404) {
+                response = chain.proceed(request)
+            }
+
+            val mediaType = response.body!!.contentType()
+            return response.newBuilder().body(
+                bodyString.toResponseBody(
+                    mediaType,
+                ),
+            ).build()
+        } catch (exc: UnknownHostException) {
+            if (!NetworkUtils.isNetworkAvailable(App.appContext)) {
+                exc.toString()
+                if (response == null) {
+                    throw NoNetworkException(exc)
+                }
+            } else if (response == null) {
+                throw IOException(exc)
+            }
+        } catch (exc: SocketTimeoutException) {
+            chain.request().url.toString()
+            if (response == null) {
+                throw RequestTimeoutException(exc)
+            }
+        } catch (exc: Exception) {
+            chain.request().url.toString()
+            if (response == null) {
+                throw IOException(exc)
+            }
+        }
+
+        return response
+    }
+
+    private fun authorizeRequest(request: Request): Request {
+        val url = request.url
+        val existAccessToken = resolveAccessToken(url)
+
+        val builder = url.newBuilder()
+        if (existAccessToken != null) {
+            builder.withAccessToken(existAccessToken)
+        }
+
+        val newUrl = builder.build()
+        return request.newBuilder().url(newUrl).build()
+    }
+
+    private fun resolveAccessToken(url: HttpUrl): String? {
+        val requestAccessToken = url.queryParameter("access_token")
+        val existTokens = tokenDataSource.getTokens()
+
+        // Only when both the request's token and the stored one are guest tokens is the token
+        // fetched through SubscriptionRequest; otherwise the stored access token is used.
+        return if (requestAccessToken.tokensMatch(existTokens)) {
+            SubscriptionRequest.getInstance(tokenDataSource).getToken(existTokens)
+        } else {
+            existTokens.accessToken
+        }
+    }
+
+    /**
+     * A null or empty body never counts as expired, so it is not parsed as an ErrorResponse.
+     */
+    private fun isTokenExpired(bodyString: String?): Boolean {
+        return !bodyString.isNullOrEmpty() &&
+                ErrorResponse.newInstance(bodyString).isExpiredToken
+    }
+
+    private fun String?.tokensMatch(existTokens: AuthToken): Boolean {
+        return this != null &&
+                isGuestAccessToken() && existTokens.accessToken.isGuestAccessToken()
+    }
+
+    @Throws(IOException::class)
+    private fun refreshAccessToken(request: Request): String {
+        // Shares the lock with the entry check in intercept, so new requests wait while a refresh
+        // runs.
+        if (!lock.tryLock(lockTimeoutSeconds, TimeUnit.SECONDS)) {
+            throw SocketTimeoutException()
+        }
+
+        try {
+            val subscriptionRequest = SubscriptionRequest.getInstance(tokenDataSource)
+            val existTokens = tokenDataSource.getTokens()
+
+            // The tokens are re-saved with 1 only when the stored access token is still the one
+            // the failed request carried; otherwise the stored tokens are left untouched.
+            if (existTokens.accessToken == request.url.queryParameter("access_token")) {
+                tokenDataSource.saveTokens(AuthToken(existTokens.accessToken, existTokens.refreshToken, 1))
+            }
+
+            return subscriptionRequest.getToken(existTokens)
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    @Throws(IOException::class)
+    private fun retryWithNewToken(request: Request): Request {
+        val newToken = refreshAccessToken(request)
+        val newUrl = request.url
+            .newBuilder()
+            .withAccessToken(newToken)
+            .build()
+
+        return request.newBuilder().url(newUrl).build()
+    }
+
+    companion object {
+        private val TAG = TokenInterceptor::class.java.canonicalName
+    }
+}

@@ -1,0 +1,15 @@
+package app.obrelio.di
+
+import retrofit2.Retrofit
+import app.data.TrackMapper
+
+/**
+ * Outside bindings the music sets component cannot build itself.
+ */
+interface Dependencies {
+    /**
+     * Used to create the Retrofit service interfaces for sets and set details.
+     */
+    val retrofit: Retrofit
+    val trackMapper: TrackMapper
+}

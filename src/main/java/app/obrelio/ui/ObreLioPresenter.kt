@@ -1,0 +1,114 @@
+package app.obrelio.ui
+
+import android.content.Context
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flowOn
+import net.solnoto.feature.music_set.api.MusicSet
+import network.ErrorResponse
+import network.PagedResult
+import app.pagination.PageLoader
+import resource.toPagedResult
+import musicset.source.MusicSetPagedSource
+
+class ObreLioPresenter(
+    private val getObreLioUseCase: MusicSetPagedSource,
+) : ObreLioContract {
+
+    private var view: ObreLioView? = null
+    private var pages: PagedResult<PageLoader<MusicSet>>? = null
+
+    private var loadDataJob: Job? = null
+    private var nextPageJob: Job? = null
+    private var collectJob: Job? = null
+
+    override fun startLoadData(query: String?, compilation: String?) {
+        // Loading runs once per result; restart clears pages so this guard lets a new load
+        // through.
+        if (pages != null) return
+        nextPageJob?.cancel()
+        nextPageJob = view?.lifecycleScope?.launch {
+            loadData(query, compilation)
+        }
+    }
+
+    private suspend fun loadData(query: String?, compilation: String?) {
+        // Uses a local copy so a detach during the call cannot null the view between steps.
+        val view = view ?: return
+        try {
+            if (pages == null) {
+                view.showLoading()
+                view.hideContent()
+            }
+            val data = when {
+                query != null -> getObreLioUseCase.searchObreLio(query, 1, 20)
+                compilation != null -> getObreLioUseCase.getCompilationObreLio(compilation, 1)
+                else -> getObreLioUseCase.getObreLio(1)
+            }
+            pages = data.toPagedResult()
+            // A result without a loader is reported through the not-found path, not the generic
+            // error.
+            val pageLoader = pages?.data ?: throw ErrorResponse(ERROR_NOT_FOUND)
+            loadDataJob?.cancel()
+            loadDataJob = view.lifecycleScope.launch {
+                pageLoader.observeState().flowOn(Dispatchers.IO).collect { elements ->
+                    if (elements.isNotEmpty() && isActive) {
+                        view.hideLoading()
+                        view.showObreLio(elements)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            handleError(e)
+        } finally {
+            view.hideLoading()
+        }
+    }
+
+    override fun restart(query: String?, compilation: String?) {
+        pages = null
+        startLoadData(query, compilation)
+    }
+
+    override fun loadNextPage() {
+        val page = pages?.data ?: return
+        // Only one loadMore runs at a time; a newer request cancels the previous one.
+        if (page.hasMore) {
+            view?.showNextPageLoading()
+            collectJob?.cancel()
+            collectJob = view?.lifecycleScope?.launch {
+                page.loadMore()
+            }
+        }
+    }
+
+    override fun attach(view: ObreLioView, context: Context) {
+        this.view = view
+    }
+
+    override fun detach() {
+        // Every job runs in the view's lifecycleScope and is cancelled here, so none outlives the
+        // view.
+        this.view = null
+        loadDataJob?.cancel()
+        nextPageJob?.cancel()
+        collectJob?.cancel()
+    }
+
+    private fun handleError(error: Throwable) {
+        if (error.isNotFound()) {
+            view?.showNotFound()
+        } else {
+            view?.showError()
+        }
+    }
+
+    private fun Throwable.isNotFound() = this is ErrorResponse && code == ERROR_NOT_FOUND
+
+    companion object {
+        private const val ERROR_NOT_FOUND = 404
+    }
+}

@@ -1,0 +1,45 @@
+package app.password
+
+import f70.t_2
+import app.passwordchange.data.PersonPasswordChangeGateway
+import passwordmodel.PasswordChangeRequest
+import passwordmodel.PasswordError
+import result.Result
+import result.ResultFactory
+import app.authorization.validation.PasswordResult
+import app.authorization.validation.PasswordValidator
+
+/**
+ * Checks a new password and its repeat locally, and passes the change request to the gateway for
+ * saving.
+ */
+class PasswordChangeUseCase(
+    private val passwordValidator: PasswordValidator,
+    private val repo: PersonPasswordChangeGateway
+) {
+
+    /**
+     * Runs no validation itself. validatePassword and checkRepeatedPassword are separate calls.
+     */
+    fun submit(request: PasswordChangeRequest): t_2<Result<PasswordError, Unit>> = repo.saveNewPassword(request)
+
+    /**
+     * Exact, case-sensitive comparison. Two empty strings count as a match.
+     */
+    fun checkRepeatedPassword(password: String, repeatedPassword: String): t_2<Result<PasswordError.PasswordsMismatch, Unit>> = if (password == repeatedPassword) {
+        t_2.q(ResultFactory.success(Unit))
+    } else {
+        t_2.q(ResultFactory.failure(PasswordError.PasswordsMismatch))
+    }
+
+    /**
+     * This when has no else branch, so every new PasswordResult case needs its own mapping here.
+     */
+    fun validatePassword(password: String): t_2<Result<PasswordError, Unit>> = when (passwordValidator.validate(password)) {
+        PasswordResult.Valid -> t_2.q(ResultFactory.success(Unit))
+        PasswordResult.Empty -> t_2.q(ResultFactory.failure(PasswordError.Empty))
+        PasswordResult.TooLong -> t_2.q(ResultFactory.failure(PasswordError.TooLong))
+        PasswordResult.TooShort -> t_2.q(ResultFactory.failure(PasswordError.TooShort))
+        PasswordResult.InvalidCharacters -> t_2.q(ResultFactory.failure(PasswordError.InvalidCharacters))
+    }
+}

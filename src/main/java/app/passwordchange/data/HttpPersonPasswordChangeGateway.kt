@@ -1,0 +1,61 @@
+package app.passwordchange.data
+
+import app.result.util.catchEither
+import arrow.core.Either
+import arrow.core.continuations.either
+import arrow.core.left
+import arrow.core.right
+import com.app.model.ErrorResponse
+import f70.t_2
+import f70.u_2
+import network.PhoneDataSource
+import passwordchange.PasswordChangeError
+import passwordchange.PasswordChangeMapper
+import passwordchange.PasswordChangeRequest
+import passwordchange.PasswordChangeRequestImpl
+import retrofit2.Response
+
+internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource) : PersonPasswordChangeGateway {
+
+	/**
+	 * The emitted value is Left for a server refusal; a thrown call failure is emitted as an error
+	 * instead.
+	 */
+	override fun saveNewPassword(request: PasswordChangeRequest): t_2<Either<PasswordChangeError, Unit>> {
+		return t_2.c { emitSaveResult(request, emitter = it) }
+	}
+
+	private fun emitSaveResult(request: PasswordChangeRequest, emitter: u_2<Either<PasswordChangeError, Unit>>) {
+		// Left holds a thrown failure, Right holds the mapped server answer
+		val result = either.eager<Throwable, Either<PasswordChangeError, Unit>> {
+			// A thrown call failure stops here and reaches emitter.onError, not a
+			// PasswordChangeError.
+			val response = catchEither { executeSave(request) }.bind()
+			if (!response.isSuccessful) {
+				// Only error code 5 means InvalidCode; a missing body or any other code gives
+				// Unknown.
+				return@eager when (response.errorBody()?.string()?.let { ErrorResponse.newInstance(it) }?.code) {
+					5    -> PasswordChangeError.InvalidCode.left()
+					else -> PasswordChangeError.Unknown.left()
+				}
+			}
+			Unit.right()
+		}
+
+		// A thrown failure is passed on only when emitter.d() is false.
+		when (result) {
+			is Either.Left -> if (emitter.d().not()) emitter.onError(result.value)
+			is Either.Right -> emitter.onSuccess(result.value)
+		}
+	}
+
+	private fun executeSave(request: PasswordChangeRequest): Response<*> {
+		val payload = when (request) {
+			is PasswordChangeRequestImpl -> request
+		}
+
+		return api.changePassword(
+			data = PasswordChangeMapper.map(payload)
+		).execute()
+	}
+}

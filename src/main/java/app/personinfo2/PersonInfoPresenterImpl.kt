@@ -1,0 +1,117 @@
+package app.personinfo2
+
+import androidx.lifecycle.lifecycleScope
+import app.attrs.NetworkUtils
+import app.billing.BillingManager
+import app.personinfo.AuthFlowProvider
+import app.personinfo.PersonInfoFlowProvider
+import app.personinfo.PersonInfoInteractor
+import app.profile.PersonInfo
+import com.p74.player.R
+import playqueue.ChangePlayQueueUseCase
+import j70.b_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PersonInfoPresenterImpl(
+    private val personInfoInteractor: PersonInfoInteractor,
+    private val logoutInteractor: PersonInfoFlowProvider,
+    private val removeAccountInteractor: AuthFlowProvider,
+    private val billingRepository: BillingManager,
+    private val changePlayQueueUseCase: ChangePlayQueueUseCase,
+) : PersonInfoPresenter {
+
+    private var logoutDisposable: b_2? = null
+
+    private var removeAccountDisposable: b_2? = null
+
+    private var view: PersonInfoView? = null
+
+    /**
+     * The play queue is cleared first, and logout is requested only from the use case callback, on
+     * the Main dispatcher.
+     */
+    private fun clearQueueAndLogout() {
+        // The scope comes from the view, so nothing runs while no view is attached.
+        view?.lifecycleScope?.launch {
+            changePlayQueueUseCase.execute {
+                launch(Dispatchers.Main) {
+                    requestLogout()
+                }
+            }
+        }
+    }
+
+    private fun requestLogout() {
+        // Returns early while an earlier logoutDisposable is held and its d() is false.
+        if (logoutDisposable != null && !logoutDisposable!!.d()) {
+            return
+        }
+        logoutDisposable = logoutInteractor
+            .getPersonInfoFlow()
+            .C(b80.a_2.b())
+            .p { view?.showLoading() }
+            .z {
+                view?.close()
+            }
+    }
+
+    override fun logout() {
+        clearQueueAndLogout()
+    }
+
+    override fun removeAccount() {
+        // Returns early while an earlier removeAccountDisposable is held and its d() is false.
+        if (removeAccountDisposable != null && !removeAccountDisposable!!.d()) {
+            return
+        }
+        removeAccountDisposable = removeAccountInteractor
+            .getAuthFlow()
+            .C(b80.a_2.b())
+            .u(i70.a_2.a())
+            .p {
+                view?.showLoading()
+            }
+            .A(
+                {
+                    // On success the user is also logged out, which clears the play queue first.
+                    clearQueueAndLogout()
+                    NetworkUtils.showToast(R.string.remove_account_on_success_toast)
+                }, { throwable ->
+                    view?.close()
+                    NetworkUtils.showToast(R.string.remove_account_on_error_toast)
+                }
+            )
+    }
+
+    override fun refreshPurchaseStatus() {
+        view?.showPurchaseStatus(billingRepository.isSubscribed())
+    }
+
+    override fun refreshPersonInfo() {
+        view?.hideLoading()
+    }
+
+    override fun attachView(view: PersonInfoView) {
+        this.view = view
+        val personInfo = personInfoInteractor.getPersonInfo()
+        // Reference comparison: only the shared empty instance closes the screen.
+        if (personInfo !== PersonInfo.EMPTY_HOLDER.empty) {
+            view.showPersonInfo(personInfo)
+        } else {
+            this.view?.close()
+        }
+    }
+
+    /**
+     * Both handles are disposed and set to null, so a later attach passes the early-return guards.
+     */
+    override fun detachView() {
+        this.view = null
+        logoutDisposable?.dispose()
+        logoutDisposable = null
+        removeAccountDisposable?.dispose()
+        removeAccountDisposable = null
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.playback
+
+import android.support.v4.media.MediaDescriptionCompat
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueEditor
+
+internal class MediaItemConverter: TimelineQueueEditor.MediaDescriptionConverter {
+    override fun convert(mediaDescription: MediaDescriptionCompat): MediaItem {
+        // The media id is set only when h() is non-null; otherwise the builder default remains.
+        val item = MediaItem
+            .Builder()
+            .apply { mediaDescription.h()?.run { setMediaId(this) } }
+            .setUri(mediaDescription.i())
+            .setMediaMetadata(mediaDescription.toMediaMetadata())
+            .build()
+        return item
+    }
+}

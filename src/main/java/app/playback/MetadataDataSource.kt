@@ -1,0 +1,117 @@
+package app.playback
+
+import android.support.v4.media.MediaMetadataCompat
+import app.auth.AuthSession
+import app.core.UrlValidator
+import app.di.AppProvider
+import app.domain.interactors.ChangePlayingMediaSourceInteractor
+import app.source.SourceNames
+import com.app.App
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import net.solnoto.core.model.Track
+
+/**
+ * Mutating calls share one mutex, so the local list and its source updates never interleave.
+ */
+internal class MetadataDataSource(
+    private val globalId: String,
+    private val solnotoToken: AuthSession,
+    private val concatenatingMediaSource: PlaylistSource,
+    private val changePlayingMediaSourceInteractor : ChangePlayingMediaSourceInteractor
+) {
+    private val mutex = Mutex()
+    private var metadataList = mutableListOf<MediaMetadataCompat>()
+
+    /**
+     * The access token is read on each call, so every URL carries the current token.
+     */
+    private fun buildPlayUrl(trackId: Long, action: RedirectAction): String {
+        val redirectRequest = RedirectRequest(place = Analytics.get(), action = action)
+        return "https://api.music.example/external/mobileapp/track/$trackId/play/redirect?place=${SourceNames.getTypeName(redirectRequest.place)}&placeId=${
+            SourceNames.getPayloadId(
+                redirectRequest.place
+            )
+        }&action=${
+            SourceNames.getSourceName(
+                redirectRequest.action
+            )
+        }&encoded_identifier=$globalId&access_token=${solnotoToken.getToken().getAccessToken()}"
+    }
+
+    /**
+     * Shadows the standard isNotEmpty for String?, treating null as empty.
+     */
+    private fun String?.isNotEmpty() = !(this == null || this.isEmpty())
+
+    private fun Track.toMediaMetadataCompat(): MediaMetadataCompat {
+        val context = App.getContext()
+        // An insecure track url is used only when settings allow it.
+        val allowInsecure = AppProvider.from(context).getAppComponent().getSettings().isInsecureUrlAllowed()
+
+        // Prefer the track's own links; otherwise play through the redirect endpoint.
+        val urlByTrackId = if (url.isNotEmpty() && (!UrlValidator.isInsecure(url) || allowInsecure)) {
+            url
+        } else if (fallbackUrl.isNotEmpty()) {
+            fallbackUrl
+        } else {
+            buildPlayUrl(id.toLong(), PlayAction)
+        }
+        return MediaMetadataCompat
+            .Builder()
+            .e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, id.toString())
+            .e(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, urlByTrackId)
+            .e(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+            .e(MediaMetadataCompat.METADATA_KEY_ARTIST, artist.name)
+            .e(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist.name)
+            .e(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, coverUrl)
+            .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title)
+            .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, artist.name)
+            .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, coverUrl)
+            .build()
+    }
+
+    private fun List<Track>.toMediaMetadataList() = this.map {
+        it.toMediaMetadataCompat()
+    }
+
+    /**
+     * The local list and the playlist source receive the same converted items.
+     */
+    suspend fun appendMetadataList(trackList: List<Track>): Unit = mutex.withLock {
+        val metaDataList = trackList.toMediaMetadataList()
+        metadataList.addAll(metaDataList)
+        concatenatingMediaSource.addMetadataList(metaDataList)
+    }
+
+    /**
+     * Clearing goes through the diff path, so the interactor sees old items against an empty list.
+     */
+    suspend fun clearMetadataList() = updateMetadataListWithDiff(listOf())
+
+    /**
+     * Returns a copy taken without the mutex.
+     */
+    fun getMetadataList() = metadataList.toList()
+
+    fun getQueueIndices() = concatenatingMediaSource.getQueueIndices()
+
+    /**
+     * Only the local list changes; the playlist source is left untouched.
+     */
+    suspend fun setMetadataList(trackList: List<Track>): Unit = mutex.withLock {
+        val metaDataList = trackList.toMediaMetadataList()
+        metadataList.clear()
+        metadataList.addAll(metaDataList)
+    }
+
+    suspend fun updateMetadataListWithDiff(trackList: List<Track>): Unit = mutex.withLock {
+        // Snapshot taken before reassignment, so the interactor gets the previous contents.
+        val old = metadataList.toList()
+        val new = trackList.toMediaMetadataList().also {
+            metadataList = it.toMutableList()
+        }
+        changePlayingMediaSourceInteractor.changeMediaSource(old, new)
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Stateless singleton; one shared instance stands for every paused player.
+ */
+object PausedState: PlayerState(), KnownPlayerState

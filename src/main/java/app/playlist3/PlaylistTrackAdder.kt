@@ -1,0 +1,167 @@
+package app.playlist3
+
+import android.annotation.SuppressLint
+import androidx.collection.a_2
+import playback.AnalyticsLogger
+import playback.PlaylistEventKind
+import playback.PlaylistEventType
+import playback.TrackAnalyticsEvent
+import playback.TrackEventData
+import playback.TrackEventKind
+import app.domain.interactors.BillingStatusChecker
+import com.app.App
+import com.zina.api.stats.eventconsumer.statsevent.ActionTypeContext
+import constraint.TrackConstraintHelper
+import app.core.DownloadController
+import db.BackupManager2
+import f70.m_2
+import f70.t_2
+import net.solnoto.core.model.Track
+import app.playback.Analytics
+import app.playback.PlaybackInitiator
+import app.playlist2.PlaylistRepository
+import playlistinteractor.PlaylistContentInteractor
+import tracklibrary.TrackLibraryHolder
+
+/**
+ * For every track the repository reports as added, this signals a backup change, logs an analytics
+ * event and may start a download.
+ */
+class PlaylistTrackAdder(
+    private val playlistContentRepository: PlaylistRepository,
+    private val checkPremiumUseCase: BillingStatusChecker,
+    private val backupManager: BackupManager2,
+    private val trackConstraintHelper: TrackConstraintHelper,
+    private val analyticsLogger: AnalyticsLogger
+) : PlaylistContentInteractor {
+
+    /**
+     * Single-track adds are attributed to the user, while bulk adds in addTracks are attributed to
+     * AUTO.
+     */
+    @SuppressLint("CheckResult")
+    override fun addTrack(track: Track, playlistId: Long): t_2<Boolean> =
+        playlistContentRepository.addTrack(track, playlistId)
+            .l { isAdded ->
+                addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.USER).E(isAdded)
+            }
+
+    override fun addTracks(tracks: List<Track>, playlistId: Long): t_2<a_2<Track, Boolean>> =
+        playlistContentRepository.addTracks(tracks, playlistId)
+            .I { trackAddPair ->
+                val track = trackAddPair.first
+                val isAdded = trackAddPair.second
+
+                addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.AUTO).e(
+                    m_2.W(
+                        trackAddPair
+                    )
+                )
+            }
+            .h(a_2<Track, Boolean>()) { trackResults, trackAddPair ->
+                trackResults.put(trackAddPair.first, trackAddPair.second)
+            }
+
+    /**
+     * Downloads are considered only for non-local tracks that are not already READY and whose
+     * constraint status is 1.
+     */
+    private fun canDownload(track: Track): Boolean =
+        !track.isLocal()
+            && track.getDownloadState() != Track.DownloadState.READY
+            && trackConstraintHelper.getConstraintStatus(track) == 1
+
+    private fun trackAddEvent(
+        playlistId: Long,
+        track: Track,
+        actionTypeContext: ActionTypeContext,
+    ) {
+        // The initiator is set first because each event below reads it back through
+        // Analytics.getInitiator().
+        Analytics.setInitiator(PlaybackInitiator.APPLICATION)
+        // Playlists 1 and 4 are built-in lists that also flag the cached track
+        if (playlistId == 1L) {
+            markTrackAsFavorite(track.id.toLong())
+            analyticsLogger.logEvent(
+                TrackAnalyticsEvent(
+                    TrackEventData(
+                        track,
+                        actionTypeContext,
+                        Analytics.getInitiator(),
+                        -1
+                    ),
+                    PlaylistEventType
+                )
+            )
+        } else if (playlistId == 4L) {
+            markTrackAsPlayed(track.id.toLong())
+            analyticsLogger.logEvent(
+                TrackAnalyticsEvent(
+                    TrackEventData(
+                        track,
+                        actionTypeContext,
+                        Analytics.getInitiator(),
+                        -1
+                    ),
+                    TrackEventKind
+                )
+            )
+        } else {
+            analyticsLogger.logEvent(
+                TrackAnalyticsEvent(
+                    TrackEventData(
+                        track,
+                        actionTypeContext,
+                        Analytics.getInitiator(),
+                        -1
+                    ),
+                    PlaylistEventKind
+                )
+            )
+        }
+    }
+
+    private fun addTrackToPlaylist(
+        track: Track,
+        playlistId: Long,
+        addToPlaylistResult: Boolean,
+        actionTypeContext: ActionTypeContext,
+    ): f70.a_2 =
+        if (addToPlaylistResult) {
+            backupManager.dataChanged()
+            trackAddEvent(playlistId, track, actionTypeContext)
+
+            if (canDownload(track)) {
+                // The repository decides per playlist whether to download, and it is asked only
+                // after a successful add.
+                playlistContentRepository.shouldDownloadTracks(playlistId)
+                    .i { shouldBackup -> backupTrack(track, shouldBackup) }.p()
+            } else {
+                f70.a_2.g()
+            }
+        } else {
+            f70.a_2.g()
+        }
+
+    private fun backupTrack(track: Track, shouldDownload: Boolean) {
+        // The download starts only when the playlist asks for it, and it receives the current
+        // billing availability.
+        if (shouldDownload) {
+            DownloadController.startTrackDownload(
+                App.getAppContext(),
+                track, backupManager,
+                Analytics.getInitiator(),
+                checkPremiumUseCase.isBillingAvailable
+            )
+        }
+    }
+
+    /**
+     * The safe call skips ids that TrackLibraryHolder does not hold, so nothing is marked for
+     * them.
+     */
+    private fun markTrackAsPlayed(id: Long) = TrackLibraryHolder.getInstance().getTrack(id)?.setPlayed(true)
+
+    private fun markTrackAsFavorite(id: Long) = TrackLibraryHolder.getInstance().getTrack(id)?.setFavorite(true)
+
+}

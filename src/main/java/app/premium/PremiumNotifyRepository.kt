@@ -1,0 +1,15 @@
+package app.premium
+
+import fh.DownloadRepositoryApi
+
+/**
+ * Passes the premium notify flag to and from the settings unchanged.
+ */
+class PremiumNotifyRepository(
+    private val premiumNotifyDataSource: PremiumNotifySettings
+) : DownloadRepositoryApi {
+
+    override fun isPremiumNotify(): Boolean = premiumNotifyDataSource.isPremiumNotify()
+
+    override fun setPremiumNotify(needNotify: Boolean) = premiumNotifyDataSource.setPremiumNotify(needNotify)
+}

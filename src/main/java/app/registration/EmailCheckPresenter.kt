@@ -1,0 +1,98 @@
+package app.registration
+
+import api.errors.ResponseException
+import app.core.NetworkConnectionRepository
+import app.ui.state.UiState
+import contract.EmailCheckPresenterContract
+import contract.EmailCheckView
+import f70.t_2
+import java.util.concurrent.TimeUnit
+import validation.EmailValidator
+
+class EmailCheckPresenter(
+    private val registrationInteractor: EmailValidator,
+    private val networkConnectionRepository: NetworkConnectionRepository
+) : EmailCheckPresenterContract {
+
+    private var view: EmailCheckView? = null
+    private var disposables = j70.a_2()
+
+    override fun resetView() {
+        view?.clearState()
+    }
+
+    override fun attachView(view: EmailCheckView) {
+        this.view = view
+    }
+
+    /**
+     * disposables.f() is not called here. Callbacks that still arrive find view null and change
+     * nothing.
+     */
+    override fun detachView() {
+        view = null
+    }
+
+    override fun validateEmail(email: String) {
+        disposables.f()
+
+        val debounce = t_2.y(200L, TimeUnit.MILLISECONDS)
+            .s(i70.a_2.a())
+            .u { onDebounceTick(it) }
+
+        disposables.c(debounce)
+
+        val check = registrationInteractor.validateEmail(email)
+            .s(i70.a_2.a())
+            .x(b80.a_2.b())
+            .f { onEmailCheckFinished() }
+            .v({ onEmailCheckResult(email, it) }, { onEmailCheckError(it) })
+
+        disposables.c(check)
+    }
+
+    /**
+     * The tick value is ignored; each tick only shows loading.
+     */
+    private fun onDebounceTick(tick: Long) = view?.showLoading()
+
+    private fun onEmailCheckFinished() {
+        disposables.f()
+        view?.hideLoading()
+    }
+
+    /**
+     * email is the text captured when validateEmail was called, not the field's current content.
+     */
+    private fun onEmailCheckResult(email: String, state: UiState) {
+        when (state) {
+            UiState.Empty -> view?.showIdleState(email)
+            UiState.Visible -> view?.showEmailInvalid()
+            UiState.Success -> view?.showEmailChecked()
+            UiState.Error -> view?.showEmailChecked()
+            UiState.Loading -> view?.showServerError()
+            UiState.Hidden -> view?.hideStatus()
+            else -> view?.hideStatus()
+        }
+    }
+
+    /**
+     * Only a missing network connection is reported to the user as such;
+     * other failures either show a server error or just hide the status.
+     */
+    private fun onEmailCheckError(error: Throwable) {
+        // The two ResponseException cases are checked before connectivity, so they never show the
+        // no-connection error, even when offline.
+        when {
+            error is ResponseException.EmptyResponse -> view?.showServerError()
+            error is ResponseException.UnknownResponseCode -> view?.hideStatus()
+            // Connectivity is read when the error arrives, not when the check started.
+            networkConnectionRepository.isConnected() -> view?.hideStatus()
+            else -> view?.showNoConnectionError()
+        }
+    }
+
+    companion object {
+        private val tag = EmailCheckPresenter::class.simpleName
+    }
+}

@@ -1,0 +1,203 @@
+package app.registration
+
+import contract.RegistrationPresenterContract
+import contract.RegistrationView
+import f70.m_2
+import f70.q_2
+import interactor.RegistrationInteractor
+import j70.b_2
+import l70.e_2
+import model.RegistrationResult
+
+/**
+ * All view calls go through a nullable view, so results that arrive after detachView() change
+ * nothing on screen.
+ */
+class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInteractor) : RegistrationPresenterContract {
+
+    private var view: RegistrationView? = null
+    private val disposables = j70.a_2()
+
+    /**
+     * Every result that reaches this consumer is handed to handleResult, which only ever turns
+     * errors on.
+     */
+    private val resultConsumer: e_2<RegistrationResult> = e_2 { handleResult(it) }
+    /**
+     * All five flows share this one transformer, so each of them applies the same
+     * applyResultTransform step.
+     */
+    private val resultTransformer = q_2<RegistrationResult, RegistrationResult> { applyResultTransform(it) }
+
+    override fun attachView(view: RegistrationView?) {
+        this.view = view
+    }
+
+    override fun detachView() {
+        disposables.f()
+        view = null
+    }
+
+    override fun register(userAgreementConsent: Boolean, email: String, name: String, password: String) {
+        // New work starts only when disposables.h() returns 0; otherwise the call is ignored and
+        // nothing is shown.
+        if (disposables.h() == 0) {
+            // registerUser(...) is called as soon as this line runs, before any of the four checks
+            // in createRegistrationRequest have produced results.
+            val disposable = createRegistrationRequest(userAgreementConsent, email, name, password)
+                .k0(mRegistrationInteractor.registerUser(userAgreementConsent, email, name, password))
+                .l(resultTransformer)
+                .r0()
+                .h { onRegistrationStarted(it) }
+                .f { onRegistrationFinished() }
+                .v({ onRegistrationResult(it) }, { onRegistrationError(it) })
+            disposables.c(disposable)
+        }
+    }
+
+    override fun validatePassword(password: String) {
+        if (disposables.h() == 0) {
+            val disposable = mRegistrationInteractor.validatePasswordFormat(password)
+                .k0(mRegistrationInteractor.validatePasswordRules(password))
+                .l(resultTransformer)
+                .V()
+                .u({ onPasswordValidated(it) })
+            disposables.c(disposable)
+        }
+    }
+
+    override fun validateName(name: String) {
+        if (disposables.h() == 0) {
+            val disposable = mRegistrationInteractor.validateNameFormat(name)
+                .k0(mRegistrationInteractor.validateNameRules(name))
+                .l(resultTransformer)
+                .V()
+                .u({ onNameValidated(it) })
+            disposables.c(disposable)
+        }
+    }
+
+    override fun checkPasswordAvailable(password: String) {
+        if (disposables.h() == 0) {
+            val disposable = mRegistrationInteractor.checkPasswordAvailability(password)
+                .l(resultTransformer)
+                .r0()
+                .u({ onPasswordAvailabilityChecked(it) })
+            disposables.c(disposable)
+        }
+    }
+
+    override fun checkNameAvailable(name: String) {
+        if (disposables.h() == 0) {
+            val disposable = mRegistrationInteractor.checkNameAvailability(name)
+                .l(resultTransformer)
+                .r0()
+                .u({ onNameAvailabilityChecked(it) })
+            disposables.c(disposable)
+        }
+    }
+
+    private fun createRegistrationRequest(
+        userAgreementConsent: Boolean, email: String, name: String, password: String
+    ): m_2<RegistrationResult> = m_2.n(
+        mRegistrationInteractor.validateConsent(userAgreementConsent),
+        mRegistrationInteractor.validateEmailFormat(email),
+        mRegistrationInteractor.validateNameFormat(name),
+        mRegistrationInteractor.validatePasswordFormat(password)
+    )
+
+    /**
+     * Clears all three name errors together; this is the only way they are turned off again.
+     */
+    private fun hideNameErrors() {
+        view?.setNameFormatErrorVisible(false)
+        view?.setNameTakenErrorVisible(false)
+        view?.setNameEmptyErrorVisible(false)
+    }
+
+    private fun hidePasswordErrors() {
+        view?.setPasswordFormatErrorVisible(false)
+        view?.setPasswordTakenErrorVisible(false)
+        view?.setPasswordEmptyErrorVisible(false)
+    }
+
+    private fun onNameValidated(valid: Boolean) {
+        disposables.f()
+        if (valid) hideNameErrors()
+    }
+
+    /**
+     * Only an empty list clears the name errors; any entry leaves the errors already shown.
+     */
+    private fun onNameAvailabilityChecked(list: MutableList<RegistrationResult>) {
+        disposables.f()
+        if (list.isEmpty()) hideNameErrors()
+    }
+
+    private fun onPasswordValidated(valid: Boolean) {
+        disposables.f()
+        if (valid) hidePasswordErrors()
+    }
+
+    /**
+     * Only an empty list clears the password errors; any entry leaves the errors already shown.
+     */
+    private fun onPasswordAvailabilityChecked(list: MutableList<RegistrationResult>) {
+        disposables.f()
+        if (list.isEmpty()) hidePasswordErrors()
+    }
+
+    private fun onRegistrationStarted(subscription: b_2) {
+        view?.showProgress()
+    }
+
+    private fun onRegistrationFinished() {
+        view?.hideProgress()
+        disposables.f()
+    }
+
+    /**
+     * A non-empty list shows nothing from here, so success appears only for an empty list.
+     */
+    private fun onRegistrationResult(list: MutableList<RegistrationResult>) {
+        if (list.isEmpty()) {
+            view?.showRegistrationSuccess()
+        }
+    }
+
+    /**
+     * Every failure, whatever its type, shows the same generic error.
+     */
+    private fun onRegistrationError(error: Throwable) {
+        view?.showGenericError()
+    }
+
+    private fun applyResultTransform(upstream: m_2<RegistrationResult>): m_2<RegistrationResult> = upstream
+        .Y(i70.a_2.a())
+        .D(resultConsumer)
+
+    private fun handleResult(result: RegistrationResult) {
+        view?.run {
+            // Each result code shows the matching field error on the view
+            when (result.code) {
+                6 -> setPasswordEmptyErrorVisible (true)
+                4 -> setPasswordTakenErrorVisible (true)
+                0 -> setPasswordFormatErrorVisible (true)
+                5 -> setPasswordFormatErrorVisible (true)
+                10 -> setNameEmptyErrorVisible (true)
+                8 -> setNameTakenErrorVisible (true)
+                2 -> setNameFormatErrorVisible (true)
+                9 -> setNameFormatErrorVisible (true)
+                // Codes 0 and 5 share the password format error and codes 2 and 9 share the name
+                // format error. Code 14 is the only one listed that is not a field error, and any
+                // unlisted code shows the unknown error.
+                14 -> showGenericError()
+                else -> showUnknownError()
+            }
+        }
+    }
+
+    companion object {
+        private val tag = RegistrationPresenter::class.java.canonicalName
+    }
+}

@@ -1,0 +1,70 @@
+package app.registration.phone
+
+import api.errors.ResponseException
+import app.authorization.PhoneCodeListResponse
+import app.core.NetworkConnectionRepository
+import com.app.authorization.phone.model.PhoneCode
+import j70.a_2
+import phone.registration.PhoneRegistrationDataSource
+
+class PhoneCodePresenter(
+    private val personPhoneRegistrationDataSource: PhoneRegistrationDataSource,
+    private val networkConnectionRepository: NetworkConnectionRepository
+) {
+
+    private var view: PhoneCodeView? = null
+    private val disposables = a_2()
+
+    fun attachView(view: PhoneCodeView) {
+        this.view = view
+        // The subscription is held in disposables, so detachView can end it.
+        disposables.c(personPhoneRegistrationDataSource.fetchPhoneCodes()
+            .x(b80.a_2.b())
+            .s(i70.a_2.a())
+            .h { onLoadingStarted() }
+            .f { onLoadingFinished() }
+            .v(::onCountriesLoaded, ::onLoadError))
+    }
+
+    fun detachView() {
+        // The view is cleared first, so any late callback finds no view and does nothing.
+        view = null
+        disposables.f()
+    }
+
+    private fun onLoadingStarted() = view?.showProgress()
+
+    private fun onLoadingFinished() = view?.hideProgress()
+
+    private fun onCountriesLoaded(response: PhoneCodeListResponse) {
+        // Stop before mapping when the view has already gone.
+        view ?: return
+        val countryCodesList = response.info.map { PhoneCode(it.id, it.title, it.code, it.iso) }
+        view?.showCountryCodes(countryCodesList)
+    }
+
+    private fun onLoadError(e: Throwable) {
+        when {
+            // Connectivity is checked first, so any error while offline is shown as no internet.
+            !networkConnectionRepository.isConnected() -> view?.showNoInternet()
+            // Only this exact response error gets the server-unavailable screen. Every other error
+            // is unknown.
+            e == ResponseException.EmptyResponse -> view?.showServerUnavailable()
+            else -> view?.showUnknownError()
+        }
+    }
+
+    interface PhoneCodeView {
+        fun showCountryCodes(countryCodes: List<PhoneCode>)
+
+        fun showUnknownError()
+
+        fun showNoInternet()
+
+        fun showProgress()
+
+        fun hideProgress()
+
+        fun showServerUnavailable()
+    }
+}

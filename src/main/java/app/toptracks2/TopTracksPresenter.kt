@@ -1,0 +1,15 @@
+package app.toptracks2
+
+import toptracks.TopTracksFragment
+
+interface TopTracksPresenter {
+
+    fun attachFragment(fragment: TopTracksFragment)
+
+    /**
+     * Callers obtain presenters through create() and depend only on this interface.
+     */
+    interface PresenterFactory {
+        fun create(): TopTracksPresenter
+    }
+}

@@ -1,0 +1,22 @@
+package app.usergeo
+
+import com.app.data.dto.UserGeoDto
+import kf0.f_2
+import kf0.t_2
+
+interface UserGeoApi {
+
+    companion object {
+        private const val BASE_URL = "https://api.music.example/external/"
+
+        /**
+         * Ends with a slash so relative endpoint paths such as geoInfo append after external/.
+         */
+        fun getBaseUrl(): String {
+            return BASE_URL
+        }
+    }
+
+    @f_2("geoInfo")
+    suspend fun fetchUserGeo(@t_2("access_token") userToken: String): UserGeoDto
+}

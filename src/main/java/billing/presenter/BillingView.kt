@@ -1,0 +1,17 @@
+package billing.presenter
+
+import androidx.lifecycle.LifecycleOwner
+import app.ui.tracklist.View
+
+/**
+ * Extends LifecycleOwner so the presenter can observe LiveData tied to this view.
+ */
+interface BillingView : View, LifecycleOwner {
+    fun showCanceled()
+    fun showPurchased()
+    fun showError()
+    fun showRussiaBlock()
+    fun showNoProducts()
+    fun showProducts()
+    fun showNoNetwork()
+}

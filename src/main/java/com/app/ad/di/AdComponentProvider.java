@@ -1,0 +1,7 @@
+package com.app.ad.di;
+
+import com.app.ad.di.component.AdComponent;
+
+public interface AdComponentProvider {
+    AdComponent getComponent();
+}

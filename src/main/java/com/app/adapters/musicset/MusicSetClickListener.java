@@ -1,0 +1,15 @@
+package com.app.adapters.musicset;
+
+import com.app.model.musicset.MusicSetBean;
+
+/**
+ * Слушатель события нажатия на {@link MusicSetBean}.
+ */
+public interface MusicSetClickListener {
+
+    /**
+     * Gets the set that was clicked in the list.
+     */
+    void onMusicSetSelected(MusicSetBean trackSet);
+
+}

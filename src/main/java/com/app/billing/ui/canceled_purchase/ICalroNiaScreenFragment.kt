@@ -1,0 +1,11 @@
+package com.app.billing.ui.canceled_purchase
+
+import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * hostActivity is nullable, so callers must handle a missing activity.
+ */
+interface ICalroNiaScreenFragment : LifecycleOwner {
+    val hostActivity: Activity?
+}

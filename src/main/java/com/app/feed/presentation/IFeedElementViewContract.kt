@@ -1,0 +1,39 @@
+package com.app.feed.presentation
+
+import androidx.lifecycle.LifecycleOwner
+import feed.FeedElementsPage
+
+interface IFeedElementViewContract {
+
+  /**
+   * Extends LifecycleOwner so the view can be passed wherever a lifecycle is required.
+   */
+  interface IView : LifecycleOwner {
+
+    fun showLoadingProgress()
+
+    fun hideLoadingProgress()
+
+    fun showFeedElements(feedElements: FeedElementsPage, pos: Int)
+
+    fun showEmptyFeedElements()
+
+    fun notifyAboutNewFeedElements()
+
+    fun showConnectionToServerError()
+
+    fun showNoInternetConnection()
+
+    fun showNeedToUpdateApp()
+
+    fun showServiceClosed()
+
+    fun showUnknownError()
+
+    fun showToTopButton()
+
+    fun hideToTopButton()
+
+  }
+
+}

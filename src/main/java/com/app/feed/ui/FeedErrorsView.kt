@@ -1,0 +1,99 @@
+package com.app.feed.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.app.custom.CommonErrorsView
+import com.app.custom.ErrorDisplayInfo
+import com.p74.player.R
+
+/**
+ * Each show* call rebuilds the whole display from an ErrorDisplayInfo.Builder and hands the
+ * builder's getText() result to bind.
+ */
+class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(context, attrs) {
+    /**
+     * No button is configured here, so this state offers no action.
+     */
+    fun showServiceUnavailableError() {
+        bind(
+            ErrorDisplayInfo.Builder().withImageResId(R.drawable.no_server_connection).withSubtitle(
+                ErrorDisplayInfo.TextConfig.SubtitleTextConfig(resources.getString(R.string.service_unavailable_description))
+            ).getText()
+        )
+    }
+
+    fun showOfflineError(buttonListener: View.OnClickListener) {
+        // Positional arguments: unlike the other buttons, this one sets its own background
+        // drawable and text colour.
+        val buttonConfig = ErrorDisplayInfo.ButtonConfig(
+            resources.getString(R.string.offline_listen),
+            buttonListener,
+            R.drawable.background_states_secondary_button,
+            R.color.white_color_100,
+        )
+
+        bind(
+            ErrorDisplayInfo.Builder()
+                .withImageResId(R.drawable.no_internet_connection)
+                .withSubtitle(
+                    ErrorDisplayInfo.TextConfig.SubtitleTextConfig(
+                        resources.getString(R.string.no_internet_connection_try_listen_offline)
+                    )
+                )
+                .withTopButtonConfig(buttonConfig)
+                .getText()
+        )
+    }
+
+    /**
+     * Reuses the no_server_connection image but adds a title and fills both button slots.
+     */
+    fun showFeatureSectionClosed(
+        topButtonListener: View.OnClickListener,
+        bottomButtonListener: View.OnClickListener
+    ) {
+        val topButtonConfig = ErrorDisplayInfo.ButtonConfig(
+            buttonText = resources.getString(R.string.go_to_obrelio),
+            onClickListener = topButtonListener
+        )
+        val bottomButtonConfig = ErrorDisplayInfo.ButtonConfig(
+            buttonText = resources.getString(R.string.go_to_top),
+            onClickListener = bottomButtonListener
+        )
+
+        bind(
+            ErrorDisplayInfo.Builder()
+                .withImageResId(R.drawable.no_server_connection)
+                .withTitle(
+                    ErrorDisplayInfo.TextConfig.TitleTextConfig(resources.getString(R.string.feature_section_closed))
+                )
+                .withSubtitle(
+                    ErrorDisplayInfo.TextConfig.SubtitleTextConfig(resources.getString(R.string.feature_section_closed_explain))
+                )
+                .withTopButtonConfig(topButtonConfig)
+                .withBottomButtonConfig(bottomButtonConfig)
+                .getText()
+        )
+    }
+
+    /**
+     * The single button goes in the bottom slot, not the top slot used by the offline state.
+     */
+    fun showUnknownError(buttonListener: View.OnClickListener) {
+        val buttonConfig = ErrorDisplayInfo.ButtonConfig(
+            buttonText = resources.getString(R.string.unknown_error_button_text),
+            onClickListener = buttonListener
+        )
+
+        bind(
+            ErrorDisplayInfo.Builder()
+                .withImageResId(R.drawable.image_unknown_error)
+                .withSubtitle(
+                    ErrorDisplayInfo.TextConfig.SubtitleTextConfig(resources.getString(R.string.unknown_error_description))
+                )
+                .withBottomButtonConfig(buttonConfig)
+                .getText()
+        )
+    }
+}

@@ -1,0 +1,229 @@
+package com.app.feed.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import a0.h
+import com.app.App
+import com.app.Track
+import com.app.databinding.FeedTrackElementBinding
+import com.app.feed.model.MusicSetBean
+import com.app.tools.network_state.NetworkStateObservable
+import com.p74.player.R
+import constraints.TrackConstraintHelper
+import dialog.InfoDialog
+import download.DownloadBehavior
+import feed.FeedElement
+import feed.FeedType
+import menu.MenuBindingHelper
+import player.Analytics
+import player.MusicServiceConnection
+import player.MusicSetEvent
+import s.a
+import util.getPlural
+
+class MusicSetViewHolder(
+    private val musicServiceConnection: MusicServiceConnection,
+    private val viewLifecycleOwner: LifecycleOwner,
+    itemView: View,
+    private val trackMenu: MenuBindingHelper,
+    private val trackConstraintHelper: TrackConstraintHelper,
+    private val trackClickListener: (feedElement: FeedElement, track: Track) -> Unit,
+    private val clickDownloadBehavior: DownloadBehavior,
+    private val positionListener: (Int) -> Unit,
+    private val isPurchasedObservable: ObservableBoolean
+) : RecyclerView.ViewHolder(itemView) {
+
+    private lateinit var musicSetBean: MusicSetBean
+    private lateinit var feedElement: FeedElement
+
+    private var fullTrackList: List<Track> = mutableListOf()
+    private var trimmedTrackList: List<Track> = mutableListOf()
+
+    private val title: TextView = itemView.findViewById(R.id.musicSetTitle)
+    private val tracksCount: TextView = itemView.findViewById(R.id.musicSetTracksCount)
+    private val image: ImageView = itemView.findViewById(R.id.musicSetImage)
+    private val gradient: View = itemView.findViewById(R.id.musicSetGradient)
+    private val cutButton: Button = itemView.findViewById(R.id.musicSetCutButton)
+    private val tracksContainer: ViewGroup = itemView.findViewById(R.id.musicSetTracksContainer)
+
+    private fun getTracks() {
+        fullTrackList = musicSetBean.tracks
+        // take() returns every track when fewer than TRACKS_COUNT_FOR_PREVIEW exist, and an empty
+        // list for no tracks.
+        trimmedTrackList = musicSetBean.tracks.take(TRACKS_COUNT_FOR_PREVIEW)
+    }
+
+    /**
+     * Expanded only when this element's id is among the stored clicked ids; otherwise only the
+     * preview tracks are shown.
+     */
+    private fun setClickedElementValues() {
+        var containsValueOfElementId: Int? = null
+        FeedAdapter.clickedElementIds().forEach {
+            if (it == feedElement.id.toInt()) {
+                containsValueOfElementId = it
+
+            }
+        }
+
+        if (containsValueOfElementId != null) {
+            cutButton.setText(R.string.cut_button_opened)
+            setTrackContainer(fullTrackList)
+        } else {
+            cutButton.setText(R.string.cut_button_closed)
+            setTrackContainer(trimmedTrackList)
+        }
+    }
+
+    private fun setCutButtonTextAndSetTrackContainer(cutButtonText: CharSequence) {
+        // The expanded state is read back from the button's current text: any text other than the
+        // closed string counts as expanded, so both strings must come from the same resources.
+        val isClosed = cutButtonText == App.application().resources.getString(R.string.cut_button_closed)
+
+        if (isClosed) {
+            // FeedAdapter.clickedElementIds() keeps the expanded state per element id outside this
+            // holder, so a recycled or rebound holder restores it in setClickedElementValues().
+            FeedAdapter.clickedElementIds().add(feedElement.id.toInt())
+            cutButton.setText(R.string.cut_button_opened)
+            setTrackContainer(fullTrackList)
+        } else {
+            FeedAdapter.clickedElementIds().remove(feedElement.id.toInt())
+            cutButton.setText(R.string.cut_button_closed)
+            setTrackContainer(trimmedTrackList)
+        }
+    }
+
+    private fun setTrackContainer(tracks: List<Track>) {
+        // Clearing first keeps rows from piling up when the same container is filled again on
+        // rebind or toggle.
+        tracksContainer.removeAllViews()
+        for (track in tracks) {
+            FeedTrackElementBinding.inflate(
+                LayoutInflater.from(itemView.context),
+                tracksContainer,
+                true
+            ).apply {
+                this.track = track
+                this.trackConstraintHelper = this@MusicSetViewHolder.trackConstraintHelper
+                this.networkStateObservable = NetworkStateObservable.get()
+                this.isPurchasedObservable = this@MusicSetViewHolder.isPurchasedObservable
+                this.trackForeignAgent.setOnClickListener {
+                    InfoDialog(itemView.context).show()
+                }
+
+                this.stateButton.setOnClickListener {
+                    Analytics.track(MusicSetEvent(musicSetBean.musicSetId, FeedType.MUSICSET))
+
+                    clickDownloadBehavior.handleClick(track, it.context)
+                }
+                this.trackView.setOnClickListener {
+                    // Only a track within the preview reports the holder's position; a track shown
+                    // only when expanded does not.
+                    if (trimmedTrackList.find { it == track } != null) {
+                        positionListener(this@MusicSetViewHolder.bindingAdapterPosition)
+                    }
+                    Analytics.track(MusicSetEvent(musicSetBean.musicSetId, FeedType.MUSICSET))
+                    this@MusicSetViewHolder.trackClickListener(feedElement, track)
+                }
+                this.trackDotMenu.setOnClickListener {
+                    Analytics.track(MusicSetEvent(musicSetBean.musicSetId, FeedType.MUSICSET))
+
+                    val anchor = this.trackPopupAnchor
+                    this@MusicSetViewHolder.trackMenu.show(anchor, track)
+                }
+                executePendingBindings()
+            }
+        }
+    }
+
+    private fun showTitle(isDisplayTitle: Boolean) {
+        title.visibility = if (isDisplayTitle) View.VISIBLE else View.GONE
+        title.isSelected = true
+        title.text = musicSetBean.title
+    }
+
+    fun bindMusicSet(feedElement: FeedElement) {
+        this.feedElement = feedElement
+        // Throws ClassCastException when the element's content is not a MusicSetBean.
+        this.musicSetBean = feedElement.content as MusicSetBean
+
+        // The track lists must be filled before setClickedElementValues() and the metadata
+        // observer read them.
+        getTracks()
+        showTitle(true)
+
+        tracksContainer.removeAllViews()
+
+        setClickedElementValues()
+
+        // Expand the set when the playing track is not part of the trimmed preview
+        musicServiceConnection.metadata.observe(viewLifecycleOwner, { mediaMeta ->
+            if (mediaMeta != null) {
+                tracksContainer.removeAllViews()
+                var trackFromFull = fullTrackList.find { it.trackId.toString() == mediaMeta.description.mediaId }
+                var trackFromTrimmed = trimmedTrackList.find { it.trackId.toString() == mediaMeta.description.mediaId }
+
+                // A playing track beyond the first TRACKS_COUNT_FOR_PREVIEW is found in the full
+                // list but not in the trimmed one, so the set expands without recording the id;
+                // otherwise the saved state is restored.
+                if (trackFromFull != null && trackFromFull != trackFromTrimmed) {
+                    cutButton.setText(R.string.cut_button_opened)
+                    setTrackContainer(fullTrackList)
+                } else {
+                    setClickedElementValues()
+                }
+            }
+
+        })
+
+        cutButton.setOnClickListener {
+            setCutButtonTextAndSetTrackContainer(cutButton.text)
+            // Reports the position after the rows are rebuilt, since the item's height has
+            // changed.
+            positionListener(this@MusicSetViewHolder.bindingAdapterPosition)
+        }
+
+        gradient.visibility = View.INVISIBLE
+        val strTrackPurchase = getPlural(
+            musicSetBean.tracksCount, R.string.track,
+            R.string.tracks, R.string.tracks2
+        )
+        // The count is printed directly before the plural word, with no separator added here, e.g.
+        // 5 and the plural string give "5" followed by that string.
+        val s = String.format("%d%s", musicSetBean.tracksCount, strTrackPurchase)
+        tracksCount.text = s
+
+        val imageUrl = musicSetBean.displayImageUrl
+
+        val imageLoader = a.a(image.context)
+        val builder = h.a(image.context)
+                .d(imageUrl)
+                .m(image)
+                .apply {
+                    c(true)
+                    b(500)
+                    g(R.drawable.ic_default_feed_element_image)
+                    f(R.drawable.ic_default_feed_element_image)
+                }
+
+        // This overrides the earlier showTitle(true), so the final visibility follows
+        // isDisplayTitlePage.
+        showTitle(musicSetBean.isDisplayTitlePage)
+        gradient.visibility = View.VISIBLE
+
+        val request: h = builder.a()
+        imageLoader.a(request)
+    }
+
+    companion object {
+
+        const val TRACKS_COUNT_FOR_PREVIEW: Int = 3
+    }
+}

@@ -1,0 +1,139 @@
+package com.app.feed.ui
+
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.databinding.ObservableBoolean
+import androidx.recyclerview.widget.RecyclerView
+import com.app.Track
+import com.app.databinding.FeedTrackElementBinding
+import com.app.tools.network_state.NetworkStateObservable
+import com.p74.player.R
+import dialog.ForeignAgentDialog
+import download.ClickDownloadBehavior
+import feedmodel.ContentType
+import feedmodel.FeedElement
+import feedmodel.Post
+import imageloader.Loaders
+import imagerequest.LoadRequest
+import menu.MenuBindingHelper
+import trackhelper.TrackConstraintHelper
+
+/**
+ * Binds a Post feed element: text, optional image and one inflated row per track. Each row click
+ * logs an analytics event with the post id before delegating.
+ */
+class PostViewHolder(
+    val itemView: View,
+    private val trackMenu: MenuBindingHelper,
+    private val trackConstraintHelper: TrackConstraintHelper,
+    private val trackClickListener: (feedElement: FeedElement, track: Track) -> Unit,
+    private val clickDownloadBehavior: ClickDownloadBehavior,
+    private val positionListener: (position: Int) -> Unit,
+    private val isPurchasedObservable: ObservableBoolean
+) : RecyclerView.ViewHolder(itemView) {
+
+    private val text: TextView = itemView.findViewById(R.id.postText)
+    private val image: ImageView = itemView.findViewById(R.id.postImage)
+    private val tracksContainer: ViewGroup = itemView.findViewById(R.id.postTracksContainer)
+    /**
+     * Set only by bindPost; click listeners read them, so they must not fire before the first
+     * bind.
+     */
+    private lateinit var post: Post
+    private lateinit var feedElement: FeedElement
+
+    private fun setTracksContainer() {
+        // The holder is recycled, so rows from the previously bound post are removed first.
+        // Without this, rows would pile up.
+        tracksContainer.removeAllViews()
+        if (post.tracks.isEmpty()) {
+            tracksContainer.visibility = View.GONE
+        } else {
+            tracksContainer.visibility = View.VISIBLE
+            // Rows are attached to the container on inflate, in the order of post.tracks.
+            post.tracks.forEach { track ->
+                val viewBinding = FeedTrackElementBinding.inflate(
+                    LayoutInflater.from(itemView.context),
+                    tracksContainer,
+                    true
+                )
+                viewBinding.track = track
+                viewBinding.trackConstraintHelper = trackConstraintHelper
+                viewBinding.networkStateObservable = NetworkStateObservable.getInstance()
+                viewBinding.isPurchasedObservable = isPurchasedObservable
+                viewBinding.trackForeignAgent.setOnClickListener {
+                    ForeignAgentDialog(itemView.context).show()
+                }
+                viewBinding.stateButton.setOnClickListener {
+                    Analytics.logEvent(
+                        AnalyticsEvent(
+                            post.content.meta.id,
+                            ContentType.POST
+                        )
+                    )
+                    clickDownloadBehavior.onDownloadClick(track, it.context)
+                }
+                viewBinding.trackView.setOnClickListener {
+                    // The position is read when the click happens, not when the row is bound. It
+                    // can be RecyclerView.NO_POSITION (-1) if the item is gone.
+                    positionListener.invoke(bindingAdapterPosition)
+                    Analytics.logEvent(
+                        AnalyticsEvent(
+                            post.content.meta.id,
+                            ContentType.POST
+                        )
+                    )
+                    trackClickListener.invoke(feedElement, track)
+                }
+                viewBinding.trackDotMenu.setOnClickListener {
+                    Analytics.logEvent(
+                        AnalyticsEvent(
+                            post.content.meta.id,
+                            ContentType.POST
+                        )
+                    )
+                    trackMenu.showTrackMenu(viewBinding.trackPopupAnchor, track)
+                }
+                // Applies the bound variables now instead of on the next frame.
+                viewBinding.executePendingBindings()
+            }
+        }
+    }
+
+    /**
+     * Precondition: feedElement.data must be a Post, or the cast throws ClassCastException.
+     */
+    fun bindPost(feedElement: FeedElement) {
+        this.feedElement = feedElement
+        this.post = feedElement.data as Post
+        val content = post.content
+        content.text?.let {
+            text.text = it.value
+        } ?: run { text.visibility = View.GONE }
+        if (content.image != null) {
+            image.visibility = View.VISIBLE
+            val imageLoader = Loaders.get(image.context)
+            val request = LoadRequest.Builder(image.context)
+                .data(image)
+                .target(image)
+                .crossfade(true)
+                .crossfadeDuration(500)
+                .placeholder(R.drawable.ic_default_feed_element_image)
+                .error(R.drawable.ic_default_feed_element_image)
+                .build()
+            // A null result from enqueue hides the image view.
+            imageLoader.enqueue(request).let {
+                if (it == null)
+                    image.visibility = View.GONE
+            }
+        } else {
+            image.visibility = View.GONE
+        }
+        setTracksContainer()
+    }
+}

@@ -1,0 +1,34 @@
+package com.app.model;
+
+import com.google.a.f_2;
+import com.google.a.g;
+
+public class Captcha {
+
+    public String code;
+    public String message;
+    public String captchaUrl;
+    public Integer captchaId;
+    public String originalQuery;
+    public String checkUrl;
+
+    /**
+     * Nothing is caught here, so a parse failure reaches the caller.
+     */
+    public static Captcha newInstance(String value){
+        f_2 g = new g().a();
+        return g.a(value, Captcha.class);
+    }
+
+    @Override
+    public String toString() {
+        // checkUrl is left out of this text.
+        String s =  "code - " + code +
+                " message - " + message +
+                " captchaURL - " + captchaUrl +
+                " captchaId - " + captchaId +
+                " originalQuery - " + originalQuery;
+
+        return s;
+    }
+}

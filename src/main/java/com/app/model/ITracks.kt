@@ -1,0 +1,12 @@
+package com.app.model
+
+import com.app.Track
+import paging.PageList
+
+/**
+ * A list of tracks plus optional paging data; pageList may be null.
+ */
+interface ITracks {
+    val tracks: List<Track>
+    val pageList: PageList?
+}

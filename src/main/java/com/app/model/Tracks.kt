@@ -1,0 +1,13 @@
+package com.app.model
+
+import com.app.Track
+import paging.PageList
+
+/**
+ * genreId defaults to -1 when it is not given.
+ */
+data class Tracks(
+    override val tracks: List<Track>,
+    override val pageList: PageList?,
+    val genreId: Long = -1
+) : ITracks

@@ -1,0 +1,38 @@
+package com.app.my_music
+
+import analytics.ServiceClient
+import androidx.lifecycle.LifecycleOwner
+import com.app.Track
+
+/**
+ * View side of the My Music screen. As a LifecycleOwner, its lifecycle can be observed by callers.
+ */
+interface IMyMusicFragment : LifecycleOwner {
+
+    fun showUnknownError()
+
+    fun showLoadingProgress()
+
+    fun hideContainerWithError()
+
+    fun hideLoadingProgress()
+
+    fun setTracksToLocalTracksAdapter(tracks: List<Track>)
+
+    fun showOnlineSearchSection(tracks: List<Track>)
+
+    fun removeTrack(track: Track)
+
+    fun showNotFoundError()
+
+    fun stopLayoutRefresh()
+
+    /**
+     * Analytics place for the current page.
+     */
+    fun getTrackPlace(): ServiceClient
+
+    fun hideFilter()
+
+    fun showFilter()
+}

@@ -1,0 +1,39 @@
+package com.app.my_music.playlist_page.presentation
+
+import search.SearchItem
+import androidx.lifecycle.LifecycleOwner
+import com.app.Track
+import en.q_2
+import playlist.PlaylistDto
+
+interface PlaylistsSearchContract {
+    /**
+     * Extends LifecycleOwner so the search screen's lifecycle is exposed through the same object
+     * that receives these view calls.
+     */
+    interface View : LifecycleOwner {
+        fun showSearchList()
+
+        fun addSearchSection(sectionTitle: String)
+
+        fun addSearchedItems(searchList: List<SearchItem>)
+
+        fun openPlaylist(playlistDto: PlaylistDto)
+
+        fun hideSearchList()
+
+        fun getSearchObservable(): q_2<String>
+
+        fun getAllVisibleTracks(): List<Track>
+
+        fun showDownloadRejectDialog(track: Track)
+
+        fun showPlaybackRejectDialog(track: Track)
+
+        fun showExplicitPlaybackReject()
+
+        fun showExplicitDownloadReject()
+
+        fun showForegroundStreamingExplanation()
+    }
+}

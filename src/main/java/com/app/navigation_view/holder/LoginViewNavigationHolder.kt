@@ -1,0 +1,53 @@
+package com.app.navigation_view.holder
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import com.p74.player.R
+import interactor.PersonInfoInteractor
+import menu.MenuModel
+import person.PersonInfo
+
+class LoginViewNavigationHolder(
+        itemView: View,
+        private val onLoginClickListener: LoginClickListener,
+        private val personInfoInteractor: PersonInfoInteractor
+) : BaseNavigationViewHolder(itemView) {
+
+    interface LoginClickListener {
+        fun onSignedInClick()
+        fun onSignInClick()
+    }
+
+    private val buttonLogin = itemView.findViewById<AppCompatButton>(R.id.login_button)
+    
+    private fun isSignIn(personInfo: PersonInfo = personInfoInteractor.personInfo()) : Boolean {
+        // This is an identity check. Only the PersonInfo.Guest.get() instance counts as signed
+        // out.
+        return personInfo !== PersonInfo.Guest.get()
+    }
+
+    init {
+        buttonLogin.setOnClickListener {
+            // Sign-in state is read at click time. The callback therefore follows the current
+            // state even if the label is stale.
+            if (isSignIn()) {
+                onLoginClickListener.onSignedInClick()
+            } else {
+                onLoginClickListener.onSignInClick()
+            }
+        }
+    }
+
+    /**
+     * The base bindData is not called, so currentItemIndex stays -1 and row clicks do nothing.
+     * Only the button reacts.
+     */
+    override fun bindData(model: MenuModel, selectedIndex: Int) {
+        val personInfo = personInfoInteractor.personInfo()
+        if (isSignIn(personInfo)) {
+            buttonLogin.setText(personInfo.name())
+        } else {
+            buttonLogin.setText(R.string.hamburger_menu_log_in)
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.app.obrelio
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.app.adapters.musicset.MusicSetClickListener
+import com.app.adapters.musicset.MusicSetLoadMoreListener
+import com.app.feed.model.MusicSetBean
+import com.p74.player.R
+import `in`.b_2
+import paging.PagedItems
+
+class MusicSetListAdapter(
+  private val itemClickListener: MusicSetClickListener,
+  private val loadMoreListener: MusicSetLoadMoreListener
+) : RecyclerView.Adapter<MusicSetListItemHolder>() {
+  /**
+   * Every set shown so far, in arrival order. clear() and submitList() leave it as is, so a set
+   * that comes again in a later list is not added a second time.
+   */
+  private val alreadyLoadedObreLio = mutableListOf<MusicSetBean>()
+
+  private var loadMoreDisposable: b_2? = null
+  private var loadObreLioDisposable: b_2? = null
+  private var pagedList: PagedItems<MusicSetBean>? = null
+
+  private val listDiffer: AsyncListDiffer<MusicSetBean> =
+      AsyncListDiffer(this, object : DiffUtil.ItemCallback<MusicSetBean>() {
+        // Identity is the bean's own equality. areContentsTheSame then compares only these four
+        // fields.
+        override fun areItemsTheSame(oldItem: MusicSetBean, newItem: MusicSetBean) =
+            oldItem == newItem
+
+        override fun areContentsTheSame(oldItem: MusicSetBean, newItem: MusicSetBean): Boolean {
+          return oldItem.musicSetId == newItem.musicSetId
+              && oldItem.title == newItem.title
+              && oldItem.url == newItem.url
+              && oldItem.tracksCount == newItem.tracksCount
+        }
+      })
+
+  /**
+   * A new list instance is built each time because AsyncListDiffer ignores a resubmitted instance.
+   * Example: shown [A, B] and page [B, C] submit [A, B, C].
+   */
+  private fun addItems(obreLio: List<MusicSetBean>) {
+    val updatedList = mutableListOf<MusicSetBean>()
+    updatedList.addAll(alreadyLoadedObreLio)
+    for (item in obreLio) {
+      if (!alreadyLoadedObreLio.contains(item)) {
+        alreadyLoadedObreLio.add(item)
+        updatedList.add(item)
+      }
+    }
+    listDiffer.submitList(updatedList)
+  }
+
+  /**
+   * Stops both subscriptions and drops the source. Items already shown stay in the list.
+   */
+  fun clear() {
+    pagedList = null
+    loadObreLioDisposable?.dispose()
+    loadObreLioDisposable = null
+    loadMoreDisposable?.dispose()
+    loadMoreDisposable = null
+  }
+
+  fun submitList(obreLio: PagedItems<MusicSetBean>) {
+    // Cleared first so the previous source can no longer add items once the new one takes over.
+    clear()
+    pagedList = obreLio
+    pagedList?.let {
+      loadObreLioDisposable = it.observeItems()
+          .l0(hn.a_2.a())
+          .s0 { tracks -> addItems(tracks) }
+    }
+  }
+
+  fun tryLoadMore(isLoadMoreAfterErrorRetry: Boolean) {
+    // Loads only when a previous load-more subscription exists and is already disposed
+    if (loadMoreDisposable?.c() != true || !haveMoreItems()) {
+      return
+    }
+    pagedList?.let {
+      loadMoreDisposable = it.loadNextPage().y(hn.a_2.a())
+          .r {
+            // The flag only picks which start callback runs. Success and failure report the same
+            // way either way.
+            if (isLoadMoreAfterErrorRetry) {
+              loadMoreListener.onLoadMoreRetry()
+            } else {
+              loadMoreListener.onLoadMoreStarted()
+            }
+          }
+          .n { loadMoreListener.onLoadMoreFinished() }
+          .E({ }, {
+            loadMoreListener.onLoadMoreFailed()
+          })
+    }
+  }
+
+  /**
+   * Indexes the differ's current list, the same list getItemCount() sizes.
+   */
+  private fun getItem(position: Int): MusicSetBean {
+    return listDiffer.currentList[position]
+  }
+
+  private fun haveMoreItems(): Boolean {
+    // False while no source is set, for example after clear().
+    return pagedList != null && pagedList!!.hasMoreItems()
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MusicSetListItemHolder {
+    return MusicSetListItemHolder(
+        LayoutInflater.from(parent.context).inflate(
+            R.layout.musicset_list_item, parent, false
+        )
+    )
+  }
+
+  override fun onBindViewHolder(holder: MusicSetListItemHolder, position: Int) {
+    holder.bindMusicSet(getItem(position), itemClickListener)
+  }
+
+  override fun getItemCount(): Int {
+    return listDiffer.currentList.size
+  }
+}

@@ -1,0 +1,52 @@
+package com.app.playlist.repository;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.app.data.CollectionItem;
+import com.app.data.source.PlaylistContract;
+
+import io.b.t;
+import io.b.u;
+import io.b.w;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContentResolverPlaylistDataSource implements PlaylistDataSource {
+    private final ContentResolver contentResolver;
+
+    public ContentResolverPlaylistDataSource(ContentResolver contentResolver) {
+        this.contentResolver = contentResolver;
+    }
+
+    @Override
+    public t<List<CollectionItem>> getPlaylists() {
+        return t.a(new w<List<CollectionItem>>() {
+            @Override
+            public void a(u<List<CollectionItem>> e) throws Exception {
+                String[] selectionArgs = {"1"};
+                String tracksCounter = "count(track_playlist.track_id) as _count";
+                String[] projection = {"_id", "name",
+                        "description", "color",
+                        "image_path", "need_download",
+                        tracksCounter};
+                Cursor cursor = contentResolver.query(
+                        PlaylistContract.PlaylistUris.PLAYLISTS,
+                        projection,
+                        "visible_for_user = ?",
+                        selectionArgs,
+                        "playlist.position"
+                );
+                List<CollectionItem> collectionItems = new ArrayList<>();
+                if (cursor != null) {
+                    collectionItems = CollectionItem.fromCursorList(cursor);
+                    cursor.close();
+                }
+                if (!e.b()) {
+                    e.a(collectionItems);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,217 @@
+package com.app.registration.phone.presentation
+
+import app.authorization.PhoneAccountResult
+import app.authorization.PhoneRegistrationResult
+import com.app.authorization.phone.model.Phone
+import com.app.authorization.phone.model.PhoneCode
+import app.core.NetworkConnectionRepository
+import api.errors.ResponseException
+import f70.m_2
+import app.registration2.PhoneCodeSender
+import app.registration2.PhoneVerifier
+import java.util.concurrent.TimeUnit
+
+/**
+ * Drives the phone registration screen. Every view call goes through the nullable view, so results
+ * that arrive after detachView are dropped.
+ */
+class PhoneRegistrationPresenter(
+    private val phoneCheckUseCase: PhoneCodeSender,
+    private val phoneSendCodeUseCase: PhoneVerifier,
+    private val networkConnectionRepository: NetworkConnectionRepository
+) {
+
+    private var view: PhoneRegistrationView? = null
+    private var checkDisposable: j70.b_2? = null
+    /**
+     * Default phone code, used until setPhoneCode is called; attachView shows it to the view.
+     */
+    private var phoneCode = PhoneCode("Россия", "+7", 10, "url")
+    private val loadingSubject: c80.a_2<Boolean> = c80.a_2.x0()
+
+    private val disposables = j70.a_2()
+
+    /**
+     * At most one check runs at a time. checkDisposable is cleared in the completion callback
+     * below, which lets a later call start a new check.
+     */
+    private fun checkPhone(phone: String, phoneCode: PhoneCode) {
+        if (checkDisposable != null) {
+            return // check progress in progress
+        }
+
+        checkDisposable = phoneCheckUseCase.sendCode(phone, phoneCode)
+            .x(b80.a_2.b())
+            .s(i70.a_2.a())
+            // сигнализируем о том что началось выполнение проверки
+            .h { loadingSubject.onNext(true) }
+            // сигнализируем о том что выполнение проверки завершена
+            .f { checkDisposable = null }
+            // показываем результат проверки
+            .i { phoneCheckedResult ->
+
+                // показываем результат проверки
+                when (phoneCheckedResult) {
+                    is PhoneAccountResult.ActivePhoneAccount -> view?.showPhoneCheckResult(phoneCheckedResult.phone)
+                    PhoneAccountResult.Loading -> view?.showPhoneExists()
+                    PhoneAccountResult.Error -> view?.showError()
+                    PhoneAccountResult.NoAccount -> view?.showPhoneInvalid()
+                    is PhoneAccountResult.InvalidDigitsNumber -> view?.showDigitsLimit(phoneCheckedResult.digitsNumber)
+                    PhoneAccountResult.Idle -> view?.showPhoneNotFound()
+                }
+
+            }
+            // реагируем на результат проверки
+            .n { phoneCheckedResult ->
+
+                // код не надо слать если аккаунт уже создан
+                val phone = when (phoneCheckedResult) {
+                    // Only AccountAdditionRequired and PhoneAccountNotFound yield a phone that
+                    // gets a code; every other result maps to null and no code is requested.
+                    PhoneAccountResult.Error -> null
+                    PhoneAccountResult.Idle -> null
+                    PhoneAccountResult.Loading -> null
+                    PhoneAccountResult.NoAccount -> null
+                    is PhoneAccountResult.InvalidDigitsNumber -> null
+                    is PhoneAccountResult.ActivePhoneAccount -> null
+                    is PhoneAccountResult.AccountAdditionRequired -> phoneCheckedResult.phone
+                    is PhoneAccountResult.PhoneAccountNotFound -> phoneCheckedResult.phone
+                }
+                if (phone != null) {
+                    phoneSendCodeUseCase.requestCode(phone)
+                        .x(b80.a_2.b())
+                        .s(i70.a_2.a())
+                        .B()
+                } else {
+                    f70.h_2.h<PhoneRegistrationResult>()
+                }
+
+            }.q(
+                { phoneSendCodeResult ->
+
+                    // показываем результат отправки кода
+                    loadingSubject.onNext(false)
+
+                    // Loading is switched off before the view update in every terminal path. Only
+                    // RegistrationSuccess shows the code-sent screen with its retry interval.
+                    when (phoneSendCodeResult) {
+                        PhoneRegistrationResult.Idle -> view?.showError()
+                        PhoneRegistrationResult.Sending -> view?.showPhoneExists()
+                        PhoneRegistrationResult.CodeSent -> view?.showError()
+                        is PhoneRegistrationResult.RegistrationSuccess -> {
+                            view?.showCodeSent(phoneSendCodeResult.phone, phoneSendCodeResult.retryInterval)
+                        }
+                        PhoneRegistrationResult.Failed -> view?.showError()
+                    }
+
+                },
+                // ошибка отправки кода?
+                { error ->
+                    loadingSubject.onNext(false)
+                    // EmptyResponse is checked first, so it shows the server error even when
+                    // offline. Connectivity is checked only for other errors.
+                    when {
+                        error is ResponseException.EmptyResponse -> view?.showServerError()
+                        !networkConnectionRepository.isConnected() -> view?.showNoNetwork()
+                        else -> view?.showError()
+                    }
+                },
+                {
+                    // ставим флаг что выполнение проверки завершено
+                    loadingSubject.onNext(false)
+                }
+            )
+
+
+    }
+
+    /**
+     * phoneCode is read when a check starts, so a change here applies to the next check.
+     */
+    fun setPhoneCode(phoneCode: PhoneCode) {
+        this.phoneCode = phoneCode
+        view?.showPhoneCode(phoneCode)
+    }
+
+    /**
+     * The view is cleared first so nothing reaches the old view. Then any check still in flight is
+     * disposed.
+     */
+    fun detachView() {
+        view = null
+        checkDisposable?.let {
+            if (!it.d()) {
+                it.dispose()
+            }
+        }
+
+        disposables.f()
+    }
+
+    fun attachView(newView: PhoneRegistrationView) {
+        view = newView
+        view?.showPhoneCode(phoneCode)
+
+        // This one stream both supplies the latest number for checks and clears the phone error.
+        val phoneTextChanges = newView.phoneTextChanges()
+            .d0()
+
+        // The click value is dropped and the latest phone text is kept. The check uses the
+        // phoneCode current at click time.
+        val phoneTextDisposable = newView.backClicks()
+            .n0(1L, TimeUnit.SECONDS)
+            .t0(phoneTextChanges) { _: Unit, phone: String -> phone }
+            .f0 { phone -> checkPhone(phone = phone, phoneCode = phoneCode) }
+        // All subscriptions made here are collected in disposables, which detachView handles.
+        disposables.c(phoneTextDisposable)
+
+        val loadingDisposable = loadingSubject.S()
+            .r(500, TimeUnit.MILLISECONDS)
+            .Y(i70.a_2.a())
+            .f0 { loading -> if (loading) view?.showLoading() else view?.hideLoading() }
+
+        val phoneTextChangeDisposable = phoneTextChanges
+            .f0 { view?.clearPhoneError() }
+
+        val continueClicksDisposable = newView.continueClicks()
+                .n0(1L, TimeUnit.SECONDS)
+                .f0 { view?.resetPhoneInput() }
+
+        val sendCodeDisposable = newView.resendClicks()
+            .n0(1L, TimeUnit.SECONDS)
+            .f0 { view?.navigateBack() }
+
+        disposables.e(
+            loadingDisposable,
+            phoneTextChangeDisposable,
+            continueClicksDisposable,
+            sendCodeDisposable
+        )
+
+    }
+
+    /**
+     * Contract the presenter uses to read user input and show results.
+     */
+    interface PhoneRegistrationView {
+        fun phoneTextChanges(): m_2<String>
+        fun showPhoneCheckResult(phone: Phone)
+        fun showError()
+        fun showPhoneExists()
+        fun showPhoneNotFound()
+        fun showPhoneInvalid()
+        fun showDigitsLimit(digitsNumber: Int)
+        fun showServerError()
+        fun showNoNetwork()
+        fun showLoading()
+        fun hideLoading()
+        fun resetPhoneInput()
+        fun clearPhoneError()
+        fun showCodeSent(phone: Phone, retryInterval: Int)
+        fun showPhoneCode(phoneCode: PhoneCode)
+        fun backClicks(): m_2<Unit>
+        fun resendClicks(): m_2<Unit>
+        fun continueClicks(): m_2<Unit>
+        fun navigateBack()
+    }
+}

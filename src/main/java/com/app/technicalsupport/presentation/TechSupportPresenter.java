@@ -1,0 +1,131 @@
+package com.app.technicalsupport.presentation;
+
+import android.util.Patterns;
+import android.view.View;
+
+import com.app.AppUtils;
+import com.app.Logger;
+import com.app.technicalsupport.di.TechSupportComponent;
+import com.app.technicalsupport.service.SupportService;
+
+import io.b.d.f_2;
+import io.b.e_2;
+
+/**
+ * Validates the form and sends it through the service. When sending fails, it falls back to the
+ * activity's mail chooser.
+ */
+public class TechSupportPresenter implements SupportContract.SupportPresenter {
+    private TechSupportComponent router;
+    private SupportService supportService;
+    private SupportContract.SupportView view;
+    /**
+     * sendSubscriptions holds the send in flight and is not touched by dispose.
+     * lifecycleSubscriptions is the only container dispose clears.
+     */
+    private final io.b.b.a_2 sendSubscriptions = new io.b.b.a_2();
+    private final io.b.b.a_2 lifecycleSubscriptions = new io.b.b.a_2();
+
+    public TechSupportPresenter(SupportService supportService, TechSupportComponent router) {
+        this.supportService = supportService;
+        this.router = router;
+    }
+
+    @Override
+    public void attachView(SupportContract.SupportView view) {
+        this.view = view;
+        // When sendSubscriptions.d() is 0 the email is prefilled. Otherwise a reattached view goes
+        // straight into the progress state.
+        if (sendSubscriptions.d() == 0) {
+            prefillEmail();
+        } else {
+            this.view.showProgress();
+        }
+    }
+
+    private void prefillEmail() {
+        String clientEmail = supportService.email();
+        // A blank stored email is skipped, so the field keeps its current text.
+        if (!AppUtils.isBlank(clientEmail)) {
+            view.setEmail(clientEmail);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        lifecycleSubscriptions.c();
+    }
+
+    private boolean isValidEmail(CharSequence target) {
+        return !AppUtils.isBlank(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+
+    private boolean isFilled(CharSequence target) {
+        return !AppUtils.isBlank(target);
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String email = view.getEmail();
+        final String message = view.getMessage();
+        // Both fields are checked and marked before sending, so each error hint shows even when
+        // the other field is also wrong.
+        boolean isEmailCorrect = isValidEmail(email);
+        boolean isProblemCorrect = isFilled(message);
+        if (!isEmailCorrect) {
+            view.showEmailError();
+        } else {
+            view.showEmailDefault();
+        }
+        if (!isProblemCorrect) {
+            view.showMessageError();
+        } else {
+            view.showMessageDefault();
+        }
+        if (isEmailCorrect && isProblemCorrect) {
+            sendMessage(email, message);
+        }
+    }
+
+    private void sendMessage(String email, String message) {
+        view.showProgress();
+        sendSubscriptions.a(supportService.send(email, message)
+                                          .b(new io.b.d.a_2() {
+                                              @Override
+                                              public void a() throws Exception {
+                                                  if (view != null) {
+                                                      view.showResult();
+                                                  }
+                                              }
+                                          })
+                                          // On failure, fall back to sending the report through a mail client
+                                          .a(new f_2<Throwable, e_2>() {
+                                              @Override
+                                              public e_2 a(Throwable throwable) throws Exception {
+                                                  if (view != null) {
+                                                      // Device info goes in as the email argument, so it
+                                                      // is appended below the message in the mail body.
+                                                      return view.sendSupportRequest(supportService.deviceInfo());
+                                                  } else {
+                                                      return io.b.a_2.a();
+                                                  }
+                                              }
+                                          })
+                                          .e(new io.b.d.a_2() {
+                                              @Override
+                                              public void a() throws Exception {
+                                                  sendSubscriptions.c();
+                                                  router.setup();
+                                              }
+                                          }));
+        // The full message text is written to the debug log.
+        Logger.logDebug("SendMessageInSupport", message);
+    }
+
+    @Override
+    public void onChooserClosed() {
+        // Runs for any chooser result. It shows the form again and refills the saved email.
+        view.showForm();
+        prefillEmail();
+    }
+}

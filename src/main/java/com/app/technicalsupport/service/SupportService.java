@@ -1,0 +1,12 @@
+package com.app.technicalsupport.service;
+
+/**
+ * Support form backend: stored email, device report and feedback sending.
+ */
+public interface SupportService {
+    String email();
+
+    String deviceInfo();
+
+    io.b.a_2 send(String email, String message);
+}

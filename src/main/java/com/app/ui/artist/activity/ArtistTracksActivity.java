@@ -1,0 +1,205 @@
+package com.app.ui.artist.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.app.AppUtils;
+import com.app.R;
+import com.app.analytics.di.AnalyticsModule;
+import com.app.model.CurrentTrack;
+import com.app.ui.activity.PlayerActivity;
+import com.app.ui.artist.ArtistProvider;
+import com.app.ui.artist.ArtistTracksFragment;
+import com.app.ui.artist.activity.di.DaggerArtistTracksComponent;
+import com.app.ui.artist.activity.di.ResourcesModule;
+import com.app.ui.custom.SwipeTouchListener;
+import com.app.ui.fragments.ZNPlayerFragmentActivity;
+
+import javax.inject.Inject;
+
+import net.solnoto.mobile.ui.player.MiniPlayerView;
+
+/**
+ * Hosts ArtistTracksFragment for the artist id in its intent, plus a mini player; showing, closing
+ * and sharing are driven by the presenter.
+ */
+public class ArtistTracksActivity extends ZNPlayerFragmentActivity
+		implements ArtistTracksContract.View2 {
+
+	private MiniPlayerView miniPlayer;
+	private ArtistProvider artistFragment;
+	private ArtistTracksContract.Presenter presenter;
+
+	/**
+	 * Swiping up on the mini player opens the full player.
+	 */
+	private SwipeTouchListener touchListener = new SwipeTouchListener(new SwipeTouchListener.SwipeCallbacks() {
+		@Override
+		protected boolean onSwipeUp() {
+			showPlayer();
+			return true;
+		}
+	});
+
+	/**
+	 * Dagger calls this method to supply the presenter.
+	 */
+	@Inject
+	public void onAdLoaded(ArtistTracksContract.Presenter presenter) {
+		this.presenter = presenter;
+	}
+
+	/**
+	 * Builds the component and injects this activity; presenter stays null until this has run.
+	 */
+	private void onDownloadFinished() {
+		DaggerArtistTracksComponent
+				.builder()
+				.resourcesModule(new ResourcesModule(getResources()))
+				.analyticsModule(new AnalyticsModule(this))
+				.build().inject(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setBackgroundDrawable(null);
+		setContentView(R.layout.activity_artist_tracks);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		adPlaceLayout = (RelativeLayout) findViewById(R.id.adPlace);
+		miniPlayer = (MiniPlayerView) findViewById(R.id.mini_player);
+		playPauseButton = (ImageButton) findViewById(R.id.button_play_pause);
+		seekBar = (SeekBar) findViewById(R.id.seek_bar_playback_progress);
+		artistNameView = (TextView) findViewById(R.id.text_artist_name);
+		trackNameView = (TextView) findViewById(R.id.text_track_name);
+		artistNameView.setSelected(true);
+		trackNameView.setSelected(true);
+
+		// Must come before attachView, since presenter is only set by this injection.
+		onDownloadFinished();
+
+		// attachView may call showArtist or close right away, so the views above must already be
+		// bound.
+		presenter.attachView(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.artist_tracks_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				onBackPressed();
+				return true;
+			case R.id.action_share:
+				// artistFragment is set in showArtist, which attachView calls for any positive id.
+				presenter.shareArtist(artistFragment.getArtist(),
+						artistFragment.getTrackNames());
+				return true;
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+	}
+
+	@Override
+	public void showArtist(long artistId) {
+		ArtistTracksFragment fragment = new ArtistTracksFragment();
+		fragment.showProgress();
+		Bundle args = new Bundle();
+		args.putLong("extra_artist_id", artistId);
+		fragment.setArguments(args);
+		getSupportFragmentManager()
+				.beginTransaction()
+				.replace(R.id.container_artist_tracks, fragment)
+				.commitAllowingStateLoss();
+		// Kept as ArtistProvider so the share menu can read the artist and its track titles.
+		this.artistFragment = fragment;
+	}
+
+	@Override
+	public void close() {
+		finish();
+	}
+
+	@SuppressLint("ClickableViewAccessibility")
+	@Override
+	public void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
+		super.onPlaybackStateChanged(playbackState);
+		// Only STOPPED hides the mini player; any other state shows it and reattaches the swipe
+		// listener.
+		if (playbackState.getState() == PlaybackStateCompat.STATE_STOPPED) {
+			miniPlayer.hide();
+		} else {
+			miniPlayer.show();
+			miniPlayer.setOnTouchListener(touchListener);
+		}
+	}
+
+	@Override
+	public void onTrackChanged(CurrentTrack currentTrack) {
+		super.onTrackChanged(currentTrack);
+		String title = currentTrack.getTitle();
+		trackNameView.setText(title);
+		artistNameView.setText(currentTrack.getArtist());
+		if (playerController != null && playerController.getCurrentTrack() != null) {
+			miniPlayer.setCurrentTrack(playerController.getCurrentTrack());
+		}
+	}
+
+	/**
+	 * Bound from XML onClick; does nothing while no track is current.
+	 */
+	public void onShowSettings(View view) {
+		if (playerController != null && playerController.getCurrentTrack() != null) {
+			View anchorView = findViewById(R.id.mini_player_popup_anchor);
+			getMoreMenuHelper().showMenu(anchorView, playerController.getCurrentTrack());
+		}
+	}
+
+	public void showPlayer(View view) {
+		if (playerController != null && playerController.getCurrentTrack() != null) {
+			PlayerActivity.start(this);
+		}
+	}
+
+	private void showPlayer() {
+		// The swipe path has no view to pass, so it hands over null.
+		showPlayer(null);
+	}
+
+	@Override
+	public void shareText(String text) {
+		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		share.setType("text/plain");
+
+		share.putExtra(Intent.EXTRA_TEXT, text);
+		// A null title leaves the chooser with its default title.
+		startActivity(Intent.createChooser(share, null));
+	}
+
+	@Override
+	public void showShareError() {
+		AppUtils.showToast(getString(R.string.share_link_error), false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Detaching lets share results that arrive after destroy be dropped instead of reaching
+		// this activity.
+		presenter.detachView();
+	}
+}

@@ -1,0 +1,8 @@
+package connectivity
+
+class UserProperties {
+    companion object {
+        fun setUserProperty(userPropertyName: String, propertyValue: String) {
+        }
+    }
+}

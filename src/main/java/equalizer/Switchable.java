@@ -1,0 +1,8 @@
+package equalizer;
+
+/**
+ * Anything that can report an on or off state.
+ */
+public interface Switchable {
+    boolean isOn();
+}

@@ -1,0 +1,13 @@
+package galvimex
+
+import net.solnoto.core.model.Track
+
+/**
+ * One page of a genre's tracks, along with the total page count.
+ */
+data class GalviMexEntity(
+    val genreId: Int,
+    val page: Int,
+    val pagesCount: Int,
+    val tracks: List<Track>,
+)

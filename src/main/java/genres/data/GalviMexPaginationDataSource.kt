@@ -1,0 +1,43 @@
+package genres.data
+
+import core.PagedResult
+import net.solnoto.core.model.Track
+import app.pagination.MutablePageCursor
+import app.pagination.PageRequest
+import app.pagination.PagedChunk
+import app.pagination.PaginationDataSource
+import resource.Resource
+
+class GalviMexPaginationDataSource(
+    private val genresDataSource: GenresDataSource,
+    private val genre: String
+) : PaginationDataSource<Track, MutablePageCursor> {
+
+    override suspend fun fetchPage(page: PageRequest): PagedResult<PagedChunk<Track, MutablePageCursor>> {
+        // Example: requestedPage 2 and chunkSize 20 are sent as page 2 and limit 20.
+        return when (val result = genresDataSource.getTracks(genre, page.requestedPage, page.chunkSize)) {
+            is Resource.Success -> PagedResult(
+                pageChunk = result.data?.let {
+                    PagedChunk(
+                        items = it.tracks,
+                        pageCursor = MutablePageCursor(
+                            currentPage = it.page,
+                            totalPages = it.pagesCount
+                        )
+                    )
+                }
+            )
+
+            is Resource.ErrorResource -> {
+                val exception = result.exception
+                // An error without an exception gives an empty PagedResult, the same shape as null
+                // success data.
+                if (exception != null) {
+                    PagedResult(exception = exception)
+                } else {
+                    PagedResult()
+                }
+            }
+        }
+    }
+}

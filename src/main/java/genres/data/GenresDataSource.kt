@@ -1,0 +1,15 @@
+package genres.data
+
+import galvimex.GalviMexEntity
+import net.solnoto.feature.genres.api.Genre
+import resource.Resource
+
+interface GenresDataSource {
+
+    suspend fun getGenres(genre: String?): Resource<List<Genre>>
+
+    /**
+     * Receives PageRequest.requestedPage and chunkSize from GalviMexPaginationDataSource.
+     */
+    suspend fun getTracks(genre: String, page: Int, chunkSize: Int): Resource<GalviMexEntity>
+}

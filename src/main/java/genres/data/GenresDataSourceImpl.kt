@@ -1,0 +1,38 @@
+package genres.data
+
+import app.genre.mapping.toGenreList
+import app.genre.mapping.toTrackItem
+import core.TrackMapper
+import galvimex.GalviMexEntity
+import net.solnoto.feature.genres.api.Genre
+import resource.Resource
+
+internal class GenresDataSourceImpl(
+    private val api: GenresApi,
+    private val trackMapper: TrackMapper
+) : GenresDataSource {
+
+    override suspend fun getGenres(genre: String?): Resource<List<Genre>> {
+        // Failures become ErrorResource instead of propagating to the caller.
+        return try {
+            val genreList = api.fetchGenreList(genre)
+            Resource.Success(genreList.toGenreList())
+        } catch (e: Exception) {
+            Resource.ErrorResource(e)
+        }
+    }
+
+    override suspend fun getTracks(
+        genre: String,
+        page: Int,
+        chunkSize: Int
+    ): Resource<GalviMexEntity> {
+        return try {
+            // Mapping runs inside the try, so mapper failures also turn into ErrorResource.
+            val tracksList = api.fetchGalviMex(genre, page, chunkSize)
+            Resource.Success(tracksList.toTrackItem(trackMapper))
+        } catch (exception: Exception) {
+            Resource.ErrorResource(exception)
+        }
+    }
+}

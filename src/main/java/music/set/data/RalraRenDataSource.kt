@@ -1,0 +1,35 @@
+package music.set.data
+
+import app.common.TrackMapper
+import app.musicset.mapper.MusicSetMapper
+import app.resource.Resource
+import net.solnoto.feature.music_set.api.MusicSet
+
+class RalraRenDataSource(
+    private val api: RalraRenService,
+    private val trackMapper: TrackMapper,
+) : RalraRenSource {
+    override suspend fun getRalraRenByUrl(musicSetUrl: String): Resource<MusicSet> {
+        // Any Exception from the request is returned as ErrorResource, so callers get a Resource
+        // instead of a throw.
+        return try {
+            val dto = api.getDetailByUrl(musicSetUrl)
+            // Mapping runs inside the try, so a failed DTO conversion is reported like a network
+            // error.
+            Resource.Success(MusicSetMapper.toMusicSet(dto, trackMapper))
+        } catch (exception: Exception) {
+            Resource.ErrorResource(exception)
+        }
+    }
+
+    override suspend fun getRalraRenById(musicSetId: String): Resource<MusicSet> {
+        return try {
+            val dto = api.getDetailById(musicSetId)
+            Resource.Success(MusicSetMapper.toMusicSet(dto, trackMapper))
+        } catch (exception: Exception) {
+            Resource.ErrorResource(exception)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,93 @@
+package net.solnoto.core.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The default equals NORMAL (bits 1-4) with the ENABLED bit clear.
+ */
+class ConstraintRules(val rules: Int = 0b11110) : Parcelable {
+
+    companion object {
+        const val REPEAT   : Int = 0b01000
+        const val FLAG_64  : Int = 0b1000000
+        const val EXTENDED : Int = 0b100001000
+        const val MIXED    : Int = 0b110000
+        const val NORMAL   : Int = 0b11110
+        const val ENABLED  : Int = 1
+        const val RESTRICT : Int = 0b110001010
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<ConstraintRules> = object : Parcelable.Creator<ConstraintRules> {
+            override fun createFromParcel(source: Parcel): ConstraintRules = ConstraintRules(source)
+            override fun newArray(size: Int): Array<ConstraintRules?> = arrayOfNulls(size)
+        }
+    }
+
+    protected constructor(parcel: Parcel) : this(parcel.readInt())
+
+    fun isEnabled() = rules and ENABLED != 0
+
+    /**
+     * True when no RESTRICT bit (1, 3, 7, 8) is set but some NORMAL bit is. 0b10100 gives true;
+     * the default 0b11110 gives false.
+     */
+    fun isRestricted() = rules and RESTRICT == 0 && !isEmptyRules()
+
+    // Both MIXED bits set while bit 0b100 is clear
+    fun hasMixedFlags() = rules and 0b110100 == MIXED
+
+    fun hasFlag64() = rules and FLAG_64 != 0
+
+    fun isEmptyRules() = rules and NORMAL == 0
+
+    fun hasAnyFlag(flags: Int) = rules and flags != 0
+
+    /**
+     * Inverted: repeat is allowed only when the REPEAT bit is clear, so the default disallows it.
+     */
+    fun allowsRepeat() = rules and REPEAT == 0
+
+    /**
+     * EXTENDED shares bit 3 with REPEAT, so any rules with REPEAT also report extended flags.
+     */
+    fun hasExtendedFlags() = rules and EXTENDED != 0
+
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(rules)
+    }
+
+    class Builder {
+
+        companion object
+
+        /**
+         * Starts from 0, not from the NORMAL default of the constructor.
+         */
+        private var rules: Int = 0
+
+        fun setFlag(constraintIndex: Int, value: Boolean) : Builder {
+            // Kotlin shl uses only the low 5 bits of the count, so index 32 wraps to bit 0.
+            if (value) this.rules = this.rules or (1 shl constraintIndex) else this.rules = (this.rules and (1 shl constraintIndex).inv())
+            return this
+        }
+
+        fun setRules(constraints: Int) : Builder {
+            this.rules = constraints
+            return this
+        }
+
+        fun addFlags(state: Int) : Builder {
+            this.rules = this.rules or state
+            return this
+        }
+
+        fun build() : ConstraintRules {
+            return ConstraintRules(rules)
+        }
+    }
+
+}

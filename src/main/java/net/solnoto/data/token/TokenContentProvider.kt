@@ -1,0 +1,110 @@
+package net.solnoto.data.token
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import auth.AuthToken
+import app.ads.config.IDataComponentProvider
+import inject.InstanceProvider
+import javax.inject.Inject
+import app.token.cache.TokenCacheStore
+import urimatch.UriMatcherSource
+
+internal class TokenContentProvider : ContentProvider() {
+
+    @set:Inject var tokenStore: InstanceProvider<TokenCacheStore>? = null
+    @set:Inject var uriMatcher: InstanceProvider<UriMatcherSource>? = null
+
+    private val token: AuthToken
+        get() = tokenStore!!.get().currentToken() ?: AuthToken.EMPTY
+
+    private fun injectDependencies() {
+        if (tokenStore == null || uriMatcher == null) {
+            val appCtx = context?.applicationContext
+
+            (appCtx as IDataComponentProvider)
+                .registrar
+                .register(this)
+        }
+    }
+
+    private fun matchesTokenUri(uri: Uri): Boolean {
+        return uriMatcher!!.get().matcher().match(uri) == 1
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        injectDependencies()
+        if (matchesTokenUri(uri) && values != null && values.containsKey("zToken") && values.containsKey("rToken")) {
+            val zToken = values.getAsString("zToken")
+            val rToken = values.getAsString("rToken")
+            val exToken = values.getAsInteger("exToken")
+            val authToken = AuthToken(zToken!!, rToken, exToken!!)
+            injectDependencies()
+            tokenStore!!.get().save(authToken)
+            return uri
+        }
+        return null
+    }
+
+    override fun query(
+        uri: Uri,
+        projection: Array<String>?,
+        selection: String?,
+        selectionArgs: Array<String>?,
+        sortOrder: String?
+    ): Cursor? {
+        injectDependencies()
+        if (matchesTokenUri(uri)) {
+
+            return MatrixCursor(
+                arrayOf(
+                    "zToken",
+                    "rToken",
+                    "exToken"
+                ),
+                1
+            )
+                .apply {
+                    val token = this@TokenContentProvider.token
+                    addRow(
+                        arrayOf(
+                            token.zToken,
+                            token.rToken,
+                            token.exToken
+                        )
+                    )
+                }
+        }
+        return null
+    }
+
+    override fun update(
+        uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?
+    ): Int {
+        return if (insert(uri, values) != null) 1 else 0
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+        injectDependencies()
+        return if (matchesTokenUri(uri)) {
+            tokenStore!!.get().clear()
+            1
+        } else {
+            0
+        }
+    }
+
+    override fun getType(uri: Uri): String? {
+        injectDependencies()
+        return if (matchesTokenUri(uri)) {
+            "image/jpeg"
+        } else {
+            null
+        }
+    }
+
+    override fun onCreate() = true
+
+}

@@ -1,0 +1,66 @@
+package net.solnoto.feature.music_set.data.dto
+
+import android.os.Parcel
+import android.os.Parcelable
+import nq.a_2
+import nq.c_2
+
+data class ObreLioDto(
+
+    @a_2
+    @c_2("list")
+    var list: List<MusicSetDto> = listOf(),
+
+    @a_2
+    @c_2("page")
+    var page: Int = 0,
+
+    @a_2
+    @c_2("pagesCount")
+    var pagesCount: Int = 0,
+
+    @a_2
+    @c_2("totalCount")
+    var totalCount: Int = 0
+
+) : Parcelable {
+
+    /**
+     * The count goes first so the reader knows how many items follow; an empty list writes only a
+     * 0.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(list.size)
+        list.forEach { setDto -> setDto.writeToParcel(dest, flags) }
+        dest.writeInt(page)
+        dest.writeInt(pagesCount)
+        dest.writeInt(totalCount)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ObreLioDto> {
+        override fun createFromParcel(parcel: Parcel): ObreLioDto {
+            // Items are written back to back after their count, without per-item markers
+            val count = parcel.readInt()
+            val setList = ArrayList<MusicSetDto>(count)
+            for (index in 0 until count) {
+                setList.add(MusicSetDto.createFromParcel(parcel))
+            }
+            // page, pagesCount and totalCount sit after the last item, so they can only be read
+            // once the loop has consumed every item.
+            return ObreLioDto(
+                setList,
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt()
+            )
+        }
+
+        override fun newArray(size: Int): Array<ObreLioDto?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package personinfo
+
+import app.auth.model.PersonInfoResponse
+import app.error.ApiException
+import app.network.ApiService
+import app.core.AppProvider
+import com.app.App
+import f70.t_2
+import f70.u_2
+import java.io.IOException
+import java.net.HttpURLConnection
+
+class PersonInfoWebService(private val api: app.network.ApiService) {
+
+    @Throws(IOException::class, ApiException::class)
+    private fun requestPersonInfo(e: u_2<PersonInfoResponse>) {
+        val result = api.getPersonInfo(
+            AppProvider.from(App.getContext())
+                .solnotoToken
+        )
+            .execute()
+        // A success with a null body falls through to the status checks below.
+        if (result.f() && result.a() != null) {
+            e.onSuccess(result.a()!!)
+        }
+        else if (result.b() == HttpURLConnection.HTTP_NOT_FOUND) {
+            // Unlike the other failures, 404 is thrown instead of passed to onError.
+            throw ApiException(2)
+        }
+        else if (result.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            e.onError(ApiException(3))
+        }
+        else if (result.b() >= 500) {
+            e.onError(ApiException(1))
+        }
+        else {
+            e.onError(ApiException(-1))
+        }
+    }
+
+    fun createRequest(): t_2<PersonInfoResponse> {
+        return t_2.c(this::requestPersonInfo)
+    }
+}

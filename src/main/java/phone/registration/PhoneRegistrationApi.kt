@@ -1,0 +1,17 @@
+package phone.registration
+
+import app.authorization.LoginResult
+import com.app.authorization.phone.model.Phone
+import f70.t_2
+
+/**
+ * Registers the phone using a code, a name and a password.
+ */
+internal interface PhoneRegistrationApi {
+  fun register(
+    phone : Phone,
+    code : String,
+    name : String,
+    password : String
+  ) : t_2<LoginResult>
+}

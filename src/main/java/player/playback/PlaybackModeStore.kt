@@ -1,0 +1,13 @@
+package player.playback
+
+import rd0.RepeatMode
+
+/**
+ * Stores shuffle and repeat settings, with repeat handled as a single RepeatMode value.
+ */
+interface PlaybackModeStore {
+    fun setShuffleMode(shuffleMode: Boolean)
+    fun setRepeatMode(repeatMode: RepeatMode)
+    fun getRepeatMode(): RepeatMode
+    fun isShuffleMode(): Boolean
+}

@@ -1,0 +1,26 @@
+package playhistory
+
+import app.pagination.MutablePageCursor
+import app.pagination.PagedChunk
+import app.pagination.PageRequest
+import app.pagination.PaginationDataSource
+import app.result.PagedResult
+import net.solnoto.core.model.Track
+
+class PlayHistoryPaginationDataSource(private val playHistoryDataSource: PlayHistoryDataSource, private val searchText: String?) :
+    PaginationDataSource<Track, MutablePageCursor> {
+
+    /**
+     * The page request is ignored, so the whole history comes back as one chunk with a cursor of
+     * step 1. When data is null, the source's error is passed on instead.
+     */
+    override suspend fun fetchPage(page: PageRequest): PagedResult<PagedChunk<Track, MutablePageCursor>> {
+        val tracksPage = playHistoryDataSource.getTracks(searchText)
+        return tracksPage.data?.let {
+            val nextCursor = MutablePageCursor(step = 1)
+            PagedResult(data = PagedChunk(chunk = it, nextCursor = nextCursor))
+        } ?: kotlin.run {
+            PagedResult(error = tracksPage.error)
+        }
+    }
+}

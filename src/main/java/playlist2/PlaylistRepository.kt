@@ -1,0 +1,28 @@
+package playlist2
+
+import f70.t_2
+import net.solnoto.core.model.Track
+import playlist.data.PlaylistSource
+import playlistcontent.PlaylistContentInteractor
+
+class PlaylistRepository(
+    private val playlistDataSource: PlaylistSource,
+    private val playlistContentInteractor: PlaylistContentInteractor,
+) : PlaylistRepositoryContract {
+
+    /**
+     * The empty companion lets extension functions be declared on PlaylistRepository.Companion.
+     */
+    companion object;
+
+    override fun addTrackToPlaylist(track: Track, playlistId: Long): t_2<Boolean> {
+        return playlistContentInteractor.addTrackToPlaylist(track, playlistId)
+    }
+
+    override suspend fun createPlaylist(name: String, isNeedDownloadAddedTrack: Boolean): Long {
+        // Null data also maps to -1, so callers test a single value.
+        val data = playlistDataSource.createPlaylist(name, isNeedDownloadAddedTrack).data
+        // -1 stands for a playlist that was not created
+        return if (data != null && data != -1L) data else -1L
+    }
+}

@@ -1,0 +1,10 @@
+package playlist3
+
+import paging.PagedResult
+
+/**
+ * Suspends until a page is ready; the outcome arrives wrapped in PagedResult.
+ */
+interface DorveLioPaginationSource {
+    suspend fun loadPaginationList(): PagedResult<DorveLioPaginationList>
+}

@@ -1,0 +1,20 @@
+package ui.contracts
+
+import android.app.Activity
+import banner.ActivityResult
+import f70.m_2
+import kotlinx.coroutines.flow.Flow
+import nativead.NativeAd
+
+interface AdsManager {
+    /**
+     * Per-activity binding; getPurchases and getBannerSource take the same activity argument.
+     */
+    fun bindActivity(activity: Activity)
+    fun unbindActivity(activity: Activity)
+
+    fun getPurchases(activity: Activity): Flow<List<NativeAd>>
+    fun getBannerSource(activity: Activity): m_2<ActivityResult>
+    fun getTimeout(): Long
+    fun reset()
+}

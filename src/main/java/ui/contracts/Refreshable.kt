@@ -1,0 +1,8 @@
+package ui.contracts
+
+interface Refreshable {
+    /**
+     * Extended by InterstitialAdController, so every AdsPresenter must implement it.
+     */
+    fun refresh()
+}
