@@ -1,10 +1,10 @@
 package phone
 
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the value stored under the "retryInterval" key.
  */
 internal data class PhoneVerificationCodeResponse(
-    @c_2("retryInterval") val retryInterval: Int
+    @SerializedName("retryInterval") val retryInterval: Int
 )

@@ -1,9 +1,9 @@
 package app.ads2
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
 /**
- * Every field has a default, so ZNAd() builds with empty strings, -1 numbers and a new k_2.
+ * Every field has a default, so ZNAd() builds with empty strings, -1 numbers and a new JsonObject.
  */
 data class ZNAd(
     val code: String = "",
@@ -11,5 +11,5 @@ data class ZNAd(
     val onClick: String = "",
     val refresh: Int = -1,
     val loadTime: Int = -1,
-    val cookies: k_2 = k_2()
+    val cookies: JsonObject = JsonObject()
 )

@@ -1,12 +1,12 @@
 package app.authorization
 
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds every phone code entry; info is a non-null, possibly empty list.
  */
 data class PhoneCodeListResponse(
 
-    @c_2("info")
+    @SerializedName("info")
     var info: List<PhoneCodeResponse>
 )

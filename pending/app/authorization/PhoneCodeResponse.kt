@@ -1,24 +1,24 @@
 package app.authorization
 
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties are var, so instances can be changed after parsing.
  */
 data class PhoneCodeResponse(
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String,
 
-    @c_2("code")
+    @SerializedName("code")
     var code: String,
 
-    @c_2("letter")
+    @SerializedName("letter")
     var letter: String,
 
-    @c_2("numberLength")
+    @SerializedName("numberLength")
     var numberLength: Int,
 
-    @c_2("flagImage")
+    @SerializedName("flagImage")
     var flagImage: String
 )

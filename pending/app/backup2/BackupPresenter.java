@@ -44,10 +44,10 @@ public class BackupPresenter implements BackupView {
      * Each method asks this provider for the manager at the moment it needs it. Nothing in this
      * class keeps the returned instance.
      */
-    private rw.a_2<BackupManager> backupManagerProvider;
+    private dagger.Lazy<BackupManager> backupManagerProvider;
     private j70.a_2 disposables = new j70.a_2();
 
-    public BackupPresenter(rw.a_2<BackupManager> backupManagerProvider, Resources resources) {
+    public BackupPresenter(dagger.Lazy<BackupManager> backupManagerProvider, Resources resources) {
         this.backupManagerProvider = backupManagerProvider;
         this.resources = resources;
     }

@@ -1,18 +1,18 @@
 package app.billing
 
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class, so two instances with the same id and on compare equal.
  */
 data class AutorenewingSubscription(
 
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         val id : String,
 
-        @a_2
-        @c_2("on")
+        @Expose
+        @SerializedName("on")
         val on : Boolean
 )

@@ -1,13 +1,13 @@
 package app.billing
 
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body sent by SubscriptionApi.pushToken; all three fields are required.
  */
 data class MarketSubscriptionDto(
-    @a_2 @c_2("token") val token: String,
-    @a_2 @c_2("productId") val productId: String,
-    @a_2 @c_2("appId") val appId: String
+    @Expose @SerializedName("token") val token: String,
+    @Expose @SerializedName("productId") val productId: String,
+    @Expose @SerializedName("appId") val appId: String
 )

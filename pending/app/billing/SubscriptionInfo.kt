@@ -1,14 +1,14 @@
 package app.billing
 
 import app.billing2.LatestExpirationSubscription
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The field defaults to null, so an instance built without arguments holds no subscription.
  */
 data class SubscriptionInfo(
-        @a_2
-        @c_2("latestExpirationSubscription")
+        @Expose
+        @SerializedName("latestExpirationSubscription")
         val latestExpirationSubscription : LatestExpirationSubscription? = null
 )

@@ -1,32 +1,32 @@
 package app.billing2
 
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both times are in milliseconds, as the names state; purchasedFrom is a raw Int, not a
  * ProductSource.
  */
 data class LatestExpirationSubscription(
-    @a_2
-    @c_2("appId")
+    @Expose
+    @SerializedName("appId")
     val appId: String,
-    @a_2
-    @c_2("autoRenewing")
+    @Expose
+    @SerializedName("autoRenewing")
     val autoRenewing: Boolean,
-    @a_2
-    @c_2("expireTimeInMillis")
+    @Expose
+    @SerializedName("expireTimeInMillis")
     val expireTimeInMillis: Long,
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     val id: String,
-    @a_2
-    @c_2("isTrial")
+    @Expose
+    @SerializedName("isTrial")
     val isTrial: Boolean,
-    @a_2
-    @c_2("purchaseTimeInMillis")
+    @Expose
+    @SerializedName("purchaseTimeInMillis")
     val purchaseTimeInMillis: Long,
-    @a_2
-    @c_2("purchasedFrom")
+    @Expose
+    @SerializedName("purchasedFrom")
     val purchasedFrom: Int
 )

@@ -4,10 +4,10 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 abstract class CachedFragmentPagerAdapter(fm: FragmentManager) :
-    i0_2(fm, 1) {
+    FragmentStatePagerAdapter(fm, 1) {
 
     /**
      * Holds only fragments between instantiateItem and destroyItem; each position maps to at most

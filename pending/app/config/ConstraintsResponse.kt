@@ -2,17 +2,17 @@ package app.config
 
 import app.constraint.ConstrainedTrack
 import app.constraint.ConstraintRulesResponse
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 class ConstraintsResponse : ConstrainedTrack {
 
-    @c_2("constraintRules")
+    @SerializedName("constraintRules")
     override var constraintRules: ConstraintRulesResponse? = null
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String = ""
 
-    @c_2("possessorIds")
+    @SerializedName("possessorIds")
     override val possessorIds: List<Long> = ArrayList()
 
     /**

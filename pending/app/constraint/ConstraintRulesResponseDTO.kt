@@ -1,6 +1,6 @@
 package app.constraint
 
-import nq.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire keys differ from property names, e.g. premiumDLOnly feeds isPremiumDownloadEnable. Keep the

@@ -1,7 +1,7 @@
 package app.constraint
 
 import net.solnoto.core.model.dto.track.TrackDto
-import nq.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The page count is read from either pagesCount or the alternate pageCount key.

@@ -4,7 +4,7 @@ import data.DailyPlaylistApi;
 import data.DailyPlaylistDataSource;
 import data.DailyPlaylistRepository;
 import playlist3.DorveLioPaginationSource;
-import tw.h_2;
+import dagger.internal.Preconditions;
 
 /**
  * Component that builds the daily playlist pagination source from one module plus AppDependencies.
@@ -26,7 +26,7 @@ public final class StreamComponent {
             if (dorveLioModule == null) {
                 dorveLioModule = new DorveLioModule();
             }
-            h_2.a(appDependencies, AppDependencies.class);
+            Preconditions.checkBuilderRequirement(appDependencies, AppDependencies.class);
             return new StreamComponentImpl(dorveLioModule, appDependencies);
         }
 
@@ -34,7 +34,7 @@ public final class StreamComponent {
          * Despite the method name, this takes an AppDependencies, not a component.
          */
         public Builder setAppComponent(AppDependencies presenterDependencies) {
-            appDependencies = h_2.b(presenterDependencies);
+            appDependencies = Preconditions.checkNotNull(presenterDependencies);
             return this;
         }
 
@@ -57,17 +57,17 @@ public final class StreamComponent {
          */
         @Override
         public DorveLioPaginationSource getPaginationSource() {
-            return ClientProvider.provideClient(dorveLioModule, h_2.e(appDependencies.getConstraintSettings()),
+            return ClientProvider.provideClient(dorveLioModule, Preconditions.checkNotNullFromComponent(appDependencies.getConstraintSettings()),
                     cachedDorveLioRepository());
         }
 
         DailyPlaylistDataSource dorveLioDataSource() {
             return ConnectionProvider.provideConnection(dorveLioModule, dorveLioApi(),
-                    h_2.e(appDependencies.getGlobalIdProvider()));
+                    Preconditions.checkNotNullFromComponent(appDependencies.getGlobalIdProvider()));
         }
 
         DailyPlaylistApi dorveLioApi() {
-            return ReaderProvider.provideReader(dorveLioModule, h_2.e(appDependencies.getRetrofit()));
+            return ReaderProvider.provideReader(dorveLioModule, Preconditions.checkNotNullFromComponent(appDependencies.getRetrofit()));
         }
 
         /**
@@ -75,8 +75,8 @@ public final class StreamComponent {
          */
         DailyPlaylistRepository cachedDorveLioRepository() {
             return SessionProvider.provideSession(dorveLioModule, dorveLioRepository(),
-                    h_2.e(appDependencies.getTimeKeeper()), h_2.e(appDependencies.getNetworkConnectionRepository()),
-                    h_2.e(appDependencies.getContext()));
+                    Preconditions.checkNotNullFromComponent(appDependencies.getTimeKeeper()), Preconditions.checkNotNullFromComponent(appDependencies.getNetworkConnectionRepository()),
+                    Preconditions.checkNotNullFromComponent(appDependencies.getContext()));
         }
 
         DailyPlaylistRepository dorveLioRepository() {

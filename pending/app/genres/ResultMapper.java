@@ -4,15 +4,15 @@ import app.source2.GenreSource;
 
 import genresui.GenresAdapter;
 
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResultMapper implements e_2<GenresAdapter>
+public final class ResultMapper implements Factory<GenresAdapter>
 {
     /**
      * Delegates adapter creation to the module for the given genre source.
      */
     public static GenresAdapter map(GenresModule module, GenreSource genreSource) {
-        return h_2.f(module.createGenresAdapter(genreSource));
+        return Preconditions.checkNotNullFromProvides(module.createGenresAdapter(genreSource));
     }
 }

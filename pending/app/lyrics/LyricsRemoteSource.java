@@ -5,7 +5,7 @@ import network.ApiServiceProvider;
 import androidx.annotation.NonNull;
 
 import com.app.App;
-import com.google.gson.p_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 
 import model.LyricEntry;
@@ -50,7 +50,7 @@ public class LyricsRemoteSource {
     @NonNull
     private LyricsFetchException mapError(@NonNull Exception e){
         // Parse errors are checked first, so a malformed body maps to 3 even while offline.
-        if(e instanceof p_2 || e instanceof MalformedJsonException) {
+        if(e instanceof JsonSyntaxException || e instanceof MalformedJsonException) {
             return new LyricsFetchException(3);
         } else if (!NetworkUtils.isConnected(App.getAppContext())) {
             return new LyricsFetchException(2);

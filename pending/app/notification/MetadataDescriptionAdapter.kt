@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.support.v4.media.MediaMetadataCompat
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import target.LoadTarget
 import transition.ResourceTransition
 
@@ -24,7 +24,7 @@ open class MetadataDescriptionAdapter(private val context: Context) :
 		mediaMetadata: MediaMetadataCompat,
 		callback: MediaDescriptionAdapter.BitmapCallback
 	): Bitmap? {
-		b_2.t(context)
+		Glide.with(context)
 			.i()
 			.F0(mediaMetadata.f().f())
 			.z0(ArtworkTarget(callback))

@@ -10,7 +10,7 @@ import android.media.RingtoneManager
 import androidx.core.app.NotificationCompat
 import com.app.activity.MainActivity
 import com.p74.player.R
-import com.squareup.picasso.r_2
+import com.squareup.picasso.Picasso
 import java.io.IOException
 import util.pendingIntentFlags
 
@@ -70,7 +70,7 @@ class NotificationBuilder(
 		sharedLink: String,
 		imageUri: String
 	): Notification {
-		val bitmap: Bitmap = r_2.g()
+		val bitmap: Bitmap = Picasso.get()
 			.k(imageUri)
 			.g()
 		val pendingIntent = createPendingIntent(sharedLink)

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import com.app.data.source.PurchaseMapper;
 
@@ -62,7 +62,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     private t_2<Boolean> saveTrackWithLyrics(
             @NonNull final Track track,
             final long playlistId,
-            @NonNull final a_2<Track, List<LyricEntry>> lyricsMap,
+            @NonNull final ArrayMap<Track, List<LyricEntry>> lyricsMap,
             @NonNull final SQLiteDatabase db) {
         // Order matters: track row, then lyrics, then the playlist link. The lyrics step passes
         // the same row id on to the link step.
@@ -120,7 +120,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                                          final long trackId,
                                          @NonNull final Track track,
                                          @NonNull
-                                         final a_2<Track, List<LyricEntry>> lyricsMap) {
+                                         final ArrayMap<Track, List<LyricEntry>> lyricsMap) {
         return f70.a_2
                 .h(insertTrackLyrics(db, track, lyricsMap))
                 .E(trackId);
@@ -152,7 +152,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private t_2<a_2<Track, List<LyricEntry>>>
+    private t_2<ArrayMap<Track, List<LyricEntry>>>
     collectLyricsByTrack(@NonNull final List<Track> tracks) {
         // Runs before addAllToPlaylist opens the write transaction, so lyric lookups do not happen
         // while it is open.
@@ -168,7 +168,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                             .b();
                 }).s(b80.a_2.b()))
                 .h(
-                        new a_2<>(),
+                        new ArrayMap<>(),
                         (enries, result) -> {
                             // Null results, from tracks with no lyric ids, are skipped.
                             if (result != null) {
@@ -246,7 +246,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     private f70.a_2 insertTrackLyrics(
             @NonNull final SQLiteDatabase db,
             @NonNull final Track track,
-            @NonNull final a_2<Track, List<LyricEntry>> lyricsMap) {
+            @NonNull final ArrayMap<Track, List<LyricEntry>> lyricsMap) {
         final List<LyricEntry> lyricEntries = lyricsMap.get(track);
         // Tracks absent from lyricsMap skip the lyric insert.
         if (lyricEntries != null) {
@@ -297,7 +297,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             @NonNull final List<Track> tracks,
             final long playlistId) {
         return collectLyricsByTrack(tracks)
-                .t(new a_2<>())
+                .t(new ArrayMap<>())
                 .C()
                 .I(lyricsMap -> beginWriteTransaction()
                         .C()

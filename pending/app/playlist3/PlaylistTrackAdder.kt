@@ -1,7 +1,7 @@
 package app.playlist3
 
 import android.annotation.SuppressLint
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import playback.AnalyticsLogger
 import playback.PlaylistEventKind
 import playback.PlaylistEventType
@@ -46,7 +46,7 @@ class PlaylistTrackAdder(
                 addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.USER).E(isAdded)
             }
 
-    override fun addTracks(tracks: List<Track>, playlistId: Long): t_2<a_2<Track, Boolean>> =
+    override fun addTracks(tracks: List<Track>, playlistId: Long): t_2<ArrayMap<Track, Boolean>> =
         playlistContentRepository.addTracks(tracks, playlistId)
             .I { trackAddPair ->
                 val track = trackAddPair.first
@@ -58,7 +58,7 @@ class PlaylistTrackAdder(
                     )
                 )
             }
-            .h(a_2<Track, Boolean>()) { trackResults, trackAddPair ->
+            .h(ArrayMap<Track, Boolean>()) { trackResults, trackAddPair ->
                 trackResults.put(trackAddPair.first, trackAddPair.second)
             }
 

@@ -1,11 +1,11 @@
 package app.playlist4
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 import com.app.data.source.PlaylistUserInfo
 import f70.m_2
 import net.solnoto.core.model.Track
 
-interface PlaylistView : v_2 {
+interface PlaylistView : LifecycleOwner {
 
     val searchQueryFlow: m_2<String>
     val state: Int

@@ -1,16 +1,16 @@
 package app.profile
 
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 /** Profile information. */
 data class PersonInfo(
-    @c_2("id") val id: Long,
-    @c_2("login") val login: String,
-    @c_2("email") val email: String,
-    @c_2("name") val name: String,
-    @c_2("seenRewarded") val seenRewarded: Boolean,
-    @c_2("phone") val phone: String? = null,
-    @c_2("avatar") val avatar: String? = null
+    @SerializedName("id") val id: Long,
+    @SerializedName("login") val login: String,
+    @SerializedName("email") val email: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("seenRewarded") val seenRewarded: Boolean,
+    @SerializedName("phone") val phone: String? = null,
+    @SerializedName("avatar") val avatar: String? = null
 ) {
     companion object {
         /**

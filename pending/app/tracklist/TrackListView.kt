@@ -1,13 +1,13 @@
 package app.tracklist
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 import app.playback.PlayerState
 import net.solnoto.core.model.Track
 
 /**
  * Driven by the presenter. getPlaylistSection maps the section id to a player state.
  */
-interface TrackListView : v_2 {
+interface TrackListView : LifecycleOwner {
 
     fun showEmptyView()
 

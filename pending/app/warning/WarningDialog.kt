@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatDialog
 import com.app.custom.WarningMessageCompoundViewGroup
 import com.p74.player.R
 import app.ads.config.AppComponent
@@ -17,7 +17,7 @@ import app.settings2.SettingsModule
 import warningpresenter.Controller
 import warningpresenter.WarningContract
 
-abstract class WarningDialog(context: Context) : c_2(context), WarningContract {
+abstract class WarningDialog(context: Context) : AppCompatDialog(context), WarningContract {
 
     protected abstract val tag: String
     protected abstract val title: Int

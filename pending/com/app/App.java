@@ -71,7 +71,7 @@ import http.RequestMethod;
 
 import app.playback.GlobalIdProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.component.AppComponentHolder;
 import app.component.AppComponentHolderImpl;

@@ -1,9 +1,9 @@
 package ui.contracts
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 
-interface AdsDialogView : v_2 {
+interface AdsDialogView : LifecycleOwner {
     fun close()
     /**
      * Returns a non-null AppCompatActivity, so callers need no null check.

@@ -1,9 +1,9 @@
 package ui.contracts
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 import banner.ActivityResult
 
-interface BannerView : v_2 {
+interface BannerView : LifecycleOwner {
     /**
      * A null banner may be passed; hideBanner is the separate explicit removal.
      */

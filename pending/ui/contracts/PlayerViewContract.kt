@@ -1,9 +1,9 @@
 package ui.contracts
 
 import android.content.Intent
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 
-interface PlayerViewContract : v_2 {
+interface PlayerViewContract : LifecycleOwner {
     fun onPlayerReady()
     /**
      * The Intent is non-null, so implementations need no null handling for it.

@@ -3,8 +3,8 @@ package app.ads.di;
 import app.ads.banner.BannerRepository;
 import app.ads.nativead.NativeAds.NativeRepository;
 import app.settings3.AppSettings;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.contracts.AdsManager;
 
 public final class ProvideAdInteractorFactory implements Factory<AdsManager> {
@@ -15,7 +15,7 @@ public final class ProvideAdInteractorFactory implements Factory<AdsManager> {
   public static AdsManager provide(AdsRepositoryModule instance,
       BannerRepository bannerRepository, NativeRepository nativeRepository,
       AppSettings settings) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideAdInteractor(bannerRepository, nativeRepository, settings));
   }
 }

@@ -3,8 +3,8 @@ package app.ads.di;
 import activity.permission.PermissionRequester;
 import app.ads.config.AdPrioritizer;
 import app.ads.display.AdDisplayer;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideAdsFactory implements Factory<AdDisplayer> {
   /**
@@ -12,6 +12,6 @@ public final class ProvideAdsFactory implements Factory<AdDisplayer> {
    */
   public static AdDisplayer provide(AdsRepositoryModule instance,
       AdPrioritizer<PermissionRequester> repositories) {
-    return Preconditions.f(instance.provideInterstitialRepository(repositories));
+    return Preconditions.checkNotNullFromProvides(instance.provideInterstitialRepository(repositories));
   }
 }

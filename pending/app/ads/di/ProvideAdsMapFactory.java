@@ -4,8 +4,8 @@ import activity.permission.PermissionRequester;
 import app.ads.config.AdPrioritizer;
 import app.settings3.TypeConfigSource;
 import java.util.HashMap;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideAdsMapFactory implements Factory<AdPrioritizer<PermissionRequester>> {
   /**
@@ -14,6 +14,6 @@ public final class ProvideAdsMapFactory implements Factory<AdPrioritizer<Permiss
    */
   public static AdPrioritizer<PermissionRequester> provide(AdsRepositoryModule instance,
       HashMap<String, PermissionRequester> map, TypeConfigSource typeConfigSource) {
-    return Preconditions.f(instance.provideInterstitialPriorityQueue(map, typeConfigSource));
+    return Preconditions.checkNotNullFromProvides(instance.provideInterstitialPriorityQueue(map, typeConfigSource));
   }
 }

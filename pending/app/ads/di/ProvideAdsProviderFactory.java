@@ -2,9 +2,9 @@ package app.ads.di;
 
 import app.ads.config.AudioAdConfig;
 import app.settings3.AppSettings;
-import tw.Factory;
-import tw.Preconditions;
-import tw.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds AudioAdConfig from AppSettings, either statically or through get().
@@ -26,7 +26,7 @@ public final class ProvideAdsProviderFactory implements Factory<AudioAdConfig> {
   }
 
   public static AudioAdConfig provideInstance(FenveliaModule module, AppSettings appSettings) {
-    return Preconditions.f(module.provideAudioAdConfig(appSettings));
+    return Preconditions.checkNotNullFromProvides(module.provideAudioAdConfig(appSettings));
   }
 
   @Override

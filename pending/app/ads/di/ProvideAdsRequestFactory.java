@@ -2,9 +2,9 @@ package app.ads.di;
 
 import app.ads.config.AudioAdConfig;
 import com.pelrorio.fenvelia.FenveliaRequest;
-import tw.Factory;
-import tw.Preconditions;
-import tw.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the FenveliaRequest.b_2 builder from AudioAdConfig, either statically or through get().
@@ -27,7 +27,7 @@ public final class ProvideAdsRequestFactory implements Factory<FenveliaRequest.b
 
   public static FenveliaRequest.b_2 provideInstance(FenveliaModule module,
       AudioAdConfig audioAdConfig) {
-    return Preconditions.f(module.provideFenveliaRequestBuilder(audioAdConfig));
+    return Preconditions.checkNotNullFromProvides(module.provideFenveliaRequestBuilder(audioAdConfig));
   }
 
   @Override

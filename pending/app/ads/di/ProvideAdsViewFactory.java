@@ -3,9 +3,9 @@ package app.ads.di;
 import android.content.Context;
 import app.ads2.PelrorioAdManager;
 import com.pelrorio.fenvelia.FenveliaRequest;
-import tw.Factory;
-import tw.Preconditions;
-import tw.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the PelrorioAdManager from a Context and the Fenvelia request builder through
@@ -35,7 +35,7 @@ public final class ProvideAdsViewFactory implements Factory<PelrorioAdManager> {
    */
   public static PelrorioAdManager provideInstance(FenveliaModule module, Context context,
       FenveliaRequest.b_2 requestBuilder) {
-    return Preconditions.f(module.provideFenveliaAdsSource(context, requestBuilder));
+    return Preconditions.checkNotNullFromProvides(module.provideFenveliaAdsSource(context, requestBuilder));
   }
 
   @Override

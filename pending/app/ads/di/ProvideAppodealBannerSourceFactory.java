@@ -2,8 +2,8 @@ package app.ads.di;
 
 import app.ads.AppodealBannerSource;
 import app.ads.appodeal.AppodealConfig;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideAppodealBannerSourceFactory implements Factory<AppodealBannerSource> {
   /**
@@ -11,6 +11,6 @@ public final class ProvideAppodealBannerSourceFactory implements Factory<Appodea
    */
   public static AppodealBannerSource provide(AppodealModule instance,
       AppodealConfig appodealConfig) {
-    return Preconditions.f(instance.provideAppodealBannerSource(appodealConfig));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppodealBannerSource(appodealConfig));
   }
 }

@@ -3,8 +3,8 @@ package app.ads.di;
 import android.content.res.Resources;
 import app.ads.appodeal.AppodealConfig;
 import app.settings3.AppSettings;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideAppodealConfigFactory implements Factory<AppodealConfig> {
   /**
@@ -12,7 +12,7 @@ public final class ProvideAppodealConfigFactory implements Factory<AppodealConfi
    */
   public static AppodealConfig provide(AppodealModule instance, AppSettings settings,
       Resources resources) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideAppodealConfig(settings, resources));
   }
 }

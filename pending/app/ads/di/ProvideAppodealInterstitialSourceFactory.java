@@ -2,8 +2,8 @@ package app.ads.di;
 
 import app.ads.AppodealInterstitialSource;
 import app.ads.appodeal.AppodealConfig;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideAppodealInterstitialSourceFactory implements Factory<AppodealInterstitialSource> {
   /**
@@ -11,6 +11,6 @@ public final class ProvideAppodealInterstitialSourceFactory implements Factory<A
    */
   public static AppodealInterstitialSource provide(AppodealModule instance,
       AppodealConfig appodealConfig) {
-    return Preconditions.f(instance.provideAppodealInterstitialSource(appodealConfig));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppodealInterstitialSource(appodealConfig));
   }
 }

@@ -3,8 +3,8 @@ package app.ads.di;
 import app.ads.AppodealNativeSource;
 import app.ads.appodeal.AppodealConfig;
 import app.settings3.AppSettings;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideAppodealNativeSourceFactory implements Factory<AppodealNativeSource> {
   /**
@@ -12,6 +12,6 @@ public final class ProvideAppodealNativeSourceFactory implements Factory<Appodea
    */
   public static AppodealNativeSource provide(AppodealModule instance,
       AppodealConfig appodealConfig, AppSettings settings) {
-    return Preconditions.f(instance.provideAppodealNativeSource(appodealConfig, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppodealNativeSource(appodealConfig, settings));
   }
 }

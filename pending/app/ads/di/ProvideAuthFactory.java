@@ -1,8 +1,8 @@
 package app.ads.di;
 
 import app.fenvelia.FenveliaDialogDependencies;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.contracts.AdsApi;
 
 public final class ProvideAuthFactory implements Factory<AdsApi> {
@@ -11,6 +11,6 @@ public final class ProvideAuthFactory implements Factory<AdsApi> {
    */
   public static AdsApi provide(AdsNetworkModule instance,
       FenveliaDialogDependencies fenveliaDialogDependencies) {
-    return Preconditions.f(instance.provideAdApiClient(fenveliaDialogDependencies));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdApiClient(fenveliaDialogDependencies));
   }
 }

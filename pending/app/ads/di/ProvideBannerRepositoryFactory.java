@@ -3,8 +3,8 @@ package app.ads.di;
 import app.activity.handler.BaseActivityHandler;
 import app.ads.banner.BannerRepository;
 import app.ads.config.AdPrioritizer;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideBannerRepositoryFactory implements Factory<BannerRepository> {
   /**
@@ -13,6 +13,6 @@ public final class ProvideBannerRepositoryFactory implements Factory<BannerRepos
    */
   public static BannerRepository provide(AdsRepositoryModule instance,
       AdPrioritizer<BaseActivityHandler> bannerAdsPrioritizer) {
-    return Preconditions.f(instance.provideBannerRepository(bannerAdsPrioritizer));
+    return Preconditions.checkNotNullFromProvides(instance.provideBannerRepository(bannerAdsPrioritizer));
   }
 }

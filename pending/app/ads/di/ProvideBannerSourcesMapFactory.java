@@ -4,8 +4,8 @@ import app.ads.AppodealBannerSource;
 import app.ads.InHouseBannerSource;
 import app.activity.handler.BaseActivityHandler;
 import java.util.HashMap;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideBannerSourcesMapFactory implements Factory<HashMap<String, BaseActivityHandler>> {
   /**
@@ -14,7 +14,7 @@ public final class ProvideBannerSourcesMapFactory implements Factory<HashMap<Str
    */
   public static HashMap<String, BaseActivityHandler> provide(AppodealModule instance,
       InHouseBannerSource audioAdsSource, AppodealBannerSource appodealBannerSource) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideBannerSourcesMap(audioAdsSource, appodealBannerSource));
   }
 }

@@ -2,8 +2,8 @@ package app.ads.di;
 
 import app.rewarded.ads.AdSource;
 import app.rewarded.ads.RewardedAdSource;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideCacheFactory implements Factory<RewardedAdSource> {
   /**
@@ -11,6 +11,6 @@ public final class ProvideCacheFactory implements Factory<RewardedAdSource> {
    */
   public static RewardedAdSource provide(AdsManagerModule instance,
       AdSource adRepository) {
-    return Preconditions.f(instance.provideRewardedAdsRepository(adRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideRewardedAdsRepository(adRepository));
   }
 }

@@ -3,8 +3,8 @@ package app.ads.di;
 import app.ads.InHouseBannerSource;
 import app.common.AppInfo;
 import app.settings3.CookieStore;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.contracts.AdsApi;
 
 public final class ProvideInHouseBannerSourceFactory implements Factory<InHouseBannerSource> {
@@ -13,6 +13,6 @@ public final class ProvideInHouseBannerSourceFactory implements Factory<InHouseB
    */
   public static InHouseBannerSource provide(AdsNetworkModule instance, AppInfo appInfo,
       AdsApi adsApi, CookieStore cookieStore) {
-    return Preconditions.f(instance.provideInHouseBannerSource(appInfo, adsApi, cookieStore));
+    return Preconditions.checkNotNullFromProvides(instance.provideInHouseBannerSource(appInfo, adsApi, cookieStore));
   }
 }

@@ -3,8 +3,8 @@ package app.ads.di;
 import app.ads.FullscreenAdLoader;
 import app.common.AppInfo;
 import app.settings3.CookieStore;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.contracts.AdsApi;
 
 public final class ProvideInHouseInterstitialSourceFactory implements Factory<FullscreenAdLoader> {
@@ -13,6 +13,6 @@ public final class ProvideInHouseInterstitialSourceFactory implements Factory<Fu
    */
   public static FullscreenAdLoader provide(AdsNetworkModule instance, AppInfo appInfo,
       AdsApi adsApi, CookieStore cookieStore) {
-    return Preconditions.f(instance.provideInHouseInterstitialSource(appInfo, adsApi, cookieStore));
+    return Preconditions.checkNotNullFromProvides(instance.provideInHouseInterstitialSource(appInfo, adsApi, cookieStore));
   }
 }

@@ -3,8 +3,8 @@ package app.ads.di;
 import ads.interstitial.InterstitialLoader;
 import ads.interstitial.InterstitialShower;
 import app.settings3.AppSettings;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideInterstitialInteractorFactory implements Factory<InterstitialShower> {
   /**
@@ -12,6 +12,6 @@ public final class ProvideInterstitialInteractorFactory implements Factory<Inter
    */
   public static InterstitialShower provide(AdsRepositoryModule instance,
       InterstitialLoader interstitialLoader, AppSettings appSettings) {
-    return Preconditions.f(instance.provideInterstitialInteractor(interstitialLoader, appSettings));
+    return Preconditions.checkNotNullFromProvides(instance.provideInterstitialInteractor(interstitialLoader, appSettings));
   }
 }

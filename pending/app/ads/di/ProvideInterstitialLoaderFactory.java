@@ -2,8 +2,8 @@ package app.ads.di;
 
 import ads.interstitial.InterstitialLoader;
 import app.ads.display.AdDisplayer;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideInterstitialLoaderFactory implements Factory<InterstitialLoader> {
   /**
@@ -11,6 +11,6 @@ public final class ProvideInterstitialLoaderFactory implements Factory<Interstit
    */
   public static InterstitialLoader provide(AdsRepositoryModule instance,
       AdDisplayer adsRepository) {
-    return Preconditions.f(instance.provideInterstitialLoader(adsRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideInterstitialLoader(adsRepository));
   }
 }

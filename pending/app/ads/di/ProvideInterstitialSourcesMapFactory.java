@@ -4,8 +4,8 @@ import activity.permission.PermissionRequester;
 import app.ads.AppodealInterstitialSource;
 import app.ads.FullscreenAdLoader;
 import java.util.HashMap;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideInterstitialSourcesMapFactory implements Factory<HashMap<String, PermissionRequester>> {
   /**
@@ -15,7 +15,7 @@ public final class ProvideInterstitialSourcesMapFactory implements Factory<HashM
   public static HashMap<String, PermissionRequester> provide(AppodealModule instance,
       FullscreenAdLoader audioAdsSource,
       AppodealInterstitialSource appodealInterstitialSource) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideInterstitialSourcesMap(audioAdsSource, appodealInterstitialSource));
   }
 }

@@ -1,7 +1,7 @@
 package app.ads.di;
 
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.contracts.UserIdSetter;
 
 public final class ProvideNativeAdsLoaderFactory implements Factory<UserIdSetter> {
@@ -9,6 +9,6 @@ public final class ProvideNativeAdsLoaderFactory implements Factory<UserIdSetter
    * Takes no inputs besides the module itself.
    */
   public static UserIdSetter provide(AdsRepositoryModule instance) {
-    return Preconditions.f(instance.provideNativeAdsLoader());
+    return Preconditions.checkNotNullFromProvides(instance.provideNativeAdsLoader());
   }
 }

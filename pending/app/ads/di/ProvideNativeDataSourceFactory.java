@@ -2,8 +2,8 @@ package app.ads.di;
 
 import ads2.ActivityAdController;
 import app.ads.AppodealNativeSource;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideNativeDataSourceFactory implements Factory<ActivityAdController> {
   /**
@@ -11,7 +11,7 @@ public final class ProvideNativeDataSourceFactory implements Factory<ActivityAdC
    */
   public static ActivityAdController provide(AppodealModule instance,
       AppodealNativeSource nativeAdRepository) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideNativeDataSource(nativeAdRepository));
   }
 }

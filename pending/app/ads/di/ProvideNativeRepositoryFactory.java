@@ -3,8 +3,8 @@ package app.ads.di;
 import ads2.ActivityAdController;
 import app.ads.nativead.NativeAds.NativeRepository;
 import app.ads.nativead.ShowCounter;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideNativeRepositoryFactory implements Factory<NativeRepository> {
   /**
@@ -12,6 +12,6 @@ public final class ProvideNativeRepositoryFactory implements Factory<NativeRepos
    */
   public static NativeRepository provide(AdsRepositoryModule instance,
       ActivityAdController appodealNativeDataSource, ShowCounter counter) {
-    return Preconditions.f(instance.provideNativeRepository(appodealNativeDataSource, counter));
+    return Preconditions.checkNotNullFromProvides(instance.provideNativeRepository(appodealNativeDataSource, counter));
   }
 }

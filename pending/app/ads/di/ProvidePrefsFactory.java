@@ -2,9 +2,9 @@ package app.ads.di;
 
 import android.content.SharedPreferences;
 import app.settings3.AppSettings;
-import tw.Factory;
-import tw.Preconditions;
-import tw.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds AppSettings from shared preferences, either through the static provideInstance or through
@@ -28,7 +28,7 @@ public final class ProvidePrefsFactory implements Factory<AppSettings> {
 
   public static AppSettings provideInstance(AdsNetworkModule module,
       SharedPreferences preferences) {
-    return Preconditions.f(module.provideAdPreferences(preferences));
+    return Preconditions.checkNotNullFromProvides(module.provideAdPreferences(preferences));
   }
 
   @Override

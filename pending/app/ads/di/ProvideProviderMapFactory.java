@@ -4,8 +4,8 @@ import app.activity.handler.BaseActivityHandler;
 import app.ads.config.AdPrioritizer;
 import app.settings3.TypeConfigSource;
 import java.util.HashMap;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideProviderMapFactory implements Factory<AdPrioritizer<BaseActivityHandler>> {
   /**
@@ -14,6 +14,6 @@ public final class ProvideProviderMapFactory implements Factory<AdPrioritizer<Ba
    */
   public static AdPrioritizer<BaseActivityHandler> provide(AdsRepositoryModule instance,
       HashMap<String, BaseActivityHandler> map, TypeConfigSource typeConfigSource) {
-    return Preconditions.f(instance.provideBannerPriorityQueue(map, typeConfigSource));
+    return Preconditions.checkNotNullFromProvides(instance.provideBannerPriorityQueue(map, typeConfigSource));
   }
 }

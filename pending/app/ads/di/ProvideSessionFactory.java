@@ -5,8 +5,8 @@ import app.billing.BillingManager;
 import app.player.MusicServiceConnection;
 import app.subscription.SubscriptionStateInPreferencesUseCase;
 import kotlinx.coroutines.CoroutineScope;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.contracts.AdsManager;
 import ui.contracts.AdsPresenter;
 
@@ -20,6 +20,6 @@ public final class ProvideSessionFactory implements Factory<AdsPresenter> {
       SubscriptionStateInPreferencesUseCase subscriptionStateInPreferencesUseCase,
       CoroutineScope coroutineScope, AdsManager adsManager,
       InterstitialShower interstitialShowerTapping) {
-    return Preconditions.f(instance.provideAdsManager(musicServiceConnection, billingManager, subscriptionStateInPreferencesUseCase, coroutineScope, adsManager, interstitialShowerTapping));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdsManager(musicServiceConnection, billingManager, subscriptionStateInPreferencesUseCase, coroutineScope, adsManager, interstitialShowerTapping));
   }
 }

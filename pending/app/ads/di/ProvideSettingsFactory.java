@@ -2,8 +2,8 @@ package app.ads.di;
 
 import android.content.SharedPreferences;
 import app.settings3.CookieStore;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideSettingsFactory implements Factory<CookieStore> {
   /**
@@ -11,7 +11,7 @@ public final class ProvideSettingsFactory implements Factory<CookieStore> {
    */
   public static CookieStore provide(AdsNetworkModule instance,
       SharedPreferences sharedPreferences) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideCookieSettings(sharedPreferences));
   }
 }

@@ -2,8 +2,8 @@ package app.ads.di;
 
 import android.content.SharedPreferences;
 import app.settings3.IntervalConfigurable;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideStorageFactory implements Factory<IntervalConfigurable> {
   /**
@@ -11,7 +11,7 @@ public final class ProvideStorageFactory implements Factory<IntervalConfigurable
    */
   public static IntervalConfigurable provide(AdsNetworkModule instance,
       SharedPreferences sharedPreferences) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideStorage(sharedPreferences));
   }
 }

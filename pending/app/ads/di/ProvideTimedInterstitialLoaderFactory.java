@@ -4,8 +4,8 @@ import ads.interstitial.InterstitialLoader;
 import app.clock.TimeKeeper;
 import app.settings3.AppSettings;
 import app.timing.TimestampStore;
-import tw.Factory;
-import tw.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ProvideTimedInterstitialLoaderFactory implements Factory<InterstitialLoader> {
   /**
@@ -15,7 +15,7 @@ public final class ProvideTimedInterstitialLoaderFactory implements Factory<Inte
   public static InterstitialLoader provide(AdsRepositoryModule instance,
       InterstitialLoader repository, AppSettings settings, TimeKeeper keeper,
       TimestampStore store) {
-    return Preconditions.f(instance
+    return Preconditions.checkNotNullFromProvides(instance
         .provideTimedInterstitialLoader(repository, settings, keeper, store));
   }
 }

@@ -96,9 +96,9 @@ import java.util.HashMap;
 
 import net.solnoto.feature.ads.implementation.ui.FenveliaDialogActivity;
 
-import tw.d_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wires the ad dialog graph by hand. Only the audio ad handler sits behind a stored provider;
@@ -123,7 +123,7 @@ public final class AppComponent {
          * their no-argument constructors.
          */
         public Builder setDependencies(AdmanDialogDependencies dependencies) {
-            fenveliaDialogDependencies = h_2.b(dependencies);
+            fenveliaDialogDependencies = Preconditions.checkNotNull(dependencies);
             return this;
         }
 
@@ -150,7 +150,7 @@ public final class AppComponent {
             if (rewardedModule == null) {
                 rewardedModule = new RewardedModule();
             }
-            h_2.a(fenveliaDialogDependencies, AdmanDialogDependencies.class);
+            Preconditions.checkBuilderRequirement(fenveliaDialogDependencies, AdmanDialogDependencies.class);
             return new AppComponentImpl(fenveliaModule, adsNetworkModule, adsManagerModule, appodealModule,
                     adsRepositoryModule, rewardedModule, fenveliaDialogDependencies);
         }
@@ -162,13 +162,13 @@ public final class AppComponent {
     }
 
     private static final class AppComponentImpl extends FenveliaDialogHandler {
-        i_2<Context> contextProvider;
-        i_2<SharedPreferences> sharedPreferencesProvider;
-        i_2<AdsPreferences> adsPreferencesProvider;
-        i_2<AudioAdConfig> audioAdConfigProvider;
-        i_2<FenveliaRequest.b_2> fenveliaRequestProvider;
-        i_2<FenveliaController> fenveliaControllerProvider;
-        i_2<AudioAdHandlerImpl> audioAdHandlerProvider;
+        Provider<Context> contextProvider;
+        Provider<SharedPreferences> sharedPreferencesProvider;
+        Provider<AdsPreferences> adsPreferencesProvider;
+        Provider<AudioAdConfig> audioAdConfigProvider;
+        Provider<FenveliaRequest.b_2> fenveliaRequestProvider;
+        Provider<FenveliaController> fenveliaControllerProvider;
+        Provider<AudioAdHandlerImpl> audioAdHandlerProvider;
         private final AppComponentImpl appComponentImpl = this;
         private final AdsNetworkModule adsNetworkModule;
         private final AdmanDialogDependencies dependencies;
@@ -209,12 +209,12 @@ public final class AppComponent {
             adsPreferencesProvider = ProvideAdsPreferencesFactory.create(adsNetworkModule, sharedPreferencesProvider);
             audioAdConfigProvider = ProvideAudioAdConfigFactory.create(fenveliaModule, adsPreferencesProvider);
             fenveliaRequestProvider = ProvideFenveliaRequestFactory.create(fenveliaModule, audioAdConfigProvider);
-            // The cast throws ClassCastException if create ever returns some other i_2
+            // The cast throws ClassCastException if create ever returns some other Provider
             // implementation.
             ProvideFenveliaRequestFactory fenveliaRequestFactory = (ProvideFenveliaRequestFactory) fenveliaRequestProvider;
             fenveliaControllerProvider = ProvideFenveliaControllerFactory.create(fenveliaModule, contextProvider,
                     fenveliaRequestFactory);
-            audioAdHandlerProvider = d_2.c(AudioAdHandlerImpl_Factory.create(fenveliaControllerProvider));
+            audioAdHandlerProvider = DoubleCheck.provider(AudioAdHandlerImpl_Factory.create(fenveliaControllerProvider));
         }
 
         /**
@@ -284,7 +284,7 @@ public final class AppComponent {
         Resources resources() {
             // Every value taken from dependencies passes through h_2.e before use. The other
             // accessors follow the same pattern.
-            return ProvideResourcesFactory.provideResources(adsNetworkModule, h_2.e(dependencies.getContext()));
+            return ProvideResourcesFactory.provideResources(adsNetworkModule, Preconditions.checkNotNullFromComponent(dependencies.getContext()));
         }
 
         RewardedInteractor rewardedInteractor() {
@@ -294,12 +294,12 @@ public final class AppComponent {
 
         DirectBannerSource directBannerSource() {
             return ProvideDirectBannerSourceFactory.provideDirectBannerSource(adsNetworkModule,
-                    h_2.e(dependencies.getApiService()), adsApi(), adsStateStore());
+                    Preconditions.checkNotNullFromComponent(dependencies.getApiService()), adsApi(), adsStateStore());
         }
 
         DirectInterstitialSource directInterstitialSource() {
             return ProvideDirectInterstitialSourceFactory.provideDirectInterstitialSource(adsNetworkModule,
-                    h_2.e(dependencies.getApiService()), adsApi(), adsStateStore());
+                    Preconditions.checkNotNullFromComponent(dependencies.getApiService()), adsApi(), adsStateStore());
         }
 
         AdPriorityLoader adPriorityLoader() {
@@ -313,7 +313,7 @@ public final class AppComponent {
         @Override
         public AdsPreferences adsPreferences() {
             return ProvideAdsPreferencesFactory.provideAdsPreferences(adsNetworkModule,
-                    h_2.e(dependencies.getSharedPreferences()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getSharedPreferences()));
         }
 
         /**
@@ -332,8 +332,8 @@ public final class AppComponent {
         @Override
         public AdsManager adsManager() {
             return ProvideAdsManagerFactory.provideAdsManager(adsManagerModule,
-                    h_2.e(dependencies.getActivityProvider()), h_2.e(dependencies.getAnalytics()),
-                    h_2.e(dependencies.getPremiumState()), h_2.e(dependencies.getNavigator()), adsController(),
+                    Preconditions.checkNotNullFromComponent(dependencies.getActivityProvider()), Preconditions.checkNotNullFromComponent(dependencies.getAnalytics()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getPremiumState()), Preconditions.checkNotNullFromComponent(dependencies.getNavigator()), adsController(),
                     adShower());
         }
 
@@ -348,7 +348,7 @@ public final class AppComponent {
         @Override
         public AdsSettingsStore adsSettingsStore() {
             return ProvideAdsSettingsStoreFactory.provideAdsSettingsStore(adsNetworkModule,
-                    h_2.e(dependencies.getSharedPreferences()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getSharedPreferences()));
         }
 
         @Override
@@ -414,10 +414,10 @@ public final class AppComponent {
         }
 
         CommonAdPresenter commonAdPresenter() {
-            return new CommonAdPresenter(tracker(), adShower(), h_2.e(dependencies.getActivityProvider()),
-                    audioAdSettings(), h_2.e(dependencies.getAnalytics()), h_2.e(dependencies.getPlayerController()),
-                    h_2.e(dependencies.getContext()), h_2.e(dependencies.getNavigator()),
-                    h_2.e(dependencies.getPremiumState()));
+            return new CommonAdPresenter(tracker(), adShower(), Preconditions.checkNotNullFromComponent(dependencies.getActivityProvider()),
+                    audioAdSettings(), Preconditions.checkNotNullFromComponent(dependencies.getAnalytics()), Preconditions.checkNotNullFromComponent(dependencies.getPlayerController()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getContext()), Preconditions.checkNotNullFromComponent(dependencies.getNavigator()),
+                    Preconditions.checkNotNullFromComponent(dependencies.getPremiumState()));
         }
 
         AdDisplayer adDisplayer() {
@@ -430,7 +430,7 @@ public final class AppComponent {
          */
         AdDisplayer wrappedAdDisplayer() {
             return ProvideWrappedAdDisplayerFactory.provideWrappedAdDisplayer(adsRepositoryModule, adDisplayer(),
-                    adsPreferences(), h_2.e(dependencies.getSessionCounter()), h_2.e(dependencies.getRemoteConfig()));
+                    adsPreferences(), Preconditions.checkNotNullFromComponent(dependencies.getSessionCounter()), Preconditions.checkNotNullFromComponent(dependencies.getRemoteConfig()));
         }
 
         /**
@@ -452,7 +452,7 @@ public final class AppComponent {
 
         AdsStateStore adsStateStore() {
             return ProvideAdsStateStoreFactory.provideAdsStateStore(adsNetworkModule,
-                    h_2.e(dependencies.getSharedPreferences()));
+                    Preconditions.checkNotNullFromComponent(dependencies.getSharedPreferences()));
         }
 
         AdShower adShower() {
@@ -464,7 +464,7 @@ public final class AppComponent {
          * Defers dependencies.getContext() until get() is called, querying dependencies again on
          * every call.
          */
-        private static final class ContextProvider implements i_2<Context> {
+        private static final class ContextProvider implements Provider<Context> {
             private final AdmanDialogDependencies dependencies;
 
             ContextProvider(AdmanDialogDependencies dependencies) {
@@ -473,7 +473,7 @@ public final class AppComponent {
 
             @Override
             public Context get() {
-                return h_2.e(dependencies.getContext());
+                return Preconditions.checkNotNullFromComponent(dependencies.getContext());
             }
         }
 
@@ -481,7 +481,7 @@ public final class AppComponent {
          * Like ContextProvider, this re-reads the shared preferences from dependencies on every
          * get().
          */
-        private static final class SharedPreferencesProvider implements i_2<SharedPreferences> {
+        private static final class SharedPreferencesProvider implements Provider<SharedPreferences> {
             private final AdmanDialogDependencies dependencies;
 
             SharedPreferencesProvider(AdmanDialogDependencies dependencies) {
@@ -490,7 +490,7 @@ public final class AppComponent {
 
             @Override
             public SharedPreferences get() {
-                return h_2.e(dependencies.getSharedPreferences());
+                return Preconditions.checkNotNullFromComponent(dependencies.getSharedPreferences());
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.backup.drive;
 
-import tw.Factory;
+import dagger.internal.Factory;
 
 public final class DriveServiceProvider implements Factory<ContentValuesFactory> {
     public static DriveServiceProvider getInstance() {

@@ -1,8 +1,8 @@
 package app.billing.view
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 
 /**
- * Declares no members of its own; all come from v_2.
+ * Declares no members of its own; all come from LifecycleOwner.
  */
-interface BillingView : v_2
+interface BillingView : LifecycleOwner

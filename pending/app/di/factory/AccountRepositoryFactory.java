@@ -2,9 +2,9 @@ package app.di.factory;
 
 import account.AccountRepository;
 import auth.AuthSession;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import personinfo.PersonInfoRepository;
 
 /**

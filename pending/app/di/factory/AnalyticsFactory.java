@@ -8,12 +8,12 @@ import app.timing.TimestampStore;
  * AppTimeDataSource, the type PreferencesFactory produces, and CoreServiceFactory in turn takes a
  * TimestampStore.
  */
-public final class AnalyticsFactory implements tw.e_2<TimestampStore> {
+public final class AnalyticsFactory implements dagger.internal.Factory<TimestampStore> {
   private final AppModule module;
 
-  private final tw.i_2<AppTimeDataSource> arg0Provider;
+  private final javax.inject.Provider<AppTimeDataSource> arg0Provider;
 
-  public AnalyticsFactory(AppModule module, tw.i_2<AppTimeDataSource> arg0Provider) {
+  public AnalyticsFactory(AppModule module, javax.inject.Provider<AppTimeDataSource> arg0Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
   }
@@ -24,12 +24,12 @@ public final class AnalyticsFactory implements tw.e_2<TimestampStore> {
   }
 
   public static AnalyticsFactory create(AppModule module,
-                                        tw.i_2<AppTimeDataSource> arg0Provider) {
+                                        javax.inject.Provider<AppTimeDataSource> arg0Provider) {
     return new AnalyticsFactory(module, arg0Provider);
   }
 
   public static TimestampStore provide(AppModule instance,
                                        AppTimeDataSource timeTracker) {
-    return tw.h_2.f(instance.provideTimestampStore(timeTracker));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideTimestampStore(timeTracker));
   }
 }

@@ -2,21 +2,21 @@ package app.di.factory;
 
 import app.ads.config.CachedConfigLevel;
 import app.ads.config.ConfigLevel;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a ConfigLevel from AppModule, built on a CachedConfigLevel.
  */
-public final class AnalyticsFactory2 implements e_2<ConfigLevel> {
+public final class AnalyticsFactory2 implements Factory<ConfigLevel> {
     private final AppModule module;
 
-    private final i_2<CachedConfigLevel> provider;
+    private final Provider<CachedConfigLevel> provider;
 
     public AnalyticsFactory2(
             AppModule module,
-            i_2<CachedConfigLevel> provider
+            Provider<CachedConfigLevel> provider
     ) {
         this.module = module;
         this.provider = provider;
@@ -24,13 +24,13 @@ public final class AnalyticsFactory2 implements e_2<ConfigLevel> {
 
     public static AnalyticsFactory2 create(
             AppModule module,
-            i_2<CachedConfigLevel> provider
+            Provider<CachedConfigLevel> provider
     ) {
         return new AnalyticsFactory2(module, provider);
     }
 
     public static ConfigLevel provideAnalytics(AppModule instance, CachedConfigLevel cachedConfigLevel) {
-        return h_2.f(instance.provideConfigLevel(cachedConfigLevel));
+        return Preconditions.checkNotNullFromProvides(instance.provideConfigLevel(cachedConfigLevel));
     }
 
     @Override

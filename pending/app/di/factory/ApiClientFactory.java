@@ -4,28 +4,28 @@ import app.domain.interactors.TrackInteractor;
 import app.track.click.DeleteTrackUseCase;
 import db.BackupManager2;
 import playqueue.PlayQueueRepository;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a DeleteTrackUseCase. It holds no module instance and builds through
  * ServiceLocator.INSTANCE instead.
  */
-public final class ApiClientFactory implements e_2<DeleteTrackUseCase> {
-    private final i_2<TrackInteractor> trackInteractorProvider;
+public final class ApiClientFactory implements Factory<DeleteTrackUseCase> {
+    private final Provider<TrackInteractor> trackInteractorProvider;
 
-    private final i_2<PlayQueueRepository> playQueueRepositoryProvider;
+    private final Provider<PlayQueueRepository> playQueueRepositoryProvider;
 
     /**
      * The tokenStore names refer to a BackupManager2, which is passed as the third argument.
      */
-    private final i_2<BackupManager2> tokenStoreProvider;
+    private final Provider<BackupManager2> tokenStoreProvider;
 
     public ApiClientFactory(
-            i_2<TrackInteractor> trackInteractorProvider,
-            i_2<PlayQueueRepository> playQueueRepositoryProvider,
-            i_2<BackupManager2> tokenStoreProvider
+            Provider<TrackInteractor> trackInteractorProvider,
+            Provider<PlayQueueRepository> playQueueRepositoryProvider,
+            Provider<BackupManager2> tokenStoreProvider
     ) {
         this.trackInteractorProvider = trackInteractorProvider;
         this.playQueueRepositoryProvider = playQueueRepositoryProvider;
@@ -33,9 +33,9 @@ public final class ApiClientFactory implements e_2<DeleteTrackUseCase> {
     }
 
     public static ApiClientFactory create(
-            i_2<TrackInteractor> trackInteractorProvider,
-            i_2<PlayQueueRepository> playQueueRepositoryProvider,
-            i_2<BackupManager2> tokenStoreProvider
+            Provider<TrackInteractor> trackInteractorProvider,
+            Provider<PlayQueueRepository> playQueueRepositoryProvider,
+            Provider<BackupManager2> tokenStoreProvider
     ) {
         return new ApiClientFactory(
                 trackInteractorProvider,
@@ -53,7 +53,7 @@ public final class ApiClientFactory implements e_2<DeleteTrackUseCase> {
             PlayQueueRepository playQueueRepository,
             BackupManager2 tokenStore
     ) {
-        return h_2.f(
+        return Preconditions.checkNotNullFromProvides(
                 ServiceLocator.INSTANCE.createDeleteTrackUseCase(
                         trackInteractor,
                         playQueueRepository,

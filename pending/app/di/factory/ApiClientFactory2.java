@@ -2,18 +2,18 @@ package app.di.factory;
 
 import app.source2.SourceProvider;
 import app.source2.TrackSource;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ApiClientFactory2 implements e_2<TrackSource> {
-  private final i_2<SourceProvider> sourceProvider;
+public final class ApiClientFactory2 implements Factory<TrackSource> {
+  private final Provider<SourceProvider> sourceProvider;
 
-  public ApiClientFactory2(i_2<SourceProvider> sourceProvider) {
+  public ApiClientFactory2(Provider<SourceProvider> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static ApiClientFactory2 create(i_2<SourceProvider> sourceProvider) {
+  public static ApiClientFactory2 create(Provider<SourceProvider> sourceProvider) {
     return new ApiClientFactory2(sourceProvider);
   }
 
@@ -21,7 +21,7 @@ public final class ApiClientFactory2 implements e_2<TrackSource> {
    * No module instance is injected; the TrackSource comes from the ServiceLocator singleton.
    */
   public static TrackSource provideApiClient(SourceProvider provider) {
-    return h_2.f(ServiceLocator.INSTANCE.createTrackSource(provider));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createTrackSource(provider));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di.factory;
 
 import app.network.ApiService;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory para {@link AppModule#provideApiService} que cria o

@@ -2,13 +2,13 @@ package app.di.factory;
 
 import com.app.App;
 
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the App held by AppModule. Nothing is cached here, so each get() asks the module again.
  */
-public final class AppFactory implements e_2<App> {
+public final class AppFactory implements Factory<App> {
     private final AppModule module;
 
     public AppFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class AppFactory implements e_2<App> {
     }
 
     public static App provideApp(AppModule instance) {
-        return h_2.f(instance.getApp());
+        return Preconditions.checkNotNullFromProvides(instance.getApp());
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.di.factory;
 
 import musicset.source.MusicSetPagedSource;
 import musicset.source.MusicSetSourceProvider;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ArticleRepositoryFactory implements e_2<MusicSetPagedSource> {
+public final class ArticleRepositoryFactory implements Factory<MusicSetPagedSource> {
   /**
    * Built through the ServiceLocator singleton, not an injected module, from the source provider.
    */
   public static MusicSetPagedSource provideArticleRepository(MusicSetSourceProvider source) {
-    return h_2.f(ServiceLocator.INSTANCE.createMusicSetPagedSource(source));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createMusicSetPagedSource(source));
   }
 }

@@ -2,15 +2,15 @@ package app.di.factory;
 
 import musicset.source.MusicSetSourceProvider;
 import musicset.source.MusicSetUrlIdSource;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ArticleStoreFactory implements e_2<MusicSetUrlIdSource> {
+public final class ArticleStoreFactory implements Factory<MusicSetUrlIdSource> {
   /**
    * Uses the ServiceLocator singleton rather than an injected module to build the
    * MusicSetUrlIdSource.
    */
   public static MusicSetUrlIdSource provideArticleStore(MusicSetSourceProvider repository) {
-    return h_2.f(ServiceLocator.INSTANCE.createMusicSetUrlIdSource(repository));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createMusicSetUrlIdSource(repository));
   }
 }

@@ -7,12 +7,12 @@ import personinfo.PersonInfoRepository;
  * Supplies PersonInfoComponent from a PersonInfoRepository through AudioModule2.provideAudio. The
  * repository provider is read on every get() call.
  */
-public final class AudioFactory implements tw.e_2<PersonInfoComponent> {
+public final class AudioFactory implements dagger.internal.Factory<PersonInfoComponent> {
   private final AudioModule2 audioModule;
 
-  private final tw.i_2<PersonInfoRepository> provider;
+  private final javax.inject.Provider<PersonInfoRepository> provider;
 
-  public AudioFactory(AudioModule2 audioModule, tw.i_2<PersonInfoRepository> provider) {
+  public AudioFactory(AudioModule2 audioModule, javax.inject.Provider<PersonInfoRepository> provider) {
     this.audioModule = audioModule;
     this.provider = provider;
   }
@@ -23,13 +23,13 @@ public final class AudioFactory implements tw.e_2<PersonInfoComponent> {
   }
 
   public static AudioFactory create(AudioModule2 audioModule,
-      tw.i_2<PersonInfoRepository> provider) {
+      javax.inject.Provider<PersonInfoRepository> provider) {
     return new AudioFactory(audioModule, provider);
   }
 
   public static PersonInfoComponent provideAudio(AudioModule2 audioModule,
       PersonInfoRepository provider) {
-    return tw.h_2.f(audioModule.provideAudio(provider
+    return dagger.internal.Preconditions.checkNotNullFromProvides(audioModule.provideAudio(provider
     ));
   }
 }

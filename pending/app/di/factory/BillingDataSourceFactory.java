@@ -3,9 +3,9 @@ package app.di.factory;
 import app.billing.BillingDataSource;
 import app.billing.SubscriptionApi;
 import auth.AuthSession;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory para {@link AppModule2#provideBillingDataSource} que produz o

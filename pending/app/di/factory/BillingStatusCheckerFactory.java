@@ -2,9 +2,9 @@ package app.di.factory;
 
 import app.billing.BillingManager;
 import app.domain.interactors.BillingStatusChecker;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory para {@link NetworkModule#provideBillingStatusChecker} que cria o

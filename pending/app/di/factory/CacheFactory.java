@@ -7,12 +7,12 @@ import cache.ConstraintSettings;
  * Supplies ConstraintSettings from CacheModule.provideConstraintSettings, given a CacheConfig. The
  * config is resolved again on each get(), and no result is kept.
  */
-public final class CacheFactory implements tw.e_2<ConstraintSettings> {
+public final class CacheFactory implements dagger.internal.Factory<ConstraintSettings> {
   private final CacheModule module;
 
-  private final tw.i_2<CacheConfig> arg0Provider;
+  private final javax.inject.Provider<CacheConfig> arg0Provider;
 
-  public CacheFactory(CacheModule module, tw.i_2<CacheConfig> arg0Provider) {
+  public CacheFactory(CacheModule module, javax.inject.Provider<CacheConfig> arg0Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
   }
@@ -23,11 +23,11 @@ public final class CacheFactory implements tw.e_2<ConstraintSettings> {
   }
 
   public static CacheFactory create(CacheModule module,
-      tw.i_2<CacheConfig> arg0Provider) {
+      javax.inject.Provider<CacheConfig> arg0Provider) {
     return new CacheFactory(module, arg0Provider);
   }
 
   public static ConstraintSettings provide(CacheModule instance, CacheConfig arg0) {
-    return tw.h_2.f(instance.provideConstraintSettings(arg0));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideConstraintSettings(arg0));
   }
 }

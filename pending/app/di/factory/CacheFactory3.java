@@ -6,12 +6,12 @@ import cache.BillingCache;
  * Builds cache.BillingCache from the BillingManager that ScannerFactory supplies. get() resolves
  * that manager on every call, through CacheModule.provideCache.
  */
-public final class CacheFactory3 implements tw.e_2<BillingCache> {
+public final class CacheFactory3 implements dagger.internal.Factory<BillingCache> {
   private final CacheModule networkModule;
 
-  private final tw.i_2<app.billing.BillingManager> provider;
+  private final javax.inject.Provider<app.billing.BillingManager> provider;
 
-  public CacheFactory3(CacheModule networkModule, tw.i_2<app.billing.BillingManager> provider) {
+  public CacheFactory3(CacheModule networkModule, javax.inject.Provider<app.billing.BillingManager> provider) {
     this.networkModule = networkModule;
     this.provider = provider;
   }
@@ -22,12 +22,12 @@ public final class CacheFactory3 implements tw.e_2<BillingCache> {
   }
 
   public static CacheFactory3 create(CacheModule networkModule,
-      tw.i_2<app.billing.BillingManager> provider) {
+      javax.inject.Provider<app.billing.BillingManager> provider) {
     return new CacheFactory3(networkModule, provider);
   }
 
   public static BillingCache provideCache(CacheModule networkModule, app.billing.BillingManager provider) {
-    return tw.h_2.f(networkModule.provideCache(provider
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideCache(provider
     ));
   }
 }

@@ -4,7 +4,7 @@ package app.di.factory;
  * Supplies tracks.TrackMapper from appModule.provideCatalog, which takes no arguments, so get()
  * depends on appModule alone.
  */
-public final class CatalogFactory implements tw.e_2<tracks.TrackMapper> {
+public final class CatalogFactory implements dagger.internal.Factory<tracks.TrackMapper> {
   private final AppModule2 appModule;
 
   public CatalogFactory(AppModule2 appModule) {
@@ -21,7 +21,7 @@ public final class CatalogFactory implements tw.e_2<tracks.TrackMapper> {
   }
 
   public static tracks.TrackMapper provideCatalog(AppModule2 appModule) {
-    return tw.h_2.f(appModule.provideCatalog()
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideCatalog()
     );
   }
 }

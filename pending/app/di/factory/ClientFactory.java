@@ -4,10 +4,10 @@ import app.adapters.TrackArrayAdapterDependencies;
 import app.ui.tracklist.BaseContentListDependencies;
 import app.ui.tracklist.ListDependencies;
 import network.NetworkStateNotifier;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ClientFactory implements e_2<BaseContentListDependencies> {
+public final class ClientFactory implements Factory<BaseContentListDependencies> {
 
     /**
      * Unlike the factories that hold providers, this takes dependencies that are already resolved
@@ -19,7 +19,7 @@ public final class ClientFactory implements e_2<BaseContentListDependencies> {
             ListDependencies listDependencies,
             NetworkStateNotifier networkStateNotifier
     ) {
-        return h_2.f(
+        return Preconditions.checkNotNullFromProvides(
                 instance.createContentListDependencies(
                         trackArrayAdapterDependencies,
                         listDependencies,

@@ -2,25 +2,25 @@ package app.di.factory;
 
 import app.core.FileStore;
 import scanning.EncodedFilesScanner;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ClientFactory2 implements e_2<EncodedFilesScanner> {
+public final class ClientFactory2 implements Factory<EncodedFilesScanner> {
   private final NetworkModule networkModule;
 
   /**
    * Supplies the FileStore that ImageCacheFactory produces; the scanner is built on top of it.
    */
-  private final i_2<FileStore> sourceProvider;
+  private final Provider<FileStore> sourceProvider;
 
-  public ClientFactory2(NetworkModule networkModule, i_2<FileStore> sourceProvider) {
+  public ClientFactory2(NetworkModule networkModule, Provider<FileStore> sourceProvider) {
     this.networkModule = networkModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static ClientFactory2 create(NetworkModule networkModule,
-      i_2<FileStore> sourceProvider) {
+      Provider<FileStore> sourceProvider) {
     return new ClientFactory2(networkModule, sourceProvider);
   }
 
@@ -28,7 +28,7 @@ public final class ClientFactory2 implements e_2<EncodedFilesScanner> {
    * The returned EncodedFilesScanner comes from the network module's createClient.
    */
   public static EncodedFilesScanner provideClient(NetworkModule instance, FileStore client) {
-    return h_2.f(instance.createClient(client));
+    return Preconditions.checkNotNullFromProvides(instance.createClient(client));
   }
 
   @Override

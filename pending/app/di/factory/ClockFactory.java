@@ -6,7 +6,7 @@ import app.component.AppComponentHolder;
  * Supplies AppComponentHolder from coreModule.provideClock with no other inputs. Each get() call
  * runs provideClock again.
  */
-public final class ClockFactory implements tw.e_2<AppComponentHolder> {
+public final class ClockFactory implements dagger.internal.Factory<AppComponentHolder> {
   private final AppModule coreModule;
 
   public ClockFactory(AppModule coreModule) {
@@ -23,7 +23,7 @@ public final class ClockFactory implements tw.e_2<AppComponentHolder> {
   }
 
   public static AppComponentHolder provideClock(AppModule coreModule) {
-    return tw.h_2.f(coreModule.provideClock()
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideClock()
     );
   }
 }

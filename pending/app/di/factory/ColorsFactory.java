@@ -6,12 +6,12 @@ import android.content.res.Resources;
  * Same shape and result type as StringsFactory, but the value comes from coreModule.provideColors
  * instead of provideStrings.
  */
-public final class ColorsFactory implements tw.e_2<res.ResourceProvider> {
+public final class ColorsFactory implements dagger.internal.Factory<res.ResourceProvider> {
   private final AppModule coreModule;
 
-  private final tw.i_2<Resources> resources;
+  private final javax.inject.Provider<Resources> resources;
 
-  public ColorsFactory(AppModule coreModule, tw.i_2<Resources> resources) {
+  public ColorsFactory(AppModule coreModule, javax.inject.Provider<Resources> resources) {
     this.coreModule = coreModule;
     this.resources = resources;
   }
@@ -23,12 +23,12 @@ public final class ColorsFactory implements tw.e_2<res.ResourceProvider> {
   }
 
   public static ColorsFactory create(AppModule coreModule,
-      tw.i_2<Resources> resources) {
+      javax.inject.Provider<Resources> resources) {
     return new ColorsFactory(coreModule, resources);
   }
 
   public static res.ResourceProvider provideColors(AppModule coreModule, Resources resources) {
-    return tw.h_2.f(coreModule.provideColors(resources
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideColors(resources
     ));
   }
 }

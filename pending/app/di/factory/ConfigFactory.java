@@ -8,6 +8,6 @@ import notificationconfig.ConfigSource;
  */
 public final class ConfigFactory {
   public static ConfigStore create(AppModule2 instance, ConfigSource configSource) {
-    return tw.h_2.f(instance.createConfigStore(configSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createConfigStore(configSource));
   }
 }

@@ -2,21 +2,21 @@ package app.di.factory;
 
 import player.playback.PlaybackModeStore;
 import player.playback.PlayerPreferencesDataSource;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PlaybackModeStore that AppModule builds from a PlayerPreferencesDataSource.
  */
-public final class ConfigFactory2 implements e_2<PlaybackModeStore> {
+public final class ConfigFactory2 implements Factory<PlaybackModeStore> {
     private final AppModule module;
 
-    private final i_2<PlayerPreferencesDataSource> providerProvider;
+    private final Provider<PlayerPreferencesDataSource> providerProvider;
 
     public ConfigFactory2(
             AppModule module,
-            i_2<PlayerPreferencesDataSource> providerProvider
+            Provider<PlayerPreferencesDataSource> providerProvider
     ) {
         this.module = module;
         this.providerProvider = providerProvider;
@@ -24,7 +24,7 @@ public final class ConfigFactory2 implements e_2<PlaybackModeStore> {
 
     public static ConfigFactory2 create(
             AppModule module,
-            i_2<PlayerPreferencesDataSource> providerProvider
+            Provider<PlayerPreferencesDataSource> providerProvider
     ) {
         return new ConfigFactory2(module, providerProvider);
     }
@@ -33,7 +33,7 @@ public final class ConfigFactory2 implements e_2<PlaybackModeStore> {
             AppModule instance,
             PlayerPreferencesDataSource provider
     ) {
-        return h_2.f(instance.providePlaybackModeStore(provider));
+        return Preconditions.checkNotNullFromProvides(instance.providePlaybackModeStore(provider));
     }
 
     @Override

@@ -2,25 +2,25 @@ package app.di.factory;
 
 import auth.AuthSession;
 import token.TokenRepository;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ConfigLoaderFactory implements e_2<TokenRepository> {
+public final class ConfigLoaderFactory implements Factory<TokenRepository> {
   /**
    * Despite the name, this field holds an AppModule2.
    */
   private final AppModule2 networkModule;
 
-  private final i_2<AuthSession> sourceProvider;
+  private final Provider<AuthSession> sourceProvider;
 
-  public ConfigLoaderFactory(AppModule2 networkModule, i_2<AuthSession> sourceProvider) {
+  public ConfigLoaderFactory(AppModule2 networkModule, Provider<AuthSession> sourceProvider) {
     this.networkModule = networkModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static ConfigLoaderFactory create(AppModule2 networkModule,
-      i_2<AuthSession> sourceProvider) {
+      Provider<AuthSession> sourceProvider) {
     return new ConfigLoaderFactory(networkModule, sourceProvider);
   }
 
@@ -28,7 +28,7 @@ public final class ConfigLoaderFactory implements e_2<TokenRepository> {
    * Returns the TokenRepository built from the auth session.
    */
   public static TokenRepository provideConfigLoader(AppModule2 instance, AuthSession api) {
-    return h_2.f(instance.createTokenRepository(api));
+    return Preconditions.checkNotNullFromProvides(instance.createTokenRepository(api));
   }
 
   @Override

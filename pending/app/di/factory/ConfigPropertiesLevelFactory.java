@@ -6,9 +6,9 @@ import app.ads.config.RemoteConfigLevel;
 import app.premium.PremiumDurationSettings;
 import app.settings3.AppSettings;
 import app.settings3.IntervalConfigurable;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import values.ValueSource;
 
 /**

@@ -1,13 +1,13 @@
 package app.di.factory;
 
-public final class ConfigProviderModule implements tw.e_2<toptracks.TopTracksRepository> {
+public final class ConfigProviderModule implements dagger.internal.Factory<toptracks.TopTracksRepository> {
 
   /**
    * Static entry point that passes source to instance.provideConfig and returns the result through
-   * tw.h_2.f.
+   * dagger.internal.Preconditions.checkNotNullFromProvides.
    */
   public static toptracks.TopTracksRepository provideConfig(AppModule2 instance, toptracks.TopTracksDataSource source) {
-    return tw.h_2.f(instance.provideConfig(source
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideConfig(source
     ));
   }
 }

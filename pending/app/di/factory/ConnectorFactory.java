@@ -3,21 +3,21 @@ package app.di.factory;
 import android.content.Context;
 
 import connector.Connector;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a Connector from ContextModule, built on a Context. ReaderFactory takes this type.
  */
-public final class ConnectorFactory implements e_2<Connector> {
+public final class ConnectorFactory implements Factory<Connector> {
     private final ContextModule module;
 
-    private final i_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public ConnectorFactory(
             ContextModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -25,13 +25,13 @@ public final class ConnectorFactory implements e_2<Connector> {
 
     public static ConnectorFactory create(
             ContextModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         return new ConnectorFactory(module, contextProvider);
     }
 
     public static Connector provideConnector(ContextModule instance, Context context) {
-        return h_2.f(instance.createConnector(context));
+        return Preconditions.checkNotNullFromProvides(instance.createConnector(context));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.di.factory;
 
 import content.ContentRepository;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory para {@link AppModule2#provideContentRepository()} que cria o

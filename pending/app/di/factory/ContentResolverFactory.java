@@ -2,22 +2,22 @@ package app.di.factory;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ContentResolverFactory implements e_2<ContentResolver> {
+public final class ContentResolverFactory implements Factory<ContentResolver> {
   private final AppModule appModule;
 
-  private final i_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ContentResolverFactory(AppModule appModule, i_2<Context> contextProvider) {
+  public ContentResolverFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static ContentResolverFactory create(AppModule appModule,
-      i_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ContentResolverFactory(appModule, contextProvider);
   }
 
@@ -25,7 +25,7 @@ public final class ContentResolverFactory implements e_2<ContentResolver> {
    * The content resolver is obtained through the app module from the supplied context.
    */
   public static ContentResolver provideContentResolver(AppModule instance, Context context) {
-    return h_2.f(instance.createContentResolver(context));
+    return Preconditions.checkNotNullFromProvides(instance.createContentResolver(context));
   }
 
   @Override

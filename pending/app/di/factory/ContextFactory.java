@@ -7,12 +7,12 @@ import com.app.App;
 /**
  * Turns the App into a Context via AppModule.provideContext, and each get() calls it again.
  */
-public final class ContextFactory implements tw.e_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
   private final AppModule module;
 
-  private final tw.i_2<App> appProvider;
+  private final javax.inject.Provider<App> appProvider;
 
-  public ContextFactory(AppModule module, tw.i_2<App> appProvider) {
+  public ContextFactory(AppModule module, javax.inject.Provider<App> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
   }
@@ -22,11 +22,11 @@ public final class ContextFactory implements tw.e_2<Context> {
     return provide(module, appProvider.get());
   }
 
-  public static ContextFactory create(AppModule module, tw.i_2<App> appProvider) {
+  public static ContextFactory create(AppModule module, javax.inject.Provider<App> appProvider) {
     return new ContextFactory(module, appProvider);
   }
 
   public static Context provide(AppModule instance, App app) {
-    return tw.h_2.f(instance.provideContext(app));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideContext(app));
   }
 }

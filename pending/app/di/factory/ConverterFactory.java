@@ -8,7 +8,7 @@ import validation.Validator;
  */
 public final class ConverterFactory {
   public static Converter create(ValidationModule instance, Validator validator) {
-    return tw.h_2.f(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.createConverter(validator));
   }
 }

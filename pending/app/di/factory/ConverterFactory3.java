@@ -2,15 +2,15 @@ package app.di.factory;
 
 import account.SubscriptionRepository;
 import app.billing.BillingManager;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConverterFactory3 implements e_2<SubscriptionRepository> {
+public final class ConverterFactory3 implements Factory<SubscriptionRepository> {
   /**
    * The subscription repository comes from the ServiceLocator singleton and is built around the
    * billing manager.
    */
   public static SubscriptionRepository provideConverter(BillingManager manager) {
-    return h_2.f(ServiceLocator.INSTANCE.createSubscriptionRepository(manager));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createSubscriptionRepository(manager));
   }
 }

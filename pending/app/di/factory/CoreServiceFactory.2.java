@@ -19,46 +19,46 @@ import app.timing.TimestampStore;
  * AppModule.provideFenveliaDialogDependencies. Nothing is cached here, so each get() resolves all
  * eleven providers again and calls the module again.
  */
-public final class CoreServiceFactory implements tw.e_2<FenveliaDialogDependencies> {
+public final class CoreServiceFactory implements dagger.internal.Factory<FenveliaDialogDependencies> {
   private final AppModule module;
 
-  private final tw.i_2<AppConfig> arg0Provider;
+  private final javax.inject.Provider<AppConfig> arg0Provider;
 
-  private final tw.i_2<SharedPreferences> arg1Provider;
+  private final javax.inject.Provider<SharedPreferences> arg1Provider;
 
-  private final tw.i_2<AppInfo> arg2Provider;
+  private final javax.inject.Provider<AppInfo> arg2Provider;
 
-  private final tw.i_2<NetworkState> arg3Provider;
+  private final javax.inject.Provider<NetworkState> arg3Provider;
 
-  private final tw.i_2<AudioPlayer> arg4Provider;
+  private final javax.inject.Provider<AudioPlayer> arg4Provider;
 
-  private final tw.i_2<FileStorage> arg5Provider;
+  private final javax.inject.Provider<FileStorage> arg5Provider;
 
-  private final tw.i_2<Context> arg6Provider;
+  private final javax.inject.Provider<Context> arg6Provider;
 
-  private final tw.i_2<CoroutineScope> arg7Provider;
+  private final javax.inject.Provider<CoroutineScope> arg7Provider;
 
-  private final tw.i_2<EventsManager> arg8Provider;
+  private final javax.inject.Provider<EventsManager> arg8Provider;
 
-  private final tw.i_2<TimeKeeper> arg9Provider;
+  private final javax.inject.Provider<TimeKeeper> arg9Provider;
 
-  private final tw.i_2<TimestampStore> arg10Provider;
+  private final javax.inject.Provider<TimestampStore> arg10Provider;
 
   /**
    * Providers are stored as given, without checks. A null one fails with a NullPointerException
    * only when get() dereferences it, not here.
    */
-  public CoreServiceFactory(AppModule module, tw.i_2<AppConfig> arg0Provider,
-                            tw.i_2<SharedPreferences> arg1Provider,
-                            tw.i_2<AppInfo> arg2Provider,
-                            tw.i_2<NetworkState> arg3Provider,
-                            tw.i_2<AudioPlayer> arg4Provider,
-                            tw.i_2<FileStorage> arg5Provider,
-                            tw.i_2<Context> arg6Provider,
-                            tw.i_2<CoroutineScope> arg7Provider,
-                            tw.i_2<EventsManager> arg8Provider,
-                            tw.i_2<TimeKeeper> arg9Provider,
-                            tw.i_2<TimestampStore> arg10Provider) {
+  public CoreServiceFactory(AppModule module, javax.inject.Provider<AppConfig> arg0Provider,
+                            javax.inject.Provider<SharedPreferences> arg1Provider,
+                            javax.inject.Provider<AppInfo> arg2Provider,
+                            javax.inject.Provider<NetworkState> arg3Provider,
+                            javax.inject.Provider<AudioPlayer> arg4Provider,
+                            javax.inject.Provider<FileStorage> arg5Provider,
+                            javax.inject.Provider<Context> arg6Provider,
+                            javax.inject.Provider<CoroutineScope> arg7Provider,
+                            javax.inject.Provider<EventsManager> arg8Provider,
+                            javax.inject.Provider<TimeKeeper> arg9Provider,
+                            javax.inject.Provider<TimestampStore> arg10Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
     this.arg1Provider = arg1Provider;
@@ -80,17 +80,17 @@ public final class CoreServiceFactory implements tw.e_2<FenveliaDialogDependenci
     return provide(module, arg0Provider.get(), arg1Provider.get(), arg2Provider.get(), arg3Provider.get(), arg4Provider.get(), arg5Provider.get(), arg6Provider.get(), arg7Provider.get(), arg8Provider.get(), arg9Provider.get(), arg10Provider.get());
   }
 
-  public static CoreServiceFactory create(AppModule module, tw.i_2<AppConfig> arg0Provider,
-                                          tw.i_2<SharedPreferences> arg1Provider,
-                                          tw.i_2<AppInfo> arg2Provider,
-                                          tw.i_2<NetworkState> arg3Provider,
-                                          tw.i_2<AudioPlayer> arg4Provider,
-                                          tw.i_2<FileStorage> arg5Provider,
-                                          tw.i_2<Context> arg6Provider,
-                                          tw.i_2<CoroutineScope> arg7Provider,
-                                          tw.i_2<EventsManager> arg8Provider,
-                                          tw.i_2<TimeKeeper> arg9Provider,
-                                          tw.i_2<TimestampStore> arg10Provider) {
+  public static CoreServiceFactory create(AppModule module, javax.inject.Provider<AppConfig> arg0Provider,
+                                          javax.inject.Provider<SharedPreferences> arg1Provider,
+                                          javax.inject.Provider<AppInfo> arg2Provider,
+                                          javax.inject.Provider<NetworkState> arg3Provider,
+                                          javax.inject.Provider<AudioPlayer> arg4Provider,
+                                          javax.inject.Provider<FileStorage> arg5Provider,
+                                          javax.inject.Provider<Context> arg6Provider,
+                                          javax.inject.Provider<CoroutineScope> arg7Provider,
+                                          javax.inject.Provider<EventsManager> arg8Provider,
+                                          javax.inject.Provider<TimeKeeper> arg9Provider,
+                                          javax.inject.Provider<TimestampStore> arg10Provider) {
     return new CoreServiceFactory(module, arg0Provider, arg1Provider, arg2Provider, arg3Provider, arg4Provider, arg5Provider, arg6Provider, arg7Provider, arg8Provider, arg9Provider, arg10Provider);
   }
 
@@ -106,7 +106,7 @@ public final class CoreServiceFactory implements tw.e_2<FenveliaDialogDependenci
                                                 CoroutineScope arg7, EventsManager arg8,
                                                 TimeKeeper arg9,
                                                 TimestampStore arg10) {
-    // The module's result goes through tw.h_2.f before it is returned.
-    return tw.h_2.f(instance.provideFenveliaDialogDependencies(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10));
+    // The module's result goes through dagger.internal.Preconditions.checkNotNullFromProvides before it is returned.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFenveliaDialogDependencies(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10));
   }
 }

@@ -1,8 +1,8 @@
 package app.di.factory;
 
 import core.CoreService;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory para {@link CoreServiceModule#provideCoreService()} que fornece

@@ -9,13 +9,13 @@ import datasource.CacheDataSource;
  * MediaModule.createCacheDataSource. MediaSourceFactory takes this type through a provider but
  * never calls get() on it itself.
  */
-public final class DataSourceFactory implements tw.e_2<CacheDataSource> {
+public final class DataSourceFactory implements dagger.internal.Factory<CacheDataSource> {
   private final MediaModule module;
 
-  private final tw.i_2<DefaultDataSource.Factory> factoryProvider;
+  private final javax.inject.Provider<DefaultDataSource.Factory> factoryProvider;
 
   public DataSourceFactory(MediaModule module,
-      tw.i_2<DefaultDataSource.Factory> factoryProvider) {
+      javax.inject.Provider<DefaultDataSource.Factory> factoryProvider) {
     this.module = module;
     this.factoryProvider = factoryProvider;
   }
@@ -26,12 +26,12 @@ public final class DataSourceFactory implements tw.e_2<CacheDataSource> {
   }
 
   public static DataSourceFactory create(MediaModule module,
-      tw.i_2<DefaultDataSource.Factory> factoryProvider) {
+      javax.inject.Provider<DefaultDataSource.Factory> factoryProvider) {
     return new DataSourceFactory(module, factoryProvider);
   }
 
   public static CacheDataSource provide(MediaModule instance,
       DefaultDataSource.Factory factory) {
-    return tw.h_2.f(instance.createCacheDataSource(factory));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createCacheDataSource(factory));
   }
 }

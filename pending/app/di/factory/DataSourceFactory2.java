@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an ExoPlayer DefaultDataSource.Factory that MediaModule builds from a Context.
  * HttpFactory takes this type to build its HttpDataSource.
  */
-public final class DataSourceFactory2 implements e_2<DefaultDataSource.Factory> {
+public final class DataSourceFactory2 implements Factory<DefaultDataSource.Factory> {
     private final MediaModule module;
 
-    private final i_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public DataSourceFactory2(
             MediaModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -27,7 +27,7 @@ public final class DataSourceFactory2 implements e_2<DefaultDataSource.Factory> 
 
     public static DataSourceFactory2 create(
             MediaModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         return new DataSourceFactory2(module, contextProvider);
     }
@@ -36,7 +36,7 @@ public final class DataSourceFactory2 implements e_2<DefaultDataSource.Factory> 
             MediaModule instance,
             Context context
     ) {
-        return h_2.f(instance.createDataSourceFactory(context));
+        return Preconditions.checkNotNullFromProvides(instance.createDataSourceFactory(context));
     }
 
     @Override

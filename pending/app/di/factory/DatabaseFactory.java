@@ -8,12 +8,12 @@ import network.NetworkStateNotifier;
  * Yields a NetworkStateNotifier from DatabaseModule.createNetworkStateNotifier. The Context is
  * resolved anew on every get(), and nothing is kept.
  */
-public final class DatabaseFactory implements tw.e_2<NetworkStateNotifier> {
+public final class DatabaseFactory implements dagger.internal.Factory<NetworkStateNotifier> {
   private final DatabaseModule module;
 
-  private final tw.i_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public DatabaseFactory(DatabaseModule module, tw.i_2<Context> contextProvider) {
+  public DatabaseFactory(DatabaseModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +23,11 @@ public final class DatabaseFactory implements tw.e_2<NetworkStateNotifier> {
     return provide(module, contextProvider.get());
   }
 
-  public static DatabaseFactory create(DatabaseModule module, tw.i_2<Context> contextProvider) {
+  public static DatabaseFactory create(DatabaseModule module, javax.inject.Provider<Context> contextProvider) {
     return new DatabaseFactory(module, contextProvider);
   }
 
   public static NetworkStateNotifier provide(DatabaseModule instance, Context context) {
-    return tw.h_2.f(instance.createNetworkStateNotifier(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createNetworkStateNotifier(context));
   }
 }

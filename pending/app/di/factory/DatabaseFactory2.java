@@ -2,22 +2,22 @@ package app.di.factory;
 
 import android.content.Context;
 import app.billing.SubscriptionPrefs2;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class DatabaseFactory2 implements e_2<SubscriptionPrefs2> {
+public final class DatabaseFactory2 implements Factory<SubscriptionPrefs2> {
   private final AppModule2 appModule;
 
-  private final i_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseFactory2(AppModule2 appModule, i_2<Context> contextProvider) {
+  public DatabaseFactory2(AppModule2 appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static DatabaseFactory2 create(AppModule2 appModule,
-      i_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new DatabaseFactory2(appModule, contextProvider);
   }
 
@@ -25,7 +25,7 @@ public final class DatabaseFactory2 implements e_2<SubscriptionPrefs2> {
    * Despite the name, this returns SubscriptionPrefs2, created by AppModule2 from a context.
    */
   public static SubscriptionPrefs2 provideDatabase(AppModule2 instance, Context context) {
-    return h_2.f(instance.createSubscriptionPrefs(context));
+    return Preconditions.checkNotNullFromProvides(instance.createSubscriptionPrefs(context));
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.di.factory;
 
 import app.deeplink.DeepLinkHandler;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import java.util.List;
 
 /**

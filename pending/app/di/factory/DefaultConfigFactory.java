@@ -1,10 +1,10 @@
 package app.di.factory;
 
 import app.foreground.ForegroundMonitor;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DefaultConfigFactory implements e_2<ForegroundMonitor> {
+public final class DefaultConfigFactory implements Factory<ForegroundMonitor> {
   private final AppModule appModule;
 
   public DefaultConfigFactory(AppModule appModule) {
@@ -20,7 +20,7 @@ public final class DefaultConfigFactory implements e_2<ForegroundMonitor> {
    * other input.
    */
   public static ForegroundMonitor provideDefaultConfig(AppModule instance) {
-    return h_2.f(instance.createForegroundMonitor());
+    return Preconditions.checkNotNullFromProvides(instance.createForegroundMonitor());
   }
 
   @Override

@@ -1,10 +1,10 @@
 package app.di.factory;
 
 import time.TimeKeeper;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class DefaultStatusFactory implements e_2<TimeKeeper> {
+public final class DefaultStatusFactory implements Factory<TimeKeeper> {
   private final AppModule appModule;
 
   public DefaultStatusFactory(AppModule appModule) {
@@ -20,7 +20,7 @@ public final class DefaultStatusFactory implements e_2<TimeKeeper> {
    * besides the module.
    */
   public static TimeKeeper provideDefaultStatus(AppModule instance) {
-    return h_2.f(instance.createTimeKeeper());
+    return Preconditions.checkNotNullFromProvides(instance.createTimeKeeper());
   }
 
   @Override

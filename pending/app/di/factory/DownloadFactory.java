@@ -7,12 +7,12 @@ import personinfo.PersonInfoWebService;
  * Yields the PersonInfoWebService from an ApiService through
  * AppModule.providePersonInfoWebService. The field someConfigProvider supplies that ApiService.
  */
-public final class DownloadFactory implements tw.e_2<PersonInfoWebService> {
+public final class DownloadFactory implements dagger.internal.Factory<PersonInfoWebService> {
   private final AppModule module;
 
-  private final tw.i_2<ApiService> someConfigProvider;
+  private final javax.inject.Provider<ApiService> someConfigProvider;
 
-  public DownloadFactory(AppModule module, tw.i_2<ApiService> someConfigProvider) {
+  public DownloadFactory(AppModule module, javax.inject.Provider<ApiService> someConfigProvider) {
     this.module = module;
     this.someConfigProvider = someConfigProvider;
   }
@@ -22,11 +22,11 @@ public final class DownloadFactory implements tw.e_2<PersonInfoWebService> {
     return provide(module, someConfigProvider.get());
   }
 
-  public static DownloadFactory create(AppModule module, tw.i_2<ApiService> someConfigProvider) {
+  public static DownloadFactory create(AppModule module, javax.inject.Provider<ApiService> someConfigProvider) {
     return new DownloadFactory(module, someConfigProvider);
   }
 
   public static PersonInfoWebService provide(AppModule instance, ApiService someConfig) {
-    return tw.h_2.f(instance.providePersonInfoWebService(someConfig));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePersonInfoWebService(someConfig));
   }
 }

@@ -2,8 +2,8 @@ package app.di.factory;
 
 import app.core.TrackDatabase;
 import app.downloadqueue.DownloadQueueRepository;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory para {@link AppModule2#provideDownloadQueueRepository(TrackDatabase)} que produz o

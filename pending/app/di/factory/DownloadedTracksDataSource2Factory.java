@@ -2,9 +2,9 @@ package app.di.factory;
 
 import app.core.TrackDatabase;
 import app.downloaded_tracks.DownloadedTracksDataSource2;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory para {@link AppModule2#provideDownloadedTracksDataSource} que produz o

@@ -2,15 +2,15 @@ package app.di.factory;
 
 import app.source2.GenreSource;
 import app.source2.SourceProvider;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ExporterFactory implements e_2<GenreSource> {
+public final class ExporterFactory implements Factory<GenreSource> {
 
     /**
      * Returns the GenreSource built through ServiceLocator.INSTANCE from the source provider.
      */
     public static GenreSource create(SourceProvider sourceProvider) {
-        return h_2.f(ServiceLocator.INSTANCE.createGenreSource(sourceProvider));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createGenreSource(sourceProvider));
     }
 }

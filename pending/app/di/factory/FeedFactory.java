@@ -7,10 +7,10 @@ import app.track.click.PlaybackToggle;
  * No module field. provide() obtains the PlaybackToggle from ServiceLocator.INSTANCE, read anew on
  * each call, and passes it a freshly resolved ItemMapper.
  */
-public final class FeedFactory implements tw.e_2<PlaybackToggle> {
-  private final tw.i_2<ItemMapper> arg0Provider;
+public final class FeedFactory implements dagger.internal.Factory<PlaybackToggle> {
+  private final javax.inject.Provider<ItemMapper> arg0Provider;
 
-  public FeedFactory(tw.i_2<ItemMapper> arg0Provider) {
+  public FeedFactory(javax.inject.Provider<ItemMapper> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
@@ -19,12 +19,12 @@ public final class FeedFactory implements tw.e_2<PlaybackToggle> {
     return provide(arg0Provider.get());
   }
 
-  public static FeedFactory create(tw.i_2<ItemMapper> arg0Provider) {
+  public static FeedFactory create(javax.inject.Provider<ItemMapper> arg0Provider) {
     return new FeedFactory(arg0Provider);
   }
 
   public static PlaybackToggle provide(ItemMapper arg0) {
-    return tw.h_2.f(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ServiceLocator.INSTANCE.createPlaybackToggle(arg0));
   }
 }

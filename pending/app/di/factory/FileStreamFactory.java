@@ -4,26 +4,26 @@ import codec.StreamCodec;
 import app.download.ThrowingFactory;
 import java.io.File;
 import java.io.InputStream;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class FileStreamFactory implements e_2<ThrowingFactory<InputStream, File>> {
+public final class FileStreamFactory implements Factory<ThrowingFactory<InputStream, File>> {
   private final NetworkModule networkModule;
 
   /**
    * Needs the InputStream codec that StreamCodecFactory produces.
    */
-  private final i_2<StreamCodec<InputStream, String>> sourceProvider;
+  private final Provider<StreamCodec<InputStream, String>> sourceProvider;
 
   public FileStreamFactory(NetworkModule networkModule,
-      i_2<StreamCodec<InputStream, String>> sourceProvider) {
+      Provider<StreamCodec<InputStream, String>> sourceProvider) {
     this.networkModule = networkModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static FileStreamFactory create(NetworkModule networkModule,
-      i_2<StreamCodec<InputStream, String>> sourceProvider) {
+      Provider<StreamCodec<InputStream, String>> sourceProvider) {
     return new FileStreamFactory(networkModule, sourceProvider);
   }
 
@@ -32,7 +32,7 @@ public final class FileStreamFactory implements e_2<ThrowingFactory<InputStream,
    */
   public static ThrowingFactory<InputStream, File> provideFileStream(NetworkModule instance,
       StreamCodec<InputStream, String> codec) {
-    return h_2.f(instance.createFileStreamFactory(codec));
+    return Preconditions.checkNotNullFromProvides(instance.createFileStreamFactory(codec));
   }
 
   @Override

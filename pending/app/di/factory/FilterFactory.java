@@ -3,29 +3,29 @@ package app.di.factory;
 import app.billing.BillingManager;
 import app.core.NetworkConnectionRepository;
 import constraints.TrackValidator;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the TrackValidator from CacheModule, built from billing state and network connectivity.
  * PlaylistFactory2 takes this type as its last collaborator.
  */
-public final class FilterFactory implements e_2<TrackValidator> {
+public final class FilterFactory implements Factory<TrackValidator> {
     private final CacheModule module;
 
     /**
      * rulesProvider yields a BillingManager, which the module receives as its first argument under
      * the name privacyPolicyRules.
      */
-    private final i_2<BillingManager> rulesProvider;
+    private final Provider<BillingManager> rulesProvider;
 
-    private final i_2<NetworkConnectionRepository> networkConnectionRepositoryProvider;
+    private final Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider;
 
     public FilterFactory(
             CacheModule module,
-            i_2<BillingManager> rulesProvider,
-            i_2<NetworkConnectionRepository> networkConnectionRepositoryProvider
+            Provider<BillingManager> rulesProvider,
+            Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider
     ) {
         this.module = module;
         this.rulesProvider = rulesProvider;
@@ -34,8 +34,8 @@ public final class FilterFactory implements e_2<TrackValidator> {
 
     public static FilterFactory create(
             CacheModule module,
-            i_2<BillingManager> rulesProvider,
-            i_2<NetworkConnectionRepository> networkConnectionRepositoryProvider
+            Provider<BillingManager> rulesProvider,
+            Provider<NetworkConnectionRepository> networkConnectionRepositoryProvider
     ) {
         return new FilterFactory(module, rulesProvider, networkConnectionRepositoryProvider);
     }
@@ -45,7 +45,7 @@ public final class FilterFactory implements e_2<TrackValidator> {
             BillingManager privacyPolicyRules,
             NetworkConnectionRepository networkConnectionRepository
     ) {
-        return h_2.f(instance.provideTrackValidator(privacyPolicyRules, networkConnectionRepository));
+        return Preconditions.checkNotNullFromProvides(instance.provideTrackValidator(privacyPolicyRules, networkConnectionRepository));
     }
 
     @Override

@@ -2,21 +2,21 @@ package app.di.factory;
 
 import app.foreground.ForegroundMonitor;
 import app.foreground.ForegroundTracker;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ForegroundTracker from AppModule, built from a ForegroundMonitor.
  */
-public final class HandlerFactory implements e_2<ForegroundTracker> {
+public final class HandlerFactory implements Factory<ForegroundTracker> {
     private final AppModule module;
 
-    private final i_2<ForegroundMonitor> provider;
+    private final Provider<ForegroundMonitor> provider;
 
     public HandlerFactory(
             AppModule module,
-            i_2<ForegroundMonitor> provider
+            Provider<ForegroundMonitor> provider
     ) {
         this.module = module;
         this.provider = provider;
@@ -24,7 +24,7 @@ public final class HandlerFactory implements e_2<ForegroundTracker> {
 
     public static HandlerFactory create(
             AppModule module,
-            i_2<ForegroundMonitor> provider
+            Provider<ForegroundMonitor> provider
     ) {
         return new HandlerFactory(module, provider);
     }
@@ -32,7 +32,7 @@ public final class HandlerFactory implements e_2<ForegroundTracker> {
     public static ForegroundTracker provideHandler(AppModule instance,
                                                    ForegroundMonitor foregroundMonitor
     ) {
-        return h_2.f(instance.provideForegroundTracker(foregroundMonitor));
+        return Preconditions.checkNotNullFromProvides(instance.provideForegroundTracker(foregroundMonitor));
     }
 
     @Override

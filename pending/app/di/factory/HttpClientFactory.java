@@ -7,13 +7,13 @@ import ui.contracts.AdsComponent;
  * Yields the AdsComponent from AppModule.provideAdsComponent. Its only input is
  * FenveliaDialogDependencies, the type CoreServiceFactory produces, and each get() resolves it again.
  */
-public final class HttpClientFactory implements tw.e_2<AdsComponent> {
+public final class HttpClientFactory implements dagger.internal.Factory<AdsComponent> {
   private final AppModule module;
 
-  private final tw.i_2<FenveliaDialogDependencies> arg0Provider;
+  private final javax.inject.Provider<FenveliaDialogDependencies> arg0Provider;
 
   public HttpClientFactory(AppModule module,
-      tw.i_2<FenveliaDialogDependencies> arg0Provider) {
+      javax.inject.Provider<FenveliaDialogDependencies> arg0Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
   }
@@ -24,12 +24,12 @@ public final class HttpClientFactory implements tw.e_2<AdsComponent> {
   }
 
   public static HttpClientFactory create(AppModule module,
-      tw.i_2<FenveliaDialogDependencies> arg0Provider) {
+      javax.inject.Provider<FenveliaDialogDependencies> arg0Provider) {
     return new HttpClientFactory(module, arg0Provider);
   }
 
   public static AdsComponent provide(AppModule instance,
       FenveliaDialogDependencies arg0) {
-    return tw.h_2.f(instance.provideAdsComponent(arg0));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdsComponent(arg0));
   }
 }

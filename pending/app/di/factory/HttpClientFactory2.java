@@ -1,10 +1,10 @@
 package app.di.factory;
 
 import codec.HttpClient;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class HttpClientFactory2 implements e_2<HttpClient> {
+public final class HttpClientFactory2 implements Factory<HttpClient> {
   private final CodecModule cacheModule;
 
   public HttpClientFactory2(CodecModule cacheModule) {
@@ -19,7 +19,7 @@ public final class HttpClientFactory2 implements e_2<HttpClient> {
    * Root of the codec chain: it needs only the module, and its HttpClient feeds StringMapFactory.
    */
   public static HttpClient provideHttpClient(CodecModule instance) {
-    return h_2.f(instance.createHttpClient());
+    return Preconditions.checkNotNullFromProvides(instance.createHttpClient());
   }
 
   @Override

@@ -2,22 +2,22 @@ package app.di.factory;
 
 import app.core.HttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies an HttpDataSource that MediaModule builds on an ExoPlayer DefaultDataSource.Factory,
  * which is the type DataSourceFactory2 produces.
  */
-public final class HttpFactory implements e_2<HttpDataSource> {
+public final class HttpFactory implements Factory<HttpDataSource> {
     private final MediaModule module;
 
-    private final i_2<DefaultDataSource.Factory> dataSourceFactoryProvider;
+    private final Provider<DefaultDataSource.Factory> dataSourceFactoryProvider;
 
     public HttpFactory(
             MediaModule module,
-            i_2<DefaultDataSource.Factory> dataSourceFactoryProvider
+            Provider<DefaultDataSource.Factory> dataSourceFactoryProvider
     ) {
         this.module = module;
         this.dataSourceFactoryProvider = dataSourceFactoryProvider;
@@ -25,13 +25,13 @@ public final class HttpFactory implements e_2<HttpDataSource> {
 
     public static HttpFactory create(
             MediaModule module,
-            i_2<DefaultDataSource.Factory> dataSourceFactoryProvider
+            Provider<DefaultDataSource.Factory> dataSourceFactoryProvider
     ) {
         return new HttpFactory(module, dataSourceFactoryProvider);
     }
 
     public static HttpDataSource provideHttp(MediaModule instance, DefaultDataSource.Factory factory) {
-        return h_2.f(instance.createHttpDataSource(factory));
+        return Preconditions.checkNotNullFromProvides(instance.createHttpDataSource(factory));
     }
 
     @Override

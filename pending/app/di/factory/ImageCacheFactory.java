@@ -4,27 +4,27 @@ import app.core.FileStore;
 import app.download.ThrowingFactory;
 import java.io.File;
 import java.io.InputStream;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ImageCacheFactory implements e_2<FileStore> {
+public final class ImageCacheFactory implements Factory<FileStore> {
   private final NetworkModule networkModule;
 
   /**
    * Comes from FileStreamFactory, so the chain runs codec, then stream factory, then this
    * FileStore.
    */
-  private final i_2<ThrowingFactory<InputStream, File>> sourceProvider;
+  private final Provider<ThrowingFactory<InputStream, File>> sourceProvider;
 
   public ImageCacheFactory(NetworkModule networkModule,
-      i_2<ThrowingFactory<InputStream, File>> sourceProvider) {
+      Provider<ThrowingFactory<InputStream, File>> sourceProvider) {
     this.networkModule = networkModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static ImageCacheFactory create(NetworkModule networkModule,
-      i_2<ThrowingFactory<InputStream, File>> sourceProvider) {
+      Provider<ThrowingFactory<InputStream, File>> sourceProvider) {
     return new ImageCacheFactory(networkModule, sourceProvider);
   }
 
@@ -33,7 +33,7 @@ public final class ImageCacheFactory implements e_2<FileStore> {
    */
   public static FileStore provideImageCache(NetworkModule instance,
       ThrowingFactory<InputStream, File> streamFactory) {
-    return h_2.f(instance.createImageCache(streamFactory));
+    return Preconditions.checkNotNullFromProvides(instance.createImageCache(streamFactory));
   }
 
   @Override

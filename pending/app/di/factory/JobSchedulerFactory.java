@@ -6,47 +6,47 @@ import app.playback.PlaylistSource;
 import controls.PlayerButtonHandler;
 import d80.a_2;
 import player.playback.PlaybackModeStore;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the ItemMapper through the ServiceLocator singleton; no module is injected.
  */
-public final class JobSchedulerFactory implements e_2<ItemMapper> {
-  private final i_2<Context> contextProvider;
+public final class JobSchedulerFactory implements Factory<ItemMapper> {
+  private final Provider<Context> contextProvider;
 
   /**
    * Field names differ from their types: this one supplies the PlaybackModeStore, and
    * configProvider supplies the PlaylistSource.
    */
-  private final i_2<PlaybackModeStore> executorProvider;
+  private final Provider<PlaybackModeStore> executorProvider;
 
-  private final i_2<PlayerButtonHandler> listenerProvider;
+  private final Provider<PlayerButtonHandler> listenerProvider;
 
-  private final i_2<PlaylistSource> configProvider;
+  private final Provider<PlaylistSource> configProvider;
 
-  public JobSchedulerFactory(i_2<Context> contextProvider,
-      i_2<PlaybackModeStore> executorProvider,
-      i_2<PlayerButtonHandler> listenerProvider,
-      i_2<PlaylistSource> configProvider) {
+  public JobSchedulerFactory(Provider<Context> contextProvider,
+      Provider<PlaybackModeStore> executorProvider,
+      Provider<PlayerButtonHandler> listenerProvider,
+      Provider<PlaylistSource> configProvider) {
     this.contextProvider = contextProvider;
     this.executorProvider = executorProvider;
     this.listenerProvider = listenerProvider;
     this.configProvider = configProvider;
   }
 
-  public static JobSchedulerFactory create(i_2<Context> contextProvider,
-      i_2<PlaybackModeStore> executorProvider,
-      i_2<PlayerButtonHandler> listenerProvider,
-      i_2<PlaylistSource> configProvider) {
+  public static JobSchedulerFactory create(Provider<Context> contextProvider,
+      Provider<PlaybackModeStore> executorProvider,
+      Provider<PlayerButtonHandler> listenerProvider,
+      Provider<PlaylistSource> configProvider) {
     return new JobSchedulerFactory(contextProvider, executorProvider, listenerProvider,
         configProvider);
   }
 
   public static ItemMapper provideJobScheduler(Context context, PlaybackModeStore executor,
       a_2<PlayerButtonHandler> listenerProvider, PlaylistSource config) {
-    return h_2.f(ServiceLocator.INSTANCE.createItemMapper(context, executor, listenerProvider, config));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createItemMapper(context, executor, listenerProvider, config));
   }
 
   @Override

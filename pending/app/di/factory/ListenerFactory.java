@@ -8,13 +8,13 @@ import app.downloaded_tracks.DownloadedTracksRepositoryApi;
  * AppModule2.createDownloadedTracksRepository. Every get() passes it a freshly resolved
  * DownloadedTracksDataSource2, and the factory holds only the module and the provider.
  */
-public final class ListenerFactory implements tw.e_2<DownloadedTracksRepositoryApi> {
+public final class ListenerFactory implements dagger.internal.Factory<DownloadedTracksRepositoryApi> {
   private final AppModule2 module;
 
-  private final tw.i_2<DownloadedTracksDataSource2> downloadedTracksDataSourceProvider;
+  private final javax.inject.Provider<DownloadedTracksDataSource2> downloadedTracksDataSourceProvider;
 
   public ListenerFactory(AppModule2 module,
-                         tw.i_2<DownloadedTracksDataSource2> downloadedTracksDataSourceProvider) {
+                         javax.inject.Provider<DownloadedTracksDataSource2> downloadedTracksDataSourceProvider) {
     this.module = module;
     this.downloadedTracksDataSourceProvider = downloadedTracksDataSourceProvider;
   }
@@ -25,7 +25,7 @@ public final class ListenerFactory implements tw.e_2<DownloadedTracksRepositoryA
   }
 
   public static ListenerFactory create(AppModule2 module,
-      tw.i_2<DownloadedTracksDataSource2> downloadedTracksDataSourceProvider) {
+      javax.inject.Provider<DownloadedTracksDataSource2> downloadedTracksDataSourceProvider) {
     return new ListenerFactory(module, downloadedTracksDataSourceProvider);
   }
 
@@ -34,6 +34,6 @@ public final class ListenerFactory implements tw.e_2<DownloadedTracksRepositoryA
    */
   public static DownloadedTracksRepositoryApi provide(AppModule2 instance,
       DownloadedTracksDataSource2 downloadedTracksDataSource) {
-    return tw.h_2.f(instance.createDownloadedTracksRepository(downloadedTracksDataSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createDownloadedTracksRepository(downloadedTracksDataSource));
   }
 }

@@ -3,12 +3,12 @@ package app.di.factory;
 import gateway.GatewayListener;
 import listeners.ListenerSource;
 
-public final class ListenerProviderModule implements tw.e_2<gateway.GatewayListener> {
+public final class ListenerProviderModule implements dagger.internal.Factory<gateway.GatewayListener> {
 
   /**
    * Routes through ServiceLocator.INSTANCE; the ListenerSource is passed straight through.
    */
   public static GatewayListener provideListener(ListenerSource source) {
-    return tw.h_2.f(ServiceLocator.INSTANCE.provideListener(source));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.provideListener(source));
   }
 }

@@ -2,14 +2,14 @@ package app.di.factory;
 
 import app.playlist2.PlaylistRepository2;
 import playlist.data.PlaylistSource;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LoaderFactory implements e_2<PlaylistRepository2> {
+public final class LoaderFactory implements Factory<PlaylistRepository2> {
     /**
      * Returns the PlaylistRepository2 that AppModule2 builds over a PlaylistSource.
      */
     public static PlaylistRepository2 create(AppModule2 instance, PlaylistSource playlistSource) {
-        return h_2.f(instance.providePlaylistRepository(playlistSource));
+        return Preconditions.checkNotNullFromProvides(instance.providePlaylistRepository(playlistSource));
     }
 }

@@ -4,14 +4,14 @@ import app.obrelio.di.Dependencies;
 import remote.RemoteApi;
 import tracks.TrackMapper;
 
-public final class LoaderFactory2 implements tw.e_2<Dependencies> {
+public final class LoaderFactory2 implements dagger.internal.Factory<Dependencies> {
 
   /**
    * source is the RemoteApi and source1 is the TrackMapper. They reach provideLoader in this
    * order.
    */
   public static Dependencies provideLoader(MediaModule2 instance, RemoteApi source, TrackMapper source1) {
-    return tw.h_2.f(instance.provideLoader(source
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoader(source
       , source1));
   }
 }

@@ -2,25 +2,25 @@ package app.di.factory;
 
 import app.domain.interactors.ChangePlayingMediaSourceInteractor;
 import app.playback.PlaylistSource;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a ChangePlayingMediaSourceInteractor from LocalModule, built over a PlaylistSource.
  */
-public final class LocatorFactory implements e_2<ChangePlayingMediaSourceInteractor> {
+public final class LocatorFactory implements Factory<ChangePlayingMediaSourceInteractor> {
     private final LocalModule module;
 
     /**
      * This is app.playback.PlaylistSource, not the playlist.data.PlaylistSource used by
      * CacheFactory2 and LoaderFactory.
      */
-    private final i_2<PlaylistSource> provider;
+    private final Provider<PlaylistSource> provider;
 
     public LocatorFactory(
             LocalModule module,
-            i_2<PlaylistSource> provider
+            Provider<PlaylistSource> provider
     ) {
         this.module = module;
         this.provider = provider;
@@ -28,7 +28,7 @@ public final class LocatorFactory implements e_2<ChangePlayingMediaSourceInterac
 
     public static LocatorFactory create(
             LocalModule module,
-            i_2<PlaylistSource> provider
+            Provider<PlaylistSource> provider
     ) {
         return new LocatorFactory(module, provider);
     }
@@ -37,7 +37,7 @@ public final class LocatorFactory implements e_2<ChangePlayingMediaSourceInterac
             LocalModule instance,
             PlaylistSource playlistSource
     ) {
-        return h_2.f(instance.createChangePlayingMediaSourceInteractor(playlistSource));
+        return Preconditions.checkNotNullFromProvides(instance.createChangePlayingMediaSourceInteractor(playlistSource));
     }
 
     @Override

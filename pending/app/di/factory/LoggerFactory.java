@@ -2,16 +2,16 @@ package app.di.factory;
 
 import app.di.AppDependencies;
 import playlist3.DorveLioSourceProvider;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LoggerFactory implements e_2<DorveLioSourceProvider> {
+public final class LoggerFactory implements Factory<DorveLioSourceProvider> {
   /**
    * Despite the name, this returns the DorveLioSourceProvider built from the app
    * dependencies.
    */
   public static DorveLioSourceProvider provideLogger(DependencyModule module,
       AppDependencies appDependencies) {
-    return h_2.f(module.createDorveLioSourceProvider(appDependencies));
+    return Preconditions.checkNotNullFromProvides(module.createDorveLioSourceProvider(appDependencies));
   }
 }

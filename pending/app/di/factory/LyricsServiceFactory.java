@@ -2,9 +2,9 @@ package app.di.factory;
 
 import android.content.Context;
 import app.lyrics.LyricsRepository;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import lyrics.LyricsService;
 
 /**

@@ -2,15 +2,15 @@ package app.di.factory;
 
 import mapping.Mapper;
 import mapping.MapperConfig;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MapperFactory implements e_2<Mapper> {
+public final class MapperFactory implements Factory<Mapper> {
 
     /**
      * Returns the Mapper itself, built through ServiceLocator.INSTANCE from the config.
      */
     public static Mapper create(MapperConfig mapperConfig) {
-        return h_2.f(ServiceLocator.INSTANCE.createMapper(mapperConfig));
+        return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createMapper(mapperConfig));
     }
 }

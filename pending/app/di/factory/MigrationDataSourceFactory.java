@@ -1,8 +1,8 @@
 package app.di.factory;
 
 import app.storage.DataStore;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.MigrationDataSource;
 
 /**

@@ -1,13 +1,13 @@
 package app.di.factory;
 
 import app.common.AppInfo;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the AppInfo exposed by AppModule. Each get() reads it from the module again.
  */
-public final class ModelFactory implements e_2<AppInfo> {
+public final class ModelFactory implements Factory<AppInfo> {
     private final AppModule module;
 
     public ModelFactory(AppModule module) {
@@ -19,7 +19,7 @@ public final class ModelFactory implements e_2<AppInfo> {
     }
 
     public static AppInfo provideModel(AppModule instance) {
-        return h_2.f(instance.getAppInfo());
+        return Preconditions.checkNotNullFromProvides(instance.getAppInfo());
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.usergeo.UserGeoApi;
  * Supplies app.usergeo.UserGeoApi from provideModelStore, which takes no inputs.
  * MediaProviderModule takes this type as an input.
  */
-public final class ModelStoreFactory implements tw.e_2<UserGeoApi> {
+public final class ModelStoreFactory implements dagger.internal.Factory<UserGeoApi> {
   private final AppModule2 appModule;
 
   public ModelStoreFactory(AppModule2 appModule) {
@@ -23,6 +23,6 @@ public final class ModelStoreFactory implements tw.e_2<UserGeoApi> {
   }
 
   public static UserGeoApi provideModelStore(AppModule2 appModule) {
-    return tw.h_2.f(appModule.provideModelStore());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideModelStore());
   }
 }

@@ -1,10 +1,10 @@
 package app.di.factory;
 
 import feature.ModuleA;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ModuleAFactory implements e_2<ModuleA> {
+public final class ModuleAFactory implements Factory<ModuleA> {
   private final FeatureModule module;
 
   public ModuleAFactory(FeatureModule module) {
@@ -19,7 +19,7 @@ public final class ModuleAFactory implements e_2<ModuleA> {
    * Needs nothing but the module, so each get() simply asks the module for ModuleA again.
    */
   public static ModuleA provideModuleA(FeatureModule module) {
-    return h_2.f(module.moduleA());
+    return Preconditions.checkNotNullFromProvides(module.moduleA());
   }
 
   @Override

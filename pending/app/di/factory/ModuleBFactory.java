@@ -1,10 +1,10 @@
 package app.di.factory;
 
 import feature.ModuleB;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ModuleBFactory implements e_2<ModuleB> {
+public final class ModuleBFactory implements Factory<ModuleB> {
   private final FeatureModule module;
 
   public ModuleBFactory(FeatureModule module) {
@@ -19,7 +19,7 @@ public final class ModuleBFactory implements e_2<ModuleB> {
    * Needs nothing beyond the module, so every get() delegates to moduleB() afresh.
    */
   public static ModuleB provideModuleB(FeatureModule module) {
-    return h_2.f(module.moduleB());
+    return Preconditions.checkNotNullFromProvides(module.moduleB());
   }
 
   @Override

@@ -2,30 +2,30 @@ package app.di.factory;
 
 import feature.ModuleC;
 import feature.ModuleCConfig;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ModuleCFactory implements e_2<ModuleC> {
+public final class ModuleCFactory implements Factory<ModuleC> {
   private final FeatureModule module;
 
   /**
    * Supplies the ModuleCConfig that is handed to moduleC.
    */
-  private final i_2<ModuleCConfig> sourceProvider;
+  private final Provider<ModuleCConfig> sourceProvider;
 
-  public ModuleCFactory(FeatureModule module, i_2<ModuleCConfig> sourceProvider) {
+  public ModuleCFactory(FeatureModule module, Provider<ModuleCConfig> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
   public static ModuleCFactory create(FeatureModule module,
-      i_2<ModuleCConfig> sourceProvider) {
+      Provider<ModuleCConfig> sourceProvider) {
     return new ModuleCFactory(module, sourceProvider);
   }
 
   public static ModuleC provideModuleC(FeatureModule instance, ModuleCConfig source) {
-    return h_2.f(instance.moduleC(source));
+    return Preconditions.checkNotNullFromProvides(instance.moduleC(source));
   }
 
   @Override

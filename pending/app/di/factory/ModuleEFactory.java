@@ -2,25 +2,25 @@ package app.di.factory;
 
 import app.player.state.TrackMetaDataStore;
 import tracks.TrackMetaDataRepository;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ModuleEFactory implements e_2<TrackMetaDataRepository> {
+public final class ModuleEFactory implements Factory<TrackMetaDataRepository> {
   private final FeatureModule module;
 
   /**
    * Supplies the TrackMetaDataStore that is passed to moduleE.
    */
-  private final i_2<TrackMetaDataStore> sourceProvider;
+  private final Provider<TrackMetaDataStore> sourceProvider;
 
-  public ModuleEFactory(FeatureModule module, i_2<TrackMetaDataStore> sourceProvider) {
+  public ModuleEFactory(FeatureModule module, Provider<TrackMetaDataStore> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
   public static ModuleEFactory create(FeatureModule module,
-      i_2<TrackMetaDataStore> sourceProvider) {
+      Provider<TrackMetaDataStore> sourceProvider) {
     return new ModuleEFactory(module, sourceProvider);
   }
 
@@ -30,7 +30,7 @@ public final class ModuleEFactory implements e_2<TrackMetaDataRepository> {
    */
   public static TrackMetaDataRepository provideModuleE(FeatureModule instance,
       TrackMetaDataStore source) {
-    return h_2.f(instance.moduleE(source));
+    return Preconditions.checkNotNullFromProvides(instance.moduleE(source));
   }
 
   @Override

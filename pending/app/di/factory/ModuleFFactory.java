@@ -2,25 +2,25 @@ package app.di.factory;
 
 import tracks.TrackInfoRepository;
 import tracks.TrackRepository;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ModuleFFactory implements e_2<TrackRepository> {
+public final class ModuleFFactory implements Factory<TrackRepository> {
   private final FeatureModule module;
 
   /**
    * This repository can be the one ModuleDFactory produces.
    */
-  private final i_2<TrackInfoRepository> sourceProvider;
+  private final Provider<TrackInfoRepository> sourceProvider;
 
-  public ModuleFFactory(FeatureModule module, i_2<TrackInfoRepository> sourceProvider) {
+  public ModuleFFactory(FeatureModule module, Provider<TrackInfoRepository> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
   public static ModuleFFactory create(FeatureModule module,
-      i_2<TrackInfoRepository> sourceProvider) {
+      Provider<TrackInfoRepository> sourceProvider) {
     return new ModuleFFactory(module, sourceProvider);
   }
 
@@ -28,7 +28,7 @@ public final class ModuleFFactory implements e_2<TrackRepository> {
    * The feature module builds the TrackRepository on the TrackInfoRepository given here.
    */
   public static TrackRepository provideModuleF(FeatureModule instance, TrackInfoRepository source) {
-    return h_2.f(instance.moduleF(source));
+    return Preconditions.checkNotNullFromProvides(instance.moduleF(source));
   }
 
   @Override

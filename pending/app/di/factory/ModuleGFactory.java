@@ -1,10 +1,10 @@
 package app.di.factory;
 
 import app.domain.interactors.TrackInteractor;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ModuleGFactory implements e_2<TrackInteractor> {
+public final class ModuleGFactory implements Factory<TrackInteractor> {
   private final InteractorModule module;
 
   public ModuleGFactory(InteractorModule module) {
@@ -20,7 +20,7 @@ public final class ModuleGFactory implements e_2<TrackInteractor> {
    * further dependency.
    */
   public static TrackInteractor provideModuleG(InteractorModule module) {
-    return h_2.f(module.trackInteractor());
+    return Preconditions.checkNotNullFromProvides(module.trackInteractor());
   }
 
   @Override

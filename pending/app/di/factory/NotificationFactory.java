@@ -9,6 +9,6 @@ import notificationconfig.NotificationChannels;
  */
 public final class NotificationFactory {
   public static NotificationChannels create(AppModule2 instance, Context context) {
-    return tw.h_2.f(instance.createNotificationChannels(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createNotificationChannels(context));
   }
 }

@@ -1,22 +1,22 @@
 package app.di.factory;
 
 import playerbuttons.PlayerButtonHandler;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ui.contracts.AdsComponent;
 
 /**
  * Supplies the PlayerButtonHandler from AppModule, built from an AdsComponent.
  */
-public final class NotifierFactory implements e_2<PlayerButtonHandler> {
+public final class NotifierFactory implements Factory<PlayerButtonHandler> {
     private final AppModule module;
 
-    private final i_2<AdsComponent> provider;
+    private final Provider<AdsComponent> provider;
 
     public  NotifierFactory(
             AppModule module,
-            i_2<AdsComponent> provider
+            Provider<AdsComponent> provider
     ) {
         this.module = module;
         this.provider = provider;
@@ -24,7 +24,7 @@ public final class NotifierFactory implements e_2<PlayerButtonHandler> {
 
     public static NotifierFactory create(
             AppModule module,
-            i_2<AdsComponent> provider
+            Provider<AdsComponent> provider
     ) {
         return new NotifierFactory(module, provider);
     }
@@ -37,7 +37,7 @@ public final class NotifierFactory implements e_2<PlayerButtonHandler> {
             AppModule instance,
             AdsComponent buttonHandler
     ) {
-        return h_2.f(instance.providePlayerButtonHandler(buttonHandler));
+        return Preconditions.checkNotNullFromProvides(instance.providePlayerButtonHandler(buttonHandler));
     }
 
     @Override

@@ -2,15 +2,15 @@ package app.di.factory;
 
 import observer.Observer;
 import observer.ObserverSource;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ObserverFactory implements e_2<Observer> {
+public final class ObserverFactory implements Factory<Observer> {
 
     /**
      * Returns the Observer that CacheModule builds from an ObserverSource.
      */
     public static Observer create(CacheModule instance, ObserverSource observerSource) {
-        return h_2.f(instance.provideObserver(observerSource));
+        return Preconditions.checkNotNullFromProvides(instance.provideObserver(observerSource));
     }
 }

@@ -1,8 +1,8 @@
 package app.di.factory;
 
 import app.personinfo.di.PersonInfoModule;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory para {@link AudioModule2#providePersonInfoModule()} que fornece

@@ -2,8 +2,8 @@ package app.di.factory;
 
 import android.content.Context;
 import app.playback.PlaybackController;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import queue.PlayQueueRepository;
 
 /**

@@ -12,6 +12,6 @@ public final class PlaybackFactory {
   public static AdvertisingAdapterDependencies create(DomainServices instance,
                                                       ListeningUseCase listeningUseCase,
                                                       QueueItemConsistencyGuardian silentRetrier) {
-    return tw.h_2.f(instance.createAdvertisingDependencies(listeningUseCase, silentRetrier));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createAdvertisingDependencies(listeningUseCase, silentRetrier));
   }
 }

@@ -3,25 +3,25 @@ package app.di.factory;
 import analytics.Analytics;
 import app.genres.di.GenresDependencies;
 import mapper.TrackMapper;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies GenresDependencies from ResolverModule, combining the Analytics and TrackMapper it is
  * given.
  */
-public final class PlayerFactory implements e_2<GenresDependencies> {
+public final class PlayerFactory implements Factory<GenresDependencies> {
     private final ResolverModule module;
 
-    private final i_2<Analytics> analyticsProvider;
+    private final Provider<Analytics> analyticsProvider;
 
-    private final i_2<TrackMapper> trackMapperProvider;
+    private final Provider<TrackMapper> trackMapperProvider;
 
     public PlayerFactory(
             ResolverModule module,
-            i_2<Analytics> analyticsProvider,
-            i_2<TrackMapper> trackMapperProvider
+            Provider<Analytics> analyticsProvider,
+            Provider<TrackMapper> trackMapperProvider
     ) {
         this.module = module;
         this.analyticsProvider = analyticsProvider;
@@ -30,8 +30,8 @@ public final class PlayerFactory implements e_2<GenresDependencies> {
 
     public static PlayerFactory create(
             ResolverModule module,
-            i_2<Analytics> analyticsProvider,
-            i_2<TrackMapper> trackMapperProvider
+            Provider<Analytics> analyticsProvider,
+            Provider<TrackMapper> trackMapperProvider
     ) {
         return new PlayerFactory(module, analyticsProvider, trackMapperProvider);
     }
@@ -41,7 +41,7 @@ public final class PlayerFactory implements e_2<GenresDependencies> {
             Analytics analytics,
             TrackMapper trackMapper
     ) {
-        return h_2.f(instance.createGenresDependencies(analytics, trackMapper));
+        return Preconditions.checkNotNullFromProvides(instance.createGenresDependencies(analytics, trackMapper));
     }
 
     @Override

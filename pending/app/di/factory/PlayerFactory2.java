@@ -8,17 +8,17 @@ import app.playback.GlobalIdProvider;
  * Builds a player.Player from App, ApiService and GlobalIdProvider through
  * coreModule.providePlayer.
  */
-public final class PlayerFactory2 implements tw.e_2<player.Player> {
+public final class PlayerFactory2 implements dagger.internal.Factory<player.Player> {
   private final AppModule coreModule;
 
-  private final tw.i_2<App> app;
+  private final javax.inject.Provider<App> app;
 
-  private final tw.i_2<ApiService> cache;
+  private final javax.inject.Provider<ApiService> cache;
 
-  private final tw.i_2<GlobalIdProvider> settings;
+  private final javax.inject.Provider<GlobalIdProvider> settings;
 
-  public PlayerFactory2(AppModule coreModule, tw.i_2<App> app,
-      tw.i_2<ApiService> cache, tw.i_2<GlobalIdProvider> settings) {
+  public PlayerFactory2(AppModule coreModule, javax.inject.Provider<App> app,
+      javax.inject.Provider<ApiService> cache, javax.inject.Provider<GlobalIdProvider> settings) {
     this.coreModule = coreModule;
     this.app = app;
     this.cache = cache;
@@ -33,14 +33,14 @@ public final class PlayerFactory2 implements tw.e_2<player.Player> {
   }
 
   public static PlayerFactory2 create(AppModule coreModule,
-      tw.i_2<App> app, tw.i_2<ApiService> cache,
-      tw.i_2<GlobalIdProvider> settings) {
+      javax.inject.Provider<App> app, javax.inject.Provider<ApiService> cache,
+      javax.inject.Provider<GlobalIdProvider> settings) {
     return new PlayerFactory2(coreModule, app, cache, settings);
   }
 
   public static player.Player providePlayer(AppModule coreModule, App app,
       ApiService cache, GlobalIdProvider settings) {
-    return tw.h_2.f(coreModule.providePlayer(app
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.providePlayer(app
       , cache, settings));
   }
 }

@@ -10,6 +10,6 @@ import app.data.ArtistTracksDataSource;
 public final class PlaylistFactory {
   public static ArtistTracksRepository create(DomainServices instance,
                                               ArtistTracksDataSource remoteDataSource) {
-    return tw.h_2.f(instance.createArtistTracksRepository(remoteDataSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createArtistTracksRepository(remoteDataSource));
   }
 }

@@ -9,45 +9,45 @@ import constraints.TrackSorter;
 import constraints.TrackSource;
 import constraints.TrackValidator;
 import net.solnoto.core.model.Track;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the TrackConstraintHelper, which CacheModule builds from seven collaborators. Several
  * are types produced by other factories here: TrackSource by QueueFactory2, ConstraintRule<Track>
  * by TrackListFactory and TrackValidator by FilterFactory.
  */
-public final class PlaylistFactory2 implements e_2<TrackConstraintHelper> {
+public final class PlaylistFactory2 implements Factory<TrackConstraintHelper> {
     private final CacheModule module;
 
-    private final i_2<TrackSource> trackSourceProvider;
+    private final Provider<TrackSource> trackSourceProvider;
 
-    private final i_2<ConstraintRule<Track>> constraintRuleProvider;
+    private final Provider<ConstraintRule<Track>> constraintRuleProvider;
 
-    private final i_2<TrackAvailabilityRule> trackAvailabilityRuleProvider;
+    private final Provider<TrackAvailabilityRule> trackAvailabilityRuleProvider;
 
-    private final i_2<TrackSorter> trackSorterProvider;
+    private final Provider<TrackSorter> trackSorterProvider;
 
-    private final i_2<TrackLimiter> trackLimiterProvider;
+    private final Provider<TrackLimiter> trackLimiterProvider;
 
-    private final i_2<TrackItemMapper> trackItemMapperProvider;
+    private final Provider<TrackItemMapper> trackItemMapperProvider;
 
     /**
      * rulesProvider yields the TrackValidator, which reaches the module as its last argument under
      * the name privacyPolicyRule.
      */
-    private final i_2<TrackValidator> rulesProvider;
+    private final Provider<TrackValidator> rulesProvider;
 
     public PlaylistFactory2(
             CacheModule module,
-            i_2<TrackSource> trackSourceProvider,
-                    i_2<ConstraintRule<Track>> constraintRuleProvider,
-                    i_2<TrackAvailabilityRule> trackAvailabilityRuleProvider,
-            i_2<TrackSorter> trackSorterProvider,
-            i_2<TrackLimiter> trackLimiterProvider,
-            i_2<TrackItemMapper> trackItemMapperProvider,
-            i_2<TrackValidator> rulesProvider
+            Provider<TrackSource> trackSourceProvider,
+                    Provider<ConstraintRule<Track>> constraintRuleProvider,
+                    Provider<TrackAvailabilityRule> trackAvailabilityRuleProvider,
+            Provider<TrackSorter> trackSorterProvider,
+            Provider<TrackLimiter> trackLimiterProvider,
+            Provider<TrackItemMapper> trackItemMapperProvider,
+            Provider<TrackValidator> rulesProvider
     ) {
         this.module = module;
         this.trackSourceProvider = trackSourceProvider;
@@ -61,13 +61,13 @@ public final class PlaylistFactory2 implements e_2<TrackConstraintHelper> {
 
     public static PlaylistFactory2 create(
             CacheModule module,
-            i_2<TrackSource> trackSourceProvider,
-                             i_2<ConstraintRule<Track>> constraintRuleProvider,
-                             i_2<TrackAvailabilityRule> trackAvailabilityRuleProvider,
-            i_2<TrackSorter> trackSorterProvider,
-            i_2<TrackLimiter> trackLimiterProvider,
-            i_2<TrackItemMapper> trackItemMapperProvider,
-            i_2<TrackValidator> rulesProvider
+            Provider<TrackSource> trackSourceProvider,
+                             Provider<ConstraintRule<Track>> constraintRuleProvider,
+                             Provider<TrackAvailabilityRule> trackAvailabilityRuleProvider,
+            Provider<TrackSorter> trackSorterProvider,
+            Provider<TrackLimiter> trackLimiterProvider,
+            Provider<TrackItemMapper> trackItemMapperProvider,
+            Provider<TrackValidator> rulesProvider
     ) {
         return new PlaylistFactory2(
                 module,
@@ -94,7 +94,7 @@ public final class PlaylistFactory2 implements e_2<TrackConstraintHelper> {
             TrackItemMapper trackItemMapper,
             TrackValidator privacyPolicyRule
     ) {
-        return h_2.f(
+        return Preconditions.checkNotNullFromProvides(
                 instance.provideTrackConstraintHelper(
                         trackSource,
                         constraintRule,

@@ -3,22 +3,22 @@ package app.di.factory;
 import android.content.Context;
 
 import app.core.TrackDatabase;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the TrackDatabase that AppModule provides from a Context. This class keeps no database,
  * so each get() asks the module again.
  */
-public final class PolicyFactory implements e_2<TrackDatabase> {
+public final class PolicyFactory implements Factory<TrackDatabase> {
     private final AppModule module;
 
-    private final i_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public PolicyFactory(
             AppModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -26,13 +26,13 @@ public final class PolicyFactory implements e_2<TrackDatabase> {
 
     public static PolicyFactory create(
             AppModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         return new PolicyFactory(module, contextProvider);
     }
 
     public static TrackDatabase providePolicy(AppModule instance, Context context) {
-        return h_2.f(instance.provideTrackDatabase(context));
+        return Preconditions.checkNotNullFromProvides(instance.provideTrackDatabase(context));
     }
 
     @Override

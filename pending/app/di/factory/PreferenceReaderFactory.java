@@ -2,15 +2,15 @@ package app.di.factory;
 
 import android.content.SharedPreferences;
 import app.domain.interactors.DorveLioPrefs;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PreferenceReaderFactory implements e_2<DorveLioPrefs> {
+public final class PreferenceReaderFactory implements Factory<DorveLioPrefs> {
   /**
    * The ServiceLocator singleton builds the daily playlist preferences from these shared
    * preferences.
    */
   public static DorveLioPrefs providePreferenceReader(SharedPreferences prefs) {
-    return h_2.f(ServiceLocator.INSTANCE.createDorveLioPrefs(prefs));
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createDorveLioPrefs(prefs));
   }
 }

@@ -2,15 +2,15 @@ package app.di.factory;
 
 import android.content.SharedPreferences;
 import preferences.PreferenceStore;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PreferenceStoreFactory implements e_2<PreferenceStore> {
+public final class PreferenceStoreFactory implements Factory<PreferenceStore> {
   /**
    * The module turns the given SharedPreferences into a PreferenceStore.
    */
   public static PreferenceStore providePreferenceStore(AppModule2 instance,
       SharedPreferences prefs) {
-    return h_2.f(instance.createPreferenceStore(prefs));
+    return Preconditions.checkNotNullFromProvides(instance.createPreferenceStore(prefs));
   }
 }

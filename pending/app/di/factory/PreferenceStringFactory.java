@@ -8,13 +8,13 @@ import cache.Cache;
  * Same output type as StringCacheFactory, but built from SharedPreferences only, through
  * CacheModule.providePreferenceCache. Each get() resolves the preferences again.
  */
-public final class PreferenceStringFactory implements tw.e_2<Cache<String>> {
+public final class PreferenceStringFactory implements dagger.internal.Factory<Cache<String>> {
   private final CacheModule module;
 
-  private final tw.i_2<SharedPreferences> arg0Provider;
+  private final javax.inject.Provider<SharedPreferences> arg0Provider;
 
   public PreferenceStringFactory(CacheModule module,
-      tw.i_2<SharedPreferences> arg0Provider) {
+      javax.inject.Provider<SharedPreferences> arg0Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
   }
@@ -25,11 +25,11 @@ public final class PreferenceStringFactory implements tw.e_2<Cache<String>> {
   }
 
   public static PreferenceStringFactory create(CacheModule module,
-      tw.i_2<SharedPreferences> arg0Provider) {
+      javax.inject.Provider<SharedPreferences> arg0Provider) {
     return new PreferenceStringFactory(module, arg0Provider);
   }
 
   public static Cache<String> provide(CacheModule instance, SharedPreferences arg0) {
-    return tw.h_2.f(instance.providePreferenceCache(arg0));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePreferenceCache(arg0));
   }
 }

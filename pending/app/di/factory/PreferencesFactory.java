@@ -9,13 +9,13 @@ import app.apptime.AppTimeDataSource;
  * AnalyticsFactory consumes this type to build the TimestampStore, and each get() resolves the
  * preferences again.
  */
-public final class PreferencesFactory implements tw.e_2<AppTimeDataSource> {
+public final class PreferencesFactory implements dagger.internal.Factory<AppTimeDataSource> {
   private final AppModule module;
 
-  private final tw.i_2<SharedPreferences> arg0Provider;
+  private final javax.inject.Provider<SharedPreferences> arg0Provider;
 
   public PreferencesFactory(AppModule module,
-                            tw.i_2<SharedPreferences> arg0Provider) {
+                            javax.inject.Provider<SharedPreferences> arg0Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
   }
@@ -26,11 +26,11 @@ public final class PreferencesFactory implements tw.e_2<AppTimeDataSource> {
   }
 
   public static PreferencesFactory create(AppModule module,
-                                          tw.i_2<SharedPreferences> arg0Provider) {
+                                          javax.inject.Provider<SharedPreferences> arg0Provider) {
     return new PreferencesFactory(module, arg0Provider);
   }
 
   public static AppTimeDataSource provide(AppModule instance, SharedPreferences arg0) {
-    return tw.h_2.f(instance.provideAppTimeDataSource(arg0));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppTimeDataSource(arg0));
   }
 }

@@ -2,26 +2,26 @@ package app.di.factory;
 
 import android.content.SharedPreferences;
 import prefs.PreferencesManager;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class PreferencesManagerFactory implements e_2<PreferencesManager> {
+public final class PreferencesManagerFactory implements Factory<PreferencesManager> {
   private final AppModule appModule;
 
   /**
    * SharedPreferencesFactory can feed this, since it produces SharedPreferences from the context.
    */
-  private final i_2<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   public PreferencesManagerFactory(AppModule appModule,
-      i_2<SharedPreferences> sharedPreferencesProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     this.appModule = appModule;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
   public static PreferencesManagerFactory create(AppModule appModule,
-      i_2<SharedPreferences> sharedPreferencesProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new PreferencesManagerFactory(appModule, sharedPreferencesProvider);
   }
 
@@ -30,7 +30,7 @@ public final class PreferencesManagerFactory implements e_2<PreferencesManager> 
    */
   public static PreferencesManager providePreferencesManager(AppModule instance,
       SharedPreferences preferences) {
-    return h_2.f(instance.createPreferencesManager(preferences));
+    return Preconditions.checkNotNullFromProvides(instance.createPreferencesManager(preferences));
   }
 
   @Override

@@ -3,21 +3,21 @@ package app.di.factory;
 import android.content.SharedPreferences;
 
 import preferences.PreferenceStore;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a PreferenceStore that CacheModule builds around a SharedPreferences instance.
  */
-public final class PreferencesStoreFactory implements e_2<PreferenceStore> {
+public final class PreferencesStoreFactory implements Factory<PreferenceStore> {
     private final CacheModule module;
 
-    private final i_2<SharedPreferences> preferencesProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
 
     public PreferencesStoreFactory(
             CacheModule module,
-            i_2<SharedPreferences> preferencesProvider
+            Provider<SharedPreferences> preferencesProvider
     ) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
@@ -25,7 +25,7 @@ public final class PreferencesStoreFactory implements e_2<PreferenceStore> {
 
     public static PreferencesStoreFactory create(
             CacheModule module,
-            i_2<SharedPreferences> preferencesProvider
+            Provider<SharedPreferences> preferencesProvider
     ) {
         return new PreferencesStoreFactory(module, preferencesProvider);
     }
@@ -34,7 +34,7 @@ public final class PreferencesStoreFactory implements e_2<PreferenceStore> {
             CacheModule instance,
             SharedPreferences preferences
     ) {
-        return h_2.f(instance.providePreferenceStore(preferences));
+        return Preconditions.checkNotNullFromProvides(instance.providePreferenceStore(preferences));
     }
 
     @Override

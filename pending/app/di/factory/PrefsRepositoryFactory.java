@@ -1,8 +1,8 @@
 package app.di.factory;
 
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import prefs.PrefsRepository;
 import prefs.PrefsStorage;
 

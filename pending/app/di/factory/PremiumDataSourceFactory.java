@@ -1,8 +1,8 @@
 package app.di.factory;
 
 import app.premium.PremiumNotifySettings;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import premiumdata.PremiumDataSource;
 
 /**

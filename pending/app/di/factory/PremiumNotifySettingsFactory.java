@@ -2,8 +2,8 @@ package app.di.factory;
 
 import android.content.SharedPreferences;
 import app.premium.PremiumNotifySettings;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory para {@link ServiceLocator#providePremiumNotifySettings(SharedPreferences)}.

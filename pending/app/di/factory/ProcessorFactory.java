@@ -2,11 +2,11 @@ package app.di.factory;
 
 import app.update.UpdateManager;
 import app.inappupdate.InAppUpdatePresenter;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ui.MigrationDataSource;
 
-public final class ProcessorFactory implements e_2<InAppUpdatePresenter> {
+public final class ProcessorFactory implements Factory<InAppUpdatePresenter> {
 
     /**
      * Returns the InAppUpdatePresenter that AppModule builds from the update manager and the
@@ -17,6 +17,6 @@ public final class ProcessorFactory implements e_2<InAppUpdatePresenter> {
             UpdateManager updateManager,
             MigrationDataSource migrationDataSource
     ) {
-        return h_2.f(instance.provideInAppUpdatePresenter(updateManager, migrationDataSource));
+        return Preconditions.checkNotNullFromProvides(instance.provideInAppUpdatePresenter(updateManager, migrationDataSource));
     }
 }

@@ -8,7 +8,7 @@ import playhistory.PlayHistoryRepository;
  */
 public final class ProfileFactory {
   public static PlayHistoryClearUseCase create(PlayHistoryRepository repository) {
-    return tw.h_2.f(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         ServiceLocator.INSTANCE.createPlayHistoryClearUseCase(repository));
   }
 }

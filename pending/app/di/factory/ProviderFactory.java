@@ -4,10 +4,10 @@ import app.adapters.AdvertisingAdapterDependencies;
 import app.adapters.TrackArrayAdapterDependencies;
 import app.domain.interactors.DorveLioPrefs;
 import constraints.TrackConstraintHelper;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ProviderFactory implements e_2<TrackArrayAdapterDependencies> {
+public final class ProviderFactory implements Factory<TrackArrayAdapterDependencies> {
 
     /**
      * Returns the built TrackArrayAdapterDependencies directly rather than a factory.
@@ -19,7 +19,7 @@ public final class ProviderFactory implements e_2<TrackArrayAdapterDependencies>
             DorveLioPrefs dorveLioPrefs,
             AdvertisingAdapterDependencies advertisingAdapterDependencies
     ) {
-        return h_2.f(
+        return Preconditions.checkNotNullFromProvides(
                 instance.createTrackArrayAdapterDependencies(
                         trackConstraintHelper,
                         dorveLioPrefs,

@@ -7,12 +7,12 @@ import store.ValueStore;
  * Supplies a ValueStore from CacheModule.provideValueStore. The StoreConfig is resolved anew on
  * each get(), so the module is called every time.
  */
-public final class QueueFactory implements tw.e_2<ValueStore> {
+public final class QueueFactory implements dagger.internal.Factory<ValueStore> {
   private final CacheModule module;
 
-  private final tw.i_2<StoreConfig> arg0Provider;
+  private final javax.inject.Provider<StoreConfig> arg0Provider;
 
-  public QueueFactory(CacheModule module, tw.i_2<StoreConfig> arg0Provider) {
+  public QueueFactory(CacheModule module, javax.inject.Provider<StoreConfig> arg0Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
   }
@@ -23,11 +23,11 @@ public final class QueueFactory implements tw.e_2<ValueStore> {
   }
 
   public static QueueFactory create(CacheModule module,
-      tw.i_2<StoreConfig> arg0Provider) {
+      javax.inject.Provider<StoreConfig> arg0Provider) {
     return new QueueFactory(module, arg0Provider);
   }
 
   public static ValueStore provide(CacheModule instance, StoreConfig arg0) {
-    return tw.h_2.f(instance.provideValueStore(arg0));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideValueStore(arg0));
   }
 }

@@ -2,21 +2,21 @@ package app.di.factory;
 
 import app.domain.interactors.BillingStatusChecker;
 import constraints.TrackSource;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the TrackSource from CacheModule, built from a BillingStatusChecker.
  */
-public final class QueueFactory2 implements e_2<TrackSource> {
+public final class QueueFactory2 implements Factory<TrackSource> {
     private final CacheModule module;
 
-    private final i_2<BillingStatusChecker> provider;
+    private final Provider<BillingStatusChecker> provider;
 
     public QueueFactory2(
             CacheModule module,
-            i_2<BillingStatusChecker> provider
+            Provider<BillingStatusChecker> provider
     ) {
         this.module = module;
         this.provider = provider;
@@ -24,7 +24,7 @@ public final class QueueFactory2 implements e_2<TrackSource> {
 
     public static QueueFactory2 create(
             CacheModule module,
-            i_2<BillingStatusChecker> provider
+            Provider<BillingStatusChecker> provider
     ) {
         return new QueueFactory2(module, provider);
     }
@@ -37,7 +37,7 @@ public final class QueueFactory2 implements e_2<TrackSource> {
             CacheModule instance,
             BillingStatusChecker dorveLioPrefs
     ) {
-        return h_2.f(instance.provideTrackSource(dorveLioPrefs));
+        return Preconditions.checkNotNullFromProvides(instance.provideTrackSource(dorveLioPrefs));
     }
 
     @Override

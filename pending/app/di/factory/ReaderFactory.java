@@ -2,22 +2,22 @@ package app.di.factory;
 
 import connector.Connector;
 import reader.Reader;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a Reader from ContextModule, built on a Connector, which is the type ConnectorFactory
  * produces from a Context.
  */
-public final class ReaderFactory implements e_2<Reader> {
+public final class ReaderFactory implements Factory<Reader> {
     private final ContextModule module;
 
-    private final i_2<Connector> connectorProvider;
+    private final Provider<Connector> connectorProvider;
 
     public ReaderFactory(
             ContextModule module,
-            i_2<Connector> connectorProvider
+            Provider<Connector> connectorProvider
     ) {
         this.module = module;
         this.connectorProvider = connectorProvider;
@@ -25,13 +25,13 @@ public final class ReaderFactory implements e_2<Reader> {
 
     public static ReaderFactory create(
             ContextModule module,
-            i_2<Connector> connectorProvider
+            Provider<Connector> connectorProvider
     ) {
         return new ReaderFactory(module, connectorProvider);
     }
 
     public static Reader provideReader(ContextModule instance, Connector connector) {
-        return h_2.f(instance.createReader(connector));
+        return Preconditions.checkNotNullFromProvides(instance.createReader(connector));
     }
 
     @Override

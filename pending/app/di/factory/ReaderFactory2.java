@@ -7,12 +7,12 @@ import auth.UriMatcherSource;
  * Supplies auth.UriMatcherSource from AppInfo. ResolverFactory3.get() asks for this type on every
  * call.
  */
-public final class ReaderFactory2 implements tw.e_2<UriMatcherSource> {
+public final class ReaderFactory2 implements dagger.internal.Factory<UriMatcherSource> {
   private final AppModule coreModule;
 
-  private final tw.i_2<AppInfo> provider;
+  private final javax.inject.Provider<AppInfo> provider;
 
-  public ReaderFactory2(AppModule coreModule, tw.i_2<AppInfo> provider) {
+  public ReaderFactory2(AppModule coreModule, javax.inject.Provider<AppInfo> provider) {
     this.coreModule = coreModule;
     this.provider = provider;
   }
@@ -23,12 +23,12 @@ public final class ReaderFactory2 implements tw.e_2<UriMatcherSource> {
   }
 
   public static ReaderFactory2 create(AppModule coreModule,
-      tw.i_2<AppInfo> provider) {
+      javax.inject.Provider<AppInfo> provider) {
     return new ReaderFactory2(coreModule, provider);
   }
 
   public static UriMatcherSource provideReader(AppModule coreModule, AppInfo provider) {
-    return tw.h_2.f(coreModule.provideReader(provider
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideReader(provider
     ));
   }
 }

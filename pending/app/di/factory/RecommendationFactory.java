@@ -12,19 +12,19 @@ import user.TrackConstraintHelper;
  * ServiceLocator.INSTANCE on every call, so it uses whatever object that field holds at that
  * moment.
  */
-public final class RecommendationFactory implements tw.e_2<PlayTrackClickListener> {
-  private final tw.i_2<ItemMapper> arg0Provider;
+public final class RecommendationFactory implements dagger.internal.Factory<PlayTrackClickListener> {
+  private final javax.inject.Provider<ItemMapper> arg0Provider;
 
-  private final tw.i_2<TrackConstraintHelper> arg1Provider;
+  private final javax.inject.Provider<TrackConstraintHelper> arg1Provider;
 
-  private final tw.i_2<TrackSource<Track>> arg2Provider;
+  private final javax.inject.Provider<TrackSource<Track>> arg2Provider;
 
-  private final tw.i_2<UserHistory> userHistoryProvider;
+  private final javax.inject.Provider<UserHistory> userHistoryProvider;
 
-  public RecommendationFactory(tw.i_2<ItemMapper> arg0Provider,
-      tw.i_2<TrackConstraintHelper> arg1Provider,
-      tw.i_2<TrackSource<Track>> arg2Provider,
-      tw.i_2<UserHistory> userHistoryProvider) {
+  public RecommendationFactory(javax.inject.Provider<ItemMapper> arg0Provider,
+      javax.inject.Provider<TrackConstraintHelper> arg1Provider,
+      javax.inject.Provider<TrackSource<Track>> arg2Provider,
+      javax.inject.Provider<UserHistory> userHistoryProvider) {
     this.arg0Provider = arg0Provider;
     this.arg1Provider = arg1Provider;
     this.arg2Provider = arg2Provider;
@@ -38,14 +38,14 @@ public final class RecommendationFactory implements tw.e_2<PlayTrackClickListene
     return provide(arg0Provider.get(), arg1Provider.get(), arg2Provider.get(), userHistoryProvider.get());
   }
 
-  public static RecommendationFactory create(tw.i_2<ItemMapper> arg0Provider,
-      tw.i_2<TrackConstraintHelper> arg1Provider,
-      tw.i_2<TrackSource<Track>> arg2Provider, tw.i_2<UserHistory> userHistoryProvider) {
+  public static RecommendationFactory create(javax.inject.Provider<ItemMapper> arg0Provider,
+      javax.inject.Provider<TrackConstraintHelper> arg1Provider,
+      javax.inject.Provider<TrackSource<Track>> arg2Provider, javax.inject.Provider<UserHistory> userHistoryProvider) {
     return new RecommendationFactory(arg0Provider, arg1Provider, arg2Provider, userHistoryProvider);
   }
 
   public static PlayTrackClickListener provide(ItemMapper arg0, TrackConstraintHelper arg1,
       TrackSource<Track> arg2, UserHistory userHistory) {
-    return tw.h_2.f(ServiceLocator.INSTANCE.createPlayTrackClickListener(arg0, arg1, arg2, userHistory));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createPlayTrackClickListener(arg0, arg1, arg2, userHistory));
   }
 }

@@ -2,8 +2,8 @@ package app.di.factory;
 
 import app.billing.BillingManager;
 import constraints.reject.RejectRules;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory para {@link AppModule#provideRejectRules} que cria

@@ -2,22 +2,22 @@ package app.di.factory;
 
 import app.core.TrackDatabase;
 import playlist.data.PlaylistTracksDataSource;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the PlaylistTracksDataSource from AppModule2, built over a TrackDatabase, which is the
  * type PolicyFactory produces from a Context.
  */
-public final class ReportFactory implements e_2<PlaylistTracksDataSource> {
+public final class ReportFactory implements Factory<PlaylistTracksDataSource> {
     private final AppModule2 module;
 
-    private final i_2<TrackDatabase> providerProvider;
+    private final Provider<TrackDatabase> providerProvider;
 
     public ReportFactory(
             AppModule2 module,
-            i_2<TrackDatabase> providerProvider
+            Provider<TrackDatabase> providerProvider
     ) {
         this.module = module;
         this.providerProvider = providerProvider;
@@ -25,13 +25,13 @@ public final class ReportFactory implements e_2<PlaylistTracksDataSource> {
 
     public static ReportFactory create(
             AppModule2 module,
-            i_2<TrackDatabase> providerProvider
+            Provider<TrackDatabase> providerProvider
     ) {
         return new ReportFactory(module, providerProvider);
     }
 
     public static PlaylistTracksDataSource provideReport(AppModule2 instance, TrackDatabase provider) {
-        return h_2.f(instance.providePlaylistTracksDataSource(provider));
+        return Preconditions.checkNotNullFromProvides(instance.providePlaylistTracksDataSource(provider));
     }
 
     @Override

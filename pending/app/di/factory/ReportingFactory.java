@@ -15,7 +15,7 @@ public final class ReportingFactory {
       ReportModule instance,
       List<DeepLinkHandler> handlers,
       ItemActionListener listener) {
-    return tw.h_2.f(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.createRouteFactory(handlers, listener));
   }
 }

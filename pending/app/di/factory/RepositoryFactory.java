@@ -1,14 +1,14 @@
 package app.di.factory;
 
 import repository.AppRepository;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the AppRepository exposed by AppModule. No copy is held here, so each get() goes back
  * to the module.
  */
-public final class RepositoryFactory implements e_2<AppRepository> {
+public final class RepositoryFactory implements Factory<AppRepository> {
     private final AppModule module;
 
     public RepositoryFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class RepositoryFactory implements e_2<AppRepository> {
     }
 
     public static AppRepository provideRepository(AppModule instance) {
-        return h_2.f(instance.getRepository());
+        return Preconditions.checkNotNullFromProvides(instance.getRepository());
     }
 
     @Override

@@ -7,13 +7,13 @@ import app.source2.SourceProvider;
  * Yields a SourceProvider from ResolverModule.createSourceProvider. The field and parameter named
  * uriSourceProvider carry GenresDependencies, which is what the module receives.
  */
-public final class ResolverFactory implements tw.e_2<SourceProvider> {
+public final class ResolverFactory implements dagger.internal.Factory<SourceProvider> {
   private final ResolverModule module;
 
-  private final tw.i_2<GenresDependencies> uriSourceProvider;
+  private final javax.inject.Provider<GenresDependencies> uriSourceProvider;
 
   public ResolverFactory(ResolverModule module,
-      tw.i_2<GenresDependencies> uriSourceProvider) {
+      javax.inject.Provider<GenresDependencies> uriSourceProvider) {
     this.module = module;
     this.uriSourceProvider = uriSourceProvider;
   }
@@ -24,12 +24,12 @@ public final class ResolverFactory implements tw.e_2<SourceProvider> {
   }
 
   public static ResolverFactory create(ResolverModule module,
-      tw.i_2<GenresDependencies> uriSourceProvider) {
+      javax.inject.Provider<GenresDependencies> uriSourceProvider) {
     return new ResolverFactory(module, uriSourceProvider);
   }
 
   public static SourceProvider provide(ResolverModule instance,
       GenresDependencies uriSourceProvider) {
-    return tw.h_2.f(instance.createSourceProvider(uriSourceProvider));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createSourceProvider(uriSourceProvider));
   }
 }

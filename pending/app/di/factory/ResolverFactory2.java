@@ -2,15 +2,15 @@ package app.di.factory;
 
 import app.toptracks.TopTracksDependencies;
 import resolver.Resolver;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResolverFactory2 implements e_2<Resolver> {
+public final class ResolverFactory2 implements Factory<Resolver> {
 
     /**
      * Returns the Resolver that DomainModule builds from TopTracksDependencies.
      */
     public static Resolver create(DomainModule instance, TopTracksDependencies topTracksDependencies) {
-        return h_2.f(instance.createResolver(topTracksDependencies));
+        return Preconditions.checkNotNullFromProvides(instance.createResolver(topTracksDependencies));
     }
 }

@@ -9,15 +9,15 @@ import auth.UriMatcherSource;
  * Supplies auth.AuthSession from a ContentResolver and a UriMatcherSource, the type that
  * ReaderFactory2 supplies.
  */
-public final class ResolverFactory3 implements tw.e_2<AuthSession> {
+public final class ResolverFactory3 implements dagger.internal.Factory<AuthSession> {
   private final AppModule coreModule;
 
-  private final tw.i_2<ContentResolver> resolver;
+  private final javax.inject.Provider<ContentResolver> resolver;
 
-  private final tw.i_2<UriMatcherSource> provider;
+  private final javax.inject.Provider<UriMatcherSource> provider;
 
-  public ResolverFactory3(AppModule coreModule, tw.i_2<ContentResolver> resolver,
-      tw.i_2<UriMatcherSource> provider) {
+  public ResolverFactory3(AppModule coreModule, javax.inject.Provider<ContentResolver> resolver,
+      javax.inject.Provider<UriMatcherSource> provider) {
     this.coreModule = coreModule;
     this.resolver = resolver;
     this.provider = provider;
@@ -31,13 +31,13 @@ public final class ResolverFactory3 implements tw.e_2<AuthSession> {
   }
 
   public static ResolverFactory3 create(AppModule coreModule,
-      tw.i_2<ContentResolver> resolver, tw.i_2<UriMatcherSource> provider) {
+      javax.inject.Provider<ContentResolver> resolver, javax.inject.Provider<UriMatcherSource> provider) {
     return new ResolverFactory3(coreModule, resolver, provider);
   }
 
   public static AuthSession provideResolver(AppModule coreModule, ContentResolver resolver,
       UriMatcherSource provider) {
-    return tw.h_2.f(coreModule.provideResolver(resolver
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideResolver(resolver
       , provider));
   }
 }

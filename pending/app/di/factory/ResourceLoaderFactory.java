@@ -1,23 +1,23 @@
 package app.di.factory;
 
 import android.content.Context;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import usecase.SubscriptionStateInPreferencesUseCase;
 
-public final class ResourceLoaderFactory implements e_2<SubscriptionStateInPreferencesUseCase> {
+public final class ResourceLoaderFactory implements Factory<SubscriptionStateInPreferencesUseCase> {
   private final AppModule appModule;
 
-  private final i_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ResourceLoaderFactory(AppModule appModule, i_2<Context> contextProvider) {
+  public ResourceLoaderFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static ResourceLoaderFactory create(AppModule appModule,
-      i_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ResourceLoaderFactory(appModule, contextProvider);
   }
 
@@ -26,7 +26,7 @@ public final class ResourceLoaderFactory implements e_2<SubscriptionStateInPrefe
    */
   public static SubscriptionStateInPreferencesUseCase provideResourceLoader(AppModule instance,
       Context context) {
-    return h_2.f(instance.createSubscriptionStateUseCase(context));
+    return Preconditions.checkNotNullFromProvides(instance.createSubscriptionStateUseCase(context));
   }
 
   @Override

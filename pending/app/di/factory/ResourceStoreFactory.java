@@ -2,22 +2,22 @@ package app.di.factory;
 
 import android.content.res.Resources;
 import scanning.ResourceScanner;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ResourceStoreFactory implements e_2<ResourceScanner> {
+public final class ResourceStoreFactory implements Factory<ResourceScanner> {
   private final AppModule appModule;
 
-  private final i_2<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
 
-  public ResourceStoreFactory(AppModule appModule, i_2<Resources> resourcesProvider) {
+  public ResourceStoreFactory(AppModule appModule, Provider<Resources> resourcesProvider) {
     this.appModule = appModule;
     this.resourcesProvider = resourcesProvider;
   }
 
   public static ResourceStoreFactory create(AppModule appModule,
-      i_2<Resources> resourcesProvider) {
+      Provider<Resources> resourcesProvider) {
     return new ResourceStoreFactory(appModule, resourcesProvider);
   }
 
@@ -25,7 +25,7 @@ public final class ResourceStoreFactory implements e_2<ResourceScanner> {
    * Despite the name, this returns a ResourceScanner created from Android Resources.
    */
   public static ResourceScanner provideResourceStore(AppModule instance, Resources resources) {
-    return h_2.f(instance.createResourceScanner(resources));
+    return Preconditions.checkNotNullFromProvides(instance.createResourceScanner(resources));
   }
 
   @Override

@@ -3,21 +3,21 @@ package app.di.factory;
 import android.content.Context;
 import android.content.res.Resources;
 
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies Android Resources that AppModule obtains from a Context.
  */
-public final class ResourcesFactory implements e_2<Resources> {
+public final class ResourcesFactory implements Factory<Resources> {
     private final AppModule module;
 
-    private final i_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public ResourcesFactory(
             AppModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -25,13 +25,13 @@ public final class ResourcesFactory implements e_2<Resources> {
 
     public static ResourcesFactory create(
             AppModule module,
-            i_2<Context> contextProvider
+            Provider<Context> contextProvider
     ) {
         return new ResourcesFactory(module, contextProvider);
     }
 
     public static Resources provideResources(AppModule instance, Context context) {
-        return h_2.f(instance.provideResources(context));
+        return Preconditions.checkNotNullFromProvides(instance.provideResources(context));
     }
 
     @Override

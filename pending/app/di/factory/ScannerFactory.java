@@ -10,26 +10,26 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Supplies app.billing.BillingManager through appModule.provideScanner, from five dependencies.
  */
-public final class ScannerFactory implements tw.e_2<app.billing.BillingManager> {
+public final class ScannerFactory implements dagger.internal.Factory<app.billing.BillingManager> {
   private final AppModule2 appModule;
 
   /**
    * Field names do not follow their types. dataSource holds BillingController, repository holds
    * BillingDataSource, and mapper holds SubscriptionPrefs2.
    */
-  private final tw.i_2<BillingController> dataSource;
+  private final javax.inject.Provider<BillingController> dataSource;
 
-  private final tw.i_2<BillingDataSource> repository;
+  private final javax.inject.Provider<BillingDataSource> repository;
 
-  private final tw.i_2<SubscriptionPrefs2> mapper;
+  private final javax.inject.Provider<SubscriptionPrefs2> mapper;
 
-  private final tw.i_2<CoroutineScope> scope;
+  private final javax.inject.Provider<CoroutineScope> scope;
 
-  private final tw.i_2<Context> context;
+  private final javax.inject.Provider<Context> context;
 
-  public ScannerFactory(AppModule2 appModule, tw.i_2<BillingController> dataSource,
-      tw.i_2<BillingDataSource> repository, tw.i_2<SubscriptionPrefs2> mapper,
-      tw.i_2<CoroutineScope> scope, tw.i_2<Context> context) {
+  public ScannerFactory(AppModule2 appModule, javax.inject.Provider<BillingController> dataSource,
+      javax.inject.Provider<BillingDataSource> repository, javax.inject.Provider<SubscriptionPrefs2> mapper,
+      javax.inject.Provider<CoroutineScope> scope, javax.inject.Provider<Context> context) {
     this.appModule = appModule;
     this.dataSource = dataSource;
     this.repository = repository;
@@ -46,17 +46,17 @@ public final class ScannerFactory implements tw.e_2<app.billing.BillingManager> 
   }
 
   public static ScannerFactory create(AppModule2 appModule,
-      tw.i_2<BillingController> dataSource,
-      tw.i_2<BillingDataSource> repository,
-      tw.i_2<SubscriptionPrefs2> mapper, tw.i_2<CoroutineScope> scope,
-      tw.i_2<Context> context) {
+      javax.inject.Provider<BillingController> dataSource,
+      javax.inject.Provider<BillingDataSource> repository,
+      javax.inject.Provider<SubscriptionPrefs2> mapper, javax.inject.Provider<CoroutineScope> scope,
+      javax.inject.Provider<Context> context) {
     return new ScannerFactory(appModule, dataSource, repository, mapper, scope, context);
   }
 
   public static app.billing.BillingManager provideScanner(AppModule2 appModule,
       BillingController dataSource, BillingDataSource repository, SubscriptionPrefs2 mapper,
       CoroutineScope scope, Context context) {
-    return tw.h_2.f(appModule.provideScanner(dataSource, repository, mapper, scope, context
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideScanner(dataSource, repository, mapper, scope, context
     ));
   }
 }

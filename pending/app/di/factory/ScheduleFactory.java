@@ -6,7 +6,7 @@ import scheduler.Scheduler;
  * Takes no providers. Every get() calls AppModule.provideScheduler again and keeps nothing between
  * calls.
  */
-public final class ScheduleFactory implements tw.e_2<Scheduler> {
+public final class ScheduleFactory implements dagger.internal.Factory<Scheduler> {
   private final AppModule module;
 
   public ScheduleFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ScheduleFactory implements tw.e_2<Scheduler> {
   }
 
   public static Scheduler provide(AppModule instance) {
-    return tw.h_2.f(instance.provideScheduler());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideScheduler());
   }
 }

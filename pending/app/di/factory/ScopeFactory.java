@@ -2,22 +2,22 @@ package app.di.factory;
 
 import com.app.App;
 import kotlinx.coroutines.CoroutineScope;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a CoroutineScope that AppModule derives from the App. This class keeps no scope, so
  * each get() asks the module for one again.
  */
-public final class ScopeFactory implements e_2<CoroutineScope> {
+public final class ScopeFactory implements Factory<CoroutineScope> {
     private final AppModule module;
 
-    private final i_2<App> appProvider;
+    private final Provider<App> appProvider;
 
     public ScopeFactory(
             AppModule module,
-            i_2<App> appProvider
+            Provider<App> appProvider
     ) {
         this.module = module;
         this.appProvider = appProvider;
@@ -25,13 +25,13 @@ public final class ScopeFactory implements e_2<CoroutineScope> {
 
     public static ScopeFactory create(
             AppModule module,
-            i_2<App> appProvider
+            Provider<App> appProvider
     ) {
         return new ScopeFactory(module, appProvider);
     }
 
     public static CoroutineScope provideScope(AppModule instance, App app) {
-        return h_2.f(instance.provideCoroutineScope(app));
+        return Preconditions.checkNotNullFromProvides(instance.provideCoroutineScope(app));
     }
 
     @Override

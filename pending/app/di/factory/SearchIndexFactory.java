@@ -8,16 +8,16 @@ import personinfo.PersonInfoWebService;
  * Builds a PersonInfoRepositoryImpl from a PersonInfoStorage and a PersonInfoWebService via
  * AppModule.providePersonInfoRepository. The field indexProvider supplies the PersonInfoStorage.
  */
-public final class SearchIndexFactory implements tw.e_2<PersonInfoRepositoryImpl> {
+public final class SearchIndexFactory implements dagger.internal.Factory<PersonInfoRepositoryImpl> {
   private final AppModule module;
 
-  private final tw.i_2<PersonInfoStorage> indexProvider;
+  private final javax.inject.Provider<PersonInfoStorage> indexProvider;
 
-  private final tw.i_2<PersonInfoWebService> webServiceProvider;
+  private final javax.inject.Provider<PersonInfoWebService> webServiceProvider;
 
   public SearchIndexFactory(AppModule module,
-                            tw.i_2<PersonInfoStorage> indexProvider,
-                            tw.i_2<PersonInfoWebService> webServiceProvider) {
+                            javax.inject.Provider<PersonInfoStorage> indexProvider,
+                            javax.inject.Provider<PersonInfoWebService> webServiceProvider) {
     this.module = module;
     this.indexProvider = indexProvider;
     this.webServiceProvider = webServiceProvider;
@@ -31,13 +31,13 @@ public final class SearchIndexFactory implements tw.e_2<PersonInfoRepositoryImpl
   }
 
   public static SearchIndexFactory create(AppModule module,
-                                          tw.i_2<PersonInfoStorage> indexProvider,
-                                          tw.i_2<PersonInfoWebService> webServiceProvider) {
+                                          javax.inject.Provider<PersonInfoStorage> indexProvider,
+                                          javax.inject.Provider<PersonInfoWebService> webServiceProvider) {
     return new SearchIndexFactory(module, indexProvider, webServiceProvider);
   }
 
   public static PersonInfoRepositoryImpl provide(AppModule instance, PersonInfoStorage index,
       PersonInfoWebService webService) {
-    return tw.h_2.f(instance.providePersonInfoRepository(index, webService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePersonInfoRepository(index, webService));
   }
 }

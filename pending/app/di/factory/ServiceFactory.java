@@ -3,29 +3,29 @@ package app.di.factory;
 import app.dao.PlayHistoryDao;
 import playhistory.PlayHistoryDataSource;
 import playqueue.PlayQueueRepository;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the PlayHistoryDataSource from AppModule2, built from the history DAO and the play
  * queue repository.
  */
-public final class ServiceFactory implements e_2<PlayHistoryDataSource> {
+public final class ServiceFactory implements Factory<PlayHistoryDataSource> {
     private final AppModule2 module;
 
-    private final i_2<PlayHistoryDao> daoProvider;
+    private final Provider<PlayHistoryDao> daoProvider;
 
     /**
      * This provides the PlayQueueRepository, which is passed as the second argument, after the
      * DAO.
      */
-    private final i_2<PlayQueueRepository> genreSourceProvider;
+    private final Provider<PlayQueueRepository> genreSourceProvider;
 
     public ServiceFactory(
             AppModule2 module,
-            i_2<PlayHistoryDao> daoProvider,
-            i_2<PlayQueueRepository> genreSourceProvider
+            Provider<PlayHistoryDao> daoProvider,
+            Provider<PlayQueueRepository> genreSourceProvider
     ) {
         this.module = module;
         this.daoProvider = daoProvider;
@@ -34,8 +34,8 @@ public final class ServiceFactory implements e_2<PlayHistoryDataSource> {
 
     public static ServiceFactory create(
             AppModule2 module,
-            i_2<PlayHistoryDao> daoProvider,
-            i_2<PlayQueueRepository> genreSourceProvider
+            Provider<PlayHistoryDao> daoProvider,
+            Provider<PlayQueueRepository> genreSourceProvider
     ) {
         return new ServiceFactory(module, daoProvider, genreSourceProvider);
     }
@@ -45,7 +45,7 @@ public final class ServiceFactory implements e_2<PlayHistoryDataSource> {
             PlayHistoryDao dao,
             PlayQueueRepository genreSource
     ) {
-        return h_2.f(instance.providePlayHistoryDataSource(dao, genreSource));
+        return Preconditions.checkNotNullFromProvides(instance.providePlayHistoryDataSource(dao, genreSource));
     }
 
     @Override

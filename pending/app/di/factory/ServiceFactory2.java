@@ -3,36 +3,36 @@ package app.di.factory;
 import app.ads.config.CachedConfigLevel;
 import app.ads.config.ConfigPropertiesLevel;
 import time.TimeKeeper;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ServiceFactory2 implements e_2<CachedConfigLevel> {
+public final class ServiceFactory2 implements Factory<CachedConfigLevel> {
   private final AppModule serviceModule;
 
-  private final i_2<ConfigPropertiesLevel> sourceProvider;
+  private final Provider<ConfigPropertiesLevel> sourceProvider;
 
   /**
    * Despite its name, this supplies the TimeKeeper, which is the second argument to
    * createCachedConfigLevel.
    */
-  private final i_2<TimeKeeper> configProvider;
+  private final Provider<TimeKeeper> configProvider;
 
-  public ServiceFactory2(AppModule serviceModule, i_2<ConfigPropertiesLevel> sourceProvider,
-      i_2<TimeKeeper> configProvider) {
+  public ServiceFactory2(AppModule serviceModule, Provider<ConfigPropertiesLevel> sourceProvider,
+      Provider<TimeKeeper> configProvider) {
     this.serviceModule = serviceModule;
     this.sourceProvider = sourceProvider;
     this.configProvider = configProvider;
   }
 
   public static ServiceFactory2 create(AppModule serviceModule,
-      i_2<ConfigPropertiesLevel> sourceProvider, i_2<TimeKeeper> configProvider) {
+      Provider<ConfigPropertiesLevel> sourceProvider, Provider<TimeKeeper> configProvider) {
     return new ServiceFactory2(serviceModule, sourceProvider, configProvider);
   }
 
   public static CachedConfigLevel provideService(AppModule instance,
       ConfigPropertiesLevel source, TimeKeeper config) {
-    return h_2.f(instance.createCachedConfigLevel(source, config));
+    return Preconditions.checkNotNullFromProvides(instance.createCachedConfigLevel(source, config));
   }
 
   @Override

@@ -2,22 +2,22 @@ package app.di.factory;
 
 import android.content.Context;
 import app.core.NetworkConnectionRepository;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class ServiceLocatorFactory implements e_2<NetworkConnectionRepository> {
+public final class ServiceLocatorFactory implements Factory<NetworkConnectionRepository> {
   private final AppModule appModule;
 
-  private final i_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ServiceLocatorFactory(AppModule appModule, i_2<Context> contextProvider) {
+  public ServiceLocatorFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static ServiceLocatorFactory create(AppModule appModule,
-      i_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new ServiceLocatorFactory(appModule, contextProvider);
   }
 
@@ -27,7 +27,7 @@ public final class ServiceLocatorFactory implements e_2<NetworkConnectionReposit
    */
   public static NetworkConnectionRepository provideServiceLocator(AppModule instance,
       Context context) {
-    return h_2.f(instance.createNetworkConnectionRepository(context));
+    return Preconditions.checkNotNullFromProvides(instance.createNetworkConnectionRepository(context));
   }
 
   @Override

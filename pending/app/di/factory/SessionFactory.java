@@ -3,10 +3,10 @@ package app.di.factory;
 import app.playback.ItemMapper;
 import app.ui.tracklist.ListDependencies;
 import network.NetworkStateNotifier;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SessionFactory implements e_2<ListDependencies> {
+public final class SessionFactory implements Factory<ListDependencies> {
 
     /**
      * Returns the built ListDependencies directly. ClientFactory.create takes this type as its
@@ -17,6 +17,6 @@ public final class SessionFactory implements e_2<ListDependencies> {
             ItemMapper itemMapper,
             NetworkStateNotifier networkStateNotifier
     ) {
-        return h_2.f(instance.createListDependencies(itemMapper, networkStateNotifier));
+        return Preconditions.checkNotNullFromProvides(instance.createListDependencies(itemMapper, networkStateNotifier));
     }
 }

@@ -4,15 +4,15 @@ package app.di.factory;
  * Supplies app.track2.TrackRepository. The field sessionStore holds TrackDataSource and clock
  * holds app.core.TrackDatabase. provideSession receives them in that order.
  */
-public final class SessionFactory2 implements tw.e_2<app.track2.TrackRepository> {
+public final class SessionFactory2 implements dagger.internal.Factory<app.track2.TrackRepository> {
   private final AppModule2 appModule;
 
-  private final tw.i_2<app.track2.TrackDataSource> sessionStore;
+  private final javax.inject.Provider<app.track2.TrackDataSource> sessionStore;
 
-  private final tw.i_2<app.core.TrackDatabase> clock;
+  private final javax.inject.Provider<app.core.TrackDatabase> clock;
 
-  public SessionFactory2(AppModule2 appModule, tw.i_2<app.track2.TrackDataSource> sessionStore,
-      tw.i_2<app.core.TrackDatabase> clock) {
+  public SessionFactory2(AppModule2 appModule, javax.inject.Provider<app.track2.TrackDataSource> sessionStore,
+      javax.inject.Provider<app.core.TrackDatabase> clock) {
     this.appModule = appModule;
     this.sessionStore = sessionStore;
     this.clock = clock;
@@ -25,14 +25,14 @@ public final class SessionFactory2 implements tw.e_2<app.track2.TrackRepository>
   }
 
   public static SessionFactory2 create(AppModule2 appModule,
-      tw.i_2<app.track2.TrackDataSource> sessionStore,
-      tw.i_2<app.core.TrackDatabase> clock) {
+      javax.inject.Provider<app.track2.TrackDataSource> sessionStore,
+      javax.inject.Provider<app.core.TrackDatabase> clock) {
     return new SessionFactory2(appModule, sessionStore, clock);
   }
 
   public static app.track2.TrackRepository provideSession(AppModule2 appModule,
       app.track2.TrackDataSource sessionStore, app.core.TrackDatabase clock) {
-    return tw.h_2.f(appModule.provideSession(sessionStore
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideSession(sessionStore
       , clock));
   }
 }

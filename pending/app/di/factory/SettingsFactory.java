@@ -9,12 +9,12 @@ import player.playback.PlayerPreferencesDataSource;
  * AppModule.providePlayerPreferencesDataSource. No instance is held here, so whether get() returns
  * the same object depends on the module.
  */
-public final class SettingsFactory implements tw.e_2<PlayerPreferencesDataSource> {
+public final class SettingsFactory implements dagger.internal.Factory<PlayerPreferencesDataSource> {
   private final AppModule module;
 
-  private final tw.i_2<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public SettingsFactory(AppModule module, tw.i_2<SharedPreferences> preferencesProvider) {
+  public SettingsFactory(AppModule module, javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -25,12 +25,12 @@ public final class SettingsFactory implements tw.e_2<PlayerPreferencesDataSource
   }
 
   public static SettingsFactory create(
-      AppModule module, tw.i_2<SharedPreferences> preferencesProvider) {
+      AppModule module, javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new SettingsFactory(module, preferencesProvider);
   }
 
   public static PlayerPreferencesDataSource provide(AppModule instance,
                                                     SharedPreferences preferences) {
-    return tw.h_2.f(instance.providePlayerPreferencesDataSource(preferences));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePlayerPreferencesDataSource(preferences));
   }
 }

@@ -3,22 +3,22 @@ package app.di.factory;
 import android.content.SharedPreferences;
 
 import app.premium.PremiumDurationSettings;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies PremiumDurationSettings backed by SharedPreferences. The same type also feeds
  * PreferencesStoreFactory, but there it goes through CacheModule rather than AppModule.
  */
-public final class SettingsFactory2 implements e_2<PremiumDurationSettings> {
+public final class SettingsFactory2 implements Factory<PremiumDurationSettings> {
     private final AppModule module;
 
-    private final i_2<SharedPreferences> preferencesProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
 
     public SettingsFactory2(
             AppModule module,
-            i_2<SharedPreferences> preferencesProvider
+            Provider<SharedPreferences> preferencesProvider
     ) {
         this.module = module;
         this.preferencesProvider = preferencesProvider;
@@ -26,7 +26,7 @@ public final class SettingsFactory2 implements e_2<PremiumDurationSettings> {
 
     public static SettingsFactory2 create(
             AppModule module,
-            i_2<SharedPreferences> preferencesProvider
+            Provider<SharedPreferences> preferencesProvider
     ) {
         return new SettingsFactory2(module, preferencesProvider);
     }
@@ -35,7 +35,7 @@ public final class SettingsFactory2 implements e_2<PremiumDurationSettings> {
             AppModule instance,
             SharedPreferences preferences
     ) {
-        return h_2.f(instance.providePremiumDurationSettings(preferences));
+        return Preconditions.checkNotNullFromProvides(instance.providePremiumDurationSettings(preferences));
     }
 
     @Override

@@ -2,30 +2,30 @@ package app.di.factory;
 
 import app.component.AppComponentHolder;
 import settings.Settings;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class SettingsFactory3 implements e_2<Settings> {
+public final class SettingsFactory3 implements Factory<Settings> {
   private final AppModule appModule;
 
   /**
    * Supplies the AppComponentHolder that the module uses to create Settings.
    */
-  private final i_2<AppComponentHolder> sourceProvider;
+  private final Provider<AppComponentHolder> sourceProvider;
 
-  public SettingsFactory3(AppModule appModule, i_2<AppComponentHolder> sourceProvider) {
+  public SettingsFactory3(AppModule appModule, Provider<AppComponentHolder> sourceProvider) {
     this.appModule = appModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static SettingsFactory3 create(AppModule appModule,
-      i_2<AppComponentHolder> sourceProvider) {
+      Provider<AppComponentHolder> sourceProvider) {
     return new SettingsFactory3(appModule, sourceProvider);
   }
 
   public static Settings provideSettings(AppModule instance, AppComponentHolder component) {
-    return h_2.f(instance.createSettings(component));
+    return Preconditions.checkNotNullFromProvides(instance.createSettings(component));
   }
 
   @Override

@@ -6,7 +6,7 @@ import app.playback.GlobalIdProvider;
  * Supplies GlobalIdProvider from coreModule.provideSettings with no inputs. PlayerFactory2 takes
  * this type as its settings argument.
  */
-public final class SettingsFactory4 implements tw.e_2<GlobalIdProvider> {
+public final class SettingsFactory4 implements dagger.internal.Factory<GlobalIdProvider> {
   private final AppModule coreModule;
 
   public SettingsFactory4(AppModule coreModule) {
@@ -23,7 +23,7 @@ public final class SettingsFactory4 implements tw.e_2<GlobalIdProvider> {
   }
 
   public static GlobalIdProvider provideSettings(AppModule coreModule) {
-    return tw.h_2.f(coreModule.provideSettings()
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideSettings()
     );
   }
 }

@@ -2,22 +2,22 @@ package app.di.factory;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class SharedPreferencesFactory implements e_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
   private final AppModule appModule;
 
-  private final i_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SharedPreferencesFactory(AppModule appModule, i_2<Context> contextProvider) {
+  public SharedPreferencesFactory(AppModule appModule, Provider<Context> contextProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
   }
 
   public static SharedPreferencesFactory create(AppModule appModule,
-      i_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new SharedPreferencesFactory(appModule, contextProvider);
   }
 
@@ -26,7 +26,7 @@ public final class SharedPreferencesFactory implements e_2<SharedPreferences> {
    * context.
    */
   public static SharedPreferences provideSharedPreferences(AppModule instance, Context context) {
-    return h_2.f(instance.createSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(instance.createSharedPreferences(context));
   }
 
   @Override

@@ -10,6 +10,6 @@ import validation.ValidationConfig;
 public final class SinkFactory {
   public static ValidationConfig create(ValidationModule instance,
                                         ScreenSessionTracker screenSessionTracker) {
-    return tw.h_2.f(instance.createValidationConfig(screenSessionTracker));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createValidationConfig(screenSessionTracker));
   }
 }

@@ -8,12 +8,12 @@ import personinfo.PersonInfoStorage;
  * Yields the PersonInfoStorage built by AppModule.providePersonInfoStorage from a Context. This is
  * the type SearchIndexFactory's indexProvider expects, and each get() builds it again.
  */
-public final class StorageFactory implements tw.e_2<PersonInfoStorage> {
+public final class StorageFactory implements dagger.internal.Factory<PersonInfoStorage> {
   private final AppModule module;
 
-  private final tw.i_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public StorageFactory(AppModule module, tw.i_2<Context> contextProvider) {
+  public StorageFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,11 +23,11 @@ public final class StorageFactory implements tw.e_2<PersonInfoStorage> {
     return provide(module, contextProvider.get());
   }
 
-  public static StorageFactory create(AppModule module, tw.i_2<Context> contextProvider) {
+  public static StorageFactory create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new StorageFactory(module, contextProvider);
   }
 
   public static PersonInfoStorage provide(AppModule instance, Context context) {
-    return tw.h_2.f(instance.providePersonInfoStorage(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePersonInfoStorage(context));
   }
 }

@@ -2,22 +2,22 @@ package app.di.factory;
 
 import playhistory.PlayHistoryDataSource;
 import playhistory.PlayHistoryRepository;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the PlayHistoryRepository from AppModule2, layered on a PlayHistoryDataSource, which is
  * the type ServiceFactory produces.
  */
-public final class StorageFactory2 implements e_2<PlayHistoryRepository> {
+public final class StorageFactory2 implements Factory<PlayHistoryRepository> {
     private final AppModule2 module;
 
-    private final i_2<PlayHistoryDataSource> providerProvider;
+    private final Provider<PlayHistoryDataSource> providerProvider;
 
     public StorageFactory2(
             AppModule2 module,
-            i_2<PlayHistoryDataSource> providerProvider
+            Provider<PlayHistoryDataSource> providerProvider
     ) {
         this.module = module;
         this.providerProvider = providerProvider;
@@ -25,7 +25,7 @@ public final class StorageFactory2 implements e_2<PlayHistoryRepository> {
 
     public static StorageFactory2 create(
             AppModule2 module,
-            i_2<PlayHistoryDataSource> providerProvider
+            Provider<PlayHistoryDataSource> providerProvider
     ) {
         return new StorageFactory2(module, providerProvider);
     }
@@ -34,7 +34,7 @@ public final class StorageFactory2 implements e_2<PlayHistoryRepository> {
             AppModule2 instance,
             PlayHistoryDataSource provider
     ) {
-        return h_2.f(instance.providePlayHistoryRepository(provider));
+        return Preconditions.checkNotNullFromProvides(instance.providePlayHistoryRepository(provider));
     }
 
     @Override

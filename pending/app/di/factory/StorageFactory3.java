@@ -9,13 +9,13 @@ import storage.QueueStorage;
  * Holds no module. QueueStorage comes from ServiceLocator.INSTANCE.provideStorage, so create()
  * takes only the two providers.
  */
-public final class StorageFactory3 implements tw.e_2<QueueStorage> {
-  private final tw.i_2<PlayQueueRepository> source;
+public final class StorageFactory3 implements dagger.internal.Factory<QueueStorage> {
+  private final javax.inject.Provider<PlayQueueRepository> source;
 
-  private final tw.i_2<Context> context;
+  private final javax.inject.Provider<Context> context;
 
-  public StorageFactory3(tw.i_2<PlayQueueRepository> source,
-      tw.i_2<Context> context) {
+  public StorageFactory3(javax.inject.Provider<PlayQueueRepository> source,
+      javax.inject.Provider<Context> context) {
     this.source = source;
     this.context = context;
   }
@@ -26,12 +26,12 @@ public final class StorageFactory3 implements tw.e_2<QueueStorage> {
     return provideStorage(source.get(), context.get());
   }
 
-  public static StorageFactory3 create(tw.i_2<PlayQueueRepository> source,
-      tw.i_2<Context> context) {
+  public static StorageFactory3 create(javax.inject.Provider<PlayQueueRepository> source,
+      javax.inject.Provider<Context> context) {
     return new StorageFactory3(source, context);
   }
 
   public static QueueStorage provideStorage(PlayQueueRepository source, Context context) {
-    return tw.h_2.f(ServiceLocator.INSTANCE.provideStorage(source, context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.provideStorage(source, context));
   }
 }

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
  * Builds constraints.ConstraintStore from SharedPreferences through CacheModule.provideStore. The
  * field named networkModule holds that CacheModule.
  */
-public final class StoreFactory implements tw.e_2<constraints.ConstraintStore> {
+public final class StoreFactory implements dagger.internal.Factory<constraints.ConstraintStore> {
   private final CacheModule networkModule;
 
-  private final tw.i_2<SharedPreferences> preferences;
+  private final javax.inject.Provider<SharedPreferences> preferences;
 
-  public StoreFactory(CacheModule networkModule, tw.i_2<SharedPreferences> preferences) {
+  public StoreFactory(CacheModule networkModule, javax.inject.Provider<SharedPreferences> preferences) {
     this.networkModule = networkModule;
     this.preferences = preferences;
   }
@@ -23,13 +23,13 @@ public final class StoreFactory implements tw.e_2<constraints.ConstraintStore> {
   }
 
   public static StoreFactory create(CacheModule networkModule,
-      tw.i_2<SharedPreferences> preferences) {
+      javax.inject.Provider<SharedPreferences> preferences) {
     return new StoreFactory(networkModule, preferences);
   }
 
   public static constraints.ConstraintStore provideStore(CacheModule networkModule,
       SharedPreferences preferences) {
-    return tw.h_2.f(networkModule.provideStore(preferences
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideStore(preferences
     ));
   }
 }

@@ -3,27 +3,27 @@ package app.di.factory;
 import codec.StreamCodec;
 import codec.StringSet;
 import java.io.InputStream;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class StreamCodecFactory implements e_2<StreamCodec<InputStream, String>> {
+public final class StreamCodecFactory implements Factory<StreamCodec<InputStream, String>> {
   private final CodecModule cacheModule;
 
   /**
    * The StringSet comes from StringSetFactory, which is itself built on the HttpClient-derived
    * StringMap.
    */
-  private final i_2<StringSet<String>> sourceProvider;
+  private final Provider<StringSet<String>> sourceProvider;
 
   public StreamCodecFactory(CodecModule cacheModule,
-      i_2<StringSet<String>> sourceProvider) {
+      Provider<StringSet<String>> sourceProvider) {
     this.cacheModule = cacheModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static StreamCodecFactory create(CodecModule cacheModule,
-      i_2<StringSet<String>> sourceProvider) {
+      Provider<StringSet<String>> sourceProvider) {
     return new StreamCodecFactory(cacheModule, sourceProvider);
   }
 
@@ -33,7 +33,7 @@ public final class StreamCodecFactory implements e_2<StreamCodec<InputStream, St
    */
   public static StreamCodec<InputStream, String> provideStreamCodec(CodecModule instance,
       StringSet<String> source) {
-    return h_2.f(instance.createStreamCodec(source));
+    return Preconditions.checkNotNullFromProvides(instance.createStreamCodec(source));
   }
 
   @Override

@@ -9,19 +9,19 @@ import token.TokenRepository;
  * Yields a PersonInfoInteractorImpl from AppModule.providePersonInfoInteractor. Each get() asks
  * all three providers again and calls the module again.
  */
-public final class StreamSourceFactory implements tw.e_2<PersonInfoInteractorImpl> {
+public final class StreamSourceFactory implements dagger.internal.Factory<PersonInfoInteractorImpl> {
   private final AppModule module;
 
-  private final tw.i_2<PersonInfoRepository> arg0Provider;
+  private final javax.inject.Provider<PersonInfoRepository> arg0Provider;
 
-  private final tw.i_2<LocalAuthDataKeeper> arg1Provider;
+  private final javax.inject.Provider<LocalAuthDataKeeper> arg1Provider;
 
-  private final tw.i_2<TokenRepository> arg2Provider;
+  private final javax.inject.Provider<TokenRepository> arg2Provider;
 
   public StreamSourceFactory(AppModule module,
-                             tw.i_2<PersonInfoRepository> arg0Provider,
-                             tw.i_2<LocalAuthDataKeeper> arg1Provider,
-                             tw.i_2<TokenRepository> arg2Provider) {
+                             javax.inject.Provider<PersonInfoRepository> arg0Provider,
+                             javax.inject.Provider<LocalAuthDataKeeper> arg1Provider,
+                             javax.inject.Provider<TokenRepository> arg2Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
     this.arg1Provider = arg1Provider;
@@ -36,9 +36,9 @@ public final class StreamSourceFactory implements tw.e_2<PersonInfoInteractorImp
   }
 
   public static StreamSourceFactory create(AppModule module,
-                                           tw.i_2<PersonInfoRepository> arg0Provider,
-                                           tw.i_2<LocalAuthDataKeeper> arg1Provider,
-                                           tw.i_2<TokenRepository> arg2Provider) {
+                                           javax.inject.Provider<PersonInfoRepository> arg0Provider,
+                                           javax.inject.Provider<LocalAuthDataKeeper> arg1Provider,
+                                           javax.inject.Provider<TokenRepository> arg2Provider) {
     return new StreamSourceFactory(module, arg0Provider, arg1Provider, arg2Provider);
   }
 
@@ -46,6 +46,6 @@ public final class StreamSourceFactory implements tw.e_2<PersonInfoInteractorImp
                                                  PersonInfoRepository arg0,
                                                  LocalAuthDataKeeper arg1,
                                                  TokenRepository arg2) {
-    return tw.h_2.f(instance.providePersonInfoInteractor(arg0, arg1, arg2));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePersonInfoInteractor(arg0, arg1, arg2));
   }
 }

@@ -3,25 +3,25 @@ package app.di.factory;
 import codec.StreamCodec;
 import codec.StringKey;
 import java.io.OutputStream;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class StreamWriterFactory implements e_2<StreamCodec<OutputStream, String>> {
+public final class StreamWriterFactory implements Factory<StreamCodec<OutputStream, String>> {
   private final CodecModule cacheModule;
 
   /**
    * Supplies the StringKey from StringKeyFactory, which is built on the shared StringMap.
    */
-  private final i_2<StringKey<String>> sourceProvider;
+  private final Provider<StringKey<String>> sourceProvider;
 
-  public StreamWriterFactory(CodecModule cacheModule, i_2<StringKey<String>> sourceProvider) {
+  public StreamWriterFactory(CodecModule cacheModule, Provider<StringKey<String>> sourceProvider) {
     this.cacheModule = cacheModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static StreamWriterFactory create(CodecModule cacheModule,
-      i_2<StringKey<String>> sourceProvider) {
+      Provider<StringKey<String>> sourceProvider) {
     return new StreamWriterFactory(cacheModule, sourceProvider);
   }
 
@@ -31,7 +31,7 @@ public final class StreamWriterFactory implements e_2<StreamCodec<OutputStream, 
    */
   public static StreamCodec<OutputStream, String> provideStreamWriter(CodecModule instance,
       StringKey<String> source) {
-    return h_2.f(instance.createStreamWriter(source));
+    return Preconditions.checkNotNullFromProvides(instance.createStreamWriter(source));
   }
 
   @Override

@@ -8,15 +8,15 @@ import cache.KeyProvider;
  * CacheModule.provideStringCache. If arg0Provider were this same factory, get() would recurse
  * without end.
  */
-public final class StringCacheFactory implements tw.e_2<Cache<String>> {
+public final class StringCacheFactory implements dagger.internal.Factory<Cache<String>> {
   private final CacheModule module;
 
-  private final tw.i_2<Cache<String>> arg0Provider;
+  private final javax.inject.Provider<Cache<String>> arg0Provider;
 
-  private final tw.i_2<KeyProvider> arg1Provider;
+  private final javax.inject.Provider<KeyProvider> arg1Provider;
 
-  public StringCacheFactory(CacheModule module, tw.i_2<Cache<String>> arg0Provider,
-      tw.i_2<KeyProvider> arg1Provider) {
+  public StringCacheFactory(CacheModule module, javax.inject.Provider<Cache<String>> arg0Provider,
+      javax.inject.Provider<KeyProvider> arg1Provider) {
     this.module = module;
     this.arg0Provider = arg0Provider;
     this.arg1Provider = arg1Provider;
@@ -28,12 +28,12 @@ public final class StringCacheFactory implements tw.e_2<Cache<String>> {
   }
 
   public static StringCacheFactory create(CacheModule module,
-      tw.i_2<Cache<String>> arg0Provider, tw.i_2<KeyProvider> arg1Provider) {
+      javax.inject.Provider<Cache<String>> arg0Provider, javax.inject.Provider<KeyProvider> arg1Provider) {
     return new StringCacheFactory(module, arg0Provider, arg1Provider);
   }
 
   public static Cache<String> provide(CacheModule instance, Cache<String> arg0,
       KeyProvider arg1) {
-    return tw.h_2.f(instance.provideStringCache(arg0, arg1));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStringCache(arg0, arg1));
   }
 }

@@ -2,26 +2,26 @@ package app.di.factory;
 
 import codec.StringKey;
 import codec.StringMap;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class StringKeyFactory implements e_2<StringKey<String>> {
+public final class StringKeyFactory implements Factory<StringKey<String>> {
   private final CodecModule cacheModule;
 
   /**
    * Takes the same StringMap dependency as StringSetFactory.
    */
-  private final i_2<StringMap<String, String>> sourceProvider;
+  private final Provider<StringMap<String, String>> sourceProvider;
 
   public StringKeyFactory(CodecModule cacheModule,
-      i_2<StringMap<String, String>> sourceProvider) {
+      Provider<StringMap<String, String>> sourceProvider) {
     this.cacheModule = cacheModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static StringKeyFactory create(CodecModule cacheModule,
-      i_2<StringMap<String, String>> sourceProvider) {
+      Provider<StringMap<String, String>> sourceProvider) {
     return new StringKeyFactory(cacheModule, sourceProvider);
   }
 
@@ -30,7 +30,7 @@ public final class StringKeyFactory implements e_2<StringKey<String>> {
    */
   public static StringKey<String> provideStringKey(CodecModule instance,
       StringMap<String, String> source) {
-    return h_2.f(instance.createStringKey(source));
+    return Preconditions.checkNotNullFromProvides(instance.createStringKey(source));
   }
 
   @Override

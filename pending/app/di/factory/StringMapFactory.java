@@ -2,22 +2,22 @@ package app.di.factory;
 
 import codec.HttpClient;
 import codec.StringMap;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class StringMapFactory implements e_2<StringMap<String, String>> {
+public final class StringMapFactory implements Factory<StringMap<String, String>> {
   private final CodecModule cacheModule;
 
-  private final i_2<HttpClient> sourceProvider;
+  private final Provider<HttpClient> sourceProvider;
 
-  public StringMapFactory(CodecModule cacheModule, i_2<HttpClient> sourceProvider) {
+  public StringMapFactory(CodecModule cacheModule, Provider<HttpClient> sourceProvider) {
     this.cacheModule = cacheModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static StringMapFactory create(CodecModule cacheModule,
-      i_2<HttpClient> sourceProvider) {
+      Provider<HttpClient> sourceProvider) {
     return new StringMapFactory(cacheModule, sourceProvider);
   }
 
@@ -26,7 +26,7 @@ public final class StringMapFactory implements e_2<StringMap<String, String>> {
    * result.
    */
   public static StringMap<String, String> provideStringMap(CodecModule instance, HttpClient source) {
-    return h_2.f(instance.createStringMap(source));
+    return Preconditions.checkNotNullFromProvides(instance.createStringMap(source));
   }
 
   @Override

@@ -2,27 +2,27 @@ package app.di.factory;
 
 import codec.StringMap;
 import codec.StringSet;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class StringSetFactory implements e_2<StringSet<String>> {
+public final class StringSetFactory implements Factory<StringSet<String>> {
   private final CodecModule cacheModule;
 
   /**
    * Shares the StringMap dependency with StringKeyFactory; both derive from the HttpClient-based
    * map.
    */
-  private final i_2<StringMap<String, String>> sourceProvider;
+  private final Provider<StringMap<String, String>> sourceProvider;
 
   public StringSetFactory(CodecModule cacheModule,
-      i_2<StringMap<String, String>> sourceProvider) {
+      Provider<StringMap<String, String>> sourceProvider) {
     this.cacheModule = cacheModule;
     this.sourceProvider = sourceProvider;
   }
 
   public static StringSetFactory create(CodecModule cacheModule,
-      i_2<StringMap<String, String>> sourceProvider) {
+      Provider<StringMap<String, String>> sourceProvider) {
     return new StringSetFactory(cacheModule, sourceProvider);
   }
 
@@ -31,7 +31,7 @@ public final class StringSetFactory implements e_2<StringSet<String>> {
    */
   public static StringSet<String> provideStringSet(CodecModule instance,
       StringMap<String, String> source) {
-    return h_2.f(instance.createStringSet(source));
+    return Preconditions.checkNotNullFromProvides(instance.createStringSet(source));
   }
 
   @Override

@@ -6,12 +6,12 @@ import android.content.res.Resources;
  * Yields res.ResourceProvider from coreModule.provideStrings. ColorsFactory returns the same type
  * from provideColors.
  */
-public final class StringsFactory implements tw.e_2<res.ResourceProvider> {
+public final class StringsFactory implements dagger.internal.Factory<res.ResourceProvider> {
   private final AppModule coreModule;
 
-  private final tw.i_2<Resources> resources;
+  private final javax.inject.Provider<Resources> resources;
 
-  public StringsFactory(AppModule coreModule, tw.i_2<Resources> resources) {
+  public StringsFactory(AppModule coreModule, javax.inject.Provider<Resources> resources) {
     this.coreModule = coreModule;
     this.resources = resources;
   }
@@ -23,12 +23,12 @@ public final class StringsFactory implements tw.e_2<res.ResourceProvider> {
   }
 
   public static StringsFactory create(AppModule coreModule,
-      tw.i_2<Resources> resources) {
+      javax.inject.Provider<Resources> resources) {
     return new StringsFactory(coreModule, resources);
   }
 
   public static res.ResourceProvider provideStrings(AppModule coreModule, Resources resources) {
-    return tw.h_2.f(coreModule.provideStrings(resources
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideStrings(resources
     ));
   }
 }

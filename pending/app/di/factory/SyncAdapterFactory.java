@@ -3,15 +3,15 @@ package app.di.factory;
 import app.core.TrackDatabase;
 import app.search2.SearchRepository;
 import images.ImageLoader;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SyncAdapterFactory implements e_2<SearchRepository> {
+public final class SyncAdapterFactory implements Factory<SearchRepository> {
   /**
    * Returns the SearchRepository, built from both the image loader and the track database.
    */
   public static SearchRepository provideSyncAdapter(AppModule2 instance, ImageLoader loader,
       TrackDatabase database) {
-    return h_2.f(instance.createSearchRepository(loader, database));
+    return Preconditions.checkNotNullFromProvides(instance.createSearchRepository(loader, database));
   }
 }

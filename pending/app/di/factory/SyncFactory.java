@@ -8,41 +8,41 @@ import constraints.TrackConstraintHelper;
 import db.BackupManager2;
 import net.solnoto.core.model.Track;
 import store.TrackStore;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ui.contracts.Refreshable;
 
 /**
  * Supplies the DownloadTrackClickListener through ServiceLocator.INSTANCE. It holds no module and
  * depends on six providers, including a Context and a Refreshable.
  */
-public final class SyncFactory implements e_2<DownloadTrackClickListener> {
-    private final i_2<TrackConstraintHelper> trackConstraintHelperProvider;
+public final class SyncFactory implements Factory<DownloadTrackClickListener> {
+    private final Provider<TrackConstraintHelper> trackConstraintHelperProvider;
 
     /**
      * The tokenStore names refer to a BackupManager2, as they do in ApiClientFactory.
      */
-    private final i_2<BackupManager2> tokenStoreProvider;
+    private final Provider<BackupManager2> tokenStoreProvider;
 
-    private final i_2<TrackStore<Track>> trackStoreProvider;
+    private final Provider<TrackStore<Track>> trackStoreProvider;
 
     /**
      * The dorveLioPrefs names refer to a BillingStatusChecker.
      */
-    private final i_2<BillingStatusChecker> dorveLioPrefsProvider;
+    private final Provider<BillingStatusChecker> dorveLioPrefsProvider;
 
-    private final i_2<Refreshable> refreshableProvider;
+    private final Provider<Refreshable> refreshableProvider;
 
-    private final i_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     public SyncFactory(
-            i_2<TrackConstraintHelper> trackConstraintHelperProvider,
-            i_2<BackupManager2> tokenStoreProvider,
-            i_2<TrackStore<Track>> trackStoreProvider,
-            i_2<BillingStatusChecker> dorveLioPrefsProvider,
-            i_2<Refreshable> refreshableProvider,
-            i_2<Context> contextProvider
+            Provider<TrackConstraintHelper> trackConstraintHelperProvider,
+            Provider<BackupManager2> tokenStoreProvider,
+            Provider<TrackStore<Track>> trackStoreProvider,
+            Provider<BillingStatusChecker> dorveLioPrefsProvider,
+            Provider<Refreshable> refreshableProvider,
+            Provider<Context> contextProvider
     ) {
         this.trackConstraintHelperProvider = trackConstraintHelperProvider;
         this.tokenStoreProvider = tokenStoreProvider;
@@ -53,12 +53,12 @@ public final class SyncFactory implements e_2<DownloadTrackClickListener> {
     }
 
     public static SyncFactory create(
-            i_2<TrackConstraintHelper> trackConstraintHelperProvider,
-            i_2<BackupManager2> tokenStoreProvider,
-            i_2<TrackStore<Track>> trackStoreProvider,
-            i_2<BillingStatusChecker> dorveLioPrefsProvider,
-            i_2<Refreshable> refreshableProvider,
-            i_2<Context> contextProvider
+            Provider<TrackConstraintHelper> trackConstraintHelperProvider,
+            Provider<BackupManager2> tokenStoreProvider,
+            Provider<TrackStore<Track>> trackStoreProvider,
+            Provider<BillingStatusChecker> dorveLioPrefsProvider,
+            Provider<Refreshable> refreshableProvider,
+            Provider<Context> contextProvider
     ) {
         return new SyncFactory(
                 trackConstraintHelperProvider,
@@ -82,7 +82,7 @@ public final class SyncFactory implements e_2<DownloadTrackClickListener> {
             Refreshable refreshable,
             Context context
     ) {
-        return h_2.f(
+        return Preconditions.checkNotNullFromProvides(
                 ServiceLocator.INSTANCE.createDownloadTrackClickListener(
                         trackConstraintHelper,
                         tokenStore,

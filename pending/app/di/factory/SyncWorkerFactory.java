@@ -11,22 +11,22 @@ import app.playback.PlaylistSource;
  * than the field names: errorTrackerProvider supplies a PlaylistSource, and clockProvider supplies
  * a ChangePlayingMediaSourceInteractor.
  */
-public final class SyncWorkerFactory implements tw.e_2<MetadataDataSource> {
+public final class SyncWorkerFactory implements dagger.internal.Factory<MetadataDataSource> {
   private final AppModule2 module;
 
-  private final tw.i_2<AuthSession> authSessionProvider;
+  private final javax.inject.Provider<AuthSession> authSessionProvider;
 
-  private final tw.i_2<GlobalIdProvider> globalIdProvider;
+  private final javax.inject.Provider<GlobalIdProvider> globalIdProvider;
 
-  private final tw.i_2<PlaylistSource> errorTrackerProvider;
+  private final javax.inject.Provider<PlaylistSource> errorTrackerProvider;
 
-  private final tw.i_2<ChangePlayingMediaSourceInteractor> clockProvider;
+  private final javax.inject.Provider<ChangePlayingMediaSourceInteractor> clockProvider;
 
   public SyncWorkerFactory(AppModule2 module,
-      tw.i_2<AuthSession> authSessionProvider,
-      tw.i_2<GlobalIdProvider> globalIdProvider,
-      tw.i_2<PlaylistSource> errorTrackerProvider,
-      tw.i_2<ChangePlayingMediaSourceInteractor> clockProvider) {
+      javax.inject.Provider<AuthSession> authSessionProvider,
+      javax.inject.Provider<GlobalIdProvider> globalIdProvider,
+      javax.inject.Provider<PlaylistSource> errorTrackerProvider,
+      javax.inject.Provider<ChangePlayingMediaSourceInteractor> clockProvider) {
     this.module = module;
     this.authSessionProvider = authSessionProvider;
     this.globalIdProvider = globalIdProvider;
@@ -42,16 +42,16 @@ public final class SyncWorkerFactory implements tw.e_2<MetadataDataSource> {
   }
 
   public static SyncWorkerFactory create(AppModule2 module,
-      tw.i_2<AuthSession> authSessionProvider,
-      tw.i_2<GlobalIdProvider> globalIdProvider,
-      tw.i_2<PlaylistSource> errorTrackerProvider,
-      tw.i_2<ChangePlayingMediaSourceInteractor> clockProvider) {
+      javax.inject.Provider<AuthSession> authSessionProvider,
+      javax.inject.Provider<GlobalIdProvider> globalIdProvider,
+      javax.inject.Provider<PlaylistSource> errorTrackerProvider,
+      javax.inject.Provider<ChangePlayingMediaSourceInteractor> clockProvider) {
     return new SyncWorkerFactory(module, authSessionProvider, globalIdProvider, errorTrackerProvider, clockProvider);
   }
 
   public static MetadataDataSource provide(AppModule2 instance,
       AuthSession authSession, GlobalIdProvider globalIdProvider,
       PlaylistSource errorTracker, ChangePlayingMediaSourceInteractor clock) {
-    return tw.h_2.f(instance.createMetadataDataSource(authSession, globalIdProvider, errorTracker, clock));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createMetadataDataSource(authSession, globalIdProvider, errorTracker, clock));
   }
 }

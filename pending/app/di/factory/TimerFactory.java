@@ -6,7 +6,7 @@ import app.storage.DataStore;
  * Supplies app.storage.DataStore from coreModule.provideTimer with no inputs. Each get() call runs
  * provideTimer again.
  */
-public final class TimerFactory implements tw.e_2<DataStore> {
+public final class TimerFactory implements dagger.internal.Factory<DataStore> {
   private final AppModule coreModule;
 
   public TimerFactory(AppModule coreModule) {
@@ -23,7 +23,7 @@ public final class TimerFactory implements tw.e_2<DataStore> {
   }
 
   public static DataStore provideTimer(AppModule coreModule) {
-    return tw.h_2.f(coreModule.provideTimer()
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideTimer()
     );
   }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import app.network.ApiService;
 import app.playback.GlobalIdProvider;
 import app.track2.TrackDataSource;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory para {@link AppModule2#provideTrackDataSource} que produz o

@@ -9,6 +9,6 @@ import app.data.ArtistTracksDataSource;
  */
 public final class TrackFactory {
   public static ArtistTracksDataSource create(DomainServices instance, ApiService apiService) {
-    return tw.h_2.f(instance.createArtistTracksDataSource(apiService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createArtistTracksDataSource(apiService));
   }
 }

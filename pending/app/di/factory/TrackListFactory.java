@@ -3,25 +3,25 @@ package app.di.factory;
 import constraints.ConstraintRule;
 import net.solnoto.core.model.ConstraintRules;
 import net.solnoto.core.model.Track;
-import tw.e_2;
-import tw.h_2;
-import tw.i_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ConstraintRule<Track> that CacheModule composes from two
  * ConstraintRule<ConstraintRules> instances.
  */
-public final class TrackListFactory implements e_2<ConstraintRule<Track>> {
+public final class TrackListFactory implements Factory<ConstraintRule<Track>> {
     private final CacheModule module;
 
-    private final i_2<ConstraintRule<ConstraintRules>> primaryProvider;
+    private final Provider<ConstraintRule<ConstraintRules>> primaryProvider;
 
-    private final i_2<ConstraintRule<ConstraintRules>> secondaryProvider;
+    private final Provider<ConstraintRule<ConstraintRules>> secondaryProvider;
 
     public TrackListFactory(
             CacheModule module,
-            i_2<ConstraintRule<ConstraintRules>> primaryProvider,
-                    i_2<ConstraintRule<ConstraintRules>> secondaryProvider
+            Provider<ConstraintRule<ConstraintRules>> primaryProvider,
+                    Provider<ConstraintRule<ConstraintRules>> secondaryProvider
     ) {
         this.module = module;
         this.primaryProvider = primaryProvider;
@@ -30,8 +30,8 @@ public final class TrackListFactory implements e_2<ConstraintRule<Track>> {
 
     public static TrackListFactory create(
             CacheModule module,
-            i_2<ConstraintRule<ConstraintRules>> primaryProvider,
-                             i_2<ConstraintRule<ConstraintRules>> secondaryProvider
+            Provider<ConstraintRule<ConstraintRules>> primaryProvider,
+                             Provider<ConstraintRule<ConstraintRules>> secondaryProvider
     ) {
         return new TrackListFactory(module, primaryProvider, secondaryProvider);
     }
@@ -45,7 +45,7 @@ public final class TrackListFactory implements e_2<ConstraintRule<Track>> {
             ConstraintRule<ConstraintRules> primary,
                     ConstraintRule<ConstraintRules> secondary
     ) {
-        return h_2.f(instance.provideConstraintRule(primary, secondary));
+        return Preconditions.checkNotNullFromProvides(instance.provideConstraintRule(primary, secondary));
     }
 
     @Override

@@ -8,13 +8,13 @@ import app.fragment.host.ActivityTracker;
  * Supplies data.Repository<Track>, built by appModule.provideTrackRepository from an
  * ActivityTracker. The tracker provider is read on every get() call.
  */
-public final class TrackRepositoryFactory implements tw.e_2<data.Repository<Track>> {
+public final class TrackRepositoryFactory implements dagger.internal.Factory<data.Repository<Track>> {
   private final AppModule2 appModule;
 
-  private final tw.i_2<app.fragment.host.ActivityTracker> provider;
+  private final javax.inject.Provider<app.fragment.host.ActivityTracker> provider;
 
   public TrackRepositoryFactory(AppModule2 appModule,
-      tw.i_2<app.fragment.host.ActivityTracker> provider) {
+      javax.inject.Provider<app.fragment.host.ActivityTracker> provider) {
     this.appModule = appModule;
     this.provider = provider;
   }
@@ -25,12 +25,12 @@ public final class TrackRepositoryFactory implements tw.e_2<data.Repository<Trac
   }
 
   public static TrackRepositoryFactory create(AppModule2 appModule,
-      tw.i_2<ActivityTracker> provider) {
+      javax.inject.Provider<ActivityTracker> provider) {
     return new TrackRepositoryFactory(appModule, provider);
   }
 
   public static Repository<Track> provideTrackRepository(AppModule2 appModule, ActivityTracker provider) {
-    return tw.h_2.f(appModule.provideTrackRepository(provider
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideTrackRepository(provider
     ));
   }
 }

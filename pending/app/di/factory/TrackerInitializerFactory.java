@@ -2,9 +2,9 @@ package app.di.factory;
 
 import analytics.TrackerInitializer;
 import app.personinfo.di.PersonInfoComponent;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory para {@link AudioModule2#provideTrackerInitializer(PersonInfoComponent)} que fornece

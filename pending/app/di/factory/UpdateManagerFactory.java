@@ -1,9 +1,9 @@
 package app.di.factory;
 
 import app.update.UpdateManager;
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import updates.UpdateInfoSource;
 
 /**

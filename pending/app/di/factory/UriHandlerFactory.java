@@ -9,13 +9,13 @@ import providers.ValueProvider;
  * Supplies app.playback.PlaylistSource from a ValueProvider of Uri. The provider itself is passed
  * on, not a Uri, so reading the Uri is left to provideUriHandler.
  */
-public final class UriHandlerFactory implements tw.e_2<app.playback.PlaylistSource> {
+public final class UriHandlerFactory implements dagger.internal.Factory<app.playback.PlaylistSource> {
   private final AppModule2 appModule;
 
-  private final tw.i_2<ValueProvider<Uri>> uriProvider;
+  private final javax.inject.Provider<ValueProvider<Uri>> uriProvider;
 
   public UriHandlerFactory(AppModule2 appModule,
-      tw.i_2<ValueProvider<Uri>> uriProvider) {
+      javax.inject.Provider<ValueProvider<Uri>> uriProvider) {
     this.appModule = appModule;
     this.uriProvider = uriProvider;
   }
@@ -26,12 +26,12 @@ public final class UriHandlerFactory implements tw.e_2<app.playback.PlaylistSour
   }
 
   public static UriHandlerFactory create(AppModule2 appModule,
-      tw.i_2<ValueProvider<Uri>> uriProvider) {
+      javax.inject.Provider<ValueProvider<Uri>> uriProvider) {
     return new UriHandlerFactory(appModule, uriProvider);
   }
 
   public static PlaylistSource provideUriHandler(AppModule2 appModule, ValueProvider<Uri> uriProvider) {
-    return tw.h_2.f(appModule.provideUriHandler(uriProvider
+    return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideUriHandler(uriProvider
     ));
   }
 }

@@ -2,14 +2,14 @@ package app.di.factory;
 
 import account.UserDomain;
 import app.premium.PremiumDurationSettings;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class UserDomainFactory implements e_2<UserDomain> {
+public final class UserDomainFactory implements Factory<UserDomain> {
   /**
    * Builds the UserDomain through the given module; the result goes through h_2.f before return.
    */
   public static UserDomain provideUserDomain(AppModule2 instance, PremiumDurationSettings settings) {
-    return h_2.f(instance.createUserDomain(settings));
+    return Preconditions.checkNotNullFromProvides(instance.createUserDomain(settings));
   }
 }

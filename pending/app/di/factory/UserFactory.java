@@ -5,7 +5,7 @@ import user.UserSession;
 /**
  * Takes no providers. Each get() calls CacheModule.provideUserSession again and keeps nothing.
  */
-public final class UserFactory implements tw.e_2<UserSession> {
+public final class UserFactory implements dagger.internal.Factory<UserSession> {
   private final CacheModule module;
 
   public UserFactory(CacheModule module) {
@@ -22,6 +22,6 @@ public final class UserFactory implements tw.e_2<UserSession> {
   }
 
   public static UserSession provide(CacheModule instance) {
-    return tw.h_2.f(instance.provideUserSession());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserSession());
   }
 }

@@ -8,7 +8,7 @@ import validation.Validator;
  */
 public final class ValidatorFactory {
   public static Validator create(ValidationModule instance, ValidationConfig config) {
-    return tw.h_2.f(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.createValidator(config));
   }
 }

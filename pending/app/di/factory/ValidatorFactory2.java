@@ -3,10 +3,10 @@ package app.di.factory;
 import analytics.Analytics;
 import app.toptracks.TopTracksDependencies;
 import mapper.TrackMapper;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ValidatorFactory2 implements e_2<TopTracksDependencies> {
+public final class ValidatorFactory2 implements Factory<TopTracksDependencies> {
 
     /**
      * Returns TopTracksDependencies built by DomainModule. ResolverFactory2 takes this type to
@@ -17,6 +17,6 @@ public final class ValidatorFactory2 implements e_2<TopTracksDependencies> {
             Analytics analytics,
             TrackMapper trackMapper
     ) {
-        return h_2.f(instance.createTopTracksDependencies(analytics, trackMapper));
+        return Preconditions.checkNotNullFromProvides(instance.createTopTracksDependencies(analytics, trackMapper));
     }
 }

@@ -6,11 +6,11 @@ import app.di.AppDependencies;
 import constraints.ConstraintSettings;
 import scope.ServiceScope;
 import android.content.Context;
-import tw.e_2;
-import tw.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import time.TimeKeeper;
 
-public final class WorkerFactory implements e_2<AppDependencies> {
+public final class WorkerFactory implements Factory<AppDependencies> {
   /**
    * Arguments pass through in this order: scope, id provider, time keeper, connection repository,
    * constraint settings, then context.
@@ -19,7 +19,7 @@ public final class WorkerFactory implements e_2<AppDependencies> {
       ServiceScope serviceScope, GlobalIdProvider identifierProvider, TimeKeeper statusProvider,
       NetworkConnectionRepository connectionRepository, ConstraintSettings validator,
       Context context) {
-    return h_2.f(module.createAppDependencies(serviceScope, identifierProvider, statusProvider,
+    return Preconditions.checkNotNullFromProvides(module.createAppDependencies(serviceScope, identifierProvider, statusProvider,
         connectionRepository, validator, context));
   }
 }

@@ -1,45 +1,45 @@
 package app.feed.model
 
 import net.solnoto.core.model.dto.track.TrackDto
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the class builds with no arguments. displayTitlePage maps to
  * isTitleShow, which defaults to true.
  */
 data class MusicSetFeedDto(
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     val id: Long = 0,
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     val name: String = "",
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     val url: String = "",
-    @a_2
-    @c_2("about")
+    @Expose
+    @SerializedName("about")
     val about: String = "",
-    @a_2
-    @c_2("imageUrlTop592")
+    @Expose
+    @SerializedName("imageUrlTop592")
     val imageUrlTop592: String = "",
-    @a_2
-    @c_2("imageUrlTop917")
+    @Expose
+    @SerializedName("imageUrlTop917")
     val imageUrlTop917: String = "",
-    @a_2
-    @c_2("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     val imageUrl: String = "",
-    @a_2
-    @c_2("size")
+    @Expose
+    @SerializedName("size")
     val size: Double = 0.0,
-    @a_2
-    @c_2("tracksCount")
+    @Expose
+    @SerializedName("tracksCount")
     val tracksCount: Int = 0,
-    @a_2
-    @c_2("displayTitlePage")
+    @Expose
+    @SerializedName("displayTitlePage")
     val isTitleShow: Boolean = true,
-    @a_2
-    @c_2("tracks")
+    @Expose
+    @SerializedName("tracks")
     val tracks: List<TrackDto> = listOf(),
 )

@@ -1,27 +1,27 @@
 package app.musicset.dto
 
 import net.solnoto.feature.music_set.data.dto.MusicSetDto
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the class can be built with no arguments: no name, page 0 of 0,
  * empty list.
  */
 data class ObreLioCompilationDto(
-    @a_2
-    @c_2(value = "compilationName")
+    @Expose
+    @SerializedName(value = "compilationName")
     val compilationName: String? = null,
 
-    @a_2
-    @c_2(value = "page")
+    @Expose
+    @SerializedName(value = "page")
     val page: Int = 0,
 
-    @a_2
-    @c_2(value = "pagesCount")
+    @Expose
+    @SerializedName(value = "pagesCount")
     val pagesCount: Int = 0,
 
-    @a_2
-    @c_2(value = "list")
+    @Expose
+    @SerializedName(value = "list")
     val list: List<MusicSetDto> = emptyList()
 )

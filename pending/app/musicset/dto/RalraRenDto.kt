@@ -2,17 +2,17 @@ package app.musicset.dto
 
 import net.solnoto.core.model.dto.track.TrackDto
 import net.solnoto.feature.music_set.data.dto.MusicSetDto
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties lack defaults, so every construction must supply a set and its track list.
  */
 data class RalraRenDto(
-        @a_2
-        @c_2(value = "musicset")
+        @Expose
+        @SerializedName(value = "musicset")
         var musicSetDto: MusicSetDto,
-        @a_2
-        @c_2(value = "tracks")
+        @Expose
+        @SerializedName(value = "tracks")
         var tracks: List<TrackDto>
 )

@@ -23,9 +23,9 @@ import com.app.billing.client.BillingClient;
 import com.app.billing.client.BillingController;
 import com.app.tools.purchase.PurchaseFlow;
 import com.app.tools.subscription.SubscriptionDuration;
-import com.d.a.q;
-import com.d.a.r;
-import com.d.a.u;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.p74.player.R;
 
 /**
@@ -150,12 +150,12 @@ public class BillingActivity
     @Override
     public void showImage(int imageRes) {
         // Keep this chain identical to BillingOfferDialogActivity.loadImage.
-        u.a(getApplicationContext()).a(imageRes)
-                .a(q.NO_STORE, new q[]{q.NO_CACHE})
-                .a(r.OFFLINE, new r[0])
-                .a(Bitmap.Config.RGB_565)
-                .a()
-                .a(billingImage);
+        Picasso.get().load(imageRes)
+                .memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE)
+                .networkPolicy(NetworkPolicy.OFFLINE)
+                .config(Bitmap.Config.RGB_565)
+                .fit()
+                .into(billingImage);
     }
 
     @Override

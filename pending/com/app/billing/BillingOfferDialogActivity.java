@@ -21,9 +21,9 @@ import com.app.AppLogger;
 import com.app.analytics.AnalyticsTracker;
 import com.app.backup.presentation.view.BackupSettingActivity;
 import com.app.custom.SmileView;
-import com.d.a.q;
-import com.d.a.r;
-import com.d.a.u;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.p74.player.R;
 
 /**
@@ -147,12 +147,12 @@ public class BillingOfferDialogActivity
      * Keep this chain identical to BillingActivity.showImage.
      */
     private void loadImage(@DrawableRes int imageRes) {
-        u.a(getApplicationContext()).a(imageRes)
-                .a(q.NO_STORE, new q[]{q.NO_CACHE})
-                .a(r.OFFLINE, new r[0])
-                .a(Bitmap.Config.RGB_565)
-                .a()
-                .a(image);
+        Picasso.get().load(imageRes)
+                .memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE)
+                .networkPolicy(NetworkPolicy.OFFLINE)
+                .config(Bitmap.Config.RGB_565)
+                .fit()
+                .into(image);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.app.model;
 
-import com.google.a.f_2;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class Captcha {
 
@@ -16,8 +16,8 @@ public class Captcha {
      * Nothing is caught here, so a parse failure reaches the caller.
      */
     public static Captcha newInstance(String value){
-        f_2 g = new g().a();
-        return g.a(value, Captcha.class);
+        Gson g = new GsonBuilder().create();
+        return g.fromJson(value, Captcha.class);
     }
 
     @Override

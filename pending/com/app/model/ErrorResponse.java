@@ -1,8 +1,8 @@
 package com.app.model;
 
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 public class ErrorResponse {
 
@@ -15,11 +15,11 @@ public class ErrorResponse {
     private Error error;
 
     public static ErrorResponse newInstance(String value){
-        f_2 g = new g().a();
+        Gson g = new GsonBuilder().create();
         try {
-            // A failure of type t yields an empty response, which never reports an expired token.
-            return g.a(value, ErrorResponse.class);
-        } catch (t e){
+            // A failure of type JsonSyntaxException yields an empty response, which never reports an expired token.
+            return g.fromJson(value, ErrorResponse.class);
+        } catch (JsonSyntaxException e){
             return new ErrorResponse();
         }
     }

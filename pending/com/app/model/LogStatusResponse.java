@@ -1,26 +1,26 @@
 package com.app.model;
 
-import com.google.a.a.c_2;
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.o;
-import com.google.a.t;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 public class LogStatusResponse {
 
-    @c_2(a = "id") int id;
-    @c_2(a = "success") boolean success = false;
+    @SerializedName("id") int id;
+    @SerializedName("success") boolean success = false;
     /**
      * This type is the nested ErrorResponse below, which shadows the top-level class of the same
      * name.
      */
-    @c_2(a = "error") ErrorResponse error;
+    @SerializedName("error") ErrorResponse error;
 
-    public static LogStatusResponse newInstance(o value){
-        f_2 g = new g().a();
+    public static LogStatusResponse newInstance(JsonObject value){
+        Gson g = new GsonBuilder().create();
         try{
-            return g.a(value, LogStatusResponse.class);
-        } catch (t e){
+            return g.fromJson(value, LogStatusResponse.class);
+        } catch (JsonSyntaxException e){
             // The fallback reports failure: success false, id 0, error null.
             return new LogStatusResponse();
         }

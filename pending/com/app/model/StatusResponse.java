@@ -1,28 +1,28 @@
 package com.app.model;
 
-import com.google.a.a.c_2;
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.o;
-import com.google.a.t;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 public class StatusResponse {
 
-    @c_2(a = "id") int id;
+    @SerializedName("id") int id;
     /**
      * Defaults to "error", so the fallback instance reads as failure.
      */
-    @c_2(a = "status") String status = "error";
+    @SerializedName("status") String status = "error";
     /**
      * Refers to the nested ErrorResponse below, not the top-level one.
      */
-    @c_2(a = "error") ErrorResponse error;
+    @SerializedName("error") ErrorResponse error;
 
-    public static StatusResponse newInstance(o value){
-        f_2 g = new g().a();
+    public static StatusResponse newInstance(JsonObject value){
+        Gson g = new GsonBuilder().create();
         try{
-            return g.a(value, StatusResponse.class);
-        } catch (t e){
+            return g.fromJson(value, StatusResponse.class);
+        } catch (JsonSyntaxException e){
             return new StatusResponse();
         }
     }

@@ -1,6 +1,6 @@
 package com.app.model;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 public class ZNAd
 {
@@ -12,5 +12,5 @@ public class ZNAd
     public String onClick     = "";
     public int refresh        = -1;
     private int loadTime      = -1;
-    public o cookies          = new o();
+    public JsonObject cookies          = new JsonObject();
 }

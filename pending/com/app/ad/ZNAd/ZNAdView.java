@@ -18,9 +18,9 @@ import com.app.model.ZNAd;
 import com.app.tools.PreferenceHelper;
 import com.app.ui.activity.ZInterstitialActivity;
 import com.crashlytics.android.a_2;
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import f.b_2;
 import f.d_2;
@@ -48,8 +48,8 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
     private String placementId = "default";
     private Timer timer;
     private WebView webView;
-    g gsonBuilder = new g();
-    f_2 jsonParser = this.gsonBuilder.a();
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    Gson jsonParser = this.gsonBuilder.create();
 
     public interface Listener {
         void onAdFailed();
@@ -99,7 +99,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                                 }
                                 String stringRes = apiResponse.d().f();
                                 Logger.log(2, "ADV", "HouseAd - " + stringRes);
-                                ZNAdView.this.ad = ZNAdView.this.jsonParser.a(stringRes, ZNAd.class);
+                                ZNAdView.this.ad = ZNAdView.this.jsonParser.fromJson(stringRes, ZNAd.class);
                                 if (ZNAdView.this.ad != null) {
                                     Logger.log(2, "ADV", "HouseAd - onAdLoad");
                                     ZNAdView.this.saveCookies(ZNAdView.this.ad.cookies);
@@ -203,7 +203,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
         }
     }
 
-    private void saveCookies(o cookies) {
+    private void saveCookies(JsonObject cookies) {
         String key = String.format(Locale.getDefault(), "-%s", new Object[]{this.placementId});
         PreferenceHelper.setZnCookie(getContext(), key, cookies.toString());
         PreferenceHelper.setZnCookieSetTime(getContext(), key, System.currentTimeMillis());

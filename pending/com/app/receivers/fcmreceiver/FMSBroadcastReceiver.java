@@ -21,7 +21,7 @@ import com.app.analytics.AnalyticsTracker;
 import com.app.model.musicset.MusicSetBean;
 import com.app.receivers.NotificationMessage;
 import com.app.ui.activity.MainActivity;
-import com.d.a.u;
+import com.squareup.picasso.Picasso;
 import com.p74.player.R;
 
 import java.io.IOException;
@@ -110,7 +110,7 @@ public class FMSBroadcastReceiver extends IntentService
 			// The image is loaded synchronously on the worker thread. If an IOException is thrown,
 			// nothing is posted.
 			try {
-				notifyWithBigPicture( u.a( this ).a( iconUrl ).d(), builder, artistReleases );
+				notifyWithBigPicture( Picasso.get().load( iconUrl ).get(), builder, artistReleases );
 			} catch( IOException e ) {
 				e.printStackTrace();
 			}

@@ -7,7 +7,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import auth.AuthToken
 import app.ads.config.IDataComponentProvider
-import inject.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import javax.inject.Inject
 import app.token.cache.TokenCacheStore
 import urimatch.UriMatcherSource

@@ -1,7 +1,7 @@
 package com.app.backup.presentation.view;
 
 import com.app.backup.presentation.BackupContract;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import dagger.MembersInjector;
 
@@ -13,13 +13,13 @@ import javax.inject.Provider;
 public final class BackupSettingActivityInjector implements MembersInjector<BackupSettingActivity> {
 
     private final Provider<BackupContract.BackupPresenter> presenterProvider;
-    private final Provider<f_2> apiClientProvider;
+    private final Provider<GoogleApiClient> apiClientProvider;
     /**
      * While this is true, the provider null checks in the constructor never throw.
      */
     private static final boolean assertionsDisabled = true;
     
-    public BackupSettingActivityInjector(Provider<BackupContract.BackupPresenter> presenterProvider, Provider<f_2> apiClientProvider) {
+    public BackupSettingActivityInjector(Provider<BackupContract.BackupPresenter> presenterProvider, Provider<GoogleApiClient> apiClientProvider) {
         if (!assertionsDisabled && presenterProvider == null) {
             throw new AssertionError();
         }
@@ -31,7 +31,7 @@ public final class BackupSettingActivityInjector implements MembersInjector<Back
     }
 
     public static MembersInjector<BackupSettingActivity> create(Provider<BackupContract.BackupPresenter> presenterProvider,
-                                                                Provider<f_2> apiClientProvider) {
+                                                                Provider<GoogleApiClient> apiClientProvider) {
         return new BackupSettingActivityInjector(presenterProvider, apiClientProvider);
     }
 

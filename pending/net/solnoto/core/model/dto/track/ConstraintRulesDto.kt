@@ -2,21 +2,21 @@ package net.solnoto.core.model.dto.track
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nine flags, all false by default, so an instance built without arguments has every flag off.
  */
 data class ConstraintRulesDto(
-    @c_2("freemiumPL") val freemiumPL: Boolean = false,
-    @c_2("freemiumDL") val freemiumDL: Boolean = false,
-    @c_2("freemiumCache") val freemiumCache: Boolean = false,
-    @c_2("premiumPL") val premiumPL: Boolean = false,
-    @c_2("premiumDL") val premiumDL: Boolean = false,
-    @c_2("premiumDLOnly") val premiumDLOnly: Boolean = false,
-    @c_2("premiumCache") val premiumCache: Boolean = false,
-    @c_2("filezmetaVerified") val filezmetaVerified: Boolean = false,
-    @c_2("rejectedByPossessor") val rejectedByPossessor: Boolean = false
+    @SerializedName("freemiumPL") val freemiumPL: Boolean = false,
+    @SerializedName("freemiumDL") val freemiumDL: Boolean = false,
+    @SerializedName("freemiumCache") val freemiumCache: Boolean = false,
+    @SerializedName("premiumPL") val premiumPL: Boolean = false,
+    @SerializedName("premiumDL") val premiumDL: Boolean = false,
+    @SerializedName("premiumDLOnly") val premiumDLOnly: Boolean = false,
+    @SerializedName("premiumCache") val premiumCache: Boolean = false,
+    @SerializedName("filezmetaVerified") val filezmetaVerified: Boolean = false,
+    @SerializedName("rejectedByPossessor") val rejectedByPossessor: Boolean = false
 ) : Parcelable {
 
     override fun describeContents() = 0

@@ -2,10 +2,10 @@ package net.solnoto.core.model.dto.track
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ExplicitDto(
-    @c_2("trackContentTags") val trackContentTags: List<TrackContentTagDto> = listOf()
+    @SerializedName("trackContentTags") val trackContentTags: List<TrackContentTagDto> = listOf()
 ) : Parcelable {
 
     override fun describeContents() = 0

@@ -2,12 +2,12 @@ package net.solnoto.core.model.dto.track
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 data class LyricsDetailsDto(
-    @c_2("id") val id: Long = 0,
-    @c_2("lyricType") val type: Int = 0,
-    @c_2("text") val text: String = ""
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("lyricType") val type: Int = 0,
+    @SerializedName("text") val text: String = ""
 ) : Parcelable {
 
     override fun describeContents() = 0

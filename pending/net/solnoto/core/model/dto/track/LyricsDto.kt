@@ -2,11 +2,11 @@ package net.solnoto.core.model.dto.track
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 data class LyricsDto(
-    @c_2("lyricsList") val lyricsList: List<LyricsDetailsDto> = listOf(),
-    @c_2("original") val original: List<String> = listOf()
+    @SerializedName("lyricsList") val lyricsList: List<LyricsDetailsDto> = listOf(),
+    @SerializedName("original") val original: List<String> = listOf()
 ) : Parcelable {
 
     override fun describeContents() = 0

@@ -2,11 +2,11 @@ package net.solnoto.core.model.dto.track
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TrackContentTagDto(
-    @c_2("id") val id: Int = 0,
-    @c_2("name") val name: String = ""
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("name") val name: String = ""
 ): Parcelable {
 
     override fun describeContents() = 0

@@ -2,57 +2,57 @@ package net.solnoto.feature.music_set.data.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class MusicSetDto(
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     val id: Long = 0L,
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     val name: String = "",
 
-    @a_2
-    @c_2("about")
+    @Expose
+    @SerializedName("about")
     val about: String = "",
 
-    @a_2
-    @c_2("artistNames")
+    @Expose
+    @SerializedName("artistNames")
     val artistNames: List<String> = listOf(),
 
-    @a_2
-    @c_2("displayTitlePage")
+    @Expose
+    @SerializedName("displayTitlePage")
     val isNeedToVisibleTitle: Boolean = false,
 
-    @a_2
-    @c_2("imageUrlSquare200")
+    @Expose
+    @SerializedName("imageUrlSquare200")
     val imageUrlSquare200: String = "",
 
-    @a_2
-    @c_2("imageUrlTop592")
+    @Expose
+    @SerializedName("imageUrlTop592")
     val imageUrlTop592: String = "",
 
-    @a_2
-    @c_2("imageUrlTop917")
+    @Expose
+    @SerializedName("imageUrlTop917")
     val imageUrlTop917: String = "",
 
-    @a_2
-    @c_2("setType")
+    @Expose
+    @SerializedName("setType")
     val musicSetTypeDto: MusicSetTypeDto = MusicSetTypeDto(),
 
-    @a_2
-    @c_2("size")
+    @Expose
+    @SerializedName("size")
     val size: Double = 0.0,
 
-    @a_2
-    @c_2("tracksCount")
+    @Expose
+    @SerializedName("tracksCount")
     val tracksCount: Int = 0,
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     val url: String = ""
 
 ) : Parcelable {

@@ -2,21 +2,21 @@ package net.solnoto.feature.music_set.data.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class MusicSetTypeDto(
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     var title: String = "",
 
-    @a_2
-    @c_2("typeId")
+    @Expose
+    @SerializedName("typeId")
     var id: String = "",
 
-    @a_2
-    @c_2("visibleInSetList")
+    @Expose
+    @SerializedName("visibleInSetList")
     var isNeedToVisible: Boolean = false
 
 ) : Parcelable {

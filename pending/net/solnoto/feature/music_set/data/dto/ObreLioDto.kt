@@ -2,25 +2,25 @@ package net.solnoto.feature.music_set.data.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import nq.a_2
-import nq.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class ObreLioDto(
 
-    @a_2
-    @c_2("list")
+    @Expose
+    @SerializedName("list")
     var list: List<MusicSetDto> = listOf(),
 
-    @a_2
-    @c_2("page")
+    @Expose
+    @SerializedName("page")
     var page: Int = 0,
 
-    @a_2
-    @c_2("pagesCount")
+    @Expose
+    @SerializedName("pagesCount")
     var pagesCount: Int = 0,
 
-    @a_2
-    @c_2("totalCount")
+    @Expose
+    @SerializedName("totalCount")
     var totalCount: Int = 0
 
 ) : Parcelable {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import inject.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 
 class MapWorkerFactory(
     private val workerFactories: Map<Class<out ListenableWorker>,
