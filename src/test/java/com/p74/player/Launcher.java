@@ -29,18 +29,25 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import musicapi.MusicApiServer;
+
 /**
- * The start: Android is the host, Robolectric stands in for it. Opens the manifest's launcher activity
+ * The start: Android is the host, Robolectric stands in for it. Starts the music API stand-in on 127.0.0.1
+ * (port from musicapi.port, else a free one) and points the app at it through api.base.url, then opens the
+ * manifest's launcher activity
  * (or the one that the property start.activity names, with the extras of start.extras: key=value,...),
  * prints its view tree with ids and texts, and saves a PNG of the screen as target/start.png.
  */
 public final class Launcher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        MusicApiServer server = MusicApiServer.start(Integer.getInteger("musicapi.port", 0));
+        System.setProperty("api.base.url", server.baseUrl());
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
+        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -1,0 +1,294 @@
+// Stand-in for the app's own music API server, which can't be had here: the persons, sessions,
+// tokens and subscriptions it keeps, in memory only.
+package musicapi;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Access tokens live for musicapi.tokenLifetimeSeconds (read when a token is issued, default 900);
+ * refresh tokens live until they are used, logged out or their session is cleared. Guest tokens,
+ * from the hello and auth exchange, belong to no person.
+ */
+final class Accounts {
+
+    static final class Person {
+        final long id;
+        final String login;
+        final String email;
+        final String name;
+        final String phone;
+        final String password;
+        final Map<String, Session> sessions = new LinkedHashMap<>();
+        JsonObject subscription;
+
+        Person(long id, String login, String email, String name, String phone, String password) {
+            this.id = id;
+            this.login = login;
+            this.email = email;
+            this.name = name;
+            this.phone = phone;
+            this.password = password;
+        }
+    }
+
+    static final class Session {
+        final long personId;
+        final String deviceId;
+        final String model;
+        final String ip;
+        String refreshToken;
+
+        Session(long personId, String deviceId, String model, String ip) {
+            this.personId = personId;
+            this.deviceId = deviceId;
+            this.model = model;
+            this.ip = ip;
+        }
+    }
+
+    static final class Token {
+        final String value;
+        final Long personId;
+        final String deviceId;
+        final long expiresAt;
+        /** For a guest token: the person registered with it. */
+        Long registeredPersonId;
+
+        Token(String value, Long personId, String deviceId, long expiresAt) {
+            this.value = value;
+            this.personId = personId;
+            this.deviceId = deviceId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    private final Map<Long, Person> persons = new LinkedHashMap<>();
+    private final Map<String, Token> tokens = new HashMap<>();
+    private final Map<String, Session> refreshTokens = new HashMap<>();
+    private final Set<String> helloCodes = new HashSet<>();
+    private long nextPersonId = 1;
+    private long nextSubscriptionId = 1;
+
+    static long lifetimeMillis() {
+        return Long.getLong("musicapi.tokenLifetimeSeconds", 900L) * 1000L;
+    }
+
+    // Guest tokens
+
+    synchronized String hello() {
+        String code = newValue();
+        helloCodes.add(code);
+        return code;
+    }
+
+    /**
+     * A guest token for a code that hello issued and nobody used yet; null otherwise.
+     */
+    synchronized Token guest(String code) {
+        return code != null && helloCodes.remove(code) ? issue(null, null) : null;
+    }
+
+    /**
+     * The token with this value if it is known, not expired and its person still exists.
+     */
+    synchronized Token valid(String value) {
+        Token token = value == null ? null : tokens.get(value);
+        if (token == null || System.currentTimeMillis() >= token.expiresAt) {
+            return null;
+        }
+        if (token.personId != null && !persons.containsKey(token.personId)) {
+            return null;
+        }
+        return token;
+    }
+
+    synchronized Person person(Token token) {
+        return token.personId == null ? null : persons.get(token.personId);
+    }
+
+    // Persons
+
+    /**
+     * Stores a new person; null when the login, email or phone is taken.
+     */
+    synchronized Person register(String login, String email, String name, String phone, String password,
+                                 Token registrant) {
+        for (String key : new String[] {login, email, phone}) {
+            if (!key.isEmpty() && find(key) != null) {
+                return null;
+            }
+        }
+        Person person = new Person(nextPersonId++, login, email, name, phone, password);
+        persons.put(person.id, person);
+        if (registrant.personId == null) {
+            registrant.registeredPersonId = person.id;
+        }
+        return person;
+    }
+
+    /**
+     * The person whose login, email or phone is the given one, ignoring case.
+     */
+    synchronized Person find(String login) {
+        for (Person person : persons.values()) {
+            for (String key : new String[] {person.login, person.email, person.phone}) {
+                if (!key.isEmpty() && key.equalsIgnoreCase(login.trim())) {
+                    return person;
+                }
+            }
+        }
+        return null;
+    }
+
+    synchronized void remove(Person person) {
+        persons.remove(person.id);
+        person.sessions.values().forEach(s -> refreshTokens.remove(s.refreshToken));
+        person.sessions.clear();
+        tokens.values().removeIf(t -> Objects.equals(t.personId, person.id));
+    }
+
+    // Sessions
+
+    synchronized List<Session> sessions(Person person, String exceptDeviceId) {
+        List<Session> list = new ArrayList<>();
+        for (Session session : person.sessions.values()) {
+            if (!session.deviceId.equals(exceptDeviceId)) {
+                list.add(session);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Opens (or reopens) the person's session on this device and returns its access and refresh
+     * tokens.
+     */
+    synchronized String[] openSession(Person person, String deviceId, String model, String ip) {
+        Session old = person.sessions.remove(deviceId);
+        if (old != null) {
+            close(old);
+        }
+        Session session = new Session(person.id, deviceId, model, ip);
+        session.refreshToken = newValue();
+        person.sessions.put(deviceId, session);
+        refreshTokens.put(session.refreshToken, session);
+        return new String[] {issue(person.id, deviceId).value, session.refreshToken};
+    }
+
+    /**
+     * An access token for the person outside any session, e.g. to clear sessions with.
+     */
+    synchronized String personToken(Person person) {
+        return issue(person.id, null).value;
+    }
+
+    /**
+     * A new pair for a live refresh token; the old refresh token and the session's access tokens
+     * stop working. Null for an unknown refresh token.
+     */
+    synchronized String[] refresh(String refreshToken) {
+        Session session = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (session == null || !persons.containsKey(session.personId)) {
+            return null;
+        }
+        revokeAccess(session);
+        session.refreshToken = newValue();
+        refreshTokens.put(session.refreshToken, session);
+        return new String[] {issue(session.personId, session.deviceId).value, session.refreshToken};
+    }
+
+    /**
+     * Ends the person's session that holds this refresh token; false when there is none.
+     */
+    synchronized boolean logout(Person person, String refreshToken) {
+        Session session = refreshToken == null ? null : refreshTokens.get(refreshToken);
+        if (session == null || session.personId != person.id) {
+            return false;
+        }
+        person.sessions.remove(session.deviceId);
+        close(session);
+        return true;
+    }
+
+    /**
+     * Ends the person's sessions on the given devices and returns those it ended.
+     */
+    synchronized List<Session> clearSessions(Person person, Collection<String> deviceIds) {
+        List<Session> removed = new ArrayList<>();
+        for (String deviceId : deviceIds) {
+            Session session = person.sessions.remove(deviceId);
+            if (session != null) {
+                close(session);
+                removed.add(session);
+            }
+        }
+        return removed;
+    }
+
+    // Subscriptions
+
+    synchronized JsonObject subscription(Person person) {
+        return person.subscription == null ? null : person.subscription.deepCopy();
+    }
+
+    /**
+     * Records a store purchase as the person's subscription: auto-renewing, bought through the
+     * app's own store (purchasedFrom 0), running for 30 days from now.
+     */
+    synchronized void subscribe(Person person, String appId) {
+        long now = System.currentTimeMillis();
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("id", "sub-" + nextSubscriptionId++);
+        subscription.addProperty("appId", appId);
+        subscription.addProperty("autoRenewing", true);
+        subscription.addProperty("isTrial", false);
+        subscription.addProperty("purchaseTimeInMillis", now);
+        subscription.addProperty("expireTimeInMillis", now + 30L * 24 * 60 * 60 * 1000);
+        subscription.addProperty("purchasedFrom", 0);
+        person.subscription = subscription;
+    }
+
+    /**
+     * Turns auto-renewal on or off; false when the person has no subscription with this id.
+     */
+    synchronized boolean setAutoRenewing(Person person, String id, boolean on) {
+        if (person.subscription == null || !person.subscription.get("id").getAsString().equals(id)) {
+            return false;
+        }
+        person.subscription.addProperty("autoRenewing", on);
+        return true;
+    }
+
+    // Helpers
+
+    private Token issue(Long personId, String deviceId) {
+        Token token = new Token(newValue(), personId, deviceId, System.currentTimeMillis() + lifetimeMillis());
+        tokens.put(token.value, token);
+        return token;
+    }
+
+    private void close(Session session) {
+        refreshTokens.remove(session.refreshToken);
+        revokeAccess(session);
+    }
+
+    private void revokeAccess(Session session) {
+        tokens.values().removeIf(t -> Objects.equals(t.personId, session.personId)
+                && Objects.equals(t.deviceId, session.deviceId));
+    }
+
+    private static String newValue() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

@@ -1,0 +1,953 @@
+// Stand-in for the app's own music API server, which can't be had here. It serves the endpoints
+// the app's API interfaces and hand-built requests declare, from catalogue.json, on 127.0.0.1.
+package musicapi;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Paths keep the app's base URLs: the main API under /external/mobileapp/, the subscription and
+ * geo APIs under /external/. Track audio is a sine tone the server makes itself, served as a PCM
+ * WAV under /media/track/ID.wav; the play, redirect and download answers point there.
+ *
+ * <p>An endpoint that every declaration gives an access_token requires a live one; one that only
+ * some declarations give it to checks it when it is sent. A missing, unknown or expired token
+ * gets 401 with {"error":{"code":4,...}}, which the app reads as an expired token.
+ */
+public final class MusicApiServer {
+
+    static final int SAMPLE_RATE = 8000;
+    static final int BITRATE_KBPS = SAMPLE_RATE * 16 / 1000;
+
+    private static final String MAIN_API = "/external/mobileapp/";
+    private static final String EXTERNAL_API = "/external/";
+    private static final String MEDIA = "/media/track/";
+    private static final String JSON = "application/json; charset=utf-8";
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Catalogue catalogue;
+    private final Accounts accounts = new Accounts();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<Long, byte[]> audio = new ConcurrentHashMap<>();
+    private final List<JsonObject> feedback = new ArrayList<>();
+    private final AtomicLong nextFeedbackId = new AtomicLong(1);
+
+    private MusicApiServer(HttpServer server, Catalogue catalogue) {
+        this.server = server;
+        this.catalogue = catalogue;
+        this.executor = Executors.newFixedThreadPool(8);
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(Integer.getInteger("musicapi.port", 8089));
+    }
+
+    /**
+     * Starts the server on 127.0.0.1; port 0 picks a free port.
+     */
+    public static MusicApiServer start(int port) throws IOException {
+        Catalogue catalogue = Catalogue.load();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        MusicApiServer server = new MusicApiServer(http, catalogue);
+        http.start();
+        System.out.println("Music API stand-in listening on " + server.baseUrl());
+        return server;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    // Routing
+
+    private Reply route(Request r) {
+        String[] p = r.segments;
+        if (r.path.startsWith(MAIN_API)) {
+            return mainApi(r, Arrays.copyOfRange(p, 2, p.length));
+        } else if (r.path.startsWith(MEDIA)) {
+            return media(r, p[p.length - 1]);
+        } else if (r.path.startsWith(EXTERNAL_API)) {
+            return externalApi(r, Arrays.copyOfRange(p, 1, p.length));
+        }
+        return notFound();
+    }
+
+    private Reply mainApi(Request r, String[] p) {
+        if (is(p, "autocomplete")) return autocomplete(r);
+        if (is(p, "search")) return search(r);
+        if (is(p, "feed")) return feed(r);
+        if (is(p, "options")) return options(r);
+        if (is(p, "lyrics")) return lyricsByIds(r);
+        if (is(p, "hello")) return hello(r);
+        if (is(p, "auth")) return auth(r);
+        if (is(p, "feedback")) return feedback(r);
+        if (is(p, "genre")) return genreTracks(r);
+        if (is(p, "genre", "list")) return genreList(r);
+        if (is(p, "musicset", "list")) return musicSetList(r);
+        if (is(p, "musicset", "search")) return musicSetSearch(r);
+        if (is(p, "musicset", "list", "compilation")) return compilation(r);
+        if (is(p, "musicset", "detail")) return musicSetDetail(r);
+        if (is(p, "track", "*")) return trackInfo(r, track(p[1]));
+        if (is(p, "track", "*", "play")) return play(r, track(p[1]));
+        if (is(p, "track", "*", "play", "redirect")) return playRedirect(r, track(p[1]));
+        if (is(p, "track", "*", "lyrics")) return trackLyrics(r, track(p[1]));
+        if (is(p, "track", "*", "download")) return download(r, track(p[1]));
+        if (is(p, "artist", "*")) return artist(r, artist(p[1]));
+        if (is(p, "artist", "*", "tracks")) return artistTracks(r, artist(p[1]));
+        if (is(p, "person", "auth")) return signIn(r, "login");
+        if (is(p, "person", "auth", "phone")) return signIn(r, "phone");
+        if (is(p, "person", "auth", "sessions", "clear")) return clearSessions(r);
+        if (is(p, "person", "auth", "refresh")) return refresh(r);
+        if (is(p, "person", "registration")) return register(r);
+        if (is(p, "person", "registration", "verify")) return verifyRegistration(r);
+        if (is(p, "person", "info")) return personInfo(r);
+        if (is(p, "person", "remove")) return removePerson(r);
+        if (is(p, "person", "logout")) return logout(r);
+        if (is(p, "*")) return chart(r, p[0]);
+        return notFound();
+    }
+
+    private Reply externalApi(Request r, String[] p) {
+        if (is(p, "person", "subscription")) return subscription(r);
+        if (is(p, "android", "token", "push")) return pushToken(r);
+        if (is(p, "person", "subscription", "autoRenewing")) return autoRenewing(r);
+        if (is(p, "geoInfo")) return geoInfo(r);
+        return notFound();
+    }
+
+    private static boolean is(String[] path, String... pattern) {
+        if (path.length != pattern.length) {
+            return false;
+        }
+        for (int i = 0; i < path.length; i++) {
+            if (!pattern[i].equals("*") && !pattern[i].equals(path[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // Tracks and lists
+
+    /** GET {mode}?page: a track chart ("top" or "fresh"), paged. */
+    private Reply chart(Request r, String mode) {
+        r.expect("GET");
+        tokenIfSent(r);
+        List<JsonObject> tracks = catalogue.chart(mode);
+        if (tracks == null) {
+            return notFound();
+        }
+        return json(trackPage(tracks, r.page(), catalogue.pageSize()));
+    }
+
+    /** GET search?query&page&type&sort (and genre from the hand-built request). */
+    private Reply search(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        String query = r.param("query", "");
+        List<JsonObject> tracks = catalogue.searchTracks(query, r.param("type"), r.param("sort"), r.param("genre"));
+        JsonObject o = trackPage(tracks, r.page(), catalogue.pageSize());
+        List<JsonObject> artists = catalogue.searchArtists(query);
+        JsonArray artistArray = new JsonArray();
+        artists.forEach(a -> artistArray.add(catalogue.artistJson(a)));
+        if (!artists.isEmpty()) {
+            o.add("artist", catalogue.artistJson(artists.get(0)));
+        }
+        o.add("artists", artistArray);
+        // When nothing matches every word, suggest what matches any of them.
+        o.add("suggestList", gson.toJsonTree(tracks.isEmpty() ? catalogue.suggestions(query, true) : List.of()));
+        return json(o);
+    }
+
+    /** GET autocomplete?query: artist names and "Artist - Title" lines holding the query. */
+    private Reply autocomplete(Request r) {
+        r.expect("GET");
+        JsonObject o = new JsonObject();
+        o.add("suggestList", gson.toJsonTree(catalogue.suggestions(r.param("query", ""), false)));
+        return json(o);
+    }
+
+    /** GET track/{id}: the track's info. */
+    private Reply trackInfo(Request r, JsonObject track) {
+        r.expect("GET");
+        JsonObject o = new JsonObject();
+        o.add("track", catalogue.trackJson(track));
+        return json(o);
+    }
+
+    /** GET track/{id}/play?encoded_identifier&access_token: counts a play, answers the stream URL. */
+    private Reply play(Request r, JsonObject track) {
+        r.expect("GET");
+        token(r);
+        catalogue.played(Catalogue.id(track));
+        return json(constraints(track));
+    }
+
+    /** GET track/{id}/play/redirect?place&placeId&action&encoded_identifier&access_token. */
+    private Reply playRedirect(Request r, JsonObject track) {
+        r.expect("GET");
+        token(r);
+        catalogue.played(Catalogue.id(track));
+        return new Reply(302, null, new byte[0], Map.of("Location", mediaUrl(track)));
+    }
+
+    /** GET track/{id}/download?encoded_identifier[&access_token]: the download URL. */
+    private Reply download(Request r, JsonObject track) {
+        r.expect("GET");
+        tokenIfSent(r);
+        return json(constraints(track));
+    }
+
+    /** GET track/{id}/lyrics. */
+    private Reply trackLyrics(Request r, JsonObject track) {
+        r.expect("GET");
+        JsonObject o = new JsonObject();
+        o.add("items", catalogue.lyrics(track));
+        return json(o);
+    }
+
+    /** POST lyrics with the lyrics ids (the first array in the body, or the body itself). */
+    private Reply lyricsByIds(Request r) {
+        r.expect("POST");
+        JsonElement body = r.json();
+        JsonArray ids = body.isJsonArray() ? body.getAsJsonArray() : null;
+        if (ids == null && body.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    ids = e.getValue().getAsJsonArray();
+                    break;
+                }
+            }
+        }
+        if (ids == null) {
+            return error(400, 1, "No lyrics ids");
+        }
+        Set<Long> wanted = new HashSet<>();
+        ids.forEach(id -> wanted.add(id.getAsLong()));
+        JsonObject o = new JsonObject();
+        o.add("items", catalogue.lyrics(wanted));
+        return json(o);
+    }
+
+    /** GET artist/{id}: {"artist": {... "about"}}. */
+    private Reply artist(Request r, JsonObject artist) {
+        r.expect("GET");
+        tokenIfSent(r);
+        JsonObject o = new JsonObject();
+        o.add("artist", catalogue.artistJson(artist));
+        return json(o);
+    }
+
+    /** GET artist/{id}/tracks?page. */
+    private Reply artistTracks(Request r, JsonObject artist) {
+        r.expect("GET");
+        tokenIfSent(r);
+        return json(trackPage(catalogue.artistTracks(Catalogue.id(artist)), r.page(), catalogue.pageSize()));
+    }
+
+    /** GET genre/list[?genre]: the top genres, or the genres under the given one. */
+    private Reply genreList(Request r) {
+        r.expect("GET");
+        JsonArray array = new JsonArray();
+        catalogue.genres(r.param("genre")).forEach(g -> array.add(catalogue.genreJson(g)));
+        return json(array);
+    }
+
+    /** GET genre?genre&page[&limit]: the genre's tracks, paged. */
+    private Reply genreTracks(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        JsonObject genre = catalogue.genre(r.param("genre", ""));
+        if (genre == null) {
+            return error(404, 1, "Unknown genre");
+        }
+        int limit = r.intParam("limit", catalogue.pageSize());
+        JsonObject o = trackPage(catalogue.genreTracks(Catalogue.str(genre, "url")), r.page(), limit);
+        o.addProperty("genreId", Catalogue.id(genre));
+        return json(o);
+    }
+
+    // Music sets
+
+    /** GET musicset/list?page. */
+    private Reply musicSetList(Request r) {
+        r.expect("GET");
+        List<JsonObject> sets = catalogue.musicSets();
+        JsonObject o = setPage(sets, r.page(), catalogue.pageSize());
+        o.addProperty("totalCount", sets.size());
+        return json(o);
+    }
+
+    /** GET musicset/search?query&page&limit. */
+    private Reply musicSetSearch(Request r) {
+        r.expect("GET");
+        List<JsonObject> sets = catalogue.searchMusicSets(r.param("query", ""));
+        return json(setPage(sets, r.page(), r.intParam("limit", catalogue.pageSize())));
+    }
+
+    /** GET musicset/list/compilation?name&page. */
+    private Reply compilation(Request r) {
+        r.expect("GET");
+        String name = r.param("name", "");
+        JsonObject o = setPage(catalogue.compilation(name), r.page(), catalogue.pageSize());
+        o.addProperty("compilationName", name);
+        return json(o);
+    }
+
+    /** GET musicset/detail?url or ?id: the set and its tracks. */
+    private Reply musicSetDetail(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        JsonObject set = null;
+        if (r.param("url") != null) {
+            set = catalogue.musicSet(r.param("url"));
+        } else if (r.param("id") != null) {
+            set = catalogue.musicSet(parseLong(r.param("id")));
+        }
+        if (set == null) {
+            return error(404, 1, "Unknown music set");
+        }
+        JsonObject o = new JsonObject();
+        o.add("musicset", catalogue.musicSetJson(set));
+        o.add("tracks", catalogue.tracksJson(catalogue.setTracks(set)));
+        return json(o);
+    }
+
+    // Feed, options, feedback
+
+    /**
+     * GET feed?date_from&types&limit: up to limit elements older than date_from (all when it is
+     * absent), newest first. dateFrom and dateTo are the dates of the newest and oldest element
+     * sent, so the next page asks from dateTo; an empty page has dateTo 0. The elements and dates
+     * go both as feedElements/dateFrom/dateTo and as items/meta, the two shapes the app reads.
+     */
+    private Reply feed(Request r) {
+        r.expect("GET");
+        Long before = r.param("date_from") == null ? null : parseLong(r.param("date_from"));
+        List<JsonObject> all = catalogue.feed(before, r.param("types"));
+        List<JsonObject> page = all.subList(0, Math.min(all.size(), Math.max(0, r.intParam("limit", catalogue.pageSize()))));
+        JsonArray elements = new JsonArray();
+        page.forEach(e -> elements.add(catalogue.feedElementJson(e)));
+        long dateFrom = page.isEmpty() ? (before == null ? 0 : before) : Catalogue.date(page.get(0));
+        long dateTo = page.isEmpty() ? 0 : Catalogue.date(page.get(page.size() - 1));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("dateFrom", dateFrom);
+        meta.addProperty("dateTo", dateTo);
+        JsonObject o = new JsonObject();
+        o.add("feedElements", elements);
+        o.addProperty("dateFrom", dateFrom);
+        o.addProperty("dateTo", dateTo);
+        o.add("items", elements.deepCopy());
+        o.add("meta", meta);
+        return json(o);
+    }
+
+    /** GET options: {"options": "key=value;..."}. */
+    private Reply options(Request r) {
+        r.expect("GET");
+        JsonObject o = new JsonObject();
+        o.addProperty("options", catalogue.options());
+        return json(o);
+    }
+
+    /** GET feedback?email&clientInfo&text: stores the message. */
+    private Reply feedback(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        String text = r.param("text", "");
+        JsonObject o = new JsonObject();
+        if (text.isBlank()) {
+            o.addProperty("status", "error");
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 1);
+            error.addProperty("text", "Empty message");
+            o.add("error", error);
+            return reply(422, o);
+        }
+        long id = nextFeedbackId.getAndIncrement();
+        JsonObject message = new JsonObject();
+        message.addProperty("id", id);
+        message.addProperty("email", r.param("email", ""));
+        message.addProperty("clientInfo", r.param("clientInfo", ""));
+        message.addProperty("text", text);
+        synchronized (feedback) {
+            feedback.add(message);
+        }
+        o.addProperty("status", "success");
+        o.addProperty("id", id);
+        return json(o);
+    }
+
+    // Guest tokens
+
+    /** GET hello: a one-time code to exchange at auth. */
+    private Reply hello(Request r) {
+        r.expect("GET");
+        JsonObject o = new JsonObject();
+        o.addProperty("token", accounts.hello());
+        return json(o);
+    }
+
+    /**
+     * GET auth?code&hash: a guest access token for a code from hello. The hash is not checked:
+     * the app's tree has neither its salt nor its digest name.
+     */
+    private Reply auth(Request r) {
+        r.expect("GET");
+        Accounts.Token token = accounts.guest(r.param("code"));
+        if (token == null) {
+            return error(403, 1, "Unknown code");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token.value);
+        return json(o);
+    }
+
+    // Persons
+
+    /** POST person/registration?access_token: stores a person (email or phone or login, password). */
+    private Reply register(Request r) {
+        r.expect("POST");
+        Accounts.Token token = token(r);
+        JsonObject body = r.jsonObject();
+        String email = Catalogue.str(body, "email");
+        String phone = Catalogue.str(body, "phone");
+        String login = Catalogue.str(body, "login");
+        String password = Catalogue.str(body, "password");
+        if (login.isEmpty()) {
+            login = !email.isEmpty() ? email : phone;
+        }
+        if (login.isEmpty() || password.isEmpty()) {
+            return error(422, 1, "A login and a password are required");
+        }
+        Accounts.Person person = accounts.register(login, email, Catalogue.str(body, "name"), phone, password, token);
+        if (person == null) {
+            return error(409, 8, "Already registered");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("id", person.id);
+        return json(o);
+    }
+
+    /** GET person/registration/verify?access_token: succeeds for a person's token or one that registered. */
+    private Reply verifyRegistration(Request r) {
+        r.expect("GET");
+        Accounts.Token token = token(r);
+        if (token.personId == null && token.registeredPersonId == null) {
+            return error(404, 1, "No registration for this token");
+        }
+        return success();
+    }
+
+    /**
+     * POST person/auth or person/auth/phone: checks the password and opens a session on the
+     * device. 404 for an unknown login, 422 for a wrong password; 401 with the open sessions
+     * (items), a message and a token to clear them with when the person has too many.
+     */
+    private Reply signIn(Request r, String loginKey) {
+        r.expect("POST");
+        token(r);
+        JsonObject body = r.jsonObject();
+        JsonObject device = body.has("deviceId") && body.get("deviceId").isJsonObject()
+                ? body.getAsJsonObject("deviceId") : new JsonObject();
+        String deviceId = Catalogue.str(device, "code");
+        Accounts.Person person = accounts.find(Catalogue.str(body, loginKey));
+        if (person == null) {
+            return error(404, 3, "Unknown login");
+        }
+        if (!person.password.equals(Catalogue.str(body, "password"))) {
+            return error(422, 2, "Wrong password");
+        }
+        List<Accounts.Session> others = accounts.sessions(person, deviceId);
+        if (others.size() >= catalogue.maxSessions()) {
+            JsonObject o = new JsonObject();
+            o.add("items", sessionsJson(others));
+            o.addProperty("message", "Too many devices: end a session to sign in here");
+            o.addProperty("token", accounts.personToken(person));
+            return reply(401, o);
+        }
+        String[] pair = accounts.openSession(person, deviceId, Catalogue.str(device, "model"), r.ip);
+        JsonObject o = new JsonObject();
+        o.add("auth", tokenPair(pair));
+        o.add("person", personJson(person));
+        return json(o);
+    }
+
+    /** POST person/auth/sessions/clear?access_token with {"sessions": [...]}: the sessions ended. */
+    private Reply clearSessions(Request r) {
+        r.expect("POST");
+        Accounts.Person person = person(r);
+        List<String> deviceIds = new ArrayList<>();
+        JsonObject body = r.jsonObject();
+        if (body.has("sessions")) {
+            body.getAsJsonArray("sessions").forEach(s -> deviceIds.add(Catalogue.str(s.getAsJsonObject(), "deviceId")));
+        }
+        return json(sessionsJson(accounts.clearSessions(person, deviceIds)));
+    }
+
+    /**
+     * GET person/auth/refresh?access_token&refreshToken: a new pair for a live refresh token. The
+     * access token is not checked, since it is usually the expired one.
+     */
+    private Reply refresh(Request r) {
+        r.expect("GET");
+        String[] pair = accounts.refresh(r.param("refreshToken"));
+        if (pair == null) {
+            return error(401, 3, "Unknown refresh token");
+        }
+        return json(tokenPair(pair));
+    }
+
+    /** GET person/info?access_token. */
+    private Reply personInfo(Request r) {
+        r.expect("GET");
+        return json(personJson(person(r)));
+    }
+
+    /** GET person/remove?access_token: deletes the person, its sessions and tokens. */
+    private Reply removePerson(Request r) {
+        r.expect("GET");
+        accounts.remove(person(r));
+        return success();
+    }
+
+    /** GET person/logout?refreshToken&access_token: ends the session of the refresh token. */
+    private Reply logout(Request r) {
+        r.expect("GET");
+        Accounts.Person person = person(r);
+        if (!accounts.logout(person, r.param("refreshToken"))) {
+            return error(404, 1, "Unknown refresh token");
+        }
+        return success();
+    }
+
+    // Subscription and geo APIs (under /external/)
+
+    /** GET person/subscription?access_token: 404 when the person has none. */
+    private Reply subscription(Request r) {
+        r.expect("GET");
+        JsonObject subscription = accounts.subscription(person(r));
+        if (subscription == null) {
+            return error(404, 1, "No subscription");
+        }
+        JsonObject o = new JsonObject();
+        o.add("latestExpirationSubscription", subscription);
+        return json(o);
+    }
+
+    /** POST android/token/push?access_token with {token, productId, appId}: records the purchase. */
+    private Reply pushToken(Request r) {
+        r.expect("POST");
+        Accounts.Person person = person(r);
+        JsonObject body = r.jsonObject();
+        if (Catalogue.str(body, "token").isEmpty()) {
+            return error(422, 1, "No purchase token");
+        }
+        accounts.subscribe(person, Catalogue.str(body, "appId"));
+        return success();
+    }
+
+    /** POST person/subscription/autoRenewing?access_token with {id, on}. */
+    private Reply autoRenewing(Request r) {
+        r.expect("POST");
+        Accounts.Person person = person(r);
+        JsonObject body = r.jsonObject();
+        boolean on = body.has("on") && body.get("on").getAsBoolean();
+        if (!accounts.setAutoRenewing(person, Catalogue.str(body, "id"), on)) {
+            return error(404, 1, "Unknown subscription");
+        }
+        return success();
+    }
+
+    /** GET geoInfo?access_token: the configured country and state, and the caller's address. */
+    private Reply geoInfo(Request r) {
+        r.expect("GET");
+        token(r);
+        JsonObject o = catalogue.geo();
+        o.addProperty("ip", r.ip);
+        return json(o);
+    }
+
+    // Audio
+
+    /** GET or HEAD /media/track/{id}.wav, with a single byte range when asked. */
+    private Reply media(Request r, String name) {
+        if (!r.method.equals("GET") && !r.method.equals("HEAD")) {
+            return error(405, 1, "Method not allowed");
+        }
+        if (!name.endsWith(".wav")) {
+            return notFound();
+        }
+        JsonObject track = track(name.substring(0, name.length() - 4));
+        byte[] wav = audio.computeIfAbsent(Catalogue.id(track),
+                id -> wav(Catalogue.seconds(track), Catalogue.tone(track)));
+        String range = r.header("Range");
+        if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            int start = bounds[0].isEmpty() ? Math.max(0, wav.length - Integer.parseInt(bounds[1])) : Integer.parseInt(bounds[0]);
+            int end = bounds[0].isEmpty() || bounds[1].isEmpty() ? wav.length - 1 : Math.min(wav.length - 1, Integer.parseInt(bounds[1]));
+            if (start >= wav.length || start > end) {
+                return new Reply(416, null, new byte[0], Map.of("Content-Range", "bytes */" + wav.length));
+            }
+            return new Reply(206, "audio/wav", Arrays.copyOfRange(wav, start, end + 1),
+                    Map.of("Accept-Ranges", "bytes", "Content-Range", "bytes " + start + "-" + end + "/" + wav.length));
+        }
+        return new Reply(200, "audio/wav", wav, Map.of("Accept-Ranges", "bytes"));
+    }
+
+    static long wavSize(int seconds) {
+        return 44L + 2L * seconds * SAMPLE_RATE;
+    }
+
+    /**
+     * A mono 16-bit PCM WAV of a sine tone, with short fades at both ends.
+     */
+    static byte[] wav(int seconds, double frequency) {
+        int samples = seconds * SAMPLE_RATE;
+        ByteBuffer b = ByteBuffer.allocate((int) wavSize(seconds)).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2);
+        b.put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16);
+        b.putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2);
+        b.putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        double fade = SAMPLE_RATE * 0.05;
+        for (int i = 0; i < samples; i++) {
+            double envelope = Math.min(1.0, Math.min(i, samples - 1 - i) / fade);
+            double value = Math.sin(2 * Math.PI * frequency * i / SAMPLE_RATE) * 0.4 * envelope;
+            b.putShort((short) Math.round(value * Short.MAX_VALUE));
+        }
+        return b.array();
+    }
+
+    // Shapes shared by several endpoints
+
+    private JsonObject trackPage(List<JsonObject> tracks, int page, int size) {
+        JsonObject o = new JsonObject();
+        o.add("tracks", catalogue.tracksJson(slice(tracks, page, size)));
+        o.addProperty("page", page);
+        o.addProperty("pagesCount", pages(tracks.size(), size));
+        o.addProperty("pageCount", pages(tracks.size(), size));
+        return o;
+    }
+
+    private JsonObject setPage(List<JsonObject> sets, int page, int size) {
+        JsonObject o = new JsonObject();
+        o.add("list", catalogue.musicSetsJson(slice(sets, page, size)));
+        o.addProperty("page", page);
+        o.addProperty("pagesCount", pages(sets.size(), size));
+        return o;
+    }
+
+    private static <T> List<T> slice(List<T> all, int page, int size) {
+        if (size <= 0) {
+            return new ArrayList<>();
+        }
+        long from = (long) (page - 1) * size;
+        if (from >= all.size()) {
+            return new ArrayList<>();
+        }
+        return all.subList((int) from, (int) Math.min(all.size(), from + size));
+    }
+
+    private static int pages(int count, int size) {
+        return size <= 0 ? 1 : Math.max(1, (count + size - 1) / size);
+    }
+
+    private JsonObject constraints(JsonObject track) {
+        JsonObject o = new JsonObject();
+        o.addProperty("url", mediaUrl(track));
+        o.add("constraintRules", catalogue.constraintRules());
+        o.add("possessorIds", new JsonArray());
+        return o;
+    }
+
+    private String mediaUrl(JsonObject track) {
+        return baseUrl() + MEDIA.substring(1) + Catalogue.id(track) + ".wav";
+    }
+
+    private static JsonObject tokenPair(String[] pair) {
+        JsonObject o = new JsonObject();
+        o.addProperty("token", pair[0]);
+        o.addProperty("refreshToken", pair[1]);
+        return o;
+    }
+
+    private static JsonObject personJson(Accounts.Person person) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", person.id);
+        o.addProperty("login", person.login);
+        o.addProperty("email", person.email);
+        o.addProperty("name", person.name.isEmpty() ? person.login : person.name);
+        o.addProperty("seenRewarded", false);
+        if (!person.phone.isEmpty()) {
+            o.addProperty("phone", person.phone);
+        }
+        return o;
+    }
+
+    private static JsonArray sessionsJson(List<Accounts.Session> sessions) {
+        JsonArray array = new JsonArray();
+        for (Accounts.Session session : sessions) {
+            JsonObject o = new JsonObject();
+            o.addProperty("deviceId", session.deviceId);
+            o.addProperty("model", session.model);
+            o.addProperty("ip", session.ip);
+            array.add(o);
+        }
+        return array;
+    }
+
+    // Tokens
+
+    /** The live access token of the request, or the expired-token answer. */
+    private Accounts.Token token(Request r) {
+        Accounts.Token token = accounts.valid(r.param("access_token"));
+        if (token == null) {
+            throw new Halt(error(401, 4, "Access token expired or unknown"));
+        }
+        return token;
+    }
+
+    private void tokenIfSent(Request r) {
+        if (r.param("access_token") != null) {
+            token(r);
+        }
+    }
+
+    /** The signed-in person of the request's token; a guest token gets 401 with code 3. */
+    private Accounts.Person person(Request r) {
+        Accounts.Person person = accounts.person(token(r));
+        if (person == null) {
+            throw new Halt(error(401, 3, "Not signed in"));
+        }
+        return person;
+    }
+
+    // Catalogue look-ups from the path
+
+    private JsonObject track(String id) {
+        JsonObject track = catalogue.track(parseLong(id));
+        if (track == null) {
+            throw new Halt(error(404, 1, "Unknown track"));
+        }
+        return track;
+    }
+
+    private JsonObject artist(String id) {
+        JsonObject artist = catalogue.artist(parseLong(id));
+        if (artist == null) {
+            throw new Halt(error(404, 1, "Unknown artist"));
+        }
+        return artist;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            throw new Halt(error(400, 1, "Not a number: " + value));
+        }
+    }
+
+    // Replies
+
+    private Reply json(JsonElement body) {
+        return reply(200, body);
+    }
+
+    private Reply reply(int status, JsonElement body) {
+        return new Reply(status, JSON, gson.toJson(body).getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    private Reply success() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        return json(o);
+    }
+
+    /** {"error": {"code": code, "text": text}}, the error shape the app reads. */
+    private static Reply error(int status, int code, String text) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("text", text);
+        JsonObject o = new JsonObject();
+        o.add("error", error);
+        return new Reply(status, JSON, o.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    private static Reply notFound() {
+        return error(404, 1, "Not found");
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            reply = route(new Request(exchange));
+        } catch (Halt halt) {
+            reply = halt.reply;
+        } catch (RuntimeException e) {
+            reply = error(500, 1, String.valueOf(e));
+        }
+        try {
+            reply.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+            if (reply.type != null) {
+                exchange.getResponseHeaders().set("Content-Type", reply.type);
+            }
+            boolean noBody = reply.body.length == 0 || exchange.getRequestMethod().equals("HEAD");
+            exchange.sendResponseHeaders(reply.status, noBody ? -1 : reply.body.length);
+            if (!noBody) {
+                exchange.getResponseBody().write(reply.body);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers;
+
+        Reply(int status, String type, byte[] body, Map<String, String> headers) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
+    /** Ends a request early with the given reply. */
+    private static final class Halt extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
+        final transient Reply reply;
+
+        Halt(Reply reply) {
+            super(null, null, false, false);
+            this.reply = reply;
+        }
+    }
+
+    private static final class Request {
+        final String method;
+        final String path;
+        final String[] segments;
+        final Map<String, String> query = new HashMap<>();
+        final String body;
+        final String ip;
+        private final HttpExchange exchange;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            segments = Arrays.stream(path.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new);
+            String raw = exchange.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String key = eq < 0 ? pair : pair.substring(0, eq);
+                    String value = eq < 0 ? "" : pair.substring(eq + 1);
+                    query.putIfAbsent(decode(key), decode(value));
+                }
+            }
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+        }
+
+        String param(String name) {
+            return query.get(name);
+        }
+
+        String param(String name, String fallback) {
+            return query.getOrDefault(name, fallback);
+        }
+
+        int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(query.get(name).trim());
+            } catch (RuntimeException e) {
+                return fallback;
+            }
+        }
+
+        /** The page parameter, from 1. */
+        int page() {
+            return Math.max(1, intParam("page", 1));
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        void expect(String wanted) {
+            if (!method.equals(wanted)) {
+                throw new Halt(error(405, 1, "Method not allowed"));
+            }
+        }
+
+        JsonElement json() {
+            try {
+                return JsonParser.parseString(body);
+            } catch (RuntimeException e) {
+                throw new Halt(error(400, 1, "Malformed JSON body"));
+            }
+        }
+
+        JsonObject jsonObject() {
+            JsonElement json = json();
+            if (!json.isJsonObject()) {
+                throw new Halt(error(400, 1, "Expected a JSON object"));
+            }
+            return json.getAsJsonObject();
+        }
+
+        private static String decode(String s) {
+            try {
+                return URLDecoder.decode(s, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return s;
+            }
+        }
+    }
+}
