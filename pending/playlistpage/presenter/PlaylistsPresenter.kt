@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
-import media.MediaCollection
+import model.MediaCollection
 import net.solnoto.core.model.Track
 import app.playlist3.PlaylistFromMusicSetImpl
 import usecase.GetPlaylistUseCase

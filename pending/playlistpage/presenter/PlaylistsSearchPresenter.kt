@@ -8,7 +8,7 @@ import app.playback.PlaylistOpenedEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import media.MediaCollection
+import model.MediaCollection
 import net.solnoto.core.model.Track
 import playqueue.ChangePlayQueueUseCase
 import queue.queueSourceOf

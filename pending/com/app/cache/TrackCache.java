@@ -1,6 +1,6 @@
 package com.app.cache;
 
-import android.support.v4.util.ArraySet;
+import androidx.collection.ArraySet;
 
 import com.app.Track;
 

@@ -10,7 +10,7 @@ public interface SerialDecoder {
     /**
      * Module used by this decoder during deserialization.
      */
-    public val serializersModule: ga0.c_2
+    public val serializersModule: kotlinx.serialization.modules.SerializersModule
 
     /**
      * Returns `false` unless an implementation overrides it.
@@ -84,7 +84,7 @@ public interface SerialDecoder {
     public fun <T> decodeSerializableElement(
         descriptor: SerialDescriptor,
         index: Int,
-        deserializer: aa0.c_2<out T>,
+        deserializer: kotlinx.serialization.DeserializationStrategy<out T>,
         previousValue: T? = null,
     ): T
 
@@ -99,7 +99,7 @@ public interface SerialDecoder {
     public fun <T> decodeNullableSerializableElement(
         descriptor: SerialDescriptor,
         index: Int,
-        deserializer: aa0.c_2<out T>,
+        deserializer: kotlinx.serialization.DeserializationStrategy<out T>,
         previousValue: T?,
     ): T?
 
