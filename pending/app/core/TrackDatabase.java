@@ -1197,9 +1197,11 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     }
 
     /**
-     * A fresh install never runs onUpgrade, so this schema must equal the result of all upgrade
-     * steps. The playlist table is created before the defaults are inserted, and track_playlist
-     * after both tables it references.
+     * A fresh install never runs onUpgrade, so this schema holds every table that the code reads:
+     * the tables and columns that all upgrade steps lead to, and also play_history, download_queue,
+     * vk_migration and explicit_content_tag, with the columns of their upgrade steps, although
+     * those steps drop them again. The playlist table is created before the defaults are inserted,
+     * and track_playlist after both tables it references.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -1235,6 +1237,37 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             db.execSQL("create table track_lyric (track_id integer not null, lyric_id text not null, PRIMARY KEY (track_id, lyric_id));");
             db.execSQL("create table lyrics (_id integer primary key, type integer not null, lyric_text text not null);");
+
+            db.execSQL("create table play_history (" +
+                    "_id integer primary key autoincrement, " +
+                    "external_id integer not null default 0, " +
+                    "owner_id integer not null default 0, " +
+                    "_from integer not null default 0, " +
+                    "title text not null, " +
+                    "artist_name text, " +
+                    "for_search text, " +
+                    "duration integer not null default 0, " +
+                    "bitrate integer not null default 0, " +
+                    "download_enabled integer not null default 0, " +
+                    "playback_enabled integer not null default 0, " +
+                    "image100 text, " +
+                    "image250 text, " +
+                    "image_big text, " +
+                    "track_image text);");
+            db.execSQL("create table download_queue (_id integer primary key autoincrement, queue_name text not null, track_id integer not null);");
+            db.execSQL("create table vk_migration (" +
+                    "_id integer primary key autoincrement, " +
+                    "vk_track_id integer not null unique, " +
+                    "vk_owner_id integer not null, " +
+                    "artist text not null, " +
+                    "title text not null, " +
+                    "state integer not null default 0, " +
+                    "track_id integer, " +
+                    "FOREIGN KEY (track_id) REFERENCES tracks(_id));");
+            db.execSQL("create table explicit_content_tag (" +
+                    "track INTEGER NOT NULL REFERENCES tracks (_id) ON DELETE CASCADE, " +
+                    "name TEXT NOT NULL, " +
+                    "UNIQUE (track, name));");
         } catch (Exception exception) {
             //do nothing
         }
@@ -1619,6 +1652,36 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         cursor.close();
 
         return searchHistoryQueries;
+    }
+
+    /**
+     * Runs the query on the given database and returns its cursor; an error in the SQL is thrown
+     * to the caller.
+     */
+    public Cursor getCursorFromDatabase(SQLiteDatabase db, String sql) {
+        return db.rawQuery(sql, null);
+    }
+
+    /**
+     * A download_queue row that puts the tracks row with the given _id into the named queue.
+     */
+    public static ContentValues createQueueValues(long trackRowId, String queueName) {
+        ContentValues values = new ContentValues();
+        values.put("track_id", trackRowId);
+        values.put("queue_name", queueName);
+        return values;
+    }
+
+    /**
+     * Returns the _id of the row with this external track_id and owner_id, or 0 when there is
+     * none.
+     */
+    public long findTrackId(long trackId, long ownerId) {
+        try (Cursor cursor = this.getReadableDatabase().rawQuery(
+                "SELECT _id FROM tracks WHERE track_id = ? AND owner_id = ?",
+                new String[]{String.valueOf(trackId), String.valueOf(ownerId)})) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        }
     }
 
     public void insertSafely(SQLiteDatabase db, String tableName, ContentValues contentValues) {

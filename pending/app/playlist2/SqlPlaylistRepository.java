@@ -137,7 +137,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                     new PlaylistTrackLink(trackId, playlistId)
             );
             try {
-                resolver.insert(TrackPlaylistTable.TABLE_NAME, values);
+                resolver.insert(TrackPlaylistTable.CONTENT_URI, values);
                 TrackDatabase.endTransactionOrRun(db,
                         emitter.d(),
                         () -> emitter.onSuccess(true));

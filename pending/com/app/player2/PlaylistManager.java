@@ -10,7 +10,7 @@ import com.app.Track;
 import com.app.analytics.event.EventParams;
 import com.app.data.source.PlaylistContract2;
 import com.app.services.DownloadController;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 
 /**
  * Deletes go through two paths: the track database directly, and the content resolver for playlist

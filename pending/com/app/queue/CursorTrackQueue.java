@@ -6,7 +6,7 @@ import com.app.App;
 import com.app.Logger;
 import com.app.Track;
 import com.app.tools.PreferenceHelper;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 
 import java.util.ArrayList;
 import java.util.Random;

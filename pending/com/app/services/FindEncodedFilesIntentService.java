@@ -12,7 +12,7 @@ import com.app.services.di.component.DaggerFindEncodedFilesComponent;
 import com.app.services.di.component.FindEncodedFilesComponent;
 import com.app.tools.FileScanner;
 import com.app.tools.TempFileManager;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 import com.app.tools.TrackParser;
 import com.p74.player.R;
 

@@ -236,7 +236,7 @@ public class PlaylistProvider extends ContentProvider {
 
         if (rowsDeleted != 0) {
             getContext().getContentResolver().notifyChange(PlaylistDownloadChecker.PlaylistUris.allPlaylistsUri, null);
-            getContext().getContentResolver().notifyChange(TrackPlaylistTable.contentUri, null);
+            getContext().getContentResolver().notifyChange(TrackPlaylistTable.CONTENT_URI, null);
         }
 
         return rowsDeleted;

@@ -16,7 +16,7 @@ import com.app.Logger;
 import com.app.Track;
 import com.app.cache.TrackCache;
 import com.app.services.downloader.store.DownloadReceiver;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 
 import java.util.Locale;
 

@@ -16,7 +16,7 @@ import com.app.services.MainService;
 import com.app.tagging.LocalTrackScanner;
 import com.app.tools.PermissionUtils;
 import com.app.tools.TrackBuilder;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 
 import java.io.File;
 

@@ -22,7 +22,7 @@ import com.app.model.Tracks;
 import com.app.player2.PlaylistManager;
 import com.app.resource.RandomResourceProvider;
 import com.app.resource.ResourceIdProvider;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 import com.app.ui.fragments.TracksFragment;
 import com.squareup.picasso.Picasso;
 

@@ -10,7 +10,7 @@ import com.app.App;
 import com.app.adapters.TrackCursorAdapter;
 import com.app.player2.PlaylistManager;
 import com.app.services.downloader.DownloaderContentProvider;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 
 /**
  * Lists downloaded tracks from the downloader provider, filtered by the search text when present.

@@ -51,7 +51,7 @@ import com.app.playlist_detail.presentation.adapter.PlaylistAdapter;
 import com.app.playlist_detail.presentation.contract.PlaylistDetailPresenter;
 import com.app.playlist_detail.presentation.contract.PlaylistDetailView;
 import com.app.playlist_detail.presentation.presenter.PlaylistDetailPresenterImpl;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 import com.app.ui.activity.PlayerActivity;
 import com.app.ui.custom.SwipeTouchListener;
 import com.app.ui.fragments.ZNPlayerFragmentActivity;

@@ -47,7 +47,7 @@ import com.app.tagging.DownloadTrackTask;
 import com.app.tagging.TrackStreamProcessor;
 import com.app.tools.AsyncContentHandler;
 import com.app.tools.AsyncTaskBase;
-import com.app.tools.TrackDatabase;
+import app.core.TrackDatabase;
 import com.app.tools.storage.FileResolver;
 import com.app.tools.storage.RulesFileResolver;
 
