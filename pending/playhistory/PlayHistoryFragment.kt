@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.session.ScreenSessionTracker
-import app.library.TrackLibraryHolder
+import library.TrackLibraryHolder
 import app.navigation.MainSection
 import app.playback.Analytics
 import app.playback.PlayQueueState

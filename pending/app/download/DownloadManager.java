@@ -27,7 +27,7 @@ import app.tracks.TrackSaver;
 
 import app.data.AppProvider;
 
-import app.library.TrackLibraryHolder;
+import library.TrackLibraryHolder;
 
 /**
  * Process-wide download manager, built once from the application context and fed results through a

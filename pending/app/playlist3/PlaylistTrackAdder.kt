@@ -21,7 +21,7 @@ import app.playback.Analytics
 import app.playback.PlaybackInitiator
 import app.playlist2.PlaylistRepository
 import playlistinteractor.PlaylistContentInteractor
-import tracklibrary.TrackLibraryHolder
+import library.TrackLibraryHolder
 
 /**
  * For every track the repository reports as added, this signals a backup change, logs an analytics

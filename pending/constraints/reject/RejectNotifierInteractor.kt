@@ -2,7 +2,7 @@ package constraints.reject
 
 import app.core.NetworkConnectionRepository
 import app.track.constraints.TrackConstraints
-import cache.TrackLibraryHolder
+import library.TrackLibraryHolder
 import constraints.ConstraintError
 import constraints.ConstraintRulesSource
 import d90.q0_2

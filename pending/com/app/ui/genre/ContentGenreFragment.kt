@@ -5,7 +5,7 @@ import application.app
 import com.app.ui.BaseContentListFragment
 import com.app.ui.ContentContract
 import com.app.ui.ContentPresenter
-import datasource.MainMusicDataSource
+import app.data.MainMusicDataSource
 import interactor.MainMusicInteractor
 import playback.GenrePlaybackContext
 import playback.PlaybackMonitorInstance

@@ -1,6 +1,6 @@
 package com.app.ui.top
 
-import musicsource.MainMusicDataSource
+import app.data.MainMusicDataSource
 import android.os.Bundle
 import android.view.View
 import com.app.ui.BaseContentListFragment
