@@ -26,7 +26,7 @@ internal open class CoroutinePaginationList<T : Any, P : PageCursor>(
         private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : PageLoader<T> {
 
-    override val pageSize: Int = 20
+    override fun getPageSize(): Int = 20
 
     /**
      * Holds only the most recently appended chunk, starting with alreadyLoadedItems, not the whole
@@ -43,8 +43,7 @@ internal open class CoroutinePaginationList<T : Any, P : PageCursor>(
      */
     override val pages: List<T> get() = loadedItems.toList()
 
-    override val hasMore: Boolean
-        get() = !pageList.isValid()
+    override fun hasMore(): Boolean = !pageList.isValid()
 
     override fun observePages(): Flow<List<T>> {
         // Each chunk emission is mapped to the full loadedItems list.
@@ -58,7 +57,7 @@ internal open class CoroutinePaginationList<T : Any, P : PageCursor>(
 
     override fun getNextPage(chunkSize: Int): PageRequest {
         // With nothing more to load, the last page is requested again.
-        val requestedPage = if (hasMore) pageList.getNextPage() else pageList.last
+        val requestedPage = if (hasMore()) pageList.getNextPage() else pageList.getLast()
         return PageRequest(requestedPage = requestedPage, chunkSize = chunkSize)
     }
 
@@ -74,7 +73,7 @@ internal open class CoroutinePaginationList<T : Any, P : PageCursor>(
             appendItems(resultList.items)
         }
         // Returns only the new chunk, not the accumulated list.
-        return@withContext PagedResult(result.data?.items, result.status, result.error)
+        return@withContext PagedResult(result.data?.items, result.message, result.error)
     }
 
     protected suspend fun appendItems(newList: List<T>) {

@@ -1,7 +1,7 @@
 package app.pagination
 
 import kotlinx.coroutines.flow.Flow
-import result.PagedResult
+import app.result.PagedResult
 
 /**
  * Loads items in chunks and exposes them both as a list and as flows.

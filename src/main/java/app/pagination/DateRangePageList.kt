@@ -11,7 +11,7 @@ internal class DateRangePageList(
     var dateTo: Long = dateTo
         private set
 
-    override val last: Int get() = TODO("Not yet implemented")
+    override fun getLast(): Int = TODO("Not yet implemented")
 
     override fun getNextPage(): Int = TODO("Not yet implemented")
 
