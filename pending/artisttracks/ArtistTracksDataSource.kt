@@ -8,7 +8,7 @@ import app.ui.tracklist.BaseContentListPresenter
 import app.ui.tracklist.ContentListView
 import app.ui.tracklist.Presenter
 import playqueue.ChangePlayQueueUseCase
-import results.PagedResult
+import app.result.PagedResult
 import net.solnoto.core.model.Track
 
 /**

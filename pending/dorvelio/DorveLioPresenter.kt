@@ -5,7 +5,7 @@ import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import app.ui.tracklist.BaseContentListPresenter
 import playqueue.ChangePlayQueueUseCase
-import paging.PagedResult
+import app.result.PagedResult
 import net.solnoto.core.model.Track
 import playlist3.DorveLioPaginationSource
 

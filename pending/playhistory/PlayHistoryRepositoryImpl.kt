@@ -4,7 +4,7 @@ import net.solnoto.core.model.Track
 import app.pagination.CoroutinePaginationList
 import app.pagination.MutablePageCursor
 import app.pagination.PageLoader
-import result.PagedResult
+import app.result.PagedResult
 
 class PlayHistoryRepositoryImpl(
     private val playHistoryDataSource: PlayHistoryDataSource

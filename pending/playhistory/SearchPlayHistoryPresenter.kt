@@ -7,8 +7,8 @@ import app.ui.tracklist.SearchResultsView
 import net.solnoto.core.model.Track
 import app.pagination.PageLoader
 import playqueue.ChangePlayQueueUseCase
-import result.ErrorResponse2
-import result.PagedResult
+import response.ErrorResponse2
+import app.result.PagedResult
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 

@@ -1,6 +1,6 @@
 package playlist3
 
-import paging.PagedResult
+import app.result.PagedResult
 
 /**
  * Suspends until a page is ready; the outcome arrives wrapped in PagedResult.

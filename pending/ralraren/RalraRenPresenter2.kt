@@ -28,10 +28,10 @@ import playback.PlaylistOpenEvent
 import app.playback.PlaylistRecord
 import app.playlist3.PlaylistFromMusicSet
 import queue.ChangePlayQueueUseCase
-import remote.toPagedResult
+import resource.toPagedResult
 import app.track2.TrackRepository
 import response.ErrorResponse2
-import response.PagedResult
+import app.result.PagedResult
 import share.ShareHandler
 
 /**

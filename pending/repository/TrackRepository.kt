@@ -1,6 +1,6 @@
 package repository
 
-import app.data.Resource
+import resource.Resource
 import net.solnoto.core.model.Track
 
 /**

@@ -20,7 +20,7 @@ import io.reactivex.Single
 import retrofit2.Response
 import session.AuthSession
 import token.AuthToken
-import token.ErrorResponse2
+import response.ErrorResponse2
 
 /**
  * Each method calls Retrofit's blocking execute() inside create, so the request runs on the thread

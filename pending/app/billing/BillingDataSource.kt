@@ -7,7 +7,7 @@ import app.billing2.ProductSpecifications
 import app.billing2.ProductState
 import app.billing2.ProductType
 import app.billing2.PurchaseInfo
-import app.common.PagedResult
+import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -31,7 +31,7 @@ import app.playback.PlaybackInitiator;
 import app.attrs.NetworkUtils;
 import app.data.TrackPlaylistTable;
 import app.search2.SearchHistoryQuery;
-import result.Resource;
+import resource.Resource;
 import lyrics.LyricEntry;
 import provider.AppProvider;
 import playback.TrackAnalyticsEvent;

@@ -2,8 +2,8 @@ package app.downloaded_tracks
 
 import android.database.DatabaseUtils
 import app.core.TrackDatabase
-import app.error.ErrorResponse2
-import app.resource.Resource
+import response.ErrorResponse2
+import resource.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.solnoto.core.model.Track

@@ -1,7 +1,7 @@
 package app.main
 
 import app.domain.interactors.TrackPageRepository
-import app.domain.model.PagedResult
+import app.result.PagedResult
 import app.pagination.PageLoader
 import app.playqueue.ChangePlayQueueUseCase
 import app.track.click.DownloadTrackClickListener

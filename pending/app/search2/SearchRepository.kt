@@ -1,6 +1,6 @@
 package app.search2
 
-import results.PagedResult
+import app.result.PagedResult
 
 interface SearchRepository {
 

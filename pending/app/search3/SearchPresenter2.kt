@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import app.network.ErrorResponse2
+import response.ErrorResponse2
 import musicset.source.MusicSetPagedSource
 import net.solnoto.core.model.Track
 import net.solnoto.feature.music_set.api.MusicSet

@@ -1,6 +1,6 @@
 package app.source2
 
-import app.resource.Resource
+import resource.Resource
 import app.pagination.PageLoader
 import net.solnoto.feature.genres.api.Genre
 

@@ -1,6 +1,6 @@
 package app.track2
 
-import common.Resource
+import resource.Resource
 import app.config.ConstraintsResponse
 import net.solnoto.core.model.Track
 

@@ -3,11 +3,11 @@ package app.track2
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.config.ConstraintsResponse
-import app.constraint.PagedResult
+import app.result.PagedResult
 import app.core.TrackDatabase
 import app.network.ApiService
 import app.playback.GlobalIdProvider
-import app.result.Resource
+import resource.Resource
 import if0.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

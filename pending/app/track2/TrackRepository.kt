@@ -2,7 +2,7 @@ package app.track2
 
 import android.database.Cursor
 import android.util.Log
-import common.Resource
+import resource.Resource
 import app.config.ConstraintsResponse
 import app.core.TrackDatabase
 import library.TrackLibraryHolder

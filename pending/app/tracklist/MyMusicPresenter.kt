@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import net.solnoto.core.model.Track
-import network.ErrorResponse2
+import response.ErrorResponse2
 import app.pagination.PageLoader
 import pagination.toPaginationList
 import app.playback.Analytics

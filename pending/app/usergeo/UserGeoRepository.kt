@@ -3,7 +3,7 @@ package app.usergeo
 import app.billing2.UserGeo
 import app.player.state.TrackInfoFetcher
 import auth.AuthSession
-import common.PagedResult
+import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,6 +1,6 @@
 package genres.data
 
-import core.PagedResult
+import app.result.PagedResult
 import net.solnoto.core.model.Track
 import app.pagination.MutablePageCursor
 import app.pagination.PageRequest

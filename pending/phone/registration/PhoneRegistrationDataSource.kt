@@ -12,8 +12,8 @@ import com.app.authorization.phone.model.Phone
 import f70.t_2
 import network.PhoneDataSource
 import org.json.JSONObject
-import outcome.Result
-import outcome.ResultFactory
+import result.Result
+import result.ResultFactory
 
 /**
  * Turns each phone endpoint's HTTP reply into a typed result. Known 422 error codes become success

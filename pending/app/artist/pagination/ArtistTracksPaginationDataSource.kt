@@ -1,6 +1,6 @@
 package app.artist.pagination
 
-import app.common.PagedResult
+import app.result.PagedResult
 import app.data.ArtistTracksDataSource
 import app.pagination.MutablePageCursor
 import app.pagination.PageRequest

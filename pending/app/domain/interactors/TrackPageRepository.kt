@@ -1,7 +1,7 @@
 package app.domain.interactors
 
 import app.pagination.PageLoader
-import app.data.PagedResult
+import app.result.PagedResult
 import net.solnoto.core.model.Track
 
 /**

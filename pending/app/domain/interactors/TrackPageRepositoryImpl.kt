@@ -3,7 +3,7 @@ package app.domain.interactors
 import app.pagination.PageLoader
 import app.player.state.MainMusicRepository
 import app.toptracks.TopTracksRepository
-import app.data.PagedResult
+import app.result.PagedResult
 import net.solnoto.core.model.Track
 
 /**

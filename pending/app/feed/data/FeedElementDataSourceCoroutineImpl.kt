@@ -1,6 +1,6 @@
 package app.feed.data
 
-import app.common.PagedResult
+import app.result.PagedResult
 import app.dto.PageDto
 import app.dto.PageDtos
 import app.dto.PageMetaDto

@@ -1,6 +1,6 @@
 package app.feed.data
 
-import app.common.PagedResult
+import app.result.PagedResult
 import app.pagination.PageCursor
 import app.pagination.PageRequest
 import app.pagination.PagedChunk

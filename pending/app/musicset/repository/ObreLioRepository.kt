@@ -1,7 +1,7 @@
 package app.musicset.repository
 
 import app.pagination.PageLoader
-import app.resource.Resource
+import resource.Resource
 import net.solnoto.feature.music_set.api.MusicSet
 
 /**

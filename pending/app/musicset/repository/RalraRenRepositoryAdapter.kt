@@ -1,6 +1,6 @@
 package app.musicset.repository
 
-import app.resource.Resource
+import resource.Resource
 import musicset.source.MusicSetUrlIdSource
 import net.solnoto.feature.music_set.api.MusicSet
 

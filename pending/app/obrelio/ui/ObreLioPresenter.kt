@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flowOn
 import net.solnoto.feature.music_set.api.MusicSet
 import network.ErrorResponse
-import network.PagedResult
+import app.result.PagedResult
 import app.pagination.PageLoader
 import resource.toPagedResult
 import musicset.source.MusicSetPagedSource

@@ -1,6 +1,6 @@
 package app.playlist.favorite
 
-import app.common.ErrorResponse2
+import response.ErrorResponse2
 import repository.TrackRepository
 import net.solnoto.core.model.Track
 

@@ -1,17 +1,20 @@
 package app.result.util
 
 import app.outcome.ErrorMapper
-import app.outcome.Result
-import app.outcome.ResultFactory
+import result.Result
+import result.ResultFactory
 
-/**
- * msg() runs only when the receiver is null.
- */
-inline fun <S> S?.toResultOrError(crossinline msg: () -> String): Result<String, S>
-= this?.let { ResultFactory.success(it) } ?: ResultFactory.failure(msg())
+object ResultUtils {
 
-inline fun <R> runCatching(f: () -> R): Result<Throwable, R> = try {
-    ResultFactory.success(f())
-} catch (e: Throwable) {
-    ResultFactory.failure(ErrorMapper.map(e))
+    /**
+     * msg() runs only when the value is null.
+     */
+    inline fun <S> toResultOrError(value: S?, crossinline msg: () -> String): Result<String, S>
+    = value?.let { ResultFactory.success(it) } ?: ResultFactory.failure(msg())
+
+    inline fun <R> runCatching(f: () -> R): Result<Throwable, R> = try {
+        ResultFactory.success(f())
+    } catch (e: Throwable) {
+        ResultFactory.failure(ErrorMapper.map(e))
+    }
 }

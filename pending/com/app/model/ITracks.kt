@@ -1,7 +1,7 @@
 package com.app.model
 
 import com.app.Track
-import paging.PageList
+import com.app.api.Pagination as PageList
 
 /**
  * A list of tracks plus optional paging data; pageList may be null.

@@ -1,7 +1,7 @@
 package com.app.model
 
 import com.app.Track
-import paging.PageList
+import com.app.api.Pagination as PageList
 
 /**
  * genreId defaults to -1 when it is not given.

@@ -1,11 +1,11 @@
 package music.set.data
 
-import app.common.PagedResult
+import app.result.PagedResult
 import app.pagination.MutablePageCursor
 import app.pagination.PageRequest
 import app.pagination.PagedChunk
 import app.pagination.PaginationDataSource
-import app.resource.toPagedResult
+import resource.toPagedResult
 import net.solnoto.feature.music_set.api.MusicSet
 
 /**

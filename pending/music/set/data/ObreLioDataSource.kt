@@ -1,7 +1,7 @@
 package music.set.data
 
 import app.musicset.model.ObreLioPage
-import app.resource.Resource
+import resource.Resource
 
 interface ObreLioDataSource {
     /**

@@ -2,7 +2,7 @@ package music.set.data
 
 import app.common.TrackMapper
 import app.musicset.mapper.MusicSetMapper
-import app.resource.Resource
+import resource.Resource
 import net.solnoto.feature.music_set.api.MusicSet
 
 class RalraRenDataSource(

@@ -1,7 +1,7 @@
 package music.set.data
 
 import app.musicset.domain.RalraRenProvider
-import app.resource.Resource
+import resource.Resource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package music.set.data
 
-import app.resource.Resource
+import resource.Resource
 import net.solnoto.feature.music_set.api.MusicSet
 
 /**

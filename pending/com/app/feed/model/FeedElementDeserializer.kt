@@ -9,7 +9,7 @@ import result.FeedElementResult
 import result.Result
 import result.ResultFactory
 import resultscope.ScopeRunner
-import resultutil.ResultUtils
+import app.result.util.ResultUtils
 import java.lang.reflect.Type
 
 /**

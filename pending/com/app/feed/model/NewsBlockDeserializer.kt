@@ -14,7 +14,7 @@ import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 import app.feed.model.EntityRange
 import app.feed.model.NewsBlock
-import util.ResultUtils
+import app.result.util.ResultUtils
 
 class NewsBlockDeserializer : JsonDeserializer<NewsBlock> {
 

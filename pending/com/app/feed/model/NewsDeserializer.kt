@@ -16,7 +16,7 @@ import mapper.TrackQualityMapper
 import net.solnoto.core.model.dto.track.TrackDto
 import app.feed.model.NewsArticle
 import app.feed.model.NewsInnerContent
-import util.ResultUtils
+import app.result.util.ResultUtils
 
 class NewsDeserializer : JsonDeserializer<NewsArticle> {
 

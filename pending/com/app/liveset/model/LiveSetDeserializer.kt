@@ -10,8 +10,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import functional.result.Functions
-import functional.result.Result
-import functional.result.ResultFactory
+import result.Result
+import result.ResultFactory
 import functional.result.binding.ResultDispatcher
 import java.lang.reflect.Type
 
