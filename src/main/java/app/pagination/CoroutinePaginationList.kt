@@ -13,7 +13,7 @@ import app.result.PagedResult
  * Постраничный список: подгружает страницы из [dataSource] на [ioDispatcher]
  * и отдает загруженные элементы через Flow
  */
-internal open class CoroutinePaginationList<T : Any, P : PageCursor>(
+open class CoroutinePaginationList<T : Any, P : PageCursor>(
         /**
          * Источник данных для CoroutinePaginationList
          */

@@ -3,7 +3,7 @@ package app.pagination
 /**
  * Курсор постраничной загрузки по диапазону дат
  */
-internal class DateRangePageList(
+class DateRangePageList(
     private var dateFrom: Long,
     dateTo: Long,
 ) : PageCursor {

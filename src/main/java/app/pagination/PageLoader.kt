@@ -6,7 +6,7 @@ import app.result.PagedResult
 /**
  * Loads items in chunks and exposes them both as a list and as flows.
  */
-internal interface PageLoader<T> {
+interface PageLoader<T> {
 
     fun hasMore(): Boolean
 

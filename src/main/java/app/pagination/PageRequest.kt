@@ -3,4 +3,4 @@ package app.pagination
 /**
  * A request for one page is a [Page]: the page number, the date to start from and the chunk size.
  */
-internal typealias PageRequest = Page
+typealias PageRequest = Page

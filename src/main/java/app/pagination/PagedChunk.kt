@@ -5,7 +5,7 @@ package app.pagination
  * [items] - список загруженных элементов
  * [pageList] - состояние постраничной загрузки
  */
-internal class PagedChunk<T, P : PageCursor>(val items: List<T>, val pageList: P) {
+class PagedChunk<T, P : PageCursor>(val items: List<T>, val pageList: P) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PagedChunk<*, *>) return false

@@ -2,7 +2,7 @@ package app.pagination
 
 import app.result.PagedResult
 
-internal interface PaginationDataSource<T : Any, P : PageCursor> {
+interface PaginationDataSource<T : Any, P : PageCursor> {
 
     /**
      * Загрузка новой страницы
