@@ -11,6 +11,10 @@ sealed class Resource<T>(val data: T?, val exception: Throwable?) {
      */
     val error: Throwable? get() = exception
 
+    operator fun component1(): T? = data
+
+    operator fun component2(): Throwable? = exception
+
     /**
      * The data may still be null when the call succeeded with nothing to return.
      */
