@@ -1,12 +1,12 @@
 package app.pagination
 
 import kotlinx.coroutines.flow.Flow
-import result.PagedResult
+import app.result.PagedResult
 
 /**
  * Loads items in chunks and exposes them both as a list and as flows.
  */
-internal interface PageLoader<T> {
+interface PageLoader<T> {
 
     fun hasMore(): Boolean
 
