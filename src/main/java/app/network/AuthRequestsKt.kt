@@ -9,5 +9,5 @@ fun HttpUrl.Builder.withAccessToken(newAccessToken: String) = replaceAccessToken
 
 // Drops any existing access_token query parameter and adds the given one
 private fun HttpUrl.Builder.replaceAccessToken(newAccessToken: String): HttpUrl.Builder {
-    return s("access_token").b("access_token", newAccessToken)
+    return removeAllQueryParameters("access_token").addQueryParameter("access_token", newAccessToken)
 }
