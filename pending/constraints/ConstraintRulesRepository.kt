@@ -2,7 +2,7 @@ package constraints
 
 import android.content.Context
 import android.os.Bundle
-import app.auth.AuthSession
+import auth.AuthSession
 import app.config.ConstraintsResponse
 import app.http.ApiCall
 import app.identity.AppProvider

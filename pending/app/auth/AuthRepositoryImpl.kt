@@ -8,7 +8,7 @@ import io.reactivex.Single
 import mapper.AuthTokenMapper
 import personinfo.PersonInfoMapper
 import personinfo.PersonInfoRepository
-import session.AuthSession
+import auth.AuthSession
 import app.authorization.phone.PhoneSignInRepository
 import storage.LocalAuthDataKeeper
 

@@ -18,7 +18,7 @@ import errors.TitledErrorResponse
 import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.Response
-import session.AuthSession
+import auth.AuthSession
 import token.AuthToken
 import token.ErrorResponse2
 

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.util.Log
-import app.auth.AuthSession
+import auth.AuthSession
 import app.billing2.ProductSource
 import app.billing2.ProductSpecifications
 import app.billing2.ProductState

@@ -1,5 +1,6 @@
 package app.billing
 
+import app.network.ApiBaseUrl
 import kf0.a_2
 import kf0.f_2
 import kf0.o_2
@@ -33,7 +34,7 @@ interface SubscriptionApi {
         private val BASE_URL = "https://api.service.example/external/"
 
         fun getBaseUrl(): String {
-            return BASE_URL
+            return ApiBaseUrl.resolve(BASE_URL)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.bindemail
 
-import app.network.ApiServiceProvider
+import api.ApiServiceProvider
 import com.app.bind_email.domain.EmailBindingResponse
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers

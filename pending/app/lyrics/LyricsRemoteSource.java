@@ -1,6 +1,6 @@
 package app.lyrics;
 
-import network.ApiServiceProvider;
+import api.ApiServiceProvider;
 
 import androidx.annotation.NonNull;
 
@@ -17,8 +17,8 @@ import reactive.MaybeOnSubscribe;
 import http.ApiCall;
 import http.ApiResponse;
 
-import lyricsapi.LyricsRequest;
-import lyricsapi.LyricsResponse;
+import app.lyrics.LyricsRequest;
+import app.lyrics.LyricsResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;

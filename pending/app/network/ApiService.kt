@@ -11,7 +11,7 @@ import app.config.AppOptions
 import app.config.AuthResult
 import app.config.AutocompleteResponse
 import app.config.ConstraintsResponse
-import app.constraint.TracksResponse
+import app.constraint.TracksDto as TracksResponse
 import app.feed.model.FeedElement
 import app.lyrics.LyricsRequest
 import app.lyrics.LyricsResponse

@@ -2,14 +2,13 @@ package app.network
 
 import app.access.isGuestAccessToken
 import app.attrs.NetworkUtils
-import app.credentials.AuthToken
+import token.AuthToken
 import app.errors.NoNetworkException
 import app.errors.RequestTimeoutException
-import app.session.AuthSession
+import auth.AuthSession
 import app.subscription.SubscriptionRequest
 import com.app.App
 import com.app.model.ErrorResponse
-import com.app.model.isExpiredToken
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -109,7 +108,7 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
 
     private fun resolveAccessToken(url: HttpUrl): String? {
         val requestAccessToken = url.queryParameter("access_token")
-        val existTokens = tokenDataSource.getTokens()
+        val existTokens = tokenDataSource.getToken()
 
         // Only when both the request's token and the stored one are guest tokens is the token
         // fetched through SubscriptionRequest; otherwise the stored access token is used.
@@ -143,12 +142,12 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
 
         try {
             val subscriptionRequest = SubscriptionRequest.getInstance(tokenDataSource)
-            val existTokens = tokenDataSource.getTokens()
+            val existTokens = tokenDataSource.getToken()
 
             // The tokens are re-saved with 1 only when the stored access token is still the one
             // the failed request carried; otherwise the stored tokens are left untouched.
             if (existTokens.accessToken == request.url.queryParameter("access_token")) {
-                tokenDataSource.saveTokens(AuthToken(existTokens.accessToken, existTokens.refreshToken, 1))
+                tokenDataSource.saveToken(AuthToken(existTokens.accessToken, existTokens.refreshToken, 1))
             }
 
             return subscriptionRequest.getToken(existTokens)

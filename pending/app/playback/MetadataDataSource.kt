@@ -1,7 +1,7 @@
 package app.playback
 
 import android.support.v4.media.MediaMetadataCompat
-import app.auth.AuthSession
+import auth.AuthSession
 import app.core.UrlValidator
 import app.di.AppProvider
 import app.domain.interactors.ChangePlayingMediaSourceInteractor

@@ -8,7 +8,7 @@ import mapper.AuthMapper
 import personinfo.PersonInfoMapper
 import personinfo.PersonInfoRepository
 import phone.registration.PhoneRegistrationApi
-import session.AuthSession
+import auth.AuthSession
 import app.authorization.validation.PasswordResult
 import app.authorization.validation.PasswordValidator
 import app.authorization.validation.PersonNameResult

@@ -1,5 +1,6 @@
 package app.usergeo
 
+import app.network.ApiBaseUrl
 import com.app.data.dto.UserGeoDto
 import kf0.f_2
 import kf0.t_2
@@ -13,7 +14,7 @@ interface UserGeoApi {
          * Ends with a slash so relative endpoint paths such as geoInfo append after external/.
          */
         fun getBaseUrl(): String {
-            return BASE_URL
+            return ApiBaseUrl.resolve(BASE_URL)
         }
     }
 

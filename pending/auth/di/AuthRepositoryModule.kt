@@ -13,7 +13,7 @@ import domain.AuthInteractor
 import domain.AuthInteractorImpl
 import domain.LocalAuthDataKeeper
 import personinfo.PersonInfoRepository
-import token.AuthSession
+import auth.AuthSession
 
 /**
  * Each provider builds a new object on every call and keeps no reference to it.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.authorization.phone.model.PhoneCode
 import com.p74.player.R
 import app.ads.config.AppProvider
-import network.ApiServiceProvider
+import api.ApiServiceProvider
 import phone.registration.PhoneRegistrationDataSource
 
 class PhoneCodeDialogFragment : DialogFragment(), PhoneCodePresenter.PhoneCodeView {

@@ -3,7 +3,7 @@ package app.token.cache
 import android.content.Context
 import app.common.EncryptedStorage
 import app.common.StringEncrypter
-import app.token.AuthToken
+import token.AuthToken
 import com.google.gson.GsonBuilder
 
 class TokenCacheStore(

@@ -8,14 +8,14 @@ import org.json.JSONException;
 
 public class ApiErrors {
 
-    public static void throwIfUnsuccessful(f.l response) throws ApiException {
-        if (!response.c()) {
+    public static void throwIfUnsuccessful(retrofit2.Response<?> response) throws ApiException {
+        if (!response.isSuccessful()) {
             throw errorFromResponse(response);
         }
     }
 
-    private static ApiException errorFromResponse(f.l response) {
-        int code = response.a();
+    private static ApiException errorFromResponse(retrofit2.Response<?> response) {
+        int code = response.code();
         if (code < 400) {
             return new ApiException(-1);
         }

@@ -44,21 +44,21 @@ public class ApiSession {
             if (!AppUtils.isBlank(tokenStorage.getToken())) {
                 return tokenStorage.getToken();
             }
-            f.b_2<TokenResponse> hello = api.getHello();
+            retrofit2.Call<TokenResponse> hello = api.getHello();
             try {
-                lastUrl = hello.e().a().toString();
-                f.l<TokenResponse> authReturn = hello.a();
+                lastUrl = hello.request().url().toString();
+                retrofit2.Response<TokenResponse> authReturn = hello.execute();
                 String token = "";
-                TokenResponse response = authReturn.d();
+                TokenResponse response = authReturn.body();
                 if (response != null) {
                     token = response.getToken();
                 }
                 String hash = md5(token + decodeWithKey("", salt));
-                f.b_2<TokenResponse> auth = api.authorize(token, hash);
-                lastUrl = auth.e().a().toString();
-                f.l<TokenResponse> apiResponse = auth.a();
+                retrofit2.Call<TokenResponse> auth = api.authorize(token, hash);
+                lastUrl = auth.request().url().toString();
+                retrofit2.Response<TokenResponse> apiResponse = auth.execute();
                 String resultToken = "";
-                TokenResponse tokenResponse = apiResponse.d();
+                TokenResponse tokenResponse = apiResponse.body();
                 if (tokenResponse != null) {
                     resultToken = tokenResponse.getToken();
                 }

@@ -29,11 +29,11 @@ public class ArtistBioTask extends AsyncTaskBase {
 		String bio = "";
 		if (artistId != 0) {
 
-			f.b_2<ResponseBody> apiCall = ApiClientFactory.createApiService(App.instance.getSettingsHandler())
+			retrofit2.Call<ResponseBody> apiCall = ApiClientFactory.createApiService(App.instance.getSettingsHandler())
 					.getArtist(artistId, App.instance.getToken());
 
 			try {
-				String responseBody = apiCall.a().d().string();
+				String responseBody = apiCall.execute().body().string();
 				ApiException.throwIfEmpty(responseBody);
 				if (isCancelled())
 					return bio;

@@ -41,11 +41,11 @@ public class ChartTracksTask extends AsyncTaskBase {
 		ApiService apiService = ApiClientFactory.createApiService(App.instance.getSettingsHandler());
 		try {
 
-			f.b_2<ResponseBody> apiCall = apiService
+			retrofit2.Call<ResponseBody> apiCall = apiService
 					.getChart(type, pageParam, App.instance.getToken());
 
-			lastUrl = apiCall.e().a().toString();
-			final String body = apiCall.a().d().string();
+			lastUrl = apiCall.request().url().toString();
+			final String body = apiCall.execute().body().string();
 			if (body.length() > 0) {
 				ApiException.throwIfEmpty(body);
 				JSONObject jsonObject = new JSONObject(body);

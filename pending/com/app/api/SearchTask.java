@@ -7,7 +7,7 @@ import com.app.Track;
 import com.app.api.http.ApiClientFactory;
 import com.app.api.http.ApiService;
 import com.app.api.http.model.ArtistParser;
-import com.app.api.http.model.SearchResponse;
+import com.app.api.http.response.SearchResponse;
 import com.app.api.request.ApiRequest;
 import com.app.api.request.SearchRequest;
 import com.app.tools.AsyncTaskBase;
@@ -60,15 +60,15 @@ public class SearchTask extends AsyncTaskBase {
             String body;
             if (AppUtils.isBlank(plain)) {
 
-                f.b_2<ResponseBody> search = apiService
+                retrofit2.Call<ResponseBody> search = apiService
                         .search(query, pageParam, sort, type, plain,
                                 App.instance.getToken());
-                lastUrl = search.e().a().toString();
-                body = search.a().d().string();
+                lastUrl = search.request().url().toString();
+                body = search.execute().body().string();
             } else {
-                f.b_2<ResponseBody> search = apiService.getGenre(plain, pageParam, App.instance.getToken());
-                lastUrl = search.e().a().toString();
-                body = search.a().d().string();
+                retrofit2.Call<ResponseBody> search = apiService.getGenre(plain, pageParam, App.instance.getToken());
+                lastUrl = search.request().url().toString();
+                body = search.execute().body().string();
             }
 
             ApiException.throwIfEmpty(body);

@@ -33,9 +33,9 @@ public class TrackListTask extends AsyncTaskBase {
 
 		ApiService apiService = ApiClientFactory.createApiService(App.instance.getSettingsHandler());
 		try {
-			f.l<ResponseBody> response = apiService
-					.getCollection(p.getUrl(), App.instance.getToken(), page).a();
-			final String body = response.d().string();
+			retrofit2.Response<ResponseBody> response = apiService
+					.getCollection(p.getUrl(), App.instance.getToken(), page).execute();
+			final String body = response.body().string();
 			if (body.length() > 0) {
 				ApiException.throwIfEmpty(body);
 				JSONObject jsonObject = new JSONObject(body);

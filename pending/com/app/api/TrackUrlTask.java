@@ -5,7 +5,7 @@ import com.app.AppUtils;
 import com.app.Logger;
 import com.app.Track;
 import com.app.api.http.ApiClientFactory;
-import com.app.api.http.model.ConstraintsResponse;
+import app.config.ConstraintsResponse;
 import com.app.tools.AsyncTaskBase;
 import com.app.tools.crypto.CipherProvider;
 
@@ -24,20 +24,20 @@ public class TrackUrlTask extends AsyncTaskBase {
 		ConstraintsResponse streamInfo = new ConstraintsResponse();
 		try {
 			Track tr = params[0];
-			f.b_2<ConstraintsResponse> apiCall = ApiClientFactory
+			retrofit2.Call<ConstraintsResponse> apiCall = ApiClientFactory
 					.createApiService(App.instance.getSettingsHandler())
 					.getTrackStream(tr.getTrackId(), App.instance.getToken(),
 							CipherProvider.getInstance().getDeviceId());
 
-			lastUrl = apiCall.e().a().toString();
+			lastUrl = apiCall.request().url().toString();
 			App.instance.getSettingsHelperAlt().startTrace("get_track_url");
-			f.l<ConstraintsResponse> response = apiCall.a();
+			retrofit2.Response<ConstraintsResponse> response = apiCall.execute();
 			App.instance.acquireWifiLock();
 			App.instance.getSettingsHelperAlt().stopTrace("get_track_url");
 			if (isCancelled())
 				return streamInfo;
 			ApiErrors.throwIfUnsuccessful(response);
-			streamInfo = response.d();
+			streamInfo = response.body();
 			return streamInfo;
 		} catch (Exception e) {
 			Logger.logException(this, e);

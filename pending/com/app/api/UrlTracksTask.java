@@ -35,9 +35,9 @@ public class UrlTracksTask extends AsyncTaskBase {
 			String url = p.getUrl().toString();
 			ApiService apiService = ApiClientFactory.createApiService(App.instance.getSettingsHandler());
 
-			f.l<ResponseBody> response = apiService
-					.getRalraRen(url, App.instance.getToken()).a();
-			final String body = response.d().string();
+			retrofit2.Response<ResponseBody> response = apiService
+					.getRalraRen(url, App.instance.getToken()).execute();
+			final String body = response.body().string();
 
 			ApiException.throwIfEmpty(body);
 			JSONObject jsonObject = new JSONObject(body);

@@ -3,7 +3,7 @@ package com.app.tools.network_state
 import androidx.databinding.BaseObservable
 import com.app.App
 import g0.KeyboardUtils
-import m7.NetworkStateManager
+import network.NetworkStateMonitor as NetworkStateManager
 import sa.AppProvider
 
 /**

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import auth.AuthToken
+import token.AuthToken
 import app.ads.config.IDataComponentProvider
 import javax.inject.Provider as InstanceProvider
 import javax.inject.Inject

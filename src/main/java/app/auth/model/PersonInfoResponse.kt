@@ -3,7 +3,7 @@ package app.auth.model
 /**
  * Only phone, name and avatar may be null.
  */
-internal data class PersonInfoResponse(
+data class PersonInfoResponse(
 	val id: Long,
 	val login: String,
 	val email: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * deviceId holds a whole DeviceInfo object, not a plain string.
  */
-internal data class PersonPhoneAuthRequest(
+data class PersonPhoneAuthRequest(
 	@SerializedName("phone") val phone: String,
 	@SerializedName("password") val password: String,
 	@SerializedName("deviceId") val deviceId: DeviceInfo
