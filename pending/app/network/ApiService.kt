@@ -129,14 +129,14 @@ interface ApiService {
     // Auth and user info related methods
     @POST("person/auth")
     fun signIn(
-        @Body body: LoginRequest,
-        @Query("access_token") token: String,
+        @Body loginRequest: LoginRequest,
+        @Query("access_token") accessToken: String,
     ): Call<AuthResponse>
 
     @POST("person/auth/phone")
     fun signInWithPhone(
-        @Body body: PersonPhoneAuthRequest,
-        @Query("access_token") token: String,
+        @Body phoneLoginRequest: PersonPhoneAuthRequest,
+        @Query("access_token") accessToken: String,
     ): Call<AuthResponse>
 
     /**
@@ -146,7 +146,7 @@ interface ApiService {
     @POST("person/auth/sessions/clear")
     fun clearSessions(
         @Body body: SessionsResponse,
-        @Query("access_token") token: String,
+        @Query("access_token") accessToken: String,
     ): Call<List<SessionInfo>>
 
     @POST("person/registration")
@@ -156,7 +156,7 @@ interface ApiService {
     ): Call<ResponseBody>
 
     @GET("person/registration/verify")
-    fun verifyRegistration(@Query("access_token") token: String): Call<ResponseBody>
+    fun verifyRegistration(@Query("access_token") accessToken: String): Call<ResponseBody>
 
     @GET("person/info")
     fun getPersonInfo(@Query("access_token") token: String): Call<PersonInfoResponse>
@@ -171,7 +171,7 @@ interface ApiService {
     @GET("person/logout")
     fun logout(
         @Query("refreshToken") refreshToken: String,
-        @Query("access_token") token: String,
+        @Query("access_token") accessToken: String,
     ): Call<ResponseBody>
 
     @GET("person/auth/refresh")
