@@ -11,7 +11,7 @@ import app.config.AppOptions
 import app.config.AuthResult
 import app.config.AutocompleteResponse
 import app.config.ConstraintsResponse
-import app.constraint.TracksResponse
+import app.constraint.TracksDto as TracksResponse
 import app.feed.model.FeedElement
 import app.lyrics.LyricsRequest
 import app.lyrics.LyricsResponse
@@ -129,14 +129,14 @@ interface ApiService {
     // Auth and user info related methods
     @POST("person/auth")
     fun signIn(
-        @Body body: LoginRequest,
-        @Query("access_token") token: String,
+        @Body loginRequest: LoginRequest,
+        @Query("access_token") accessToken: String,
     ): Call<AuthResponse>
 
     @POST("person/auth/phone")
     fun signInWithPhone(
-        @Body body: PersonPhoneAuthRequest,
-        @Query("access_token") token: String,
+        @Body phoneLoginRequest: PersonPhoneAuthRequest,
+        @Query("access_token") accessToken: String,
     ): Call<AuthResponse>
 
     /**
@@ -146,7 +146,7 @@ interface ApiService {
     @POST("person/auth/sessions/clear")
     fun clearSessions(
         @Body body: SessionsResponse,
-        @Query("access_token") token: String,
+        @Query("access_token") accessToken: String,
     ): Call<List<SessionInfo>>
 
     @POST("person/registration")
@@ -156,7 +156,7 @@ interface ApiService {
     ): Call<ResponseBody>
 
     @GET("person/registration/verify")
-    fun verifyRegistration(@Query("access_token") token: String): Call<ResponseBody>
+    fun verifyRegistration(@Query("access_token") accessToken: String): Call<ResponseBody>
 
     @GET("person/info")
     fun getPersonInfo(@Query("access_token") token: String): Call<PersonInfoResponse>
@@ -171,7 +171,7 @@ interface ApiService {
     @GET("person/logout")
     fun logout(
         @Query("refreshToken") refreshToken: String,
-        @Query("access_token") token: String,
+        @Query("access_token") accessToken: String,
     ): Call<ResponseBody>
 
     @GET("person/auth/refresh")
