@@ -103,9 +103,50 @@ public class Logger {
 
     }
 
+    /**
+     * Short form of logException(Object, Exception), under the names e, error and logError.
+     */
+    public static void e(Object callerClass, Exception e) {
+
+        logException(callerClass, e);
+    }
+
+    public static void error(Object callerClass, Exception e) {
+
+        logException(callerClass, e);
+    }
+
+    public static void error(String tag, Exception e) {
+
+        logException(tag, e);
+    }
+
+    public static void logError(Object callerClass, Exception e) {
+
+        logException(callerClass, e);
+    }
+
     public static void logDebug(String tag, String logText) {
 
         logInternal(1, tag, logText);
+    }
+
+    /**
+     * Same as logDebug.
+     */
+    public static void log(String tag, String logText) {
+
+        logInternal(1, tag, logText);
+    }
+
+    public static void debug(String tag, String logText) {
+
+        logInternal(1, tag, logText);
+    }
+
+    public static void info(String tag, String logText) {
+
+        logInternal(2, tag, logText);
     }
 
     public static void logInfo(String tag, String logText) {
