@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.auth.AuthSession
 import app.config.ConstraintsResponse
 import app.http.ApiCall
-import app.identity.AppProvider
+import provider.AppProvider
 import app.network.ApiService
 import app.track.constraints.TrackConstraints
 import kotlinx.coroutines.flow.Flow

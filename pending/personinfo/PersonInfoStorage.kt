@@ -3,7 +3,7 @@ package personinfo
 import android.content.Context
 import app.common.EncryptedStorage
 import app.common.StringEncrypter
-import app.core.AppProvider
+import provider.AppProvider
 import app.profile.PersonInfo
 import com.app.authorization.personinfo.data.PersonInfoDeserializer
 import com.google.gson.GsonBuilder

@@ -3,7 +3,7 @@ package personinfo
 import app.auth.model.PersonInfoResponse
 import app.error.ApiException
 import app.network.ApiService
-import app.core.AppProvider
+import provider.AppProvider
 import com.app.App
 import f70.t_2
 import f70.u_2

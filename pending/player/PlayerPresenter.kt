@@ -7,7 +7,7 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED
 import androidx.lifecycle.asFlow
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.core.DownloadController
 import app.core.TrackFileUtils
 import app.data.MainMusicRepository

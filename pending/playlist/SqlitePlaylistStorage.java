@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 
 import net.solnoto.core.model.Track;
 

@@ -2,7 +2,7 @@ package scanning
 
 import app.constraint.ConstrainedTrack
 import app.constraint.ConstraintRulesResponse
-import app.di.AppProvider
+import provider.AppProvider
 import com.app.App
 import net.solnoto.core.model.ConstraintRules
 

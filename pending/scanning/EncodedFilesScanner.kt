@@ -2,11 +2,11 @@ package scanning
 
 import android.content.Context
 import android.net.Uri
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.core.FileFinder
 import app.core.TrackDecoder
 import app.core.TrackFileUtils
-import app.di.AppProvider
+import provider.AppProvider
 import com.p74.player.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package ads.interstitial
 
 import android.app.Activity
-import app.clock.TimeKeeper
+import time.TimeKeeper
 import app.clock.TimeUnits
 import app.settings3.AppSettings
 import app.timing.TimestampStore

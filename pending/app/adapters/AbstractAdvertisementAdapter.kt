@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.NativeAd2
-import app.core.AppProvider
+import provider.AppProvider
 import app.settings3.RetryPolicy
 import com.p74.player.R
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package app.adapters
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 
 import app.common.CachedFragmentPagerAdapter
 

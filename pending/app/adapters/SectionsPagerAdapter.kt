@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 
 import app.common.CachedFragmentPagerAdapter
 

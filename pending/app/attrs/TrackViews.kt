@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import app.constraints.TrackConstraintHelper
-import app.provider.AppProvider
+import provider.AppProvider
 import app.theme.colorFromAttr
 
 import com.p74.player.R

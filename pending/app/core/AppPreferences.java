@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 import app.billing2.ProductSource;
 import app.billing2.ProductState;
 import app.billing2.ProductType;

@@ -11,7 +11,7 @@ import app.lyrics.LyricsRemoteSource;
 import app.lyrics.LyricsRepository;
 import app.lyrics.ResolverLyricsStore;
 import app.playback.PlayerState;
-import app.provider.AppProvider;
+import provider.AppProvider;
 import app.tracks.LyricEntry;
 import app.tracks.TrackStateUpdater;
 

@@ -28,7 +28,7 @@ import app.playback.Analytics;
 import app.playback.PlaylistOpenedEvent;
 import app.playback.PlaybackInitiator;
 
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 import app.data.TrackPlaylistTable;
 import app.search2.SearchHistoryQuery;
 import result.Resource;

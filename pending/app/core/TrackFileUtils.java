@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.attrs.AudioFileInfo;
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 
 import is.b_2;
 import is.m_2;

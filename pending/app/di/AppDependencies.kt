@@ -5,7 +5,7 @@ import app.core.NetworkConnectionRepository
 import app.playback.GlobalIdProvider
 import retrofit2.Retrofit
 import app.settings.ConstraintSettings
-import app.time.TimeKeeper
+import time.TimeKeeper
 
 /**
  * Everything the graph takes from the host app: Retrofit, context, network state, global id,

@@ -8,7 +8,7 @@ import dagger.Provides
 import retrofit2.Retrofit
 import app.settings.ConstraintSettings
 import playlist3.DorveLioPaginationSource
-import app.time.TimeKeeper
+import time.TimeKeeper
 import dorvelio.data.CachedDorveLioRepositoryImpl
 import dorvelio.data.DorveLioApi
 import dorvelio.data.DorveLioDataSource

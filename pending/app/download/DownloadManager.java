@@ -25,7 +25,7 @@ import db.BackupManager2;
 
 import app.tracks.TrackSaver;
 
-import app.data.AppProvider;
+import provider.AppProvider;
 
 import app.library.TrackLibraryHolder;
 

@@ -26,7 +26,7 @@ import org.json.JSONObject
 import resource.Resource
 import retrofit2.Response
 import time.TimeProvider
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.core.UrlValidator
 
 internal class DownloadRepository(

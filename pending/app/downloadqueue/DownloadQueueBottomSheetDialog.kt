@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.download.DownloadService
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.p74.player.R
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.core.DownloadController
-import app.di.AppProvider
+import provider.AppProvider
 import app.download.DownloadManager
 import app.playback.Analytics
 import app.player.databinding.DownloadQueueBottomSheetDialogBinding

@@ -11,7 +11,7 @@ import com.app.App
 import email.EmailPreferences
 import f70.a_2
 import app.core.AppPreferences
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import java.util.Locale
 
 class EmailReportSender(

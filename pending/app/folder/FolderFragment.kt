@@ -21,7 +21,7 @@ import app.adapters.HeaderFooterAdapter
 import app.adapters.TrackListAdapter
 import app.analytics.session.ScreenSessionTracker
 import app.attrs.DownloadItem
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.core.AppPreferences
 import app.core.BackgroundTask
 import app.di.component.AppComponentProvider

@@ -3,7 +3,7 @@ package app.login;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 import app.auth.AuthInteractor;
 import app.auth.model.SessionInfo;
 import app.backup.error.BackupException;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import transport.RequestException;
 import transport.ResponseException;
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 
 public class LyricsRemoteSource {
 

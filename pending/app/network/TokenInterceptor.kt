@@ -1,7 +1,7 @@
 package app.network
 
 import app.access.isGuestAccessToken
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.credentials.AuthToken
 import app.errors.NoNetworkException
 import app.errors.RequestTimeoutException

@@ -1,7 +1,7 @@
 package app.personinfo2
 
 import androidx.lifecycle.lifecycleScope
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.billing.BillingManager
 import app.personinfo.AuthFlowProvider
 import app.personinfo.PersonInfoFlowProvider

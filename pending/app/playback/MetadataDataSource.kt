@@ -3,7 +3,7 @@ package app.playback
 import android.support.v4.media.MediaMetadataCompat
 import app.auth.AuthSession
 import app.core.UrlValidator
-import app.di.AppProvider
+import provider.AppProvider
 import app.domain.interactors.ChangePlayingMediaSourceInteractor
 import app.source.SourceNames
 import com.app.App

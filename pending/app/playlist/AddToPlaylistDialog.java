@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p74.player.R;
 
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 import app.di.component.AppComponentProvider;
 import app.playback.Playlist;
 

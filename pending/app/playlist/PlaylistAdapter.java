@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.p74.player.R;
 
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 import app.playback.Playlist;
 
 import java.util.List;

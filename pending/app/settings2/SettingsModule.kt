@@ -10,7 +10,7 @@ import app.interactor.InteractorImpl
 import app.prefs.PreferenceStore
 import app.prefs.PreferenceStoreImpl
 import app.time.SystemTimeKeeper
-import app.time.TimeKeeper
+import time.TimeKeeper
 
 /**
  * Providers form a chain: shared preferences feed the store, the store and time keeper feed the

@@ -1,7 +1,7 @@
 package app.track
 
 import android.content.Context
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.constraint.TrackConstraintHelper
 import app.core.NetworkConnectionRepository
 import app.dialog.BaseDialogFragment

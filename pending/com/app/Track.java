@@ -23,8 +23,8 @@ import durations.DurationParser;
 import provider.AppProvider;
 import search.SearchItem;
 import util.Hasher;
-import util.KeyboardUtils;
-import util.Logger;
+import g0.KeyboardUtils;
+import com.app.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

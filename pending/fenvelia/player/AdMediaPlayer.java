@@ -34,7 +34,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import network.NetworkUtils;
+import app.common.NetworkUtils;
 
 import q4.g0_2;
 import q4.s0_2;

@@ -2,7 +2,7 @@ package app.ads.config
 
 import ei.ConfigData
 import java.lang.ref.WeakReference
-import vd0.TimeKeeper
+import time.TimeKeeper
 
 /**
  * Caches the next level's result and serves it again while it is less than TWENTY_FOUR_HOURS old.

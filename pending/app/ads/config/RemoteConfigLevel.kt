@@ -11,7 +11,7 @@ import java.util.Properties
 import qa0.NetworkException
 import qa0.ServerException
 import app.config.AppOptions
-import vd0.TimeKeeper
+import time.TimeKeeper
 
 class RemoteConfigLevel(
     private val solnotoApi: ApiService,

@@ -19,7 +19,7 @@ import app.ads.prioritizer.AdPrioritizer
 import app.activity.handler.BaseActivityHandler
 import app.settings3.AppSettings
 import app.settings3.TypeConfigSource
-import app.timing.TimeKeeper
+import time.TimeKeeper
 import app.timing.TimestampStore
 import ads2.ActivityAdController
 import ui.contracts.AdsManager

@@ -1,7 +1,7 @@
 package app.ads.di;
 
 import ads.interstitial.InterstitialLoader;
-import app.clock.TimeKeeper;
+import time.TimeKeeper;
 import app.settings3.AppSettings;
 import app.timing.TimestampStore;
 import dagger.internal.Factory;

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.authorization.validation.PhoneValidator
 import app.dialogs.ErrorDialogs
 import app.registration.phone.PhoneCodeDialogFragment

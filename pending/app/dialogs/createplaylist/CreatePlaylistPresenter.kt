@@ -1,7 +1,7 @@
 package app.dialogs.createplaylist
 
 import androidx.lifecycle.lifecycleScope
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.solnoto.core.model.Track

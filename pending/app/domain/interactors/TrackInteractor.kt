@@ -7,10 +7,10 @@ import android.content.IntentSender
 import android.os.Build
 import android.provider.MediaStore
 import android.app.RecoverableSecurityException
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.core.TrackDatabase
 import com.app.tools.storage.StorageHelper
-import app.provider.AppProvider
+import provider.AppProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -23,7 +23,7 @@ import app.analytics.session.ScreenSessionTracker
 import app.attrs.SpaceItemDecoration
 import app.attrs.dpToPx
 import app.backup.BackupManager2
-import app.core.AppProvider
+import provider.AppProvider
 import app.di.component.AppComponentProvider
 import app.di3.AppModule
 import app.feed.model.FeedElementPaginationList

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.playback.Analytics
 import app.playback.AnalyticsEvent
 import app.playback.ItemMapper
@@ -22,7 +22,7 @@ import com.app.feed.model.MusicSetModel
 import com.p74.player.R
 import app.player.databinding.TrackItemBaseBinding
 import constraints.TrackConstraintHelper
-import logging.AppLogger
+import com.app.AppLogger
 import net.solnoto.core.model.Track
 import trackitem.InfoDialog
 import trackitem.TrackActionListener

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.AppLogger
+import com.app.AppLogger
 import app.playback.Analytics
 import app.playback.AnalyticsEvent
 import app.player.databinding.TrackItemBaseBinding

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.AbstractAdvertisementAdapter
 import app.adapters.AdvertisingAdapterDependencies
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import coil.Coil
 import coil.request.ImageRequest
 import com.p74.player.R

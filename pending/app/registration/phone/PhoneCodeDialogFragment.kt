@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.authorization.phone.model.PhoneCode
 import com.p74.player.R
-import app.ads.config.AppProvider
+import provider.AppProvider
 import network.ApiServiceProvider
 import phone.registration.PhoneRegistrationDataSource
 

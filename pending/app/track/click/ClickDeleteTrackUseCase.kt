@@ -3,7 +3,7 @@ package app.track.click
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import application.AppProvider
+import provider.AppProvider
 import db.BackupManager2
 import app.domain.interactors.TrackInteractor
 import app.lyrics.LyricsRemoteSource

@@ -10,7 +10,7 @@ import net.solnoto.core.model.Track
 import app.playback.PlayerState
 import reject.RejectNotifier
 import trackconstraint.TrackConstraintHelper
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 
 /**
  * adShowOnClickListener may be null. Then nothing is refreshed after a download starts.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import app.adapters.TrackArrayAdapter
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.list.ListAdapterContract
 import app.listeners.TrackClickListener
 import com.app.ui.fragments.SolnotoListFragment

@@ -6,7 +6,7 @@ import com.app.my_music.download_page.DownloadFragment
 import com.app.my_music.folder_page.FolderFragment
 import com.app.my_music.playlist_page.presentation.view.PlaylistFragment
 import com.p74.player.R
-import common.KeyboardUtils
+import g0.KeyboardUtils
 
 class PlayListFragmentPagerAdapter(fm: FragmentManager) : BaseFragmentStatePagerAdapter(fm) {
 

@@ -12,7 +12,7 @@ import com.app.ui.genre.GenresParentFragment
 import com.app.ui.top.ContentTopFragment
 import com.p74.player.R
 
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 
 import section.SectionId
 import section.SpecialSections

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.app.search.ZNSearchFragment
 import com.p74.player.R
 
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 
 class SolnotoSearchFragmentPagerAdapter(fm: FragmentManager) : BaseFragmentStatePagerAdapter(fm) {
 

@@ -14,7 +14,7 @@ import b5.TrackRepository
 import com.app.Track
 import com.p74.player.R
 import g0.KeyboardUtils
-import g0.Logger
+import com.app.Logger
 import g0.StorageManager
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import mr.m_2
 import n9.AppPrefs
 import n9.SearchHistory
 import n9.TrackDecoder
-import sa.AppProvider
+import provider.AppProvider
 import w8.FileScanner
 import java.io.File
 import java.util.Locale
@@ -201,7 +201,7 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
                         calculateHash(track)
                         updateOrRestoreTrack(track, newTracksCounter, restoredTracksCounter)
                     } catch (e: java.lang.Exception) {
-                        g0.Logger.error(TAG, e)
+                        com.app.Logger.error(TAG, e)
                     } finally {
                         // This runs in finally, so a failed track still counts toward progress.
                         val currentProgress = progress.incrementAndGet()
@@ -262,7 +262,7 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
                 }
                 updateTrackTableIfRequired()
             } catch (e: java.lang.Exception) {
-                g0.Logger.error(TAG, e)
+                com.app.Logger.error(TAG, e)
             }
             // The result is always success, even after a caught exception, so WorkManager never
             // retries this work.

@@ -43,7 +43,7 @@ import playback.toTrack
 import queue.PlayQueueRepository
 import app.player.state.TrackInfoStore
 import app.player.state.TrackMetaDataStore
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import com.app.App
 import com.app.services.AbstractBaseWidgetProvider
 import com.app.services.TimerReceiver

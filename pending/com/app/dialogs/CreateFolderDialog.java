@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.p74.player.R;
 
-import utils.KeyboardUtils;
+import g0.KeyboardUtils;
 
 public class CreateFolderDialog extends DialogFragment {
     public static String TAG = "CREATE_FOLDER_DIALOG";

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.p74.player.R
-import common.Logger
+import com.app.Logger
 
 class MusicSetDownloadDialog : DialogFragment() {
     private lateinit var mName: String

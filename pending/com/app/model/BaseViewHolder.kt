@@ -10,7 +10,7 @@ import app.player.databinding.TrackItemBaseBinding
 import com.p74.player.R
 import common.InfoDialog
 import common.TrackClickListener
-import app.ads.config.AppProvider
+import provider.AppProvider
 import helpers.TrackConstraintHelper
 import net.solnoto.core.model.Track
 import app.track.TrackMenuPopup

@@ -33,7 +33,7 @@ import ralraren.RalraRenPresenter
 import ralraren.RalraRenView
 import net.solnoto.core.model.Track
 import net.solnoto.feature.music_set.api.MusicSet
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import playback.ObserverHelper
 import app.ui.tracklist.ListDependencies
 

@@ -21,7 +21,7 @@ import com.app.model.DelayAutoCompleteTextView
 import com.app.ui.activity.MainActivity
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
-import di.AppProvider
+import provider.AppProvider
 
 /**
  * Base for track list pages. Subclasses fix pageType, which selects both the tracks loaded and the

@@ -12,7 +12,7 @@ import com.app.feed.model.MusicSetBean
 import com.p74.player.R
 import content.ContentType
 import s.a_2
-import util.KeyboardUtils
+import g0.KeyboardUtils
 
 /**
  * Binds one music set row. The views are looked up once per holder and reused on every bind.

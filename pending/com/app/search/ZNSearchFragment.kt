@@ -29,7 +29,7 @@ import com.app.ui.activity.MainActivity
 import com.app.ui.obrelio.RalraRenActivity
 import com.p74.player.R
 import analytics.EventLogger
-import common.Logger
+import com.app.Logger
 import common.SearchAutoCompleteAdapter
 import constraints.TrackConstraintHelper
 import events.EventParams

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.widget.RemoteViews
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import com.p74.player.R
 
 abstract class AbstractBaseWidgetProvider : AppWidgetProvider(){

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.app.App;
-import ek.AppProvider;
+import provider.AppProvider;
 
 public class SettingsProvider extends ContentProvider {
 

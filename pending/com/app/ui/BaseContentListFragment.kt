@@ -5,7 +5,7 @@ import android.view.View
 import com.app.Track
 import com.app.adapters.TrackArrayAdapter
 import com.app.ui.fragments.SolnotoListFragment
-import g0.Logger
+import com.app.Logger
 import g0.KeyboardUtils
 import u1.TrackClickListener
 import z1.ApiAdapter

@@ -30,7 +30,7 @@ import playback.SoundPlayerImpl;
 import playback.SubscriptionRequest;
 import playback.VastState;
 import tracking.TrackingEvent;
-import util.AppUtils;
+import com.app.AppUtils;
 import util.DeviceUtils;
 import util.UserInfo;
 import events.AdmanEvent;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.adapters.AbstractAdvertisementAdapter
 import com.app.feed.model.MusicSetBean
 import com.p74.player.R
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 import analytics.EventLogger
 import eventparams.EventParams
 import s.a_2

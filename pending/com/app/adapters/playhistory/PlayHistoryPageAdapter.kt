@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentManager
 import com.app.adapters.BaseFragmentStatePagerAdapter
 import com.app.ui.playhistory.PlayHistoryFragment
 import com.p74.player.R
-import utils.KeyboardUtils
-import utils.Logger
+import g0.KeyboardUtils
+import com.app.Logger
 
 class PlayHistoryPageAdapter(fm: FragmentManager) :
     BaseFragmentStatePagerAdapter(fm) {

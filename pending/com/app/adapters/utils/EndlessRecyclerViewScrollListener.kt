@@ -2,7 +2,7 @@ package com.app.adapters.utils
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import utils.Logger
+import com.app.Logger
 
 abstract class EndlessRecyclerViewScrollListener(private val layoutManager: LinearLayoutManager) :
     RecyclerView.OnScrollListener() {

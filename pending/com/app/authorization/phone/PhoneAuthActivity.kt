@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.authorization.phone.PhoneInputFragment
 import com.app.authorization.password_change.presentation.ui.PhonePasswordChangeActivity
 import com.app.authorization.phone.model.Phone

@@ -22,10 +22,10 @@ import com.p74.player.R
 import app.dialogs.ErrorDialogs
 import interactors.AuthInteractor
 import javax.inject.Inject
-import providers.AppProvider
+import provider.AppProvider
 import app.auth.model.SessionInfo
 import app.authorization.phone.PhoneSignInUseCase
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 
 /**
  * Password step of phone sign-in. Hosts must implement PhoneLoginResultListener and be a

@@ -1,6 +1,6 @@
 package com.app.authorization.phone
 
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.auth.model.SessionInfo
 import app.authorization.phone.PhoneSignInUseCase
 import app.backup.error.BackupException

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 
 import com.p74.player.R;
 

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.app.registration.email.ui.RegistrationByEmailActivity
 import com.p74.player.R
 import app.core.AppPreferences
-import injection.AppProvider
+import provider.AppProvider
 import javax.inject.Inject
 import app.login.LoginPresenter2
 import app.login.LoginView2

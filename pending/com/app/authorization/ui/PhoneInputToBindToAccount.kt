@@ -17,7 +17,7 @@ import com.app.registration.phone.presentation.PhoneInputPresenter
 import com.app.registration.phone.presentation.SelectCodeCountryDialog
 import com.p74.player.R
 import api.ApiFactory
-import di.AppProvider
+import provider.AppProvider
 import dispatcher.DispatcherProvider
 import en.q_2
 import phonecode.PhoneCodeUseCase

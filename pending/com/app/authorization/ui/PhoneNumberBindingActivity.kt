@@ -10,10 +10,10 @@ import com.app.dialogs.error.ErrorDialogs
 import com.app.registration.phone.presentation.PhoneCodeSendFragment
 import com.p74.player.R
 import bindphone.BindPhoneUseCase
-import di.AppProvider
+import provider.AppProvider
 import outcome.Outcome
 import phonebinding.BindPhoneRequest
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 import verification.VerificationCode
 
 /**

@@ -15,7 +15,7 @@ import app.bindemail2.EmailBindingPresenter
 import app.bindemail2.EmailBindingView
 import com.app.bind_email.domain.EmailBindingResponse
 import com.p74.player.R
-import app.ads.config.AppProvider
+import provider.AppProvider
 
 /**
  * Form fragment that implements EmailBindingView. It sends the typed email and password to the

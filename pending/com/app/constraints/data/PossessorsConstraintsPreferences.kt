@@ -2,8 +2,8 @@ package com.app.constraints.data
 
 import android.content.SharedPreferences
 import androidx.collection.ArrayMap
-import util.KeyboardUtils
-import util.Logger
+import g0.KeyboardUtils
+import com.app.Logger
 
 class PossessorsConstraintsPreferences(
     private val mSharedPreferences: SharedPreferences

@@ -19,12 +19,12 @@ import com.app.technicalsupport.presentation.TechSupportActivity
 import com.app.ui.MainTabsController
 import com.app.ui.activity.MainActivity
 import com.p74.player.R
-import g0.Logger
+import com.app.Logger
 import p6.EventLogger
 import pa.UpdateSettings
 import r1.SectionId
 import r1.SectionType
-import sa.AppProvider
+import provider.AppProvider
 import t4.DorveLioPresenter
 import u1.TrackItemClickListener
 import w4.MusicServiceConnection

@@ -23,7 +23,7 @@ import net.solnoto.core.model.Track
 import provider.AppProvider
 import app.track2.TrackRepository
 import scanning.EncodedFilesScanner
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 
 class MusicScanWorker(
     private val findEncodedFiles: EncodedFilesScanner,

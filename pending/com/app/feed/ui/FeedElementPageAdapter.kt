@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.app.adapters.BaseFragmentStatePagerAdapter
 import com.p74.player.R
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 
 class FeedElementPageAdapter(fm: FragmentManager) :
   BaseFragmentStatePagerAdapter(fm) {

@@ -27,7 +27,7 @@ import com.p74.player.R
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 import pagination.PaginationList
 import feedpage.FeedPageTracks
 import feedpresenter.FeedPresenter
@@ -44,7 +44,7 @@ import token.TokenDataSource
 import constraint.TrackConstraintHelper
 import config.FeedAdapterConfig
 import update.UpdateSettings
-import app.AppProvider
+import provider.AppProvider
 import navigation.ChildFragmentHelper
 import menu.MenuBindingHelper
 

@@ -33,7 +33,7 @@ import com.denzcoskun.imageslider.ImageSlider
 import com.denzcoskun.imageslider.constants.ScaleTypes
 import com.denzcoskun.imageslider.models.SlideModel
 import com.p74.player.R
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 import download.DownloadBehavior
 import player.Analytics
 import player.ElementClickEvent

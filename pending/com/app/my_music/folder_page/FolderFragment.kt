@@ -23,7 +23,7 @@ import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
 import g0.FolderItem
 import g0.KeyboardUtils
-import g0.Logger
+import com.app.Logger
 import j9.TrackLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

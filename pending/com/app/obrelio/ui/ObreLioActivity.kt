@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import com.app.ui.fragments.ZNPlayerFragmentActivity
 import com.p74.player.R
 

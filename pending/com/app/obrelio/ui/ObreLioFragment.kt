@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.AdvertisingAdapterDependencies
 import app.analytics.session.ScreenSessionTracker
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.attrs.SpaceItemDecoration
 import app.inappupdate.BaseConnectivityFragment
 import app.musicset.ui.MusicSetAdapter
 import app.musicset.ui.MusicSetClickListener
 import app.obrelio.ui.ObreLioContract
 import app.obrelio.ui.ObreLioView
-import app.provider.AppProvider
+import provider.AppProvider
 import app.scroll.EndlessScrollListener
 import com.app.custom.ConnectionProblemView
 import com.app.di.component.IApplicationComponentProvider

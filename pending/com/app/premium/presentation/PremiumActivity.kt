@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.p74.player.R
-import ek.AppProvider
+import provider.AppProvider
 import gh.PremiumArgs
 import gh.PremiumPresenterContract
 import gh.PremiumView

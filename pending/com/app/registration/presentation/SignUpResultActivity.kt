@@ -15,7 +15,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.p74.player.R
 import theme.ThemeAttributes
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 
 /**
  * Shows the sign-up outcome. The result type and, for guests, the email come from intent extras.

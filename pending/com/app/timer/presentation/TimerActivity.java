@@ -29,7 +29,7 @@ import kw.TimerPresenter;
 import kw.TimerView;
 import lw.PresenterFactory;
 import mw.TimeFormatter;
-import app.attrs.NetworkUtils;
+import app.common.NetworkUtils;
 
 /**
  * Timer screen.

@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable
 import com.app.App
 import g0.KeyboardUtils
 import m7.NetworkStateManager
-import sa.AppProvider
+import provider.AppProvider
 
 /**
  * Exposes connectivity as a data-binding observable, kept current by NetworkStateManager

@@ -55,7 +55,7 @@ import com.google.android.material.tabs.TabLayout
 import com.p74.player.R
 import e5.DeepLinksInteractor
 import g0.KeyboardUtils
-import g0.Logger
+import com.app.Logger
 import h1.FeedbackHelper
 import h5.MainActivityModule
 import j7.NavigationViewController
@@ -83,7 +83,7 @@ import r1.SectionsProvider
 import r8.RemoteConfig
 import r9.PermissionChecker
 import s8.RemoteSettings
-import sa.AppProvider
+import provider.AppProvider
 import t0.ExtraStartDialogItem
 import t2.PersonInfoInteractor
 import tr.BadgeUtils

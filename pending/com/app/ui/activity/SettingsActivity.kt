@@ -20,8 +20,8 @@ import playback.ObserverHelper
 import app.settings.SettingsFragment
 import app.settings.SettingsFragment.SettingsFragmentFactory
 import app.settings.SettingsScannerPresenter
-import storage.AppProvider
-import app.attrs.NetworkUtils
+import provider.AppProvider
+import app.common.NetworkUtils
 
 class SettingsActivity : AppCompatActivity() {
     lateinit var injectedFactory: DownloadRepositoryApi

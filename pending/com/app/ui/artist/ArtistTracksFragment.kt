@@ -12,14 +12,14 @@ import com.app.ui.ContentContract
 import com.app.ui.ContentPresenter
 import com.app.ui.artist.activity.ArtistTracksActivity
 import com.p74.player.R
-import g0.Logger
+import com.app.Logger
 import m6.DefaultImageSource
 import m6.ResourceImageSource
 import w4.Analytics
 import w4.ArtistPlaybackContext
 import z9.ArtistTracksRepository
 import a5.ArtistTracksDataSource
-import sa.AppProvider
+import provider.AppProvider
 import d2.ApiFactory
 import java.util.LinkedList
 

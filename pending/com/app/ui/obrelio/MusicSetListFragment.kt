@@ -20,7 +20,7 @@ import com.app.custom.ConnectionProblemView
 import com.app.feed.model.MusicSetBean
 import com.app.ui.fragments.base.BaseNetworkFragment
 import com.p74.player.R
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 import models.MusicSetListing
 import java.util.concurrent.atomic.AtomicInteger
 import asynctask.TaskHandle

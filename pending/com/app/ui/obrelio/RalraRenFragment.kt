@@ -31,7 +31,7 @@ import navigation.MusicSetNavigator
 import repository.MusicSetRepository
 import repository.SearchPresenter
 import receiver.DownloadReceiver
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 import sharing.MusicSetSharer
 import mediastore.MediaStoreSource
 import appmodule.AppModule

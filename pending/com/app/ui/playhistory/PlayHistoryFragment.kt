@@ -15,7 +15,7 @@ import com.app.ui.activity.MainActivity
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
 import data.TrackRepository
-import di.AppProvider
+import provider.AppProvider
 import kotlinx.coroutines.launch
 import or.d1_2
 import playback.PlayHistoryPlaybackContext

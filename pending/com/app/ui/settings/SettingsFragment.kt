@@ -20,7 +20,7 @@ import com.app.ui.equalizer.EqualizerActivity
 import com.p74.player.R
 import settings.SettingsPresenter
 import settings.SettingsView
-import logging.Logger
+import com.app.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import common.AppPrefs

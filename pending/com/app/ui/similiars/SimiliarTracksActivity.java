@@ -19,7 +19,7 @@ import com.app.custom.SimiliarTracksProblemView;
 import com.app.ui.fragments.ZNPlayerFragmentActivity;
 import com.p74.player.R;
 
-import logging.Logger;
+import com.app.Logger;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.app.ui.BaseContentListFragment
 import com.app.ui.ContentContract
 import com.app.ui.ContentPresenter
 import presenters.ContentTopPresenter
-import appaccess.AppProvider
+import provider.AppProvider
 import interactors.MainMusicInteractor
 import analytics.Analytics
 import analytics.PlaybackContext

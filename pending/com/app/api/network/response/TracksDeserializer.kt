@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import parsing.PagingParser
-import utils.Logger
+import com.app.Logger
 import mapper.JsonTrackMapper
 import org.json.JSONObject
 import api.PagingInfo

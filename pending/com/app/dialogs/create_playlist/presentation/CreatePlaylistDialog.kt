@@ -16,7 +16,7 @@ import com.app.Track
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.p74.player.R
-import utils.KeyboardUtils
+import g0.KeyboardUtils
 import di.DependencyComponent
 import presenters.CreatePlaylistPresenter
 import modules.ContextModule

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.p74.player.R
-import ek.AppProvider
+import provider.AppProvider
 import gh.ActivePremiumPresenterContract
 import gh.ActivePremiumView
 import gh.TimeUnitConverter

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import com.p74.player.R
-import ek.AppProvider
+import provider.AppProvider
 import gh.AlreadyUsedPresenterContract
 import gh.AlreadyUsedView
 import javax.inject.Inject

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.p74.player.R
-import ek.AppProvider
+import provider.AppProvider
 import gh.NoPremiumPresenterContract
 import gh.NoPremiumView
 import gh.PremiumArgs

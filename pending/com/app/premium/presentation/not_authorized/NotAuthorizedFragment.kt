@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.p74.player.R
-import injection.AppProvider
+import provider.AppProvider
 import navigation.PremiumNavigator
 import premium.PremiumArgs
 import premium.PremiumDurationContract

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.dialogs.ErrorDialogs
 import com.p74.player.R
-import injection.AppProvider
+import provider.AppProvider
 import signup.NameAndPasswordPresenter
 import signup.NameAndPasswordView
 import javax.inject.Inject

@@ -22,7 +22,7 @@ import com.p74.player.R
 import g8.AuthInteractor
 import g8.AuthPresenter
 import pa.UpdateSettings
-import sa.AppProvider
+import provider.AppProvider
 
 class RegistrationByEmailNamePassFragment : Fragment(), AuthInteractor {
 

@@ -17,7 +17,7 @@ import com.app.authorization.phone.model.Phone
 import com.p74.player.R
 import app.core.AppPreferences
 import phone.registration.PhoneRegistrationDataSource
-import app.ads.config.AppProvider
+import provider.AppProvider
 import app.dialogs.ErrorDialogs
 import f70.m_2
 import formatting.toFullNumber

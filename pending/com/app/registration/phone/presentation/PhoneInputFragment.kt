@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import api.ApiServiceProvider
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.authorization.validation.PhoneValidator
 import app.dialogs.ErrorDialogs
 import app.registration.phone.PhoneCodeDialogFragment

@@ -10,12 +10,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.dialogs.ErrorDialogs
 import api.ApiServiceProvider
 import com.app.authorization.phone.model.Phone
 import com.p74.player.R
-import application.AppProvider
+import provider.AppProvider
 import f70.m_2
 import device.DeviceIdDataSource
 import app.authorization.validation.PasswordValidator

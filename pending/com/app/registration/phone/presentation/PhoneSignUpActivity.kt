@@ -13,7 +13,7 @@ import com.app.authorization.phone.model.Phone
 import com.app.authorization.ui.AuthorizationActivity
 import com.app.registration.presentation.SignUpResultActivity
 import com.p74.player.R
-import app.ads.config.AppProvider
+import provider.AppProvider
 import utils.hideKeyboard
 
 class PhoneSignUpActivity : AppCompatActivity(),

@@ -18,7 +18,7 @@ import d2.ApiFactory
 import p2.PasswordChangeRepository
 import q2.PasswordChangeUseCase
 import s2.PasswordEnterPresenter
-import sa.AppProvider
+import provider.AppProvider
 import w9.PhoneCodeMapper
 
 class NewPasswordEnterFragment : Fragment(), PasswordEnterPresenter.PasswordEnterView {

@@ -24,7 +24,7 @@ import n8.CountryCodesRepository
 import p8.PhoneSignUpUseCase
 import s2.PhoneInputPresenter
 import s2.PhoneInputPresenter.PhoneInputView
-import sa.AppProvider
+import provider.AppProvider
 import w9.DispatcherProvider
 
 /**

@@ -22,7 +22,7 @@ import f70.m_2
 import presenter.PhoneInputPresenter
 import app.registration.phone.PhoneCodeDialogFragment
 import app.registration.phone.SelectCodeCountryListener
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 import app.authorization.validation.PhoneValidator
 import app.registration2.PhoneCodeSender
 import app.registration2.PhoneVerifier

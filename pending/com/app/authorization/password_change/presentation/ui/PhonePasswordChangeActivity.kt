@@ -16,7 +16,7 @@ import com.app.authorization.phone.model.Phone
 import com.app.registration.phone.presentation.PhoneCodeSendFragment
 import com.app.registration.phone.presentation.PhoneSignUpActivity
 
-import app.attrs.NetworkUtils
+import app.common.NetworkUtils
 
 /**
  * Hosts the password-change flow. Phone input, code entry and new password input each replace the

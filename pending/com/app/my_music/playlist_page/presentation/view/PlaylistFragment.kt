@@ -33,7 +33,7 @@ import contract.SearchContract
 import playlists.PlaylistPresenterImpl
 import reactive.Observable
 import reactive.ObservableEmitter
-import utils.Logger
+import com.app.Logger
 import utils.dpToPx
 import utils.showToast
 import utils.vibrate

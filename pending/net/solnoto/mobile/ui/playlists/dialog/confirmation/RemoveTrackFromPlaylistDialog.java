@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.app.Track;
 import com.p74.player.R;
 
-import di.AppProvider;
+import provider.AppProvider;
 
 /**
  * Confirmation dialog for removing a track from a playlist. The presenter does the work and calls
