@@ -1,14 +1,14 @@
 package personinfo
 
 import app.profile.PersonInfo
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.flow.StateFlow
 
 interface PersonInfoRepository {
 
     fun isExpired(): Boolean
 
-    fun fetchPersonInfo(): t_2<PersonInfo>
+    fun fetchPersonInfo(): Single<PersonInfo>
 
     fun savePersonInfo(personInfo: PersonInfo)
 

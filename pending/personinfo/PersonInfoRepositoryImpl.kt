@@ -2,7 +2,7 @@ package personinfo
 
 import app.auth.model.PersonInfoResponse
 import app.profile.PersonInfo
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,7 +27,7 @@ class PersonInfoRepositoryImpl(
     /**
      * Fetching does not store the result; the flow changes only after savePersonInfo.
      */
-    override fun fetchPersonInfo(): t_2<PersonInfo> = webService.createRequest().r(::mapResponse)
+    override fun fetchPersonInfo(): Single<PersonInfo> = webService.createRequest().r(::mapResponse)
 
     override fun savePersonInfo(personInfo: PersonInfo) {
         storage.store(PersonInfoStorageData(personInfo, System.currentTimeMillis()))

@@ -5,15 +5,15 @@ import app.error.ApiException
 import app.network.ApiService
 import provider.AppProvider
 import com.app.App
-import f70.t_2
-import f70.u_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import java.io.IOException
 import java.net.HttpURLConnection
 
 class PersonInfoWebService(private val api: app.network.ApiService) {
 
     @Throws(IOException::class, ApiException::class)
-    private fun requestPersonInfo(e: u_2<PersonInfoResponse>) {
+    private fun requestPersonInfo(e: SingleEmitter<PersonInfoResponse>) {
         val result = api.getPersonInfo(
             AppProvider.from(App.getContext())
                 .solnotoToken
@@ -38,7 +38,7 @@ class PersonInfoWebService(private val api: app.network.ApiService) {
         }
     }
 
-    fun createRequest(): t_2<PersonInfoResponse> {
-        return t_2.c(this::requestPersonInfo)
+    fun createRequest(): Single<PersonInfoResponse> {
+        return Single.c(this::requestPersonInfo)
     }
 }

@@ -7,7 +7,7 @@ import com.app.data.source.PlaylistUserInfo;
 
 import app.playback.PlaylistRecord;
 
-import f70.t_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public interface PlaylistStorage {
 
     long createPlaylist(PlaylistRecord record);
 
-    t_2<ArrayList<Track>> searchTracks(String searchText, long playlistId);
+    Single<ArrayList<Track>> searchTracks(String searchText, long playlistId);
 
     void saveTracks(@NonNull List<Track> tracks);
 

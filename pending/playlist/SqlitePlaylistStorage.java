@@ -25,7 +25,7 @@ import app.core.TrackDatabase;
 
 import recents.RecentItemsUpdate;
 
-import f70.t_2;
+import io.reactivex.rxjava3.core.Single;
 
 import app.data.TrackPlaylistTable;
 
@@ -123,7 +123,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
     }
 
     @Override
-    public t_2<ArrayList<Track>> searchTracks(@Nullable final String searchText, long playlistId) {
+    public Single<ArrayList<Track>> searchTracks(@Nullable final String searchText, long playlistId) {
         final String[] projection = PlaylistProvider.projection;
 
         final StringBuilder selectionBuilder = new StringBuilder()
@@ -143,7 +143,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
         }
         final String selection = selectionBuilder.toString();
         // The query runs on subscription, not when this method is called.
-        return t_2.c(emitter -> {
+        return Single.c(emitter -> {
             // Grouping by tracks.track_id keeps a track once even when the lyric joins return
             // several rows for it.
             final Cursor cursor = database.getWritableDatabase().query(

@@ -1,6 +1,6 @@
 package playlist2
 
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import net.solnoto.core.model.Track
 import playlist.data.PlaylistSource
 import playlistcontent.PlaylistContentInteractor
@@ -15,7 +15,7 @@ class PlaylistRepository(
      */
     companion object;
 
-    override fun addTrackToPlaylist(track: Track, playlistId: Long): t_2<Boolean> {
+    override fun addTrackToPlaylist(track: Track, playlistId: Long): Single<Boolean> {
         return playlistContentInteractor.addTrackToPlaylist(track, playlistId)
     }
 

@@ -1,10 +1,10 @@
 package playlist2
 
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import net.solnoto.core.model.Track
 
 interface PlaylistRepositoryContract {
-    fun addTrackToPlaylist(track: Track, playlistId: Long): t_2<Boolean>
+    fun addTrackToPlaylist(track: Track, playlistId: Long): Single<Boolean>
     /**
      * Returns the new playlist id, or -1 when the playlist was not created.
      */

@@ -77,7 +77,7 @@ class RalraRenPresenter2(
      */
     private var musicSetId = -1L
     private var currentPlaylistId: Long = -1
-    private val compositeDisposable = j70.a_2()
+    private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private val downloadReceiverListener = DownloadManager.DownloadCallback { onReceiverRefresh(it) }
 
     /**
@@ -88,7 +88,7 @@ class RalraRenPresenter2(
     }
 
     // Creates the playlist for the music set when it does not exist yet.
-    private fun observePlaylistTracks(): f70.a_2 {
+    private fun observePlaylistTracks(): io.reactivex.rxjava3.core.Completable {
         // An existing playlist passes its current track ids. A new one passes null, and if
         // musicSet is still null the id stays -1.
         val appearedTracksByPlaylistId = if (currentPlaylistId > 0) {
@@ -105,7 +105,7 @@ class RalraRenPresenter2(
         Analytics.log(PlaylistOpenEvent(musicSetId))
         return playlistInteractor.observePlaylistTracks(currentPlaylistId, getViewLazy.tracks, appearedTracksByPlaylistId)
             .v()
-            .u(i70.a_2.a())
+            .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
     }
 
     private fun downloadTracks(trackCollection: Set<Track>) {

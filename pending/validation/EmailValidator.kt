@@ -3,9 +3,9 @@ package validation
 import app.auth.OnlineEmailValidatorDatasource
 import app.authorization.validation.LocalEmailValidator
 import app.ui.state.UiState
-import f70.t_2
-import f70.u_2
-import f70.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleSource
 
 class EmailValidator(
     private val localValidator: LocalEmailValidator,
@@ -15,16 +15,16 @@ class EmailValidator(
     /**
      * The online check starts only after the local result has been emitted.
      */
-    fun validateEmail(email: String): t_2<UiState> {
+    fun validateEmail(email: String): Single<UiState> {
         return validateLocally(email)
             .l { validateOnlineIfNeeded(email, it) }
     }
 
-    private fun validateLocally(email: String): t_2<UiState> {
-        return t_2.c { emitLocalValidation(email, it) }
+    private fun validateLocally(email: String): Single<UiState> {
+        return Single.c { emitLocalValidation(email, it) }
     }
 
-    private fun emitLocalValidation(email: String, emitter: u_2<UiState>) {
+    private fun emitLocalValidation(email: String, emitter: SingleEmitter<UiState>) {
         // Returns without validating or emitting once emitter.d() is true.
         if (emitter.d()) {
             return
@@ -38,13 +38,13 @@ class EmailValidator(
     private fun validateOnlineIfNeeded(
         email: String,
         localValidateResult: UiState
-    ): x_2<UiState> {
+    ): SingleSource<UiState> {
         // Only a Visible local result goes on to the online check; any other state is passed
         // through unchanged.
         return if (localValidateResult is UiState.Visible) {
             onlineValidator.validate(email)
         } else {
-            t_2.q(localValidateResult)
+            Single.q(localValidateResult)
         }
     }
 

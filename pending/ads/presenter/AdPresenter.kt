@@ -46,7 +46,7 @@ class AdPresenter(
 
     private val billingRepository: BillingManager
 
-    private var disposables = j70.a_2()
+    private var disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private val adsDisabled = AtomicBoolean(false)
     /**
      * Starts as purchased so ads stay disabled until billing emits its first real state.
@@ -142,7 +142,7 @@ class AdPresenter(
         val activity = view.getActivity()
 
         if (disposables.d()) {
-            disposables = j70.a_2()
+            disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
         } else {
             disposables.f()
         }
@@ -150,7 +150,7 @@ class AdPresenter(
         val adSource = adInteractor.getBannerSource(activity = activity)
 
         adSource
-            .j0(i70.a_2.a())
+            .j0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             .f0 { banner ->
                 this.view
                     ?.let { view ->

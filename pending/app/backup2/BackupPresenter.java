@@ -15,17 +15,17 @@ import backupui.BackupView;
 
 import com.p74.player.R;
 
-import f70.a_2;
-import f70.e_2;
-import f70.t_2;
-import f70.x_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import l70.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Presenter for the backup dialog. The view is set in attach and cleared in detach. Every path
@@ -45,7 +45,7 @@ public class BackupPresenter implements BackupView {
      * class keeps the returned instance.
      */
     private dagger.Lazy<BackupManager> backupManagerProvider;
-    private j70.a_2 disposables = new j70.a_2();
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public BackupPresenter(dagger.Lazy<BackupManager> backupManagerProvider, Resources resources) {
         this.backupManagerProvider = backupManagerProvider;
@@ -109,7 +109,7 @@ public class BackupPresenter implements BackupView {
                 .i(backupManager.authorize(view.getActivity()))
                 .i(requestStep(resources.getString(R.string.backup_get_sections_and_data)))
                 .f(loadSections())
-                .i(new l70.e_2<List<DataSection>>() {
+                .i(new io.reactivex.rxjava3.functions.Consumer<List<DataSection>>() {
                     @Override
                     public void accept(List<DataSection> dataSections) throws Exception {
                         sections.addAll(dataSections);
@@ -118,13 +118,13 @@ public class BackupPresenter implements BackupView {
                 .A()
                 .i(requestStep(resources.getString(R.string.backup_sync_in_progress)))
                 .d(backupManager.syncSections(sections))
-                .e(new l70.a_2() {
+                .e(new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         successDescription[0] = resources.getString(R.string.backup_active_sync_description);
                     }
                 })
-                .g(new l70.e_2<Object>() {
+                .g(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // This builds two paragraphs split by a blank line, for example "Backup
@@ -139,7 +139,7 @@ public class BackupPresenter implements BackupView {
                 .i(requestStep(resources.getString(R.string.backup_saving_data)))
                 .i(backupManager.saveData())
                 .A(
-                    new l70.a_2() {
+                    new io.reactivex.rxjava3.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // successDescription[0] is still null here if neither callback wrote
@@ -147,7 +147,7 @@ public class BackupPresenter implements BackupView {
                             view.showMessage(successTitle, successDescription[0]);
                         }
                     },
-                    new l70.e_2<Throwable>() {
+                    new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) throws Exception {
                             // A failure in any step ends here and is shown through the message
@@ -188,25 +188,25 @@ public class BackupPresenter implements BackupView {
      * The Callable reads the view field when it is invoked, not when requestStep is called. The
      * view must still be attached at that time.
      */
-    private a_2 requestStep(final String step) {
-        return a_2.k(new Callable<e_2>() {
+    private Completable requestStep(final String step) {
+        return Completable.k(new Callable<CompletableSource>() {
             @Override
-            public e_2 call() throws Exception {
+            public CompletableSource call() throws Exception {
                 return view.showProgress(step);
             }
         });
     }
 
-    private t_2<List<DataSection>> loadSections() {
-        return backupManagerProvider.get().getSections().l(new f_2<List<DataSection>, x_2<List<DataSection>>>() {
+    private Single<List<DataSection>> loadSections() {
+        return backupManagerProvider.get().getSections().l(new Function<List<DataSection>, SingleSource<List<DataSection>>>() {
             @Override
-            public x_2<List<DataSection>> apply(List<DataSection> sections) throws Exception {
+            public SingleSource<List<DataSection>> apply(List<DataSection> sections) throws Exception {
                 // The picker is skipped only for an empty list or for exactly one section tagged
                 // NO_SELECTION_TAG. Examples: 0 sections or 1 tagged section pass through
                 // unchanged. 1 untagged section, or 2 sections even if tagged, go to
                 // selectSections.
                 if (sections.size() == 0 || (sections.size() == 1 && sections.get(0).getTags().contains(Constants.NO_SELECTION_TAG))) {
-                    return t_2.q(sections);
+                    return Single.q(sections);
                 } else {
                     return view.selectSections(sections);
                 }

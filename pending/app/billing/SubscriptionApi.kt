@@ -1,10 +1,10 @@
 package app.billing
 
 import app.network.ApiBaseUrl
-import kf0.a_2
-import kf0.f_2
-import kf0.o_2
-import kf0.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Every call sends the access token as a query parameter.
@@ -12,21 +12,21 @@ import kf0.t_2
 interface SubscriptionApi {
 
 
-    @f_2("person/subscription")
+    @GET("person/subscription")
     suspend fun getSubscription(
-        @t_2("access_token") token: String,
+        @Query("access_token") token: String,
     ): SubscriptionInfo
 
-    @o_2("android/token/push")
+    @POST("android/token/push")
     suspend fun pushToken(
-        @a_2 body: MarketSubscriptionDto,
-        @t_2("access_token") token: String,
+        @Body body: MarketSubscriptionDto,
+        @Query("access_token") token: String,
     )
 
-    @o_2("person/subscription/autoRenewing")
+    @POST("person/subscription/autoRenewing")
     suspend fun updateAutoRenewing(
-        @a_2 body: AutorenewingSubscription,
-        @t_2("access_token") token: String,
+        @Body body: AutorenewingSubscription,
+        @Query("access_token") token: String,
     )
 
     companion object {

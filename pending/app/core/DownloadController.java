@@ -21,9 +21,9 @@ import com.app.lyrics.LyricsContentProvider;
 
 import db.BackupManager2;
 
-import f70.t_2;
+import io.reactivex.rxjava3.core.Single;
 
-import j70.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,22 +42,22 @@ public class DownloadController {
     /**
      * Keyed by Track, so lookups depend on Track's equals and hashCode.
      */
-    private static Map<Track, b_2> downloadJobs;
+    private static Map<Track, Disposable> downloadJobs;
 
     /**
      * Completes at once when the track lists no lyrics. Otherwise it fetches them and inserts each
      * entry before completing.
      */
-    private static f70.a_2 downloadLyrics(
+    private static io.reactivex.rxjava3.core.Completable downloadLyrics(
             @NonNull Context context,
             @NonNull Track track
     ) {
         List<Long> ids = getLyricIds(track);
         if (ids != null) {
             return getLyricsRepository(context).fetchWithFallback(ids)
-                    .i(lyrics -> insertLyrics(context, track, lyrics).C(b80.a_2.b()));
+                    .i(lyrics -> insertLyrics(context, track, lyrics).C(io.reactivex.rxjava3.schedulers.Schedulers.b()));
         }
-        return f70.a_2.g();
+        return io.reactivex.rxjava3.core.Completable.g();
     }
 
     /**
@@ -65,7 +65,7 @@ public class DownloadController {
      * exists.
      */
     public static void cancelDownload(@NonNull Context context, @NonNull Track track) {
-        b_2 runningDownload = getDownloadJobs().get(track);
+        Disposable runningDownload = getDownloadJobs().get(track);
         if (runningDownload != null && !runningDownload.d()) {
             runningDownload.dispose();
             getDownloadJobs().remove(track);
@@ -73,7 +73,7 @@ public class DownloadController {
         DownloadService.cancel(context, track);
     }
 
-    private static t_2<Boolean> prepareDownload(
+    private static Single<Boolean> prepareDownload(
             @NonNull Context context,
             @NonNull Track track,
             boolean isSubscriptionValid,
@@ -92,17 +92,17 @@ public class DownloadController {
                                             isSubscriptionValid);
                                     DownloadService.applyDownloadSettings(context,
                                             DownloadManager.getInstance(context).getDownloadSettings());
-                                    return t_2.q(true);
+                                    return Single.q(true);
                                 });
                     }
-                    return t_2.q(false);
+                    return Single.q(false);
                 });
     }
 
-    private static t_2<Long> checkDownloadState(@NonNull Track track, @NonNull Track.DownloadState previousState) {
+    private static Single<Long> checkDownloadState(@NonNull Track track, @NonNull Track.DownloadState previousState) {
         // A track that was already queued gets -1, so it is not enqueued a second time.
         if (previousState == Track.DownloadState.QUEUED_FOR_DOWNLOAD) {
-            return t_2.q(-1L);
+            return Single.q(-1L);
         }
         return markQueuedForDownload(track);
     }
@@ -123,14 +123,14 @@ public class DownloadController {
         }
         // Any earlier job for this track is disposed before a new one is stored under the same
         // key.
-        b_2 existingJob = getDownloadJobs().get(track);
+        Disposable existingJob = getDownloadJobs().get(track);
         if (existingJob != null) {
             existingJob.dispose();
         }
         // Set before the asynchronous work starts, so the guard above catches repeat calls right
         // away.
         track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
-        b_2 downloadJob =
+        Disposable downloadJob =
                 prepareDownload(
                         context,
                         track,
@@ -138,8 +138,8 @@ public class DownloadController {
                         state,
                         playerState
                 )
-                        .x(b80.a_2.b())
-                        .s(i70.a_2.a())
+                        .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                        .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                         .v(isDownloadStarted -> {
                             // When nothing was enqueued, the track returns to NOT_STARTED with
                             // zero progress and that state is persisted.
@@ -167,7 +167,7 @@ public class DownloadController {
     }
 
 
-    private static Map<Track, b_2> getDownloadJobs() {
+    private static Map<Track, Disposable> getDownloadJobs() {
         if (downloadJobs == null) {
             downloadJobs = new ArrayMap<>();
         }
@@ -215,12 +215,12 @@ public class DownloadController {
      * Each entry inserts a lyric row and then a row linking it to the track id. An empty list
      * completes with no inserts, and nothing runs if disposed before starting.
      */
-    public static f70.a_2 insertLyrics(
+    public static io.reactivex.rxjava3.core.Completable insertLyrics(
             @NonNull
                     Context context,
             @NonNull Track track, @NonNull List<LyricEntry> lyricEntryList
     ) {
-        return f70.a_2.j(emitter -> {
+        return io.reactivex.rxjava3.core.Completable.j(emitter -> {
             if (!emitter.d()) {
                 for (int i = 0; i < lyricEntryList.size(); i++) {
                     context
@@ -241,8 +241,8 @@ public class DownloadController {
      * The queued state is set before the upsert so the saved row carries it. The upsert result is
      * emitted as the id.
      */
-    private static t_2<Long> markQueuedForDownload(@NonNull Track track) {
-        return t_2.c(emitter -> {
+    private static Single<Long> markQueuedForDownload(@NonNull Track track) {
+        return Single.c(emitter -> {
             if (!emitter.d()) {
                 track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
                 emitter.onSuccess(

@@ -9,7 +9,7 @@ import app.billing2.ProductState
 import app.billing2.ProductType
 import com.app.App
 import email.EmailPreferences
-import f70.a_2
+import io.reactivex.rxjava3.core.Completable
 import app.core.AppPreferences
 import app.common.NetworkUtils
 import java.util.Locale
@@ -23,11 +23,11 @@ class EmailReportSender(
     override val userEmail2: String
         get() = emailPreferences.userEmail
 
-    override fun sendMessage(mail: String, message: String, sendFrom: String): a_2 {
+    override fun sendMessage(mail: String, message: String, sendFrom: String): Completable {
         // The address is stored before the request is built, so it is kept even when sending
         // fails.
         emailPreferences.userEmail = mail
-        return a_2
+        return Completable
             .k {
                 sendEmailSingle(
                     sendFrom = sendFrom,
@@ -35,12 +35,12 @@ class EmailReportSender(
                     message = message
                 )
 
-            }.C(b80.a_2.b())
-            .u(i70.a_2.a())
+            }.C(io.reactivex.rxjava3.schedulers.Schedulers.b())
+            .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
     }
 
 
-    private fun sendEmailSingle(sendFrom: String, email: String, message: String): a_2 =
+    private fun sendEmailSingle(sendFrom: String, email: String, message: String): Completable =
         createEmailSingle(
             email = email,
             message = message,
@@ -81,7 +81,7 @@ class EmailReportSender(
         email: String,
         message: String,
         deviceInfo: String
-    ): a_2 = a_2.j { emitter ->
+    ): Completable = Completable.j { emitter ->
         try {
             val response = apiService.sendFeedback(email, deviceInfo, message).execute()
 

@@ -8,10 +8,10 @@ import app.auth.AuthInteractor;
 import app.auth.model.SessionInfo;
 import app.backup.error.BackupException;
 
-import f70.Completable;
+import io.reactivex.rxjava3.core.Completable;
 
-import j70.CompositeDisposable;
-import j70.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
@@ -82,8 +82,8 @@ public class LoginPresenter implements LoginView {
     private LoginStateView view = EMPTY_VIEW;
     @NonNull
     private CompositeDisposable disposables = new CompositeDisposable();
-    private c80.a_2<List<SessionInfo>> devicesSubject = c80.a_2.x0();
-    private c80.a_2<RetrySignal> retrySubject = c80.a_2.x0();
+    private io.reactivex.rxjava3.subjects.BehaviorSubject<List<SessionInfo>> devicesSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.x0();
+    private io.reactivex.rxjava3.subjects.BehaviorSubject<RetrySignal> retrySubject = io.reactivex.rxjava3.subjects.BehaviorSubject.x0();
     /**
      * Holds the latest autoLogin subscription so cancelLogin can reach it. It is null until
      * autoLogin first runs, and each call overwrites it.
@@ -96,7 +96,7 @@ public class LoginPresenter implements LoginView {
     }
 
 
-    private f70.t_2<List<SessionInfo>> loadDevices() {
+    private io.reactivex.rxjava3.core.Single<List<SessionInfo>> loadDevices() {
         return devicesSubject.H();
     }
 
@@ -108,8 +108,8 @@ public class LoginPresenter implements LoginView {
         view.showMessage(message);
         disposable = retrySubject.H()
                 .m(v -> repository.reauthorize(code)
-                                    .C(b80.a_2.b())
-                ).u(i70.a_2.a())
+                                    .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                ).u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .A(() -> view.showAuthorizing()
                         , throwable -> {
                             // Only a BackupException with code 10 shows the device-limit state;
@@ -173,8 +173,8 @@ public class LoginPresenter implements LoginView {
         }
         view.showLoading();
         disposables.c(repository.login(login, password)
-                .C(b80.a_2.b())
-                .u(i70.a_2.a())
+                .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .x(throwable -> {
                     // Session limit reached: wait for the user's choice of sessions to end, then log in again
                     if (throwable instanceof BackupException.BatchBackupException) {
@@ -183,7 +183,7 @@ public class LoginPresenter implements LoginView {
                         // The user's picks arrive through setDevices, and the token from this same
                         // exception is used to remove them.
                         return loadDevices().m(removedItems -> repository.removeSessions(removedItems, exception.getToken())
-                                .x(b80.a_2.b())
+                                .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
                                 .m(removeItemCount -> {
                                     // An empty result fails with code -1, which the switch below
                                     // sends to showUnknownError. Otherwise login is retried with
@@ -198,7 +198,7 @@ public class LoginPresenter implements LoginView {
                     // Any other failure passes unchanged to the error handler below.
                     return Completable.q(throwable);
                 })
-                .u(i70.a_2.a())
+                .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .m(() -> view.onLoginFinished())
                 .A(() -> view.navigateNext(), throwable -> {
                     if (throwable instanceof BackupException.TitledBackupException){

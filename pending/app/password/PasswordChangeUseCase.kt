@@ -1,6 +1,6 @@
 package app.password
 
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import app.passwordchange.data.PersonPasswordChangeGateway
 import passwordmodel.PasswordChangeRequest
 import passwordmodel.PasswordError
@@ -21,25 +21,25 @@ class PasswordChangeUseCase(
     /**
      * Runs no validation itself. validatePassword and checkRepeatedPassword are separate calls.
      */
-    fun submit(request: PasswordChangeRequest): t_2<Result<PasswordError, Unit>> = repo.saveNewPassword(request)
+    fun submit(request: PasswordChangeRequest): Single<Result<PasswordError, Unit>> = repo.saveNewPassword(request)
 
     /**
      * Exact, case-sensitive comparison. Two empty strings count as a match.
      */
-    fun checkRepeatedPassword(password: String, repeatedPassword: String): t_2<Result<PasswordError.PasswordsMismatch, Unit>> = if (password == repeatedPassword) {
-        t_2.q(ResultFactory.success(Unit))
+    fun checkRepeatedPassword(password: String, repeatedPassword: String): Single<Result<PasswordError.PasswordsMismatch, Unit>> = if (password == repeatedPassword) {
+        Single.q(ResultFactory.success(Unit))
     } else {
-        t_2.q(ResultFactory.failure(PasswordError.PasswordsMismatch))
+        Single.q(ResultFactory.failure(PasswordError.PasswordsMismatch))
     }
 
     /**
      * This when has no else branch, so every new PasswordResult case needs its own mapping here.
      */
-    fun validatePassword(password: String): t_2<Result<PasswordError, Unit>> = when (passwordValidator.validate(password)) {
-        PasswordResult.Valid -> t_2.q(ResultFactory.success(Unit))
-        PasswordResult.Empty -> t_2.q(ResultFactory.failure(PasswordError.Empty))
-        PasswordResult.TooLong -> t_2.q(ResultFactory.failure(PasswordError.TooLong))
-        PasswordResult.TooShort -> t_2.q(ResultFactory.failure(PasswordError.TooShort))
-        PasswordResult.InvalidCharacters -> t_2.q(ResultFactory.failure(PasswordError.InvalidCharacters))
+    fun validatePassword(password: String): Single<Result<PasswordError, Unit>> = when (passwordValidator.validate(password)) {
+        PasswordResult.Valid -> Single.q(ResultFactory.success(Unit))
+        PasswordResult.Empty -> Single.q(ResultFactory.failure(PasswordError.Empty))
+        PasswordResult.TooLong -> Single.q(ResultFactory.failure(PasswordError.TooLong))
+        PasswordResult.TooShort -> Single.q(ResultFactory.failure(PasswordError.TooShort))
+        PasswordResult.InvalidCharacters -> Single.q(ResultFactory.failure(PasswordError.InvalidCharacters))
     }
 }

@@ -9,7 +9,7 @@ import app.personinfo.PersonInfoInteractor
 import app.profile.PersonInfo
 import com.p74.player.R
 import playqueue.ChangePlayQueueUseCase
-import j70.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -21,9 +21,9 @@ class PersonInfoPresenterImpl(
     private val changePlayQueueUseCase: ChangePlayQueueUseCase,
 ) : PersonInfoPresenter {
 
-    private var logoutDisposable: b_2? = null
+    private var logoutDisposable: Disposable? = null
 
-    private var removeAccountDisposable: b_2? = null
+    private var removeAccountDisposable: Disposable? = null
 
     private var view: PersonInfoView? = null
 
@@ -49,7 +49,7 @@ class PersonInfoPresenterImpl(
         }
         logoutDisposable = logoutInteractor
             .getPersonInfoFlow()
-            .C(b80.a_2.b())
+            .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
             .p { view?.showLoading() }
             .z {
                 view?.close()
@@ -67,8 +67,8 @@ class PersonInfoPresenterImpl(
         }
         removeAccountDisposable = removeAccountInteractor
             .getAuthFlow()
-            .C(b80.a_2.b())
-            .u(i70.a_2.a())
+            .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
+            .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             .p {
                 view?.showLoading()
             }

@@ -13,11 +13,11 @@ class PlaylistDialogPresenterImpl(
     private val dialogManager: ActivityTracker
 ) : AddToPlaylistPresenter {
 
-    private val compositeDisposable = j70.a_2()
+    private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private var view: AddToPlaylistView? = null
 
-    private var disposable: j70.b_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private var track: Track? = null
 
@@ -27,7 +27,7 @@ class PlaylistDialogPresenterImpl(
         // This subscription lives in its own field, not in compositeDisposable, so detachView
         // releases it separately.
         disposable = playlistDialogInteractor.getPlaylists()
-            .s(i70.a_2.a())
+            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             .v(
                 { view.showPlaylists(it) },
                 { }
@@ -83,7 +83,7 @@ class PlaylistDialogPresenterImpl(
     private fun addTrackToPlaylist(track: Track, playlistId: Long, playlistName: String) {
         compositeDisposable.c(
             playlistDialogInteractor.addTrackToPlaylist(track, playlistId)
-                .s(i70.a_2.a())
+                .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .v(
                     { added -> onAddTrackResult(track, playlistName, added) },
                     { throwable -> onAddTrackError(track, playlistName, throwable) }

@@ -17,9 +17,9 @@ import app.data.TrackPlaylistTable;
 import app.core.TrackDatabase;
 import app.core.TrackPair;
 
-import f70.h_2;
-import f70.m_2;
-import f70.t_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private t_2<Boolean> saveTrackWithLyrics(
+    private Single<Boolean> saveTrackWithLyrics(
             @NonNull final Track track,
             final long playlistId,
             @NonNull final ArrayMap<Track, List<LyricEntry>> lyricsMap,
@@ -72,16 +72,16 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private t_2<Long> saveTrackRecord(@NonNull final SQLiteDatabase db,
+    private Single<Long> saveTrackRecord(@NonNull final SQLiteDatabase db,
                                       @NonNull final Track track) {
         return insertTrackRow(db, track)
                 .v(insertTrackIntoDb(db, track));
     }
 
     @NonNull
-    private h_2<Long> insertTrackRow(@NonNull final SQLiteDatabase db,
+    private Maybe<Long> insertTrackRow(@NonNull final SQLiteDatabase db,
                                      @NonNull final Track track) {
-        return h_2.c(emitter -> {
+        return Maybe.c(emitter -> {
             try {
                 final long trackId = dbHelper.findTrackRowId(track.getId());
                 // A row id above 0 means the track is already stored. The cached Track gets that
@@ -116,22 +116,22 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private t_2<Long> saveLyricsForTrack(@NonNull final SQLiteDatabase db,
+    private Single<Long> saveLyricsForTrack(@NonNull final SQLiteDatabase db,
                                          final long trackId,
                                          @NonNull final Track track,
                                          @NonNull
                                          final ArrayMap<Track, List<LyricEntry>> lyricsMap) {
-        return f70.a_2
+        return io.reactivex.rxjava3.core.Completable
                 .h(insertTrackLyrics(db, track, lyricsMap))
                 .E(trackId);
     }
 
     @NonNull
-    private t_2<Boolean> linkTrackToPlaylist(
+    private Single<Boolean> linkTrackToPlaylist(
             @NonNull final SQLiteDatabase db,
             final long trackId,
             final long playlistId) {
-        return t_2.c(emitter -> {
+        return Single.c(emitter -> {
             // The link row is written through the ContentResolver, not through the open db handle.
             final ContentValues values = PurchaseMapper.toContentValues(
                     new PlaylistTrackLink(trackId, playlistId)
@@ -152,12 +152,12 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private t_2<ArrayMap<Track, List<LyricEntry>>>
+    private Single<ArrayMap<Track, List<LyricEntry>>>
     collectLyricsByTrack(@NonNull final List<Track> tracks) {
         // Runs before addAllToPlaylist opens the write transaction, so lyric lookups do not happen
         // while it is open.
-        return m_2.R(tracks)
-                .O(track -> h_2.j(() -> {
+        return Observable.R(tracks)
+                .O(track -> Maybe.j(() -> {
                     List<Long> lyricIds = lyricIdsOf(track);
                     if (lyricIds == null || lyricIds.size() <= 0) {
                         return null;
@@ -166,7 +166,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                             .m(lyrics -> new TrackPair<>(track, lyrics))
                             .o()
                             .b();
-                }).s(b80.a_2.b()))
+                }).s(io.reactivex.rxjava3.schedulers.Schedulers.b()))
                 .h(
                         new ArrayMap<>(),
                         (enries, result) -> {
@@ -181,8 +181,8 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private t_2<SQLiteDatabase> beginWriteTransaction() {
-        return t_2.d(() -> {
+    private Single<SQLiteDatabase> beginWriteTransaction() {
+        return Single.d(() -> {
             final SQLiteDatabase db;
             // A failure to open the db or begin the transaction is delivered as an error instead
             // of being thrown.
@@ -192,17 +192,17 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                 // batch.
                 db.beginTransactionNonExclusive();
             } catch (Exception e) {
-                return t_2.j(e);
+                return Single.j(e);
             }
-            return t_2.q(db);
+            return Single.q(db);
         });
     }
 
     @NonNull
-    private t_2<Long> insertTrackIntoDb(
+    private Single<Long> insertTrackIntoDb(
             @NonNull final SQLiteDatabase db,
             @NonNull final Track track) {
-        return t_2.c(emitter -> {
+        return Single.c(emitter -> {
             try {
                 final ContentValues values = TrackDatabase.createTrackValues(track);
                 // REPLACE deletes a conflicting row and inserts a new one, so the returned id is
@@ -218,11 +218,11 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private f70.a_2 insertLyricRows(
+    private io.reactivex.rxjava3.core.Completable insertLyricRows(
             @NonNull final SQLiteDatabase db,
             final long trackId,
             @NonNull final List<LyricEntry> entries) {
-        return f70.a_2.j(emitter -> {
+        return io.reactivex.rxjava3.core.Completable.j(emitter -> {
             try {
                 // Each entry writes its lyric row and then its track link row. REPLACE makes
                 // adding the same lyrics again overwrite them instead of failing.
@@ -243,7 +243,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private f70.a_2 insertTrackLyrics(
+    private io.reactivex.rxjava3.core.Completable insertTrackLyrics(
             @NonNull final SQLiteDatabase db,
             @NonNull final Track track,
             @NonNull final ArrayMap<Track, List<LyricEntry>> lyricsMap) {
@@ -252,7 +252,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
         if (lyricEntries != null) {
             return insertLyricRows(db, track.getId(), lyricEntries);
         }
-        return f70.a_2.g();
+        return io.reactivex.rxjava3.core.Completable.g();
     }
 
     private void updateTrackRowId(final long trackId, final long rowId) {
@@ -265,10 +265,10 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @NonNull
-    private m_2<Track> emitTracks(
+    private Observable<Track> emitTracks(
             @NonNull final List<Track> tracks,
             @NonNull final SQLiteDatabase db) {
-        return m_2
+        return Observable
                 .<Track>q(emitter -> {
                     // Emits the tracks in list order.
                     for (Track track : tracks) {
@@ -284,7 +284,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @Override
-    public t_2<Boolean> addToPlaylist(@NonNull final Track track, final long playlistId) {
+    public Single<Boolean> addToPlaylist(@NonNull final Track track, final long playlistId) {
         // A single track goes through the batch path; the result is the Boolean from its pair.
         return addAllToPlaylist(Collections.singletonList(track), playlistId)
                 .e0()
@@ -292,7 +292,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     }
 
     @Override
-    public m_2<TrackPair<Track, Boolean>>
+    public Observable<TrackPair<Track, Boolean>>
     addAllToPlaylist(
             @NonNull final List<Track> tracks,
             final long playlistId) {
@@ -321,12 +321,12 @@ public class SqlPlaylistRepository implements PlaylistRepository {
 
                                 )
                         ))
-                .j0(b80.a_2.b());
+                .j0(io.reactivex.rxjava3.schedulers.Schedulers.b());
     }
 
     @Override
-    public t_2<Boolean> needsDownload(long playlistId) {
-        return t_2.c(emitter -> {
+    public Single<Boolean> needsDownload(long playlistId) {
+        return Single.c(emitter -> {
             try {
                 // A plain read with no transaction.
                 final SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -14,8 +14,8 @@ import com.zina.api.stats.eventconsumer.statsevent.ActionTypeContext
 import constraint.TrackConstraintHelper
 import app.core.DownloadController
 import db.BackupManager2
-import f70.m_2
-import f70.t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import net.solnoto.core.model.Track
 import app.playback.Analytics
 import app.playback.PlaybackInitiator
@@ -40,20 +40,20 @@ class PlaylistTrackAdder(
      * AUTO.
      */
     @SuppressLint("CheckResult")
-    override fun addTrack(track: Track, playlistId: Long): t_2<Boolean> =
+    override fun addTrack(track: Track, playlistId: Long): Single<Boolean> =
         playlistContentRepository.addTrack(track, playlistId)
             .l { isAdded ->
                 addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.USER).E(isAdded)
             }
 
-    override fun addTracks(tracks: List<Track>, playlistId: Long): t_2<ArrayMap<Track, Boolean>> =
+    override fun addTracks(tracks: List<Track>, playlistId: Long): Single<ArrayMap<Track, Boolean>> =
         playlistContentRepository.addTracks(tracks, playlistId)
             .I { trackAddPair ->
                 val track = trackAddPair.first
                 val isAdded = trackAddPair.second
 
                 addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.AUTO).e(
-                    m_2.W(
+                    Observable.W(
                         trackAddPair
                     )
                 )
@@ -126,7 +126,7 @@ class PlaylistTrackAdder(
         playlistId: Long,
         addToPlaylistResult: Boolean,
         actionTypeContext: ActionTypeContext,
-    ): f70.a_2 =
+    ): io.reactivex.rxjava3.core.Completable =
         if (addToPlaylistResult) {
             backupManager.dataChanged()
             trackAddEvent(playlistId, track, actionTypeContext)
@@ -137,10 +137,10 @@ class PlaylistTrackAdder(
                 playlistContentRepository.shouldDownloadTracks(playlistId)
                     .i { shouldBackup -> backupTrack(track, shouldBackup) }.p()
             } else {
-                f70.a_2.g()
+                io.reactivex.rxjava3.core.Completable.g()
             }
         } else {
-            f70.a_2.g()
+            io.reactivex.rxjava3.core.Completable.g()
         }
 
     private fun backupTrack(track: Track, shouldDownload: Boolean) {

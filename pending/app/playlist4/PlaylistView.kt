@@ -2,12 +2,12 @@ package app.playlist4
 
 import androidx.lifecycle.LifecycleOwner
 import com.app.data.source.PlaylistUserInfo
-import f70.m_2
+import io.reactivex.rxjava3.core.Observable
 import net.solnoto.core.model.Track
 
 interface PlaylistView : LifecycleOwner {
 
-    val searchQueryFlow: m_2<String>
+    val searchQueryFlow: Observable<String>
     val state: Int
     val playlistUserInfo: PlaylistUserInfo
     val tracks: List<Track>

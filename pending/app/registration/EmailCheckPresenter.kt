@@ -5,7 +5,7 @@ import app.core.NetworkConnectionRepository
 import app.ui.state.UiState
 import contract.EmailCheckPresenterContract
 import contract.EmailCheckView
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 import validation.EmailValidator
 
@@ -15,7 +15,7 @@ class EmailCheckPresenter(
 ) : EmailCheckPresenterContract {
 
     private var view: EmailCheckView? = null
-    private var disposables = j70.a_2()
+    private var disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     override fun resetView() {
         view?.clearState()
@@ -36,15 +36,15 @@ class EmailCheckPresenter(
     override fun validateEmail(email: String) {
         disposables.f()
 
-        val debounce = t_2.y(200L, TimeUnit.MILLISECONDS)
-            .s(i70.a_2.a())
+        val debounce = Single.y(200L, TimeUnit.MILLISECONDS)
+            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             .u { onDebounceTick(it) }
 
         disposables.c(debounce)
 
         val check = registrationInteractor.validateEmail(email)
-            .s(i70.a_2.a())
-            .x(b80.a_2.b())
+            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
+            .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
             .f { onEmailCheckFinished() }
             .v({ onEmailCheckResult(email, it) }, { onEmailCheckError(it) })
 

@@ -2,11 +2,11 @@ package app.registration
 
 import contract.RegistrationPresenterContract
 import contract.RegistrationView
-import f70.m_2
-import f70.q_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableTransformer
 import interactor.RegistrationInteractor
-import j70.b_2
-import l70.e_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import model.RegistrationResult
 
 /**
@@ -16,18 +16,18 @@ import model.RegistrationResult
 class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInteractor) : RegistrationPresenterContract {
 
     private var view: RegistrationView? = null
-    private val disposables = j70.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * Every result that reaches this consumer is handed to handleResult, which only ever turns
      * errors on.
      */
-    private val resultConsumer: e_2<RegistrationResult> = e_2 { handleResult(it) }
+    private val resultConsumer: Consumer<RegistrationResult> = Consumer { handleResult(it) }
     /**
      * All five flows share this one transformer, so each of them applies the same
      * applyResultTransform step.
      */
-    private val resultTransformer = q_2<RegistrationResult, RegistrationResult> { applyResultTransform(it) }
+    private val resultTransformer = ObservableTransformer<RegistrationResult, RegistrationResult> { applyResultTransform(it) }
 
     override fun attachView(view: RegistrationView?) {
         this.view = view
@@ -99,7 +99,7 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
 
     private fun createRegistrationRequest(
         userAgreementConsent: Boolean, email: String, name: String, password: String
-    ): m_2<RegistrationResult> = m_2.n(
+    ): Observable<RegistrationResult> = Observable.n(
         mRegistrationInteractor.validateConsent(userAgreementConsent),
         mRegistrationInteractor.validateEmailFormat(email),
         mRegistrationInteractor.validateNameFormat(name),
@@ -147,7 +147,7 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
         if (list.isEmpty()) hidePasswordErrors()
     }
 
-    private fun onRegistrationStarted(subscription: b_2) {
+    private fun onRegistrationStarted(subscription: Disposable) {
         view?.showProgress()
     }
 
@@ -172,8 +172,8 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
         view?.showGenericError()
     }
 
-    private fun applyResultTransform(upstream: m_2<RegistrationResult>): m_2<RegistrationResult> = upstream
-        .Y(i70.a_2.a())
+    private fun applyResultTransform(upstream: Observable<RegistrationResult>): Observable<RegistrationResult> = upstream
+        .Y(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
         .D(resultConsumer)
 
     private fun handleResult(result: RegistrationResult) {

@@ -17,7 +17,7 @@ import app.track.click.DeleteTrackUseCase
 import app.track.click.DownloadTrackClickListener
 import app.track2.TrackRepository
 import com.app.download.DownloadService
-import j70.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class TrackMenuPresenter(
     private var view: TrackView? = null
     private var context: Context? = null
     private val coroutineJob = SupervisorJob()
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private var selectedTrack: Track? = null
 
     /**

@@ -2,8 +2,8 @@ package app.usergeo
 
 import app.network.ApiBaseUrl
 import com.app.data.dto.UserGeoDto
-import kf0.f_2
-import kf0.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface UserGeoApi {
 
@@ -18,6 +18,6 @@ interface UserGeoApi {
         }
     }
 
-    @f_2("geoInfo")
-    suspend fun fetchUserGeo(@t_2("access_token") userToken: String): UserGeoDto
+    @GET("geoInfo")
+    suspend fun fetchUserGeo(@Query("access_token") userToken: String): UserGeoDto
 }

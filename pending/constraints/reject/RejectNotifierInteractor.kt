@@ -5,7 +5,7 @@ import app.track.constraints.TrackConstraints
 import library.TrackLibraryHolder
 import constraints.ConstraintError
 import constraints.ConstraintRulesSource
-import d90.q0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -48,7 +48,7 @@ internal class RejectNotifierInteractor(
         return mConstraintRulesRepository
             .observeConstraintRules()
             .onEach { rejectNotifierRules -> emitConstraintRulesToTrack(rejectNotifierRules) }
-            .flowOn(q0_2.b())
+            .flowOn(Dispatchers.IO)
     }
 
     private fun emitConstraintRulesToTrack(rejectNotifierConstraintRules: TrackConstraints) {

@@ -1,8 +1,8 @@
 package coroutine.rx
 
-import f70.v_2
-import f70.x_2
-import j70.b_2
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -12,11 +12,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until onSuccess or onError resumes the continuation, returning the value or rethrowing
  * the error.
  */
-suspend fun <T : Any> x_2<T>.await(): T =
+suspend fun <T : Any> SingleSource<T>.await(): T =
     suspendCancellableCoroutine { cont ->
         b(
-            object : v_2<T> {
-                override fun a(d: b_2) {
+            object : SingleObserver<T> {
+                override fun a(d: Disposable) {
                     cont.disposeOnCancel(d)
                 }
 
@@ -34,5 +34,5 @@ suspend fun <T : Any> x_2<T>.await(): T =
 /**
  * Disposes the handle only when the continuation is cancelled.
  */
-fun CancellableContinuation<*>.disposeOnCancel(disposable: b_2) =
+fun CancellableContinuation<*>.disposeOnCancel(disposable: Disposable) =
     invokeOnCancellation { disposable.dispose() }

@@ -10,8 +10,8 @@ import binding.ResultBuilder
 import com.app.authorization.phone.model.Phone
 import datasource.PhoneDataSource
 import device.DeviceIdDataSource
-import f70.t_2
-import f70.u_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import org.json.JSONObject
 import phone.PhoneRegistrationRequest
 import result.Result
@@ -31,13 +31,13 @@ class PhoneRegisterGateway(
         private const val SERVER_ERROR = 500
     }
 
-    override fun register(phone: Phone, code: String, name: String, password: String): t_2<LoginResult> {
-        return t_2.c { emitter -> registerOnSubscribe(phone, code, name, password, emitter) }
+    override fun register(phone: Phone, code: String, name: String, password: String): Single<LoginResult> {
+        return Single.c { emitter -> registerOnSubscribe(phone, code, name, password, emitter) }
     }
 
     private fun registerOnSubscribe(
         phone: Phone, code: String, name: String, password: String,
-        emitter: u_2<LoginResult>
+        emitter: SingleEmitter<LoginResult>
     ) {
         val result = ResultBuilder.build {
             // An exception thrown by the call, such as a network error, becomes a failure here,

@@ -2,7 +2,7 @@ package phone.registration
 
 import app.authorization.LoginResult
 import com.app.authorization.phone.model.Phone
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Registers the phone using a code, a name and a password.
@@ -13,5 +13,5 @@ internal interface PhoneRegistrationApi {
     code : String,
     name : String,
     password : String
-  ) : t_2<LoginResult>
+  ) : Single<LoginResult>
 }

@@ -9,7 +9,7 @@ import auth.credentials.toFullNumber
 import binding.ResultBinding
 import calls.resultOf
 import com.app.authorization.phone.model.Phone
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import network.PhoneDataSource
 import org.json.JSONObject
 import result.Result
@@ -22,8 +22,8 @@ import result.ResultFactory
 internal class PhoneRegistrationDataSource(
   private val api : PhoneDataSource
 ) {
-  fun verifyCode(phone : Phone, code : String) : t_2<CodeVerificationState> {
-    return t_2.c { emission ->
+  fun verifyCode(phone : Phone, code : String) : Single<CodeVerificationState> {
+    return Single.c { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.verify(formatPhone(phone), code).execute() }.bind()
         when (response.code()) {
@@ -67,8 +67,8 @@ internal class PhoneRegistrationDataSource(
     return phone.toFullNumber()
   }
 
-  fun fetchPhoneCodes() : t_2<PhoneCodeListResponse> {
-    return t_2.c { emission ->
+  fun fetchPhoneCodes() : Single<PhoneCodeListResponse> {
+    return Single.c { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.fetchCodes().execute() }.bind()
         when (response.code()) {
@@ -93,8 +93,8 @@ internal class PhoneRegistrationDataSource(
     }
   }
 
-  fun sendVerificationCode(phone : Phone) : t_2<PhoneRegistrationResult> {
-    return t_2.c { emission ->
+  fun sendVerificationCode(phone : Phone) : Single<PhoneRegistrationResult> {
+    return Single.c { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.sendCode(formatPhone(phone)).execute() }.bind()
         when (response.code()) {
@@ -138,8 +138,8 @@ internal class PhoneRegistrationDataSource(
     }
   }
 
-  fun validatePhone(phone : Phone) : t_2<PhoneAccountResult> {
-    return t_2.c { emission ->
+  fun validatePhone(phone : Phone) : Single<PhoneAccountResult> {
+    return Single.c { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.validate(formatPhone(phone)).execute() }.bind()
         when (response.code()) {

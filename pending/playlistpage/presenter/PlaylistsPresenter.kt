@@ -33,8 +33,8 @@ class PlaylistsPresenter(
     override val coroutineContext: CoroutineContext get() = scopeHolder.coroutineContext
 
     /** Refresh signals pushed by [onTick] and handled in [subscribeToTicks]. */
-    private val disposables = j70.a_2()
-    private val tickSubject: c80.a_2<PlaylistSignal> = c80.a_2.x0()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    private val tickSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<PlaylistSignal> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
     /**
      * One signal instance, with no data, is reused for every tick.
      */
@@ -112,7 +112,7 @@ class PlaylistsPresenter(
             // found, nothing plays.
             val playlistLocal = playlistsInteractor.getPlaylist(playlist.id.toInt()) ?: return
             playlistsInteractor.getPlaylistTracks(null, playlist.id)
-                .s(i70.a_2.a())
+                .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .u { tracks ->
                     showPlaylistTracks(position, playlist, playlistLocal, tracks)
                 }

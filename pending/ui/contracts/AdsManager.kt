@@ -2,7 +2,7 @@ package ui.contracts
 
 import android.app.Activity
 import banner.ActivityResult
-import f70.m_2
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.Flow
 import nativead.NativeAd
 
@@ -14,7 +14,7 @@ interface AdsManager {
     fun unbindActivity(activity: Activity)
 
     fun getPurchases(activity: Activity): Flow<List<NativeAd>>
-    fun getBannerSource(activity: Activity): m_2<ActivityResult>
+    fun getBannerSource(activity: Activity): Observable<ActivityResult>
     fun getTimeout(): Long
     fun reset()
 }

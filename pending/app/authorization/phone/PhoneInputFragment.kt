@@ -112,7 +112,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 		buttonCreateAccount.visibility = View.VISIBLE
 	}
 
-	override fun submitClicks(): f70.m_2<Unit> {
+	override fun submitClicks(): io.reactivex.rxjava3.core.Observable<Unit> {
 		return zr.a_2.a(buttonNext)
 	}
 
@@ -135,7 +135,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 		(requireActivity() as PhoneAuthActivity).showPhoneConfirmation(phone)
 	}
 
-	override fun resendClicks(): f70.m_2<Unit> {
+	override fun resendClicks(): io.reactivex.rxjava3.core.Observable<Unit> {
 		// Clicks come from the same view that displays the selected code.
 		return zr.a_2.a(phoneCodeButton)
 	}
@@ -197,7 +197,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 		(requireActivity() as PhoneAuthActivity).showPhoneInput()
 	}
 
-	override fun phoneNumberInput(): f70.m_2<String> {
+	override fun phoneNumberInput(): io.reactivex.rxjava3.core.Observable<String> {
 		// Emits the field's text as a String on each change.
 		return `as`.a_2.a(phoneEditText).X { it.toString() }
 	}

@@ -20,14 +20,14 @@ class PhonePresenter(
     private val networkConnectionRepository: NetworkConnectionRepository) {
 
     private var view: PhoneView? = null
-    private var disposable: j70.b? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
     /**
      * Initial code shown until setPhoneCode replaces it. attach always shows whichever code is
      * current.
      */
     private var phoneCode: PhoneCode = PhoneCode("Россия", "+7", 10, "url")
-    private val loadingSubject: c80.a<Boolean> = c80.a.x0()
-    private val compositeDisposable = j70.a()
+    private val loadingSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<Boolean> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
+    private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * Stored even with no view attached, so the next attach shows it.
@@ -68,8 +68,8 @@ class PhonePresenter(
                     // goes back to null only in the callback below; without that, every later
                     // submit would be ignored.
                     disposable = phoneCheckUseCase.sendCode(it, phoneCode)
-                        .x(b80.a.b())
-                        .s(i70.a.a())
+                        .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                        .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                         .h {
                             // true goes to loadingSubject, which the loading subscription in
                             // attach turns into showLoading.
@@ -96,11 +96,11 @@ class PhonePresenter(
                                 // Only AccountAdditionRequired leads to a code request. Every
                                 // other check result has already been routed to the view above.
                                 phoneSendCodeUseCase.requestCode(phoneCheckResult.phone)
-                                    .x(b80.a.b())
-                                    .s(i70.a.a())
+                                    .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                                    .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                                     .B()
                             } else {
-                                f70.h.h()
+                                io.reactivex.rxjava3.core.Maybe.h()
                             }
                         }
                         .q(
@@ -147,7 +147,7 @@ class PhonePresenter(
             loadingSubject
             .S()
             .r(500, TimeUnit.MILLISECONDS)
-            .Y(i70.a.a())
+            .Y(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             .f0 { if (it) {
                 this.view?.showLoading()
             } else {
@@ -176,14 +176,14 @@ class PhonePresenter(
         fun showAccountNotFound()
         fun showPhoneCode(phoneCode: PhoneCode)
         fun showEmptyPhone()
-        fun submitClicks(): f70.m<Unit>
+        fun submitClicks(): io.reactivex.rxjava3.core.Observable<Unit>
         fun openCodeEntry(phone: Phone, retryInterval: Int)
-        fun resendClicks(): f70.m<Unit>
+        fun resendClicks(): io.reactivex.rxjava3.core.Observable<Unit>
         fun showAlreadyRegistered()
         fun showRateLimited()
         fun showProgress()
         fun clearPhoneInput()
-        fun phoneNumberInput(): f70.m<String>
+        fun phoneNumberInput(): io.reactivex.rxjava3.core.Observable<String>
         fun showDigitsNumber(digitsNumber: Int)
         fun focusPhoneInput()
     }

@@ -7,5 +7,5 @@ import com.app.authorization.phone.model.Phone
  * Signs in a phone account using its password.
  */
 interface PhoneSignInRepository {
-    fun signIn(phone: Phone, password: PersonPassword): f70.a
+    fun signIn(phone: Phone, password: PersonPassword): io.reactivex.rxjava3.core.Completable
 }

@@ -6,13 +6,13 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f70.a_2;
+import io.reactivex.rxjava3.core.Completable;
 
 public interface BackupFlow {
     /**
      * Context is nullable, so implementations must accept a request without an Activity.
      */
-    a_2 requestBackupAccess(@Nullable Activity context);
+    Completable requestBackupAccess(@Nullable Activity context);
     interface BackupFlowCallback {
         void launchIntent(@NonNull Intent intent);
         void onFinished();

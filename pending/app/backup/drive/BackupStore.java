@@ -2,8 +2,8 @@ package app.backup.drive;
 
 import backupmodel.BackupObject;
 
-import f70.h_2;
-import f70.m_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ public interface BackupStore<T> {
     /**
      * @return stream of the exported backup objects
      */
-    m_2<T> exportBackup();
+    Observable<T> exportBackup();
 
     /**
      * @param backupObjectList - list of existed BackupObjects
      * @return emits the first object of the list once all objects are restored,
      * completes without a value for an empty list
      */
-    h_2<BackupObject> importBackup(List<T> backupObjectList);
+    Maybe<BackupObject> importBackup(List<T> backupObjectList);
 }

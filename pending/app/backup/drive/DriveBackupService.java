@@ -25,10 +25,10 @@ import com.google.api.services.drive.model.FileList;
 
 import cp.ByteArrayContent;
 
-import f70.Completable;
-import f70.Observable;
-import f70.ObservableSource;
-import f70.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -272,9 +272,9 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
             } else if (!emitter.d()) {
                 emitter.onError(new DriveBackupException("drive_api_connect"));
             }
-        }).o((l70.Function<FileList, ObservableSource<File>>) f -> Observable.R(f.getFiles()))
+        }).o((io.reactivex.rxjava3.functions.Function<FileList, ObservableSource<File>>) f -> Observable.R(f.getFiles()))
                 .G(i -> !i.getTrashed())
-                .X((l70.Function<File, FileRef>) i -> new FileRef(i.getId(), i.getName()))
+                .X((io.reactivex.rxjava3.functions.Function<File, FileRef>) i -> new FileRef(i.getId(), i.getName()))
                 .v();
     }
 

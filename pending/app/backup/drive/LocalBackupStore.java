@@ -15,8 +15,8 @@ import app.core.TrackDatabase;
 import backupmodel.BackupObject;
 import backupmodel.TrackMapper;
 
-import f70.h_2;
-import f70.m_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
 
 import config.Constants;
 
@@ -61,10 +61,10 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
     }
 
     @Override
-    public m_2<BackupObject> exportBackup() {
+    public Observable<BackupObject> exportBackup() {
         // Emission order is fixed: ready-tracks playlist, searches, history, then each visible
         // playlist. A list collected from here therefore starts with the ready-tracks playlist.
-        return m_2.q(
+        return Observable.q(
             subscriber -> {
                 Cursor cursor = null;
                 try {
@@ -96,8 +96,8 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
     }
 
     @Override
-    public h_2<BackupObject> importBackup(List<BackupObject> backupObjectList) {
-        return h_2.c(singleSubscriber -> {
+    public Maybe<BackupObject> importBackup(List<BackupObject> backupObjectList) {
+        return Maybe.c(singleSubscriber -> {
             BackupObject local;
             // An empty list completes without a value and never opens the database.
             if (backupObjectList.size() == 0) {

@@ -9,7 +9,7 @@ import app.backup.drive.BackupFlow.BackupFlowCallback;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import f70.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 import zo.GoogleAccountCredential;
 

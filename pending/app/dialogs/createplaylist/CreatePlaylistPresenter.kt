@@ -23,7 +23,7 @@ class CreatePlaylistPresenter(
      */
     private var track: Track? = null
 
-    private val disposables = j70.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     override fun attachView(view: CreatePlaylistView) {
         this.view = view
@@ -86,8 +86,8 @@ class CreatePlaylistPresenter(
      */
     private fun createPlaylistAndAddTrack(track: Track, playlistId: Long, playlistName: String) {
         disposables.c(repository.addTrackToPlaylist(track, playlistId)
-                .x(b80.a_2.b())
-                .s(i70.a_2.a())
+                .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .v({ result ->
                     view?.let {
                         when {

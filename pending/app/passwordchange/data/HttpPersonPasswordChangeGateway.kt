@@ -6,8 +6,8 @@ import arrow.core.continuations.either
 import arrow.core.left
 import arrow.core.right
 import com.app.model.ErrorResponse
-import f70.t_2
-import f70.u_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import network.PhoneDataSource
 import passwordchange.PasswordChangeError
 import passwordchange.PasswordChangeMapper
@@ -21,11 +21,11 @@ internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource)
 	 * The emitted value is Left for a server refusal; a thrown call failure is emitted as an error
 	 * instead.
 	 */
-	override fun saveNewPassword(request: PasswordChangeRequest): t_2<Either<PasswordChangeError, Unit>> {
-		return t_2.c { emitSaveResult(request, emitter = it) }
+	override fun saveNewPassword(request: PasswordChangeRequest): Single<Either<PasswordChangeError, Unit>> {
+		return Single.c { emitSaveResult(request, emitter = it) }
 	}
 
-	private fun emitSaveResult(request: PasswordChangeRequest, emitter: u_2<Either<PasswordChangeError, Unit>>) {
+	private fun emitSaveResult(request: PasswordChangeRequest, emitter: SingleEmitter<Either<PasswordChangeError, Unit>>) {
 		// Left holds a thrown failure, Right holds the mapped server answer
 		val result = either.eager<Throwable, Either<PasswordChangeError, Unit>> {
 			// A thrown call failure stops here and reaches emitter.onError, not a

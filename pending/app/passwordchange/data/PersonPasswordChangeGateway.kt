@@ -1,7 +1,7 @@
 package app.passwordchange.data
 
 import arrow.core.Either
-import f70.t_2
+import io.reactivex.rxjava3.core.Single
 import passwordchange.PasswordChangeError
 import passwordchange.PasswordChangeRequest
 
@@ -11,5 +11,5 @@ interface PersonPasswordChangeGateway {
 	 */
 	fun saveNewPassword(
 		request: PasswordChangeRequest
-	): t_2<Either<PasswordChangeError, Unit>>
+	): Single<Either<PasswordChangeError, Unit>>
 }

@@ -4,7 +4,7 @@ import api.errors.ResponseException
 import app.authorization.PhoneCodeListResponse
 import app.core.NetworkConnectionRepository
 import com.app.authorization.phone.model.PhoneCode
-import j70.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import phone.registration.PhoneRegistrationDataSource
 
 class PhoneCodePresenter(
@@ -13,14 +13,14 @@ class PhoneCodePresenter(
 ) {
 
     private var view: PhoneCodeView? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     fun attachView(view: PhoneCodeView) {
         this.view = view
         // The subscription is held in disposables, so detachView can end it.
         disposables.c(personPhoneRegistrationDataSource.fetchPhoneCodes()
-            .x(b80.a_2.b())
-            .s(i70.a_2.a())
+            .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
+            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             .h { onLoadingStarted() }
             .f { onLoadingFinished() }
             .v(::onCountriesLoaded, ::onLoadError))

@@ -12,8 +12,8 @@ class PhoneAuthPresenter(
     private val clearSessionsInteractor: ClearSessionsInteractor,
     private val phone: Phone
 ) {
-    private val disposables = j70.a_2()
-    private val sessionsSubject: c80.a_2<List<SessionInfo>> = c80.a_2.x0()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    private val sessionsSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<List<SessionInfo>> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
     private var view: PhoneAuthView? = null
 
     fun attachView(view: PhoneAuthView) {
@@ -29,7 +29,7 @@ class PhoneAuthPresenter(
         disposables.f()
     }
 
-    private fun getSessionsOnce(): f70.t_2<List<SessionInfo>> {
+    private fun getSessionsOnce(): io.reactivex.rxjava3.core.Single<List<SessionInfo>> {
         return sessionsSubject.H()
     }
 
@@ -52,14 +52,14 @@ class PhoneAuthPresenter(
             view?.showLoading()
             disposables.c(
                 phoneLoginUseCase.signIn(phone, password)
-                    .C(b80.a_2.b())
-                    .u(i70.a_2.a())
+                    .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                    .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                     // Too many sessions: show them, wait for the chosen ones, clear them and sign in again.
                     .x { throwable ->
                         if (throwable !is BackupException.BatchBackupException) {
                             // Any error other than the session-limit one passes through unchanged
                             // to the error handler below.
-                            return@x f70.a_2.q(throwable)
+                            return@x io.reactivex.rxjava3.core.Completable.q(throwable)
                         }
                         // The flow now waits until publishSessions supplies the sessions chosen
                         // for clearing.
@@ -70,12 +70,12 @@ class PhoneAuthPresenter(
                                     sessionInfoList,
                                     throwable.sessionsToken
                                 )
-                                    .x(b80.a_2.b())
+                                    .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
                                     .m { sessionInfos ->
                                         if (sessionInfos.isEmpty()) {
                                             // If clearing returns an empty list, the flow ends
                                             // with an error instead of retrying sign-in.
-                                            f70.a_2.q(BackupException(-1))
+                                            io.reactivex.rxjava3.core.Completable.q(BackupException(-1))
                                         } else {
                                             // The retry uses the same phone and password as the
                                             // first attempt.
@@ -84,7 +84,7 @@ class PhoneAuthPresenter(
                                     }
                             }
                     }
-                    .u(i70.a_2.a())
+                    .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                     .m { view?.hideLoading() }
                     .A(
                         { view?.onRequestDone() }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import io.b.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -30,12 +30,12 @@ public interface BackupContract {
          * Called only when there is more than one backup folder, or a single one that is not this
          * device's. It yields the chosen sections.
          */
-        t<List<String>> filterSections(List<String> sections);
+        Single<List<String>> filterSections(List<String> sections);
 
         /**
          * Called with a progress label before each step of a backup run.
          */
-        io.b.a_2 loadSection(String section);
+        io.reactivex.Completable loadSection(String section);
 
     }
 

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import com.app.data.CollectionItem;
 import com.app.data.source.PlaylistContract;
 
-import io.b.t;
-import io.b.u;
-import io.b.w;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ public class ContentResolverPlaylistDataSource implements PlaylistDataSource {
     }
 
     @Override
-    public t<List<CollectionItem>> getPlaylists() {
-        return t.a(new w<List<CollectionItem>>() {
+    public Single<List<CollectionItem>> getPlaylists() {
+        return Single.a(new SingleOnSubscribe<List<CollectionItem>>() {
             @Override
-            public void a(u<List<CollectionItem>> e) throws Exception {
+            public void a(SingleEmitter<List<CollectionItem>> e) throws Exception {
                 String[] selectionArgs = {"1"};
                 String tracksCounter = "count(track_playlist.track_id) as _count";
                 String[] projection = {"_id", "name",

@@ -2,10 +2,10 @@ package com.app.playlist.repository;
 
 import com.app.data.CollectionItem;
 
-import io.b.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public interface PlaylistDataSource {
-    t<List<CollectionItem>> getPlaylists();
+    Single<List<CollectionItem>> getPlaylists();
 }

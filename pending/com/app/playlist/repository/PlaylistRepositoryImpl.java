@@ -4,7 +4,7 @@ import com.app.Track;
 import com.app.data.CollectionItem;
 import com.app.playlist.data2.TrackAddCallback;
 
-import io.b.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public class PlaylistRepositoryImpl implements PlaylistRepository {
     }
 
     @Override
-    public t<List<CollectionItem>> getPlaylists() {
-        return dataSource.getPlaylists().b(io.b.h.a_2.b());
+    public Single<List<CollectionItem>> getPlaylists() {
+        return dataSource.getPlaylists().b(io.reactivex.schedulers.Schedulers.b());
     }
 
     @Override

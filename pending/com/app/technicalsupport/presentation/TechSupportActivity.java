@@ -172,9 +172,9 @@ public class TechSupportActivity extends AppCompatActivity implements SupportCon
     }
 
     @Override
-    public io.b.a_2 sendSupportRequest(final String email) {
+    public io.reactivex.Completable sendSupportRequest(final String email) {
         // The message field is read when the action runs, not when it is created.
-        return io.b.a_2.a(new io.b.d.a_2() {
+        return io.reactivex.Completable.a(new io.reactivex.functions.Action() {
             @Override
             public void a() throws Exception {
                 launchEmailChooser(email, messageField.getText().toString());

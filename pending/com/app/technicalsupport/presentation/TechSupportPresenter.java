@@ -8,8 +8,8 @@ import com.app.Logger;
 import com.app.technicalsupport.di.TechSupportComponent;
 import com.app.technicalsupport.service.SupportService;
 
-import io.b.d.f_2;
-import io.b.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.CompletableSource;
 
 /**
  * Validates the form and sends it through the service. When sending fails, it falls back to the
@@ -23,8 +23,8 @@ public class TechSupportPresenter implements SupportContract.SupportPresenter {
      * sendSubscriptions holds the send in flight and is not touched by dispose.
      * lifecycleSubscriptions is the only container dispose clears.
      */
-    private final io.b.b.a_2 sendSubscriptions = new io.b.b.a_2();
-    private final io.b.b.a_2 lifecycleSubscriptions = new io.b.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable sendSubscriptions = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable lifecycleSubscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public TechSupportPresenter(SupportService supportService, TechSupportComponent router) {
         this.supportService = supportService;
@@ -90,7 +90,7 @@ public class TechSupportPresenter implements SupportContract.SupportPresenter {
     private void sendMessage(String email, String message) {
         view.showProgress();
         sendSubscriptions.a(supportService.send(email, message)
-                                          .b(new io.b.d.a_2() {
+                                          .b(new io.reactivex.functions.Action() {
                                               @Override
                                               public void a() throws Exception {
                                                   if (view != null) {
@@ -99,19 +99,19 @@ public class TechSupportPresenter implements SupportContract.SupportPresenter {
                                               }
                                           })
                                           // On failure, fall back to sending the report through a mail client
-                                          .a(new f_2<Throwable, e_2>() {
+                                          .a(new Function<Throwable, CompletableSource>() {
                                               @Override
-                                              public e_2 a(Throwable throwable) throws Exception {
+                                              public CompletableSource a(Throwable throwable) throws Exception {
                                                   if (view != null) {
                                                       // Device info goes in as the email argument, so it
                                                       // is appended below the message in the mail body.
                                                       return view.sendSupportRequest(supportService.deviceInfo());
                                                   } else {
-                                                      return io.b.a_2.a();
+                                                      return io.reactivex.Completable.a();
                                                   }
                                               }
                                           })
-                                          .e(new io.b.d.a_2() {
+                                          .e(new io.reactivex.functions.Action() {
                                               @Override
                                               public void a() throws Exception {
                                                   sendSubscriptions.c();

@@ -8,5 +8,5 @@ public interface SupportService {
 
     String deviceInfo();
 
-    io.b.a_2 send(String email, String message);
+    io.reactivex.Completable send(String email, String message);
 }

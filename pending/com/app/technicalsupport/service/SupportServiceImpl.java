@@ -11,9 +11,9 @@ import com.app.model.PurchaseSubscribe;
 import com.app.technicalsupport.storage.EmailStore;
 import com.app.tools.billing.SubscriptionDataSource;
 
-import io.b.b_2;
-import io.b.d_2;
-import io.b.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -76,22 +76,22 @@ public class SupportServiceImpl implements SupportService {
     }
 
     @Override
-    public io.b.a_2 send(final String email, final String message) {
+    public io.reactivex.Completable send(final String email, final String message) {
         // The email is saved before the request is built, so it is kept even if sending fails.
         emailStore.saveEmail(email);
-        return io.b.a_2.a(new Callable<e_2>() {
+        return io.reactivex.Completable.a(new Callable<CompletableSource>() {
             @Override
-            public e_2 call() throws Exception {
+            public CompletableSource call() throws Exception {
                 // Device info is built when the callable runs, not when send is called.
                 return sendMessage(deviceInfo(), email, message);
             }
-        }).b(io.b.h.a_2.b()).a(io.b.a.b.a_2.a());
+        }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
-    private io.b.a_2 sendMessage(final String deviceInfo, final String email, final String message) throws IOException {
-        return io.b.a_2.a(new d_2() {
+    private io.reactivex.Completable sendMessage(final String deviceInfo, final String email, final String message) throws IOException {
+        return io.reactivex.Completable.a(new CompletableOnSubscribe() {
             @Override
-            public void a(b_2 e) throws Exception {
+            public void a(CompletableEmitter e) throws Exception {
                 try {
                     // Only when the chained result of sendFeedback is true is send_support logged.
                     // Any other result ends with a bare Throwable that has no message.

@@ -14,10 +14,10 @@ import com.app.backup.presenter.BackupSyncManager;
 
 import dagger.Lazy;
 
-import io.b.d.e_2;
-import io.b.d.f_2;
-import io.b.t;
-import io.b.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,11 +36,11 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
     /**
      * Holds the running backup chain so stop() can end it.
      */
-    private io.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public BackupSyncPresenter(Lazy<BackupSyncManager> syncManager, Resources resources) {
 
-        disposables = new io.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         this.syncManager = syncManager;
         this.resources = resources;
     }
@@ -127,12 +127,12 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
                                 manager.connect(view.getActivity()))
                         .b(deferLoad(resources.getString(R.string.backup_get_sections_and_data)))
                         .a(filterSections())
-                        .c((e_2<List<String>>) sections::addAll)
+                        .c((Consumer<List<String>>) sections::addAll)
                         .b()
                         .b(deferLoad(resources.getString(R.string.backup_sync_in_progress)))
                         .a(manager.loadBackups(sections))
-                        .a((io.b.d.a_2) () -> messages[0] = resources.getString(R.string.backup_active_sync_description))
-                        .a((e_2) object -> {
+                        .a((io.reactivex.functions.Action) () -> messages[0] = resources.getString(R.string.backup_active_sync_description))
+                        .a((Consumer) object -> {
                             final String message = resources.getString(R.string.backup_success_description)
                                     .concat("\n\n").concat(resources.getString(R.string.backup_active_sync_description));
                             messages[0] = message;
@@ -147,7 +147,7 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
                         .d(manager::disconnect)
                         .a(
                                 () -> view.showDialog(successTitle, messages[0]),
-                                new e_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void a(Throwable throwable) throws Exception {
                                         // The error is logged before the dialog. showError picks
@@ -208,13 +208,13 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
                         errorDescription));
     }
 
-    private io.b.a_2 deferLoad(final String section) {
+    private io.reactivex.Completable deferLoad(final String section) {
         // openSection runs inside a Callable, so view.loadSection is called when that Callable
         // runs, not when deferLoad returns.
-        return io.b.a_2.a((Callable<io.b.e_2>) () -> openSection(section));
+        return io.reactivex.Completable.a((Callable<io.reactivex.CompletableSource>) () -> openSection(section));
     }
 
-    private io.b.a_2 openSection(final String section) {
+    private io.reactivex.Completable openSection(final String section) {
 
         return view.loadSection(section);
     }
@@ -264,17 +264,17 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
         }
     }
 
-    private t<List<String>> filterSections() {
+    private Single<List<String>> filterSections() {
         return syncManager.get()
                 .listFolders()
-                .a(new f_2<List<String>, x<? extends List<String>>>() {
+                .a(new Function<List<String>, SingleSource<? extends List<String>>>() {
                     @Override
-                    public x<? extends List<String>> a(final List<String> list) throws Exception {
+                    public SingleSource<? extends List<String>> a(final List<String> list) throws Exception {
                         // Nothing to choose when there is no folder or only this device's one
                         if (list.size() == 0 ||
                                 (list.size() == 1 && list.contains(BackupFolders.deviceName))) {
                             // A one-item list means only this device's folder is used.
-                            return t.a(Collections.singletonList(BackupFolders.deviceName));
+                            return Single.a(Collections.singletonList(BackupFolders.deviceName));
                         }
                         return view.filterSections(list);
                     }

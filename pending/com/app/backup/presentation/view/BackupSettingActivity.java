@@ -23,7 +23,7 @@ import backupview.BackupScreen;
 import com.app.App;
 import com.p74.player.R;
 
-import f70.t_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class BackupSettingActivity extends AppCompatActivity implements BackupDi
     private BackupFlow.BackupFlowCallback resultHandler;
 
     @Override
-    public t_2<List<BaseBackupObject>> loadBackupItems(List<BaseBackupObject> baseBackupObjects) {
+    public Single<List<BaseBackupObject>> loadBackupItems(List<BaseBackupObject> baseBackupObjects) {
         busy = false;
         return backupView.loadItems(baseBackupObjects, this);
     }
@@ -54,7 +54,7 @@ public class BackupSettingActivity extends AppCompatActivity implements BackupDi
     }
 
     @Override
-    public f70.a_2 startBackup(String filepath) {
+    public io.reactivex.rxjava3.core.Completable startBackup(String filepath) {
         // Null before onCreate or when the layout has no root_scroll view.
         if(rootScroll != null){
             rootScroll.scrollTo(0, 0);

@@ -19,7 +19,7 @@ import app.core.AppPreferences
 import phone.registration.PhoneRegistrationDataSource
 import provider.AppProvider
 import app.dialogs.ErrorDialogs
-import f70.m_2
+import io.reactivex.rxjava3.core.Observable
 import formatting.toFullNumber
 import utils.hideKeyboard
 import app.registration2.PhoneVerifier
@@ -277,7 +277,7 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
 
     override fun retryClicks() = a_2.a(buttonRetrySendCode)
 
-    override fun submitClicks(): m_2<String> = a_2.a(buttonNext).X { readCodeInput(it) }
+    override fun submitClicks(): Observable<String> = a_2.a(buttonNext).X { readCodeInput(it) }
 
     // ═══════════════════════════════════════════════════════════════
     // REQUESTs

@@ -16,7 +16,7 @@ import api.ApiServiceProvider
 import com.app.authorization.phone.model.Phone
 import com.p74.player.R
 import provider.AppProvider
-import f70.m_2
+import io.reactivex.rxjava3.core.Observable
 import device.DeviceIdDataSource
 import app.authorization.validation.PasswordValidator
 import app.authorization.validation.PersonNameValidator
@@ -195,15 +195,15 @@ class PhoneRegisterNamePasswordFragment : Fragment(),
         showPasswordError(R.string.invalid_password_symbols)
     }
 
-    override fun nameInput(): m_2<String> {
+    override fun nameInput(): Observable<String> {
         return `as`.a_2.a(nameEditText).X(CharSequence::toString)
     }
 
-    override fun passwordInput(): m_2<String> {
+    override fun passwordInput(): Observable<String> {
         return `as`.a_2.a(passwordEditText).X(CharSequence::toString)
     }
 
-    override fun mainActionClicks(): m_2<Unit> {
+    override fun mainActionClicks(): Observable<Unit> {
         return zr.a_2.a(buttonMainAction)
     }
 

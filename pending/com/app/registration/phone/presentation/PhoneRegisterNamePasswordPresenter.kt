@@ -5,7 +5,7 @@ import app.authorization.PhoneCodeEvent
 import app.core.NetworkConnectionRepository
 import app.registration2.RegistrationInteractor
 import com.app.authorization.phone.model.Phone
-import f70.m_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -20,9 +20,9 @@ class PhoneRegisterNamePasswordPresenter(
 ) {
 
     private var view: RegisterView? = null
-    private val disposables = j70.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
-    private var registerDisposable: j70.b_2? = null
+    private var registerDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     fun attach(view: RegisterView) {
         this.view = view
@@ -31,7 +31,7 @@ class PhoneRegisterNamePasswordPresenter(
         disposables.c(
             view.mainActionClicks()
                 .n0(1, TimeUnit.SECONDS)
-                .t0(m_2.i(view.nameInput(), view.passwordInput(), ::toNameAndPassword), ::selectNameAndPassword)
+                .t0(Observable.i(view.nameInput(), view.passwordInput(), ::toNameAndPassword), ::selectNameAndPassword)
                 .f0(::submitRegistration)
         )
     }
@@ -85,15 +85,15 @@ class PhoneRegisterNamePasswordPresenter(
         // ignored.
         if (registerDisposable == null) {
             registerDisposable = phoneRegisterUseCase.register(phone, code, name, password)
-                .s(b80.a_2.b())
-                .n(i70.a_2.a())
+                .s(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                .n(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .d(::onRegisterFinished)
                 .f(::onRegisterStarted)
                 .q(::dispatchError, ::onRegisterFailure, ::notifyRegistered)
         }
     }
 
-    private fun onRegisterStarted(disposable: j70.b_2) {
+    private fun onRegisterStarted(disposable: io.reactivex.rxjava3.disposables.Disposable) {
         view?.showLoading()
     }
 
@@ -133,11 +133,11 @@ class PhoneRegisterNamePasswordPresenter(
 
         fun showInvalidPasswordSymbolsError()
 
-        fun nameInput(): m_2<String>
+        fun nameInput(): Observable<String>
 
-        fun passwordInput(): m_2<String>
+        fun passwordInput(): Observable<String>
 
-        fun mainActionClicks(): m_2<Unit>
+        fun mainActionClicks(): Observable<Unit>
 
         fun showGenericErrorDialog()
 

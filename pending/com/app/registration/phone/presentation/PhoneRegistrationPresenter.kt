@@ -6,7 +6,7 @@ import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import app.core.NetworkConnectionRepository
 import api.errors.ResponseException
-import f70.m_2
+import io.reactivex.rxjava3.core.Observable
 import app.registration2.PhoneCodeSender
 import app.registration2.PhoneVerifier
 import java.util.concurrent.TimeUnit
@@ -22,14 +22,14 @@ class PhoneRegistrationPresenter(
 ) {
 
     private var view: PhoneRegistrationView? = null
-    private var checkDisposable: j70.b_2? = null
+    private var checkDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     /**
      * Default phone code, used until setPhoneCode is called; attachView shows it to the view.
      */
     private var phoneCode = PhoneCode("Россия", "+7", 10, "url")
-    private val loadingSubject: c80.a_2<Boolean> = c80.a_2.x0()
+    private val loadingSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<Boolean> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
 
-    private val disposables = j70.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
      * At most one check runs at a time. checkDisposable is cleared in the completion callback
@@ -41,8 +41,8 @@ class PhoneRegistrationPresenter(
         }
 
         checkDisposable = phoneCheckUseCase.sendCode(phone, phoneCode)
-            .x(b80.a_2.b())
-            .s(i70.a_2.a())
+            .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
+            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             // сигнализируем о том что началось выполнение проверки
             .h { loadingSubject.onNext(true) }
             // сигнализируем о том что выполнение проверки завершена
@@ -79,11 +79,11 @@ class PhoneRegistrationPresenter(
                 }
                 if (phone != null) {
                     phoneSendCodeUseCase.requestCode(phone)
-                        .x(b80.a_2.b())
-                        .s(i70.a_2.a())
+                        .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
+                        .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                         .B()
                 } else {
-                    f70.h_2.h<PhoneRegistrationResult>()
+                    io.reactivex.rxjava3.core.Maybe.h<PhoneRegistrationResult>()
                 }
 
             }.q(
@@ -167,7 +167,7 @@ class PhoneRegistrationPresenter(
 
         val loadingDisposable = loadingSubject.S()
             .r(500, TimeUnit.MILLISECONDS)
-            .Y(i70.a_2.a())
+            .Y(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
             .f0 { loading -> if (loading) view?.showLoading() else view?.hideLoading() }
 
         val phoneTextChangeDisposable = phoneTextChanges
@@ -194,7 +194,7 @@ class PhoneRegistrationPresenter(
      * Contract the presenter uses to read user input and show results.
      */
     interface PhoneRegistrationView {
-        fun phoneTextChanges(): m_2<String>
+        fun phoneTextChanges(): Observable<String>
         fun showPhoneCheckResult(phone: Phone)
         fun showError()
         fun showPhoneExists()
@@ -209,9 +209,9 @@ class PhoneRegistrationPresenter(
         fun clearPhoneError()
         fun showCodeSent(phone: Phone, retryInterval: Int)
         fun showPhoneCode(phoneCode: PhoneCode)
-        fun backClicks(): m_2<Unit>
-        fun resendClicks(): m_2<Unit>
-        fun continueClicks(): m_2<Unit>
+        fun backClicks(): Observable<Unit>
+        fun resendClicks(): Observable<Unit>
+        fun continueClicks(): Observable<Unit>
         fun navigateBack()
     }
 }

@@ -65,13 +65,13 @@ public class ArtistTracksPresenter implements ArtistTracksContract.Presenter {
                     artist.getBio(),
                     artist.getNickname(),
                     artistTrackTitles)
-                    .a(new io.b.d.a_2() {
+                    .a(new io.reactivex.functions.Action() {
                         @Override
                         public void a() throws Exception {
                             shareInProgress = false;
                         }
                     })
-                    .a(new io.b.d.e_2<String>() {
+                    .a(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void a(String s) throws Exception {
                             // The view may have detached while the share was pending; the result
@@ -80,7 +80,7 @@ public class ArtistTracksPresenter implements ArtistTracksContract.Presenter {
                                 view.shareText(s);
                             }
                         }
-                    }, new io.b.d.e_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void a(Throwable throwable) throws Exception {
                             Logger.logDebug("ShareDeepLink", "cant get deep link");

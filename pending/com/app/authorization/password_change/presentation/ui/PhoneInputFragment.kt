@@ -18,7 +18,7 @@ import com.p74.player.R
 import phone.registration.PhoneRegistrationDataSource
 import app.ads.config.from
 import app.dialogs.ErrorDialogs
-import f70.m_2
+import io.reactivex.rxjava3.core.Observable
 import presenter.PhoneInputPresenter
 import app.registration.phone.PhoneCodeDialogFragment
 import app.registration.phone.SelectCodeCountryListener
@@ -110,7 +110,7 @@ class PhoneInputFragment : Fragment(),
         phoneInputPresenter.detachView()
     }
 
-    override fun phoneTextChanges(): m_2<String> {
+    override fun phoneTextChanges(): Observable<String> {
         return `as`.a_2.a(phoneEditText)
             .X { charSequence -> charSequence.toString() }
     }
@@ -122,7 +122,7 @@ class PhoneInputFragment : Fragment(),
         errorMessage.text = String.format(getString(R.string.invalid_phone_length), digitsNumber)
     }
 
-    override fun nextButtonClicks(): m_2<Unit> {
+    override fun nextButtonClicks(): Observable<Unit> {
         return zr.a_2.a(buttonNext)
     }
 
@@ -201,7 +201,7 @@ class PhoneInputFragment : Fragment(),
         phoneCodeButton.text = phoneCode.code
     }
 
-    override fun phoneCodeClicks(): m_2<Unit> {
+    override fun phoneCodeClicks(): Observable<Unit> {
         return zr.a_2.a(phoneCodeButton)
     }
 
@@ -209,7 +209,7 @@ class PhoneInputFragment : Fragment(),
         phoneInputPresenter.setPhoneCode(countryCode)
     }
 
-    override fun createAccountClicks(): m_2<Unit> {
+    override fun createAccountClicks(): Observable<Unit> {
         return zr.a_2.a(buttonCreateAcc)
     }
 

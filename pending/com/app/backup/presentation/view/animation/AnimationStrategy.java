@@ -10,7 +10,7 @@ public interface AnimationStrategy extends FadeAnimation {
      * @param cycleOffset used to identify which is the 'original' position for current cycle
      * @return async observable task
      */
-    io.b.a_2 slide(View view, int cycleOffset);
+    io.reactivex.Completable slide(View view, int cycleOffset);
 
     /**
      * Starts a perpetual loop of animation
@@ -26,7 +26,7 @@ public interface AnimationStrategy extends FadeAnimation {
     /**
      * Lets the running loop end its current cycle. startLoop must have run first.
      */
-    io.b.a_2 finishCycle();
+    io.reactivex.Completable finishCycle();
 
     /**
      * startLoop must have run first.

@@ -12,9 +12,9 @@ import com.app.R;
 import com.app.backup.presentation.view.BackupDeviceAdapter;
 import com.app.backup.presenter.BackupPresenter;
 
-import io.b.t;
-import io.b.u;
-import io.b.w;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,7 +33,7 @@ public class BackupViewController {
     private final AnimationStrategy animation;
     private final Resources resources;
 
-    private io.b.b.a_2 disposables = new io.b.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private BackupDeviceAdapter deviceAdapter;
 
     /**
@@ -97,7 +97,7 @@ public class BackupViewController {
 
         if (animate) {
             // Added to disposables, which reset() acts on when the activity stops.
-            disposables.a(io.b.a_2.b(
+            disposables.a(io.reactivex.Completable.b(
                     animation.fadeIn(titleView),
                     animation.fadeIn(descriptionView),
                     animation.fadeIn(createButton)
@@ -118,9 +118,9 @@ public class BackupViewController {
      *
      * @return observable to track fade animation
      */
-    private io.b.a_2 fadeOutAll() {
+    private io.reactivex.Completable fadeOutAll() {
         // fadeOut leaves each view INVISIBLE with alpha 1, so it keeps its layout space.
-        return io.b.a_2.b(
+        return io.reactivex.Completable.b(
                 animation.fadeOut(titleView),
                 animation.fadeOut(descriptionView),
                 animation.fadeOut(deviceList),
@@ -139,7 +139,7 @@ public class BackupViewController {
     public void showPrompt(final String title, final String description, final String buttonMessage, final View.OnClickListener buttonClickListener) {
         // The new message is set up in the callback chained after fadeOutAll(), so old text is not
         // swapped while still visible.
-        disposables.a(fadeOutAll().b(new io.b.d.a_2() {
+        disposables.a(fadeOutAll().b(new io.reactivex.functions.Action() {
             @Override
             public void a() throws Exception {
                 showMessage(title, description, buttonMessage, true, buttonClickListener);
@@ -153,14 +153,14 @@ public class BackupViewController {
      * @param message text for the loading dialog
      * @return observable for the fade animation
      */
-    public io.b.a_2 showStatus(final String message) {
+    public io.reactivex.Completable showStatus(final String message) {
         // A press during loading does nothing. The button gets a listener again only from the next
         // prompt or device list.
         createButton.setOnClickListener(null);  //Clears listeners
         // Order: fade out, set text, fade the description in, then start the cloud. Not added to
         // disposables, so the caller owns the returned value.
         return fadeOutAll()
-                .b(new io.b.d.a_2() {
+                .b(new io.reactivex.functions.Action() {
                     @Override
                     public void a() throws Exception {
                         descriptionView.setText(message);
@@ -170,18 +170,18 @@ public class BackupViewController {
                 .c(hideCloud());
     }
 
-    private io.b.a_2 hideCloud() {
+    private io.reactivex.Completable hideCloud() {
         // The check is inside call(), so it reads the animation state when call() runs, not when
         // hideCloud() is built.
-        return io.b.a_2.a(new Callable<io.b.e_2>() {
+        return io.reactivex.Completable.a(new Callable<io.reactivex.CompletableSource>() {
             @Override
-            public io.b.e_2 call() throws Exception {
+            public io.reactivex.CompletableSource call() throws Exception {
                 //Slide the cloud icon and start its loop only if no cloud animation is running already
                 if (!animation.isLooping() && !animation.isSliding()) {
                     // The slide ends at +35, the loop's first keyframe, so the loop starts without
                     // a jump.
                     return animation.slide(cloudView, 0)
-                            .b(new io.b.d.a_2() {
+                            .b(new io.reactivex.functions.Action() {
                                 @Override
                                 public void a() throws Exception {
                                     animation.startLoop(cloudView);
@@ -190,7 +190,7 @@ public class BackupViewController {
                 } else {
                     // The cloud is already moving, so nothing more is started and repeated status
                     // calls do not stack animators.
-                    return io.b.a_2.a();
+                    return io.reactivex.Completable.a();
                 }
             }
         });
@@ -202,7 +202,7 @@ public class BackupViewController {
      * @param devices list of device names to show
      * @return Maybe observable
      */
-    public t<List<String>> showDevices(List<String> devices, Activity context) {
+    public Single<List<String>> showDevices(List<String> devices, Activity context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         deviceList.setLayoutManager(layoutManager);
@@ -223,7 +223,7 @@ public class BackupViewController {
         // list and button, then wait for a press. Not added to disposables.
         return restoreCloud()
                 .c(fadeOutAll())
-                .b(new io.b.d.a_2() {
+                .b(new io.reactivex.functions.Action() {
                     @Override
                     public void a() throws Exception {
                         titleView.setText(resources.getString(R.string.backup_device_select_title));
@@ -232,7 +232,7 @@ public class BackupViewController {
                 })
                 .b(animation.slide(cloudView, 1))
                 .b(
-                        io.b.a_2.b(
+                        io.reactivex.Completable.b(
                                 animation.fadeIn(titleView),
                                 animation.fadeIn(deviceList),
                                 animation.fadeIn(createButton)
@@ -241,12 +241,12 @@ public class BackupViewController {
                 .a(selectionClicks());
     }
 
-    private t<List<String>> selectionClicks() {
+    private Single<List<String>> selectionClicks() {
         // The listener is set when this is subscribed, which in showDevices is after the fade-ins.
-        return t.a(new w<List<String>>() {
+        return Single.a(new SingleOnSubscribe<List<String>>() {
 
             @Override
-            public void a(final u<List<String>> emitter) throws Exception {
+            public void a(final SingleEmitter<List<String>> emitter) throws Exception {
 
                 createButton.setOnClickListener(new View.OnClickListener() {
 
@@ -261,10 +261,10 @@ public class BackupViewController {
         });
     }
 
-    private io.b.a_2 restoreCloud() {
-        return io.b.a_2.a(new Callable<io.b.e_2>() {
+    private io.reactivex.Completable restoreCloud() {
+        return io.reactivex.Completable.a(new Callable<io.reactivex.CompletableSource>() {
             @Override
-            public io.b.e_2 call() throws Exception {
+            public io.reactivex.CompletableSource call() throws Exception {
                 //If cloud icon is currently looping, we need to wait for a full loop cycle
                 //before we can continue
                 if (animation.isLooping()) {
@@ -273,7 +273,7 @@ public class BackupViewController {
                             .b(animation.slide(cloudView, 1));
                 } else {
                     // Without a loop there is nothing to wait for.
-                    return io.b.a_2.a();
+                    return io.reactivex.Completable.a();
                 }
             }
         });
@@ -283,7 +283,7 @@ public class BackupViewController {
         // The button is not faded back in, so after a result it stays invisible with no listener.
         disposables.a(restoreCloud()
                 .c(fadeOutAll())
-                .b(new io.b.d.a_2() {
+                .b(new io.reactivex.functions.Action() {
                     @Override
                     public void a() throws Exception {
                         titleView.setText(title);
@@ -292,7 +292,7 @@ public class BackupViewController {
                     }
                 })
                 .b(
-                        io.b.a_2.b(
+                        io.reactivex.Completable.b(
                                 animation.fadeIn(titleView),
                                 animation.fadeIn(descriptionView)
                         )

@@ -40,7 +40,7 @@ public class BounceAnimator implements AnimationStrategy {
     }
 
     @Override
-    public io.b.a_2 fadeIn(View view) {
+    public io.reactivex.Completable fadeIn(View view) {
         return fadeAnimation.fadeIn(view);
     }
 
@@ -71,10 +71,10 @@ public class BounceAnimator implements AnimationStrategy {
     }
 
     @Override
-    public io.b.a_2 finishCycle() {
-        return io.b.a_2.a(new io.b.d_2() {
+    public io.reactivex.Completable finishCycle() {
+        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(final io.b.b_2 emitter) throws Exception {
+            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
                 //Let the current cycle be the last one
                 loopAnimator.setRepeatCount(0);
                 // With repeat count 0, the end comes at +35, which is where restoreCloud then
@@ -91,15 +91,15 @@ public class BounceAnimator implements AnimationStrategy {
     }
 
     @Override
-    public io.b.a_2 fadeOut(View view) {
+    public io.reactivex.Completable fadeOut(View view) {
         return fadeAnimation.fadeOut(view);
     }
 
     @Override
-    public io.b.a_2 slide(final View view, final int cycleOffset) {
-        return io.b.a_2.a(new io.b.d_2() {
+    public io.reactivex.Completable slide(final View view, final int cycleOffset) {
+        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(final io.b.b_2 emitter) throws Exception {
+            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
                 //If the offset is 0, slide to the positive amplitude,
                 // otherwise slide back to 0
                 if (cycleOffset == 0) {

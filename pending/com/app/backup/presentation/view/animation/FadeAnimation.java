@@ -7,8 +7,8 @@ import android.view.View;
  */
 public interface FadeAnimation {
 
-    io.b.a_2 fadeIn(View view);
+    io.reactivex.Completable fadeIn(View view);
 
-    io.b.a_2 fadeOut(View view);
+    io.reactivex.Completable fadeOut(View view);
 
 }

@@ -13,14 +13,14 @@ public class FadeAnimator implements FadeAnimation {
     private final int duration = 250;
 
     @Override
-    public io.b.a_2 fadeIn(final View view) {
+    public io.reactivex.Completable fadeIn(final View view) {
 
         // A new animator is built each time this callback runs, so every subscription fades
         // afresh.
-        return io.b.a_2.a(new io.b.d_2() {
+        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
 
             @Override
-            public void a(final io.b.b_2 emitter) throws Exception {
+            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
 
                 //Start fully transparent, then make visible
                 view.setAlpha(0);
@@ -45,11 +45,11 @@ public class FadeAnimator implements FadeAnimation {
     }
 
     @Override
-    public io.b.a_2 fadeOut(final View view) {
+    public io.reactivex.Completable fadeOut(final View view) {
 
-        return io.b.a_2.a(new io.b.d_2() {
+        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(final io.b.b_2 emitter) throws Exception {
+            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
                 ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 0);
                 fadeOut.setDuration(duration);
                 fadeOut.addListener(new AnimatorListenerAdapter() {

@@ -4,7 +4,7 @@ import com.app.shortlink.LinkCreator;
 import com.app.shortlink.LinkFetcher;
 import com.app.ui.artist.activity.share.ShareBuilder;
 
-import io.b.t;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class SharingUseCase {
      * Only the first two distinct track names reach the share text. The link is created during
      * this call, and only the fetch goes through the returned value.
      */
-    public t<String> shareArtist(long id, String name, String cover, String[] tracks) {
+    public Single<String> shareArtist(long id, String name, String cover, String[] tracks) {
         String rawlink = service.create(builder.buildShare(id, name, cover, distinctNames(tracks, 2)));
         return fetcher.fetch(rawlink);
     }
