@@ -27,7 +27,7 @@ class PersonInfoRepositoryImpl(
     /**
      * Fetching does not store the result; the flow changes only after savePersonInfo.
      */
-    override fun fetchPersonInfo(): Single<PersonInfo> = webService.createRequest().r(::mapResponse)
+    override fun fetchPersonInfo(): Single<PersonInfo> = webService.createRequest().map(::mapResponse)
 
     override fun savePersonInfo(personInfo: PersonInfo) {
         storage.store(PersonInfoStorageData(personInfo, System.currentTimeMillis()))

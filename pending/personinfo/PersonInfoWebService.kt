@@ -20,17 +20,17 @@ class PersonInfoWebService(private val api: app.network.ApiService) {
         )
             .execute()
         // A success with a null body falls through to the status checks below.
-        if (result.f() && result.a() != null) {
-            e.onSuccess(result.a()!!)
+        if (result.isSuccessful && result.body() != null) {
+            e.onSuccess(result.body()!!)
         }
-        else if (result.b() == HttpURLConnection.HTTP_NOT_FOUND) {
+        else if (result.code() == HttpURLConnection.HTTP_NOT_FOUND) {
             // Unlike the other failures, 404 is thrown instead of passed to onError.
             throw ApiException(2)
         }
-        else if (result.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        else if (result.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             e.onError(ApiException(3))
         }
-        else if (result.b() >= 500) {
+        else if (result.code() >= 500) {
             e.onError(ApiException(1))
         }
         else {
@@ -39,6 +39,6 @@ class PersonInfoWebService(private val api: app.network.ApiService) {
     }
 
     fun createRequest(): Single<PersonInfoResponse> {
-        return Single.c(this::requestPersonInfo)
+        return Single.create(this::requestPersonInfo)
     }
 }

@@ -143,7 +143,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
         }
         final String selection = selectionBuilder.toString();
         // The query runs on subscription, not when this method is called.
-        return Single.c(emitter -> {
+        return Single.create(emitter -> {
             // Grouping by tracks.track_id keeps a track once even when the lyric joins return
             // several rows for it.
             final Cursor cursor = database.getWritableDatabase().query(

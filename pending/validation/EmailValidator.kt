@@ -17,16 +17,16 @@ class EmailValidator(
      */
     fun validateEmail(email: String): Single<UiState> {
         return validateLocally(email)
-            .l { validateOnlineIfNeeded(email, it) }
+            .flatMap { validateOnlineIfNeeded(email, it) }
     }
 
     private fun validateLocally(email: String): Single<UiState> {
-        return Single.c { emitLocalValidation(email, it) }
+        return Single.create { emitLocalValidation(email, it) }
     }
 
     private fun emitLocalValidation(email: String, emitter: SingleEmitter<UiState>) {
-        // Returns without validating or emitting once emitter.d() is true.
-        if (emitter.d()) {
+        // Returns without validating or emitting once emitter.isDisposed() is true.
+        if (emitter.isDisposed()) {
             return
         }
 
@@ -44,7 +44,7 @@ class EmailValidator(
         return if (localValidateResult is UiState.Visible) {
             onlineValidator.validate(email)
         } else {
-            Single.q(localValidateResult)
+            Single.just(localValidateResult)
         }
     }
 

@@ -55,7 +55,7 @@ public class BackupPresenter implements BackupView {
     @Override
     public void attach(final BackupDialog view, Intent intent) {
         // Only attach while no backup subscription is held
-        if (disposables.h() == 0) {
+        if (disposables.size() == 0) {
             this.view = view;
             // A missing extra reads as false, so an intent without it only shows the current sync
             // state and never starts a backup.
@@ -66,8 +66,8 @@ public class BackupPresenter implements BackupView {
 
     @Override
     public void detach() {
-        disposables.f();
-        // This is cleared after disposables.f(). Only showAuthError checks for null, so any other
+        disposables.clear();
+        // This is cleared after disposables.clear(). Only showAuthError checks for null, so any other
         // callback that runs after this point would find no view.
         view = null;
     }
@@ -104,27 +104,27 @@ public class BackupPresenter implements BackupView {
         final String[] successDescription = new String[1];
         // Progress texts are requested in this order: authorising, loading sections, sync in
         // progress, saving data. Each one is paired with the matching manager call.
-        disposables.c(
+        disposables.add(
             requestStep(resources.getString(R.string.backup_auth))
-                .i(backupManager.authorize(view.getActivity()))
-                .i(requestStep(resources.getString(R.string.backup_get_sections_and_data)))
-                .f(loadSections())
-                .i(new io.reactivex.rxjava3.functions.Consumer<List<DataSection>>() {
+                .andThen(backupManager.authorize(view.getActivity()))
+                .andThen(requestStep(resources.getString(R.string.backup_get_sections_and_data)))
+                .andThen(loadSections())
+                .doOnSuccess(new io.reactivex.rxjava3.functions.Consumer<List<DataSection>>() {
                     @Override
                     public void accept(List<DataSection> dataSections) throws Exception {
                         sections.addAll(dataSections);
                     }
                 })
-                .A()
-                .i(requestStep(resources.getString(R.string.backup_sync_in_progress)))
-                .d(backupManager.syncSections(sections))
-                .e(new io.reactivex.rxjava3.functions.Action() {
+                .ignoreElement()
+                .andThen(requestStep(resources.getString(R.string.backup_sync_in_progress)))
+                .andThen(backupManager.syncSections(sections))
+                .doOnComplete(new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         successDescription[0] = resources.getString(R.string.backup_active_sync_description);
                     }
                 })
-                .g(new io.reactivex.rxjava3.functions.Consumer<Object>() {
+                .doOnNext(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // This builds two paragraphs split by a blank line, for example "Backup
@@ -135,10 +135,10 @@ public class BackupPresenter implements BackupView {
                             .concat(resources.getString(R.string.backup_active_sync_description));
                     }
                 })
-                .k()
-                .i(requestStep(resources.getString(R.string.backup_saving_data)))
-                .i(backupManager.saveData())
-                .A(
+                .ignoreElements()
+                .andThen(requestStep(resources.getString(R.string.backup_saving_data)))
+                .andThen(backupManager.saveData())
+                .subscribe(
                     new io.reactivex.rxjava3.functions.Action() {
                         @Override
                         public void run() throws Exception {
@@ -189,7 +189,7 @@ public class BackupPresenter implements BackupView {
      * view must still be attached at that time.
      */
     private Completable requestStep(final String step) {
-        return Completable.k(new Callable<CompletableSource>() {
+        return Completable.defer(new Callable<CompletableSource>() {
             @Override
             public CompletableSource call() throws Exception {
                 return view.showProgress(step);
@@ -198,7 +198,7 @@ public class BackupPresenter implements BackupView {
     }
 
     private Single<List<DataSection>> loadSections() {
-        return backupManagerProvider.get().getSections().l(new Function<List<DataSection>, SingleSource<List<DataSection>>>() {
+        return backupManagerProvider.get().getSections().flatMap(new Function<List<DataSection>, SingleSource<List<DataSection>>>() {
             @Override
             public SingleSource<List<DataSection>> apply(List<DataSection> sections) throws Exception {
                 // The picker is skipped only for an empty list or for exactly one section tagged
@@ -206,7 +206,7 @@ public class BackupPresenter implements BackupView {
                 // unchanged. 1 untagged section, or 2 sections even if tagged, go to
                 // selectSections.
                 if (sections.size() == 0 || (sections.size() == 1 && sections.get(0).getTags().contains(Constants.NO_SELECTION_TAG))) {
-                    return Single.q(sections);
+                    return Single.just(sections);
                 } else {
                     return view.selectSections(sections);
                 }

@@ -28,15 +28,15 @@ class EmailReportSender(
         // fails.
         emailPreferences.userEmail = mail
         return Completable
-            .k {
+            .defer {
                 sendEmailSingle(
                     sendFrom = sendFrom,
                     email = mail,
                     message = message
                 )
 
-            }.C(io.reactivex.rxjava3.schedulers.Schedulers.b())
-            .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
+            }.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
     }
 
 
@@ -81,11 +81,11 @@ class EmailReportSender(
         email: String,
         message: String,
         deviceInfo: String
-    ): Completable = Completable.j { emitter ->
+    ): Completable = Completable.create { emitter ->
         try {
             val response = apiService.sendFeedback(email, deviceInfo, message).execute()
 
-            if (response.f()) {
+            if (response.isSuccessful) {
                 emitter.onComplete()
             } else {
                 // An unsuccessful response becomes an error carrying a bare Throwable with no
@@ -93,7 +93,7 @@ class EmailReportSender(
                 emitter.onError(Throwable())
             }
         } catch (e: Exception) {
-            if (!emitter.d()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(e)
             }
         }

@@ -27,19 +27,19 @@ class PasswordChangeUseCase(
      * Exact, case-sensitive comparison. Two empty strings count as a match.
      */
     fun checkRepeatedPassword(password: String, repeatedPassword: String): Single<Result<PasswordError.PasswordsMismatch, Unit>> = if (password == repeatedPassword) {
-        Single.q(ResultFactory.success(Unit))
+        Single.just(ResultFactory.success(Unit))
     } else {
-        Single.q(ResultFactory.failure(PasswordError.PasswordsMismatch))
+        Single.just(ResultFactory.failure(PasswordError.PasswordsMismatch))
     }
 
     /**
      * This when has no else branch, so every new PasswordResult case needs its own mapping here.
      */
     fun validatePassword(password: String): Single<Result<PasswordError, Unit>> = when (passwordValidator.validate(password)) {
-        PasswordResult.Valid -> Single.q(ResultFactory.success(Unit))
-        PasswordResult.Empty -> Single.q(ResultFactory.failure(PasswordError.Empty))
-        PasswordResult.TooLong -> Single.q(ResultFactory.failure(PasswordError.TooLong))
-        PasswordResult.TooShort -> Single.q(ResultFactory.failure(PasswordError.TooShort))
-        PasswordResult.InvalidCharacters -> Single.q(ResultFactory.failure(PasswordError.InvalidCharacters))
+        PasswordResult.Valid -> Single.just(ResultFactory.success(Unit))
+        PasswordResult.Empty -> Single.just(ResultFactory.failure(PasswordError.Empty))
+        PasswordResult.TooLong -> Single.just(ResultFactory.failure(PasswordError.TooLong))
+        PasswordResult.TooShort -> Single.just(ResultFactory.failure(PasswordError.TooShort))
+        PasswordResult.InvalidCharacters -> Single.just(ResultFactory.failure(PasswordError.InvalidCharacters))
     }
 }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun <T : Any> SingleSource<T>.await(): T =
     suspendCancellableCoroutine { cont ->
-        b(
+        subscribe(
             object : SingleObserver<T> {
-                override fun a(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     cont.disposeOnCancel(d)
                 }
 

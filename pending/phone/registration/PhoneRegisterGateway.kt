@@ -32,7 +32,7 @@ class PhoneRegisterGateway(
     }
 
     override fun register(phone: Phone, code: String, name: String, password: String): Single<LoginResult> {
-        return Single.c { emitter -> registerOnSubscribe(phone, code, name, password, emitter) }
+        return Single.create { emitter -> registerOnSubscribe(phone, code, name, password, emitter) }
     }
 
     private fun registerOnSubscribe(
@@ -61,8 +61,8 @@ class PhoneRegisterGateway(
         when (result) {
             is Result.Success -> emitter.onSuccess(result.value)
             is Result.Failure -> {
-                // d() reports whether the emitter is already disposed
-                if (!emitter.d()) {
+                // isDisposed() reports whether the emitter is already disposed
+                if (!emitter.isDisposed()) {
                     emitter.onError(result.error)
                 }
             }

@@ -23,7 +23,7 @@ internal class PhoneRegistrationDataSource(
   private val api : PhoneDataSource
 ) {
   fun verifyCode(phone : Phone, code : String) : Single<CodeVerificationState> {
-    return Single.c { emission ->
+    return Single.create { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.verify(formatPhone(phone), code).execute() }.bind()
         when (response.code()) {
@@ -51,8 +51,8 @@ internal class PhoneRegistrationDataSource(
           emission.onSuccess(result.value)
         }
         is Result.Error   -> {
-          // d() tells whether the subscriber has already disposed
-          if (!emission.d()) {
+          // isDisposed() tells whether the subscriber has already disposed
+          if (!emission.isDisposed()) {
             emission.onError(result.exception)
           }
         }
@@ -68,7 +68,7 @@ internal class PhoneRegistrationDataSource(
   }
 
   fun fetchPhoneCodes() : Single<PhoneCodeListResponse> {
-    return Single.c { emission ->
+    return Single.create { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.fetchCodes().execute() }.bind()
         when (response.code()) {
@@ -84,8 +84,8 @@ internal class PhoneRegistrationDataSource(
           emission.onSuccess(result.value)
         }
         is Result.Error   -> {
-          // d() tells whether the subscriber has already disposed
-          if (!emission.d()) {
+          // isDisposed() tells whether the subscriber has already disposed
+          if (!emission.isDisposed()) {
             emission.onError(result.exception)
           }
         }
@@ -94,7 +94,7 @@ internal class PhoneRegistrationDataSource(
   }
 
   fun sendVerificationCode(phone : Phone) : Single<PhoneRegistrationResult> {
-    return Single.c { emission ->
+    return Single.create { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.sendCode(formatPhone(phone)).execute() }.bind()
         when (response.code()) {
@@ -129,8 +129,8 @@ internal class PhoneRegistrationDataSource(
           emission.onSuccess(result.value)
         }
         is Result.Error   -> {
-          // d() tells whether the subscriber has already disposed
-          if (!emission.d()) {
+          // isDisposed() tells whether the subscriber has already disposed
+          if (!emission.isDisposed()) {
             emission.onError(result.exception)
           }
         }
@@ -139,7 +139,7 @@ internal class PhoneRegistrationDataSource(
   }
 
   fun validatePhone(phone : Phone) : Single<PhoneAccountResult> {
-    return Single.c { emission ->
+    return Single.create { emission ->
       val result = ResultBinding.binding {
         val response = resultOf { api.validate(formatPhone(phone)).execute() }.bind()
         when (response.code()) {
@@ -181,8 +181,8 @@ internal class PhoneRegistrationDataSource(
           emission.onSuccess(result.value)
         }
         is Result.Error   -> {
-          // d() tells whether the subscriber has already disposed
-          if (!emission.d()) {
+          // isDisposed() tells whether the subscriber has already disposed
+          if (!emission.isDisposed()) {
             emission.onError(result.exception)
           }
         }

@@ -10,14 +10,14 @@ class PhoneSignInUseCase(
     private val networkConnectionRepository: NetworkConnectionRepository,
 ) {
     /**
-     * Offline, returns the io.reactivex.rxjava3.core.Completable.q value built from BackupException(7) without calling the
+     * Offline, returns the io.reactivex.rxjava3.core.Completable.error value built from BackupException(7) without calling the
      * repository. Online, it wraps password in PersonPassword.
      */
     fun signIn(phone: Phone, password: String): io.reactivex.rxjava3.core.Completable {
         return (if (networkConnectionRepository.isConnected)
             repository.signIn(phone, PersonPassword(password))
         else
-            io.reactivex.rxjava3.core.Completable.q(BackupException(7))
+            io.reactivex.rxjava3.core.Completable.error(BackupException(7))
         )
     }
 }

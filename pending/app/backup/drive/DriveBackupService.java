@@ -53,9 +53,9 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
     @NonNull
     public Completable requestBackupAccess(@Nullable final Activity activity) {
         if (drive != null) {
-            return Completable.g();
+            return Completable.complete();
         }
-        return Single.<GoogleAccountCredential>c(emitter -> {
+        return Single.<GoogleAccountCredential>create(emitter -> {
             final var lastSignedAccount = GoogleSignIn.getLastSignedInAccount(App.getContext());
             if (lastSignedAccount != null) {
                 emitter.onSuccess(buildCredential(lastSignedAccount, App.getContext()));
@@ -72,14 +72,14 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                 signInListener = new SignInCallback(this, emitter, activity);
                 return;
             }
-            if (!emitter.d()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new DriveBackupException("drive_api_connect"));
             }
-        }).m(this::buildDriveService).l(() -> signInListener = null);
+        }).flatMapCompletable(this::buildDriveService).doFinally(() -> signInListener = null);
     }
 
     private Completable buildDriveService(final GoogleAccountCredential credential) {
-        return Completable.j(cte -> {
+        return Completable.create(cte -> {
             drive = new Drive.Builder(uo.a_2.a(), new hp.a_2(), credential).build();
             cte.onComplete();
         });
@@ -94,7 +94,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
     @Override
     @NonNull
     public Completable saveTracks(@NonNull final List<BackupObject> list, @NonNull final String group) {
-        return Completable.j(cte -> {
+        return Completable.create(cte -> {
             try {
                 if (drive == null) {
                     throw new DriveBackupException("drive_api_connect");
@@ -107,13 +107,13 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                 }
                 for (final var item : list) {
                     final var file = uploadBackupFile(item, folder);
-                    if (file == null && !cte.d()) {
+                    if (file == null && !cte.isDisposed()) {
                         throw new DriveBackupException("create_file");
                     }
                 }
                 cte.onComplete();
             } catch (Exception e) {
-                if (!cte.d()) {
+                if (!cte.isDisposed()) {
                     cte.onError(e);
                 }
             }
@@ -193,7 +193,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
     @Override
     @NonNull
     public Observable<BackupObject> fromBackup(@NonNull final List<FileRef> ids) {
-        return Observable.q(emitter -> {
+        return Observable.create(emitter -> {
             if (drive != null) {
                 try {
                     for (final var id : ids) {
@@ -203,7 +203,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                                 .setFields("files(id, name, trashed)")
                                 .execute();
                         for (final var file : results.getFiles()) {
-                            if (emitter.d()) {
+                            if (emitter.isDisposed()) {
                                 break;
                             }
                             if (file == null || file.getTrashed()) {
@@ -217,7 +217,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                     }
                     emitter.onComplete();
                 } catch (final Exception e) {
-                    if (!emitter.d()) {
+                    if (!emitter.isDisposed()) {
                         if (e instanceof DriveBackupException) {
                             emitter.onError(e);
                         } else {
@@ -225,7 +225,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                         }
                     }
                 }
-            } else if (!emitter.d()) {
+            } else if (!emitter.isDisposed()) {
                 emitter.onError(new DriveBackupException("drive_api_connect"));
             }
         });
@@ -256,7 +256,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
     @Override
     @NonNull
     public Observable<FileRef> getBackupObjects() {
-        return Single.<FileList>c(emitter -> {
+        return Single.<FileList>create(emitter -> {
             if (drive != null) {
                 try {
                     emitter.onSuccess(drive.files().list()
@@ -265,17 +265,17 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                             .setFields("files(id, name, mimeType, trashed)")
                             .execute());
                 } catch (final IOException exception) {
-                    if (!emitter.d()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(new DriveBackupException("folder_search"));
                     }
                 }
-            } else if (!emitter.d()) {
+            } else if (!emitter.isDisposed()) {
                 emitter.onError(new DriveBackupException("drive_api_connect"));
             }
-        }).o((io.reactivex.rxjava3.functions.Function<FileList, ObservableSource<File>>) f -> Observable.R(f.getFiles()))
-                .G(i -> !i.getTrashed())
-                .X((io.reactivex.rxjava3.functions.Function<File, FileRef>) i -> new FileRef(i.getId(), i.getName()))
-                .v();
+        }).flatMapObservable((io.reactivex.rxjava3.functions.Function<FileList, ObservableSource<File>>) f -> Observable.fromIterable(f.getFiles()))
+                .filter(i -> !i.getTrashed())
+                .map((io.reactivex.rxjava3.functions.Function<File, FileRef>) i -> new FileRef(i.getId(), i.getName()))
+                .distinct();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
     public Observable<BackupObject> exportBackup() {
         // Emission order is fixed: ready-tracks playlist, searches, history, then each visible
         // playlist. A list collected from here therefore starts with the ready-tracks playlist.
-        return Observable.q(
+        return Observable.create(
             subscriber -> {
                 Cursor cursor = null;
                 try {
@@ -81,7 +81,7 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
                     }
                     subscriber.onComplete();
                 } catch (Exception e) {
-                    if (!subscriber.d()) {
+                    if (!subscriber.isDisposed()) {
                         subscriber.onError(e);
                     }
                 } finally {
@@ -92,12 +92,12 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
                     }
                 }
             }
-        ).z(trackMapper::processBackupObject);
+        ).doOnNext(trackMapper::processBackupObject);
     }
 
     @Override
     public Maybe<BackupObject> importBackup(List<BackupObject> backupObjectList) {
-        return Maybe.c(singleSubscriber -> {
+        return Maybe.create(singleSubscriber -> {
             BackupObject local;
             // An empty list completes without a value and never opens the database.
             if (backupObjectList.size() == 0) {
@@ -114,7 +114,7 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
             for (BackupObject backupObject : backupObjectList) {
                 restoreBackupObject(backupObject);
             }
-            if (!singleSubscriber.d()) {
+            if (!singleSubscriber.isDisposed()) {
                 database.setTransactionSuccessful();
                 database.endTransaction();
                 singleSubscriber.onSuccess(local);

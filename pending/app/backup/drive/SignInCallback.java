@@ -26,7 +26,7 @@ class SignInCallback implements BackupFlowCallback {
 
     @Override
     public void onFinished() {
-        if (!emitter.d()) {
+        if (!emitter.isDisposed()) {
             emitter.onError(new DriveBackupException("send_intent"));
         }
     }
@@ -39,7 +39,7 @@ class SignInCallback implements BackupFlowCallback {
         });
 
         task.addOnFailureListener(e -> {
-            if (!emitter.d()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new DriveBackupException("send_intent"));
             }
         });

@@ -22,7 +22,7 @@ internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource)
 	 * instead.
 	 */
 	override fun saveNewPassword(request: PasswordChangeRequest): Single<Either<PasswordChangeError, Unit>> {
-		return Single.c { emitSaveResult(request, emitter = it) }
+		return Single.create { emitSaveResult(request, emitter = it) }
 	}
 
 	private fun emitSaveResult(request: PasswordChangeRequest, emitter: SingleEmitter<Either<PasswordChangeError, Unit>>) {
@@ -42,9 +42,9 @@ internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource)
 			Unit.right()
 		}
 
-		// A thrown failure is passed on only when emitter.d() is false.
+		// A thrown failure is passed on only when emitter.isDisposed() is false.
 		when (result) {
-			is Either.Left -> if (emitter.d().not()) emitter.onError(result.value)
+			is Either.Left -> if (emitter.isDisposed().not()) emitter.onError(result.value)
 			is Either.Right -> emitter.onSuccess(result.value)
 		}
 	}

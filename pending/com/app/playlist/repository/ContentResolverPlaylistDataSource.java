@@ -22,9 +22,9 @@ public class ContentResolverPlaylistDataSource implements PlaylistDataSource {
 
     @Override
     public Single<List<CollectionItem>> getPlaylists() {
-        return Single.a(new SingleOnSubscribe<List<CollectionItem>>() {
+        return Single.create(new SingleOnSubscribe<List<CollectionItem>>() {
             @Override
-            public void a(SingleEmitter<List<CollectionItem>> e) throws Exception {
+            public void subscribe(SingleEmitter<List<CollectionItem>> e) throws Exception {
                 String[] selectionArgs = {"1"};
                 String tracksCounter = "count(track_playlist.track_id) as _count";
                 String[] projection = {"_id", "name",
@@ -43,8 +43,8 @@ public class ContentResolverPlaylistDataSource implements PlaylistDataSource {
                     collectionItems = CollectionItem.fromCursorList(cursor);
                     cursor.close();
                 }
-                if (!e.b()) {
-                    e.a(collectionItems);
+                if (!e.isDisposed()) {
+                    e.onSuccess(collectionItems);
                 }
             }
         });

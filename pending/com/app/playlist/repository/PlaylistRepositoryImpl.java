@@ -19,7 +19,7 @@ public class PlaylistRepositoryImpl implements PlaylistRepository {
 
     @Override
     public Single<List<CollectionItem>> getPlaylists() {
-        return dataSource.getPlaylists().b(io.reactivex.schedulers.Schedulers.b());
+        return dataSource.getPlaylists().subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
