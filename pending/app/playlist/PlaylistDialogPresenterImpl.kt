@@ -27,8 +27,8 @@ class PlaylistDialogPresenterImpl(
         // This subscription lives in its own field, not in compositeDisposable, so detachView
         // releases it separately.
         disposable = playlistDialogInteractor.getPlaylists()
-            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .v(
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { view.showPlaylists(it) },
                 { }
             )
@@ -36,9 +36,9 @@ class PlaylistDialogPresenterImpl(
 
     override fun detachView() {
         view = null
-        compositeDisposable.f()
+        compositeDisposable.clear()
         // attachView must run before detachView; disposable stays null until then.
-        disposable!!.run { if (!d()) dispose() }
+        disposable!!.run { if (!isDisposed()) dispose() }
         track = null
     }
 
@@ -81,10 +81,10 @@ class PlaylistDialogPresenterImpl(
     }
 
     private fun addTrackToPlaylist(track: Track, playlistId: Long, playlistName: String) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             playlistDialogInteractor.addTrackToPlaylist(track, playlistId)
-                .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .v(
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { added -> onAddTrackResult(track, playlistName, added) },
                     { throwable -> onAddTrackError(track, playlistName, throwable) }
                 )

@@ -26,7 +26,7 @@ class EmailCheckPresenter(
     }
 
     /**
-     * disposables.f() is not called here. Callbacks that still arrive find view null and change
+     * disposables.clear() is not called here. Callbacks that still arrive find view null and change
      * nothing.
      */
     override fun detachView() {
@@ -34,21 +34,21 @@ class EmailCheckPresenter(
     }
 
     override fun validateEmail(email: String) {
-        disposables.f()
+        disposables.clear()
 
-        val debounce = Single.y(200L, TimeUnit.MILLISECONDS)
-            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .u { onDebounceTick(it) }
+        val debounce = Single.timer(200L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { onDebounceTick(it) }
 
-        disposables.c(debounce)
+        disposables.add(debounce)
 
         val check = registrationInteractor.validateEmail(email)
-            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-            .f { onEmailCheckFinished() }
-            .v({ onEmailCheckResult(email, it) }, { onEmailCheckError(it) })
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .doFinally { onEmailCheckFinished() }
+            .subscribe({ onEmailCheckResult(email, it) }, { onEmailCheckError(it) })
 
-        disposables.c(check)
+        disposables.add(check)
     }
 
     /**
@@ -57,7 +57,7 @@ class EmailCheckPresenter(
     private fun onDebounceTick(tick: Long) = view?.showLoading()
 
     private fun onEmailCheckFinished() {
-        disposables.f()
+        disposables.clear()
         view?.hideLoading()
     }
 

@@ -34,72 +34,72 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
     }
 
     override fun detachView() {
-        disposables.f()
+        disposables.clear()
         view = null
     }
 
     override fun register(userAgreementConsent: Boolean, email: String, name: String, password: String) {
-        // New work starts only when disposables.h() returns 0; otherwise the call is ignored and
+        // New work starts only when disposables.size() returns 0; otherwise the call is ignored and
         // nothing is shown.
-        if (disposables.h() == 0) {
+        if (disposables.size() == 0) {
             // registerUser(...) is called as soon as this line runs, before any of the four checks
             // in createRegistrationRequest have produced results.
             val disposable = createRegistrationRequest(userAgreementConsent, email, name, password)
-                .k0(mRegistrationInteractor.registerUser(userAgreementConsent, email, name, password))
-                .l(resultTransformer)
-                .r0()
-                .h { onRegistrationStarted(it) }
-                .f { onRegistrationFinished() }
-                .v({ onRegistrationResult(it) }, { onRegistrationError(it) })
-            disposables.c(disposable)
+                .switchIfEmpty(mRegistrationInteractor.registerUser(userAgreementConsent, email, name, password))
+                .compose(resultTransformer)
+                .toList()
+                .doOnSubscribe { onRegistrationStarted(it) }
+                .doFinally { onRegistrationFinished() }
+                .subscribe({ onRegistrationResult(it) }, { onRegistrationError(it) })
+            disposables.add(disposable)
         }
     }
 
     override fun validatePassword(password: String) {
-        if (disposables.h() == 0) {
+        if (disposables.size() == 0) {
             val disposable = mRegistrationInteractor.validatePasswordFormat(password)
-                .k0(mRegistrationInteractor.validatePasswordRules(password))
-                .l(resultTransformer)
-                .V()
-                .u({ onPasswordValidated(it) })
-            disposables.c(disposable)
+                .switchIfEmpty(mRegistrationInteractor.validatePasswordRules(password))
+                .compose(resultTransformer)
+                .isEmpty()
+                .subscribe({ onPasswordValidated(it) })
+            disposables.add(disposable)
         }
     }
 
     override fun validateName(name: String) {
-        if (disposables.h() == 0) {
+        if (disposables.size() == 0) {
             val disposable = mRegistrationInteractor.validateNameFormat(name)
-                .k0(mRegistrationInteractor.validateNameRules(name))
-                .l(resultTransformer)
-                .V()
-                .u({ onNameValidated(it) })
-            disposables.c(disposable)
+                .switchIfEmpty(mRegistrationInteractor.validateNameRules(name))
+                .compose(resultTransformer)
+                .isEmpty()
+                .subscribe({ onNameValidated(it) })
+            disposables.add(disposable)
         }
     }
 
     override fun checkPasswordAvailable(password: String) {
-        if (disposables.h() == 0) {
+        if (disposables.size() == 0) {
             val disposable = mRegistrationInteractor.checkPasswordAvailability(password)
-                .l(resultTransformer)
-                .r0()
-                .u({ onPasswordAvailabilityChecked(it) })
-            disposables.c(disposable)
+                .compose(resultTransformer)
+                .toList()
+                .subscribe({ onPasswordAvailabilityChecked(it) })
+            disposables.add(disposable)
         }
     }
 
     override fun checkNameAvailable(name: String) {
-        if (disposables.h() == 0) {
+        if (disposables.size() == 0) {
             val disposable = mRegistrationInteractor.checkNameAvailability(name)
-                .l(resultTransformer)
-                .r0()
-                .u({ onNameAvailabilityChecked(it) })
-            disposables.c(disposable)
+                .compose(resultTransformer)
+                .toList()
+                .subscribe({ onNameAvailabilityChecked(it) })
+            disposables.add(disposable)
         }
     }
 
     private fun createRegistrationRequest(
         userAgreementConsent: Boolean, email: String, name: String, password: String
-    ): Observable<RegistrationResult> = Observable.n(
+    ): Observable<RegistrationResult> = Observable.concat(
         mRegistrationInteractor.validateConsent(userAgreementConsent),
         mRegistrationInteractor.validateEmailFormat(email),
         mRegistrationInteractor.validateNameFormat(name),
@@ -122,7 +122,7 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
     }
 
     private fun onNameValidated(valid: Boolean) {
-        disposables.f()
+        disposables.clear()
         if (valid) hideNameErrors()
     }
 
@@ -130,12 +130,12 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
      * Only an empty list clears the name errors; any entry leaves the errors already shown.
      */
     private fun onNameAvailabilityChecked(list: MutableList<RegistrationResult>) {
-        disposables.f()
+        disposables.clear()
         if (list.isEmpty()) hideNameErrors()
     }
 
     private fun onPasswordValidated(valid: Boolean) {
-        disposables.f()
+        disposables.clear()
         if (valid) hidePasswordErrors()
     }
 
@@ -143,7 +143,7 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
      * Only an empty list clears the password errors; any entry leaves the errors already shown.
      */
     private fun onPasswordAvailabilityChecked(list: MutableList<RegistrationResult>) {
-        disposables.f()
+        disposables.clear()
         if (list.isEmpty()) hidePasswordErrors()
     }
 
@@ -153,7 +153,7 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
 
     private fun onRegistrationFinished() {
         view?.hideProgress()
-        disposables.f()
+        disposables.clear()
     }
 
     /**
@@ -173,8 +173,8 @@ class RegistrationPresenter(private val mRegistrationInteractor: RegistrationInt
     }
 
     private fun applyResultTransform(upstream: Observable<RegistrationResult>): Observable<RegistrationResult> = upstream
-        .Y(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-        .D(resultConsumer)
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnNext(resultConsumer)
 
     private fun handleResult(result: RegistrationResult) {
         view?.run {

@@ -199,7 +199,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 
 	override fun phoneNumberInput(): io.reactivex.rxjava3.core.Observable<String> {
 		// Emits the field's text as a String on each change.
-		return `as`.a_2.a(phoneEditText).X { it.toString() }
+		return `as`.a_2.a(phoneEditText).map { it.toString() }
 	}
 
 	override fun showPhoneCode(phoneCode: PhoneCode) {

@@ -26,7 +26,7 @@ class PhonePresenter(
      * current.
      */
     private var phoneCode: PhoneCode = PhoneCode("Россия", "+7", 10, "url")
-    private val loadingSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<Boolean> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
+    private val loadingSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<Boolean> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
     private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**
@@ -46,8 +46,8 @@ class PhonePresenter(
         // results arriving after detach update nothing.
         view = null
 
-        disposable?.takeUnless { it.d() }?.dispose()
-        compositeDisposable.f()
+        disposable?.takeUnless { it.isDisposed() }?.dispose()
+        compositeDisposable.clear()
     }
 
     fun attach(view: PhoneView) {
@@ -55,30 +55,30 @@ class PhonePresenter(
 
         view.showPhoneCode(phoneCode)
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             view.submitClicks()
-            .n0(1, TimeUnit.SECONDS)
-            .t0(
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .withLatestFrom(
                 view.phoneNumberInput()
             ) { _: Unit, phone: String -> phone }
-            .f0 {
+            .subscribe {
                 // A submit is ignored while a check is still running
                 if (disposable == null) {
                     // Holding the running chain here makes further submits be dropped. The field
                     // goes back to null only in the callback below; without that, every later
                     // submit would be ignored.
                     disposable = phoneCheckUseCase.sendCode(it, phoneCode)
-                        .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                        .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                        .h {
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe {
                             // true goes to loadingSubject, which the loading subscription in
                             // attach turns into showLoading.
                             loadingSubject.onNext(true)
                         }
-                        .f {
+                        .doFinally {
                             disposable = null
                         }
-                        .i { phoneCheckResult ->
+                        .doOnSuccess { phoneCheckResult ->
                             when (phoneCheckResult) {
                                 is PhoneAccountResult.ActivePhoneAccount -> this.view?.openPhoneConfirmation(phoneCheckResult.phone)
                                 is PhoneAccountResult.PhoneAccountNotFound -> this.view?.showAlreadyRegistered()
@@ -91,19 +91,19 @@ class PhonePresenter(
                             }
                         }
                         // Only an account that still has to be added gets a code sent
-                        .n { phoneCheckResult ->
+                        .flatMapMaybe { phoneCheckResult ->
                             if (phoneCheckResult is PhoneAccountResult.AccountAdditionRequired) {
                                 // Only AccountAdditionRequired leads to a code request. Every
                                 // other check result has already been routed to the view above.
                                 phoneSendCodeUseCase.requestCode(phoneCheckResult.phone)
-                                    .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                                    .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                                    .B()
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                    .toMaybe()
                             } else {
-                                io.reactivex.rxjava3.core.Maybe.h()
+                                io.reactivex.rxjava3.core.Maybe.empty()
                             }
                         }
-                        .q(
+                        .subscribe(
                             {
                                 // Each of the three final handlers sends false, so the loading
                                 // indicator is hidden however the chain ends.
@@ -143,20 +143,20 @@ class PhonePresenter(
 
         // A true flag from loadingSubject shows loading and false hides it, both through the
         // nullable view.
-        compositeDisposable.e(
+        compositeDisposable.addAll(
             loadingSubject
-            .S()
-            .r(500, TimeUnit.MILLISECONDS)
-            .Y(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .f0 { if (it) {
+            .hide()
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { if (it) {
                 this.view?.showLoading()
             } else {
                 this.view?.hideLoading()
             } },
 
             view.resendClicks()
-            .n0(1, TimeUnit.SECONDS)
-            .f0 {
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
                 // Resend only clears the input; no code is requested here.
                 this.view?.clearPhoneInput()
             }

@@ -85,10 +85,10 @@ class CreatePlaylistPresenter(
      * closes the dialog; failure leaves it open.
      */
     private fun createPlaylistAndAddTrack(track: Track, playlistId: Long, playlistName: String) {
-        disposables.c(repository.addTrackToPlaylist(track, playlistId)
-                .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .v({ result ->
+        disposables.add(repository.addTrackToPlaylist(track, playlistId)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     view?.let {
                         when {
                             result -> {

@@ -18,18 +18,18 @@ class PhoneCodePresenter(
     fun attachView(view: PhoneCodeView) {
         this.view = view
         // The subscription is held in disposables, so detachView can end it.
-        disposables.c(personPhoneRegistrationDataSource.fetchPhoneCodes()
-            .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .h { onLoadingStarted() }
-            .f { onLoadingFinished() }
-            .v(::onCountriesLoaded, ::onLoadError))
+        disposables.add(personPhoneRegistrationDataSource.fetchPhoneCodes()
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe { onLoadingStarted() }
+            .doFinally { onLoadingFinished() }
+            .subscribe(::onCountriesLoaded, ::onLoadError))
     }
 
     fun detachView() {
         // The view is cleared first, so any late callback finds no view and does nothing.
         view = null
-        disposables.f()
+        disposables.clear()
     }
 
     private fun onLoadingStarted() = view?.showProgress()

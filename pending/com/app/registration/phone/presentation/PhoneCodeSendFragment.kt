@@ -277,7 +277,7 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
 
     override fun retryClicks() = a_2.a(buttonRetrySendCode)
 
-    override fun submitClicks(): Observable<String> = a_2.a(buttonNext).X { readCodeInput(it) }
+    override fun submitClicks(): Observable<String> = a_2.a(buttonNext).map { readCodeInput(it) }
 
     // ═══════════════════════════════════════════════════════════════
     // REQUESTs

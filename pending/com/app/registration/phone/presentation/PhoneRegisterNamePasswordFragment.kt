@@ -196,11 +196,11 @@ class PhoneRegisterNamePasswordFragment : Fragment(),
     }
 
     override fun nameInput(): Observable<String> {
-        return `as`.a_2.a(nameEditText).X(CharSequence::toString)
+        return `as`.a_2.a(nameEditText).map(CharSequence::toString)
     }
 
     override fun passwordInput(): Observable<String> {
-        return `as`.a_2.a(passwordEditText).X(CharSequence::toString)
+        return `as`.a_2.a(passwordEditText).map(CharSequence::toString)
     }
 
     override fun mainActionClicks(): Observable<Unit> {

@@ -112,7 +112,7 @@ class PhoneInputFragment : Fragment(),
 
     override fun phoneTextChanges(): Observable<String> {
         return `as`.a_2.a(phoneEditText)
-            .X { charSequence -> charSequence.toString() }
+            .map { charSequence -> charSequence.toString() }
     }
 
     override fun showInvalidPhoneLength(digitsNumber: Int) {
