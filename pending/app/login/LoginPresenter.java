@@ -82,8 +82,8 @@ public class LoginPresenter implements LoginView {
     private LoginStateView view = EMPTY_VIEW;
     @NonNull
     private CompositeDisposable disposables = new CompositeDisposable();
-    private io.reactivex.rxjava3.subjects.BehaviorSubject<List<SessionInfo>> devicesSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.x0();
-    private io.reactivex.rxjava3.subjects.BehaviorSubject<RetrySignal> retrySubject = io.reactivex.rxjava3.subjects.BehaviorSubject.x0();
+    private io.reactivex.rxjava3.subjects.PublishSubject<List<SessionInfo>> devicesSubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
+    private io.reactivex.rxjava3.subjects.PublishSubject<RetrySignal> retrySubject = io.reactivex.rxjava3.subjects.PublishSubject.create();
     /**
      * Holds the latest autoLogin subscription so cancelLogin can reach it. It is null until
      * autoLogin first runs, and each call overwrites it.
@@ -97,7 +97,7 @@ public class LoginPresenter implements LoginView {
 
 
     private io.reactivex.rxjava3.core.Single<List<SessionInfo>> loadDevices() {
-        return devicesSubject.H();
+        return devicesSubject.firstOrError();
     }
 
     /**
@@ -106,11 +106,11 @@ public class LoginPresenter implements LoginView {
      */
     private void autoLogin(String message, String code) {
         view.showMessage(message);
-        disposable = retrySubject.H()
-                .m(v -> repository.reauthorize(code)
-                                    .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                ).u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .A(() -> view.showAuthorizing()
+        disposable = retrySubject.firstOrError()
+                .flatMapCompletable(v -> repository.reauthorize(code)
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                ).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> view.showAuthorizing()
                         , throwable -> {
                             // Only a BackupException with code 10 shows the device-limit state;
                             // every other failure shows the generic error.
@@ -120,14 +120,14 @@ public class LoginPresenter implements LoginView {
                                 view.showGenericError();
                             }
                         });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void cancelLogin() {
         // Nothing to cancel if autoLogin has never run.
         if(disposable != null) {
-            disposables.a(disposable);
+            disposables.remove(disposable);
         }
     }
 
@@ -138,7 +138,7 @@ public class LoginPresenter implements LoginView {
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.clear();
         view.clearErrors();
     }
 
@@ -172,35 +172,35 @@ public class LoginPresenter implements LoginView {
             return;
         }
         view.showLoading();
-        disposables.c(repository.login(login, password)
-                .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .x(throwable -> {
+        disposables.add(repository.login(login, password)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     // Session limit reached: wait for the user's choice of sessions to end, then log in again
                     if (throwable instanceof BackupException.BatchBackupException) {
                         final BackupException.BatchBackupException exception = (BackupException.BatchBackupException) throwable;
                         view.showDevices(exception.getItems());
                         // The user's picks arrive through setDevices, and the token from this same
                         // exception is used to remove them.
-                        return loadDevices().m(removedItems -> repository.removeSessions(removedItems, exception.getToken())
-                                .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                                .m(removeItemCount -> {
+                        return loadDevices().flatMapCompletable(removedItems -> repository.removeSessions(removedItems, exception.getToken())
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                .flatMapCompletable(removeItemCount -> {
                                     // An empty result fails with code -1, which the switch below
                                     // sends to showUnknownError. Otherwise login is retried with
                                     // the same credentials.
                                     if (removeItemCount.isEmpty()) {
-                                        return Completable.q(new BackupException(-1));
+                                        return Completable.error(new BackupException(-1));
                                     } else {
                                         return repository.login(login, password);
                                     }
                                 }));
                     }
                     // Any other failure passes unchanged to the error handler below.
-                    return Completable.q(throwable);
+                    return Completable.error(throwable);
                 })
-                .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .m(() -> view.onLoginFinished())
-                .A(() -> view.navigateNext(), throwable -> {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(() -> view.onLoginFinished())
+                .subscribe(() -> view.navigateNext(), throwable -> {
                     if (throwable instanceof BackupException.TitledBackupException){
                         // The detail becomes the displayed message and the title becomes the
                         // reauthorization code.
@@ -237,7 +237,7 @@ public class LoginPresenter implements LoginView {
 
     @Override
     public void detachView() {
-        disposables.f();
+        disposables.clear();
         // Callbacks read the view field when they fire, so after this they reach EMPTY_VIEW
         // instead of the detached view.
         this.view = EMPTY_VIEW;

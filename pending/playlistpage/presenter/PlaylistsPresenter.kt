@@ -34,7 +34,7 @@ class PlaylistsPresenter(
 
     /** Refresh signals pushed by [onTick] and handled in [subscribeToTicks]. */
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
-    private val tickSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<PlaylistSignal> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
+    private val tickSubject: io.reactivex.rxjava3.subjects.PublishSubject<PlaylistSignal> = io.reactivex.rxjava3.subjects.PublishSubject.create()
     /**
      * One signal instance, with no data, is reused for every tick.
      */

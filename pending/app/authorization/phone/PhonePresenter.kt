@@ -26,7 +26,7 @@ class PhonePresenter(
      * current.
      */
     private var phoneCode: PhoneCode = PhoneCode("Россия", "+7", 10, "url")
-    private val loadingSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<Boolean> = io.reactivex.rxjava3.subjects.BehaviorSubject.create()
+    private val loadingSubject: io.reactivex.rxjava3.subjects.PublishSubject<Boolean> = io.reactivex.rxjava3.subjects.PublishSubject.create()
     private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     /**

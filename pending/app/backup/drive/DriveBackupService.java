@@ -75,7 +75,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
             if (!emitter.isDisposed()) {
                 emitter.onError(new DriveBackupException("drive_api_connect"));
             }
-        }).flatMapCompletable(this::buildDriveService).doFinally(() -> signInListener = null);
+        }).flatMapCompletable(this::buildDriveService).doAfterTerminate(() -> signInListener = null);
     }
 
     private Completable buildDriveService(final GoogleAccountCredential credential) {

@@ -13,7 +13,7 @@ class PhoneAuthPresenter(
     private val phone: Phone
 ) {
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
-    private val sessionsSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<List<SessionInfo>> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
+    private val sessionsSubject: io.reactivex.rxjava3.subjects.PublishSubject<List<SessionInfo>> = io.reactivex.rxjava3.subjects.PublishSubject.create()
     private var view: PhoneAuthView? = null
 
     fun attachView(view: PhoneAuthView) {

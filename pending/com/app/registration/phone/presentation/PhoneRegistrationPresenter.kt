@@ -27,7 +27,7 @@ class PhoneRegistrationPresenter(
      * Default phone code, used until setPhoneCode is called; attachView shows it to the view.
      */
     private var phoneCode = PhoneCode("Россия", "+7", 10, "url")
-    private val loadingSubject: io.reactivex.rxjava3.subjects.BehaviorSubject<Boolean> = io.reactivex.rxjava3.subjects.BehaviorSubject.x0()
+    private val loadingSubject: io.reactivex.rxjava3.subjects.PublishSubject<Boolean> = io.reactivex.rxjava3.subjects.PublishSubject.create()
 
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
