@@ -55,9 +55,9 @@ public class DownloadController {
         List<Long> ids = getLyricIds(track);
         if (ids != null) {
             return getLyricsRepository(context).fetchWithFallback(ids)
-                    .i(lyrics -> insertLyrics(context, track, lyrics).C(io.reactivex.rxjava3.schedulers.Schedulers.b()));
+                    .flatMapCompletable(lyrics -> insertLyrics(context, track, lyrics).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()));
         }
-        return io.reactivex.rxjava3.core.Completable.g();
+        return io.reactivex.rxjava3.core.Completable.complete();
     }
 
     /**
@@ -66,7 +66,7 @@ public class DownloadController {
      */
     public static void cancelDownload(@NonNull Context context, @NonNull Track track) {
         Disposable runningDownload = getDownloadJobs().get(track);
-        if (runningDownload != null && !runningDownload.d()) {
+        if (runningDownload != null && !runningDownload.isDisposed()) {
             runningDownload.dispose();
             getDownloadJobs().remove(track);
         }
@@ -83,26 +83,26 @@ public class DownloadController {
         // A positive id means the track was just upserted as queued. The -1 sentinel, or a
         // non-positive upsert result, ends with false and nothing enqueued.
         return checkDownloadState(track, previousState)
-                .l(id -> {
+                .flatMap(id -> {
                     if (id > 0) {
                         return downloadLyrics(context, track)
-                                .E(id)
-                                .l(result -> {
+                                .toSingleDefault(id)
+                                .flatMap(result -> {
                                     DownloadService.enqueue(context, track, playerState,
                                             isSubscriptionValid);
                                     DownloadService.applyDownloadSettings(context,
                                             DownloadManager.getInstance(context).getDownloadSettings());
-                                    return Single.q(true);
+                                    return Single.just(true);
                                 });
                     }
-                    return Single.q(false);
+                    return Single.just(false);
                 });
     }
 
     private static Single<Long> checkDownloadState(@NonNull Track track, @NonNull Track.DownloadState previousState) {
         // A track that was already queued gets -1, so it is not enqueued a second time.
         if (previousState == Track.DownloadState.QUEUED_FOR_DOWNLOAD) {
-            return Single.q(-1L);
+            return Single.just(-1L);
         }
         return markQueuedForDownload(track);
     }
@@ -138,9 +138,9 @@ public class DownloadController {
                         state,
                         playerState
                 )
-                        .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                        .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                        .v(isDownloadStarted -> {
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(isDownloadStarted -> {
                             // When nothing was enqueued, the track returns to NOT_STARTED with
                             // zero progress and that state is persisted.
                             if (!isDownloadStarted) {
@@ -220,8 +220,8 @@ public class DownloadController {
                     Context context,
             @NonNull Track track, @NonNull List<LyricEntry> lyricEntryList
     ) {
-        return io.reactivex.rxjava3.core.Completable.j(emitter -> {
-            if (!emitter.d()) {
+        return io.reactivex.rxjava3.core.Completable.create(emitter -> {
+            if (!emitter.isDisposed()) {
                 for (int i = 0; i < lyricEntryList.size(); i++) {
                     context
                             .getContentResolver()
@@ -242,8 +242,8 @@ public class DownloadController {
      * emitted as the id.
      */
     private static Single<Long> markQueuedForDownload(@NonNull Track track) {
-        return Single.c(emitter -> {
-            if (!emitter.d()) {
+        return Single.create(emitter -> {
+            if (!emitter.isDisposed()) {
                 track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
                 emitter.onSuccess(
                         TrackDatabase.getInstance()

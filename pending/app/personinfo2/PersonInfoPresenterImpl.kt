@@ -43,15 +43,15 @@ class PersonInfoPresenterImpl(
     }
 
     private fun requestLogout() {
-        // Returns early while an earlier logoutDisposable is held and its d() is false.
-        if (logoutDisposable != null && !logoutDisposable!!.d()) {
+        // Returns early while an earlier logoutDisposable is held and its isDisposed() is false.
+        if (logoutDisposable != null && !logoutDisposable!!.isDisposed()) {
             return
         }
         logoutDisposable = logoutInteractor
             .getPersonInfoFlow()
-            .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
-            .p { view?.showLoading() }
-            .z {
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .doOnSubscribe { view?.showLoading() }
+            .subscribe {
                 view?.close()
             }
     }
@@ -61,18 +61,18 @@ class PersonInfoPresenterImpl(
     }
 
     override fun removeAccount() {
-        // Returns early while an earlier removeAccountDisposable is held and its d() is false.
-        if (removeAccountDisposable != null && !removeAccountDisposable!!.d()) {
+        // Returns early while an earlier removeAccountDisposable is held and its isDisposed() is false.
+        if (removeAccountDisposable != null && !removeAccountDisposable!!.isDisposed()) {
             return
         }
         removeAccountDisposable = removeAccountInteractor
             .getAuthFlow()
-            .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
-            .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .p {
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 view?.showLoading()
             }
-            .A(
+            .subscribe(
                 {
                     // On success the user is also logged out, which clears the play queue first.
                     clearQueueAndLogout()

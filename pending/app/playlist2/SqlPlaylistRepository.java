@@ -67,21 +67,21 @@ public class SqlPlaylistRepository implements PlaylistRepository {
         // Order matters: track row, then lyrics, then the playlist link. The lyrics step passes
         // the same row id on to the link step.
         return saveTrackRecord(db, track)
-                .l(trackId -> saveLyricsForTrack(db, trackId, track, lyricsMap))
-                .l(trackId -> linkTrackToPlaylist(db, trackId, playlistId));
+                .flatMap(trackId -> saveLyricsForTrack(db, trackId, track, lyricsMap))
+                .flatMap(trackId -> linkTrackToPlaylist(db, trackId, playlistId));
     }
 
     @NonNull
     private Single<Long> saveTrackRecord(@NonNull final SQLiteDatabase db,
                                       @NonNull final Track track) {
         return insertTrackRow(db, track)
-                .v(insertTrackIntoDb(db, track));
+                .switchIfEmpty(insertTrackIntoDb(db, track));
     }
 
     @NonNull
     private Maybe<Long> insertTrackRow(@NonNull final SQLiteDatabase db,
                                      @NonNull final Track track) {
-        return Maybe.c(emitter -> {
+        return Maybe.create(emitter -> {
             try {
                 final long trackId = dbHelper.findTrackRowId(track.getId());
                 // A row id above 0 means the track is already stored. The cached Track gets that
@@ -89,14 +89,14 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                 if (trackId > 0) {
                     updateTrackRowId(track.getId(), trackId);
                     TrackDatabase.endTransactionOrRun(db,
-                            emitter.d(),
+                            emitter.isDisposed(),
                             () -> emitter.onSuccess(trackId));
                 } else {
                     // The track has no row yet: completion is signalled with no value.
-                    TrackDatabase.endTransactionOrRun(db, emitter.d(), emitter::onComplete);
+                    TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), emitter::onComplete);
                 }
             } catch (Exception e) {
-                TrackDatabase.endTransactionOrRun(db, emitter.d(), () -> emitter.onError(e));
+                TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), () -> emitter.onError(e));
             }
         });
     }
@@ -122,8 +122,8 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                                          @NonNull
                                          final ArrayMap<Track, List<LyricEntry>> lyricsMap) {
         return io.reactivex.rxjava3.core.Completable
-                .h(insertTrackLyrics(db, track, lyricsMap))
-                .E(trackId);
+                .concatArray(insertTrackLyrics(db, track, lyricsMap))
+                .toSingleDefault(trackId);
     }
 
     @NonNull
@@ -131,7 +131,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             @NonNull final SQLiteDatabase db,
             final long trackId,
             final long playlistId) {
-        return Single.c(emitter -> {
+        return Single.create(emitter -> {
             // The link row is written through the ContentResolver, not through the open db handle.
             final ContentValues values = PurchaseMapper.toContentValues(
                     new PlaylistTrackLink(trackId, playlistId)
@@ -139,14 +139,14 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             try {
                 resolver.insert(TrackPlaylistTable.CONTENT_URI, values);
                 TrackDatabase.endTransactionOrRun(db,
-                        emitter.d(),
+                        emitter.isDisposed(),
                         () -> emitter.onSuccess(true));
             } catch (SQLiteConstraintException constraint) {
                 TrackDatabase.endTransactionOrRun(db,
-                        emitter.d(),
+                        emitter.isDisposed(),
                         () -> emitter.onSuccess(false));
             } catch (Exception e) {
-                TrackDatabase.endTransactionOrRun(db, emitter.d(), () -> emitter.onError(e));
+                TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), () -> emitter.onError(e));
             }
         });
     }
@@ -156,18 +156,18 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     collectLyricsByTrack(@NonNull final List<Track> tracks) {
         // Runs before addAllToPlaylist opens the write transaction, so lyric lookups do not happen
         // while it is open.
-        return Observable.R(tracks)
-                .O(track -> Maybe.j(() -> {
+        return Observable.fromIterable(tracks)
+                .flatMapMaybe(track -> Maybe.fromCallable(() -> {
                     List<Long> lyricIds = lyricIdsOf(track);
                     if (lyricIds == null || lyricIds.size() <= 0) {
                         return null;
                     }
                     return lyricsSource.getLyrics(lyricIds)
-                            .m(lyrics -> new TrackPair<>(track, lyrics))
-                            .o()
-                            .b();
-                }).s(io.reactivex.rxjava3.schedulers.Schedulers.b()))
-                .h(
+                            .map(lyrics -> new TrackPair<>(track, lyrics))
+                            .onErrorComplete()
+                            .blockingGet();
+                }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+                .collect(
                         new ArrayMap<>(),
                         (enries, result) -> {
                             // Null results, from tracks with no lyric ids, are skipped.
@@ -182,7 +182,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
 
     @NonNull
     private Single<SQLiteDatabase> beginWriteTransaction() {
-        return Single.d(() -> {
+        return Single.defer(() -> {
             final SQLiteDatabase db;
             // A failure to open the db or begin the transaction is delivered as an error instead
             // of being thrown.
@@ -192,9 +192,9 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                 // batch.
                 db.beginTransactionNonExclusive();
             } catch (Exception e) {
-                return Single.j(e);
+                return Single.error(e);
             }
-            return Single.q(db);
+            return Single.just(db);
         });
     }
 
@@ -202,7 +202,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     private Single<Long> insertTrackIntoDb(
             @NonNull final SQLiteDatabase db,
             @NonNull final Track track) {
-        return Single.c(emitter -> {
+        return Single.create(emitter -> {
             try {
                 final ContentValues values = TrackDatabase.createTrackValues(track);
                 // REPLACE deletes a conflicting row and inserts a new one, so the returned id is
@@ -210,9 +210,9 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                 final long trackId = db.insertWithOnConflict("tracks", null, values,
                         SQLiteDatabase.CONFLICT_REPLACE);
                 updateTrackRowId(track.getId(), trackId);
-                TrackDatabase.endTransactionOrRun(db, emitter.d(), () -> emitter.onSuccess(trackId));
+                TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), () -> emitter.onSuccess(trackId));
             } catch (Exception e) {
-                TrackDatabase.endTransactionOrRun(db, emitter.d(), () -> emitter.onError(e));
+                TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), () -> emitter.onError(e));
             }
         });
     }
@@ -222,7 +222,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             @NonNull final SQLiteDatabase db,
             final long trackId,
             @NonNull final List<LyricEntry> entries) {
-        return io.reactivex.rxjava3.core.Completable.j(emitter -> {
+        return io.reactivex.rxjava3.core.Completable.create(emitter -> {
             try {
                 // Each entry writes its lyric row and then its track link row. REPLACE makes
                 // adding the same lyrics again overwrite them instead of failing.
@@ -234,9 +234,9 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                             TrackDatabase.createTrackLyricValues(trackId, entry),
                             SQLiteDatabase.CONFLICT_REPLACE);
                 }
-                TrackDatabase.endTransactionOrRun(db, emitter.d(), emitter::onComplete);
+                TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), emitter::onComplete);
             } catch (Exception e) {
-                TrackDatabase.endTransactionOrRun(db, emitter.d(), () -> emitter.onError(e)
+                TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), () -> emitter.onError(e)
                 );
             }
         });
@@ -252,7 +252,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
         if (lyricEntries != null) {
             return insertLyricRows(db, track.getId(), lyricEntries);
         }
-        return io.reactivex.rxjava3.core.Completable.g();
+        return io.reactivex.rxjava3.core.Completable.complete();
     }
 
     private void updateTrackRowId(final long trackId, final long rowId) {
@@ -269,16 +269,16 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             @NonNull final List<Track> tracks,
             @NonNull final SQLiteDatabase db) {
         return Observable
-                .<Track>q(emitter -> {
+                .<Track>create(emitter -> {
                     // Emits the tracks in list order.
                     for (Track track : tracks) {
                         TrackDatabase.endTransactionOrRun(db,
-                                emitter.d(),
+                                emitter.isDisposed(),
                                 () -> emitter
                                         .onNext(track));
                     }
                     TrackDatabase.endTransactionOrRun(db,
-                            emitter.d(),
+                            emitter.isDisposed(),
                             emitter::onComplete);
                 });
     }
@@ -287,8 +287,8 @@ public class SqlPlaylistRepository implements PlaylistRepository {
     public Single<Boolean> addToPlaylist(@NonNull final Track track, final long playlistId) {
         // A single track goes through the batch path; the result is the Boolean from its pair.
         return addAllToPlaylist(Collections.singletonList(track), playlistId)
-                .e0()
-                .r(pair -> pair.second);
+                .singleOrError()
+                .map(pair -> pair.second);
     }
 
     @Override
@@ -297,36 +297,36 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             @NonNull final List<Track> tracks,
             final long playlistId) {
         return collectLyricsByTrack(tracks)
-                .t(new ArrayMap<>())
-                .C()
-                .I(lyricsMap -> beginWriteTransaction()
-                        .C()
-                        .I(db -> emitTracks(tracks, db)
-                                .I(
+                .onErrorReturnItem(new ArrayMap<>())
+                .toObservable()
+                .flatMap(lyricsMap -> beginWriteTransaction()
+                        .toObservable()
+                        .flatMap(db -> emitTracks(tracks, db)
+                                .flatMap(
                                         track -> saveTrackWithLyrics(track, playlistId,
                                                 lyricsMap, db)
-                                                .r(addedId -> new TrackPair<>(track, addedId))
-                                                .C()
-                                ).B(() -> {
+                                                .map(addedId -> new TrackPair<>(track, addedId))
+                                                .toObservable()
+                                ).doOnComplete(() -> {
                                     // The inTransaction checks skip both calls if the transaction
                                     // is already closed. endTransaction without
                                     // setTransactionSuccessful rolls the batch back.
                                     if (db.inTransaction())
                                         db.setTransactionSuccessful();
                                 })
-                                .A(() -> {
+                                .doFinally(() -> {
                                     if (db.inTransaction())
                                         db.endTransaction();
                                 }
 
                                 )
                         ))
-                .j0(io.reactivex.rxjava3.schedulers.Schedulers.b());
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
     }
 
     @Override
     public Single<Boolean> needsDownload(long playlistId) {
-        return Single.c(emitter -> {
+        return Single.create(emitter -> {
             try {
                 // A plain read with no transaction.
                 final SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -351,7 +351,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                 }
                 emitter.onSuccess(needsDownload);
             } catch (Exception e) {
-                if (!emitter.d()) {
+                if (!emitter.isDisposed()) {
                     emitter.onError(e);
                 }
             }
