@@ -104,8 +104,8 @@ class RalraRenPresenter2(
         // Logged on every call, including when there is nothing to download.
         Analytics.log(PlaylistOpenEvent(musicSetId))
         return playlistInteractor.observePlaylistTracks(currentPlaylistId, getViewLazy.tracks, appearedTracksByPlaylistId)
-            .v()
-            .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
+            .onErrorComplete()
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     private fun downloadTracks(trackCollection: Set<Track>) {
@@ -113,8 +113,8 @@ class RalraRenPresenter2(
         if (filteredTracks.isNotEmpty()) {
             // Downloads start only from this subscription. It is kept so deleteMusicSet can
             // dispose it before deleting the playlist.
-            val disposable = observePlaylistTracks().z { onPlaylistReady(filteredTracks) }
-            compositeDisposable.c(disposable)
+            val disposable = observePlaylistTracks().subscribe { onPlaylistReady(filteredTracks) }
+            compositeDisposable.add(disposable)
         } else {
             // The message depends on whether the input covered every shown track.
             if (trackCollection.size == getViewLazy.tracks.size) {
@@ -123,7 +123,7 @@ class RalraRenPresenter2(
                 getViewLazy.showNothingToDownload()
             }
             // Still subscribed so the playlist gets created and the open event logged.
-            observePlaylistTracks().y()
+            observePlaylistTracks().subscribe()
         }
     }
 
@@ -297,7 +297,7 @@ class RalraRenPresenter2(
         unregisterDownloadReceiver()
         if (deletePlaylist && currentPlaylistId > 0) {
             // Disposed first so onPlaylistReady cannot start downloads for the deleted playlist.
-            compositeDisposable.f()
+            compositeDisposable.clear()
             playlistInteractor.deletePlaylist(currentPlaylistId)
             // Reset so the next download() creates a new playlist.
             currentPlaylistId = -1

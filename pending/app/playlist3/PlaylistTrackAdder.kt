@@ -42,23 +42,23 @@ class PlaylistTrackAdder(
     @SuppressLint("CheckResult")
     override fun addTrack(track: Track, playlistId: Long): Single<Boolean> =
         playlistContentRepository.addTrack(track, playlistId)
-            .l { isAdded ->
-                addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.USER).E(isAdded)
+            .flatMap { isAdded ->
+                addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.USER).toSingleDefault(isAdded)
             }
 
     override fun addTracks(tracks: List<Track>, playlistId: Long): Single<ArrayMap<Track, Boolean>> =
         playlistContentRepository.addTracks(tracks, playlistId)
-            .I { trackAddPair ->
+            .flatMap { trackAddPair ->
                 val track = trackAddPair.first
                 val isAdded = trackAddPair.second
 
-                addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.AUTO).e(
-                    Observable.W(
+                addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.AUTO).andThen(
+                    Observable.just(
                         trackAddPair
                     )
                 )
             }
-            .h(ArrayMap<Track, Boolean>()) { trackResults, trackAddPair ->
+            .collect(ArrayMap<Track, Boolean>()) { trackResults, trackAddPair ->
                 trackResults.put(trackAddPair.first, trackAddPair.second)
             }
 
@@ -135,12 +135,12 @@ class PlaylistTrackAdder(
                 // The repository decides per playlist whether to download, and it is asked only
                 // after a successful add.
                 playlistContentRepository.shouldDownloadTracks(playlistId)
-                    .i { shouldBackup -> backupTrack(track, shouldBackup) }.p()
+                    .doOnSuccess { shouldBackup -> backupTrack(track, shouldBackup) }.ignoreElement()
             } else {
-                io.reactivex.rxjava3.core.Completable.g()
+                io.reactivex.rxjava3.core.Completable.complete()
             }
         } else {
-            io.reactivex.rxjava3.core.Completable.g()
+            io.reactivex.rxjava3.core.Completable.complete()
         }
 
     private fun backupTrack(track: Track, shouldDownload: Boolean) {

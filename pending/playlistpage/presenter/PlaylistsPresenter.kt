@@ -86,9 +86,9 @@ class PlaylistsPresenter(
             }
             .run { playlistsInteractor.addTracksToPlaylist(this, playlistTracks, null) }
         runCompletable
-            .v()
-            .n { initView() }
-            .z { backupManager.backup() }
+            .onErrorComplete()
+            .doOnComplete { initView() }
+            .subscribe { backupManager.backup() }
     }
 
     override fun onTick() {
@@ -112,8 +112,8 @@ class PlaylistsPresenter(
             // found, nothing plays.
             val playlistLocal = playlistsInteractor.getPlaylist(playlist.id.toInt()) ?: return
             playlistsInteractor.getPlaylistTracks(null, playlist.id)
-                .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .u { tracks ->
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { tracks ->
                     showPlaylistTracks(position, playlist, playlistLocal, tracks)
                 }
         }
@@ -127,7 +127,7 @@ class PlaylistsPresenter(
         job?.cancel()
         // Clearing the view makes later callbacks skip their view updates.
         view = null
-        disposables.f()
+        disposables.clear()
     }
 
     /**
@@ -143,11 +143,11 @@ class PlaylistsPresenter(
     }
 
     private fun subscribeToTicks() {
-        disposables.c(
+        disposables.add(
             tickSubject
-                .S()
-                .n0(1, TimeUnit.SECONDS)
-                .f0 {
+                .hide()
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe {
                     refreshView(it)
                 }
         )
