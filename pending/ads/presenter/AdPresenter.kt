@@ -141,17 +141,17 @@ class AdPresenter(
 
         val activity = view.getActivity()
 
-        if (disposables.d()) {
+        if (disposables.isDisposed()) {
             disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
         } else {
-            disposables.f()
+            disposables.clear()
         }
 
         val adSource = adInteractor.getBannerSource(activity = activity)
 
         adSource
-            .j0(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .f0 { banner ->
+            .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { banner ->
                 this.view
                     ?.let { view ->
                         view.showBanner(banner = banner)
@@ -161,7 +161,7 @@ class AdPresenter(
                     }
 
             }
-            .let { disposables.c(it) }
+            .let { disposables.add(it) }
     }
 
     private fun loadNative() {
@@ -287,7 +287,7 @@ class AdPresenter(
 
         adInteractor.unbindActivity(activity = view.getActivity())
 
-        disposables.f()
+        disposables.clear()
 
     }
 

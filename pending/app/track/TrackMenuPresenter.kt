@@ -311,7 +311,7 @@ class TrackMenuPresenter(
     }
 
     override fun detachView() {
-        disposables.f()
+        disposables.clear()
         // Called before the view is cleared, so it still reaches the current view.
         view?.showProgressBar()
         view = null

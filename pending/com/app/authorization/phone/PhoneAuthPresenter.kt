@@ -21,16 +21,16 @@ class PhoneAuthPresenter(
     }
 
     fun detachView() {
-        disposables.f()
+        disposables.clear()
         view = null
     }
 
     fun clearDisposables() {
-        disposables.f()
+        disposables.clear()
     }
 
     private fun getSessionsOnce(): io.reactivex.rxjava3.core.Single<List<SessionInfo>> {
-        return sessionsSubject.H()
+        return sessionsSubject.firstOrError()
     }
 
     /**
@@ -50,32 +50,32 @@ class PhoneAuthPresenter(
             view?.showEmptyPasswordError()
         } else {
             view?.showLoading()
-            disposables.c(
+            disposables.add(
                 phoneLoginUseCase.signIn(phone, password)
-                    .C(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                    .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     // Too many sessions: show them, wait for the chosen ones, clear them and sign in again.
-                    .x { throwable ->
+                    .onErrorResumeNext { throwable ->
                         if (throwable !is BackupException.BatchBackupException) {
                             // Any error other than the session-limit one passes through unchanged
                             // to the error handler below.
-                            return@x io.reactivex.rxjava3.core.Completable.q(throwable)
+                            return@onErrorResumeNext io.reactivex.rxjava3.core.Completable.error(throwable)
                         }
                         // The flow now waits until publishSessions supplies the sessions chosen
                         // for clearing.
                         view?.showSessions(throwable.sessionsInfo)
                         getSessionsOnce()
-                            .m { sessionInfoList ->
+                            .flatMapCompletable { sessionInfoList ->
                                 clearSessionsInteractor.clearSessions(
                                     sessionInfoList,
                                     throwable.sessionsToken
                                 )
-                                    .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                                    .m { sessionInfos ->
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                    .flatMapCompletable { sessionInfos ->
                                         if (sessionInfos.isEmpty()) {
                                             // If clearing returns an empty list, the flow ends
                                             // with an error instead of retrying sign-in.
-                                            io.reactivex.rxjava3.core.Completable.q(BackupException(-1))
+                                            io.reactivex.rxjava3.core.Completable.error(BackupException(-1))
                                         } else {
                                             // The retry uses the same phone and password as the
                                             // first attempt.
@@ -84,9 +84,9 @@ class PhoneAuthPresenter(
                                     }
                             }
                     }
-                    .u(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                    .m { view?.hideLoading() }
-                    .A(
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .doFinally { view?.hideLoading() }
+                    .subscribe(
                         { view?.onRequestDone() }
                     ) { throwable ->
                         if (throwable is BackupException) {

@@ -28,11 +28,11 @@ class PhoneRegisterNamePasswordPresenter(
         this.view = view
         // Each main action click is paired with the latest name and password.
         // selectNameAndPassword discards the click's Unit value.
-        disposables.c(
+        disposables.add(
             view.mainActionClicks()
-                .n0(1, TimeUnit.SECONDS)
-                .t0(Observable.i(view.nameInput(), view.passwordInput(), ::toNameAndPassword), ::selectNameAndPassword)
-                .f0(::submitRegistration)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .withLatestFrom(Observable.combineLatest(view.nameInput(), view.passwordInput(), ::toNameAndPassword), ::selectNameAndPassword)
+                .subscribe(::submitRegistration)
         )
     }
 
@@ -40,7 +40,7 @@ class PhoneRegisterNamePasswordPresenter(
         view = null
         // Cancels both the click subscription and any registration still in flight, so neither
         // reaches the next view.
-        disposables.f()
+        disposables.clear()
 
         registerDisposable?.dispose()
         registerDisposable = null
@@ -85,11 +85,11 @@ class PhoneRegisterNamePasswordPresenter(
         // ignored.
         if (registerDisposable == null) {
             registerDisposable = phoneRegisterUseCase.register(phone, code, name, password)
-                .s(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                .n(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .d(::onRegisterFinished)
-                .f(::onRegisterStarted)
-                .q(::dispatchError, ::onRegisterFailure, ::notifyRegistered)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(::onRegisterFinished)
+                .doOnSubscribe(::onRegisterStarted)
+                .subscribe(::dispatchError, ::onRegisterFailure, ::notifyRegistered)
         }
     }
 

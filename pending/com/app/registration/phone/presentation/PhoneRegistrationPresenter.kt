@@ -41,14 +41,14 @@ class PhoneRegistrationPresenter(
         }
 
         checkDisposable = phoneCheckUseCase.sendCode(phone, phoneCode)
-            .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-            .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             // сигнализируем о том что началось выполнение проверки
-            .h { loadingSubject.onNext(true) }
+            .doOnSubscribe { loadingSubject.onNext(true) }
             // сигнализируем о том что выполнение проверки завершена
-            .f { checkDisposable = null }
+            .doFinally { checkDisposable = null }
             // показываем результат проверки
-            .i { phoneCheckedResult ->
+            .doOnSuccess { phoneCheckedResult ->
 
                 // показываем результат проверки
                 when (phoneCheckedResult) {
@@ -62,7 +62,7 @@ class PhoneRegistrationPresenter(
 
             }
             // реагируем на результат проверки
-            .n { phoneCheckedResult ->
+            .flatMapMaybe { phoneCheckedResult ->
 
                 // код не надо слать если аккаунт уже создан
                 val phone = when (phoneCheckedResult) {
@@ -79,14 +79,14 @@ class PhoneRegistrationPresenter(
                 }
                 if (phone != null) {
                     phoneSendCodeUseCase.requestCode(phone)
-                        .x(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                        .s(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                        .B()
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .toMaybe()
                 } else {
-                    io.reactivex.rxjava3.core.Maybe.h<PhoneRegistrationResult>()
+                    io.reactivex.rxjava3.core.Maybe.empty<PhoneRegistrationResult>()
                 }
 
-            }.q(
+            }.subscribe(
                 { phoneSendCodeResult ->
 
                     // показываем результат отправки кода
@@ -140,12 +140,12 @@ class PhoneRegistrationPresenter(
     fun detachView() {
         view = null
         checkDisposable?.let {
-            if (!it.d()) {
+            if (!it.isDisposed()) {
                 it.dispose()
             }
         }
 
-        disposables.f()
+        disposables.clear()
     }
 
     fun attachView(newView: PhoneRegistrationView) {
@@ -154,34 +154,34 @@ class PhoneRegistrationPresenter(
 
         // This one stream both supplies the latest number for checks and clears the phone error.
         val phoneTextChanges = newView.phoneTextChanges()
-            .d0()
+            .share()
 
         // The click value is dropped and the latest phone text is kept. The check uses the
         // phoneCode current at click time.
         val phoneTextDisposable = newView.backClicks()
-            .n0(1L, TimeUnit.SECONDS)
-            .t0(phoneTextChanges) { _: Unit, phone: String -> phone }
-            .f0 { phone -> checkPhone(phone = phone, phoneCode = phoneCode) }
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .withLatestFrom(phoneTextChanges) { _: Unit, phone: String -> phone }
+            .subscribe { phone -> checkPhone(phone = phone, phoneCode = phoneCode) }
         // All subscriptions made here are collected in disposables, which detachView handles.
-        disposables.c(phoneTextDisposable)
+        disposables.add(phoneTextDisposable)
 
-        val loadingDisposable = loadingSubject.S()
-            .r(500, TimeUnit.MILLISECONDS)
-            .Y(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-            .f0 { loading -> if (loading) view?.showLoading() else view?.hideLoading() }
+        val loadingDisposable = loadingSubject.hide()
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { loading -> if (loading) view?.showLoading() else view?.hideLoading() }
 
         val phoneTextChangeDisposable = phoneTextChanges
-            .f0 { view?.clearPhoneError() }
+            .subscribe { view?.clearPhoneError() }
 
         val continueClicksDisposable = newView.continueClicks()
-                .n0(1L, TimeUnit.SECONDS)
-                .f0 { view?.resetPhoneInput() }
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe { view?.resetPhoneInput() }
 
         val sendCodeDisposable = newView.resendClicks()
-            .n0(1L, TimeUnit.SECONDS)
-            .f0 { view?.navigateBack() }
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .subscribe { view?.navigateBack() }
 
-        disposables.e(
+        disposables.addAll(
             loadingDisposable,
             phoneTextChangeDisposable,
             continueClicksDisposable,
