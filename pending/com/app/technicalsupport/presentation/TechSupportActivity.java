@@ -174,9 +174,9 @@ public class TechSupportActivity extends AppCompatActivity implements SupportCon
     @Override
     public io.reactivex.Completable sendSupportRequest(final String email) {
         // The message field is read when the action runs, not when it is created.
-        return io.reactivex.Completable.a(new io.reactivex.functions.Action() {
+        return io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 launchEmailChooser(email, messageField.getText().toString());
             }
         });

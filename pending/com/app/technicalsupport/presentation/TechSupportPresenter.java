@@ -34,9 +34,9 @@ public class TechSupportPresenter implements SupportContract.SupportPresenter {
     @Override
     public void attachView(SupportContract.SupportView view) {
         this.view = view;
-        // When sendSubscriptions.d() is 0 the email is prefilled. Otherwise a reattached view goes
+        // When sendSubscriptions.size() is 0 the email is prefilled. Otherwise a reattached view goes
         // straight into the progress state.
-        if (sendSubscriptions.d() == 0) {
+        if (sendSubscriptions.size() == 0) {
             prefillEmail();
         } else {
             this.view.showProgress();
@@ -53,7 +53,7 @@ public class TechSupportPresenter implements SupportContract.SupportPresenter {
 
     @Override
     public void dispose() {
-        lifecycleSubscriptions.c();
+        lifecycleSubscriptions.clear();
     }
 
     private boolean isValidEmail(CharSequence target) {
@@ -89,32 +89,32 @@ public class TechSupportPresenter implements SupportContract.SupportPresenter {
 
     private void sendMessage(String email, String message) {
         view.showProgress();
-        sendSubscriptions.a(supportService.send(email, message)
-                                          .b(new io.reactivex.functions.Action() {
+        sendSubscriptions.add(supportService.send(email, message)
+                                          .doOnComplete(new io.reactivex.functions.Action() {
                                               @Override
-                                              public void a() throws Exception {
+                                              public void run() throws Exception {
                                                   if (view != null) {
                                                       view.showResult();
                                                   }
                                               }
                                           })
                                           // On failure, fall back to sending the report through a mail client
-                                          .a(new Function<Throwable, CompletableSource>() {
+                                          .onErrorResumeNext(new Function<Throwable, CompletableSource>() {
                                               @Override
-                                              public CompletableSource a(Throwable throwable) throws Exception {
+                                              public CompletableSource apply(Throwable throwable) throws Exception {
                                                   if (view != null) {
                                                       // Device info goes in as the email argument, so it
                                                       // is appended below the message in the mail body.
                                                       return view.sendSupportRequest(supportService.deviceInfo());
                                                   } else {
-                                                      return io.reactivex.Completable.a();
+                                                      return io.reactivex.Completable.complete();
                                                   }
                                               }
                                           })
-                                          .e(new io.reactivex.functions.Action() {
+                                          .subscribe(new io.reactivex.functions.Action() {
                                               @Override
-                                              public void a() throws Exception {
-                                                  sendSubscriptions.c();
+                                              public void run() throws Exception {
+                                                  sendSubscriptions.clear();
                                                   router.setup();
                                               }
                                           }));

@@ -79,33 +79,33 @@ public class SupportServiceImpl implements SupportService {
     public io.reactivex.Completable send(final String email, final String message) {
         // The email is saved before the request is built, so it is kept even if sending fails.
         emailStore.saveEmail(email);
-        return io.reactivex.Completable.a(new Callable<CompletableSource>() {
+        return io.reactivex.Completable.defer(new Callable<CompletableSource>() {
             @Override
             public CompletableSource call() throws Exception {
                 // Device info is built when the callable runs, not when send is called.
                 return sendMessage(deviceInfo(), email, message);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private io.reactivex.Completable sendMessage(final String deviceInfo, final String email, final String message) throws IOException {
-        return io.reactivex.Completable.a(new CompletableOnSubscribe() {
+        return io.reactivex.Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(CompletableEmitter e) throws Exception {
+            public void subscribe(CompletableEmitter e) throws Exception {
                 try {
                     // Only when the chained result of sendFeedback is true is send_support logged.
                     // Any other result ends with a bare Throwable that has no message.
-                    if (api.sendFeedback(email, deviceInfo, message, tokenProvider.getToken()).a().c()) {
+                    if (api.sendFeedback(email, deviceInfo, message, tokenProvider.getToken()).execute().isSuccessful()) {
                         analytics.logEvent("send_support");
-                        e.U_();
+                        e.onComplete();
                     } else {
-                        e.a(new Throwable());
+                        e.onError(new Throwable());
                     }
                 } catch (Exception ex) {
-                    // An exception is passed on only while e.b() is false; otherwise it is
+                    // An exception is passed on only while e.isDisposed() is false; otherwise it is
                     // dropped.
-                    if (!e.b()) {
-                        e.a(ex);
+                    if (!e.isDisposed()) {
+                        e.onError(ex);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
     @Override
     public void start(BackupContract.BackupView backupView, Intent intent) {
         // When this returns early, the earlier view stays attached and the intent is ignored.
-        if (disposables.d() != 0) return;
+        if (disposables.size() != 0) return;
         view = backupView;
         // With this extra set and sync currently off, the backup starts at once and no dialog is
         // shown first.
@@ -86,7 +86,7 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
     public void stop() {
         // The view is dropped after the chain is ended. showAuthError checks for null because it
         // can be called after stop.
-        disposables.c();
+        disposables.clear();
         view = null;
     }
 
@@ -121,35 +121,35 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
 
         // Step order: authorize and connect, list and choose sections, load backups, save
         // everything, then disconnect. Each step is preceded by its progress label from deferLoad.
-        disposables.a(
+        disposables.add(
                 deferLoad(resources.getString(R.string.backup_auth))
-                        .b(
+                        .andThen(
                                 manager.connect(view.getActivity()))
-                        .b(deferLoad(resources.getString(R.string.backup_get_sections_and_data)))
-                        .a(filterSections())
-                        .c((Consumer<List<String>>) sections::addAll)
-                        .b()
-                        .b(deferLoad(resources.getString(R.string.backup_sync_in_progress)))
-                        .a(manager.loadBackups(sections))
-                        .a((io.reactivex.functions.Action) () -> messages[0] = resources.getString(R.string.backup_active_sync_description))
-                        .a((Consumer) object -> {
+                        .andThen(deferLoad(resources.getString(R.string.backup_get_sections_and_data)))
+                        .andThen(filterSections())
+                        .doOnSuccess((Consumer<List<String>>) sections::addAll)
+                        .ignoreElement()
+                        .andThen(deferLoad(resources.getString(R.string.backup_sync_in_progress)))
+                        .andThen(manager.loadBackups(sections))
+                        .doOnComplete((io.reactivex.functions.Action) () -> messages[0] = resources.getString(R.string.backup_active_sync_description))
+                        .doOnNext((Consumer) object -> {
                             final String message = resources.getString(R.string.backup_success_description)
                                     .concat("\n\n").concat(resources.getString(R.string.backup_active_sync_description));
                             messages[0] = message;
                         })
-                        .a()
-                        .b(
+                        .ignoreElements()
+                        .andThen(
                                 deferLoad(
                                         resources
                                         .getString(R.string.backup_saving_data))
                         )
-                        .b(manager.backupAll())
-                        .d(manager::disconnect)
-                        .a(
+                        .andThen(manager.backupAll())
+                        .doFinally(manager::disconnect)
+                        .subscribe(
                                 () -> view.showDialog(successTitle, messages[0]),
                                 new Consumer<Throwable>() {
                                     @Override
-                                    public void a(Throwable throwable) throws Exception {
+                                    public void accept(Throwable throwable) throws Exception {
                                         // The error is logged before the dialog. showError picks
                                         // the text from the throwable's message.
                                         Logger.logException(this, new Exception(throwable));
@@ -211,7 +211,7 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
     private io.reactivex.Completable deferLoad(final String section) {
         // openSection runs inside a Callable, so view.loadSection is called when that Callable
         // runs, not when deferLoad returns.
-        return io.reactivex.Completable.a((Callable<io.reactivex.CompletableSource>) () -> openSection(section));
+        return io.reactivex.Completable.defer((Callable<io.reactivex.CompletableSource>) () -> openSection(section));
     }
 
     private io.reactivex.Completable openSection(final String section) {
@@ -267,14 +267,14 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
     private Single<List<String>> filterSections() {
         return syncManager.get()
                 .listFolders()
-                .a(new Function<List<String>, SingleSource<? extends List<String>>>() {
+                .flatMap(new Function<List<String>, SingleSource<? extends List<String>>>() {
                     @Override
-                    public SingleSource<? extends List<String>> a(final List<String> list) throws Exception {
+                    public SingleSource<? extends List<String>> apply(final List<String> list) throws Exception {
                         // Nothing to choose when there is no folder or only this device's one
                         if (list.size() == 0 ||
                                 (list.size() == 1 && list.contains(BackupFolders.deviceName))) {
                             // A one-item list means only this device's folder is used.
-                            return Single.a(Collections.singletonList(BackupFolders.deviceName));
+                            return Single.just(Collections.singletonList(BackupFolders.deviceName));
                         }
                         return view.filterSections(list);
                     }

@@ -65,15 +65,15 @@ public class ArtistTracksPresenter implements ArtistTracksContract.Presenter {
                     artist.getBio(),
                     artist.getNickname(),
                     artistTrackTitles)
-                    .a(new io.reactivex.functions.Action() {
+                    .doFinally(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             shareInProgress = false;
                         }
                     })
-                    .a(new io.reactivex.functions.Consumer<String>() {
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
-                        public void a(String s) throws Exception {
+                        public void accept(String s) throws Exception {
                             // The view may have detached while the share was pending; the result
                             // is then dropped.
                             if (view != null) {
@@ -82,7 +82,7 @@ public class ArtistTracksPresenter implements ArtistTracksContract.Presenter {
                         }
                     }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             Logger.logDebug("ShareDeepLink", "cant get deep link");
                             if (view != null) {
                                 view.showShareError();

@@ -61,7 +61,7 @@ public class BackupViewController {
      */
     public void reset() {
         // Called from the activity's onStop.
-        disposables.c();
+        disposables.clear();
         // stopLoop needs a started loop, so it is only called while looping.
         if (animation.isLooping()) {
             animation.stopLoop(cloudView);
@@ -97,11 +97,11 @@ public class BackupViewController {
 
         if (animate) {
             // Added to disposables, which reset() acts on when the activity stops.
-            disposables.a(io.reactivex.Completable.b(
+            disposables.add(io.reactivex.Completable.mergeArray(
                     animation.fadeIn(titleView),
                     animation.fadeIn(descriptionView),
                     animation.fadeIn(createButton)
-            ).b());
+            ).subscribe());
         } else {
             // Without animation the views show at once. fadeOut leaves alpha at 1, so they are
             // opaque.
@@ -120,7 +120,7 @@ public class BackupViewController {
      */
     private io.reactivex.Completable fadeOutAll() {
         // fadeOut leaves each view INVISIBLE with alpha 1, so it keeps its layout space.
-        return io.reactivex.Completable.b(
+        return io.reactivex.Completable.mergeArray(
                 animation.fadeOut(titleView),
                 animation.fadeOut(descriptionView),
                 animation.fadeOut(deviceList),
@@ -139,12 +139,12 @@ public class BackupViewController {
     public void showPrompt(final String title, final String description, final String buttonMessage, final View.OnClickListener buttonClickListener) {
         // The new message is set up in the callback chained after fadeOutAll(), so old text is not
         // swapped while still visible.
-        disposables.a(fadeOutAll().b(new io.reactivex.functions.Action() {
+        disposables.add(fadeOutAll().doOnComplete(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 showMessage(title, description, buttonMessage, true, buttonClickListener);
             }
-        }).b());
+        }).subscribe());
     }
 
     /**
@@ -160,20 +160,20 @@ public class BackupViewController {
         // Order: fade out, set text, fade the description in, then start the cloud. Not added to
         // disposables, so the caller owns the returned value.
         return fadeOutAll()
-                .b(new io.reactivex.functions.Action() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         descriptionView.setText(message);
                     }
                 })
-                .b(animation.fadeIn(descriptionView))
-                .c(hideCloud());
+                .andThen(animation.fadeIn(descriptionView))
+                .concatWith(hideCloud());
     }
 
     private io.reactivex.Completable hideCloud() {
         // The check is inside call(), so it reads the animation state when call() runs, not when
         // hideCloud() is built.
-        return io.reactivex.Completable.a(new Callable<io.reactivex.CompletableSource>() {
+        return io.reactivex.Completable.defer(new Callable<io.reactivex.CompletableSource>() {
             @Override
             public io.reactivex.CompletableSource call() throws Exception {
                 //Slide the cloud icon and start its loop only if no cloud animation is running already
@@ -181,16 +181,16 @@ public class BackupViewController {
                     // The slide ends at +35, the loop's first keyframe, so the loop starts without
                     // a jump.
                     return animation.slide(cloudView, 0)
-                            .b(new io.reactivex.functions.Action() {
+                            .doOnComplete(new io.reactivex.functions.Action() {
                                 @Override
-                                public void a() throws Exception {
+                                public void run() throws Exception {
                                     animation.startLoop(cloudView);
                                 }
                             });
                 } else {
                     // The cloud is already moving, so nothing more is started and repeated status
                     // calls do not stack animators.
-                    return io.reactivex.Completable.a();
+                    return io.reactivex.Completable.complete();
                 }
             }
         });
@@ -222,31 +222,31 @@ public class BackupViewController {
         // Order: return the cloud to rest, fade out the card, set texts, slide, fade in title,
         // list and button, then wait for a press. Not added to disposables.
         return restoreCloud()
-                .c(fadeOutAll())
-                .b(new io.reactivex.functions.Action() {
+                .concatWith(fadeOutAll())
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         titleView.setText(resources.getString(R.string.backup_device_select_title));
                         createButton.setText(resources.getString(R.string.backup_continue_button));
                     }
                 })
-                .b(animation.slide(cloudView, 1))
-                .b(
-                        io.reactivex.Completable.b(
+                .andThen(animation.slide(cloudView, 1))
+                .andThen(
+                        io.reactivex.Completable.mergeArray(
                                 animation.fadeIn(titleView),
                                 animation.fadeIn(deviceList),
                                 animation.fadeIn(createButton)
                         )
                 )
-                .a(selectionClicks());
+                .andThen(selectionClicks());
     }
 
     private Single<List<String>> selectionClicks() {
         // The listener is set when this is subscribed, which in showDevices is after the fade-ins.
-        return Single.a(new SingleOnSubscribe<List<String>>() {
+        return Single.create(new SingleOnSubscribe<List<String>>() {
 
             @Override
-            public void a(final SingleEmitter<List<String>> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<List<String>> emitter) throws Exception {
 
                 createButton.setOnClickListener(new View.OnClickListener() {
 
@@ -254,7 +254,7 @@ public class BackupViewController {
                     public void onClick(View v) {
                         // Passes the adapter's live selection list, which is empty if nothing is
                         // checked.
-                        emitter.a(deviceAdapter.getSelectedDevices());
+                        emitter.onSuccess(deviceAdapter.getSelectedDevices());
                     }
                 });
             }
@@ -262,7 +262,7 @@ public class BackupViewController {
     }
 
     private io.reactivex.Completable restoreCloud() {
-        return io.reactivex.Completable.a(new Callable<io.reactivex.CompletableSource>() {
+        return io.reactivex.Completable.defer(new Callable<io.reactivex.CompletableSource>() {
             @Override
             public io.reactivex.CompletableSource call() throws Exception {
                 //If cloud icon is currently looping, we need to wait for a full loop cycle
@@ -270,10 +270,10 @@ public class BackupViewController {
                 if (animation.isLooping()) {
                     // finishCycle ends at +35, then the slide returns the cloud to 0.
                     return animation.finishCycle()
-                            .b(animation.slide(cloudView, 1));
+                            .andThen(animation.slide(cloudView, 1));
                 } else {
                     // Without a loop there is nothing to wait for.
-                    return io.reactivex.Completable.a();
+                    return io.reactivex.Completable.complete();
                 }
             }
         });
@@ -281,22 +281,22 @@ public class BackupViewController {
 
     public void showResult(final String title, final String description) {
         // The button is not faded back in, so after a result it stays invisible with no listener.
-        disposables.a(restoreCloud()
-                .c(fadeOutAll())
-                .b(new io.reactivex.functions.Action() {
+        disposables.add(restoreCloud()
+                .concatWith(fadeOutAll())
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         titleView.setText(title);
                         descriptionView.setText(description);
                         createButton.setOnClickListener(null);
                     }
                 })
-                .b(
-                        io.reactivex.Completable.b(
+                .andThen(
+                        io.reactivex.Completable.mergeArray(
                                 animation.fadeIn(titleView),
                                 animation.fadeIn(descriptionView)
                         )
                 )
-                .b());
+                .subscribe());
     }
 }

@@ -72,9 +72,9 @@ public class BounceAnimator implements AnimationStrategy {
 
     @Override
     public io.reactivex.Completable finishCycle() {
-        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        return io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
+            public void subscribe(final io.reactivex.CompletableEmitter emitter) throws Exception {
                 //Let the current cycle be the last one
                 loopAnimator.setRepeatCount(0);
                 // With repeat count 0, the end comes at +35, which is where restoreCloud then
@@ -83,7 +83,7 @@ public class BounceAnimator implements AnimationStrategy {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        emitter.U_();
+                        emitter.onComplete();
                     }
                 });
             }
@@ -97,9 +97,9 @@ public class BounceAnimator implements AnimationStrategy {
 
     @Override
     public io.reactivex.Completable slide(final View view, final int cycleOffset) {
-        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        return io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
+            public void subscribe(final io.reactivex.CompletableEmitter emitter) throws Exception {
                 //If the offset is 0, slide to the positive amplitude,
                 // otherwise slide back to 0
                 if (cycleOffset == 0) {
@@ -116,7 +116,7 @@ public class BounceAnimator implements AnimationStrategy {
                         super.onAnimationEnd(animation);
                         // Clears this listener so the emitter is called only once.
                         animation.removeAllListeners();
-                        emitter.U_();
+                        emitter.onComplete();
                     }
                 });
                 slideAnimator.start();

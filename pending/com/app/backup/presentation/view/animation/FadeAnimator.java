@@ -17,10 +17,10 @@ public class FadeAnimator implements FadeAnimation {
 
         // A new animator is built each time this callback runs, so every subscription fades
         // afresh.
-        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        return io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
 
             @Override
-            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
+            public void subscribe(final io.reactivex.CompletableEmitter emitter) throws Exception {
 
                 //Start fully transparent, then make visible
                 view.setAlpha(0);
@@ -36,7 +36,7 @@ public class FadeAnimator implements FadeAnimation {
                         super.onAnimationEnd(animation);
                         // Removes only this listener, so the emitter is called once per fade.
                         animation.removeListener(this);
-                        emitter.U_();
+                        emitter.onComplete();
                     }
                 });
                 fadeIn.start();
@@ -47,9 +47,9 @@ public class FadeAnimator implements FadeAnimation {
     @Override
     public io.reactivex.Completable fadeOut(final View view) {
 
-        return io.reactivex.Completable.a(new io.reactivex.CompletableOnSubscribe() {
+        return io.reactivex.Completable.create(new io.reactivex.CompletableOnSubscribe() {
             @Override
-            public void a(final io.reactivex.CompletableEmitter emitter) throws Exception {
+            public void subscribe(final io.reactivex.CompletableEmitter emitter) throws Exception {
                 ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 0);
                 fadeOut.setDuration(duration);
                 fadeOut.addListener(new AnimatorListenerAdapter() {
@@ -61,7 +61,7 @@ public class FadeAnimator implements FadeAnimation {
                         view.setVisibility(View.INVISIBLE);
                         view.setAlpha(1);
                         animation.removeListener(this);
-                        emitter.U_();
+                        emitter.onComplete();
                     }
                 });
                 fadeOut.setTarget(view);
