@@ -185,13 +185,13 @@ public class BackupPresenter implements BackupView {
     }
 
     /**
-     * The Callable reads the view field when it is invoked, not when requestStep is called. The
+     * The Supplier reads the view field when it is invoked, not when requestStep is called. The
      * view must still be attached at that time.
      */
     private Completable requestStep(final String step) {
-        return Completable.defer(new Callable<CompletableSource>() {
+        return Completable.defer(new io.reactivex.rxjava3.functions.Supplier<CompletableSource>() {
             @Override
-            public CompletableSource call() throws Exception {
+            public CompletableSource get() throws Exception {
                 return view.showProgress(step);
             }
         });

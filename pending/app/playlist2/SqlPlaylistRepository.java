@@ -167,7 +167,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                             .onErrorComplete()
                             .blockingGet();
                 }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()))
-                .collect(
+                .collectInto(
                         new ArrayMap<>(),
                         (enries, result) -> {
                             // Null results, from tracks with no lyric ids, are skipped.

@@ -58,7 +58,7 @@ class PlaylistTrackAdder(
                     )
                 )
             }
-            .collect(ArrayMap<Track, Boolean>()) { trackResults, trackAddPair ->
+            .collectInto(ArrayMap<Track, Boolean>()) { trackResults, trackAddPair ->
                 trackResults.put(trackAddPair.first, trackAddPair.second)
             }
 
