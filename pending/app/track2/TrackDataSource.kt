@@ -8,7 +8,7 @@ import app.core.TrackDatabase
 import app.network.ApiService
 import app.playback.GlobalIdProvider
 import resource.Resource
-import if0.j_2
+import retrofit2.HttpException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.solnoto.core.model.Track
@@ -130,10 +130,10 @@ class TrackDataSource(
     }
 
     /**
-     * Only a j_2 whose d() equals 404 counts.
+     * Only an HttpException whose code() equals 404 counts.
      */
     private fun isHttp404(ex: Exception): Boolean {
-        return ex is j_2 && ex.d() == 404
+        return ex is HttpException && ex.code() == 404
     }
 
     /**

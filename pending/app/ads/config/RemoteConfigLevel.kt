@@ -2,9 +2,9 @@ package app.ads.config
 
 import app.network.ApiService
 import ei.ConfigData
-import if0.Call
-import if0.Callback
-import if0.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.io.StringReader
 import java.lang.ref.WeakReference
 import java.util.Properties

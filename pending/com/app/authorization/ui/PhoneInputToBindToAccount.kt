@@ -19,7 +19,9 @@ import com.p74.player.R
 import api.ApiFactory
 import provider.AppProvider
 import dispatcher.DispatcherProvider
-import en.q_2
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
 import phonecode.PhoneCodeUseCase
 import repository.CountryCodesRepository
 import signup.PhoneSignUpUseCase
@@ -186,10 +188,10 @@ class PhoneInputToBindToAccount : Fragment(), PhoneInputPresenter.PhoneInputCall
     }
 
     override fun onPhoneCodeButtonClicks() =
-            ti.a_2.a(phoneCodeButton)
+            phoneCodeButton.clicks()
 
     override fun onButtonNextClicks() =
-            ti.a_2.a(buttonNext)
+            buttonNext.clicks()
 
     override fun onSelectCountryCode(countryCode: PhoneCode) =
             phoneInputPresenter.selectCountryCode(countryCode)
@@ -201,14 +203,14 @@ class PhoneInputToBindToAccount : Fragment(), PhoneInputPresenter.PhoneInputCall
             Unit
 
     override fun onLoginButtonClicks() =
-            q_2.k0<Unit>()
+            Observable.never<Unit>()
 
     /**
      * Emits the current text as a String on each change.
      */
     override fun onPhoneTextChange() =
-            ui.a_2.a(phoneEditText)
-                .i0 { it.toString() }
+            phoneEditText.textChanges()
+                .map { it.toString() }
 
     companion object {
         val TAG = PhoneInputToBindToAccount::class.java.simpleName

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LifecycleOwner
 import com.app.Track
 import com.app.data.source.PlaylistUserInfo
-import en.q_2
+import io.reactivex.Observable
 
 /**
  * Screen side of the playlist detail page. Each nested View is a LifecycleOwner, so callers can
@@ -18,7 +18,7 @@ interface PlaylistDetailContract {
 
         val state: Int
 
-        val searchObservable: q_2<String>
+        val searchObservable: Observable<String>
 
         val playlistUserInfo: PlaylistUserInfo?
 

@@ -27,8 +27,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.p74.player.R
-import en.q_2
-import `in`.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import z1.NetworkConfig
 
 /**
@@ -39,9 +39,9 @@ class AutoPlayVideoActivity : AppCompatActivity() {
 
     private lateinit var playerView:PlayerView
     private var player:SimpleExoPlayer?=null
-    private var audioEvents: b_2? = null
+    private var audioEvents: Disposable? = null
 
-    private fun getAudioFocusEvents(): q_2<Int> {
+    private fun getAudioFocusEvents(): Observable<Int> {
         // API 26 and up requests focus with AudioAttributes, older versions with a stream type;
         // both ask for transient gain.
         return if (Build.VERSION.SDK_INT >= 26) RxAudioFocus(this).requestFocus26(
@@ -54,7 +54,7 @@ class AutoPlayVideoActivity : AppCompatActivity() {
         )
     }
 
-    private fun getNoisyEvents(): q_2<RxAudioNoisyReceiver.NoisyEvent> {
+    private fun getNoisyEvents(): Observable<RxAudioNoisyReceiver.NoisyEvent> {
         return RxAudioNoisyReceiver(this).observeNoisyEvents()
     }
 
@@ -97,11 +97,11 @@ class AutoPlayVideoActivity : AppCompatActivity() {
             if (p != null) {
                 // Focus and noisy events become Event values through AudioFocusMapper; the
                 // subscription is kept so releasePlayer can dispose it.
-                audioEvents = q_2.j0(
-                    getAudioFocusEvents().i0 { focus: Int -> AudioFocusMapper.fromFocus(focus) },
-                    getNoisyEvents().i0 { noisyEvent: RxAudioNoisyReceiver.NoisyEvent -> AudioFocusMapper.fromNoisy(noisyEvent) }
+                audioEvents = Observable.merge(
+                    getAudioFocusEvents().map { focus: Int -> AudioFocusMapper.fromFocus(focus) },
+                    getNoisyEvents().map { noisyEvent: RxAudioNoisyReceiver.NoisyEvent -> AudioFocusMapper.fromNoisy(noisyEvent) }
                 )
-                    .s0 { event: Event ->
+                    .subscribe { event: Event ->
                         if (event == FocusLossEvent || event == PauseEvent) {
                             p.setPlayWhenReady(false)
                         } else if (event == FocusGainEvent) {

@@ -3,7 +3,7 @@ package com.app.my_music.playlist_page.presentation
 import search.SearchItem
 import androidx.lifecycle.LifecycleOwner
 import com.app.Track
-import en.q_2
+import io.reactivex.Observable
 import playlist.PlaylistDto
 
 interface PlaylistsSearchContract {
@@ -22,7 +22,7 @@ interface PlaylistsSearchContract {
 
         fun hideSearchList()
 
-        fun getSearchObservable(): q_2<String>
+        fun getSearchObservable(): Observable<String>
 
         fun getAllVisibleTracks(): List<Track>
 

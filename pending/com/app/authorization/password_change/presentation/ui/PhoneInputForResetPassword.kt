@@ -16,9 +16,11 @@ import com.app.registration.phone.presentation.CountryCodeListener
 import com.app.registration.phone.presentation.SelectCodeCountryDialog
 import com.p74.player.R
 import d2.ApiFactory
-import en.q_2
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
 import g0.KeyboardUtils
-import ho.f0_2
+import kotlin.Unit
 import l8.PhoneCodeUseCase
 import n8.CountryCodesRepository
 import p8.PhoneSignUpUseCase
@@ -120,25 +122,25 @@ class PhoneInputForResetPassword : Fragment(), PhoneInputView, CountryCodeListen
             .showVerificationCodeConfirmScreen(phone, sessionTimeout)
     }
 
-    override fun onButtonNextClicks(): q_2<f0_2> = ti.a_2.a(buttonNext)
+    override fun onButtonNextClicks(): Observable<Unit> = buttonNext.clicks()
 
     override fun hideProgress() {
         progress.visibility = View.GONE
         buttonNext.isEnabled = true
     }
 
-    override fun onRegistrationButtonClicks(): q_2<f0_2> = ti.a_2.a(buttonCreateAcc)
+    override fun onRegistrationButtonClicks(): Observable<Unit> = buttonCreateAcc.clicks()
 
     /**
      * Maps each CharSequence to a String so the presenter receives a snapshot, not the live
      * editable text.
      */
-    override fun onPhoneTextChange(): q_2<String> =
-        ui.a_2.a(phoneEditText).i0 { text -> text.toString() }
+    override fun onPhoneTextChange(): Observable<String> =
+        phoneEditText.textChanges().map { text -> text.toString() }
 
     override fun onSelectCountryCode(countryCode: PhoneCode) = phoneInputPresenter.selectPhoneCode(countryCode)
 
-    override fun onPhoneCodeButtonClicks(): q_2<f0_2> = ti.a_2.a(phoneCodeButton)
+    override fun onPhoneCodeButtonClicks(): Observable<Unit> = phoneCodeButton.clicks()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
