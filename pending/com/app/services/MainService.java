@@ -22,8 +22,8 @@ import android.telephony.TelephonyManager;
 
 import androidx.media.session.MediaButtonReceiver;
 
-import b.b.u;
-import b.b.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import com.app.App;
 import com.app.AppLogger;
@@ -97,7 +97,7 @@ public class MainService extends Service implements PlayerControl, MediaControll
 
     private RemoteControlReceiver remoteControlReceiver;
 
-    private b.b.b.a_2 disposables = new b.b.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private boolean restartAfterBtReconnect = false;
 
@@ -244,8 +244,8 @@ public class MainService extends Service implements PlayerControl, MediaControll
 
     @Override
     public void onDestroy() {
-        if (disposables.d() > 0) {
-            disposables.c();
+        if (disposables.size() > 0) {
+            disposables.clear();
         }
         AppLogger.log(TAG, "onDestroy");
 
@@ -346,7 +346,7 @@ public class MainService extends Service implements PlayerControl, MediaControll
                 // after notifyState(1).
                 if (!isPlaying()) {
                         notifier.notifyState(1);
-                    if (!isPlaying() && disposables.d() == 0) {
+                    if (!isPlaying() && disposables.size() == 0) {
                         startPlayingFromBluetooth(intent.<BluetoothDevice>getParcelableExtra("bluetooth_device"));
                     }
                 }
@@ -413,7 +413,7 @@ public class MainService extends Service implements PlayerControl, MediaControll
         } else {
             // With no current track, the last stored source is loaded and its first track is
             // started.
-            disposables.a(prepareBluetoothPlayback(bluetoothDevice));
+            disposables.add(prepareBluetoothPlayback(bluetoothDevice));
         }
     }
 
@@ -421,23 +421,23 @@ public class MainService extends Service implements PlayerControl, MediaControll
      * Loads the first track of the stored source and starts playing it.
      * The subscription clears itself once it has finished.
      */
-    private b.b.b.b_2 prepareBluetoothPlayback(final BluetoothDevice bluetoothDevice) {
+    private io.reactivex.disposables.Disposable prepareBluetoothPlayback(final BluetoothDevice bluetoothDevice) {
         AppLogger.log(TAG, "prepare playing with init rotator");
         // The notification manager is created here, before loading, so the Bluetooth device is set
         // on it first.
         initRotator().setBluetoothDevice(bluetoothDevice);
         return createRotatorObservable(this)
-                .b(b.b.i.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(new b.b.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
-                        disposables.c();
+                    public void run() throws Exception {
+                        disposables.clear();
                     }
                 })
-                .a(new b.b.d.e<Rotator>() {
+                .subscribe(new io.reactivex.functions.Consumer<Rotator>() {
                     @Override
-                    public void a(Rotator initResult) throws Exception {
+                    public void accept(Rotator initResult) throws Exception {
                         AppLogger.log(TAG, "got init rotator");
                         // Only the first track of the source is used. An empty source stops
                         // playback.
@@ -448,29 +448,29 @@ public class MainService extends Service implements PlayerControl, MediaControll
                             stopPlayback();
                         }
                     }
-                }, new b.b.d.e<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Failures are only logged; playback is not started.
                         AppLogger.logError(TAG, "start playing with init rotator failed", new RuntimeException(throwable));
                     }
                 });
     }
 
-    private u<Rotator> createRotatorObservable(final Context context) {
-        return u.a(new x<Rotator>() {
+    private Single<Rotator> createRotatorObservable(final Context context) {
+        return Single.create(new SingleOnSubscribe<Rotator>() {
             @Override
-            public void a(b.b.v<Rotator> emitter) {
+            public void subscribe(io.reactivex.SingleEmitter<Rotator> emitter) {
                 try {
                     // The last source is read twice: once for the track list and once for the
                     // rotator.
                     Rotator rotatorSource = new TrackListRotator(app.getTrackRepository().getTracks(PlaybackPrefs.getLastSource(context), null),
                             PlaybackPrefs.getLastSource(context));
-                    emitter.a(rotatorSource);
+                    emitter.onSuccess(rotatorSource);
                 } catch (Exception error) {
                     // Load failures are passed to the subscriber instead of thrown.
-                    if (!emitter.b()) {
-                        emitter.a(error);
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(error);
                     }
                 }
             }
@@ -584,8 +584,8 @@ public class MainService extends Service implements PlayerControl, MediaControll
     }
 
     public void stopPlayback() {
-        if (disposables.d() != 0) {
-            disposables.c();
+        if (disposables.size() != 0) {
+            disposables.clear();
         }
         // Steps run in order: the media session is deactivated, the notification manager released,
         // the remote control unregistered, then the player is stopped and notifyState(8) sent. The
