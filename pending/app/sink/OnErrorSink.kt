@@ -2,11 +2,11 @@ package app.sink
 
 import java.io.IOException
 
-import ve0.e_2
-import ve0.l0_2
-import ve0.n_2
+import okio.Buffer
+import okio.Sink
+import okio.ForwardingSink
 
-open class OnErrorSink(delegate: l0_2, private val onException: (IOException) -> Unit) : n_2(delegate) {
+open class OnErrorSink(delegate: Sink, private val onException: (IOException) -> Unit) : ForwardingSink(delegate) {
 
     // Set after the first failure; later writes are discarded and flushes skipped
     private var hasFailed = false
@@ -37,14 +37,14 @@ open class OnErrorSink(delegate: l0_2, private val onException: (IOException) ->
      * After a failure the bytes are skipped from source so the caller sees them consumed;
      * exceptions go to onException rather than propagating.
      */
-    override fun l0(source: e_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (hasFailed) {
             source.skip(byteCount)
             return
         }
 
         try {
-            super.l0(source, byteCount)
+            super.write(source, byteCount)
         } catch (e: IOException) {
             hasFailed = true
             onException(e)

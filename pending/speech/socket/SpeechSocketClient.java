@@ -7,11 +7,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import de0.e0_2;
-import de0.g0_2;
-import de0.i0_2;
-import de0.n0_2;
-import de0.o0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import java.net.ConnectException;
 import java.nio.ByteBuffer;
@@ -37,7 +37,7 @@ import ur.MessageFactory;
 import nr.AudioSentinels;
 import qr.BufferPool;
 
-import ve0.h_2;
+import okio.ByteString;
 
 /**
  * Each start() opens one WebSocket session. The timeout looper is started in the constructor and
@@ -144,21 +144,21 @@ public class SpeechSocketClient implements SpeechSocket {
             // Closes the session if it is still running after 15 seconds
             timeoutHandler.postDelayed(SpeechSocketClient.this::handleTimeout, 15000);
 
-            e0_2 client = new e0_2.a_2()
-                    .f(15, TimeUnit.SECONDS)
-                    .b();
-            g0_2 request = new g0_2.a_2()
-                    .u(uri.toString())
-                    .b();
-            client.b(request, socketListener);
-            client.p().d().shutdown();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .build();
+            Request request = new Request.Builder()
+                    .url(uri.toString())
+                    .build();
+            client.newWebSocket(request, socketListener);
+            client.dispatcher().executorService().shutdown();
         }
 
         /**
          * The loop ends on interrupt, on stop, on "audio.stop" or on the sentinel. The
          * end-of-stream message is sent in every case.
          */
-        private void sendAudio(n0_2 webSocket) throws InterruptedException {
+        private void sendAudio(WebSocket webSocket) throws InterruptedException {
             while (!isInterrupted() && running && !audioStopped) {
                 ByteBuffer payload = queue.take();
                 // The sentinel buffer marks the end of the audio stream
@@ -169,26 +169,26 @@ public class SpeechSocketClient implements SpeechSocket {
                     // limit is 3200. This needs a heap buffer whose array offset is 0.
                     payload.rewind();
 
-                    webSocket.c(h_2.Q(MessageFactory.audioMessage(Arrays.copyOfRange(payload.array(), 0, payload.limit()), serializer).toJson()));
+                    webSocket.send(ByteString.encodeUtf8(MessageFactory.audioMessage(Arrays.copyOfRange(payload.array(), 0, payload.limit()), serializer).toJson()));
                     // The bytes were already copied, so the buffer can go back to the pool right
                     // away.
                     BufferPool.getInstance().release(payload);
                 }
             }
-            webSocket.c(h_2.Q(MessageFactory.endOfStreamMessage(serializer).toJson()));
+            webSocket.send(ByteString.encodeUtf8(MessageFactory.endOfStreamMessage(serializer).toJson()));
         }
 
-        private void sendRequest(n0_2 webSocket) throws JSONException {
+        private void sendRequest(WebSocket webSocket) throws JSONException {
             // The request goes out before any audio.
             webSocket.send(MessageFactory.message("request", config).toJson());
         }
 
-        private class SocketListener extends o0_2 {
+        private class SocketListener extends WebSocketListener {
 
-            private n0_2 webSocket = null;
+            private WebSocket webSocket = null;
 
             @Override
-            public void f(@NonNull n0_2 webSocket, @NonNull i0_2 response) {
+            public void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
                 this.webSocket = webSocket;
                 // Sending runs on the single-thread executor, so the blocking queue.take() does
                 // not hold up this callback.
@@ -205,7 +205,7 @@ public class SpeechSocketClient implements SpeechSocket {
             }
 
             @Override
-            public void d(@NonNull n0_2 webSocket, @NonNull String text) {
+            public void onMessage(@NonNull WebSocket webSocket, @NonNull String text) {
                 try {
                     IncomingMessage message = IncomingMessage.parse(text);
                     message.getId();
@@ -247,21 +247,21 @@ public class SpeechSocketClient implements SpeechSocket {
             }
 
             @Override
-            public void b(@NonNull n0_2 webSocket, int code, @NonNull String reason) {
+            public void onClosing(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
                 closeSocket();
             }
 
             @Override
-            public void a(@NonNull n0_2 webSocket, int code, @NonNull String reason) {
+            public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
             }
 
             @Override
-            public void e(@NonNull n0_2 webSocket, h_2 bytes) {
-                Objects.toString(JsonUtils.decode(bytes.d0()));
+            public void onMessage(@NonNull WebSocket webSocket, ByteString bytes) {
+                Objects.toString(JsonUtils.decode(bytes.utf8()));
             }
 
             @Override
-            public void c(@NonNull n0_2 webSocket, @NonNull Throwable t, i0_2 response) {
+            public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, Response response) {
                 Log.e("websocket", "onFailure", t);
                 // This reports only while the session is running. See handleError.
                 handleError(t);
