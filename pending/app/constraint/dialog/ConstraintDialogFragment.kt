@@ -18,11 +18,11 @@ import injection.ConstraintArgs
 import net.solnoto.core.model.Track
 import purchase.PhoneInputPresenter
 import purchase.SubscriptionRequest
-import r2.h_2
+import androidx.core.content.res.ResourcesCompat
 import routing.ConstraintRouter
 import ui.BaseDialogFragment
 import app.core.UrlValidator
-import x2.d_2
+import androidx.core.os.bundleOf
 
 /**
  * An information dialog with a widget with an tips how and what to fix a track.
@@ -180,7 +180,7 @@ class ConstraintDialogFragment : BaseDialogFragment(), PurchaseMapper.View {
      * cache URL is valid, not the URL.
      */
     fun setTrackArguments(track: Track) {
-        val arguments = d_2.a(
+        val arguments = bundleOf(
             KEY_FAILED_TRACK_NAME to track.getName(),
             KEY_CONSTRAINT_RULES to track.getConstraintRules(),
             KEY_TRACK_ID to track.getId(),
@@ -401,6 +401,6 @@ class ConstraintDialogFragment : BaseDialogFragment(), PurchaseMapper.View {
     }
 
     private fun getColor(resId: Int): Int {
-        return h_2.d(resources, resId, null)
+        return ResourcesCompat.getColor(resources, resId, null)
     }
 }

@@ -17,7 +17,7 @@ import com.p74.player.R
 import data.TrackRepository
 import provider.AppProvider
 import kotlinx.coroutines.launch
-import or.d1_2
+import kotlinx.coroutines.Dispatchers
 import playback.PlayHistoryPlaybackContext
 import playback.PlaybackMonitorInstance
 import section.SectionId
@@ -78,7 +78,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredCon
     }
 
     override fun onDelete(trackUid: String) {
-        lifecycleScope.launch(d1_2.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // An unknown uid leaves the adapter untouched.
             val track = TrackRepository.getInstance().findByUid(trackUid) ?: return@launch
             // tracks with source type 1 stay in the list
