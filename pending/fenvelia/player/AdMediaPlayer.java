@@ -24,10 +24,10 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 
 import com.pelrorio.vast.model.VASTMedia;
 
-import f4.k_2;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
-import h4.l_2;
-import h4.q_2;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,18 +36,18 @@ import java.util.TimerTask;
 
 import app.common.NetworkUtils;
 
-import q4.g0_2;
-import q4.s0_2;
-import q4.s_2;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import u4.m_2;
-import u4.t_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 
 public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     private static final String TAG = "Fenvelia." + AdMediaPlayer.class.getSimpleName();
 
     protected Context context;
-    protected q_2 player;
+    protected ExoPlayer player;
     private AdPlayer.PlayerListener stateListener;
     private ProgressListener progressListener;
     private CompletionListener completionListener;
@@ -69,7 +69,7 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
     private final int bufferTimeout;
 
     private boolean repeat = false;
-    private m_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
 
     /**
      * Constructor
@@ -109,24 +109,24 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
         return TAG;
     }
 
-    private s_2 buildMediaSource(String link) {
+    private MediaSource buildMediaSource(String link) {
         Uri uri = Uri.parse(link);
 
-        k_2.b_2 dataSourceFactory =
-                new k_2.b_2();
+        DefaultHttpDataSource.Factory dataSourceFactory =
+                new DefaultHttpDataSource.Factory();
 
         // Links whose last path segment contains "m3u8" go through the HLS factory; every other
         // link goes through the progressive factory below.
         if(uri.getLastPathSegment().contains("m3u8")) {
-            l4.d_2 playlistParserFactory = new l4.d_2();
+            androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistParserFactory playlistParserFactory = new androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistParserFactory();
             return new HlsMediaSource.Factory(dataSourceFactory)
-                    .b(true)
-                    .d(new v4.j_2(3))
-                    .c(playlistParserFactory)
+                    .setAllowChunklessPreparation(true)
+                    .setLoadErrorHandlingPolicy(new androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy(3))
+                    .setPlaylistParserFactory(playlistParserFactory)
                     .createMediaSource(MediaItem.fromUri(link));
         }
         else {
-            return new g0_2.b_2(dataSourceFactory).c(new v4.j_2(3)).b(MediaItem.fromUri(link));
+            return new ProgressiveMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(new androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy(3)).createMediaSource(MediaItem.fromUri(link));
         }
     }
 
@@ -138,14 +138,14 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
     }
 
     private void initPlayer(long startDelay) {
-        u4.a_2.b_2 trackSelectionFactory = new u4.a_2.b_2();
-        trackSelector = new m_2(context, trackSelectionFactory);
-        l_2 loadControl = new l_2();
-        trackSelector.e0(trackSelector.F().y0());
-        player = new q_2.b_2(context).
-                    i(trackSelector).
-                    h(loadControl).g();
-        player.c(new PlayerEventListener());
+        androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd());
+        player = new ExoPlayer.Builder(context).
+                    setTrackSelector(trackSelector).
+                    setLoadControl(loadControl).build();
+        player.addListener(new PlayerEventListener());
         player.setPlayWhenReady(autoPlay);
 
         // The constructor always passes 1000 ms, so preparation starts a second later on the main
@@ -166,8 +166,8 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
         // reports ready or fails.
         setState(PlayerState.PREPARE);
         try {
-            s_2 s = buildMediaSource(mediaUrl);
-            player.d(s);
+            MediaSource s = buildMediaSource(mediaUrl);
+            player.setMediaSource(s);
             // Playback resumes from the stored position; setMedia resets it to 0 first.
             player.seekTo(seekPosition);
             player.prepare();
@@ -481,12 +481,12 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
         }
 
         @Override
-        public void onCues(@NonNull List<c4.b_2> cues) {
+        public void onCues(@NonNull List<androidx.media3.common.text.Cue> cues) {
             AdMediaPlayer.getTag();
         }
 
         @Override
-        public void onCues(@NonNull c4.d_2 cueGroup) {
+        public void onCues(@NonNull androidx.media3.common.text.CueGroup cueGroup) {
             AdMediaPlayer.getTag();
         }
 
@@ -506,9 +506,9 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
             // Only one branch runs per batch. If a state change and an error arrive together, only
             // the state is handled; an error that drops the player to idle still reaches onError
             // through STATE_IDLE.
-            if (events.a(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
+            if (events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
                 onPlaybackState(player.getPlaybackState());
-            } else if (events.a(Player.EVENT_PLAYER_ERROR)) {
+            } else if (events.contains(Player.EVENT_PLAYER_ERROR)) {
                 onPlayerFailure(player.getPlayerError());
             }
         }
@@ -560,27 +560,27 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
             // empty, both stay -1 and the selection is left unchanged.
             if (state == Player.STATE_READY) {
                 // For each renderer of type 3, override the selection with the last track of the last group
-                m_2.d_2.a_2 builder = trackSelector.F();
-                t_2.a_2 mappedTrackInfo = trackSelector.m();
+                DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    for (int i = 0; i < mappedTrackInfo.d(); i++) {
-                        if (mappedTrackInfo.e(i) == 3) {
-                            s0_2 groups = mappedTrackInfo.f(i);
+                    for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+                        if (mappedTrackInfo.getRendererType(i) == 3) {
+                            TrackGroupArray groups = mappedTrackInfo.getTrackGroups(i);
                             if (groups != null) {
                                 int groupIndex = -1;
                                 int trackIndex = -1;
-                                for (int k = 0; k < groups.b; k++) {
-                                    TrackGroup group = groups.b(k);
-                                    for (int j = 0; j < group.b; j++) {
+                                for (int k = 0; k < groups.length; k++) {
+                                    TrackGroup group = groups.get(k);
+                                    for (int j = 0; j < group.length; j++) {
                                         groupIndex = k;
                                         trackIndex = j;
                                     }
                                 }
                                 if (groupIndex != -1) {
-                                    builder.e0(i, groups);
-                                    builder.A0(i, false);
-                                    builder.B0(i, groups, new m_2.e_2(groupIndex, trackIndex));
-                                    trackSelector.d0(builder.B());
+                                    builder.clearSelectionOverride(i, groups);
+                                    builder.setRendererDisabled(i, false);
+                                    builder.setSelectionOverride(i, groups, new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex));
+                                    trackSelector.setParameters(builder.build());
                                 }
                             }
                         }
