@@ -22,9 +22,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -90,14 +90,14 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                     }
                     Logger.log(2, "ADV", "HouseAd - Load");
                     String reqUrl = "https://ads.example/mobad01/single?t=mobileApp-" + ZNAdView.this.placementId + "&v=425";
-                    mApiService.postRaw(reqUrl, RequestBody.create(MediaType.a("text/plain"), reqBody.toString())).a(new d_2<ResponseBody>() {
+                    mApiService.postRaw(reqUrl, RequestBody.create(MediaType.parse("text/plain"), reqBody.toString())).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void a(b_2<ResponseBody> apiCall, l<ResponseBody> apiResponse) {
+                        public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                             try {
-                                if (apiResponse.d() == null) {
+                                if (apiResponse.body() == null) {
                                     return;
                                 }
-                                String stringRes = apiResponse.d().f();
+                                String stringRes = apiResponse.body().string();
                                 Logger.log(2, "ADV", "HouseAd - " + stringRes);
                                 ZNAdView.this.ad = ZNAdView.this.jsonParser.fromJson(stringRes, ZNAd.class);
                                 if (ZNAdView.this.ad != null) {
@@ -120,7 +120,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                         }
 
                         @Override
-                        public void a(b_2<ResponseBody> apiCall, Throwable t) {
+                        public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
                             a_2.a("HouseAdResult", t.getMessage());
                             ZNAdView.this.listener.onAdFailed();
                             t.printStackTrace();
@@ -172,25 +172,25 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
     }
 
     private void notifyShow() {
-        this.mApiService.getRaw(this.ad.onShow).a(new d_2<ResponseBody>() {
+        this.mApiService.getRaw(this.ad.onShow).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ResponseBody> apiCall, l<ResponseBody> apiResponse) {
+            public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
             }
 
             @Override
-            public void a(b_2<ResponseBody> apiCall, Throwable t) {
+            public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
             }
         });
     }
 
     private void notifyClick() {
-        this.mApiService.getRaw(this.ad.onClick).a(new d_2<ResponseBody>() {
+        this.mApiService.getRaw(this.ad.onClick).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ResponseBody> apiCall, l<ResponseBody> apiResponse) {
+            public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
             }
 
             @Override
-            public void a(b_2<ResponseBody> apiCall, Throwable t) {
+            public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
             }
         });
     }

@@ -128,8 +128,8 @@ public class BackupSettingActivity extends AppCompatActivity implements BackupDi
         // Pads the container by the four inset values in left, top, right, bottom order. The
         // insets are returned unconsumed, so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(bottomInset, (v, insets) -> {
-            final s2.c_2 bars = insets.f(WindowInsetsCompat.l_2.h());
-            v.setPadding(bars.a, bars.b, bars.c, bars.d);
+            final androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
 
             return insets;
         });
