@@ -383,7 +383,7 @@ public class ActiveLiveSetActivity extends BaseFragmentActivity implements
         // from the stream are discarded by ignoreError.
         if (disposables.size() == 0) {
             disposables.add(getTracksFragment().observeTracks()
-                    .d(disposables::clear)
+                    .doFinally(disposables::clear)
                     .subscribe(this::fetchTracks, ActiveLiveSetActivity::ignoreError)
             );
         }
