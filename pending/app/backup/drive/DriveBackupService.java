@@ -23,7 +23,7 @@ import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
-import cp.ByteArrayContent;
+import com.google.api.client.http.ByteArrayContent;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
@@ -80,7 +80,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
 
     private Completable buildDriveService(final GoogleAccountCredential credential) {
         return Completable.create(cte -> {
-            drive = new Drive.Builder(uo.a_2.a(), new hp.a_2(), credential).build();
+            drive = new Drive.Builder(uo.a_2.a(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
             cte.onComplete();
         });
     }
