@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.p74.player.R;
 
@@ -23,7 +23,7 @@ import net.solnoto.core.model.Track;
  * Base for the track row. Views are public and non-null, and the five variables live in the
  * protected fields at the end.
  */
-public abstract class TrackItemBaseBinding extends o_2 {
+public abstract class TrackItemBaseBinding extends ViewDataBinding {
 
     @NonNull
     public final Button actionButton;
@@ -97,9 +97,9 @@ public abstract class TrackItemBaseBinding extends o_2 {
 
     @NonNull
     public static TrackItemBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Delegates with g_2.g() as the binding component, so callers avoid the deprecated
+        // Delegates with DataBindingUtil.getDefaultComponent() as the binding component, so callers avoid the deprecated
         // four-argument overload.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.g_2.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -107,7 +107,7 @@ public abstract class TrackItemBaseBinding extends o_2 {
     public static TrackItemBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // R.layout.track_item must produce a TrackItemBaseBinding subclass, or this cast throws
         // ClassCastException.
-        return (TrackItemBaseBinding) o_2.S(inflater, R.layout.track_item, root, attachToRoot, bindingComponent);
+        return (TrackItemBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.track_item, root, attachToRoot, bindingComponent);
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class TrackItemBaseBinding extends o_2 {
     public abstract void setTrack(@Nullable Track track);
 
     /**
-     * Setters write these before marking flags. v and onClick read them back without holding the
+     * Setters write these before marking flags. executeBindings and onClick read them back without holding the
      * lock.
      */
     protected String highlightText;

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableInt;
-import androidx.databinding.i_2;
-import androidx.databinding.o_2;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 
 import com.p74.player.R;
 
@@ -23,12 +23,12 @@ import net.solnoto.core.model.Track;
 
 /**
  * Track row binding. Three observed fields of the track (download state, play state, download
- * progress) and five variables decide which views v rewrites.
+ * progress) and five variables decide which views executeBindings rewrites.
  */
 public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.ClickHandlerAdapter.Listener {
 
     @Nullable
-    private static final o_2.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
     private static final SparseIntArray VIEW_INDEX_MAP = new SparseIntArray();
 
@@ -47,16 +47,16 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
     // 0x8..0x80 variables, 0x100 full rebind
     private long mDirtyFlags = -1L;
 
-    public TrackItemBinding2(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public TrackItemBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 sizes the view array for indices 0 to 14 used by the constructor casts.
-        this(bindingComponent, root, o_2.X(bindingComponent, root, 15, INCLUDES, VIEW_INDEX_MAP));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, INCLUDES, VIEW_INDEX_MAP));
     }
 
     /**
      * Only fieldId 0 sets a bit. Any other fieldId returns false and leaves the flags unchanged,
      * and the two handlers below follow the same rule.
      */
-    private boolean onPlayStateChanged(i_2<Track.PlayState> playState, int fieldId) {
+    private boolean onPlayStateChanged(ObservableField<Track.PlayState> playState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -66,7 +66,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         return false;
     }
 
-    private boolean onDownloadStateChanged(i_2<Track.DownloadState> downloadState, int fieldId) {
+    private boolean onDownloadStateChanged(ObservableField<Track.DownloadState> downloadState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -87,7 +87,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
     }
 
     @Override
-    public boolean R() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -97,23 +97,23 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
     }
 
     @Override
-    public void T() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x100L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected boolean Y(int localFieldId, Object object, int fieldId) {
-        // localFieldId must match the index given to l0 in v: 0 download state, 1 play state, 2
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId must match the index given to updateRegistration in executeBindings: 0 download state, 1 play state, 2
         // progress. Unknown ids return false.
         switch (localFieldId) {
             case 0:
-                return onDownloadStateChanged((i_2<Track.DownloadState>) object, fieldId);
+                return onDownloadStateChanged((ObservableField<Track.DownloadState>) object, fieldId);
             case 1:
-                return onPlayStateChanged((i_2<Track.PlayState>) object, fieldId);
+                return onPlayStateChanged((ObservableField<Track.PlayState>) object, fieldId);
             case 2:
                 return onDownloadProgressChanged((ObservableInt) object, fieldId);
         }
@@ -136,14 +136,14 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
 
     @Override
     public void setListener(@Nullable listeners.TrackActionListener listener) {
-        // 0x80 is in no mask in v. onClick reads the listener at click time, so no view depends on
+        // 0x80 is in no mask in executeBindings. onClick reads the listener at click time, so no view depends on
         // it.
         this.listener = listener;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
-        h(2);
-        super.g0();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -152,8 +152,8 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        h(3);
-        super.g0();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
@@ -162,12 +162,12 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        h(5);
-        super.g0();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -226,16 +226,16 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
             // 0x161 includes playback state because bindMainButton needs the current download
             // state even when only the playback state changed.
             if ((dirtyFlags & 0x161L) != 0) {
-                i_2<Track.DownloadState> downloadStateField = null;
+                ObservableField<Track.DownloadState> downloadStateField = null;
                 if (track != null) {
                     downloadStateField = track.downloadState;
                 }
-                // Index 0 ties this field to case 0 of Y. It is passed even when the track is
+                // Index 0 ties this field to case 0 of onFieldChange. It is passed even when the track is
                 // null.
-                l0(0, downloadStateField);
+                updateRegistration(0, downloadStateField);
 
                 if (downloadStateField != null) {
-                    downloadState = downloadStateField.i();
+                    downloadState = downloadStateField.get();
                 } else {
                     downloadState = null;
                 }
@@ -259,15 +259,15 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
                 statusVisibility = 0;
             }
             if ((dirtyFlags & 0x122L) != 0) {
-                i_2<Track.PlayState> playStateField = null;
+                ObservableField<Track.PlayState> playStateField = null;
                 if (track != null) {
                     playStateField = track.playState;
                 }
-                // Index 1 ties the play-state field to case 1 of Y.
-                l0(1, playStateField);
+                // Index 1 ties the play-state field to case 1 of onFieldChange.
+                updateRegistration(1, playStateField);
 
                 if (playStateField != null) {
-                    playState = playStateField.i();
+                    playState = playStateField.get();
                 } else {
                     playState = null;
                 }
@@ -279,12 +279,12 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
                 if (track != null) {
                     progressField = track.downloadProgress;
                 }
-                // Index 2 ties the progress field to case 2 of Y. A missing field binds progress
+                // Index 2 ties the progress field to case 2 of onFieldChange. A missing field binds progress
                 // 0.
-                l0(2, progressField);
+                updateRegistration(2, progressField);
 
                 if (progressField != null) {
-                    progress = progressField.i();
+                    progress = progressField.get();
                 } else {
                     progress = 0;
                 }
@@ -311,7 +311,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
             this.actionButton.setVisibility(actionVisibility);
             adapters.TextViewBindings.setText(this.titleText, title);
         }
-        // Only T() sets 0x100 in this class, so the click listener is attached on full rebinds
+        // Only invalidateAll() sets 0x100 in this class, so the click listener is attached on full rebinds
         // only.
         if ((dirtyFlags & 0x100L) != 0) {
             this.mainButton.setOnClickListener(mainButtonClickListener);
@@ -347,8 +347,8 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        h(6);
-        super.g0();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -357,12 +357,12 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        h(7);
-        super.g0();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
-    private TrackItemBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
-        // 3 local fields match the three cases in Y. Arguments follow the base constructor's
+    private TrackItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 3 local fields match the three cases in onFieldChange. Arguments follow the base constructor's
         // parameter order, not index order.
         super(bindingComponent, root, 3
                 , (TextView) bindings[7]
@@ -392,11 +392,11 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         this.titleText.setTag(null);
         this.statusIcon.setTag(null);
         this.subtitleText.setTag(null);
-        j0(root);
-        // Created before T(), so the 0x100 step in v attaches a non-null listener. The id 1 passed
+        setRootTag(root);
+        // Created before invalidateAll(), so the 0x100 step in executeBindings attaches a non-null listener. The id 1 passed
         // here is not used by onClick.
         mainButtonClickListener = new callback.ClickHandlerAdapter(this, 1);
-        T();
+        invalidateAll();
     }
 
 }

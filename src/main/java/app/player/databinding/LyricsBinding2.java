@@ -5,18 +5,18 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.p74.player.R;
 
 /**
- * Lyrics card binding with no variables and no observed fields, so after construction only T()
- * marks it dirty.
+ * Lyrics card binding with no variables and no observed fields, so after construction only
+ * invalidateAll() marks it dirty.
  */
 public class LyricsBinding2 extends LyricsBinding  {
 
     @Nullable
-    private static final o_2.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
     private static final SparseIntArray VIEW_INDEX_MAP = new SparseIntArray();
 
@@ -38,13 +38,13 @@ public class LyricsBinding2 extends LyricsBinding  {
     // pending binding bits; -1 until the first bind
     private long mDirtyFlags = -1L;
 
-    public LyricsBinding2(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public LyricsBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 sizes the view array for indices 0 to 11.
-        this(bindingComponent, root, o_2.X(bindingComponent, root, 12, INCLUDES, VIEW_INDEX_MAP));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, INCLUDES, VIEW_INDEX_MAP));
     }
 
     @Override
-    public boolean R() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,27 +54,33 @@ public class LyricsBinding2 extends LyricsBinding  {
     }
 
     @Override
-    public void T() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 0x1 exists here, and v clears it without writing to any view.
+            // Only bit 0x1 exists here, and executeBindings clears it without writing to any view.
             mDirtyFlags = 0x1L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
-    protected boolean Y(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
-    private LyricsBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private LyricsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match the view type at that index in the layout, or construction throws
         // ClassCastException.
         super(bindingComponent, root, 0
@@ -93,8 +99,8 @@ public class LyricsBinding2 extends LyricsBinding  {
                 );
         // Only the card at index 0, the one view outside VIEW_INDEX_MAP, has its tag cleared.
         this.lyricsCard.setTag(null);
-        j0(root);
-        T();
+        setRootTag(root);
+        invalidateAll();
     }
 
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.p74.player.R;
 
 public class PlayerSeekBarBinding extends AbstractSeekBarBinding  {
 
     @Nullable
-    private static final o_2.i_2 INCLUDES = null;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     @Nullable
     private static final SparseIntArray VIEW_INDEX_MAP = new SparseIntArray();
 
@@ -29,13 +29,13 @@ public class PlayerSeekBarBinding extends AbstractSeekBarBinding  {
     // pending binding bits; -1 until the first bind
     private long mDirtyFlags = -1L;
 
-    public PlayerSeekBarBinding(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public PlayerSeekBarBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 sizes the view array: the root layout at 0 plus the three mapped ids at 1 to 3.
-        this(bindingComponent, root, o_2.X(bindingComponent, root, 4, INCLUDES, VIEW_INDEX_MAP));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, INCLUDES, VIEW_INDEX_MAP));
     }
 
     @Override
-    public boolean R() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -45,27 +45,33 @@ public class PlayerSeekBarBinding extends AbstractSeekBarBinding  {
     }
 
     @Override
-    public void T() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        g0();
+        requestRebind();
     }
 
     @Override
-    protected boolean Y(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void v() {
+    protected void executeBindings() {
         // No expressions are bound, so a pass only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
-    private PlayerSeekBarBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private PlayerSeekBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[3] (tvCurrentTime) goes to currentTimeText and bindings[2] (tvTotalTime) goes
         // to totalTimeText. This follows VIEW_INDEX_MAP, not index order.
         super(bindingComponent, root, 0
@@ -76,8 +82,8 @@ public class PlayerSeekBarBinding extends AbstractSeekBarBinding  {
         // Index 0 is not in VIEW_INDEX_MAP, and only it has its tag cleared.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        j0(root);
-        T();
+        setRootTag(root);
+        invalidateAll();
     }
 
 }

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.o_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class AbstractSeekBarBinding extends o_2 {
+public abstract class AbstractSeekBarBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView currentTimeText;

@@ -68,6 +68,18 @@ public class TrackItemBindingImpl extends TrackItemBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setTrack((Track) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentIndex) {
     switch (localFieldId) {
       default: return false;
