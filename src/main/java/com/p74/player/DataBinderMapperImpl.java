@@ -1,0 +1,141 @@
+package com.p74.player;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.lang.IllegalArgumentException;
+import java.lang.Integer;
+import java.lang.Object;
+import java.lang.Override;
+import java.lang.RuntimeException;
+import java.lang.String;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps the app's data-binding layouts to their binding classes, by layout id and by the
+ * "layout/..._0" tag on each layout's root view.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG = 1;
+
+  private static final int LAYOUT_PLAYERCONTROLBUTTONS = 2;
+
+  private static final int LAYOUT_PLAYERLYRICS = 3;
+
+  private static final int LAYOUT_PLAYERSEEKPROGRESS = 4;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_control_buttons, LAYOUT_PLAYERCONTROLBUTTONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_lyrics, LAYOUT_PLAYERLYRICS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_seek_progress, LAYOUT_PLAYERSEEKPROGRESS);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG: {
+          // The dialog inflates it through app.player.databinding.DownloadQueueBottomSheetDialogBinding.
+          if ("layout/download_queue_bottom_sheet_dialog_0".equals(tag)) {
+            return new app.player.databinding.DownloadQueueBottomSheetDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for download_queue_bottom_sheet_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLAYERCONTROLBUTTONS: {
+          if ("layout/player_control_buttons_0".equals(tag)) {
+            return new com.app.databinding.PlayerControlButtonsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player_control_buttons is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLAYERLYRICS: {
+          if ("layout/player_lyrics_0".equals(tag)) {
+            return new com.app.databinding.PlayerLyricsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player_lyrics is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLAYERSEEKPROGRESS: {
+          if ("layout/player_seek_progress_0".equals(tag)) {
+            return new com.app.databinding.PlayerSeekProgressBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player_seek_progress is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      // TrackItemBindingImpl.setTrack notifies id 6.
+      sKeys.put(6, "track");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
+
+    static {
+      sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
+      sKeys.put("layout/player_control_buttons_0", R.layout.player_control_buttons);
+      sKeys.put("layout/player_lyrics_0", R.layout.player_lyrics);
+      sKeys.put("layout/player_seek_progress_0", R.layout.player_seek_progress);
+    }
+  }
+}
