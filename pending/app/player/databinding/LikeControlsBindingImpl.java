@@ -77,6 +77,22 @@ public class LikeControlsBindingImpl extends LikeControlsBinding {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setLikeObservable((ObservableField<net.solnoto.core.model.Track.DownloadState>) variable);
+        } else if (7 == variableId) {
+            setPlaybackHandler((TrackConstraintHelper) variable);
+        } else if (8 == variableId) {
+            setTrack((Track) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:

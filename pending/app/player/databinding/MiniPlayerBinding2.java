@@ -89,6 +89,19 @@ public class MiniPlayerBinding2 extends MiniPlayerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setTrack((Track) variable);
+        } else if (7 == variableId) {
+            setViewModel((TrackConstraintHelper) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:

@@ -105,6 +105,25 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setListener((listeners.TrackActionListener) variable);
+        } else if (3 == variableId) {
+            setSelected((Boolean) variable);
+        } else if (5 == variableId) {
+            setHighlightText((String) variable);
+        } else if (6 == variableId) {
+            setTrack((Track) variable);
+        } else if (7 == variableId) {
+            setPlaybackState((playback.PlaybackState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId must match the index given to updateRegistration in executeBindings: 0 download state, 1 play state, 2

@@ -95,6 +95,17 @@ public class TrackMenuBindingImpl extends TrackMenuBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (6 == variableId) {
+      setTrack((Track) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object variable, int bindingComponentIndex) {
     switch (localFieldId) {
       case 0 :

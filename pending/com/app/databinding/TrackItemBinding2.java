@@ -1,9 +1,9 @@
 package com.app.databinding;
 
-import android.databinding.ObservableInt;
-import android.databinding.f_2;
-import android.databinding.i;
-import android.databinding.n;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,11 +20,11 @@ import com.app.constraints.filters.CompositeFilter;
 /**
  * Each input has a dirty bit: 0x1 download state, 0x2 progress, 0x4 playback state, 0x8 trackRow,
  * 0x20 handler, 0x40 adapter, 0x80 highlighted, 0x100 track, 0x200 title. Bit 0x400 is part of
- * every mask in c(), so it forces a full pass.
+ * every mask in executeBindings(), so it forces a full pass.
  */
-public class TrackItemBinding2 extends n {
+public class TrackItemBinding2 extends ViewDataBinding {
 
-    private static final n.b_2 sIncludes = new n.b_2(5);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
     private static final SparseIntArray sViewsWithIds = null;
     public final ProgressBar progressBar;
     public final ImageView cover;
@@ -38,17 +38,17 @@ public class TrackItemBinding2 extends n {
     private Track track;
     private String title;
     /**
-     * Starts as all bits set. The constructor's call to i() then replaces this with 0x400.
+     * Starts as all bits set. The constructor's call to invalidateAll() then replaces this with 0x400.
      */
     private long dirtyFlags = -1;
 
     static {
-        sIncludes.a(0, new String[]{"track_row"}, new int[]{4}, new int[]{R.layout.track_row});
+        sIncludes.setIncludes(0, new String[]{"track_row"}, new int[]{4}, new int[]{R.layout.track_row});
     }
 
-    public TrackItemBinding2(f_2 bindingComponent, View root) {
+    public TrackItemBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.progressBar = (ProgressBar) bindings[2];
         this.progressBar.setTag(null);
         this.cover = (ImageView) bindings[3];
@@ -58,30 +58,31 @@ public class TrackItemBinding2 extends n {
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         this.trackRow = (TrackItemBinding) bindings[4];
-        b(this.trackRow);
-        a(root);
-        // Marks everything dirty so the first c() pass binds every view.
-        i();
+        setContainedBinding(this.trackRow);
+        setRootTag(root);
+        // Marks everything dirty so the first executeBindings() pass binds every view.
+        invalidateAll();
     }
 
-    public void i() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x400L;
         }
         // Cascades the full rebind to the included row.
-        this.trackRow.i();
-        e();
+        this.trackRow.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included row counts as pending work here too.
-        if (trackRow.d()) {
+        if (trackRow.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -92,7 +93,7 @@ public class TrackItemBinding2 extends n {
     }
 
     /**
-     * Each setter ORs in only its own bit, so c() forwards only the inputs that changed since the
+     * Each setter ORs in only its own bit, so executeBindings() forwards only the inputs that changed since the
      * last pass.
      */
     public void setRuleChecker(CompositeFilter handler) {
@@ -100,8 +101,8 @@ public class TrackItemBinding2 extends n {
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void setAdapter(TrackToggleListener adapter) {
@@ -109,8 +110,8 @@ public class TrackItemBinding2 extends n {
         synchronized (this) {
             this.dirtyFlags |= 0x40L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     public void setHighlighted(boolean highlighted) {
@@ -118,8 +119,8 @@ public class TrackItemBinding2 extends n {
         synchronized (this) {
             this.dirtyFlags |= 0x80L;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public void setTrack(Track track) {
@@ -127,8 +128,8 @@ public class TrackItemBinding2 extends n {
         synchronized (this) {
             this.dirtyFlags |= 0x100L;
         }
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     public void setTitle(String title) {
@@ -136,28 +137,47 @@ public class TrackItemBinding2 extends n {
         synchronized (this) {
             this.dirtyFlags |= 0x200L;
         }
-        a(4);
-        super.e();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // These ids match the registrations in c(): 0 download state, 1 progress, 2 playback
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setAdapter((TrackToggleListener) variable);
+        } else if (2 == variableId) {
+            setHighlighted((Boolean) variable);
+        } else if (4 == variableId) {
+            setTitle((String) variable);
+        } else if (5 == variableId) {
+            setTrack((Track) variable);
+        } else if (6 == variableId) {
+            setRuleChecker((CompositeFilter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // These ids match the registrations in executeBindings(): 0 download state, 1 progress, 2 playback
         // state. Id 3 is the included row. Any other id returns false and marks nothing.
         switch (localFieldId) {
             case 0:
-                return onChangeTrackStatus((i<Track.DownloadState>) object, fieldId);
+                return onChangeTrackStatus((ObservableField<Track.DownloadState>) object, fieldId);
             case 1:
                 return onChangeTrackProgress((ObservableInt) object, fieldId);
             case 2:
-                return onChangeTrackCover((i<Track.PlaybackState>) object, fieldId);
+                return onChangeTrackCover((ObservableField<Track.PlaybackState>) object, fieldId);
             case 3:
                 return onChangeTrackRow((TrackItemBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTrackStatus(i<Track.DownloadState> trackStatus, int fieldId) {
+    private boolean onChangeTrackStatus(ObservableField<Track.DownloadState> trackStatus, int fieldId) {
         // Only fieldId 0 sets a bit. Other field ids leave the flags unchanged and return false.
         if (fieldId == 0) {
             synchronized (this) {
@@ -178,7 +198,7 @@ public class TrackItemBinding2 extends n {
         return false;
     }
 
-    private boolean onChangeTrackCover(i<Track.PlaybackState> trackCover, int fieldId) {
+    private boolean onChangeTrackCover(ObservableField<Track.PlaybackState> trackCover, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -199,11 +219,11 @@ public class TrackItemBinding2 extends n {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // These defaults are what get bound for a null track: progress 0, both visibilities GONE,
         // and a null playback state.
         long dirtyFlags = 0;
-        i<Track.DownloadState> trackStatus = null;
+        ObservableField<Track.DownloadState> trackStatus = null;
         Track.DownloadState trackStatusReady = null;
         int trackStatusReadyViewVisibility = 0;
         CompositeFilter handler = this.handler;
@@ -211,7 +231,7 @@ public class TrackItemBinding2 extends n {
         ObservableInt trackProgress = null;
         int trackProgressProgress = 0;
         boolean highlighted = this.highlighted;
-        i<Track.PlaybackState> trackCover = null;
+        ObservableField<Track.PlaybackState> trackCover = null;
         Track track = this.track;
         Track.PlaybackState trackCoverPlaying = null;
         String title = this.title;
@@ -231,9 +251,9 @@ public class TrackItemBinding2 extends n {
                 }
                 // Registers against the current track's observable, so the listener follows a
                 // track switch. A null track registers null.
-                a(0, trackStatus);
+                updateRegistration(0, trackStatus);
                 if (trackStatus != null) {
-                    trackStatusReady = trackStatus.b();
+                    trackStatusReady = trackStatus.get();
                 }
                 // The frame is shown once the track is ready, the progress bar while it is queued
                 boolean isReady = trackStatusReady == Track.DownloadState.READY;
@@ -268,18 +288,18 @@ public class TrackItemBinding2 extends n {
                 if (track != null) {
                     trackProgress = track.progressObservable;
                 }
-                a(1, trackProgress);
+                updateRegistration(1, trackProgress);
                 if (trackProgress != null) {
-                    trackProgressProgress = trackProgress.b();
+                    trackProgressProgress = trackProgress.get();
                 }
             }
             if ((dirtyFlags & 0x504) != 0) {
                 if (track != null) {
                     trackCover = track.playbackStateObservable;
                 }
-                a(2, trackCover);
+                updateRegistration(2, trackCover);
                 if (trackCover != null) {
-                    trackCoverPlaying = trackCover.b();
+                    trackCoverPlaying = trackCover.get();
                 }
             }
         }
@@ -311,6 +331,6 @@ public class TrackItemBinding2 extends n {
         if ((dirtyFlags & 0x420) != 0) {
             this.trackRow.setRuleChecker(handler);
         }
-        a(this.trackRow);
+        executeBindingsOn(this.trackRow);
     }
 }
