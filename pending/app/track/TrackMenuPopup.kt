@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.Toast
 import androidx.core.widget.PopupWindowCompat
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import app.core.AppPreferences
 import app.fragment.host.ActivityTracker
 import app.player.databinding.TrackMenuBinding
@@ -54,7 +54,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
     /**
      * Nullable, so showTrackDetails reaches it only through safe calls.
      */
-    private var binding: TrackMenuBinding? = g_2.a(contentView)
+    private var binding: TrackMenuBinding? = DataBindingUtil.bind(contentView)
 
     private val allTracksItem: IconTextMenuItem
     private val infoItem: IconTextMenuItem

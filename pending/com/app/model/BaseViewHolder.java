@@ -1,6 +1,6 @@
 package com.app.model;
 
-import android.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,7 +35,7 @@ public class BaseViewHolder extends RecyclerView.v {
     public BaseViewHolder(View itemView) {
         super(itemView);
 
-        binding = (TrackItemBinding2) g.a(itemView);
+        binding = (TrackItemBinding2) DataBindingUtil.bind(itemView);
     }
 
     public void bindTrackData(final Track track, final int position, final boolean showPosition, boolean selectedItem, CompositeFilter handler, final TrackEventListener listener) {
@@ -63,7 +63,7 @@ public class BaseViewHolder extends RecyclerView.v {
 
         // An exception here is logged, not rethrown, so binding does not fail on it.
         try {
-            binding.b();
+            binding.executePendingBindings();
         } catch (Exception e){
             Logger.logException(TAG, e);
         }
