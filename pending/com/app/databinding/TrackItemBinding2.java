@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.app.R;
+import com.p74.player.R;
 import com.app.Track;
 import com.app.adapters.track.TrackToggleListener;
 import com.app.binding.BindingAdapters;
