@@ -1,0 +1,69 @@
+package app.di.factory;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import androidx.preference.PreferenceManager;
+
+import app.core.NetworkConnectionRepository;
+import app.foreground.ForegroundMonitor;
+import app.foreground.ForegroundTracker;
+
+import com.app.App;
+
+import core.NetworkConnectionRepositoryImpl;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * The application-wide bindings. It holds the App it was built for; each method makes its value
+ * anew, and the factories and component decide what is kept.
+ */
+public final class AppModule {
+    private final App app;
+
+    public AppModule(App app) {
+        this.app = app;
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    public Context provideContext(App app) {
+        return app.getApplicationContext();
+    }
+
+    /**
+     * The scope that lives as long as the application.
+     */
+    public CoroutineScope provideCoroutineScope(App app) {
+        return app.getScope();
+    }
+
+    public SharedPreferences createSharedPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public Resources provideResources(Context context) {
+        return context.getResources();
+    }
+
+    public ContentResolver createContentResolver(Context context) {
+        return context.getContentResolver();
+    }
+
+    public ForegroundMonitor createForegroundMonitor() {
+        return new ForegroundMonitor();
+    }
+
+    public ForegroundTracker provideForegroundTracker(ForegroundMonitor foregroundMonitor) {
+        return foregroundMonitor;
+    }
+
+    public NetworkConnectionRepository createNetworkConnectionRepository(Context context) {
+        return new NetworkConnectionRepositoryImpl(context);
+    }
+}
