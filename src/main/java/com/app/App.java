@@ -9,6 +9,8 @@ import androidx.work.Configuration;
 
 import analytics.TrackerInitializer;
 
+import app.di.factory.AppModule;
+import app.di.factory.DefaultConfigFactory;
 import app.foreground.ForegroundMonitor;
 import app.playback.GlobalIdProvider;
 import app.session.UuidProvider;
@@ -18,6 +20,8 @@ import app.worker.MapWorkerFactory;
 import auth.AuthSession;
 
 import config.ConfigurationProvider;
+
+import dagger.internal.DoubleCheck;
 
 import core.NetworkConnectionRepositoryImpl;
 
@@ -89,9 +93,9 @@ public class App extends MainApp implements GlobalIdProvider, Configuration.Prov
 
         settingsHelper = new NetworkConnectionRepositoryImpl(this);
 
-        ForegroundMonitor foregroundMonitor = new ForegroundMonitor();
-        activityCallbacks = () -> foregroundMonitor;
-        registerActivityLifecycleCallbacks(foregroundMonitor);
+        AppModule appModule = new AppModule(this);
+        activityCallbacks = DoubleCheck.provider(DefaultConfigFactory.create(appModule));
+        registerActivityLifecycleCallbacks(activityCallbacks.get());
 
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "App:network");

@@ -7,9 +7,13 @@ import android.content.res.Resources;
 
 import androidx.preference.PreferenceManager;
 
+import app.apptime.AppTimeDataSource;
+import app.apptime.AppTimeRepository;
+import app.apptime.SharedPreferencesAppTimeDataSource;
 import app.core.NetworkConnectionRepository;
 import app.foreground.ForegroundMonitor;
 import app.foreground.ForegroundTracker;
+import app.timing.TimestampStore;
 
 import com.app.App;
 
@@ -65,5 +69,16 @@ public final class AppModule {
 
     public NetworkConnectionRepository createNetworkConnectionRepository(Context context) {
         return new NetworkConnectionRepositoryImpl(context);
+    }
+
+    /**
+     * Keys are prefixed with the application id, so they stay apart from other values in the file.
+     */
+    public AppTimeDataSource provideAppTimeDataSource(SharedPreferences preferences) {
+        return new SharedPreferencesAppTimeDataSource(app.getPackageName(), preferences);
+    }
+
+    public TimestampStore provideTimestampStore(AppTimeDataSource appTimeDataSource) {
+        return new AppTimeRepository(appTimeDataSource);
     }
 }
