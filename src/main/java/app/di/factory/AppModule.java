@@ -3,6 +3,7 @@ package app.di.factory;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import androidx.preference.PreferenceManager;
@@ -10,9 +11,13 @@ import androidx.preference.PreferenceManager;
 import app.apptime.AppTimeDataSource;
 import app.apptime.AppTimeRepository;
 import app.apptime.SharedPreferencesAppTimeDataSource;
+import app.common.AppInfo;
 import app.core.NetworkConnectionRepository;
 import app.foreground.ForegroundMonitor;
 import app.foreground.ForegroundTracker;
+import app.playback.GlobalIdProvider;
+import app.premium.PremiumDurationPrefs;
+import app.premium.PremiumDurationSettings;
 import app.timing.TimestampStore;
 
 import com.app.App;
@@ -80,5 +85,40 @@ public final class AppModule {
 
     public TimestampStore provideTimestampStore(AppTimeDataSource appTimeDataSource) {
         return new AppTimeRepository(appTimeDataSource);
+    }
+
+    public PremiumDurationSettings providePremiumDurationSettings(SharedPreferences preferences) {
+        return new PremiumDurationPrefs(preferences);
+    }
+
+    /**
+     * The App keeps the global id.
+     */
+    public GlobalIdProvider provideSettings() {
+        return app;
+    }
+
+    /**
+     * The package name and the version code of the installed package.
+     */
+    public AppInfo getAppInfo() {
+        final String applicationId = app.getPackageName();
+        final int versionCode;
+        try {
+            versionCode = app.getPackageManager().getPackageInfo(applicationId, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return new AppInfo() {
+            @Override
+            public String getApplicationId() {
+                return applicationId;
+            }
+
+            @Override
+            public int getVersionCode() {
+                return versionCode;
+            }
+        };
     }
 }
