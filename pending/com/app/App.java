@@ -1,39 +1,154 @@
 package com.app;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
 
-import analytics.TrackerInitializer;
+import ui.contracts.AdsPresenter;
 
-import app.di.factory.AppModule;
-import app.di.factory.DefaultConfigFactory;
-import app.foreground.ForegroundMonitor;
-import app.playback.GlobalIdProvider;
-import app.session.UuidProvider;
+import app.ads.config.ConfigLevel;
+
+import playback.AnalyticsLogger;
+import analytics.DeviceInfoProvider;
+import analytics.EventParamsProvider;
+
+import animation.AnimationResources;
+
 import app.settings3.AppSettings;
-import app.worker.MapWorkerFactory;
 
 import auth.AuthSession;
 
+import app.backup.BackupSettingComponentProvider;
+
+import com.app.tools.DeviceActionReceiver;
+import com.google.gson.GsonBuilder;
+import com.p74.player.R;
+
+import app.di.component.AppComponent;
+import app.di.component.AppComponent2;
+import app.di.component.AppComponentProvider;
+
 import config.ConfigurationProvider;
+import config.CoreConfiguration;
+import config.ModuleConfiguration;
 
-import dagger.internal.DoubleCheck;
+import constraints.TrackConstraintHelper;
 
+import app.core.AppPreferences;
+import app.core.NetworkConnectionRepository;
 import core.NetworkConnectionRepositoryImpl;
+import app.core.TrackDatabase;
+
+import app.common.StringEncrypter;
+import crypto.StringEncrypterImpl;
+
+import db.BackupManager;
+
+import events.EndpointConfig;
+import events.EventQueue;
+
+import app.settings3.FeatureFlags;
+
+import app.foreground.ForegroundMonitor;
+
+import globalid.GlobalIdStore;
+
+import holder.ComponentHolder;
+
+import app.fragment.host.ActivityHolder;
+import app.fragment.host.ActivityTracker;
+
+import http.RequestMethod;
+
+import app.playback.GlobalIdProvider;
 
 import javax.inject.Provider;
 
+import app.component.AppComponentHolder;
+import app.component.AppComponentHolderImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import library.PlaylistRepository;
+
+import app.lyrics.ContextLyricsStore;
+import app.lyrics.LyricsStore;
+
+import memory.MemoryConfiguration;
+
+import module.AppModule;
+
+import net.solnoto.feature.music_set.api.MusicSet;
+
+import network.NetworkStateNotifier;
+
+import playback.TrackPlayer;
+
+import app.player.di.PlayerComponent;
+import app.player.di.PlayerComponentProvider;
+
+import playlists.PlaylistContentInteractor;
+
+import player.playback.PlaybackModeStore;
+
+import repeat.RepeatMode;
+
+import reports.CrashConfiguration;
+import reports.ReportConfiguration;
+
+import sampling.SamplingConfiguration;
+
+import search.SearchRepository;
+import search.TypedSearchRepository;
+
+import sessions.SessionManager;
+
+import startup.LifecycleLogger;
+import startup.StartupHelper;
+
+import stats.StatsConfiguration;
+
+import storage.StorageConfiguration;
+
+import time.TimeKeeper;
+
+import app.timing.TimestampStore;
+
+import tokens.TokenContentRegistrar;
+import tokens.TokenRegistrarProvider;
+
+import analytics.TrackerInitializer;
+
+import utils.RecentQueries;
+import utils.Utils;
+
+import app.worker.MapWorkerFactory;
+import android.content.SharedPreferences;
+import app.di.factory.AppModule;
+import app.di.factory.DefaultConfigFactory;
+import app.session.UuidProvider;
+import dagger.internal.DoubleCheck;
 import provider.AppProvider;
 
 /**
  * Base application class for the app.
  * Provides singleton instance and initializes app-wide components and lifecycle callbacks.
  */
-public class App extends MainApp implements GlobalIdProvider, Configuration.Provider, ConfigurationProvider {
+public class App extends MainApp implements TokenRegistrarProvider, AppComponentProvider, PlayerComponentProvider, GlobalIdProvider, Configuration.Provider, ConfigurationProvider {
 
     /**
      * Static, so one reference is shared across the whole process. It is null until assigned.
@@ -49,13 +164,26 @@ public class App extends MainApp implements GlobalIdProvider, Configuration.Prov
      * Package-private, unlike the other fields, so other classes in com.app can read it directly.
      */
     Provider<TrackerInitializer> trackerProvider;
+    private BackupSettingComponentProvider cacheManager;
+    private AdsPresenter adsPresenter;
+    private AppComponentHolder injector;
+    /**
+     * These three fields share the type Provider<TrackPlayer>, so only the field name tells them
+     * apart. Swapping them still compiles.
+     */
+    private Provider<TrackPlayer> playerProvider;
+    private Provider<TrackPlayer> playlistPlayerProvider;
+    private Provider<TrackPlayer> queuePlayerProvider;
     /**
      * Typed as the implementation rather than the NetworkConnectionRepository interface, so
      * members that exist only on NetworkConnectionRepositoryImpl stay reachable.
      */
     private NetworkConnectionRepositoryImpl settingsHelper;
+    private Provider<PlaylistContentInteractor> rfProvider;
     private Provider<ForegroundMonitor> activityCallbacks;
     private Provider<AuthSession> statsProvider;
+    private Provider<SessionManager> sessionProvider;
+    private dataSourceHolderType dataSourceHolderPlaceholder;
 
     /**
      * The application context, set in onCreate.
