@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import a7.ExpandedPlaylistItem;
-import a7.SearchItem;
+import search.SearchItem;
 
 import com.app.Track;
 import com.app.adapters.RecyclerBindableAdapter;

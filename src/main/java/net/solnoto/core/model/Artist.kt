@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Field order in writeToParcel must match the read order in createFromParcel.
  */
-internal class Artist(
+class Artist(
     var id: Long = 0,
     var name: String = "",
     var imageUrlSquare100: String? = "",
@@ -15,8 +15,20 @@ internal class Artist(
     var imageUrlTop917: String? = "",
 ) : Parcelable {
 
+    var image100: String?
+        get() = imageUrlSquare100
+        set(value) { imageUrlSquare100 = value }
+
+    var image250: String?
+        get() = imageUrlSquare250
+        set(value) { imageUrlSquare250 = value }
+
+    var imageBig: String?
+        get() = imageUrlSquare800
+        set(value) { imageUrlSquare800 = value }
+
     // First non-empty image url, from the largest to the smallest
-    val displayName: String get() {
+    fun getDisplayName(): String {
         // Empty strings are skipped except for imageUrlSquare100, which is returned even if empty.
         // With top917 = "", square800 = null and square250 = "x", the result is "x". Only a null
         // square100 at the end gives "".

@@ -53,6 +53,27 @@ class ConstraintRules(val rules: Int = 0b11110) : Parcelable {
      */
     fun hasExtendedFlags() = rules and EXTENDED != 0
 
+    /** The raw bit set, as stored in the constraint_rules column. */
+    fun getValue(): Int = rules
+
+    /** True when every bit of [flags] is set. */
+    fun hasFlag(flags: Int) = rules and flags == flags
+
+    /** The same test as [hasFlag]. */
+    fun has(flags: Int) = hasFlag(flags)
+
+    /** The action of the [flags] bit (2 = download, 4 = play) is allowed when the bit is set. */
+    fun isAllowed(flags: Int) = hasFlag(flags)
+
+    /** Caching is allowed when bit 7 (freemium cache) is set. */
+    fun isCached() = hasFlag(1 shl 7)
+
+    /** The rules are unknown while the ENABLED bit (set once the geo check is verified) is clear. */
+    fun isUnknown() = !isEnabled()
+
+    /** Bit 6 (FLAG_64) marks a track rejected by its possessor. */
+    fun isRejected() = hasFlag64()
+
 
     override fun describeContents(): Int = 0
 
@@ -72,6 +93,11 @@ class ConstraintRules(val rules: Int = 0b11110) : Parcelable {
         fun setFlag(constraintIndex: Int, value: Boolean) : Builder {
             // Kotlin shl uses only the low 5 bits of the count, so index 32 wraps to bit 0.
             if (value) this.rules = this.rules or (1 shl constraintIndex) else this.rules = (this.rules and (1 shl constraintIndex).inv())
+            return this
+        }
+
+        fun value(constraints: Int) : Builder {
+            this.rules = constraints
             return this
         }
 

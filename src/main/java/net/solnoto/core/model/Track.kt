@@ -84,13 +84,12 @@ class Track @JvmOverloads constructor(whereFrom: Int, id: Long = 0) : Parcelable
     @JvmField
     var cacheUrl: String = ""
 
-    /**
-     * Artist and LyricInfo are internal classes, so these two properties are internal too;
-     * PublishedApi keeps their accessors' plain names (getArtist, setLyrics...) for Java callers.
-     */
-    @PublishedApi
-    internal var artist: Artist = Artist()
+    var artist: Artist = Artist()
 
+    /**
+     * LyricInfo is an internal class, so this property is internal too; PublishedApi keeps its
+     * accessors' plain names (getLyrics, setLyrics) for Java callers.
+     */
     @PublishedApi
     internal var lyrics: List<LyricInfo>? = null
 
@@ -271,8 +270,7 @@ class Track @JvmOverloads constructor(whereFrom: Int, id: Long = 0) : Parcelable
     }
 
     /** The track's artist, whose name the player shows beside the title. */
-    @PublishedApi
-    internal fun trackArtistName(): Artist = artist
+    fun trackArtistName(): Artist = artist
 
     fun getLocalPath(): String = localPath
 
