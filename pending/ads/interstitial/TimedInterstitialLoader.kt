@@ -2,7 +2,7 @@ package ads.interstitial
 
 import android.app.Activity
 import time.TimeKeeper
-import app.clock.TimeUnits
+import format.TimeUnits
 import app.settings3.AppSettings
 import app.timing.TimestampStore
 

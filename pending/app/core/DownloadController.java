@@ -12,7 +12,7 @@ import app.lyrics.LyricsRepository;
 import app.lyrics.ResolverLyricsStore;
 import app.playback.PlayerState;
 import provider.AppProvider;
-import app.tracks.LyricEntry;
+import model.LyricEntry;
 import app.tracks.TrackStateUpdater;
 
 import com.app.App;

@@ -32,7 +32,7 @@ import app.common.NetworkUtils;
 import app.data.TrackPlaylistTable;
 import app.search2.SearchHistoryQuery;
 import resource.Resource;
-import lyrics.LyricEntry;
+import model.LyricEntry;
 import provider.AppProvider;
 import playback.TrackAnalyticsEvent;
 import playback.TrackEventData;

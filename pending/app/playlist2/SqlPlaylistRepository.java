@@ -29,7 +29,7 @@ import library.TrackLibraryHolder;
 
 import links.PlaylistTrackLink;
 
-import lyrics.LyricEntry;
+import model.LyricEntry;
 
 import app.lyrics.LyricsRepository;
 

@@ -9,7 +9,7 @@ import app.interactor.Interactor
 import app.interactor.InteractorImpl
 import app.prefs.PreferenceStore
 import app.prefs.PreferenceStoreImpl
-import app.time.SystemTimeKeeper
+import time.SystemTimeKeeper
 import time.TimeKeeper
 
 /**

@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import analytics.Analytics;
+import app.playback.Analytics;
 import app.genres.di.GenresDependencies;
 import mapper.TrackMapper;
 import dagger.internal.Factory;

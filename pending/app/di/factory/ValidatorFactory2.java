@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import analytics.Analytics;
+import app.playback.Analytics;
 import app.toptracks.TopTracksDependencies;
 import mapper.TrackMapper;
 import dagger.internal.Factory;

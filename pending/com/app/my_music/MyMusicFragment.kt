@@ -1,6 +1,6 @@
 package com.app.my_music
 
-import analytics.Analytics
+import app.playback.Analytics
 import analytics.ServiceClient
 import analytics.TrackPlaceFactory
 import android.os.Bundle

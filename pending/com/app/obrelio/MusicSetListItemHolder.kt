@@ -1,7 +1,7 @@
 package com.app.obrelio
 
 import a0.h_2
-import analytics.Analytics
+import app.playback.Analytics
 import analytics.AnalyticsEvent
 import android.view.View
 import android.widget.ImageView

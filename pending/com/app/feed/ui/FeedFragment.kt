@@ -35,7 +35,7 @@ import logging.EventLogger
 import section.SectionId
 import section.SectionType
 import click.TrackClickListener
-import music.Analytics
+import app.playback.Analytics
 import music.MusicServiceConnection
 import billing.BillingRepository
 import backup.BackupManager

@@ -22,7 +22,7 @@ import download.DownloadBehavior
 import feed.FeedElement
 import feed.FeedType
 import menu.MenuBindingHelper
-import player.Analytics
+import app.playback.Analytics
 import player.MusicServiceConnection
 import player.MusicSetEvent
 import s.a

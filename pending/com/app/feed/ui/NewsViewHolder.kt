@@ -35,7 +35,7 @@ import com.denzcoskun.imageslider.models.SlideModel
 import com.p74.player.R
 import g0.KeyboardUtils
 import download.DownloadBehavior
-import player.Analytics
+import app.playback.Analytics
 import player.ElementClickEvent
 import player.MusicServiceConnection
 import menu.MenuBindingHelper

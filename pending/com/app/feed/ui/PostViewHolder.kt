@@ -1,6 +1,6 @@
 package com.app.feed.ui
 
-import analytics.Analytics
+import app.playback.Analytics
 import analytics.AnalyticsEvent
 import android.view.LayoutInflater
 import android.view.View

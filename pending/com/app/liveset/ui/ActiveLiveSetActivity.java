@@ -25,7 +25,7 @@ import com.app.AppUtils;
 import com.app.Track;
 import com.app.adapters.sections.Section;
 import com.app.adapters.sections.Sections;
-import com.app.analytics.Analytics;
+import app.playback.Analytics;
 import com.app.analytics.di.AnalyticsModule;
 import com.app.analytics.event.EventParams;
 import com.app.api.network.NetworkModule;

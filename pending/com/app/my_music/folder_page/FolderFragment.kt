@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import n9.AppPrefs
 import n9.TaskHandle
-import w4.Analytics
+import app.playback.Analytics
 import w4.PlayerConfig
 import z1.ApiAdapter
 import java.io.File

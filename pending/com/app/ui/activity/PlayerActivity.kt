@@ -56,7 +56,7 @@ import s6.LyricsView
 import sa.getColor
 import sa.provide
 
-import w4.Analytics
+import app.playback.Analytics
 
 import zr.MenuBindingHelper
 

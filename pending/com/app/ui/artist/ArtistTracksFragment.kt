@@ -15,7 +15,7 @@ import com.p74.player.R
 import com.app.Logger
 import m6.DefaultImageSource
 import m6.ResourceImageSource
-import w4.Analytics
+import app.playback.Analytics
 import w4.ArtistPlaybackContext
 import z9.ArtistTracksRepository
 import a5.ArtistTracksDataSource

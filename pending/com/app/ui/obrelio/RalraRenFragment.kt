@@ -39,7 +39,7 @@ import database.SearchHistory
 import contextmodule.ContextModule
 import provider.AppProvider
 import content.TrackContentProvider
-import analytics.Analytics
+import app.playback.Analytics
 import analytics.PlaybackContextEvent
 import component.AppComponent
 

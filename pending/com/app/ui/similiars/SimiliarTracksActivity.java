@@ -25,7 +25,7 @@ import java.util.List;
 
 import net.solnoto.mobile.ui.player.MiniPlayerView;
 
-import analytics.Analytics;
+import app.playback.Analytics;
 import analytics.SimiliarTracksEvent;
 
 /**

@@ -9,7 +9,7 @@ import com.app.ui.ContentPresenter
 import presenters.ContentTopPresenter
 import provider.AppProvider
 import interactors.MainMusicInteractor
-import analytics.Analytics
+import app.playback.Analytics
 import analytics.PlaybackContext
 import repositories.MainMusicRepository
 

@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Offline cached tracks.
+ */
+object OfflineCachedTracksSort: PlayerState(), KnownPlayerState

@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Offline downloaded tracks.
+ */
+object OfflineDownloadedTracksSort: PlayerState(), KnownPlayerState

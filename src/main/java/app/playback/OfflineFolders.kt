@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Offline tracks by folder.
+ */
+object OfflineFolders: PlayerState(), KnownPlayerState

@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Offline tracks sorted by popularity.
+ */
+object OfflinePopularSort: PlayerState(), KnownPlayerState

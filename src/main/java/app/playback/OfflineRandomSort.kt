@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Offline tracks in random order.
+ */
+object OfflineRandomSort: PlayerState(), KnownPlayerState

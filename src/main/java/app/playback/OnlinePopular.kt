@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * The popular tracks online.
+ */
+object OnlinePopular: PlayerState(), KnownPlayerState

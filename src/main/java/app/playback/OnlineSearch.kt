@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Online search results.
+ */
+object OnlineSearch: PlayerState(), KnownPlayerState

@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * The play history (the play queue).
+ */
+object PlayQueueState: PlayerState(), KnownPlayerState

@@ -1,0 +1,48 @@
+package com.app.data.source;
+
+import android.content.ContentValues;
+
+import java.util.Random;
+
+import app.playback.PlaylistRecord;
+
+/**
+ * Maps playlists to rows of the playlist table and picks the colours of new playlists.
+ */
+public final class PlaylistUserInfoMapper {
+
+    private static final Random random = new Random();
+
+    private PlaylistUserInfoMapper() {
+    }
+
+    /**
+     * All columns of the record. _id is put only for a known id, so an id of -1 lets the
+     * database assign one.
+     */
+    public static ContentValues toValues(PlaylistRecord record) {
+        ContentValues values = new ContentValues();
+        if (record.getId() != -1L) {
+            values.put("_id", record.getId());
+        }
+        values.put("shared_id", record.getSharedId());
+        values.put("name", record.getName());
+        values.put("color", record.getColor());
+        values.put("description", record.getDescription());
+        values.put("position", record.getPosition());
+        values.put("version", record.getVersion());
+        values.put("last_modify", record.getLastModify());
+        values.put("type", record.getType());
+        values.put("visible_for_user", record.getVisibleForUser() ? 1 : 0);
+        values.put("need_download", record.getNeedDownload() ? 1 : 0);
+        values.put("need_sync", record.getNeedSync() ? 1 : 0);
+        return values;
+    }
+
+    /**
+     * A random opaque colour.
+     */
+    public static int nextColor() {
+        return 0xFF000000 | random.nextInt(0x1000000);
+    }
+}
