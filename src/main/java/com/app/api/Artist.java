@@ -14,6 +14,7 @@ public class Artist implements Parcelable {
 	private String nickname = "";
 	private String alias = "";
 	private String displayName = "";
+	private String url = "";
 
 	public Artist() {
 	}
@@ -54,6 +55,10 @@ public class Artist implements Parcelable {
 		if (bio != null) {
 			this.bio = bio;
 		}
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 	public String getImageUrl() {
