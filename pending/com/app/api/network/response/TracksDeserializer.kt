@@ -9,7 +9,7 @@ import parsing.PagingParser
 import com.app.Logger
 import mapper.JsonTrackMapper
 import org.json.JSONObject
-import api.PagingInfo
+import com.app.api.Pagination as PagingInfo
 import api.ResponseValidator
 import java.lang.reflect.Type
 
