@@ -1,6 +1,6 @@
 package com.app;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;

@@ -15,6 +15,13 @@ class Artist(
     var imageUrlTop917: String? = "",
 ) : Parcelable {
 
+    // For Kotlin callers that call the getters by name; Java callers reach the property getters.
+    @JvmName("idValue")
+    fun getId(): Long = id
+
+    @JvmName("nameValue")
+    fun getName(): String = name
+
     var image100: String?
         get() = imageUrlSquare100
         set(value) { imageUrlSquare100 = value }
