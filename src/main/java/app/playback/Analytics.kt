@@ -6,15 +6,25 @@ package app.playback
  */
 object Analytics {
 
-    /**
-     * PlaybackInitiator is internal, so this property is too; PublishedApi keeps its accessors'
-     * plain names (getInitiator, setInitiator) for Java callers.
-     */
-    @PublishedApi
-    internal var initiator: PlaybackInitiator = PlaybackInitiator.APPLICATION
+    private var initiator: PlaybackInitiator = PlaybackInitiator.APPLICATION
 
     /**
      * The app opens on the main screen, so that is the place until another one is opened.
      */
     var source: PlayerState = MainScreen
+
+    /**
+     * PlaybackInitiator is internal, so these two are too; PublishedApi keeps their plain names
+     * (getInitiator, setInitiator) for Java callers.
+     */
+    @PublishedApi
+    internal fun setInitiator(initiator: PlaybackInitiator) {
+        this.initiator = initiator
+    }
+
+    @PublishedApi
+    internal fun getInitiator(): PlaybackInitiator = initiator
+
+    /** The same place as [source], for callers that ask for it by call. */
+    fun source(): PlayerState = source
 }
