@@ -1,0 +1,30 @@
+package app.playback
+
+/**
+ * The playback context that track events report: who started the current action and from which
+ * place of the app the tracks were reached. Callers set both before they send an event.
+ */
+object Analytics {
+
+    private var initiator: PlaybackInitiator = PlaybackInitiator.APPLICATION
+
+    /**
+     * The app opens on the main screen, so that is the place until another one is opened.
+     */
+    var source: PlayerState = MainScreen
+
+    /**
+     * PlaybackInitiator is internal, so these two are too; PublishedApi keeps their plain names
+     * (getInitiator, setInitiator) for Java callers.
+     */
+    @PublishedApi
+    internal fun setInitiator(initiator: PlaybackInitiator) {
+        this.initiator = initiator
+    }
+
+    @PublishedApi
+    internal fun getInitiator(): PlaybackInitiator = initiator
+
+    /** The same place as [source], for callers that ask for it by call. */
+    fun source(): PlayerState = source
+}
