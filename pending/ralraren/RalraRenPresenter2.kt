@@ -6,7 +6,7 @@ import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import com.app.download.DownloadService
 import app.common.DispatcherScope
-import constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import db.BackupManager
 import app.download.DownloadManager
 import app.domain.interactors.BillingStatusChecker

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.DownloadItem
-import app.constraints.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.contracts.ListAdapterContract
 import app.listeners.TrackClickListener
 import com.app.model.BaseViewHolder

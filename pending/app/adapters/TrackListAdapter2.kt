@@ -10,7 +10,7 @@ import com.app.model.BaseViewHolder
 import com.p74.player.R
 import net.solnoto.core.model.Artist
 import net.solnoto.core.model.Track
-import helpers.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import listeners.TrackClickListener
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.constraints.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import provider.AppProvider
 import app.theme.colorFromAttr
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import androidx.recyclerview.widget.RecyclerView
-import app.constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.player.databinding.TrackItemBaseBinding
 import app.track.action.TrackActionListener
 import app.track.click.DownloadTrackClickListener

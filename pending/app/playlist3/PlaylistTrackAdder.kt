@@ -11,7 +11,7 @@ import playback.TrackEventKind
 import app.domain.interactors.BillingStatusChecker
 import com.app.App
 import com.zina.api.stats.eventconsumer.statsevent.ActionTypeContext
-import constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.core.DownloadController
 import db.BackupManager2
 import io.reactivex.rxjava3.core.Observable

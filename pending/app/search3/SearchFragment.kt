@@ -20,7 +20,7 @@ import app.adapters.StringListAdapter
 import app.adapters.TrackListAdapter2
 import app.analytics.session.ScreenSessionTracker
 import app.attrs.AutocompleteAdapter
-import app.constraints.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.listeners.TrackClickListener
 import app.pagination.PageLoader
 import app.scroll.EndlessScrollListener

@@ -2,7 +2,7 @@ package app.track
 
 import android.content.Context
 import app.common.NetworkUtils
-import app.constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.core.NetworkConnectionRepository
 import app.dialog.BaseDialogFragment
 import app.dialog.UnavailableTrackDialog

@@ -9,7 +9,7 @@ import app.suggestion.AddToNotSuggestionUseCase
 import app.suggestion.ApplyNotSuggestionUseCase
 import app.track.click.DeleteTrackUseCase
 import app.track.click.DownloadTrackClickListener
-import app.track.constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.track2.TrackRepository
 
 class TrackPresenterFactory {

@@ -5,7 +5,7 @@ import app.playback.ItemMapper;
 import net.solnoto.core.model.Track;
 import app.track.click.PlayTrackClickListener;
 import tracksource.TrackSource;
-import user.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Builds the PlayTrackClickListener without a module field. provide() reads

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import app.constraints.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import com.google.android.material.button.MaterialButton
 import com.p74.player.R
 import net.solnoto.core.model.ConstraintRules

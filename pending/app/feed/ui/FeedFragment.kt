@@ -34,7 +34,7 @@ import app.navigation.MainSection2
 import app.playback.ItemMapper
 import app.track.TrackMenuPopup
 import app.track.click.DownloadTrackClickListener
-import app.track.view.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import com.app.activity.MainActivity
 import com.app.feed.ui.FeedErrorsView
 import com.app.technicalsupport.presentation.TechSupportActivity

@@ -23,7 +23,7 @@ import app.player.databinding.TrackItemBaseBinding
 import app.download.ClickDownloadTrackUseCase
 import app.track.TrackMenuPopup
 import app.theme.ThemeAttributes
-import app.track.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.track.ui.InfoDialog
 import app.track.ui.TrackActionListener
 import app.utils.dp

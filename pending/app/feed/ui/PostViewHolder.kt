@@ -16,7 +16,7 @@ import app.track.TrackMenuPopup
 import app.track.action.InfoDialog
 import app.track.action.TrackActionListener
 import app.track.click.DownloadTrackClickListener
-import app.track.constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import coil.Coil
 import coil.request.ImageRequest
 import app.feed.model.FeedElement

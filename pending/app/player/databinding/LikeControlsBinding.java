@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField;
 
 import net.solnoto.core.model.Track;
 
-import playback.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Repeat, like and shuffle buttons plus three variables. Each implementation setter stores its

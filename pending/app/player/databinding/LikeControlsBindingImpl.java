@@ -14,7 +14,7 @@ import com.p74.player.R;
 
 import app.download.ui.DownloadIconBinder;
 import net.solnoto.core.model.Track;
-import playback.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Dirty bits: 0x1 is track.repeatEnabled changing and 0x2 track.shuffleEnabled changing. 0x4 is

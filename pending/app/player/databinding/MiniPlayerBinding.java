@@ -18,7 +18,7 @@ import com.p74.player.R;
 
 import net.solnoto.core.model.Track;
 
-import app.player.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Binding for the mini player layout with two variables, track and viewModel, set through abstract

@@ -19,7 +19,7 @@ import app.download.ui.DownloadIconBinder;
 import text.TextBindingAdapters;
 import net.solnoto.core.model.Artist;
 import net.solnoto.core.model.Track;
-import playback.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Binds a Track and a TrackConstraintHelper to the mini player views. Dirty bits: 0x1 is the

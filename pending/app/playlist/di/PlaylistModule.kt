@@ -49,7 +49,7 @@ import app.playlist.favorite.PlaylistTracksViewModelImpl
 import app.playlist.favorite.PlaylistContentViewModel
 import app.playlist.favorite.PlaylistTracksViewModel
 
-import tokens.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 
 /**
  * Builds the playlist, lyrics and favorite objects by hand. Every provider makes a new instance on

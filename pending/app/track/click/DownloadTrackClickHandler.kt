@@ -9,7 +9,7 @@ import app.domain.interactors.BillingStatusChecker
 import net.solnoto.core.model.Track
 import app.playback.PlayerState
 import reject.RejectNotifier
-import trackconstraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.common.NetworkUtils
 
 /**

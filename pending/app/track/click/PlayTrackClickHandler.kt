@@ -10,7 +10,7 @@ import app.playback.Analytics
 import app.playback.ItemMapper
 import playback.PlaySource
 import reject.RejectNotifier
-import trackconstraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import trackstate.TrackStateAndAnalyticController
 
 internal class PlayTrackClickHandler(

@@ -10,7 +10,7 @@ import com.app.Track
 import com.app.model.BaseViewHolder
 import com.p74.player.R
 import common.FolderItem
-import helpers.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import listeners.TrackClickListener
 import interfaces.ApiAdapter
 

@@ -11,7 +11,7 @@ import com.app.model.BaseViewHolder
 
 import com.p74.player.R
 
-import helpers.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 
 import loader.Loader
 

@@ -16,7 +16,7 @@ import com.app.constraints.ConstraintRules;
 import com.app.tools.network_state.NetworkStateObservable;
 import com.p74.player.R;
 
-import constraint.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import adapters.EqualizerHelper;
 

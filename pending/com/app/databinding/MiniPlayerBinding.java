@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import com.app.Track;
 import com.p74.player.R;
 
-import helper.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Holds the views of R.layout.mini_player. The setters are abstract so the subclass can mark dirty

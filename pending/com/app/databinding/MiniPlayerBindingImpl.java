@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.app.Track;
 import com.p74.player.R;
 
-import helper.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import binding.EqualizerHelper;
 

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.app.Track;
 import com.p74.player.R;
 
-import helper.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Base binding for the like, download and don't-suggest controls. Its variables are nullable and

@@ -11,7 +11,7 @@ import com.p74.player.R;
 
 import g0.KeyboardUtils;
 
-import g4.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import l6.BindingCallback;
 

@@ -17,7 +17,7 @@ import com.app.Track;
 import com.app.tools.network_state.NetworkStateObservable;
 import com.p74.player.R;
 
-import g4.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import u1.TrackActionHandler;
 

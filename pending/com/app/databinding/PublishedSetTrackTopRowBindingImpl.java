@@ -9,7 +9,7 @@ import adapters.EqualizerHelper;
 
 import handlers.TrackActionHandler;
 
-import trackhelpers.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Binding for the top row of a published-set track. It wraps an included track row and drives it

@@ -24,7 +24,7 @@ import com.p74.player.R;
 
 import handlers.TrackActionHandler;
 
-import trackhelpers.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 /**
  * Base binding for the track_row layout. It holds the views found in that layout and the bindable

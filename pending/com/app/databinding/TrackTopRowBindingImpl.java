@@ -20,7 +20,7 @@ import com.app.Track;
 import com.app.tools.network_state.NetworkStateObservable;
 import com.p74.player.R;
 
-import helpers.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import handlers.TrackActionHandler;
 

@@ -11,7 +11,7 @@ import com.p74.player.R
 import common.InfoDialog
 import common.TrackClickListener
 import provider.AppProvider
-import helpers.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import net.solnoto.core.model.Track
 import app.track.TrackMenuPopup
 

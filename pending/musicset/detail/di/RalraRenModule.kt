@@ -11,7 +11,7 @@ import ig.ChangePlayQueueUseCase
 import musicset.source.MusicSetUrlIdSource
 import ralraren.RalraRenPresenter
 import ralraren.RalraRenPresenter2
-import pc.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import playlist.PlaylistStorage
 import repository.PlaylistModelRepository
 import rf.PlaylistContentInteractor

@@ -33,7 +33,7 @@ import w4.ServiceClient
 import w4.ServiceProvider
 import b3.BackupManager
 import b3.BackupManagerInterface
-import g4.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 
 class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController.TabScrollListener {
     private val mediaSubscriptionCallback = MediaSubscriptionCallback()

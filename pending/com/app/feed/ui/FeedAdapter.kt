@@ -23,7 +23,7 @@ import com.app.feed.model.MusicSetBean
 import com.app.feed.model.News
 import com.app.feed.model.Post
 import com.p74.player.R
-import constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import content.TracksContent
 import diff.ItemEquality
 import download.ClickDownloadBehavior

@@ -41,7 +41,7 @@ import billing.BillingRepository
 import backup.BackupManager
 import backup.BackupManagerInterface
 import token.TokenDataSource
-import constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import config.FeedAdapterConfig
 import update.UpdateSettings
 import provider.AppProvider

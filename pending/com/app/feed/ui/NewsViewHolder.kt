@@ -39,7 +39,7 @@ import player.Analytics
 import player.ElementClickEvent
 import player.MusicServiceConnection
 import menu.MenuBindingHelper
-import helper.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import dialog.PlayerDialog
 import java.util.ArrayList
 

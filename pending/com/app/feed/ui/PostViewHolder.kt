@@ -21,7 +21,7 @@ import feedmodel.Post
 import imageloader.Loaders
 import imagerequest.LoadRequest
 import menu.MenuBindingHelper
-import trackhelper.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 
 /**
  * Binds a Post feed element: text, optional image and one inflated row per track. Each row click

@@ -13,7 +13,7 @@ import com.app.player.PlayerActivity
 import app.player.databinding.MiniPlayerBinding
 import app.player.di.PlayerComponentProvider
 import gesture.SwipeTouchListener
-import helper.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

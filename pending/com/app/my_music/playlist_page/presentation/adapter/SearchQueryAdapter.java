@@ -20,7 +20,7 @@ import d7.ViewPlaylistDrawStrategy;
 
 import f7.TrackClickListener;
 
-import g4.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.app.Logger
 import utils.dpToPx
 import utils.showToast
 import utils.vibrate
-import tracks.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import datasource.LocalPlaylistSource
 import history.SearchHistory
 import provider.AppProvider

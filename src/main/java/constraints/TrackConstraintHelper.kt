@@ -1,0 +1,76 @@
+package constraints
+
+import net.solnoto.core.model.Track
+import javax.inject.Inject
+
+/**
+ * Decides from a track's constraint rules what may be played and what may be downloaded or cached.
+ *
+ * Every answer is a bit set: [ALLOWED] alone lets the action go ahead, [RESTRICTED] means the
+ * track's rules do not grant it, [BLOCKED] means the action cannot apply to the track at all, and
+ * [REJECTED] (always together with [BLOCKED]) means the rules grant nothing, so the track is
+ * rejected.
+ */
+class TrackConstraintHelper @Inject constructor() {
+
+    /**
+     * A file on the device always plays. A track of the service plays when its rules grant
+     * streaming, or when it has been downloaded already.
+     */
+    fun getPlayConstraint(track: Track): Int {
+        if (track.isLocal()) return ALLOWED
+        val rules = track.constraintRules
+        return when {
+            rules.isEmptyRules() -> REJECTED or BLOCKED
+            rules.hasAnyFlag(RULE_STREAMING) -> ALLOWED
+            track.getDownloadState() == Track.DownloadState.READY -> ALLOWED
+            else -> RESTRICTED
+        }
+    }
+
+    /**
+     * A file on the device has nothing to download. A track of the service may be downloaded
+     * when its rules grant the download.
+     */
+    fun getDownloadConstraint(track: Track): Int {
+        if (track.isLocal()) return BLOCKED
+        val rules = track.constraintRules
+        return when {
+            rules.isEmptyRules() -> REJECTED or BLOCKED
+            rules.hasAnyFlag(RULE_DOWNLOAD) -> ALLOWED
+            else -> RESTRICTED
+        }
+    }
+
+    /** The download answer, which the track rows read to dim their download buttons. */
+    fun getConstraintFlags(track: Track): Int = getDownloadConstraint(track)
+
+    /** The download answer. */
+    fun getConstraints(track: Track): Int = getDownloadConstraint(track)
+
+    /** The download answer. */
+    fun getConstraintStatus(track: Track): Int = getDownloadConstraint(track)
+
+    /** The download answer. */
+    fun check(track: Track): Int = getDownloadConstraint(track)
+
+    /**
+     * True when a track of the service plays under restricted rules, so the user is told that
+     * the playback is limited.
+     */
+    fun isPlaybackLimited(track: Track): Boolean =
+        !track.isLocal() && track.constraintRules.isRestricted()
+
+    companion object {
+        const val ALLOWED = 1
+        const val RESTRICTED = 2
+        const val BLOCKED = 4
+        const val REJECTED = 8
+
+        /** The rule bit that grants the download. */
+        private const val RULE_DOWNLOAD = 2
+
+        /** The rule bit that grants streaming. */
+        private const val RULE_STREAMING = 4
+    }
+}
