@@ -21,8 +21,8 @@ import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import app.pagination.PaginationListFactory
 import com.p74.player.R
-import app.queue.ChangePlayQueueUseCase
-import app.queue.PlayQueueRepository
+import playqueue.ChangePlayQueueUseCase
+import playqueue.PlayQueueRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow

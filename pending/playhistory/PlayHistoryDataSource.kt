@@ -2,7 +2,7 @@ package playhistory
 
 import app.dao.PlayHistoryDao
 import app.playback.PlayQueueState
-import app.playqueue.PlayQueueRepository
+import playqueue.PlayQueueRepository
 import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -27,7 +27,7 @@ import app.playback.Analytics
 import playback.PlaylistOpenEvent
 import app.playback.PlaylistRecord
 import app.playlist3.PlaylistFromMusicSet
-import queue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import resource.toPagedResult
 import app.track2.TrackRepository
 import response.ErrorResponse2

@@ -9,7 +9,7 @@ import app.tracklist.MyMusicPresenter
 import app.mymusic.TrackListPresenter
 import app.network.ApiService
 import app.player.state.MainMusicRepository
-import app.playqueue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import app.toptracks.TopTracksRepository
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener

@@ -4,7 +4,7 @@ import app.track.click.DownloadTrackClickListener;
 import app.track.click.PlayTrackClickListener;
 import dorvelio.DorveLioPresenterContract;
 import playlist3.DorveLioPaginationSource;
-import queue.ChangePlayQueueUseCase;
+import playqueue.ChangePlayQueueUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

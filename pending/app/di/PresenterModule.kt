@@ -6,7 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dorvelio.DorveLioPresenter
 import dorvelio.DorveLioPresenterContract
-import app.queue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import playlist3.DorveLioPaginationSource
 
 @Module

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import listeners.AppTrackClickListener
 import listing.ListAdapterContract
 import net.solnoto.core.model.Track
-import queue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import java.io.File
 import java.io.IOException
 import java.util.Locale

@@ -3,7 +3,7 @@ package app.main
 import app.domain.interactors.TrackPageRepository
 import app.result.PagedResult
 import app.pagination.PageLoader
-import app.playqueue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import app.ui.tracklist.BaseContentListPresenter

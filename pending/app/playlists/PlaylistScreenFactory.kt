@@ -1,7 +1,7 @@
 package app.playlists
 
 import android.content.Context
-import player.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import player.GetCurrentPlayingTrackPlaceUseCase
 import playlist.PlaylistPresenter
 import app.playlist_detail.presenter.PlaylistDetailPresenter

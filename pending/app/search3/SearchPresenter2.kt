@@ -5,7 +5,7 @@ import app.core.NetworkConnectionRepository
 import app.pagination.PageLoader
 import app.playback.Analytics
 import app.playback.SearchScreenEvent
-import app.queue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import app.search2.SearchHistoryQuery
 import app.search2.SearchRepository
 import app.search2.SearchResult

@@ -4,7 +4,7 @@ import android.content.Context;
 import app.playback.PlaybackController;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import queue.PlayQueueRepository;
+import playqueue.PlayQueueRepository;
 
 /**
  * Factory para {@link AppModule2#providePlaybackController} que produz o controlador

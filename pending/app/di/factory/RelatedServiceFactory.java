@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import playhistory.PlayHistoryRepository;
-import queue.PlayQueueRepository;
+import playqueue.PlayQueueRepository;
 import related.RelatedDataSource;
 import related.RelatedService;
 

@@ -9,7 +9,7 @@ import app.feed.model.FeedElement
 import app.feed.model.FeedElementPaginationList
 import app.pagination.CoroutinePaginationList
 import app.pagination.PageCursor
-import app.playqueue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import app.player.PlayerInteractor
 import app.resource.ResourceError
 import app.track.click.PlayTrackClickListener

@@ -9,7 +9,7 @@ import app.personinfo.PersonInfoFlowProvider
 import app.personinfo.PersonInfoInteractor
 import app.personinfo2.PersonInfoPresenter
 import app.personinfo2.PersonInfoPresenterImpl
-import app.playqueue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 
 class PersonInfoModule {
 

@@ -11,8 +11,8 @@ import lyrics.LyricsInteractor
 import lyrics.LyricsPresenter
 import nowplaying.GetCurrentPlayingTrackMetadataUseCase
 import nowplaying.GetCurrentPlayingTrackUseCase
-import queue.ChangePlayQueueUseCase
-import queue.PlayQueueRepository
+import playqueue.ChangePlayQueueUseCase
+import playqueue.PlayQueueRepository
 import player.BasePresenter
 import player.PlayerContract
 import player.PlayerPresenter

@@ -24,7 +24,7 @@ import net.solnoto.core.model.Track
 import place.Place
 import app.pagination.c_2
 import app.pagination.g_2
-import usecase.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import usecase.GetCurrentPlayingTrackPlaceUseCase
 import app.core.TrackDatabase
 import java.util.concurrent.TimeUnit

@@ -4,7 +4,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.pagination.PageLoader
 import app.playback.Analytics
-import app.queue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import app.result.PagedResult
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener

@@ -40,7 +40,7 @@ import playback.SkipInterceptor
 import playback.attach
 import playback.isMediaKeyCode
 import playback.toTrack
-import queue.PlayQueueRepository
+import playqueue.PlayQueueRepository
 import app.player.state.TrackInfoStore
 import app.player.state.TrackMetaDataStore
 import app.common.NetworkUtils

@@ -7,7 +7,7 @@ import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import app.track2.TrackRepository
 import db.BackupManager
-import ig.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import musicset.source.MusicSetUrlIdSource
 import ralraren.RalraRenPresenter
 import ralraren.RalraRenPresenter2
