@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attrs.DownloadItem
 import constraints.TrackConstraintHelper
 import app.contracts.ListAdapterContract
-import app.listeners.TrackClickListener
+import listeners.TrackClickListener
 import com.app.model.BaseViewHolder
 import com.p74.player.R
 

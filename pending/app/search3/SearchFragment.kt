@@ -21,7 +21,7 @@ import app.adapters.TrackListAdapter2
 import app.analytics.session.ScreenSessionTracker
 import app.attrs.AutocompleteAdapter
 import constraints.TrackConstraintHelper
-import app.listeners.TrackClickListener
+import listeners.TrackClickListener
 import app.pagination.PageLoader
 import app.scroll.EndlessScrollListener
 import com.app.activity.MainActivity
@@ -75,7 +75,7 @@ class SearchFragment : Fragment(), SearchView {
             presenter.onTrackClick(track, withCounter)
         }
 
-        override fun onTrackPositionClick(track: Track, position: Int, withCounter: Boolean) {
+        override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
             presenter.onTrackPositionClick(track, position)
         }
     }

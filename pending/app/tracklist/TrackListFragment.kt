@@ -28,7 +28,7 @@ import com.app.model.DelayAutoCompleteTextView
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
 import contract.ListAdapterContract
-import listener.TrackClickListener
+import listeners.TrackClickListener
 import net.solnoto.core.model.Track
 
 /**
@@ -71,7 +71,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
             presenter.onTrackClick(track, withCounter)
         }
 
-        override fun onTrackMenuClick(track: Track, position: Int, showCounter: Boolean) {
+        override fun onTrackClick(track: Track, position: Int, showCounter: Boolean) {
             presenter.onTrackMenuClick(track, position)
         }
     }

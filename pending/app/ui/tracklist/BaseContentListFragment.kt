@@ -6,7 +6,7 @@ import android.view.View
 import app.adapters.TrackArrayAdapter
 import app.common.NetworkUtils
 import app.list.ListAdapterContract
-import app.listeners.TrackClickListener
+import listeners.TrackClickListener
 import com.app.ui.fragments.SolnotoListFragment
 import net.solnoto.core.model.Track
 
@@ -24,11 +24,11 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
 
     private val trackListener = object : TrackClickListener {
 
-        override fun onDownloadClicked(track: Track, showToasts: Boolean) {
+        override fun onTrackClick(track: Track, showToasts: Boolean) {
             presenter?.downloadTrack(track, showToasts)
         }
 
-        override fun onPlayPauseClicked(track: Track, position: Int, showToasts: Boolean) {
+        override fun onTrackClick(track: Track, position: Int, showToasts: Boolean) {
             presenter?.onTrackPlayPauseClicked(track, position)
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.databinding.TrackItemBaseBinding
 import com.p74.player.R
 import common.InfoDialog
-import common.TrackClickListener
+import listeners.TrackClickListener
 import provider.AppProvider
 import constraints.TrackConstraintHelper
 import net.solnoto.core.model.Track

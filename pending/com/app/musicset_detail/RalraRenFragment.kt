@@ -28,7 +28,7 @@ import dialogs.MusicSetDownloadDialog
 import app.playback.Analytics
 import events.MusicSetAnalyticsEvent
 import javax.inject.Inject
-import listener.TrackClickListener
+import listeners.TrackClickListener
 import ralraren.RalraRenPresenter
 import ralraren.RalraRenView
 import net.solnoto.core.model.Track
@@ -63,7 +63,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
             musicSetPresenter.onTrackClick(track, withCounter)
         }
 
-        override fun onTrackPositionClick(track: Track, position: Int, withCounter: Boolean) {
+        override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
             musicSetPresenter.onTrackPositionClick(track, position)
         }
     }

@@ -7,7 +7,7 @@ import com.app.adapters.TrackArrayAdapter
 import com.app.ui.fragments.SolnotoListFragment
 import com.app.Logger
 import g0.KeyboardUtils
-import u1.TrackClickListener
+import listeners.TrackClickListener
 import z1.ApiAdapter
 
 /**
@@ -26,7 +26,7 @@ abstract class BaseContentListFragment<V : ContentContract.IContentView, Present
                 contentPresenter!!.onTrackClick(track, play)
         }
 
-        override fun onTrackPlay(track: Track, position: Int, play: Boolean) {
+        override fun onTrackClick(track: Track, position: Int, play: Boolean) {
             if (contentPresenter != null)
                 contentPresenter!!.onTrackPlay(track, position, play)
         }

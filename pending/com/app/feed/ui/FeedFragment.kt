@@ -34,7 +34,7 @@ import feedpresenter.FeedPresenter
 import logging.EventLogger
 import section.SectionId
 import section.SectionType
-import click.TrackClickListener
+import listeners.TrackClickListener
 import music.Analytics
 import music.MusicServiceConnection
 import billing.BillingRepository

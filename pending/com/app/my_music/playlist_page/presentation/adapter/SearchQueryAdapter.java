@@ -18,7 +18,7 @@ import com.p74.player.R;
 
 import d7.ViewPlaylistDrawStrategy;
 
-import f7.TrackClickListener;
+import listeners.TrackClickListener;
 
 import constraints.TrackConstraintHelper;
 

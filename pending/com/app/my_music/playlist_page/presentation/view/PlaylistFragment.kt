@@ -463,7 +463,7 @@ class PlaylistFragment : Fragment(), PlaylistView, PlaylistsSearchContract.View 
                         searchPresenter?.onTrackClick(track,isLongClick)
                     }
 
-                    override fun onTrackClickAtPosition(track: Track, position: Int, isLongClick: Boolean) {
+                    override fun onTrackClick(track: Track, position: Int, isLongClick: Boolean) {
                         searchPresenter?.onTrackClickAtPosition(track, position, isLongClick)
                     }
                 },
