@@ -13,7 +13,7 @@ import g0.KeyboardUtils
 import kotlinx.coroutines.launch
 import a5.LocalTracksLoader
 import n9.TrackUriParser
-import r9.PermissionChecker
+import permissions.PermissionChecker
 import sa.Flag
 import w4.PlaybackContextProvider
 import wr.ScopeOwner

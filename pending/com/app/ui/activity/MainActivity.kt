@@ -81,7 +81,7 @@ import r1.SectionId
 import r1.SectionType
 import r1.SectionsProvider
 import r8.RemoteConfig
-import r9.PermissionChecker
+import permissions.PermissionChecker
 import s8.RemoteSettings
 import provider.AppProvider
 import t0.ExtraStartDialogItem

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 
 import net.solnoto.mobile.ui.player.MiniPlayerView
 
-import r9.PermissionChecker
+import permissions.PermissionChecker
 
 import s6.LyricsPresenter
 import s6.LyricsPresenterBase
