@@ -7,7 +7,7 @@ import app.billing.BillingManager
 import app.billing2.ProductSpecifications
 import app.billing2.ProductState
 import app.common.DispatcherScope
-import app.music.MusicServiceConnection
+import music.MusicServiceConnection
 import app.subscription.SubscriptionStateInPreferencesUseCase
 import ads.interstitial.InterstitialShower
 import ads.model.NativeAd2

@@ -3,7 +3,7 @@ package app.ads.di
 import ads.interstitial.InterstitialShower
 import ads.presenter.AdPresenter
 import app.billing.BillingManager
-import app.music.MusicServiceConnection
+import music.MusicServiceConnection
 import app.rewarded.ads.AdCallbacks
 import app.rewarded.ads.AdSource
 import app.rewarded.ads.RewardedAdAdapter

@@ -2,7 +2,7 @@ package app.ads.di;
 
 import ads.interstitial.InterstitialShower;
 import app.billing.BillingManager;
-import app.player.MusicServiceConnection;
+import music.MusicServiceConnection;
 import app.subscription.SubscriptionStateInPreferencesUseCase;
 import kotlinx.coroutines.CoroutineScope;
 import dagger.internal.Factory;

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.Analytics
 import app.playback.AnalyticsEvent
-import app.core.MusicServiceConnection
+import music.MusicServiceConnection
 import app.player.databinding.TrackItemBaseBinding
 import app.download.ClickDownloadTrackUseCase
 import app.track.TrackMenuPopup

@@ -27,7 +27,7 @@ import r1.SectionType
 import provider.AppProvider
 import t4.DorveLioPresenter
 import u1.TrackItemClickListener
-import w4.MusicServiceConnection
+import music.MusicServiceConnection
 import w4.PlaybackMonitorInstance
 import w4.ServiceClient
 import w4.ServiceProvider

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import menu.MenuBindingHelper
-import musicservice.MusicServiceConnection
+import music.MusicServiceConnection
 
 /**
  * Feed list adapter that pages FeedElement items through a FeedPage and shows a Loading or Error

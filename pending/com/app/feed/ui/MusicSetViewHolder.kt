@@ -23,7 +23,7 @@ import feed.FeedElement
 import feed.FeedType
 import menu.MenuBindingHelper
 import player.Analytics
-import player.MusicServiceConnection
+import music.MusicServiceConnection
 import player.MusicSetEvent
 import s.a
 import util.getPlural

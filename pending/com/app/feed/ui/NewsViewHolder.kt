@@ -37,7 +37,7 @@ import g0.KeyboardUtils
 import download.DownloadBehavior
 import player.Analytics
 import player.ElementClickEvent
-import player.MusicServiceConnection
+import music.MusicServiceConnection
 import menu.MenuBindingHelper
 import constraints.TrackConstraintHelper
 import dialog.PlayerDialog
