@@ -19,7 +19,7 @@ import com.p74.player.R;
 
 import constraints.TrackConstraintHelper;
 
-import u1.TrackActionHandler;
+import handlers.TrackActionHandler;
 
 /**
  * Abstract binding for published_set_track_top_row. The generated subclass supplies the setters.

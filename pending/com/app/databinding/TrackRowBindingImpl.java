@@ -23,7 +23,7 @@ import constraints.TrackConstraintHelper;
 
 import l6.BindingCallback;
 
-import u1.TrackActionHandler;
+import handlers.TrackActionHandler;
 
 import y3.EqualizerHelper;
 

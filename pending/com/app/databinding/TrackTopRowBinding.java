@@ -20,7 +20,7 @@ import com.p74.player.R;
 
 import constraints.TrackConstraintHelper;
 
-import u1.TrackActionHandler;
+import handlers.TrackActionHandler;
 
 /**
  * Holds the views and variables of the track_top_row layout. The setters are implemented by a
