@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.common.NetworkUtils;
-import app.auth.AuthInteractor;
+import domain.AuthInteractor;
 import app.auth.model.SessionInfo;
 import app.backup.error.BackupException;
 

@@ -1,7 +1,7 @@
 package app.personinfo.di2
 
 import app.auth.AuthRepository
-import app.authorization.AuthInteractor
+import domain.AuthInteractor
 import app.billing.BillingManager
 import app.personinfo.AuthFlowProvider
 import app.personinfo.AuthFlowProviderImpl

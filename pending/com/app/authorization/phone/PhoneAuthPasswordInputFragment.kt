@@ -20,7 +20,7 @@ import com.app.App
 import com.app.authorization.phone.model.Phone
 import com.p74.player.R
 import app.dialogs.ErrorDialogs
-import interactors.AuthInteractor
+import domain.AuthInteractor
 import javax.inject.Inject
 import provider.AppProvider
 import app.auth.model.SessionInfo
