@@ -6,7 +6,7 @@ import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import com.app.download.DownloadService
 import app.common.DispatcherScope
-import constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import db.BackupManager
 import app.download.DownloadManager
 import app.domain.interactors.BillingStatusChecker
@@ -27,7 +27,7 @@ import app.playback.Analytics
 import playback.PlaylistOpenEvent
 import app.playback.PlaylistRecord
 import app.playlist3.PlaylistFromMusicSet
-import queue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import resource.toPagedResult
 import app.track2.TrackRepository
 import response.ErrorResponse2

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.DownloadItem
-import app.constraints.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.contracts.ListAdapterContract
-import app.listeners.TrackClickListener
+import listeners.TrackClickListener
 import com.app.model.BaseViewHolder
 import com.p74.player.R
 

@@ -18,12 +18,12 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.Analytics
 import app.playback.AnalyticsEvent
-import app.core.MusicServiceConnection
+import music.MusicServiceConnection
 import app.player.databinding.TrackItemBaseBinding
 import app.download.ClickDownloadTrackUseCase
 import app.track.TrackMenuPopup
 import app.theme.ThemeAttributes
-import app.track.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import app.track.ui.InfoDialog
 import app.track.ui.TrackActionListener
 import app.utils.dp

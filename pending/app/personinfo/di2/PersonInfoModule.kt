@@ -1,7 +1,7 @@
 package app.personinfo.di2
 
 import app.auth.AuthRepository
-import app.authorization.AuthInteractor
+import domain.AuthInteractor
 import app.billing.BillingManager
 import app.personinfo.AuthFlowProvider
 import app.personinfo.AuthFlowProviderImpl
@@ -9,7 +9,7 @@ import app.personinfo.PersonInfoFlowProvider
 import app.personinfo.PersonInfoInteractor
 import app.personinfo2.PersonInfoPresenter
 import app.personinfo2.PersonInfoPresenterImpl
-import app.playqueue.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 
 class PersonInfoModule {
 

@@ -17,9 +17,9 @@ import com.app.Track;
 import com.app.tools.network_state.NetworkStateObservable;
 import com.p74.player.R;
 
-import g4.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
-import u1.TrackActionHandler;
+import handlers.TrackActionHandler;
 
 /**
  * Abstract binding for published_set_track_top_row. The generated subclass supplies the setters.

@@ -19,11 +19,11 @@ import com.p74.player.R;
 
 import g0.KeyboardUtils;
 
-import g4.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import l6.BindingCallback;
 
-import u1.TrackActionHandler;
+import handlers.TrackActionHandler;
 
 import y3.EqualizerHelper;
 

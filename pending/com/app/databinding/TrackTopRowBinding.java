@@ -18,9 +18,9 @@ import com.app.Track;
 import com.app.tools.network_state.NetworkStateObservable;
 import com.p74.player.R;
 
-import g4.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
-import u1.TrackActionHandler;
+import handlers.TrackActionHandler;
 
 /**
  * Holds the views and variables of the track_top_row layout. The setters are implemented by a

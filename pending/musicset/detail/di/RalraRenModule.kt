@@ -7,11 +7,11 @@ import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import app.track2.TrackRepository
 import db.BackupManager
-import ig.ChangePlayQueueUseCase
+import playqueue.ChangePlayQueueUseCase
 import musicset.source.MusicSetUrlIdSource
 import ralraren.RalraRenPresenter
 import ralraren.RalraRenPresenter2
-import pc.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import playlist.PlaylistStorage
 import repository.PlaylistModelRepository
 import rf.PlaylistContentInteractor

@@ -27,13 +27,13 @@ import r1.SectionType
 import provider.AppProvider
 import t4.DorveLioPresenter
 import u1.TrackItemClickListener
-import w4.MusicServiceConnection
+import music.MusicServiceConnection
 import w4.PlaybackMonitorInstance
 import w4.ServiceClient
 import w4.ServiceProvider
 import b3.BackupManager
 import b3.BackupManagerInterface
-import g4.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 
 class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController.TabScrollListener {
     private val mediaSubscriptionCallback = MediaSubscriptionCallback()

@@ -23,7 +23,7 @@ import com.app.feed.model.MusicSetBean
 import com.app.feed.model.News
 import com.app.feed.model.Post
 import com.p74.player.R
-import constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import content.TracksContent
 import diff.ItemEquality
 import download.ClickDownloadBehavior
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import menu.MenuBindingHelper
-import musicservice.MusicServiceConnection
+import music.MusicServiceConnection
 
 /**
  * Feed list adapter that pages FeedElement items through a FeedPage and shows a Loading or Error

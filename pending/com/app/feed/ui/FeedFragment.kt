@@ -34,14 +34,14 @@ import feedpresenter.FeedPresenter
 import logging.EventLogger
 import section.SectionId
 import section.SectionType
-import click.TrackClickListener
+import listeners.TrackClickListener
 import app.playback.Analytics
 import music.MusicServiceConnection
 import billing.BillingRepository
 import backup.BackupManager
 import backup.BackupManagerInterface
 import token.TokenDataSource
-import constraint.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import config.FeedAdapterConfig
 import update.UpdateSettings
 import provider.AppProvider

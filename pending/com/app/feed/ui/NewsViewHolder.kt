@@ -37,9 +37,9 @@ import g0.KeyboardUtils
 import download.DownloadBehavior
 import app.playback.Analytics
 import player.ElementClickEvent
-import player.MusicServiceConnection
+import music.MusicServiceConnection
 import menu.MenuBindingHelper
-import helper.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import dialog.PlayerDialog
 import java.util.ArrayList
 

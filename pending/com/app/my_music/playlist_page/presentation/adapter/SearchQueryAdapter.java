@@ -18,9 +18,9 @@ import com.p74.player.R;
 
 import d7.ViewPlaylistDrawStrategy;
 
-import f7.TrackClickListener;
+import listeners.TrackClickListener;
 
-import g4.TrackConstraintHelper;
+import constraints.TrackConstraintHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.app.Logger
 import utils.dpToPx
 import utils.showToast
 import utils.vibrate
-import tracks.TrackConstraintHelper
+import constraints.TrackConstraintHelper
 import datasource.LocalPlaylistSource
 import history.SearchHistory
 import provider.AppProvider
@@ -463,7 +463,7 @@ class PlaylistFragment : Fragment(), PlaylistView, PlaylistsSearchContract.View 
                         searchPresenter?.onTrackClick(track,isLongClick)
                     }
 
-                    override fun onTrackClickAtPosition(track: Track, position: Int, isLongClick: Boolean) {
+                    override fun onTrackClick(track: Track, position: Int, isLongClick: Boolean) {
                         searchPresenter?.onTrackClickAtPosition(track, position, isLongClick)
                     }
                 },
