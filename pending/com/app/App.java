@@ -138,7 +138,6 @@ import utils.Utils;
 
 import app.worker.MapWorkerFactory;
 import android.content.SharedPreferences;
-import app.di.factory.AppModule;
 import app.di.factory.DefaultConfigFactory;
 import app.session.UuidProvider;
 import dagger.internal.DoubleCheck;
@@ -221,7 +220,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
 
         settingsHelper = new NetworkConnectionRepositoryImpl(this);
 
-        AppModule appModule = new AppModule(this);
+        app.di.factory.AppModule appModule = new app.di.factory.AppModule(this);
         activityCallbacks = DoubleCheck.provider(DefaultConfigFactory.create(appModule));
         registerActivityLifecycleCallbacks(activityCallbacks.get());
 

@@ -1,7 +1,7 @@
 package player.playback
 
 import e80.UnknownRepeatModeException
-import rd0.RepeatMode
+import repeat.RepeatMode
 
 class PlaybackModeRepository(
     private val playerPreferences: PlayerPreferencesDataSource

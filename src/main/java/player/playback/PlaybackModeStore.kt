@@ -1,6 +1,6 @@
 package player.playback
 
-import rd0.RepeatMode
+import repeat.RepeatMode
 
 /**
  * Stores shuffle and repeat settings, with repeat handled as a single RepeatMode value.

@@ -1,0 +1,8 @@
+package app.di.component
+
+/**
+ * Implemented by the application, so screens reach the application component through their context.
+ */
+interface AppComponentProvider {
+    val appComponent: AppComponent
+}

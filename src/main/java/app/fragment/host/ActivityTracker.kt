@@ -1,0 +1,15 @@
+package app.fragment.host
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Keeps the activity on screen, so dialogs can be shown from places that have none.
+ */
+interface ActivityTracker {
+    fun attachActivity(activity: AppCompatActivity)
+
+    fun releaseActivity(activity: AppCompatActivity)
+
+    fun showDialog(dialog: DialogFragment, tag: String)
+}

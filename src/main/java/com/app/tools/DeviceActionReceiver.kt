@@ -1,0 +1,3 @@
+package com.app.tools
+
+class DeviceActionReceiver

@@ -1,0 +1,5 @@
+package crypto
+
+import app.common.StringEncrypter
+
+class StringEncrypterImpl : StringEncrypter

@@ -1,0 +1,3 @@
+package globalid
+
+class GlobalIdStore

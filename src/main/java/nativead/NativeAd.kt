@@ -1,0 +1,3 @@
+package nativead
+
+class NativeAd

@@ -1,0 +1,3 @@
+package playlists
+
+interface PlaylistContentInteractor

@@ -1,0 +1,3 @@
+package sampling
+
+class SamplingConfiguration
