@@ -6,13 +6,13 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import token.AuthToken
-import app.ads.config.IDataComponentProvider
+import tokens.TokenRegistrarProvider as IDataComponentProvider
 import javax.inject.Provider as InstanceProvider
 import javax.inject.Inject
 import app.token.cache.TokenCacheStore
-import urimatch.UriMatcherSource
+import auth.UriMatcherSource
 
-internal class TokenContentProvider : ContentProvider() {
+class TokenContentProvider : ContentProvider() {
 
     @set:Inject var tokenStore: InstanceProvider<TokenCacheStore>? = null
     @set:Inject var uriMatcher: InstanceProvider<UriMatcherSource>? = null
@@ -70,8 +70,8 @@ internal class TokenContentProvider : ContentProvider() {
                     val token = this@TokenContentProvider.token
                     addRow(
                         arrayOf(
-                            token.zToken,
-                            token.rToken,
+                            token.accessToken,
+                            token.refreshToken,
                             token.exToken
                         )
                     )
