@@ -265,6 +265,28 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         return globalId;
     }
 
+    /**
+     * The application component the holder was given.
+     */
+    @NonNull
+    @Override
+    public AppComponent getAppComponent() {
+        return injector.getAppComponent();
+    }
+
+    /**
+     * The player screens are injected from the application component.
+     */
+    @NonNull
+    @Override
+    public PlayerComponent getPlayerComponent() {
+        return getAppComponent().playerComponent();
+    }
+
+    public TrackDatabase getTrackDatabase() {
+        return TrackDatabase.getInstance(this);
+    }
+
     public void setStatsProvider(Provider<AuthSession> statsProvider) {
         this.statsProvider = statsProvider;
     }
