@@ -138,7 +138,6 @@ import utils.Utils;
 
 import app.worker.MapWorkerFactory;
 import android.content.SharedPreferences;
-import app.di.factory.AppModule;
 import app.di.factory.DefaultConfigFactory;
 import app.session.UuidProvider;
 import dagger.internal.DoubleCheck;
@@ -221,7 +220,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
 
         settingsHelper = new NetworkConnectionRepositoryImpl(this);
 
-        AppModule appModule = new AppModule(this);
+        app.di.factory.AppModule appModule = new app.di.factory.AppModule(this);
         activityCallbacks = DoubleCheck.provider(DefaultConfigFactory.create(appModule));
         registerActivityLifecycleCallbacks(activityCallbacks.get());
 
@@ -264,6 +263,28 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
             preferences.edit().putString(GLOBAL_ID_KEY, globalId).apply();
         }
         return globalId;
+    }
+
+    /**
+     * The application component the holder was given.
+     */
+    @NonNull
+    @Override
+    public AppComponent getAppComponent() {
+        return injector.getAppComponent();
+    }
+
+    /**
+     * The player screens are injected from the application component.
+     */
+    @NonNull
+    @Override
+    public PlayerComponent getPlayerComponent() {
+        return getAppComponent().playerComponent();
+    }
+
+    public TrackDatabase getTrackDatabase() {
+        return TrackDatabase.getInstance(this);
     }
 
     public void setStatsProvider(Provider<AuthSession> statsProvider) {
