@@ -13,13 +13,11 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
-import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.documentfile.provider.DocumentFile
+import com.app.AppUtils
 import g0.KeyboardUtils
 import java.io.File
 import java.util.Locale
@@ -212,8 +210,7 @@ object NetworkUtils {
      */
     @JvmStatic
     fun showToast(text: String) {
-        val context = AppProvider.appContext
-        mainHandler.post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+        AppUtils.showToast(text, false)
     }
 
     @JvmStatic
@@ -339,5 +336,4 @@ object NetworkUtils {
 
     private val WHITESPACE = Regex("\\s+")
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 }
