@@ -5,13 +5,14 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
-import backupdata.DataSection;
+import backupcontract.BackupDialog;
+import backupcontract.BackupView;
 
-import backupsync.BackupManager;
+import backupmodel.BaseBackupObject;
+
 import backupsync.Constants;
 
-import backupui.BackupDialog;
-import backupui.BackupView;
+import db.BackupManager;
 
 import com.p74.player.R;
 
@@ -28,15 +29,15 @@ import java.util.concurrent.Callable;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Presenter for the backup dialog. The view is set in attach and cleared in detach. Every path
- * except showAuthError reads it without a null check, so those paths assume attach has already
+ * Presenter for the backup dialog. The view is set in resume and cleared in pause. Every path
+ * except onCancelled reads it without a null check, so those paths assume resume has already
  * run.
  */
 public class BackupPresenter implements BackupView {
 
     private final Resources resources;
     /**
-     * This stays null until attach accepts a dialog, and it is null again after detach.
+     * This stays null until resume accepts a dialog, and it is null again after pause.
      */
     private BackupDialog view;
 
@@ -53,7 +54,7 @@ public class BackupPresenter implements BackupView {
     }
 
     @Override
-    public void attach(final BackupDialog view, Intent intent) {
+    public void resume(final BackupDialog view, Intent intent) {
         // Only attach while no backup subscription is held
         if (disposables.size() == 0) {
             this.view = view;
@@ -65,9 +66,9 @@ public class BackupPresenter implements BackupView {
     }
 
     @Override
-    public void detach() {
+    public void pause() {
         disposables.clear();
-        // This is cleared after disposables.clear(). Only showAuthError checks for null, so any other
+        // This is cleared after disposables.clear(). Only onCancelled checks for null, so any other
         // callback that runs after this point would find no view.
         view = null;
     }
@@ -84,7 +85,7 @@ public class BackupPresenter implements BackupView {
             backupManager.disableSync();
             // The parameter named view shadows the field, so the dialog has to be reached through
             // this.view.
-            this.view.updateSyncState(
+            this.view.restoreBackup(
                 resources.getString(R.string.backup_not_active_sync_title),
                 resources.getString(R.string.backup_not_active_sync_description),
                 resources.getString(R.string.backup_sync_button)
@@ -96,7 +97,7 @@ public class BackupPresenter implements BackupView {
         BackupManager backupManager = backupManagerProvider.get();
         // The list is shared by reference. It is still empty when the chain below is assembled and
         // gets filled only when the selection consumer receives the chosen sections.
-        final List<DataSection> sections = new ArrayList<>();
+        final List<BaseBackupObject> sections = new ArrayList<>();
         final String successTitle = resources.getString(R.string.backup_success);
         // This is a one-element array because an anonymous class can only capture effectively
         // final locals. The array lets the callbacks below store the text that the final success
@@ -109,9 +110,9 @@ public class BackupPresenter implements BackupView {
                 .andThen(backupManager.authorize(view.getActivity()))
                 .andThen(requestStep(resources.getString(R.string.backup_get_sections_and_data)))
                 .andThen(loadSections())
-                .doOnSuccess(new io.reactivex.rxjava3.functions.Consumer<List<DataSection>>() {
+                .doOnSuccess(new io.reactivex.rxjava3.functions.Consumer<List<BaseBackupObject>>() {
                     @Override
-                    public void accept(List<DataSection> dataSections) throws Exception {
+                    public void accept(List<BaseBackupObject> dataSections) throws Exception {
                         sections.addAll(dataSections);
                     }
                 })
@@ -144,7 +145,7 @@ public class BackupPresenter implements BackupView {
                         public void run() throws Exception {
                             // successDescription[0] is still null here if neither callback wrote
                             // to it.
-                            view.showMessage(successTitle, successDescription[0]);
+                            view.onRestoreResult(successTitle, successDescription[0]);
                         }
                     },
                     new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
@@ -180,7 +181,7 @@ public class BackupPresenter implements BackupView {
             }
             // The texts match onClick's off state, so the dialog shows the same wording whichever
             // path set it.
-            view.showSyncState(title, description, buttonTitle, false);
+            view.createBackup(title, description, buttonTitle, false);
         }
     }
 
@@ -192,34 +193,34 @@ public class BackupPresenter implements BackupView {
         return Completable.defer(new io.reactivex.rxjava3.functions.Supplier<CompletableSource>() {
             @Override
             public CompletableSource get() throws Exception {
-                return view.showProgress(step);
+                return view.startBackup(step);
             }
         });
     }
 
-    private Single<List<DataSection>> loadSections() {
-        return backupManagerProvider.get().getSections().flatMap(new Function<List<DataSection>, SingleSource<List<DataSection>>>() {
+    private Single<List<BaseBackupObject>> loadSections() {
+        return backupManagerProvider.get().getSections().flatMap(new Function<List<BaseBackupObject>, SingleSource<List<BaseBackupObject>>>() {
             @Override
-            public SingleSource<List<DataSection>> apply(List<DataSection> sections) throws Exception {
+            public SingleSource<List<BaseBackupObject>> apply(List<BaseBackupObject> sections) throws Exception {
                 // The picker is skipped only for an empty list or for exactly one section tagged
                 // NO_SELECTION_TAG. Examples: 0 sections or 1 tagged section pass through
                 // unchanged. 1 untagged section, or 2 sections even if tagged, go to
-                // selectSections.
+                // loadBackupItems.
                 if (sections.size() == 0 || (sections.size() == 1 && sections.get(0).getTags().contains(Constants.NO_SELECTION_TAG))) {
                     return Single.just(sections);
                 } else {
-                    return view.selectSections(sections);
+                    return view.loadBackupItems(sections);
                 }
             }
         });
     }
 
     @Override
-    public void showAuthError() {
-        // This is the only method that tolerates a detached presenter. It does nothing once detach
+    public void onCancelled() {
+        // This is the only method that tolerates a detached presenter. It does nothing once pause
         // has cleared view.
         if (view != null) {
-            view.showMessage(resources.getString(R.string.backup_error), resources.getString(R.string.auth_error));
+            view.onRestoreResult(resources.getString(R.string.backup_error), resources.getString(R.string.auth_error));
         }
     }
 
@@ -252,7 +253,7 @@ public class BackupPresenter implements BackupView {
                     errorDescription = resources.getString(R.string.backup_api_connect_error);
                     break;
                 case "send_intent":
-                    // This gives the same description showAuthError uses, so both auth paths read
+                    // This gives the same description onCancelled uses, so both auth paths read
                     // alike.
                     errorDescription = resources.getString(R.string.auth_error);
                     break;
@@ -265,7 +266,7 @@ public class BackupPresenter implements BackupView {
         }
         // The connection-error template gets errorDescription as its only format argument. It is
         // formatted with the device's default locale.
-        view.showMessage(
+        view.onRestoreResult(
             resources.getString(R.string.backup_error),
             String.format(Locale.getDefault(), resources.getString(R.string.backup_connection_error), errorDescription)
         );

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.backup.model.BackupObject;
+import com.app.backup.data.BackupObject;
 import app.backup.model.FileRef;
 
 import com.app.App;
@@ -37,7 +37,7 @@ import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.List;
 
-import zo.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 public class DriveBackupService implements BackupRepository<BackupObject, FileRef>, BackupFlow.BackupFlowCallback {
 
@@ -80,14 +80,14 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
 
     private Completable buildDriveService(final GoogleAccountCredential credential) {
         return Completable.create(cte -> {
-            drive = new Drive.Builder(uo.a_2.a(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
+            drive = new Drive.Builder(new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
             cte.onComplete();
         });
     }
 
     final GoogleAccountCredential buildCredential(final GoogleSignInAccount account, final Context context) {
-        final var credential = GoogleAccountCredential.d(context, Collections.singleton(DriveScopes.DRIVE_APPDATA));
-        credential.c(account.getAccount());
+        final var credential = GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_APPDATA));
+        credential.setSelectedAccount(account.getAccount());
         return credential;
     }
 

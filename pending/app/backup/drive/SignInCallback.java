@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
-import zo.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 class SignInCallback implements BackupFlowCallback {
     final DriveBackupService service;

@@ -1,3 +1,10 @@
 package banner
 
-class ActivityResult
+import android.view.View
+
+/**
+ * A loaded banner: the view that shows it.
+ */
+class ActivityResult(private val view: View) {
+    fun getView(): View = view
+}

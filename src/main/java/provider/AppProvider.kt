@@ -1,9 +1,12 @@
 package provider
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.app.App
 
 /**
  * App-wide access point. It keeps the application context, never an activity's, so it can be held
@@ -53,4 +56,40 @@ object AppProvider {
             adapter.notifyItemChanged(adapterPosition)
         }
     }
+
+    /**
+     * The App behind [context]: the application of any context of this process.
+     */
+    @JvmStatic
+    fun from(context: Context): App = context.applicationContext as App
+
+    @JvmStatic
+    operator fun get(context: Context): App = from(context)
+
+    @JvmStatic
+    fun getApp(context: Context): App = from(context)
+
+    @JvmStatic
+    fun app(context: Context): App = from(context)
+
+    @JvmStatic
+    fun appFrom(context: Context): App = from(context)
+
+    @JvmStatic
+    fun appFromContext(context: Context): App = from(context)
+
+    @JvmStatic
+    fun fromContext(context: Context): App = from(context)
+
+    @JvmStatic
+    fun fromActivity(activity: Activity): App = activity.application as App
+
+    @JvmStatic
+    fun fromFragment(fragment: Fragment): App = from(fragment.requireContext())
+
+    /**
+     * Null when the application of [context] is not an App (as in a test that runs another one).
+     */
+    @JvmStatic
+    fun getOrNull(context: Context): App? = context.applicationContext as? App
 }

@@ -1,5 +1,7 @@
 package app.playback
 
+import playback.PlaybackMonitorInstance
+
 /**
  * The playback context that track events report: who started the current action and from which
  * place of the app the tracks were reached. Callers set both before they send an event.
@@ -24,6 +26,11 @@ object Analytics {
 
     @PublishedApi
     internal fun getInitiator(): PlaybackInitiator = initiator
+
+    /**
+     * The monitor of the playback whose events are sent.
+     */
+    val playbackMonitorInstance: PlaybackMonitorInstance = PlaybackMonitorInstance
 
     /** The same place as [source], for callers that ask for it by call. */
     fun source(): PlayerState = source

@@ -12,4 +12,14 @@ interface ActivityTracker {
     fun releaseActivity(activity: AppCompatActivity)
 
     fun showDialog(dialog: DialogFragment, tag: String)
+
+    /**
+     * A resumed screen becomes the one dialogs are shown on.
+     */
+    fun onActivityResumed(activity: AppCompatActivity) = attachActivity(activity)
+
+    /**
+     * A paused screen is let go, unless another one has been attached since.
+     */
+    fun onActivityPaused(activity: AppCompatActivity) = releaseActivity(activity)
 }

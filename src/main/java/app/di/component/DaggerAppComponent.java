@@ -1,0 +1,38 @@
+package app.di.component;
+
+import com.app.ui.activity.BaseFragmentActivity;
+
+import app.di.factory.ActivityTrackerFactory;
+import app.di.factory.AppModule2;
+import app.feature.BaseFeatureComponent;
+import app.fragment.host.ActivityTracker;
+import app.popup.PopupMenuNotifier;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
+/**
+ * The application component, written in the style of Dagger's generated components: one
+ * tracker and one popup notifier are shared by every screen.
+ */
+public final class DaggerAppComponent implements AppComponent {
+
+    private final Provider<ActivityTracker> activityTrackerProvider;
+    private final Provider<PopupMenuNotifier> popupMenuNotifierProvider;
+
+    public DaggerAppComponent(AppModule2 appModule2) {
+        this.activityTrackerProvider = DoubleCheck.provider(ActivityTrackerFactory.create(appModule2));
+        this.popupMenuNotifierProvider = DoubleCheck.provider(PopupMenuNotifier::new);
+    }
+
+    @Override
+    public BaseFeatureComponent createFeatureComponent() {
+        return new BaseFeatureComponent() {
+        };
+    }
+
+    @Override
+    public void inject(BaseFragmentActivity activity) {
+        activity.setDialogManager(activityTrackerProvider.get());
+        activity.setPopupMenuNotifier(popupMenuNotifierProvider.get());
+    }
+}

@@ -1,0 +1,189 @@
+package app.di.factory;
+
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.UriMatcher;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+
+import androidx.preference.PreferenceManager;
+
+import androidx.annotation.Nullable;
+
+import app.apptime.AppTimeDataSource;
+import app.billing.BillingManager;
+import app.playback.ItemMapper;
+import app.settings3.AppSettings;
+import app.apptime.AppTimeRepository;
+import app.apptime.SharedPreferencesAppTimeDataSource;
+import app.common.AppInfo;
+import app.core.NetworkConnectionRepository;
+import app.foreground.ForegroundMonitor;
+import app.foreground.ForegroundTracker;
+import app.playback.GlobalIdProvider;
+import app.premium.PremiumDurationPrefs;
+import app.premium.PremiumDurationSettings;
+import app.timing.TimestampStore;
+
+import auth.AuthSession;
+import auth.ContentAuthSession;
+import auth.UriMatcherSource;
+
+import com.app.App;
+
+import core.NetworkConnectionRepositoryImpl;
+
+import music.MusicServiceConnection;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * The application-wide bindings. It holds the App it was built for; each method makes its value
+ * anew, and the factories and component decide what is kept.
+ */
+public final class AppModule {
+    private final App app;
+
+    public AppModule(App app) {
+        this.app = app;
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    public Context provideContext(App app) {
+        return app.getApplicationContext();
+    }
+
+    /**
+     * The scope that lives as long as the application.
+     */
+    public CoroutineScope provideCoroutineScope(App app) {
+        return app.getScope();
+    }
+
+    public SharedPreferences createSharedPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public Resources provideResources(Context context) {
+        return context.getResources();
+    }
+
+    public ContentResolver createContentResolver(Context context) {
+        return context.getContentResolver();
+    }
+
+    public ForegroundMonitor createForegroundMonitor() {
+        return new ForegroundMonitor();
+    }
+
+    public ForegroundTracker provideForegroundTracker(ForegroundMonitor foregroundMonitor) {
+        return foregroundMonitor;
+    }
+
+    public NetworkConnectionRepository createNetworkConnectionRepository(Context context) {
+        return new NetworkConnectionRepositoryImpl(context);
+    }
+
+    /**
+     * Keys are prefixed with the application id, so they stay apart from other values in the file.
+     */
+    public AppTimeDataSource provideAppTimeDataSource(SharedPreferences preferences) {
+        return new SharedPreferencesAppTimeDataSource(app.getPackageName(), preferences);
+    }
+
+    public TimestampStore provideTimestampStore(AppTimeDataSource appTimeDataSource) {
+        return new AppTimeRepository(appTimeDataSource);
+    }
+
+    public PremiumDurationSettings providePremiumDurationSettings(SharedPreferences preferences) {
+        return new PremiumDurationPrefs(preferences);
+    }
+
+    /**
+     * The App keeps the global id.
+     */
+    public GlobalIdProvider provideSettings() {
+        return app;
+    }
+
+    /**
+     * The package name and the version code of the installed package.
+     */
+    public AppInfo getAppInfo() {
+        final String applicationId = app.getPackageName();
+        final int versionCode;
+        try {
+            versionCode = app.getPackageManager().getPackageInfo(applicationId, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return new AppInfo() {
+            @Override
+            public String getApplicationId() {
+                return applicationId;
+            }
+
+            @Override
+            public int getVersionCode() {
+                return versionCode;
+            }
+        };
+    }
+
+    /**
+     * The token content provider answers content://<application id>.token/token as 1.
+     */
+    public UriMatcherSource provideReader(AppInfo appInfo) {
+        final String authority = appInfo.getApplicationId() + ".token";
+        final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+        matcher.addURI(authority, "token", 1);
+        final Uri tokenUri = Uri.parse("content://" + authority + "/token");
+        return new UriMatcherSource() {
+            @Override
+            public UriMatcher matcher() {
+                return matcher;
+            }
+
+            @Override
+            public Uri tokenUri() {
+                return tokenUri;
+            }
+        };
+    }
+
+    /**
+     * The session reads and writes its tokens through the token content provider.
+     */
+    public AuthSession provideResolver(ContentResolver resolver, UriMatcherSource uriMatcherSource) {
+        return new ContentAuthSession(resolver, uriMatcherSource);
+    }
+
+    /**
+     * A new connection to the music service, by its class name.
+     */
+    public ItemMapper itemMapper() {
+        return new MusicServiceConnection(app, new ComponentName(app, "com.app.data.MusicService"));
+    }
+
+    /**
+     * The billing graph hands the billing manager in; null while it is not built.
+     */
+    @Nullable
+    public BillingManager playlistHelper() {
+        return null;
+    }
+
+    /**
+     * The ads graph hands the interstitial settings in; null while it is not built.
+     */
+    @Nullable
+    public AppSettings appSettings() {
+        return null;
+    }
+}

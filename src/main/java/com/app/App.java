@@ -1,0 +1,473 @@
+package com.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Configuration;
+
+import ui.contracts.AdsPresenter;
+
+import app.ads.config.ConfigLevel;
+
+import playback.AnalyticsLogger;
+import analytics.DeviceInfoProvider;
+import analytics.EventParamsProvider;
+
+import animation.AnimationResources;
+
+import app.settings3.AppSettings;
+
+import auth.AuthSession;
+
+import app.backup.BackupSettingComponentProvider;
+
+import com.app.tools.DeviceActionReceiver;
+import com.google.gson.GsonBuilder;
+import com.p74.player.R;
+
+import app.di.component.AppComponent;
+import app.di.component.AppComponent2;
+import app.di.component.AppComponentProvider;
+
+import config.ConfigurationProvider;
+import config.CoreConfiguration;
+import config.ModuleConfiguration;
+
+import constraints.TrackConstraintHelper;
+
+import app.core.AppPreferences;
+import app.core.NetworkConnectionRepository;
+import core.NetworkConnectionRepositoryImpl;
+import app.core.TrackDatabase;
+
+import app.common.StringEncrypter;
+import crypto.StringEncrypterImpl;
+
+import db.BackupManager;
+
+import events.EndpointConfig;
+import events.EventQueue;
+
+import app.settings3.FeatureFlags;
+
+import app.foreground.ForegroundMonitor;
+
+import globalid.GlobalIdStore;
+
+import holder.ComponentHolder;
+
+import app.fragment.host.ActivityHolder;
+import app.fragment.host.ActivityTracker;
+
+import http.RequestMethod;
+
+import app.playback.GlobalIdProvider;
+
+import javax.inject.Provider;
+
+import app.component.AppComponentHolder;
+import app.component.AppComponentHolderImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import library.PlaylistRepository;
+
+import app.lyrics.ContextLyricsStore;
+import app.lyrics.LyricsStore;
+
+import memory.MemoryConfiguration;
+
+import module.AppModule;
+
+import net.solnoto.feature.music_set.api.MusicSet;
+
+import network.NetworkStateNotifier;
+
+import playback.TrackPlayer;
+
+import app.player.di.PlayerComponent;
+import app.player.di.PlayerComponentProvider;
+
+import playlists.PlaylistContentInteractor;
+
+import player.playback.PlaybackModeStore;
+
+import repeat.RepeatMode;
+
+import reports.CrashConfiguration;
+import reports.ReportConfiguration;
+
+import sampling.SamplingConfiguration;
+
+import search.SearchRepository;
+import search.TypedSearchRepository;
+
+import sessions.SessionManager;
+
+import startup.LifecycleLogger;
+import startup.StartupHelper;
+
+import stats.StatsConfiguration;
+
+import storage.StorageConfiguration;
+
+import time.TimeKeeper;
+
+import app.timing.TimestampStore;
+
+import tokens.TokenContentRegistrar;
+import tokens.TokenRegistrarProvider;
+
+import analytics.TrackerInitializer;
+
+import utils.RecentQueries;
+import utils.Utils;
+
+import app.worker.MapWorkerFactory;
+import android.content.SharedPreferences;
+import app.di.factory.DefaultConfigFactory;
+import app.session.UuidProvider;
+import dagger.internal.DoubleCheck;
+import provider.AppProvider;
+import app.di.component.DaggerAppComponent;
+import com.app.technicalsupport.di.TechSupportComponent;
+import app.di.factory.AppFactory;
+import app.di.factory.AppModule2;
+import app.di2.SettingsModule;
+import app.di.factory.ContentResolverFactory;
+import app.di.factory.ContextFactory;
+import app.di.factory.ModelFactory;
+import app.di.factory.ReaderFactory2;
+import app.di.factory.ResolverFactory3;
+import app.token.cache.TokenCacheStore;
+import auth.UriMatcherSource;
+import crypto.StringEncrypterImpl;
+import net.solnoto.zlogger.EventLogger;
+import tokens.TokenModule;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Collections;
+
+/**
+ * Base application class for the app.
+ * Provides singleton instance and initializes app-wide components and lifecycle callbacks.
+ */
+public class App extends MainApp implements TokenRegistrarProvider, AppComponentProvider, PlayerComponentProvider, GlobalIdProvider, Configuration.Provider, ConfigurationProvider {
+
+    /**
+     * Static, so one reference is shared across the whole process. It is null until assigned.
+     */
+    public static App instance;
+    /**
+     * Several field names do not match their types. This one yields AppSettings, statsProvider
+     * yields AuthSession, and settingsHelper holds the network connection repository. Go by the
+     * type, not the name.
+     */
+    private Provider<AppSettings> navigatorProvider;
+    /**
+     * Package-private, unlike the other fields, so other classes in com.app can read it directly.
+     */
+    Provider<TrackerInitializer> trackerProvider;
+    private BackupSettingComponentProvider cacheManager;
+    private AdsPresenter adsPresenter;
+    private AppComponentHolder injector;
+    /**
+     * These three fields share the type Provider<TrackPlayer>, so only the field name tells them
+     * apart. Swapping them still compiles.
+     */
+    private Provider<TrackPlayer> playerProvider;
+    private Provider<TrackPlayer> playlistPlayerProvider;
+    private Provider<TrackPlayer> queuePlayerProvider;
+    /**
+     * Typed as the implementation rather than the NetworkConnectionRepository interface, so
+     * members that exist only on NetworkConnectionRepositoryImpl stay reachable.
+     */
+    private NetworkConnectionRepositoryImpl settingsHelper;
+    private Provider<PlaylistContentInteractor> rfProvider;
+    private Provider<ForegroundMonitor> activityCallbacks;
+    private Provider<AuthSession> statsProvider;
+    private Provider<SessionManager> sessionProvider;
+    private dataSourceHolderType dataSourceHolderPlaceholder;
+
+    /**
+     * The application context, set in onCreate.
+     */
+    public static Context appContext;
+
+    private static final String PREFERENCES_NAME = "app";
+    private static final String GLOBAL_ID_KEY = "global_id";
+
+    private static final String RECENT_QUERIES_FILE = "recent_queries";
+
+    private Provider<UriMatcherSource> uriMatcherProvider;
+    private Provider<TokenCacheStore> tokenStoreProvider;
+    private EventLogger analyticsLogger;
+    private AnalyticsLogger analyticsClient;
+
+    private Activity topActivity;
+    private PlayerComponent playerComponent;
+    private TechSupportComponent technicalSupport;
+    private app.di.factory.AppModule appModule;
+    private TrackConstraintHelper queueController;
+    private BackupManager backupManager;
+
+    private WifiManager.WifiLock wifiLock;
+    private MapWorkerFactory workerFactory;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static App application() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        AppProvider.initialize(this);
+
+        settingsHelper = new NetworkConnectionRepositoryImpl(this);
+
+        appModule = new app.di.factory.AppModule(this);
+        injector = new AppComponentHolderImpl();
+        injector.setAppComponent(new DaggerAppComponent(new AppModule2()));
+        queueController = new TrackConstraintHelper();
+        SettingsModule settingsModule = new SettingsModule();
+        backupManager = settingsModule.createStore(settingsModule.asSettings(
+                settingsModule.wrapPreferences(appModule.createSharedPreferences(this))));
+        Provider<App> appProvider = AppFactory.create(appModule);
+        Provider<Context> contextProvider = ContextFactory.create(appModule, appProvider);
+        Provider<app.common.AppInfo> appInfoProvider = DoubleCheck.provider(ModelFactory.create(appModule));
+        uriMatcherProvider = DoubleCheck.provider(ReaderFactory2.create(appModule, appInfoProvider));
+        statsProvider = DoubleCheck.provider(ResolverFactory3.create(appModule,
+                ContentResolverFactory.create(appModule, contextProvider), uriMatcherProvider));
+        TokenModule tokenModule = new TokenModule();
+        tokenStoreProvider = DoubleCheck.provider(() -> tokenModule.provideTokenStorage(this,
+                tokenModule.provideStringEncrypter(), appInfoProvider.get()));
+
+        analyticsLogger = new EventLogger();
+        // Track events go to the event log, one entry per event, named by its type.
+        analyticsClient = event -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("param", event.getData().toString());
+            analyticsLogger.logEvent(event.getType().toString(), "TrackEvent", params);
+        };
+        activityCallbacks = DoubleCheck.provider(DefaultConfigFactory.create(appModule));
+        registerActivityLifecycleCallbacks(activityCallbacks.get());
+
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "App:network");
+        wifiLock.setReferenceCounted(false);
+    }
+
+    /**
+     * The access token of the current session; empty when nobody is signed in.
+     */
+    public String getToken() {
+        AuthSession session = statsProvider.get();
+        return session.getToken().getAccessToken();
+    }
+
+    /**
+     * Keeps Wi-Fi awake while a request runs.
+     */
+    public void acquireWifiLock() {
+        wifiLock.acquire();
+    }
+
+    public void releaseWifiLock() {
+        if (wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+    }
+
+    /**
+     * Made once per installation and kept in the preferences.
+     */
+    @NonNull
+    @Override
+    public String getGlobalId() {
+        SharedPreferences preferences = getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        String globalId = preferences.getString(GLOBAL_ID_KEY, null);
+        if (globalId == null) {
+            globalId = UuidProvider.INSTANCE.generateUuid();
+            preferences.edit().putString(GLOBAL_ID_KEY, globalId).apply();
+        }
+        return globalId;
+    }
+
+    /**
+     * The application component the holder was given.
+     */
+    @NonNull
+    @Override
+    public AppComponent getAppComponent() {
+        return injector.getAppComponent();
+    }
+
+    /**
+     * The player screens are injected from the application component.
+     */
+    @NonNull
+    @Override
+    public PlayerComponent getPlayerComponent() {
+        return playerComponent;
+    }
+
+    /**
+     * Fills a token content provider's store and URI matcher from the application's graph.
+     */
+    @NonNull
+    @Override
+    public TokenContentRegistrar getRegistrar() {
+        return contentProvider -> {
+            contentProvider.setTokenStore(tokenStoreProvider);
+            contentProvider.setUriMatcher(uriMatcherProvider);
+        };
+    }
+
+    /**
+     * The session whose tokens the requests carry.
+     */
+    public AuthSession getTokenDataSource() {
+        return statsProvider.get();
+    }
+
+    public AnalyticsLogger getAnalyticsClient() {
+        return analyticsClient;
+    }
+
+    public EventLogger getAnalyticsLogger() {
+        return analyticsLogger;
+    }
+
+    /**
+     * The search queries that versions before the search_history table kept in a file, one a
+     * line; empty when there is no such file.
+     */
+    public List<String> getRecentQueries() {
+        File file = new File(getFilesDir(), RECENT_QUERIES_FILE);
+        if (!file.exists()) {
+            return Collections.emptyList();
+        }
+        List<String> queries = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                queries.add(line);
+            }
+        } catch (IOException e) {
+            Log.e("App", "recent queries", e);
+        }
+        return queries;
+    }
+
+    public void deleteQueriesFile() {
+        new File(getFilesDir(), RECENT_QUERIES_FILE).delete();
+    }
+
+    /**
+     * The resumed screen, set by BaseActivity; null while none is in front.
+     */
+    @Nullable
+    public Activity getTopActivity() {
+        return topActivity;
+    }
+
+    public void setTopActivity(@Nullable Activity topActivity) {
+        this.topActivity = topActivity;
+    }
+
+    public app.di.factory.AppModule appModule() {
+        return appModule;
+    }
+
+    /**
+     * One helper checks the constraints of every track the screens queue.
+     */
+    public TrackConstraintHelper queueController() {
+        return queueController;
+    }
+
+    /**
+     * The same helper as queueController, under the name the player screen reads it by.
+     */
+    public TrackConstraintHelper getTrackConstraintHelper() {
+        return queueController;
+    }
+
+    public BackupManager backupManager() {
+        return backupManager;
+    }
+
+    /**
+     * The ads presenter the ads graph hands in; null while there is none.
+     */
+    @Nullable
+    public AdsPresenter adsPresenter() {
+        return adsPresenter;
+    }
+
+    public TechSupportComponent getTechnicalSupport() {
+        return technicalSupport;
+    }
+
+    public BackupSettingComponentProvider getCacheManager() {
+        return cacheManager;
+    }
+
+    /**
+     * The store that keeps the tracks: the track database.
+     */
+    public TrackDatabase getTrackStore() {
+        return getTrackDatabase();
+    }
+
+    public TrackDatabase getTrackDatabase() {
+        return TrackDatabase.getInstance(this);
+    }
+
+    public void setStatsProvider(Provider<AuthSession> statsProvider) {
+        this.statsProvider = statsProvider;
+    }
+
+    public void setWorkerFactory(MapWorkerFactory workerFactory) {
+        this.workerFactory = workerFactory;
+    }
+
+    /**
+     * WorkManager builds its workers through the factory the graph hands in.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder()
+                .setWorkerFactory(workerFactory)
+                .build();
+    }
+}

@@ -1,0 +1,99 @@
+package menu
+
+import android.content.Context
+import android.content.Intent
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.app.Track
+import com.p74.player.R
+
+/**
+ * The popup menu of a track. Call initialize and attachListeners once, then show it for a track
+ * at an anchor view.
+ */
+class MenuBindingHelper(private val context: Context) {
+
+    private lateinit var container: LinearLayout
+    private lateinit var popupWindow: PopupWindow
+    private lateinit var shareItem: TextView
+
+    private var track: Track? = null
+
+    /**
+     * Builds the popup and its items.
+     */
+    fun initialize() {
+        shareItem = TextView(context).apply {
+            setText(R.string.menu_track_share)
+            gravity = Gravity.CENTER_VERTICAL
+            setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_menu_share), null, null, null)
+        }
+        container = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(ContextCompat.getColor(context, R.color.primary_dark))
+            addView(shareItem, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+        popupWindow = PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+    }
+
+    /**
+     * Each item acts on the track the menu was last shown for, then closes the menu.
+     */
+    fun attachListeners() {
+        shareItem.setOnClickListener {
+            track?.let { shareTrack(it) }
+            popupWindow.dismiss()
+        }
+    }
+
+    /**
+     * Sets the size of the item icons, in dp.
+     */
+    fun setIconSize(sizeDp: Int) {
+        val size = dpToPx(sizeDp)
+        for (index in 0 until container.childCount) {
+            val item = container.getChildAt(index) as TextView
+            item.compoundDrawablesRelative[0]?.let { icon ->
+                icon.setBounds(0, 0, size, size)
+                item.setCompoundDrawablesRelative(icon, null, null, null)
+            }
+        }
+    }
+
+    /**
+     * Sets the space around each item and between its icon and text, in dp.
+     */
+    fun setItemSpacing(spacingDp: Int) {
+        val spacing = dpToPx(spacingDp)
+        for (index in 0 until container.childCount) {
+            val item = container.getChildAt(index) as TextView
+            item.setPadding(spacing, spacing, spacing, spacing)
+            item.compoundDrawablePadding = spacing
+        }
+    }
+
+    fun show(anchor: View, track: Track) {
+        this.track = track
+        popupWindow.showAsDropDown(anchor)
+    }
+
+    private fun shareTrack(track: Track) {
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, track.fullTitle)
+        }
+        context.startActivity(
+            Intent.createChooser(intent, context.getString(R.string.menu_track_share))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+    private fun dpToPx(dp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+}

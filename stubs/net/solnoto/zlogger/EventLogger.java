@@ -1,0 +1,20 @@
+package net.solnoto.zlogger;
+
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the event-logging library, which no registry serves: each event is written to
+ * the device log with its tag and parameters instead of being sent.
+ */
+public class EventLogger {
+
+    public void logEvent(String action, String tag, Map<String, String> params) {
+        Log.i(tag, action + " " + params);
+    }
+
+    public void log(String action) {
+        Log.i("EventLogger", action);
+    }
+}
