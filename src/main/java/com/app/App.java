@@ -470,4 +470,12 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 .setWorkerFactory(workerFactory)
                 .build();
     }
+
+    /**
+     * The settings handler that the older API tasks hand to ApiClientFactory: the network
+     * connection repository created in onCreate.
+     */
+    public NetworkConnectionRepositoryImpl getSettingsHandler() {
+        return settingsHelper;
+    }
 }

@@ -10,4 +10,8 @@ data class Tracks(
     override val tracks: List<Track>,
     override val pageList: PageList?,
     val genreId: Long = -1
-) : ITracks
+) : ITracks {
+
+    /** For Java callers, which can't use the default genreId: the tracks of no particular genre. */
+    constructor(tracks: List<Track>, pageList: PageList?) : this(tracks, pageList, -1)
+}

@@ -1,8 +1,8 @@
 package com.app.data.dto
 
 import app.billing2.UserGeo
-import json.Exposed
-import json.SerializedName
+import com.google.gson.annotations.Expose as Exposed
+import com.google.gson.annotations.SerializedName
 
 data class UserGeoDto(
     @Exposed @SerializedName("state") val state: String,

@@ -19,9 +19,9 @@ class UserGeoRepository(
 
         // A request failure returns early as an error result instead of throwing.
         val response = try {
-            api.fetchUserGeo(token.current().accessToken())
+            api.fetchUserGeo(token.getToken().accessToken)
         } catch (e: Exception) {
-            return@withContext PagedResult<UserGeo>(error = e.message)
+            return@withContext PagedResult<UserGeo>(message = e.message, error = e)
         }
 
 
@@ -29,7 +29,7 @@ class UserGeoRepository(
         try {
             PagedResult<UserGeo>(data = response.toUserGeo())
         } catch (e: Exception) {
-            PagedResult<UserGeo>(error = e.message)
+            PagedResult<UserGeo>(message = e.message, error = e)
         }
     }
 }
