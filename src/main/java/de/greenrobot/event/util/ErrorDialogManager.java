@@ -10,7 +10,7 @@ public class ErrorDialogManager {
 
 	public static ErrorDialogFragmentFactory<?> a;
 
-	public static class SupportManagerFragment extends android.support.v4.app.Fragment {
+	public static class SupportManagerFragment extends androidx.fragment.app.Fragment {
 
 		private EventBus a;
 		// Set in onCreate so that the first onResume does not register again
