@@ -23,7 +23,7 @@ import net.solnoto.core.model.Track
  * file deletion reports success.
  */
 class TrackInteractor {
-    private val player: TrackDatabase = TrackDatabase.get()
+    private val player: TrackDatabase = TrackDatabase.getInstance()
 
     @Suppress("BlockingMethodInNonBlockingContext")
     private suspend fun deleteTrackFile(context: Context, track: Track): Boolean {
@@ -96,7 +96,7 @@ class TrackInteractor {
             return true
         } catch (securityException: SecurityException) {
             // Newer Android versions require the user to confirm deleting a file the app does not own
-            val recoverableSecurityException: RecoverableSecurityException? =
+            val recoverableSecurityException: RecoverableSecurityException =
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                     && securityException is RecoverableSecurityException
                 ) {
