@@ -101,9 +101,8 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getMiniPlayerView(): MiniPlayerView? {
-        return miniPlayer
-    }
+    override val miniPlayerView: MiniPlayerView?
+        get() = miniPlayer
 
     companion object {
         private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {

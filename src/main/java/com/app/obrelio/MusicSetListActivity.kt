@@ -9,7 +9,7 @@ import utils.hiddenKeyboard
 
 class MusicSetListActivity : ZNPlayerFragmentActivity() {
 
-  private var miniPlayerView: MiniPlayerView? = null
+  override var miniPlayerView: MiniPlayerView? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -63,10 +63,6 @@ class MusicSetListActivity : ZNPlayerFragmentActivity() {
     supportFragmentManager.beginTransaction()
         .replace(R.id.container_musicset_list, fragment)
         .commitAllowingStateLoss()
-  }
-
-  override fun getMiniPlayerView(): MiniPlayerView? {
-    return miniPlayerView
   }
 
   companion object {

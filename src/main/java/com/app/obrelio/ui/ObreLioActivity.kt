@@ -23,7 +23,7 @@ class ObreLioActivity : ZNPlayerFragmentActivity() {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false)
         val mainLayout: View = findViewById(R.id.csl_activity_music_set_list)
         ViewCompat.setOnApplyWindowInsetsListener(mainLayout) { v: View, windowInsets: WindowInsetsCompat ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.h())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(insets.left, insets.top, insets.right, insets.bottom)
             // The insets are returned unconsumed, so child views still receive them.
             windowInsets
@@ -66,9 +66,9 @@ class ObreLioActivity : ZNPlayerFragmentActivity() {
     fun showSearchResults(searchQuery: String) {
         val actionBar = this.getSupportActionBar()
         if (actionBar != null) {
-            actionBar.o(true)
-            actionBar.s(R.string.obrelio_list_title)
-            actionBar.r(searchQuery)
+            actionBar.setDisplayShowTitleEnabled(true)
+            actionBar.setTitle(R.string.obrelio_list_title)
+            actionBar.setSubtitle(searchQuery)
         }
 
         val showObreLioFragment: Fragment = ObreLioFragment.Companion.newInstanceForSearch(searchQuery)

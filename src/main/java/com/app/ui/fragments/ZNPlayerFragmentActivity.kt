@@ -303,6 +303,13 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
 
     private class MediaBrowserConnectionCallback : MediaBrowserCompat.SubscriptionCallback()
 
+    /**
+     * The screen's ad place, which is also where banners are shown; read it only after it is set.
+     */
+    protected var adPlace: RelativeLayout
+        get() = bannerContainer!!
+        set(value) = setBannerContainer(value)
+
     companion object
 }
 
