@@ -9,7 +9,8 @@ import com.app.adapters.musicset.MusicSetClickListener
 import com.app.adapters.musicset.MusicSetLoadMoreListener
 import com.app.feed.model.MusicSetBean
 import com.p74.player.R
-import `in`.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import paging.PagedItems
 
 class MusicSetListAdapter(
@@ -22,8 +23,8 @@ class MusicSetListAdapter(
    */
   private val alreadyLoadedObreLio = mutableListOf<MusicSetBean>()
 
-  private var loadMoreDisposable: b_2? = null
-  private var loadObreLioDisposable: b_2? = null
+  private var loadMoreDisposable: Disposable? = null
+  private var loadObreLioDisposable: Disposable? = null
   private var pagedList: PagedItems<MusicSetBean>? = null
 
   private val listDiffer: AsyncListDiffer<MusicSetBean> =
@@ -74,19 +75,19 @@ class MusicSetListAdapter(
     pagedList = obreLio
     pagedList?.let {
       loadObreLioDisposable = it.observeItems()
-          .l0(hn.a_2.a())
-          .s0 { tracks -> addItems(tracks) }
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe { tracks -> addItems(tracks) }
     }
   }
 
   fun tryLoadMore(isLoadMoreAfterErrorRetry: Boolean) {
-    // Loads only when a previous load-more subscription exists and is already disposed
-    if (loadMoreDisposable?.c() != true || !haveMoreItems()) {
+    // Skips while a load-more request is still running, or when there is nothing more to load.
+    if (loadMoreDisposable?.isDisposed == false || !haveMoreItems()) {
       return
     }
     pagedList?.let {
-      loadMoreDisposable = it.loadNextPage().y(hn.a_2.a())
-          .r {
+      loadMoreDisposable = it.loadNextPage().observeOn(AndroidSchedulers.mainThread())
+          .doOnSubscribe {
             // The flag only picks which start callback runs. Success and failure report the same
             // way either way.
             if (isLoadMoreAfterErrorRetry) {
@@ -95,8 +96,8 @@ class MusicSetListAdapter(
               loadMoreListener.onLoadMoreStarted()
             }
           }
-          .n { loadMoreListener.onLoadMoreFinished() }
-          .E({ }, {
+          .doFinally { loadMoreListener.onLoadMoreFinished() }
+          .subscribe({ }, {
             loadMoreListener.onLoadMoreFailed()
           })
     }

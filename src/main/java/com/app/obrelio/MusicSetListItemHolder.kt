@@ -1,8 +1,8 @@
 package com.app.obrelio
 
-import a0.h_2
+import coil.request.ImageRequest
 import app.playback.Analytics
-import analytics.AnalyticsEvent
+import app.playback.AnalyticsEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.adapters.musicset.MusicSetClickListener
 import com.app.feed.model.MusicSetBean
 import com.p74.player.R
-import content.ContentType
-import s.a_2
+import app.feed.model.FeedType as ContentType
+import coil.Coil
 import g0.KeyboardUtils
 
 /**
@@ -55,15 +55,15 @@ class MusicSetListItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // resources.
         tracksCount.text = String.format("%d%s", musicSetBean.tracksCount, countWord)
         val imageUrl = musicSetBean.displayImageUrl
-        val imageLoader = a_2.a(setImage.context)
-        val requestBuilder = h_2.a_2(setImage.context).d(imageUrl).m(setImage)
-        requestBuilder.c(true)
-        requestBuilder.b(500)
-        requestBuilder.g(R.drawable.ic_musicset_default_image)
-        requestBuilder.f(R.drawable.ic_musicset_default_image)
+        val imageLoader = Coil.imageLoader(setImage.context)
+        val requestBuilder = ImageRequest.Builder(setImage.context).data(imageUrl).target(setImage)
+        requestBuilder.crossfade(true)
+        requestBuilder.crossfade(500)
+        requestBuilder.placeholder(R.drawable.ic_musicset_default_image)
+        requestBuilder.error(R.drawable.ic_musicset_default_image)
         // The final title visibility follows isDisplayTitlePage.
         showMusicSetName(musicSetBean, musicSetBean.isDisplayTitlePage)
         gradient.visibility = View.VISIBLE
-        imageLoader.a(requestBuilder.a())
+        imageLoader.enqueue(requestBuilder.build())
     }
 }
