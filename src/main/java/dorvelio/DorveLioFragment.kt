@@ -3,7 +3,7 @@ package dorvelio
 import android.content.Context
 import android.os.Bundle
 import app.analytics.session.ScreenSessionTracker
-import app.ads.config.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import app.playback.Analytics
 import events.LoadNextPageEvent
 import app.ui.tracklist.BaseContentListDependencies

@@ -5,4 +5,8 @@ package app.di.component
  */
 interface AppComponentProvider {
     val appComponent: AppComponent
+
+    fun getApplicationComponent(): AppComponent = appComponent
+
+    fun appComponent(): AppComponent = appComponent
 }

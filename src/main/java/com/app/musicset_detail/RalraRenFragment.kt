@@ -22,7 +22,7 @@ import cache.DownloadDataSource
 import com.app.ui.fragments.CoroutineListFragment
 import com.bumptech.glide.Glide
 import com.p74.player.R
-import app.ads.config.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import dialogs.MusicSetCancelDialog
 import dialogs.MusicSetDownloadDialog
 import app.playback.Analytics

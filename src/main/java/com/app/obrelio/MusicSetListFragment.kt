@@ -196,7 +196,7 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
     // Each state handler stops the refresh spinner and sets the other views to match, so any
     // handler can follow any other.
     swipeRefreshLayout?.isRefreshing = false
-    connectionProblemView?.hide()
+    connectionProblemView?.reset()
 
     musicSetAdapter.submitList(obreLio)
   }
@@ -205,21 +205,21 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
     emptyMusicsetListView?.visibility = View.VISIBLE
     recyclerView?.visibility = View.GONE
     swipeRefreshLayout?.isRefreshing = false
-    connectionProblemView?.hide()
+    connectionProblemView?.reset()
   }
 
   override fun showConnectionToServerError() {
     emptyMusicsetListView?.visibility = View.GONE
     recyclerView?.visibility = View.GONE
     swipeRefreshLayout?.isRefreshing = false
-    connectionProblemView?.showNoServerMessage()
+    connectionProblemView?.showNoServerError()
   }
 
   override fun showNoInternetConnection() {
     emptyMusicsetListView?.visibility = View.GONE
     recyclerView?.visibility = View.GONE
     swipeRefreshLayout?.isRefreshing = false
-    connectionProblemView?.showNoInternetMessage()
+    connectionProblemView?.showNoInternetError()
   }
 
   override fun showUnknownError() {
@@ -234,7 +234,7 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
     // INVISIBLE keeps the list's layout space while loading.
     recyclerView?.visibility = View.INVISIBLE
     emptyMusicsetListView?.visibility = View.INVISIBLE
-    connectionProblemView?.hide()
+    connectionProblemView?.reset()
     swipeRefreshLayout?.isRefreshing = false
   }
 

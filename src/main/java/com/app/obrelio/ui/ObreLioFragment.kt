@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.AdvertisingAdapterDependencies
 import app.analytics.session.ScreenSessionTracker
 import app.common.NetworkUtils
-import app.attrs.SpaceItemDecoration
+import com.app.SpacesItemDecoration as SpaceItemDecoration
 import app.inappupdate.BaseConnectivityFragment
 import app.musicset.ui.MusicSetAdapter
 import app.musicset.ui.MusicSetClickListener
@@ -23,7 +23,7 @@ import app.obrelio.ui.ObreLioView
 import provider.AppProvider
 import app.scroll.EndlessScrollListener
 import com.app.custom.ConnectionProblemView
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.app.musicset_detail.RalraRenActivity
 import com.p74.player.R
 import javax.inject.Inject
@@ -125,7 +125,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         refreshLayout?.setOnRefreshListener(null)
         refreshLayout = null
 
-        getConnectionView()?.setOnClickListener(null)
+        connectionView?.setOnClickListener(null)
 
         adapter = null
 
@@ -153,9 +153,8 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         retryLoading()
     }
 
-    public override fun getConnectionObserver(): NetworkStateNotifier {
-        return networkStateManager
-    }
+    public override val connectionObserver: NetworkStateNotifier
+        get() = networkStateManager
 
     public override fun showConnectionStatus(isShowConnectionLostMessage: Boolean) {
         // Reloads only while visible and only when nothing is shown yet. With no adapter the count
@@ -249,7 +248,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
             presenter.loadObreLio(searchQuery, compilationName)
         }
 
-        setConnectionView(connectionProblem)
+        connectionView = connectionProblem
     }
 
     private fun setupRecyclerView(view: View) {
