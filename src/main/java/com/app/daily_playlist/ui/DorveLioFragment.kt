@@ -20,18 +20,18 @@ import com.app.ui.MainTabsController
 import com.app.ui.activity.MainActivity
 import com.p74.player.R
 import com.app.Logger
-import p6.EventLogger
-import pa.UpdateSettings
-import r1.SectionId
-import r1.SectionType
+import net.solnoto.zlogger.EventLogger
+import update.UpdateSettings
+import section.SectionId
+import section.SectionType
 import provider.AppProvider
 import t4.DorveLioPresenter
 import u1.TrackItemClickListener
 import music.MusicServiceConnection
-import w4.PlaybackMonitorInstance
+import playback.PlaybackMonitorInstance
 import w4.ServiceClient
 import w4.ServiceProvider
-import b3.BackupManager
+import db.BackupManager
 import b3.BackupManagerInterface
 import constraints.TrackConstraintHelper
 
@@ -153,10 +153,10 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
 
     override fun showEmptyContent() {
         errorView?.showPlaylistNotReady(
-                onMusiccollectionsClick = {
+                topButtonListener = {
                     openMainActivityOnlineSection(SectionId.SECTION_OBRELIO_LIST)
                 },
-                onPopularTracksClick = {
+                bottomButtonListener = {
                     openMainActivityOnlineSection(SectionId.SECTION_POPULAR)
                 })
     }
@@ -189,10 +189,10 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
 
     override fun showServiceClosed() {
         errorView?.showServiceClosed(
-                onMusiccollectionsClick = {
+                topButtonListener = {
                     openMainActivityOnlineSection(SectionId.SECTION_OBRELIO_LIST)
                 },
-                onPopularTracksClick = {
+                bottomButtonListener = {
                     openMainActivityOnlineSection(SectionId.SECTION_POPULAR)
                 })
     }
