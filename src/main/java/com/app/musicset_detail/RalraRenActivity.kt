@@ -34,12 +34,12 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
     private fun showMusicSetByUrl(musicSetUrl: String) {
         // Only the URL is known here, so the set's name is not yet available for the title.
         title = getString(R.string.musicset_default_title)
-        showFragment(RalraRenFragment.FACTORY.newInstance(musicSetUrl))
+        showFragment(RalraRenFragment.newInstanceByUrl(musicSetUrl))
     }
 
     private fun showMusicSet(musicSet: MusicSet) {
         title = musicSet.name
-        showFragment(RalraRenFragment.FACTORY.newInstance(musicSet))
+        showFragment(RalraRenFragment.newInstance(musicSet))
     }
 
     /**

@@ -18,13 +18,13 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.DialogFragment
 import arguments.ArgumentsHelper
-import cache.DownloadDataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DownloadDataSource
 import com.app.ui.fragments.CoroutineListFragment
 import com.bumptech.glide.Glide
 import com.p74.player.R
 import app.di.component.AppComponentProvider as IApplicationComponentProvider
-import dialogs.MusicSetCancelDialog
-import dialogs.MusicSetDownloadDialog
+import com.app.dialogs.MusicSetCancelDownloadDialog as MusicSetCancelDialog
+import com.app.dialogs.MusicSetDownloadDialog
 import app.playback.Analytics
 import events.MusicSetAnalyticsEvent
 import javax.inject.Inject

@@ -20,8 +20,8 @@ import g0.KeyboardUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import w6.ListItem;
-import w6.MusicSetItem;
+import items.ListItem;
+import items.MusicSetItem;
 
 /**
  * Mixes music set rows with a load-more row. Both kinds come from one ListItem list.

@@ -82,7 +82,7 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
     private fun showMusicSet(url: String) {
         // Only a URL is known here, so a default title stands in until the set is loaded.
         title = getString(R.string.musicset_default_title)
-        showMusicSet(RalraRenFragment.newInstance(url))
+        showMusicSet(RalraRenFragment.newInstanceByUrl(url))
     }
 
     private fun showMusicSet(musicSetFragment: RalraRenFragment) {

@@ -323,20 +323,20 @@ class RalraRenFragment : ZNMusicFragment(), RalraRenContract.View {
 
         val headerImageUrl = musicSetBean.displayImageUrl
 
-        val imageLoader = s.a_2.a(localHeaderImage.context)
-        val request = a0.h_2.a_2(localHeaderImage.context)
-            .c(true)
-            .b(500)
-            .d(headerImageUrl)
-            .g(R.drawable.ic_musicset_default_image)
-            .f(R.drawable.ic_musicset_default_image)
-            .m(localHeaderImage).a()
+        val imageLoader = coil.Coil.imageLoader(localHeaderImage.context)
+        val request = coil.request.ImageRequest.Builder(localHeaderImage.context)
+            .crossfade(true)
+            .crossfade(500)
+            .data(headerImageUrl)
+            .placeholder(R.drawable.ic_musicset_default_image)
+            .error(R.drawable.ic_musicset_default_image)
+            .target(localHeaderImage).build()
 
         showMusicSetName(musicSetBean, musicSetBean.isDisplayTitlePage)
         // The gradient starts INVISIBLE in initHeaderView and is shown only once an image request
         // is made.
         gradient?.visibility = View.VISIBLE
-        imageLoader.a(request)
+        imageLoader.enqueue(request)
         localHeaderImage.contentDescription = musicSetBean.title
     }
 
