@@ -5,6 +5,7 @@ import app.network.ApiService
 import app.network.TokenInterceptor
 import auth.AuthSession
 import com.app.App
+import music.set.data.ObreLioService
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -58,5 +59,19 @@ object ApiServiceProvider {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)
+    }
+
+    /**
+     * The music-set list service; its requests carry the tokens of the given session, as those
+     * of [createApiService] do.
+     */
+    @JvmStatic
+    fun createObreLioService(authSession: AuthSession): ObreLioService {
+        return Retrofit.Builder()
+            .baseUrl(ApiBaseUrl.get())
+            .client(client.newBuilder().addInterceptor(TokenInterceptor(authSession)).build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ObreLioService::class.java)
     }
 }

@@ -484,4 +484,18 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public void setPendingMusicSet(@Nullable MusicSet pendingMusicSet) {
         this.pendingMusicSet = pendingMusicSet;
     }
+
+    /**
+     * The logger of the app's analytics events.
+     */
+    public EventLogger getEventLogger() {
+        return analyticsLogger;
+    }
+
+    /**
+     * The access token of the current session, as {@link #getToken()} gives it.
+     */
+    public String getAuthToken() {
+        return getToken();
+    }
 }

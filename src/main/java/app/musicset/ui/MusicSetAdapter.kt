@@ -16,7 +16,7 @@ import net.solnoto.feature.music_set.api.MusicSet
 import java.util.Locale
 
 class MusicSetAdapter constructor(
-    private val dependencies: AdvertisingAdapterDependencies
+    override val dependencies: AdvertisingAdapterDependencies
 ) : AbstractAdvertisementAdapter<MusicSetAdapter.MusicSetViewHolder>() {
 
     private var obreLio: MutableList<MusicSet> = mutableListOf()
@@ -40,7 +40,8 @@ class MusicSetAdapter constructor(
      */
     override fun getContentViewType(position: Int): Int = 0
 
-    override fun getContentCount(): Int = obreLio.size
+    override val contentCount: Int
+        get() = obreLio.size
 
     override fun onBindContentViewHolder(holder: MusicSetViewHolder, position: Int) {
         holder.bind(obreLio[position])
@@ -50,12 +51,10 @@ class MusicSetAdapter constructor(
         holder.itemView.setOnClickListener { onItemClick(contentPosition, it) }
     }
 
-    override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): MusicSetViewHolder {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): MusicSetViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.musicset_list_item, parent, false)
         return MusicSetViewHolder(itemView)
     }
-
-    override fun getDependencies(): AdvertisingAdapterDependencies = dependencies
 
     private fun onItemClick(position: Int, view: View) {
         // Guards against an index captured before clear() or a shrink, which would otherwise

@@ -40,7 +40,7 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
    * These callbacks use loadMoreAdapter and retryLoadingAdapter, which are declared below. That
    * works because the callbacks only run after construction has finished.
    */
-  private val musicSetAdapter = MusicSetListAdapter(
+  private val musicSetAdapter: MusicSetListAdapter = MusicSetListAdapter(
       MusicSetClickListener { musicSetBean ->
         presenter?.onMusicSetClicked(musicSetBean)
       },

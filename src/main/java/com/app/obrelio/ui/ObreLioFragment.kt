@@ -160,7 +160,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         // Reloads only while visible and only when nothing is shown yet. With no adapter the count
         // is null, which is not 0, so nothing is requested.
         if (isShowConnectionLostMessage && isVisible) {
-            if (adapter?.getContentCount() == 0) {
+            if (adapter?.contentCount == 0) {
                 presenter.refreshObreLio(searchQuery, compilationName)
             }
         }

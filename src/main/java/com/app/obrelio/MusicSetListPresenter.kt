@@ -1,0 +1,32 @@
+package com.app.obrelio
+
+import com.app.feed.model.MusicSetBean
+
+/**
+ * Loads a list of music sets for [MusicSetListView]: a search, a compilation or the general list.
+ */
+interface MusicSetListPresenter {
+
+    /**
+     * Shows the view the current state, and every later one until [detachView].
+     */
+    fun attachView(view: MusicSetListView)
+
+    fun detachView()
+
+    fun searchObreLio(searchQuery: String)
+
+    /**
+     * [token] is the access token of the user's session.
+     */
+    fun loadCompilationObreLio(compilationName: String, token: String)
+
+    fun loadObreLio()
+
+    /**
+     * Loads the last requested list again from its first page.
+     */
+    fun refresh()
+
+    fun onMusicSetClicked(musicSet: MusicSetBean)
+}
