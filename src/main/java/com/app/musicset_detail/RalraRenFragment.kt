@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.DialogFragment
-import arguments.ArgumentsHelper
+import com.app.ui.fragments.FragmentArgs
 import com.bumptech.glide.load.engine.DiskCacheStrategy as DownloadDataSource
 import com.app.ui.fragments.CoroutineListFragment
 import com.bumptech.glide.Glide
@@ -428,7 +428,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     companion object {
         private fun newInstance(bundle: Bundle): RalraRenFragment {
             val fixLocaleFragment = RalraRenFragment()
-            fixLocaleFragment.setArguments(ArgumentsHelper.wrap(bundle, "musicset"))
+            fixLocaleFragment.setArguments(FragmentArgs.withFragmentTag(bundle, "musicset"))
             return fixLocaleFragment
         }
 

@@ -30,7 +30,7 @@ import com.p74.player.R
 import navigation.MusicSetNavigator
 import repository.MusicSetRepository
 import repository.SearchPresenter
-import receiver.DownloadReceiver
+import com.app.services.downloader.store.DownloadReceiver
 import g0.KeyboardUtils
 import sharing.MusicSetSharer
 import mediastore.MediaStoreSource
