@@ -478,4 +478,32 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public NetworkConnectionRepositoryImpl getSettingsHandler() {
         return settingsHelper;
     }
+
+    private MusicSet pendingMusicSet;
+
+    /**
+     * A music set waiting to be shown (opened from outside the music-set list); null when none.
+     */
+    @Nullable
+    public MusicSet getPendingMusicSet() {
+        return pendingMusicSet;
+    }
+
+    public void setPendingMusicSet(@Nullable MusicSet pendingMusicSet) {
+        this.pendingMusicSet = pendingMusicSet;
+    }
+
+    /**
+     * The logger of the app's analytics events.
+     */
+    public EventLogger getEventLogger() {
+        return analyticsLogger;
+    }
+
+    /**
+     * The access token of the current session, as {@link #getToken()} gives it.
+     */
+    public String getAuthToken() {
+        return getToken();
+    }
 }

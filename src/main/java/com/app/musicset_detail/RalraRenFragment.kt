@@ -17,14 +17,14 @@ import android.widget.Toast
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.DialogFragment
-import arguments.ArgumentsHelper
-import cache.DownloadDataSource
+import com.app.ui.fragments.FragmentArgs
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DownloadDataSource
 import com.app.ui.fragments.CoroutineListFragment
 import com.bumptech.glide.Glide
 import com.p74.player.R
-import app.ads.config.IApplicationComponentProvider
-import dialogs.MusicSetCancelDialog
-import dialogs.MusicSetDownloadDialog
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import com.app.dialogs.MusicSetCancelDownloadDialog as MusicSetCancelDialog
+import com.app.dialogs.MusicSetDownloadDialog
 import app.playback.Analytics
 import events.MusicSetAnalyticsEvent
 import javax.inject.Inject
@@ -428,7 +428,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     companion object {
         private fun newInstance(bundle: Bundle): RalraRenFragment {
             val fixLocaleFragment = RalraRenFragment()
-            fixLocaleFragment.setArguments(ArgumentsHelper.wrap(bundle, "musicset"))
+            fixLocaleFragment.setArguments(FragmentArgs.withFragmentTag(bundle, "musicset"))
             return fixLocaleFragment
         }
 
