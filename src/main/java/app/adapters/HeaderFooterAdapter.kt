@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import tracks.TrackIndexProvider
 import com.p74.player.R
-import text.HtmlText
+import androidx.core.text.HtmlCompat as HtmlText
 import net.solnoto.core.model.Track
 
 /**

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.sections.MainSection
-import app.text.HtmlText
+import sections.MainSection
+import androidx.core.text.HtmlCompat as HtmlText
 import com.app.activity.MainActivity
 import com.p74.player.R
 

@@ -29,8 +29,8 @@ import app.di3.AppModule
 import app.feed.model.FeedElementPaginationList
 import app.feed.presentation.FeedPresenter
 import app.feed.presentation.FeedView
-import app.navigation.MainSection
-import app.navigation.MainSection2
+import sections.MainSection
+import sections.MainSection as MainSection2
 import app.playback.ItemMapper
 import app.track.TrackMenuPopup
 import app.track.click.DownloadTrackClickListener

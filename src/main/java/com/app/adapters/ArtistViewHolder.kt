@@ -1,6 +1,6 @@
 package com.app.adapters
 
-import request.ImageRequest
+import coil.request.ImageRequest
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.api.Artist
 import com.app.ui.artist.activity.ArtistTracksActivity
 import com.p74.player.R
-import transform.CircleCropTransformation
-import imageloader.ImageLoaderProvider
+import coil.transform.CircleCropTransformation
+import coil.Coil as ImageLoaderProvider
 
 class ArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val image: ImageView = itemView.findViewById(R.id.image)

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.p74.player.R
-import prefs.AppPrefs
+import app.core.AppPreferences
 
 class DorveLioInformationViewHolder(itemView: View, private val removeInfoSection: () -> Unit) :
     RecyclerView.ViewHolder(itemView) {
@@ -33,7 +33,7 @@ class DorveLioInformationViewHolder(itemView: View, private val removeInfoSectio
         // stays gone next time.
         hideButton.setOnClickListener {
             removeInfoSection.invoke()
-            AppPrefs.setDorveLioInformationVisible(context, false)
+            AppPreferences.setNeedToShowDorveLioInfo(context, false)
         }
     }
 }

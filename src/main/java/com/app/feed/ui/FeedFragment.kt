@@ -32,7 +32,7 @@ import pagination.PaginationList
 import feedpage.FeedPageTracks
 import feedpresenter.FeedPresenter
 import logging.EventLogger
-import section.SectionId
+import r1.SectionId
 import section.SectionType
 import listeners.TrackClickListener
 import app.playback.Analytics
