@@ -137,7 +137,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
         val viewType = getContentViewType2(adjustedPosition)
 
         // These two values are kept for wrapper holders. If an item type used one of them,
-        // onCreateContentViewHolder would give it a FrameLayout wrapper instead of an item holder.
+        // createContentViewHolder would give it a FrameLayout wrapper instead of an item holder.
         if (viewType == VIEW_TYPE_HEADER || viewType == VIEW_TYPE_FOOTER) {
             throw IllegalArgumentException("Item type cannot equal $VIEW_TYPE_HEADER or $VIEW_TYPE_FOOTER")
         }
@@ -198,7 +198,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
         bindItemViewHolder(holder, itemIndex, getContentViewType2(adjustedPosition))
     }
 
-    override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): VH {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): VH {
         if (viewType != VIEW_TYPE_HEADER && viewType != VIEW_TYPE_FOOTER) {
             return createItemViewHolder(parent, viewType)
         }

@@ -6,7 +6,7 @@ import app.common.NetworkUtils
 import app.common.CachedFragmentPagerAdapter
 import app.folder.FolderFragment
 import app.inject.MyMusicFragment
-import app.playlists.PlaylistsFragment
+import com.app.my_music.playlist_page.presentation.view.PlaylistFragment as PlaylistsFragment
 import com.p74.player.R
 
 /**
@@ -27,7 +27,7 @@ class MainPagerAdapter(
         }
     }
 
-    override fun createFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> MyMusicFragment()
             1 -> PlaylistsFragment()

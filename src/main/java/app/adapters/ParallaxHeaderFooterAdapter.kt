@@ -10,7 +10,7 @@ import com.app.adapters.utils.ClipContainer
  * Holds at most one header and one footer, each wrapped in a ClipContainer that moves at half the
  * scroll speed. Header parallax starts on and footer parallax starts off.
  */
-abstract class ParallaxHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder?> :
+abstract class ParallaxHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> :
     HeaderFooterAdapter<T, VH>() {
 
     private var headerClip: ClipContainer? = null

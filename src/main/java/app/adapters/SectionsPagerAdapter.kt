@@ -1,6 +1,6 @@
 package app.adapters
 
-import genres.PhoneInputPresenter
+import com.app.ui.genre.GenresParentFragment as PhoneInputPresenter
 
 import android.view.ViewGroup
 
@@ -19,7 +19,7 @@ import com.p74.player.R
 
 import dorvelio.DorveLioFragment
 
-import toptracks.TopTracksFragment
+import com.app.ui.top.ContentTopFragment as TopTracksFragment
 
 import sections.ExtraSections
 import sections.MainSection
@@ -40,7 +40,7 @@ class SectionsPagerAdapter(private val fragmentManager: FragmentManager) : Cache
         return if (position == ExtraSections.dorveLioSection().position) {
             DorveLioFragment()
         } else if (position == ExtraSections.womanSection().position) {
-            ObreLioFragment.getInstance("woman")
+            ObreLioFragment.newInstanceForCompilation("woman")
         } else if (position == MainSection.SECTION_OBRELIO_LIST.position) {
             ObreLioFragment()
         } else if (position == MainSection.SECTION_GENRES.position) {

@@ -10,7 +10,7 @@ import com.app.model.BaseViewHolder
 
 import com.p74.player.R
 
-import ads.ListAdapterContract
+import app.contracts.ListAdapterContract
 
 import net.solnoto.core.model.Track
 
@@ -192,9 +192,8 @@ class TrackArrayAdapter(
 
     }
 
-    override fun getDependencies(): AdvertisingAdapterDependencies {
-        return trackArrayAdapterDependencies.advertisingAdapterDependencies
-    }
+    override val dependencies: AdvertisingAdapterDependencies
+        get() = trackArrayAdapterDependencies.advertisingAdapterDependencies
 
     /**
      * The position is an adapter position, so the row takes that slot and later tracks shift down

@@ -61,12 +61,11 @@ class TrackListAdapter(
         return R.layout.pl_folder_row
     }
 
-    override fun getDependencies(): AdvertisingAdapterDependencies {
-        return advertisingAdapterDependencies
-    }
+    override val dependencies: AdvertisingAdapterDependencies
+        get() = advertisingAdapterDependencies
 
     override fun getItem(pos: Int): DownloadItem {
-        return items[pos]
+        return getItems()[pos]
     }
 
     /**
@@ -105,7 +104,7 @@ class TrackListAdapter(
         return viewHolder!!
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, pos: Int, type: Int) {
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, pos: Int, type: Int) {
         val item = getItem(pos)
         // The view type is recomputed from the item, not taken from the type parameter.
         val contentViewType = getContentViewType(pos)

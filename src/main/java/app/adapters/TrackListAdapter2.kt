@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import annotations.NotSupported
-import util.ArtistPosition
+import kotlin.Pair as ArtistPosition
 import com.app.model.BaseViewHolder
 import com.p74.player.R
 import net.solnoto.core.model.Artist
@@ -102,9 +102,8 @@ open class TrackListAdapter2(
         artistPosition = ArtistPosition(position, artist)
     }
 
-    override fun getDependencies(): AdvertisingAdapterDependencies {
-        return advertisingAdapterDependencies
-    }
+    override val dependencies: AdvertisingAdapterDependencies
+        get() = advertisingAdapterDependencies
 
     fun hideLoadPage() {
         // Any footer at all counts here, not just the load-page panel.
