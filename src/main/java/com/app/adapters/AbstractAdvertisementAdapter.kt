@@ -10,7 +10,7 @@ import schedulers.Schedulers
 import listener.AdCloseListener
 import nativead.NativeAd
 import androidschedulers.AndroidSchedulers
-import io.ListUtils
+import app.util.ListUtils
 import disposable.Disposable
 import config.AdConfig
 import provider.AppProvider

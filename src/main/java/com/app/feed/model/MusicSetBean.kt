@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.app.Track
 import tracks.TrackContainer
-import text.TextUtils2
-import serialization.JsonExposed
-import serialization.JsonField
+import com.app.AppUtils as TextUtils2
+import com.google.gson.annotations.Expose as JsonExposed
+import com.google.gson.annotations.SerializedName as JsonField
 
 class MusicSetBean(
   id: Long = 0, name: String = "", tracksCount: Int = 0, imageUrl: String = "", smallImageUrl: String = "",

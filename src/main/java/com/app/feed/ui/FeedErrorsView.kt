@@ -9,7 +9,7 @@ import com.p74.player.R
 
 /**
  * Each show* call rebuilds the whole display from an ErrorDisplayInfo.Builder and hands the
- * builder's getText() result to bind.
+ * builder's build() result to bind.
  */
 class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(context, attrs) {
     /**
@@ -19,7 +19,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
         bind(
             ErrorDisplayInfo.Builder().withImageResId(R.drawable.no_server_connection).withSubtitle(
                 ErrorDisplayInfo.TextConfig.SubtitleTextConfig(resources.getString(R.string.service_unavailable_description))
-            ).getText()
+            ).build()
         )
     }
 
@@ -42,7 +42,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                     )
                 )
                 .withTopButtonConfig(buttonConfig)
-                .getText()
+                .build()
         )
     }
 
@@ -54,12 +54,12 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
         bottomButtonListener: View.OnClickListener
     ) {
         val topButtonConfig = ErrorDisplayInfo.ButtonConfig(
-            buttonText = resources.getString(R.string.go_to_obrelio),
-            onClickListener = topButtonListener
+            text = resources.getString(R.string.go_to_obrelio),
+            clickListener = topButtonListener
         )
         val bottomButtonConfig = ErrorDisplayInfo.ButtonConfig(
-            buttonText = resources.getString(R.string.go_to_top),
-            onClickListener = bottomButtonListener
+            text = resources.getString(R.string.go_to_top),
+            clickListener = bottomButtonListener
         )
 
         bind(
@@ -73,7 +73,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                 )
                 .withTopButtonConfig(topButtonConfig)
                 .withBottomButtonConfig(bottomButtonConfig)
-                .getText()
+                .build()
         )
     }
 
@@ -82,8 +82,8 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
      */
     fun showUnknownError(buttonListener: View.OnClickListener) {
         val buttonConfig = ErrorDisplayInfo.ButtonConfig(
-            buttonText = resources.getString(R.string.unknown_error_button_text),
-            onClickListener = buttonListener
+            text = resources.getString(R.string.unknown_error_button_text),
+            clickListener = buttonListener
         )
 
         bind(
@@ -93,7 +93,7 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                     ErrorDisplayInfo.TextConfig.SubtitleTextConfig(resources.getString(R.string.unknown_error_description))
                 )
                 .withBottomButtonConfig(buttonConfig)
-                .getText()
+                .build()
         )
     }
 }
