@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.NativeAd2
+import nativead.NativeAd as NativeAd2
 import provider.AppProvider
 import app.settings3.RetryPolicy
 import com.p74.player.R
@@ -235,13 +235,13 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> : Recyc
     fun startAds() {
         job = MainScope().launch {
             // An upstream error clears the ads and ends the collection.
-            adPresenter.purchases
+            adPresenter.getPurchases()
                 .catch { setItems(emptyList()) }
                 .onEach(::setItems)
                 .collect()
         }
         // retryCount supplies the first ad position and maxRetries supplies the interval.
-        setFirstAdPosition(preferences.retryCount)
-        adInterval = preferences.maxRetries
+        setFirstAdPosition(preferences.getRetryCount())
+        adInterval = preferences.getMaxRetries()
     }
 }

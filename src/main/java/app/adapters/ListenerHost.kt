@@ -1,10 +1,10 @@
 package app.adapters
 
-import app.ui.tracklist.TabsController
+import app.ui.tracklist.TabSelectionListener
 
 interface ListenerHost {
     /**
      * The parameter is nullable, so implementers may be asked to clear their listener.
      */
-    fun setSearchListener(listener: TabsController.TabSelectionListener?)
+    fun setSearchListener(listener: TabSelectionListener.TabReselectListener?)
 }

@@ -31,7 +31,7 @@ class SearchPagerAdapter(fm: FragmentManager) : CachedFragmentPagerAdapter(fm) {
     fun refreshSearchResults() {
         // If page 0 is not a SearchFragment (for example, not created yet), nothing is
         // resubmitted.
-        val fragment = getFragment(0)
+        val fragment = getCachedFragment(0)
         if (fragment is SearchFragment) {
             fragment.submitSearch()
         }

@@ -98,8 +98,8 @@ class TrackArrayAdapter(
     /**
      * Adds one row for each extra section on top of the track count.
      */
-    override fun getDataCount(): Int {
-        var count = super.getDataCount()
+    override val dataCount: Int get() {
+        var count = super.dataCount
         if (dorveLioInfo != null && isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired()) {
             count += 1
         }
@@ -148,7 +148,7 @@ class TrackArrayAdapter(
 
     }
 
-    override fun onBindViewHolder2(viewHolder: RecyclerView.ViewHolder, position: Int, type: Int) {
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, type: Int) {
 
         if (shouldSkipItem(position, type)) {
             bindEmptyViewHolder(viewHolder)

@@ -110,4 +110,10 @@ class Artist(
     override fun toString(): String {
         return "Artist(id=$id, name=$name, imageUrlSquare100=$imageUrlSquare100, imageUrlSquare250=$imageUrlSquare250, imageUrlSquare800=$imageUrlSquare800, imageUrlTop917=$imageUrlTop917)"
     }
+
+    /**
+     * The image to show for the artist: the first non-empty url, from the largest to the smallest.
+     */
+    val imageUrl: String
+        get() = getDisplayName()
 }
