@@ -1,9 +1,8 @@
 package tracks
 
-import com.app.Track
-import tracksource.TrackSource
+import content.TracksContent
 
 /**
  * Something that holds a list of tracks (a music set, a post...).
  */
-typealias TrackContainer = TrackSource<Track>
+typealias TrackContainer = TracksContent

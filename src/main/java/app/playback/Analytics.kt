@@ -34,4 +34,12 @@ object Analytics {
 
     /** The same place as [source], for callers that ask for it by call. */
     fun source(): PlayerState = source
+
+    /**
+     * Makes [place] the place that the next track events report, e.g. the feed element whose track
+     * the user is about to play.
+     */
+    fun track(place: PlayerState) {
+        source = place
+    }
 }

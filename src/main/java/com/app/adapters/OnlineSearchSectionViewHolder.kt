@@ -8,7 +8,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.ui.activity.MainActivity
 import com.p74.player.R
-import r1.SectionId
+import section.SectionId
 
 class OnlineSearchSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -14,7 +14,7 @@ import com.p74.player.R
 
 import g0.KeyboardUtils
 
-import r1.SectionId
+import section.SectionId
 import section.SpecialSections
 
 class SolnotoFragmentPagerAdapter(private val fragmentManager: FragmentManager) : BaseFragmentStatePagerAdapter(fragmentManager) {

@@ -1,7 +1,7 @@
 package com.app.feed.presentation
 
 import androidx.lifecycle.LifecycleOwner
-import feed.FeedElementsPage
+import com.app.feed.model.FeedPage as FeedElementsPage
 
 interface IFeedElementViewContract {
 

@@ -59,7 +59,7 @@ class FeedAdapter(
     companion object {
         private const val NUMBER_OF_ITEMS_PER_PAGE = 7
 
-        val elementsInWhichCutClicked: List<Int> = ArrayList()
+        val elementsInWhichCutClicked: MutableList<Int> = ArrayList()
     }
 
     private object ItemComparator :

@@ -28,11 +28,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import g0.KeyboardUtils
-import pagination.PaginationList
-import feedpage.FeedPageTracks
+import com.app.feed.model.FeedPage as PaginationList
+import content.TracksContent as FeedPageTracks
 import feedpresenter.FeedPresenter
 import logging.EventLogger
-import r1.SectionId
+import section.SectionId
 import section.SectionType
 import listeners.TrackClickListener
 import app.playback.Analytics

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import a0.h
+import coil.request.ImageRequest
 import com.app.App
 import com.app.Track
 import com.app.databinding.FeedTrackElementBinding
@@ -18,15 +18,15 @@ import com.app.tools.network_state.NetworkStateObservable
 import com.p74.player.R
 import constraints.TrackConstraintHelper
 import dialog.InfoDialog
-import download.DownloadBehavior
-import feed.FeedElement
-import feed.FeedType
+import download.ClickDownloadBehavior as DownloadBehavior
+import com.app.feed.model.FeedElement
+import app.feed.model.FeedType
 import menu.MenuBindingHelper
 import app.playback.Analytics
 import music.MusicServiceConnection
-import player.MusicSetEvent
-import s.a
-import util.getPlural
+import app.playback.AnalyticsEvent as MusicSetEvent
+import coil.Coil
+import g0.KeyboardUtils.getPluralString as getPlural
 
 class MusicSetViewHolder(
     private val musicServiceConnection: MusicServiceConnection,
@@ -54,10 +54,10 @@ class MusicSetViewHolder(
     private val tracksContainer: ViewGroup = itemView.findViewById(R.id.musicSetTracksContainer)
 
     private fun getTracks() {
-        fullTrackList = musicSetBean.tracks
+        fullTrackList = musicSetBean.getTracks()
         // take() returns every track when fewer than TRACKS_COUNT_FOR_PREVIEW exist, and an empty
         // list for no tracks.
-        trimmedTrackList = musicSetBean.tracks.take(TRACKS_COUNT_FOR_PREVIEW)
+        trimmedTrackList = musicSetBean.getTracks().take(TRACKS_COUNT_FOR_PREVIEW)
     }
 
     /**
@@ -66,7 +66,7 @@ class MusicSetViewHolder(
      */
     private fun setClickedElementValues() {
         var containsValueOfElementId: Int? = null
-        FeedAdapter.clickedElementIds().forEach {
+        FeedAdapter.elementsInWhichCutClicked.forEach {
             if (it == feedElement.id.toInt()) {
                 containsValueOfElementId = it
 
@@ -88,13 +88,13 @@ class MusicSetViewHolder(
         val isClosed = cutButtonText == App.application().resources.getString(R.string.cut_button_closed)
 
         if (isClosed) {
-            // FeedAdapter.clickedElementIds() keeps the expanded state per element id outside this
+            // FeedAdapter.elementsInWhichCutClicked keeps the expanded state per element id outside this
             // holder, so a recycled or rebound holder restores it in setClickedElementValues().
-            FeedAdapter.clickedElementIds().add(feedElement.id.toInt())
+            FeedAdapter.elementsInWhichCutClicked.add(feedElement.id.toInt())
             cutButton.setText(R.string.cut_button_opened)
             setTrackContainer(fullTrackList)
         } else {
-            FeedAdapter.clickedElementIds().remove(feedElement.id.toInt())
+            FeedAdapter.elementsInWhichCutClicked.remove(feedElement.id.toInt())
             cutButton.setText(R.string.cut_button_closed)
             setTrackContainer(trimmedTrackList)
         }
@@ -112,7 +112,7 @@ class MusicSetViewHolder(
             ).apply {
                 this.track = track
                 this.trackConstraintHelper = this@MusicSetViewHolder.trackConstraintHelper
-                this.networkStateObservable = NetworkStateObservable.get()
+                this.networkStateObservable = NetworkStateObservable.getInstance()
                 this.isPurchasedObservable = this@MusicSetViewHolder.isPurchasedObservable
                 this.trackForeignAgent.setOnClickListener {
                     InfoDialog(itemView.context).show()
@@ -121,7 +121,7 @@ class MusicSetViewHolder(
                 this.stateButton.setOnClickListener {
                     Analytics.track(MusicSetEvent(musicSetBean.musicSetId, FeedType.MUSICSET))
 
-                    clickDownloadBehavior.handleClick(track, it.context)
+                    clickDownloadBehavior.onDownloadClick(track, it.context)
                 }
                 this.trackView.setOnClickListener {
                     // Only a track within the preview reports the holder's position; a track shown
@@ -202,15 +202,15 @@ class MusicSetViewHolder(
 
         val imageUrl = musicSetBean.displayImageUrl
 
-        val imageLoader = a.a(image.context)
-        val builder = h.a(image.context)
-                .d(imageUrl)
-                .m(image)
+        val imageLoader = Coil.imageLoader(image.context)
+        val builder = ImageRequest.Builder(image.context)
+                .data(imageUrl)
+                .target(image)
                 .apply {
-                    c(true)
-                    b(500)
-                    g(R.drawable.ic_default_feed_element_image)
-                    f(R.drawable.ic_default_feed_element_image)
+                    crossfade(true)
+                    crossfade(500)
+                    placeholder(R.drawable.ic_default_feed_element_image)
+                    error(R.drawable.ic_default_feed_element_image)
                 }
 
         // This overrides the earlier showTitle(true), so the final visibility follows
@@ -218,8 +218,8 @@ class MusicSetViewHolder(
         showTitle(musicSetBean.isDisplayTitlePage)
         gradient.visibility = View.VISIBLE
 
-        val request: h = builder.a()
-        imageLoader.a(request)
+        val request: ImageRequest = builder.build()
+        imageLoader.enqueue(request)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.app.feed.ui
 
 import app.playback.Analytics
-import analytics.AnalyticsEvent
+import app.playback.AnalyticsEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,13 +13,13 @@ import com.app.Track
 import com.app.databinding.FeedTrackElementBinding
 import com.app.tools.network_state.NetworkStateObservable
 import com.p74.player.R
-import dialog.ForeignAgentDialog
+import dialog.InfoDialog as ForeignAgentDialog
 import download.ClickDownloadBehavior
-import feedmodel.ContentType
-import feedmodel.FeedElement
-import feedmodel.Post
-import imageloader.Loaders
-import imagerequest.LoadRequest
+import app.feed.model.FeedType as ContentType
+import com.app.feed.model.FeedElement
+import com.app.feed.model.Post
+import coil.Coil
+import coil.request.ImageRequest
 import menu.MenuBindingHelper
 import constraints.TrackConstraintHelper
 
@@ -70,7 +70,7 @@ class PostViewHolder(
                     ForeignAgentDialog(itemView.context).show()
                 }
                 viewBinding.stateButton.setOnClickListener {
-                    Analytics.logEvent(
+                    Analytics.track(
                         AnalyticsEvent(
                             post.content.meta.id,
                             ContentType.POST
@@ -82,7 +82,7 @@ class PostViewHolder(
                     // The position is read when the click happens, not when the row is bound. It
                     // can be RecyclerView.NO_POSITION (-1) if the item is gone.
                     positionListener.invoke(bindingAdapterPosition)
-                    Analytics.logEvent(
+                    Analytics.track(
                         AnalyticsEvent(
                             post.content.meta.id,
                             ContentType.POST
@@ -91,13 +91,13 @@ class PostViewHolder(
                     trackClickListener.invoke(feedElement, track)
                 }
                 viewBinding.trackDotMenu.setOnClickListener {
-                    Analytics.logEvent(
+                    Analytics.track(
                         AnalyticsEvent(
                             post.content.meta.id,
                             ContentType.POST
                         )
                     )
-                    trackMenu.showTrackMenu(viewBinding.trackPopupAnchor, track)
+                    trackMenu.show(viewBinding.trackPopupAnchor, track)
                 }
                 // Applies the bound variables now instead of on the next frame.
                 viewBinding.executePendingBindings()
@@ -117,12 +117,12 @@ class PostViewHolder(
         } ?: run { text.visibility = View.GONE }
         if (content.image != null) {
             image.visibility = View.VISIBLE
-            val imageLoader = Loaders.get(image.context)
-            val request = LoadRequest.Builder(image.context)
+            val imageLoader = Coil.imageLoader(image.context)
+            val request = ImageRequest.Builder(image.context)
                 .data(image)
                 .target(image)
                 .crossfade(true)
-                .crossfadeDuration(500)
+                .crossfade(500)
                 .placeholder(R.drawable.ic_default_feed_element_image)
                 .error(R.drawable.ic_default_feed_element_image)
                 .build()
