@@ -4,13 +4,10 @@ import com.app.Track;
 
 import java.util.List;
 
-import tracksource.TrackSource;
-
 /**
  * Content that offers tracks to play: a music set, a post, a news item. Declared in Java so that
  * Kotlin callers read the tracks as a property.
  */
-public interface TracksContent extends TrackSource<Track> {
-    @Override
+public interface TracksContent {
     List<Track> getTracks();
 }
