@@ -21,26 +21,26 @@ import coil.Coil
 import coil.request.ImageRequest
 import com.app.Track
 import com.app.databinding.FeedTrackElementBinding
-import com.app.feed.model.AtomicElement
-import com.app.feed.model.BlockType
+import app.feed.model.NewsBlockEntityRanges as AtomicElement
+import app.feed.model.BlockStyle as BlockType
 import com.app.feed.model.FeedElement
-import com.app.feed.model.MediaBlockTypes
+import app.feed.model.BlockType as MediaBlockTypes
 import com.app.feed.model.News
-import com.app.feed.model.NewsBlock
-import com.app.feed.model.SourceType
+import app.feed.model.NewsBlock
+import app.feed.model.FeedType as SourceType
 import com.app.tools.network_state.NetworkStateObservable
 import com.denzcoskun.imageslider.ImageSlider
 import com.denzcoskun.imageslider.constants.ScaleTypes
 import com.denzcoskun.imageslider.models.SlideModel
 import com.p74.player.R
 import g0.KeyboardUtils
-import download.DownloadBehavior
+import download.ClickDownloadBehavior as DownloadBehavior
 import app.playback.Analytics
-import player.ElementClickEvent
+import app.playback.AnalyticsEvent as ElementClickEvent
 import music.MusicServiceConnection
 import menu.MenuBindingHelper
 import constraints.TrackConstraintHelper
-import dialog.PlayerDialog
+import dialog.InfoDialog as PlayerDialog
 import java.util.ArrayList
 
 class NewsViewHolder(
@@ -85,9 +85,9 @@ class NewsViewHolder(
         setClickedElementValues()
 
         // When the playing item is one of this news' tracks other than the preview track, the cut
-        // is forced open and rebuilt. Any other item restores the state saved in selectedIds. Null
+        // is forced open and rebuilt. Any other item restores the state saved in elementsInWhichCutClicked. Null
         // metadata changes nothing.
-        musicServiceConnection.mediaMetadata().observe(viewLifecycleOwner) { mediaMetadata ->
+        musicServiceConnection.metadata.observe(viewLifecycleOwner) { mediaMetadata ->
             if (mediaMetadata != null) {
                 // fillBlocks only appends, so the container is cleared first to avoid showing the
                 // blocks twice.
@@ -117,10 +117,10 @@ class NewsViewHolder(
             with(feedElement) {
                 if (!containerCutNews.isVisible) {
                     // The key must be the same Int form that setClickedElementValues looks up.
-                    FeedAdapter.selectedIds.remove(this.id.toInt())
+                    FeedAdapter.elementsInWhichCutClicked.remove(this.id.toInt())
                     containerCutNews.removeAllViews()
                 } else {
-                    FeedAdapter.selectedIds.add(this.id.toInt())
+                    FeedAdapter.elementsInWhichCutClicked.add(this.id.toInt())
                     fillBlocks()
                 }
             }
@@ -129,11 +129,11 @@ class NewsViewHolder(
     }
 
     /**
-     * The expanded state outlives rebinding through FeedAdapter.selectedIds, keyed by the element
+     * The expanded state outlives rebinding through FeedAdapter.elementsInWhichCutClicked, keyed by the element
      * id as an Int.
      */
     private fun setClickedElementValues() {
-        val isSelectedIdsInFeedElementId = FeedAdapter.selectedIds.firstOrNull {
+        val isSelectedIdsInFeedElementId = FeedAdapter.elementsInWhichCutClicked.firstOrNull {
             it == this.feedElement.id.toInt()
         }
 
@@ -152,7 +152,7 @@ class NewsViewHolder(
         // If several HEADER_TWO blocks are non-blank, the last one wins. With none, the header
         // keeps its current text.
         news.content.blocks.forEach { block ->
-            if (block.type == BlockType.HEADER_TWO.type && block.text.isNotBlank()) {
+            if (block.type == BlockType.HEADER_TWO.tag && block.text.isNotBlank()) {
                 articleHeader.text = block.text
             }
         }
@@ -243,7 +243,7 @@ class NewsViewHolder(
     private fun fillBlocks() {
         news.content.blocks.forEach { block ->
             when (block.type) {
-                BlockType.UNSTYLED.type -> {
+                BlockType.UNSTYLED.tag -> {
                     if (block.text.isNotBlank()) {
 
                         // -- Carousel inside unstyled text
@@ -253,17 +253,17 @@ class NewsViewHolder(
                         setUnstyledText(block.text)
                     }
                 }
-                BlockType.TRACK.type -> {
+                BlockType.TRACK.tag -> {
                     news.tracks.forEach { track ->
                         if (track.trackId != firstTrackId && track.trackId == block.text.toLong()) {
                             setTrackContainer(containerCutNews, track)
                         }
                     }
                 }
-                BlockType.ATOMIC.type -> {
+                BlockType.ATOMIC.tag -> {
                     block.entityRanges.forEach { element -> setInnerImage(element) }
                 }
-                BlockType.BLOCKQUOTE.type -> {
+                BlockType.BLOCKQUOTE.tag -> {
                     val quoteTextView = TextView(itemView.context)
                     val textItalicStyle = setItalicStyle(block.text)
                     quoteTextView.text = textItalicStyle
@@ -279,11 +279,11 @@ class NewsViewHolder(
     }
 
     private fun setInnerImage(element: AtomicElement) {
-        val key = element.key()
+        val key = element.key
         // Atomics are looked up by the string form of the key. Missing entries and types other
         // than IMAGE add nothing.
-        val atomic = news.content.atomics[key.toString()]
-        if (atomic != null && atomic.type == "IMAGE") addImage(atomic.data.url)
+        val atomic = news.content.entityMap[key.toString()]
+        if (atomic != null && atomic.type == "IMAGE") addImage(atomic.data.src)
     }
 
     private fun setCutButtonText(isVisible: Boolean) {
@@ -310,7 +310,7 @@ class NewsViewHolder(
 
     private fun setUnstyledText(text: String) {
         val unstyledTextView = TextView(itemView.context)
-        val prohibitions = MediaBlockTypes.Markers.list()
+        val prohibitions = MediaBlockTypes.getAllTags()
 
         processUnstyledTextMediaBlocks(text, unstyledTextView, prohibitions)
 
@@ -435,7 +435,7 @@ class NewsViewHolder(
             true -> {
                 containerCutNews.setOnClickListener {
                     if (isFirstTrack) positionListener(bindingAdapterPosition)
-                    Analytics.trackImmediately(
+                    Analytics.track(
                         ElementClickEvent(feedElement.id, SourceType.NEWS)
                     )
 
@@ -452,7 +452,7 @@ class NewsViewHolder(
                 view.apply {
                     setOnClickListener {
                         if (isFirstTrack) positionListener(bindingAdapterPosition)
-                        Analytics.trackImmediately(
+                        Analytics.track(
                             ElementClickEvent(feedElement.id, SourceType.NEWS)
                         )
 
@@ -468,20 +468,20 @@ class NewsViewHolder(
         itemBinding?.apply {
             this.track = track
             this.trackConstraintHelper = this@NewsViewHolder.trackConstraintHelper
-            this.networkStateObservable = NetworkStateObservable.current
+            this.networkStateObservable = NetworkStateObservable.getInstance()
             this.isPurchasedObservable = this@NewsViewHolder.isPurchasedObservable
             trackForeignAgent.setOnClickListener {
                 PlayerDialog(itemView.context)
                     .show()
             }
             stateButton.setOnClickListener {
-                Analytics.trackImmediately(
+                Analytics.track(
                     ElementClickEvent(feedElement.id, SourceType.NEWS)
                 )
-                clickDownloadBehavior.onClick(track, it.context)
+                clickDownloadBehavior.onDownloadClick(track, it.context)
             }
             trackDotMenu.setOnClickListener {
-                Analytics.trackImmediately(
+                Analytics.track(
                     ElementClickEvent(feedElement.id, SourceType.NEWS)
                 )
 
