@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.p74.player.R
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import listener.AdCloseListener
 import nativead.NativeAd
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.ListUtils
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import config.AdConfig
 import provider.AppProvider
 

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.Track
 import com.app.model.BaseViewHolder
 import com.p74.player.R
-import common.FolderItem
+import g0.FolderItem
 import constraints.TrackConstraintHelper
 import listeners.TrackClickListener
-import interfaces.ApiAdapter
+import api.ApiAdapter
 
 /**
  * A mixed list of folder rows and track rows. An item's row type depends only on whether it has a
@@ -120,7 +120,7 @@ class PlayListFolderAdapter(
         if (trackId == null) {
             return -1
         }
-        for (i in 0 until itemCountSub) {
+        for (i in 0 until realItemCount) {
             if (trackId == getItem(i).track?.trackId) {
                 return i
             }
@@ -167,7 +167,7 @@ class PlayListFolderAdapter(
         if (currentItem == null) {
             return -1
         }
-        for (i in 0 until itemCountSub) {
+        for (i in 0 until realItemCount) {
             val track = getItem(i).track ?: continue
             if (currentItem.trackId == track.trackId) {
                 return i
