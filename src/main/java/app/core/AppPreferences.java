@@ -461,4 +461,11 @@ public class AppPreferences {
         return key;
     }
 
+    /**
+     * True until the daily playlist info row has been dismissed.
+     */
+    public static boolean isNeedToShowDorveLioInfo(@NonNull Context context) {
+        return getPreferences(context).getBoolean(IS_NEED_TO_SHOW_DAILY_PLAYLIST_INFO, true);
+    }
+
 }

@@ -15,7 +15,7 @@ import constraints.TrackConstraintHelper
 
 import loader.Loader
 
-import prefs.AppPrefs
+import app.core.AppPreferences as AppPrefs
 
 import listeners.TrackClickListener
 
@@ -201,8 +201,8 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
      * Tracks plus one row per present section. The daily info row counts only when the preference
      * allows it, matching getItemType.
      */
-    override fun getRealItemCount(): Int {
-        var trackCount = super.getRealItemCount()
+    override val realItemCount: Int get() {
+        var trackCount = super.realItemCount
         if (artistSection != null) {
             trackCount++
         }
@@ -230,13 +230,13 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
      */
     open fun getTrackPositionByTitle(track: Track?): Int {
         if (track == null) return DEFAULT_POSITION_VALUE_FOR_NULLABLE_TRACK
-        val trackTitle = track.realTitle.lowercase().trim { it <= ' ' }
-        val realCount = getRealItemCount()
+        val trackTitle = track.title.lowercase().trim { it <= ' ' }
+        val realCount = realItemCount
 
         for (i in 0 until realCount) {
             val anotherTrack = getItem(i)
             anotherTrack?.let {
-                val realTrackTitle = anotherTrack.realTitle.lowercase().trim { it <= ' ' }
+                val realTrackTitle = anotherTrack.title.lowercase().trim { it <= ' ' }
                 if (realTrackTitle.compareTo(trackTitle) == 0) {
                     return i
                 }
