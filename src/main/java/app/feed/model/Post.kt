@@ -1,12 +1,12 @@
 package app.feed.model
 
 import net.solnoto.core.model.Track
-import tracks.TrackSource
+import tracksource.TrackSource
 
 data class Post(
     val postPresentation : PostPresentation,
     private var tracks : List<Track>
-) : TrackSource {
+) : TrackSource<Track> {
 
     /**
      * Returns the constructor list itself; data class equality compares tracks too.

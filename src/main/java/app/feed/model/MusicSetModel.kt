@@ -1,7 +1,7 @@
 package app.feed.model
 
-import app.content.TrackSource
 import net.solnoto.core.model.Track
+import tracksource.TrackSource
 
 /**
  * Its tracks satisfy TrackSource; the DTO mapper always sets isNeedToVisibleTitle false.
@@ -12,5 +12,7 @@ data class MusicSetModel(
     val tracksCount: Int,
     val imageOptimal: String,
     val isNeedToVisibleTitle: Boolean,
-    override val tracks: List<Track>
-) : TrackSource
+    @get:JvmName("tracksList") val tracks: List<Track>
+) : TrackSource<Track> {
+    override fun getTracks(): List<Track> = tracks
+}

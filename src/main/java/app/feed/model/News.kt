@@ -1,7 +1,7 @@
 package app.feed.model
 
 import net.solnoto.core.model.Track
-import tracks.TrackSource
+import tracksource.TrackSource
 
 /**
  * Equality, hashCode and copy also cover the private id and tracks.
@@ -12,7 +12,7 @@ data class News(
     val title         : String,
     val contentJson   : NewsInnerContent,
     private var tracks: List<Track>
-) : TrackSource {
+) : TrackSource<Track> {
     /**
      * Returns the list passed at construction as is, not a copy.
      */
