@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.session.ScreenSessionTracker
-import app.attrs.SpaceItemDecoration
+import com.app.SpacesItemDecoration as SpaceItemDecoration
 import app.attrs.dpToPx
 import app.backup.BackupManager2
 import provider.AppProvider
@@ -212,8 +212,8 @@ class FeedFragment : Fragment(), FeedView {
 
     override fun showMusicPopularError() {
         errorView.showFeatureSectionClosed(
-            retryBlock = { openMainActivityPage(MainSection.SECTION_OBRELIO_LIST) },
-            goToAction = { openMainActivityPage(MainSection.SECTION_POPULAR) }
+            topButtonListener = { openMainActivityPage(MainSection.SECTION_OBRELIO_LIST) },
+            bottomButtonListener = { openMainActivityPage(MainSection.SECTION_POPULAR) }
         )
     }
 
@@ -309,7 +309,7 @@ class FeedFragment : Fragment(), FeedView {
         presenter.attachView(this)
         // Session time is reported under the screen name "Feed" each time the screen resumes.
         ObserverHelper.observeScreenSession(this) { t ->
-            myTrackerManager.trackScreenSession("Feed", t)
+            myTrackerManager.sendTrackScreenSessionEvent("Feed", t)
         }
     }
 
