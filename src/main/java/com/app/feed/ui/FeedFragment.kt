@@ -31,16 +31,16 @@ import g0.KeyboardUtils
 import com.app.feed.model.FeedPage as PaginationList
 import content.TracksContent as FeedPageTracks
 import feedpresenter.FeedPresenter
-import logging.EventLogger
+import net.solnoto.zlogger.EventLogger
 import section.SectionId
 import section.SectionType
 import listeners.TrackClickListener
 import app.playback.Analytics
 import music.MusicServiceConnection
 import billing.BillingRepository
-import backup.BackupManager
-import backup.BackupManagerInterface
-import token.TokenDataSource
+import db.BackupManager
+import db.BackupManager as BackupManagerInterface
+import auth.AuthSession as TokenDataSource
 import constraints.TrackConstraintHelper
 import config.FeedAdapterConfig
 import update.UpdateSettings
