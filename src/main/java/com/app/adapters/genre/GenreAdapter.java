@@ -1,13 +1,13 @@
 package com.app.adapters.genre;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.R;
+import com.p74.player.R;
 
 import java.util.List;
 
