@@ -318,7 +318,7 @@ class FeedFragment :
     }
 
     override fun showConnectionToServerError() {
-        errorView.showConnectionToServerError()
+        errorView.showServiceUnavailableError()
     }
 
     override fun showEmptyFeedElements() {
@@ -368,7 +368,7 @@ class FeedFragment :
     }
 
     override fun showNoInternetConnection() {
-        errorView.showNoInternetConnection(
+        errorView.showOfflineError(
             {
                 // Offline section index 0 is the section opened when there is no connection.
                 openMainActivityOfflineSection(0)
@@ -377,7 +377,7 @@ class FeedFragment :
     }
 
     override fun showServiceClosed() {
-        errorView.showServiceClosed(
+        errorView.showFeatureSectionClosed(
             {
                 openMainActivityOnlineSection(SectionId.SECTION_OBRELIO_LIST)
             },
