@@ -10,7 +10,7 @@ import com.app.model.BaseViewHolder
 
 import com.p74.player.R
 
-import ads.ListAdapterContract
+import app.contracts.ListAdapterContract
 
 import net.solnoto.core.model.Track
 
@@ -98,8 +98,8 @@ class TrackArrayAdapter(
     /**
      * Adds one row for each extra section on top of the track count.
      */
-    override fun getDataCount(): Int {
-        var count = super.getDataCount()
+    override val dataCount: Int get() {
+        var count = super.dataCount
         if (dorveLioInfo != null && isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired()) {
             count += 1
         }
@@ -148,7 +148,7 @@ class TrackArrayAdapter(
 
     }
 
-    override fun onBindViewHolder2(viewHolder: RecyclerView.ViewHolder, position: Int, type: Int) {
+    override fun bindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, type: Int) {
 
         if (shouldSkipItem(position, type)) {
             bindEmptyViewHolder(viewHolder)
@@ -192,9 +192,8 @@ class TrackArrayAdapter(
 
     }
 
-    override fun getDependencies(): AdvertisingAdapterDependencies {
-        return trackArrayAdapterDependencies.advertisingAdapterDependencies
-    }
+    override val dependencies: AdvertisingAdapterDependencies
+        get() = trackArrayAdapterDependencies.advertisingAdapterDependencies
 
     /**
      * The position is an adapter position, so the row takes that slot and later tracks shift down

@@ -37,6 +37,11 @@ object Analytics {
 
     /** Makes [place] the place that the following track events report. */
     fun report(place: PlayerState) {
+    /**
+     * Makes [place] the place that the next track events report, e.g. the feed element whose track
+     * the user is about to play.
+     */
+    fun track(place: PlayerState) {
         source = place
     }
 }

@@ -6,13 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.p74.player.R
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import listener.AdCloseListener
 import nativead.NativeAd
-import androidschedulers.AndroidSchedulers
-import io.ListUtils
-import disposable.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.util.ListUtils
+import io.reactivex.disposables.Disposable
 import config.AdConfig
+import app.adapters.NativeContainerInflater as NativeAdLayoutInflater
 import provider.AppProvider
 
 /**
@@ -164,7 +165,7 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> protect
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		return when (viewType) {
-			VIEW_TYPE_AD -> AdHolder(NativeAdLayoutInflater.inflate(parent, R.layout.native_container))
+			VIEW_TYPE_AD -> AdHolder(NativeAdLayoutInflater.inflate2(parent, R.layout.native_container))
 			else -> onCreateViewHolderSub(parent, viewType)
 		}
 	}

@@ -28,19 +28,19 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import g0.KeyboardUtils
-import pagination.PaginationList
-import feedpage.FeedPageTracks
+import com.app.feed.model.FeedPage as PaginationList
+import content.TracksContent as FeedPageTracks
 import feedpresenter.FeedPresenter
-import logging.EventLogger
+import net.solnoto.zlogger.EventLogger
 import section.SectionId
 import section.SectionType
 import listeners.TrackClickListener
 import app.playback.Analytics
 import music.MusicServiceConnection
 import billing.BillingRepository
-import backup.BackupManager
-import backup.BackupManagerInterface
-import token.TokenDataSource
+import db.BackupManager
+import db.BackupManager as BackupManagerInterface
+import auth.AuthSession as TokenDataSource
 import constraints.TrackConstraintHelper
 import config.FeedAdapterConfig
 import update.UpdateSettings
@@ -318,7 +318,7 @@ class FeedFragment :
     }
 
     override fun showConnectionToServerError() {
-        errorView.showConnectionToServerError()
+        errorView.showServiceUnavailableError()
     }
 
     override fun showEmptyFeedElements() {
@@ -368,7 +368,7 @@ class FeedFragment :
     }
 
     override fun showNoInternetConnection() {
-        errorView.showNoInternetConnection(
+        errorView.showOfflineError(
             {
                 // Offline section index 0 is the section opened when there is no connection.
                 openMainActivityOfflineSection(0)
@@ -377,7 +377,7 @@ class FeedFragment :
     }
 
     override fun showServiceClosed() {
-        errorView.showServiceClosed(
+        errorView.showFeatureSectionClosed(
             {
                 openMainActivityOnlineSection(SectionId.SECTION_OBRELIO_LIST)
             },
