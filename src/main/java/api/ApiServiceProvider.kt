@@ -5,6 +5,7 @@ import app.network.ApiService
 import app.network.TokenInterceptor
 import auth.AuthSession
 import com.app.App
+import network.PhoneDataSource
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -58,5 +59,20 @@ object ApiServiceProvider {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)
+    }
+
+    /**
+     * The phone and email account endpoints, built like the app's shared service: their requests
+     * carry the tokens of the app's session.
+     */
+    internal fun getPhoneDataSource(): PhoneDataSource = appPhoneDataSource
+
+    private val appPhoneDataSource: PhoneDataSource by lazy {
+        Retrofit.Builder()
+            .baseUrl(ApiBaseUrl.get())
+            .client(client.newBuilder().addInterceptor(TokenInterceptor(App.instance.getTokenDataSource())).build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(PhoneDataSource::class.java)
     }
 }

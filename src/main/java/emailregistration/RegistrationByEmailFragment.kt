@@ -123,7 +123,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
         mEmailTitle.text = resources.getString(R.string.duplicate_email)
     }
 
-    fun setPresenter(presenter: EmailCheckPresenter) {
+    internal fun setPresenter(presenter: EmailCheckPresenter) {
         mPresenter = presenter
     }
 

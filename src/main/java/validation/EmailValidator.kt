@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleSource
 
-class EmailValidator(
+internal class EmailValidator(
     private val localValidator: LocalEmailValidator,
     private val onlineValidator: OnlineEmailValidatorDatasource
 ) {

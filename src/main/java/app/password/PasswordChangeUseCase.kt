@@ -2,8 +2,8 @@ package app.password
 
 import io.reactivex.rxjava3.core.Single
 import app.passwordchange.data.PersonPasswordChangeGateway
-import passwordmodel.PasswordChangeRequest
-import passwordmodel.PasswordError
+import passwordchange.PasswordChangeRequest
+import passwordchange.PasswordChangeError as PasswordError
 import result.Result
 import result.ResultFactory
 import app.authorization.validation.PasswordResult

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 import validation.EmailValidator
 
-class EmailCheckPresenter(
+internal class EmailCheckPresenter(
     private val registrationInteractor: EmailValidator,
     private val networkConnectionRepository: NetworkConnectionRepository
 ) : EmailCheckPresenterContract {

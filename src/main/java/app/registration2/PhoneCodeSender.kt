@@ -7,7 +7,7 @@ import phone.registration.PhoneRegistrationDataSource
 import app.authorization.validation.PhoneResult
 import app.authorization.validation.PhoneValidator
 
-class PhoneCodeSender(
+internal class PhoneCodeSender(
     private val phoneRegistrationDataSource: PhoneRegistrationDataSource,
     private val phoneNumberValidator: PhoneValidator,
 ) {

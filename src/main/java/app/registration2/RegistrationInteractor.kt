@@ -4,7 +4,7 @@ import app.authorization.LoginResult
 import app.authorization.PhoneCodeEvent
 import com.app.authorization.phone.model.Phone
 import io.reactivex.rxjava3.core.Maybe
-import mapper.AuthMapper
+import mapper.AuthTokenMapper as AuthMapper
 import personinfo.PersonInfoMapper
 import personinfo.PersonInfoRepository
 import phone.registration.PhoneRegistrationApi
@@ -14,7 +14,7 @@ import app.authorization.validation.PasswordValidator
 import app.authorization.validation.PersonNameResult
 import app.authorization.validation.PersonNameValidator
 
-class RegistrationInteractor(
+internal class RegistrationInteractor(
     private val tokenDataSource: AuthSession,
     private val personInfoRepository: PersonInfoRepository,
     private val phoneRegisterRepository: PhoneRegistrationApi,
@@ -38,12 +38,12 @@ class RegistrationInteractor(
                             // On success the token is saved before the person info, and the chain
                             // then completes empty.
                             val authToken = AuthMapper.map(result.loginResponse.auth)
-                            tokenDataSource.saveAuthToken(authToken)
-                            personInfoRepository.savePersonInfo(PersonInfoMapper.map(result.loginResponse.personInfo))
+                            tokenDataSource.saveToken(authToken)
+                            personInfoRepository.savePersonInfo(PersonInfoMapper.map(result.loginResponse.person))
                             Maybe.empty()
                         }
 
-                        is LoginResult.Failure -> Maybe.error(result.error)
+                        is LoginResult.Failure -> Maybe.just(result.error)
                     }
                 })
     }

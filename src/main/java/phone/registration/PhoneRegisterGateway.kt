@@ -6,9 +6,9 @@ import app.authorization.LoginResult
 import app.authorization.StatusPhoneRegistration
 import app.result.util.ResultUtils
 import auth.credentials.toFullNumber
-import binding.ResultBuilder
+import binding.ResultBinding
 import com.app.authorization.phone.model.Phone
-import datasource.PhoneDataSource
+import network.PhoneDataSource
 import device.DeviceIdDataSource
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
@@ -22,7 +22,7 @@ import retrofit2.Response
  * Шлюз API для регистрации по телефону и коду. Выполняет запрос и мапит
  * HTTP-код и тело ответа в [LoginResult]; неожиданные коды — в failure.
  */
-class PhoneRegisterGateway(
+internal class PhoneRegisterGateway(
     private val api: PhoneDataSource,
     private val deviceIdDataSource: DeviceIdDataSource
 ) : PhoneRegistrationApi {
@@ -39,7 +39,7 @@ class PhoneRegisterGateway(
         phone: Phone, code: String, name: String, password: String,
         emitter: SingleEmitter<LoginResult>
     ) {
-        val result = ResultBuilder.build {
+        val result = ResultBinding.binding {
             // An exception thrown by the call, such as a network error, becomes a failure here,
             // and bind stops the block before any status is checked.
             val response = bind(ResultUtils.runCatching {
@@ -47,11 +47,11 @@ class PhoneRegisterGateway(
             })
             bind(
                 when {
-                    // Only exactly 200 counts as success, so 201 or 204 are reported as HttpError.
+                    // Only exactly 200 counts as success, so 201 or 204 are reported as UnknownResponseCode.
                     response.code() == 200 -> mapSuccess(response)
                     response.code() == REJECTED_CODE_ERROR -> mapRejectedCodeError(response)
                     // Every status of 500 or above becomes EmptyResponse; codes from 201 to 499
-                    // other than 422 fall through to HttpError.
+                    // other than 422 fall through to UnknownResponseCode.
                     response.code() >= SERVER_ERROR -> mapServerError()
                     else -> mapUnknownError(response.code())
                 }
@@ -63,7 +63,7 @@ class PhoneRegisterGateway(
             is Result.Failure -> {
                 // isDisposed() reports whether the emitter is already disposed
                 if (!emitter.isDisposed()) {
-                    emitter.onError(result.error)
+                    emitter.onError(result.value)
                 }
             }
         }
@@ -107,7 +107,7 @@ class PhoneRegisterGateway(
         }
 
     private fun mapUnknownError(code: Int) =
-        ResultFactory.failure(ResponseException.HttpError(code))
+        ResultFactory.failure(ResponseException.UnknownResponseCode(code))
 
     private fun mapServerError() =
         ResultFactory.failure(ResponseException.EmptyResponse)

@@ -7,7 +7,7 @@ import app.authorization.PhoneCodeListResponse
 import app.authorization.PhoneRegistrationResult
 import auth.credentials.toFullNumber
 import binding.ResultBinding
-import calls.resultOf
+import app.result.util.ResultUtils.runCatching as resultOf
 import com.app.authorization.phone.model.Phone
 import io.reactivex.rxjava3.core.Single
 import network.PhoneDataSource
@@ -50,10 +50,10 @@ internal class PhoneRegistrationDataSource(
         is Result.Success -> {
           emission.onSuccess(result.value)
         }
-        is Result.Error   -> {
+        is Result.Failure -> {
           // isDisposed() tells whether the subscriber has already disposed
           if (!emission.isDisposed()) {
-            emission.onError(result.exception)
+            emission.onError(result.value)
           }
         }
       }
@@ -83,10 +83,10 @@ internal class PhoneRegistrationDataSource(
         is Result.Success -> {
           emission.onSuccess(result.value)
         }
-        is Result.Error   -> {
+        is Result.Failure -> {
           // isDisposed() tells whether the subscriber has already disposed
           if (!emission.isDisposed()) {
-            emission.onError(result.exception)
+            emission.onError(result.value)
           }
         }
       }
@@ -100,7 +100,7 @@ internal class PhoneRegistrationDataSource(
         when (response.code()) {
           // The retry interval comes from the server's 200 body, so that body must not be null.
           200 -> ResultFactory.success(
-            PhoneRegistrationResult.RegistrationSuccess(
+            PhoneRegistrationResult.Success(
               phone,
               retryInterval = response.body() !!.retryInterval
             )
@@ -128,10 +128,10 @@ internal class PhoneRegistrationDataSource(
         is Result.Success -> {
           emission.onSuccess(result.value)
         }
-        is Result.Error   -> {
+        is Result.Failure -> {
           // isDisposed() tells whether the subscriber has already disposed
           if (!emission.isDisposed()) {
-            emission.onError(result.exception)
+            emission.onError(result.value)
           }
         }
       }
@@ -168,7 +168,7 @@ internal class PhoneRegistrationDataSource(
               )
 
               else ->
-                ResultFactory.success(PhoneAccountResult.Unknown)
+                ResultFactory.success(PhoneAccountResult.Failed)
             }
           }
 
@@ -180,10 +180,10 @@ internal class PhoneRegistrationDataSource(
         is Result.Success -> {
           emission.onSuccess(result.value)
         }
-        is Result.Error   -> {
+        is Result.Failure -> {
           // isDisposed() tells whether the subscriber has already disposed
           if (!emission.isDisposed()) {
-            emission.onError(result.exception)
+            emission.onError(result.value)
           }
         }
       }

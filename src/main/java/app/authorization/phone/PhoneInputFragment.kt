@@ -43,7 +43,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// One data source is shared by the code sender and the verifier.
-		val dataSource = PhoneRegistrationDataSource(ApiServiceProvider.apiService())
+		val dataSource = PhoneRegistrationDataSource(ApiServiceProvider.getPhoneDataSource())
 		val sender = PhoneCodeSender(
 			dataSource,
 			PhoneValidator

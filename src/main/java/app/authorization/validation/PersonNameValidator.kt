@@ -1,7 +1,7 @@
 package app.authorization.validation
 
-import app.extensions.isBlankOrNull
-import app.text.trimmed
+import kotlin.text.isNullOrBlank as isBlankOrNull
+import kotlin.text.trim as trimmed
 import java.util.regex.Pattern
 
 object PersonNameValidator {

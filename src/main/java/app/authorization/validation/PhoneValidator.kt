@@ -1,6 +1,6 @@
 package app.authorization.validation
 
-import app.extensions.isBlankOrNull
+import kotlin.text.isNullOrBlank as isBlankOrNull
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import java.util.regex.Pattern

@@ -1,10 +1,7 @@
 package app.passwordchange.data
 
-import app.result.util.catchEither
-import arrow.core.Either
-import arrow.core.continuations.either
-import arrow.core.left
-import arrow.core.right
+import app.result.util.ResultUtils.runCatching as catchEither
+import binding.ResultBinding
 import com.app.model.ErrorResponse
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
@@ -13,6 +10,8 @@ import passwordchange.PasswordChangeError
 import passwordchange.PasswordChangeMapper
 import passwordchange.PasswordChangeRequest
 import passwordchange.PasswordChangeRequestImpl
+import result.Result as Either
+import result.ResultFactory
 import retrofit2.Response
 
 internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource) : PersonPasswordChangeGateway {
@@ -27,25 +26,25 @@ internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource)
 
 	private fun emitSaveResult(request: PasswordChangeRequest, emitter: SingleEmitter<Either<PasswordChangeError, Unit>>) {
 		// Left holds a thrown failure, Right holds the mapped server answer
-		val result = either.eager<Throwable, Either<PasswordChangeError, Unit>> {
+		val result = ResultBinding.binding<Throwable, Either<PasswordChangeError, Unit>> {
 			// A thrown call failure stops here and reaches emitter.onError, not a
 			// PasswordChangeError.
 			val response = catchEither { executeSave(request) }.bind()
 			if (!response.isSuccessful) {
 				// Only error code 5 means InvalidCode; a missing body or any other code gives
 				// Unknown.
-				return@eager when (response.errorBody()?.string()?.let { ErrorResponse.newInstance(it) }?.code) {
-					5    -> PasswordChangeError.InvalidCode.left()
-					else -> PasswordChangeError.Unknown.left()
+				return@binding when (response.errorBody()?.string()?.let { ErrorResponse.newInstance(it) }?.code) {
+					5    -> ResultFactory.failure(PasswordChangeError.InvalidCode)
+					else -> ResultFactory.failure(PasswordChangeError.Unknown)
 				}
 			}
-			Unit.right()
+			ResultFactory.success(Unit)
 		}
 
 		// A thrown failure is passed on only when emitter.isDisposed() is false.
 		when (result) {
-			is Either.Left -> if (emitter.isDisposed().not()) emitter.onError(result.value)
-			is Either.Right -> emitter.onSuccess(result.value)
+			is Either.Failure -> if (emitter.isDisposed().not()) emitter.onError(result.value)
+			is Either.Success -> emitter.onSuccess(result.value)
 		}
 	}
 

@@ -1,6 +1,6 @@
 package app.passwordchange.data
 
-import arrow.core.Either
+import result.Result as Either
 import io.reactivex.rxjava3.core.Single
 import passwordchange.PasswordChangeError
 import passwordchange.PasswordChangeRequest

@@ -53,7 +53,7 @@ class PhoneRegisterNamePasswordFragment : Fragment(),
             ?: throw IllegalArgumentException("Fragment $arguments does not have argument for code.")
 
         val app = AppProvider.getApp(requireContext())
-        val apiService = ApiServiceProvider.getApi()
+        val apiService = ApiServiceProvider.getPhoneDataSource()
         val deviceIdDataSource =
             DeviceIdDataSource(requireContext().contentResolver)
         val phoneRegisterUseCase = PhoneRegisterGateway(apiService, deviceIdDataSource)

@@ -56,7 +56,7 @@ class NewPasswordInputFragment : Fragment(), NewPasswordPresenter.NewPasswordVie
         // The presenter is built once per fragment instance, here in onCreate. It is attached to
         // the view later, in onViewCreated.
         val validator = PasswordValidator()
-        val securityGateway = HttpPersonPasswordChangeGateway(ApiServiceProvider.get())
+        val securityGateway = HttpPersonPasswordChangeGateway(ApiServiceProvider.getPhoneDataSource())
         val passwordManager = PasswordChangeUseCase(validator, securityGateway)
         presenter = NewPasswordPresenter(
             passwordManager,

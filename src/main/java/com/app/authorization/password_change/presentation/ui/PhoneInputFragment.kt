@@ -73,7 +73,7 @@ class PhoneInputFragment : Fragment(),
 
         // The presenter is rebuilt each time the view is created. It is attached in onStart and
         // detached in onStop.
-        val apiClient = ApiServiceProvider.get()
+        val apiClient = ApiServiceProvider.getPhoneDataSource()
         val dataSource = PhoneRegistrationDataSource(apiClient)
         val phoneSender = PhoneCodeSender(dataSource, PhoneValidator)
         val phoneVerifier = PhoneVerifier(dataSource)

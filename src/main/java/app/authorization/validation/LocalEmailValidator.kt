@@ -1,0 +1,17 @@
+package app.authorization.validation
+
+import android.util.Patterns
+import app.ui.state.UiState
+
+/**
+ * The offline part of the email check: a blank email is Empty, an email that is not of the
+ * address form is Hidden, a well-formed one is Visible and goes on to the online check.
+ */
+class LocalEmailValidator {
+
+    fun validate(email: String): UiState = when {
+        email.isBlank() -> UiState.Empty
+        !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> UiState.Hidden
+        else -> UiState.Visible
+    }
+}
