@@ -470,4 +470,11 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 .setWorkerFactory(workerFactory)
                 .build();
     }
+
+    /**
+     * The network connection repository that App keeps for the whole process.
+     */
+    public NetworkConnectionRepository getNetworkConnectionRepository() {
+        return settingsHelper;
+    }
 }

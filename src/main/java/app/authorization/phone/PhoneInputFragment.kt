@@ -24,6 +24,8 @@ import com.app.authorization.phone.model.PhoneCode
 import com.p74.player.R
 import provider.AppProvider
 import phone.registration.PhoneRegistrationDataSource
+import ti.clicks
+import ui.textChanges
 
 /**
  * Phone number entry screen. User input is exposed as streams to PhonePresenter, which drives the
@@ -56,7 +58,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 		phoneInputPresenter = PhonePresenter(
 			sender,
 			verifier,
-			AppProvider.from(requireContext()).networkConnectionRepository()
+			AppProvider.from(requireContext()).networkConnectionRepository
 		)
 	}
 
@@ -113,7 +115,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	}
 
 	override fun submitClicks(): io.reactivex.rxjava3.core.Observable<Unit> {
-		return zr.a_2.a(buttonNext)
+		return buttonNext.clicks()
 	}
 
 	override fun showDigitsNumber(digitsNumber: Int) {
@@ -137,7 +139,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 
 	override fun resendClicks(): io.reactivex.rxjava3.core.Observable<Unit> {
 		// Clicks come from the same view that displays the selected code.
-		return zr.a_2.a(phoneCodeButton)
+		return phoneCodeButton.clicks()
 	}
 
 	override fun showInvalidPhone() {
@@ -199,7 +201,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 
 	override fun phoneNumberInput(): io.reactivex.rxjava3.core.Observable<String> {
 		// Emits the field's text as a String on each change.
-		return `as`.a_2.a(phoneEditText).map { it.toString() }
+		return phoneEditText.textChanges().map { it.toString() }
 	}
 
 	override fun showPhoneCode(phoneCode: PhoneCode) {

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Presenter for phone entry. It keeps at most one phone check running and sends each result to the
  * attached view, which may be null at any time.
  */
-class PhonePresenter(
+internal class PhonePresenter(
     private val phoneCheckUseCase: PhoneCodeSender,
     private val phoneSendCodeUseCase: PhoneVerifier,
     private val networkConnectionRepository: NetworkConnectionRepository) {
@@ -83,7 +83,7 @@ class PhonePresenter(
                                 is PhoneAccountResult.ActivePhoneAccount -> this.view?.openPhoneConfirmation(phoneCheckResult.phone)
                                 is PhoneAccountResult.PhoneAccountNotFound -> this.view?.showAlreadyRegistered()
                                 PhoneAccountResult.Loading -> this.view?.showProgress()
-                                PhoneAccountResult.GenericError -> this.view?.showGenericError()
+                                PhoneAccountResult.Failed -> this.view?.showGenericError()
                                 PhoneAccountResult.NoAccount -> this.view?.showRateLimited()
                                 is PhoneAccountResult.InvalidDigitsNumber -> this.view?.showDigitsNumber(phoneCheckResult.digitsNumber)
                                 PhoneAccountResult.Idle -> this.view?.showEmptyPhone()
@@ -112,7 +112,7 @@ class PhonePresenter(
                                     PhoneRegistrationResult.Idle -> this.view?.showGenericError()
                                     PhoneRegistrationResult.Sending -> this.view?.showProgress()
                                     PhoneRegistrationResult.CodeSent -> this.view?.showGenericError()
-                                    is PhoneRegistrationResult.RegistrationSuccess ->
+                                    is PhoneRegistrationResult.Success ->
                                         this.view?.openCodeEntry(it.phone, it.retryInterval)
                                     PhoneRegistrationResult.Failed -> this.view?.showGenericError()
                                 }

@@ -7,7 +7,7 @@ import com.app.authorization.phone.model.PhoneCode
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import phone.registration.PhoneRegistrationDataSource
 
-class PhoneCodePresenter(
+internal class PhoneCodePresenter(
     private val personPhoneRegistrationDataSource: PhoneRegistrationDataSource,
     private val networkConnectionRepository: NetworkConnectionRepository
 ) {
@@ -39,7 +39,7 @@ class PhoneCodePresenter(
     private fun onCountriesLoaded(response: PhoneCodeListResponse) {
         // Stop before mapping when the view has already gone.
         view ?: return
-        val countryCodesList = response.info.map { PhoneCode(it.id, it.title, it.code, it.iso) }
+        val countryCodesList = response.info.map { PhoneCode(it.title, it.code, it.numberLength, it.flagImage) }
         view?.showCountryCodes(countryCodesList)
     }
 

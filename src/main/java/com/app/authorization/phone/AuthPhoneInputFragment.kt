@@ -17,13 +17,13 @@ import com.app.registration.phone.presentation.CountryCodeListener
 import com.app.registration.phone.presentation.SelectCodeCountryDialog
 import com.p74.player.R
 import d2.ApiFactory
-import en.Observable
+import io.reactivex.rxjava3.core.Observable
 import g0.KeyboardUtils
 import ho.Unit
 import l8.PhoneCodeUseCase
 import n8.CountryCodesRepository
 import p8.PhoneSignUpUseCase
-import sa.app
+import extensions.app
 import ti.clicks
 import ui.textChanges
 import w9.DispatcherProvider

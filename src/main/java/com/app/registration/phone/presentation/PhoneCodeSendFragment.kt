@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.Observable
 import formatting.toFullNumber
 import utils.hideKeyboard
 import app.registration2.PhoneVerifier
-import zr.a_2
+import ti.clicks
 
 class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendView {
 
@@ -275,9 +275,9 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
     // STREAMS
     // ═══════════════════════════════════════════════════════════════
 
-    override fun retryClicks() = a_2.a(buttonRetrySendCode)
+    override fun retryClicks() = buttonRetrySendCode.clicks()
 
-    override fun submitClicks(): Observable<String> = a_2.a(buttonNext).map { readCodeInput(it) }
+    override fun submitClicks(): Observable<String> = buttonNext.clicks().map { readCodeInput(it) }
 
     // ═══════════════════════════════════════════════════════════════
     // REQUESTs

@@ -22,6 +22,8 @@ import app.authorization.validation.PasswordValidator
 import app.authorization.validation.PersonNameValidator
 import app.registration2.RegistrationInteractor
 import phone.registration.PhoneRegisterGateway
+import ti.clicks
+import ui.textChanges
 
 /**
  * Collects name and password for phone registration. It expects the phone and code arguments set
@@ -196,15 +198,15 @@ class PhoneRegisterNamePasswordFragment : Fragment(),
     }
 
     override fun nameInput(): Observable<String> {
-        return `as`.a_2.a(nameEditText).map(CharSequence::toString)
+        return nameEditText.textChanges().map(CharSequence::toString)
     }
 
     override fun passwordInput(): Observable<String> {
-        return `as`.a_2.a(passwordEditText).map(CharSequence::toString)
+        return passwordEditText.textChanges().map(CharSequence::toString)
     }
 
     override fun mainActionClicks(): Observable<Unit> {
-        return zr.a_2.a(buttonMainAction)
+        return buttonMainAction.clicks()
     }
 
     override fun onRegistered() {

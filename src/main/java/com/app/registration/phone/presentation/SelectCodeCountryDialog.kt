@@ -41,7 +41,7 @@ class SelectCodeCountryDialog : DialogFragment(), SelectCodeCountryPresenter.Sel
         // The fragment is attached during onCreate, so context is present and the presenter gets
         // built.
         context?.let { context ->
-            val application = context.app()
+            val application = context.app
             this.presenter = SelectCodeCountryPresenter(
                     countryCodesRepository = CountryCodesRepository(
                             authApi = ApiFactory.getAuthApi(),

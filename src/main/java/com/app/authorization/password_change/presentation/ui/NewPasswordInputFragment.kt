@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import api.ApiServiceProvider
 import com.app.authorization.phone.model.Phone
 import com.p74.player.R
-import app.ads.config.from
+import extensions.app
 import app.dialogs.ErrorDialogs
 import app.password.PasswordChangeUseCase
 import app.passwordchange.data.HttpPersonPasswordChangeGateway
@@ -60,7 +60,7 @@ class NewPasswordInputFragment : Fragment(), NewPasswordPresenter.NewPasswordVie
         val passwordManager = PasswordChangeUseCase(validator, securityGateway)
         presenter = NewPasswordPresenter(
             passwordManager,
-            requireContext().from().networkConnectionRepository,
+            requireContext().app.networkConnectionRepository,
             phone,
             code
         )

@@ -16,7 +16,7 @@ import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import com.p74.player.R
 import phone.registration.PhoneRegistrationDataSource
-import app.ads.config.from
+import extensions.app
 import app.dialogs.ErrorDialogs
 import io.reactivex.rxjava3.core.Observable
 import presenter.PhoneInputPresenter
@@ -26,6 +26,8 @@ import app.common.NetworkUtils
 import app.authorization.validation.PhoneValidator
 import app.registration2.PhoneCodeSender
 import app.registration2.PhoneVerifier
+import ti.clicks
+import ui.textChanges
 
 /**
  * Phone entry step of the password change. User input is exposed as streams to the presenter, and
@@ -80,7 +82,7 @@ class PhoneInputFragment : Fragment(),
         phoneInputPresenter = PhoneInputPresenter(
             phoneSender,
             phoneVerifier,
-            requireContext().from().networkConnectionRepository
+            requireContext().app.networkConnectionRepository
         )
     }
 
@@ -111,7 +113,7 @@ class PhoneInputFragment : Fragment(),
     }
 
     override fun phoneTextChanges(): Observable<String> {
-        return `as`.a_2.a(phoneEditText)
+        return phoneEditText.textChanges()
             .map { charSequence -> charSequence.toString() }
     }
 
@@ -123,7 +125,7 @@ class PhoneInputFragment : Fragment(),
     }
 
     override fun nextButtonClicks(): Observable<Unit> {
-        return zr.a_2.a(buttonNext)
+        return buttonNext.clicks()
     }
 
     override fun showPhoneCheckProgress() {
@@ -202,7 +204,7 @@ class PhoneInputFragment : Fragment(),
     }
 
     override fun phoneCodeClicks(): Observable<Unit> {
-        return zr.a_2.a(phoneCodeButton)
+        return phoneCodeButton.clicks()
     }
 
     override fun onCountryCodeSelected(countryCode: PhoneCode) {
@@ -210,7 +212,7 @@ class PhoneInputFragment : Fragment(),
     }
 
     override fun createAccountClicks(): Observable<Unit> {
-        return zr.a_2.a(buttonCreateAcc)
+        return buttonCreateAcc.clicks()
     }
 
     override fun showAccountNotFoundDialog() {
