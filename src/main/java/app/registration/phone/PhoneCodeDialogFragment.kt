@@ -75,7 +75,7 @@ class PhoneCodeDialogFragment : DialogFragment(), PhoneCodePresenter.PhoneCodeVi
         progress = view.findViewById(R.id.progress)
         label = view.findViewById(R.id.label)
         label.setOnClickListener { dismissOnClick() }
-        errorImage = view.findViewById(R.id.errorImage)
+        errorImage = view.findViewById(R.id.error_image)
         errorMessage = view.findViewById(R.id.error_message)
         errorGroup = view.findViewById(R.id.error_group)
         // The error group stays hidden until the presenter reports an error.
