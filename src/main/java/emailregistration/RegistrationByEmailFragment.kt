@@ -123,7 +123,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
         mEmailTitle.text = resources.getString(R.string.duplicate_email)
     }
 
-    internal fun setPresenter(presenter: EmailCheckPresenter) {
+    fun setPresenter(presenter: EmailCheckPresenter) {
         mPresenter = presenter
     }
 
@@ -132,11 +132,11 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
     }
 
     override fun showPrimaryDialog() {
-        ErrorDialogs.unknownErrorDialog().show(parentFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(parentFragmentManager)
     }
 
     override fun showSecondaryDialog() {
-        ErrorDialogs.noInternetDialog().show(parentFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(parentFragmentManager)
     }
 
     override fun showLoading() {
@@ -148,7 +148,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
     }
 
     override fun showTertiaryDialog() {
-        ErrorDialogs.serviceUnavailableDialog().show(parentFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(parentFragmentManager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.core.SingleSource
 
-internal class EmailValidator(
+class EmailValidator internal constructor(
     private val localValidator: LocalEmailValidator,
     private val onlineValidator: OnlineEmailValidatorDatasource
 ) {

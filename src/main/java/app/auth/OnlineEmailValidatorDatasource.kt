@@ -10,7 +10,7 @@ import network.PhoneDataSource
 import result.Result
 import result.ResultFactory
 
-internal class OnlineEmailValidatorDatasource(
+class OnlineEmailValidatorDatasource internal constructor(
     private val api: PhoneDataSource
 ) {
 

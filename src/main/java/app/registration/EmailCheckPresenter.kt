@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 import validation.EmailValidator
 
-internal class EmailCheckPresenter(
+class EmailCheckPresenter internal constructor(
     private val registrationInteractor: EmailValidator,
     private val networkConnectionRepository: NetworkConnectionRepository
 ) : EmailCheckPresenterContract {

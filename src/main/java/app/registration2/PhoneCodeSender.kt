@@ -7,7 +7,7 @@ import phone.registration.PhoneRegistrationDataSource
 import app.authorization.validation.PhoneResult
 import app.authorization.validation.PhoneValidator
 
-internal class PhoneCodeSender(
+class PhoneCodeSender internal constructor(
     private val phoneRegistrationDataSource: PhoneRegistrationDataSource,
     private val phoneNumberValidator: PhoneValidator,
 ) {

@@ -9,7 +9,7 @@ import phone.registration.PhoneRegistrationDataSource
 /**
  * Both calls return the data source's Singles directly, with no validation of their own.
  */
-internal class PhoneVerifier(private val phoneRegistrationDataSource: PhoneRegistrationDataSource) {
+class PhoneVerifier internal constructor(private val phoneRegistrationDataSource: PhoneRegistrationDataSource) {
     fun verifyCode(phone: Phone, code: String): Single<CodeVerificationState> {
         return phoneRegistrationDataSource.verifyCode(phone, code)
     }

@@ -14,7 +14,7 @@ import app.authorization.validation.PasswordValidator
 import app.authorization.validation.PersonNameResult
 import app.authorization.validation.PersonNameValidator
 
-internal class RegistrationInteractor(
+class RegistrationInteractor internal constructor(
     private val tokenDataSource: AuthSession,
     private val personInfoRepository: PersonInfoRepository,
     private val phoneRegisterRepository: PhoneRegistrationApi,

@@ -134,7 +134,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	 * ClassCastException. The same applies to the other navigation callbacks.
 	 */
 	override fun openPhoneConfirmation(phone: Phone) {
-		(requireActivity() as PhoneAuthActivity).showPhoneConfirmation(phone)
+		(requireActivity() as PhoneAuthActivity).showPhoneAuthScreen(phone)
 	}
 
 	override fun resendClicks(): io.reactivex.rxjava3.core.Observable<Unit> {
@@ -142,7 +142,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 		return phoneCodeButton.clicks()
 	}
 
-	override fun showInvalidPhone() {
+	override fun showProgress() {
 		errorMessage.visibility = View.VISIBLE
 		errorMessage.text = getString(R.string.invalid_phone)
 	}
@@ -150,7 +150,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	override fun openCodeEntry(phone: Phone, retryInterval: Int) {
 		// Clear any stale error before the activity switches to code entry.
 		errorMessage.visibility = View.GONE
-		(requireActivity() as PhoneAuthActivity).showCodeEntry(phone, retryInterval)
+		(requireActivity() as PhoneAuthActivity).showPhoneCodeSend(phone, retryInterval)
 	}
 
 	override fun showRateLimited() {
@@ -182,21 +182,21 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	override fun showGenericError() {
 		// The inline message is hidden so only the dialog reports the failure.
 		errorMessage.visibility = View.GONE
-		ErrorDialogs.unknownErrorDialog().show(childFragmentManager)
+		ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
 	}
 
 	override fun showNoConnectionError() {
 		errorMessage.visibility = View.GONE
-		ErrorDialogs.noInternetDialog().show(childFragmentManager)
+		ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
 	}
 
-	override fun showServerUnavailable() {
+	override fun showAccountNotFound() {
 		errorMessage.visibility = View.GONE
-		ErrorDialogs.serviceUnavailableDialog().show(childFragmentManager)
+		ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
 	}
 
 	override fun focusPhoneInput() {
-		(requireActivity() as PhoneAuthActivity).showPhoneInput()
+		(requireActivity() as PhoneAuthActivity).openEmailRegistration()
 	}
 
 	override fun phoneNumberInput(): io.reactivex.rxjava3.core.Observable<String> {
@@ -215,6 +215,6 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	 * The unused View parameter lets ::onCreateAccountClicked serve as a click listener.
 	 */
 	private fun onCreateAccountClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-		phoneInputPresenter.onCreateAccountClicked()
+		phoneInputPresenter.focusPhoneInput()
 	}
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Presenter for phone entry. It keeps at most one phone check running and sends each result to the
  * attached view, which may be null at any time.
  */
-internal class PhonePresenter(
+class PhonePresenter internal constructor(
     private val phoneCheckUseCase: PhoneCodeSender,
     private val phoneSendCodeUseCase: PhoneVerifier,
     private val networkConnectionRepository: NetworkConnectionRepository) {

@@ -7,7 +7,7 @@ import com.app.authorization.phone.model.PhoneCode
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import phone.registration.PhoneRegistrationDataSource
 
-internal class PhoneCodePresenter(
+class PhoneCodePresenter internal constructor(
     private val personPhoneRegistrationDataSource: PhoneRegistrationDataSource,
     private val networkConnectionRepository: NetworkConnectionRepository
 ) {

@@ -133,7 +133,7 @@ class AuthPhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneInputView, C
      */
     override fun showNoInternetConnection() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.noInternetConnection().show(childFragmentManager)
+        ErrorDialogs.noInternetConnection().showSafely(childFragmentManager)
     }
 
     override fun showPhoneSymbols() {
@@ -164,12 +164,12 @@ class AuthPhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneInputView, C
 
     override fun showServiceUnavailable() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.serviceUnavailable().show(childFragmentManager)
+        ErrorDialogs.serviceUnavailable().showSafely(childFragmentManager)
     }
 
     override fun showUnknownError() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.unknownError().show(childFragmentManager)
+        ErrorDialogs.unknownError().showSafely(childFragmentManager)
     }
 
     override fun showCountryCode(phoneCode: PhoneCode) {

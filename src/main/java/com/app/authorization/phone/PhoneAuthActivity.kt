@@ -30,8 +30,8 @@ class PhoneAuthActivity :
         // Display content under system bars (status bar/nav bar).
         WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ll_activity_phone_sing_up)) { v, insets ->
-            val systemBars = insets.f(WindowInsetsCompat.l_2.h())
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
         toolbar = findViewById(R.id.toolbar)

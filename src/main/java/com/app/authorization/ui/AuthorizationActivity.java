@@ -85,7 +85,7 @@ public class AuthorizationActivity extends AppCompatActivity implements
 		ViewCompat.setOnApplyWindowInsetsListener(
 				findViewById(R.id.csl_activity_authorization),
 				(v, insets) -> {
-					Insets systemBars = insets.f(WindowInsetsCompat.Type.h());
+					Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 					// Padding is replaced, not added, on every inset pass, so repeated passes do
 					// not pile up.
 					v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
@@ -207,12 +207,12 @@ public class AuthorizationActivity extends AppCompatActivity implements
 
 	@Override
 	public void showSuccess() {
-		ErrorDialogs.serviceUnavailableDialog().show(getSupportFragmentManager());
+		ErrorDialogs.serviceUnavailableDialog().showSafely(getSupportFragmentManager());
 	}
 
 	@Override
 	public void showUnknownError() {
-		ErrorDialogs.unknownErrorDialog().show(getSupportFragmentManager());
+		ErrorDialogs.unknownErrorDialog().showSafely(getSupportFragmentManager());
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class AuthorizationActivity extends AppCompatActivity implements
 
 	@Override
 	public void showNetworkError() {
-		ErrorDialogs.noInternetDialog().show(getSupportFragmentManager());
+		ErrorDialogs.noInternetDialog().showSafely(getSupportFragmentManager());
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class AuthorizationMethodsActivity : AppCompatActivity(), LoginView2 {
         // content would sit under the system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.csl_activity_authorization_auth_methods)) { v, insets ->
-            val statusBars = insets.getInsets(WindowInsetsCompat.Type.h())
+            val statusBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Every side gets the inset of the queried type. Returning the insets unconsumed lets
             // child views still read them.
             v.setPadding(statusBars.left, statusBars.top, statusBars.right, statusBars.bottom)

@@ -37,7 +37,7 @@ class EmailBindingActivity : AppCompatActivity() {
 
         // Content is drawn edge to edge, so the container is padded by the window insets
         ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.container_ll)) { v, insets ->
-            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.h())
+            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(
                 systemBarInsets.left,
                 systemBarInsets.top,

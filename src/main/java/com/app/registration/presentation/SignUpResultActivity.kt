@@ -43,8 +43,8 @@ class SignUpResultActivity : AppCompatActivity() {
         // Content is drawn edge to edge, so the root view is padded by the system bar insets. The
         // insets are returned unconsumed.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fl_activity_sing_up_result), { view, insets ->
-            val systemBarInsets = insets.getInsets(WindowInsetsCompat.l_2.h())
-            view.setPadding(systemBarInsets.a, systemBarInsets.b, systemBarInsets.c, systemBarInsets.d)
+            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom)
             insets
         })
 

@@ -80,8 +80,8 @@ class PersonInfoActivity : AppCompatActivity(), PersonInfoView {
         // to keep content clear of the bars. The insets are returned rather than consumed, so
         // child views still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.csl_activity_person_info)) { v, insets ->
-            val systemBars = insets.f(WindowInsetsCompat.l_2.h())
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
         setSupportActionBar(findViewById(R.id.toolbar))

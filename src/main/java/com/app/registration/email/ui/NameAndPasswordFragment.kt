@@ -212,11 +212,11 @@ class NameAndPasswordFragment : Fragment(), NameAndPasswordView {
     }
 
     override fun openTerms() {
-        ErrorDialogs.termsDialog().show(parentFragmentManager)
+        ErrorDialogs.termsDialog().showSafely(parentFragmentManager)
     }
 
     override fun openPrivacy() {
-        ErrorDialogs.privacyDialog().show(parentFragmentManager)
+        ErrorDialogs.privacyDialog().showSafely(parentFragmentManager)
     }
 
     override fun showProgress() {

@@ -181,7 +181,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationByEmailView {
     }
 
     override fun showInternetConnectionError() {
-        ErrorDialogs.newInternetConnectionErrorDialog().show(parentFragmentManager)
+        ErrorDialogs.newInternetConnectionErrorDialog().showSafely(parentFragmentManager)
     }
 
     override fun showProgress() {
@@ -189,11 +189,11 @@ class RegistrationByEmailFragment : Fragment(), RegistrationByEmailView {
     }
 
     override fun showServiceUnavailableError() {
-        ErrorDialogs.newServiceUnavailableErrorDialog().show(parentFragmentManager)
+        ErrorDialogs.newServiceUnavailableErrorDialog().showSafely(parentFragmentManager)
     }
 
     override fun showUnknownError() {
-        ErrorDialogs.newUnknownErrorDialog().show(parentFragmentManager)
+        ErrorDialogs.newUnknownErrorDialog().showSafely(parentFragmentManager)
     }
 
     companion object {

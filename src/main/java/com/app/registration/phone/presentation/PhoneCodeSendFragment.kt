@@ -242,15 +242,15 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
 
     override fun showInfoDialog() {
         // Dialogs go on the child fragment manager, which ties them to this fragment.
-        ErrorDialogs.infoDialog().show(childFragmentManager)
+        ErrorDialogs.infoDialog().showSafely(childFragmentManager)
     }
 
     override fun showWarningDialog() {
-        ErrorDialogs.warningDialog().show(childFragmentManager)
+        ErrorDialogs.warningDialog().showSafely(childFragmentManager)
     }
 
     override fun showErrorDialog() {
-        ErrorDialogs.errorDialog().show(childFragmentManager)
+        ErrorDialogs.errorDialog().showSafely(childFragmentManager)
     }
 
     override fun showResendCodeToast() {

@@ -126,15 +126,15 @@ class PhoneRegisterNamePasswordFragment : Fragment(),
     }
 
     override fun showNoConnectionDialog() {
-        ErrorDialogs.noInternetDialog().show(childFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showGenericErrorDialog() {
-        ErrorDialogs.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showServerErrorDialog() {
-        ErrorDialogs.serviceUnavailableDialog().show(childFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  * The phone and code are fixed per instance. Only name and password come from the view. Because
  * view is nullable, callbacks that arrive after detach are dropped.
  */
-internal class PhoneRegisterNamePasswordPresenter(
+class PhoneRegisterNamePasswordPresenter internal constructor(
     private val phoneRegisterUseCase: RegistrationInteractor,
     private val networkConnectionRepository: NetworkConnectionRepository,
     private val phone: Phone,

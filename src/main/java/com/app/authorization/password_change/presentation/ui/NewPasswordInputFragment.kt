@@ -185,15 +185,15 @@ class NewPasswordInputFragment : Fragment(), NewPasswordPresenter.NewPasswordVie
     }
 
     override fun showNetworkErrorDialog() {
-        ErrorDialogs.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showServerErrorDialog() {
-        ErrorDialogs.noInternetDialog().show(childFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showTimeoutDialog() {
-        ErrorDialogs.serviceUnavailableDialog().show(childFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
     /**

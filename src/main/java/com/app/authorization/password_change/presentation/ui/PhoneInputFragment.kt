@@ -143,12 +143,12 @@ class PhoneInputFragment : Fragment(),
 
     override fun showNetworkErrorDialog() {
         errorMessage.visibility = GONE
-        ErrorDialogs.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showServerErrorDialog() {
         errorMessage.visibility = GONE
-        ErrorDialogs.noInternetDialog().show(childFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
     /**
@@ -160,7 +160,7 @@ class PhoneInputFragment : Fragment(),
 
     override fun showTimeoutDialog() {
         errorMessage.visibility = GONE
-        ErrorDialogs.serviceUnavailableDialog().show(childFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun showPhoneNotFoundError() {

@@ -125,7 +125,7 @@ class PhonePasswordChangeActivity : AppCompatActivity(), PhoneCodeSendFragment.P
     }
 
     private fun android.view.View.applyWindowInsets(insets: WindowInsetsCompat) {
-        val systemBarsInsets = insets.f(WindowInsetsCompat.Type.h())
+        val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         setPadding(systemBarsInsets.left, systemBarsInsets.top, systemBarsInsets.right, systemBarsInsets.bottom)
     }
 
