@@ -506,4 +506,9 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public String getAuthToken() {
         return getToken();
     }
+     * The network connection repository that App keeps for the whole process.
+     */
+    public NetworkConnectionRepository getNetworkConnectionRepository() {
+        return settingsHelper;
+    }
 }

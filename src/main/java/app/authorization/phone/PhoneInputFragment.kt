@@ -24,6 +24,8 @@ import com.app.authorization.phone.model.PhoneCode
 import com.p74.player.R
 import provider.AppProvider
 import phone.registration.PhoneRegistrationDataSource
+import ti.clicks
+import ui.textChanges
 
 /**
  * Phone number entry screen. User input is exposed as streams to PhonePresenter, which drives the
@@ -43,7 +45,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// One data source is shared by the code sender and the verifier.
-		val dataSource = PhoneRegistrationDataSource(ApiServiceProvider.apiService())
+		val dataSource = PhoneRegistrationDataSource(ApiServiceProvider.getPhoneDataSource())
 		val sender = PhoneCodeSender(
 			dataSource,
 			PhoneValidator
@@ -56,7 +58,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 		phoneInputPresenter = PhonePresenter(
 			sender,
 			verifier,
-			AppProvider.from(requireContext()).networkConnectionRepository()
+			AppProvider.from(requireContext()).networkConnectionRepository
 		)
 	}
 
@@ -113,7 +115,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	}
 
 	override fun submitClicks(): io.reactivex.rxjava3.core.Observable<Unit> {
-		return zr.a_2.a(buttonNext)
+		return buttonNext.clicks()
 	}
 
 	override fun showDigitsNumber(digitsNumber: Int) {
@@ -132,15 +134,15 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	 * ClassCastException. The same applies to the other navigation callbacks.
 	 */
 	override fun openPhoneConfirmation(phone: Phone) {
-		(requireActivity() as PhoneAuthActivity).showPhoneConfirmation(phone)
+		(requireActivity() as PhoneAuthActivity).showPhoneAuthScreen(phone)
 	}
 
 	override fun resendClicks(): io.reactivex.rxjava3.core.Observable<Unit> {
 		// Clicks come from the same view that displays the selected code.
-		return zr.a_2.a(phoneCodeButton)
+		return phoneCodeButton.clicks()
 	}
 
-	override fun showInvalidPhone() {
+	override fun showProgress() {
 		errorMessage.visibility = View.VISIBLE
 		errorMessage.text = getString(R.string.invalid_phone)
 	}
@@ -148,7 +150,7 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	override fun openCodeEntry(phone: Phone, retryInterval: Int) {
 		// Clear any stale error before the activity switches to code entry.
 		errorMessage.visibility = View.GONE
-		(requireActivity() as PhoneAuthActivity).showCodeEntry(phone, retryInterval)
+		(requireActivity() as PhoneAuthActivity).showPhoneCodeSend(phone, retryInterval)
 	}
 
 	override fun showRateLimited() {
@@ -180,26 +182,26 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	override fun showGenericError() {
 		// The inline message is hidden so only the dialog reports the failure.
 		errorMessage.visibility = View.GONE
-		ErrorDialogs.unknownErrorDialog().show(childFragmentManager)
+		ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
 	}
 
 	override fun showNoConnectionError() {
 		errorMessage.visibility = View.GONE
-		ErrorDialogs.noInternetDialog().show(childFragmentManager)
+		ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
 	}
 
-	override fun showServerUnavailable() {
+	override fun showAccountNotFound() {
 		errorMessage.visibility = View.GONE
-		ErrorDialogs.serviceUnavailableDialog().show(childFragmentManager)
+		ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
 	}
 
 	override fun focusPhoneInput() {
-		(requireActivity() as PhoneAuthActivity).showPhoneInput()
+		(requireActivity() as PhoneAuthActivity).openEmailRegistration()
 	}
 
 	override fun phoneNumberInput(): io.reactivex.rxjava3.core.Observable<String> {
 		// Emits the field's text as a String on each change.
-		return `as`.a_2.a(phoneEditText).map { it.toString() }
+		return phoneEditText.textChanges().map { it.toString() }
 	}
 
 	override fun showPhoneCode(phoneCode: PhoneCode) {
@@ -213,6 +215,6 @@ class PhoneInputFragment : Fragment(), PhonePresenter.PhoneView, SelectCodeCount
 	 * The unused View parameter lets ::onCreateAccountClicked serve as a click listener.
 	 */
 	private fun onCreateAccountClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-		phoneInputPresenter.onCreateAccountClicked()
+		phoneInputPresenter.focusPhoneInput()
 	}
 }

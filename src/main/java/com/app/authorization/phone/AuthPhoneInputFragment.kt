@@ -17,13 +17,13 @@ import com.app.registration.phone.presentation.CountryCodeListener
 import com.app.registration.phone.presentation.SelectCodeCountryDialog
 import com.p74.player.R
 import d2.ApiFactory
-import en.Observable
+import io.reactivex.rxjava3.core.Observable
 import g0.KeyboardUtils
 import ho.Unit
 import l8.PhoneCodeUseCase
 import n8.CountryCodesRepository
 import p8.PhoneSignUpUseCase
-import sa.app
+import extensions.app
 import ti.clicks
 import ui.textChanges
 import w9.DispatcherProvider
@@ -133,7 +133,7 @@ class AuthPhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneInputView, C
      */
     override fun showNoInternetConnection() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.noInternetConnection().show(childFragmentManager)
+        ErrorDialogs.noInternetConnection().showSafely(childFragmentManager)
     }
 
     override fun showPhoneSymbols() {
@@ -164,12 +164,12 @@ class AuthPhoneInputFragment : Fragment(), PhoneInputPresenter.PhoneInputView, C
 
     override fun showServiceUnavailable() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.serviceUnavailable().show(childFragmentManager)
+        ErrorDialogs.serviceUnavailable().showSafely(childFragmentManager)
     }
 
     override fun showUnknownError() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.unknownError().show(childFragmentManager)
+        ErrorDialogs.unknownError().showSafely(childFragmentManager)
     }
 
     override fun showCountryCode(phoneCode: PhoneCode) {

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.core.Observable
 import formatting.toFullNumber
 import utils.hideKeyboard
 import app.registration2.PhoneVerifier
-import zr.a_2
+import ti.clicks
 
 class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendView {
 
@@ -242,15 +242,15 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
 
     override fun showInfoDialog() {
         // Dialogs go on the child fragment manager, which ties them to this fragment.
-        ErrorDialogs.infoDialog().show(childFragmentManager)
+        ErrorDialogs.infoDialog().showSafely(childFragmentManager)
     }
 
     override fun showWarningDialog() {
-        ErrorDialogs.warningDialog().show(childFragmentManager)
+        ErrorDialogs.warningDialog().showSafely(childFragmentManager)
     }
 
     override fun showErrorDialog() {
-        ErrorDialogs.errorDialog().show(childFragmentManager)
+        ErrorDialogs.errorDialog().showSafely(childFragmentManager)
     }
 
     override fun showResendCodeToast() {
@@ -275,9 +275,9 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
     // STREAMS
     // ═══════════════════════════════════════════════════════════════
 
-    override fun retryClicks() = a_2.a(buttonRetrySendCode)
+    override fun retryClicks() = buttonRetrySendCode.clicks()
 
-    override fun submitClicks(): Observable<String> = a_2.a(buttonNext).map { readCodeInput(it) }
+    override fun submitClicks(): Observable<String> = buttonNext.clicks().map { readCodeInput(it) }
 
     // ═══════════════════════════════════════════════════════════════
     // REQUESTs

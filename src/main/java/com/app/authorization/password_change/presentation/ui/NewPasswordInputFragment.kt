@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import api.ApiServiceProvider
 import com.app.authorization.phone.model.Phone
 import com.p74.player.R
-import app.ads.config.from
+import extensions.app
 import app.dialogs.ErrorDialogs
 import app.password.PasswordChangeUseCase
 import app.passwordchange.data.HttpPersonPasswordChangeGateway
@@ -56,11 +56,11 @@ class NewPasswordInputFragment : Fragment(), NewPasswordPresenter.NewPasswordVie
         // The presenter is built once per fragment instance, here in onCreate. It is attached to
         // the view later, in onViewCreated.
         val validator = PasswordValidator()
-        val securityGateway = HttpPersonPasswordChangeGateway(ApiServiceProvider.get())
+        val securityGateway = HttpPersonPasswordChangeGateway(ApiServiceProvider.getPhoneDataSource())
         val passwordManager = PasswordChangeUseCase(validator, securityGateway)
         presenter = NewPasswordPresenter(
             passwordManager,
-            requireContext().from().networkConnectionRepository,
+            requireContext().app.networkConnectionRepository,
             phone,
             code
         )
@@ -185,15 +185,15 @@ class NewPasswordInputFragment : Fragment(), NewPasswordPresenter.NewPasswordVie
     }
 
     override fun showNetworkErrorDialog() {
-        ErrorDialogs.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showServerErrorDialog() {
-        ErrorDialogs.noInternetDialog().show(childFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showTimeoutDialog() {
-        ErrorDialogs.serviceUnavailableDialog().show(childFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
     /**
