@@ -1,11 +1,11 @@
 package app.data
 
-import app.exception.RequestException
-import app.exception.ResponseException
+import transport.RequestException
+import api.errors.ResponseException
 import app.mapper.TrackQualityMapper
 import app.network.ApiService
 import app.page.TracksPage
-import app.result.ErrorResponse
+import response.ErrorResponse2 as ErrorResponse
 import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -20,7 +20,7 @@ internal class TrackRepository(
      * 700000 s in the past leads to removal.
      */
     override suspend fun refreshDownloadedTracks() {
-        val cursor = sqLiteHelper.getTracksCursorForDownloadedTracks(-1)
+        val cursor = sqLiteHelper.queryPlaylistTracks(-1)
         if (cursor.moveToFirst()) {
             do {
                 // An unreadable row is skipped, and `continue` still advances through moveToNext.
@@ -77,7 +77,7 @@ internal class TrackRepository(
         val db = sqLiteHelper.getWritableDatabase()
         val query = "SELECT * FROM tracks WHERE track_id IS $trackId"
         val cursor: Cursor = sqLiteHelper.safeRawQuery(db, query)
-        val tracks = TrackDatabase.TrackCursor(cursor).getAllFirstTracks()
+        val tracks = TrackDatabase.TrackCursor(cursor).getAllTracks()
         // Returns null when no row matches.
         return tracks.firstOrNull()
     }

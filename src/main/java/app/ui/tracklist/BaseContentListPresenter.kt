@@ -52,7 +52,7 @@ abstract class BaseContentListPresenter<VIEW : ContentListView>(
         // Nothing happens until a first page has loaded and set the list.
         val list = paginationList ?: return
         if (list.hasMore()) {
-            onPageRequested(list.nextPage().page)
+            onPageRequested(list.getNextPage().requestedPage)
         }
     }
 
@@ -67,7 +67,7 @@ abstract class BaseContentListPresenter<VIEW : ContentListView>(
     }
 
     override fun downloadTrack(track: Track, withCounter: Boolean) {
-        clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter, Analytics.currentSource())
+        clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter, Analytics.source())
     }
 
     override fun refresh() {
@@ -130,14 +130,14 @@ abstract class BaseContentListPresenter<VIEW : ContentListView>(
     private fun loadFirstPage() {
         view?.lifecycleScope?.launch(Dispatchers.Main) {
             val pagingResult = fetchPage(1)
-            val list = pagingResult.value
+            val list = pagingResult.data
             if (list != null) {
                 // Stored before subscribing, so later page loads and play clicks use the new list.
                 // On failure the old list stays.
                 this@BaseContentListPresenter.paginationList = list
                 subscribeToTrackList(list)
             } else {
-                onLoadError(pagingResult.exception)
+                onLoadError(pagingResult.error ?: Exception(pagingResult.message))
             }
         }
     }

@@ -2,7 +2,7 @@ package com.app.model
 
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Response signals about errors

@@ -25,7 +25,7 @@ import app.track2.TrackRepository
 import scanning.EncodedFilesScanner
 import app.common.NetworkUtils
 
-class MusicScanWorker(
+internal class MusicScanWorker(
     private val findEncodedFiles: EncodedFilesScanner,
     private val trackRepository: TrackRepository,
     private val context: Context,
@@ -65,10 +65,10 @@ class MusicScanWorker(
      * next rescan is due only 72 hours from now.
      */
     private fun shouldRescan(): Boolean {
-        val updateTimestamp = AppPreferences.getTracksUpdateTime(context)
+        val updateTimestamp = AppPreferences.getUpdateTimeOfServiceTracks(context)
         val now = System.currentTimeMillis()
         return if (updateTimestamp < now - RESCAN_INTERVAL_MS) {
-            AppPreferences.setTracksUpdateTime(context, now)
+            AppPreferences.setUpdateTimeOfServiceTracks(context, now)
             true
         } else {
             false

@@ -31,8 +31,8 @@ import contract.PlaylistPresenter
 import contract.PlaylistView
 import contract.SearchContract
 import playlists.PlaylistPresenterImpl
-import reactive.Observable
-import reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import com.app.Logger
 import utils.dpToPx
 import utils.showToast
