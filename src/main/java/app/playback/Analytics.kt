@@ -34,4 +34,9 @@ object Analytics {
 
     /** The same place as [source], for callers that ask for it by call. */
     fun source(): PlayerState = source
+
+    /** Makes [place] the place that the following track events report. */
+    fun report(place: PlayerState) {
+        source = place
+    }
 }

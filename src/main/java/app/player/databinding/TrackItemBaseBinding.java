@@ -116,11 +116,11 @@ public abstract class TrackItemBaseBinding extends ViewDataBinding {
      */
     public abstract void setHighlightText(@Nullable String highlightText);
 
-    public abstract void setListener(@Nullable listeners.TrackActionListener listener);
+    public abstract void setListener(@Nullable listeners.TrackClickListener listener);
 
     public abstract void setSelected(@Nullable Boolean isSelected);
 
-    public abstract void setPlaybackState(@Nullable playback.PlaybackState playbackState);
+    public abstract void setPlaybackState(@Nullable constraints.TrackConstraintHelper playbackState);
 
     public abstract void setTrack(@Nullable Track track);
 
@@ -129,8 +129,33 @@ public abstract class TrackItemBaseBinding extends ViewDataBinding {
      * lock.
      */
     protected String highlightText;
-    protected listeners.TrackActionListener listener;
+    protected listeners.TrackClickListener listener;
     protected Boolean isSelected;
     protected Track track;
-    protected playback.PlaybackState playbackState;
+    protected constraints.TrackConstraintHelper playbackState;
+
+    @Nullable
+    public String getHighlightText() {
+        return highlightText;
+    }
+
+    @Nullable
+    public listeners.TrackClickListener getListener() {
+        return listener;
+    }
+
+    @Nullable
+    public Boolean getIsSelected() {
+        return isSelected;
+    }
+
+    @Nullable
+    public Track getTrack() {
+        return track;
+    }
+
+    @Nullable
+    public constraints.TrackConstraintHelper getPlaybackState() {
+        return playbackState;
+    }
 }

@@ -1,6 +1,6 @@
 package com.app.my_music
 
-import analytics.ServiceClient
+import app.playback.PlayerState as ServiceClient
 import androidx.lifecycle.LifecycleOwner
 import com.app.Track
 

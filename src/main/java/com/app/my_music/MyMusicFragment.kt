@@ -1,7 +1,7 @@
 package com.app.my_music
 
 import app.playback.Analytics
-import analytics.ServiceClient
+import app.playback.PlayerState as ServiceClient
 import analytics.TrackPlaceFactory
 import android.os.Bundle
 import android.os.Handler

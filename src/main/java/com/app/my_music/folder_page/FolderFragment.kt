@@ -31,7 +31,7 @@ import n9.AppPrefs
 import n9.TaskHandle
 import app.playback.Analytics
 import w4.PlayerConfig
-import z1.ApiAdapter
+import api.ApiAdapter
 import java.io.File
 import java.io.IOException
 import java.util.Locale
