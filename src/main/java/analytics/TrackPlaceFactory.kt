@@ -25,6 +25,6 @@ object TrackPlaceFactory {
         MyMusicFragment.PLAY_LIST_USERS_TRACKS -> PausedState
         MyMusicFragment.PLAY_LIST_CACHED_TRACKS -> OfflineCachedTracksSort
         MyMusicFragment.PLAY_LIST_SOLNOTO_TRACKS -> OfflineDownloadedTracksSort
-        else -> UnknownState(pageType.toString())
+        else -> UnknownState("offline playlist typeId: $pageType")
     }
 }

@@ -38,7 +38,7 @@ import dialogs.FolderNameDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.AppTrackClickListener
-import listing.ListAdapterContract
+import api.ApiAdapter as ListAdapterContract
 import net.solnoto.core.model.Track
 import playqueue.ChangePlayQueueUseCase
 import java.io.File

@@ -17,17 +17,17 @@ import app.playback.Analytics
 import app.playback.LoadingState
 import app.playback.PausedState
 import app.playback.PlayerState
-import app.playback.Section1State
-import app.playback.Section2State
-import app.playback.Section4State
-import app.playback.Section7State
-import app.playback.Section8State
+import app.playback.OfflinePopularSort as Section1State
+import app.playback.OfflineRandomSort as Section2State
+import app.playback.OfflineDownloadSort as Section4State
+import app.playback.OfflineCachedTracksSort as Section7State
+import app.playback.OfflineDownloadedTracksSort as Section8State
 import app.playback.UnknownState
 import com.app.activity.MainActivity
 import com.app.model.DelayAutoCompleteTextView
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
-import contract.ListAdapterContract
+import api.ApiAdapter as ListAdapterContract
 import listeners.TrackClickListener
 import net.solnoto.core.model.Track
 
@@ -254,7 +254,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
     override fun onSectionVisible() {
         // Analytics is recorded on every visibility change. The search additionally requires the
         // fragment to be added.
-        Analytics.trackSection(getPlayerStateFromSection(sectionId))
+        Analytics.report(getPlayerStateFromSection(sectionId))
         if (isAdded) performSearch()
     }
 

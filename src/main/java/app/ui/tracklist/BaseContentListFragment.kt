@@ -5,7 +5,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import app.adapters.TrackArrayAdapter
 import app.common.NetworkUtils
-import app.list.ListAdapterContract
+import api.ApiAdapter as ListAdapterContract
 import listeners.TrackClickListener
 import com.app.ui.fragments.SolnotoListFragment
 import net.solnoto.core.model.Track

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import mr.m_2
-import n9.AppPrefs
+import app.core.AppPreferences as AppPrefs
 import n9.SearchHistory
 import n9.TrackDecoder
 import provider.AppProvider
@@ -88,12 +88,12 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
 
     private val isNeedUpdateSolnotoTracks: Boolean
         get() {
-            val lastSolnotoUpdate: Long = AppPrefs.getLastSolnotoUpdate(context)
+            val lastSolnotoUpdate: Long = AppPrefs.getUpdateTimeOfServiceTracks(context)
             val now: Long = System.currentTimeMillis()
             // Reading this property has a side effect. When it returns true it saves the current
             // time, so a second read in the same run returns false.
             if (lastSolnotoUpdate < now - UPDATE_INTERVAL_FOR_SOLNOTO_TRACKS) {
-                AppPrefs.setLastSolnotoUpdate(context, now)
+                AppPrefs.setUpdateTimeOfServiceTracks(context, now)
                 return true
             }
             return false

@@ -10,7 +10,7 @@ import android.widget.PopupMenu
 import com.app.my_music.MyMusicFragment
 import com.google.android.material.chip.Chip
 import com.p74.player.R
-import n9.AppPrefs
+import app.core.AppPreferences as AppPrefs
 
 /**
  * Sort codes here are 1 popularity, 2 random, 4 no filter, 5 artist, 6 user tracks, 7
@@ -47,7 +47,7 @@ internal class DownloadFragment : MyMusicFragment() {
         presenter?.loadPage(type, searchQuery)
         // With no context the page still reloads, but the choice is not saved.
         context?.let {
-            AppPrefs.saveSortType(it, type)
+            AppPrefs.setSortType(it, type)
         }
     }
 

@@ -27,7 +27,7 @@ import com.app.Logger
 import j9.TrackLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n9.AppPrefs
+import app.core.AppPreferences as AppPrefs
 import n9.TaskHandle
 import app.playback.Analytics
 import w4.PlayerConfig
@@ -171,7 +171,7 @@ class FolderFragment : SolnotoListFragment() {
         view.findViewById<ImageView>(R.id.button_home).setOnClickListener { v ->
             val path = KeyboardUtils.getMusicPath()
 
-            AppPrefs.saveFolderPath(requireContext(), path)
+            AppPrefs.setCurrentFolderPath(requireContext(), path)
 
             this.loadLocalTrackList(path)
         }
@@ -253,12 +253,12 @@ class FolderFragment : SolnotoListFragment() {
     }
 
     override fun onFragmentRefresh() {
-        var path = AppPrefs.getFolderPath(requireContext())
+        var path = AppPrefs.getCurrentFolderPath(requireContext())
 
-        val storedPath = AppPrefs.getStoredPath(requireContext())
+        val storedPath = AppPrefs.getCurrentPath(requireContext())
         if(path == null && storedPath.startsWith("content://")) {
             path = KeyboardUtils.getMusicPath()
-            AppPrefs.saveFolderPath(requireContext(), path)
+            AppPrefs.setCurrentFolderPath(requireContext(), path)
 
             this.loadLocalTrackList(path)
             // The load is asynchronous, so this may run before the new items arrive; onComplete
@@ -316,7 +316,7 @@ class FolderFragment : SolnotoListFragment() {
                     val path = file.canonicalPath
                     loadLocalTrackList(path)
 
-                    AppPrefs.saveFolderPath(requireContext(), path)
+                    AppPrefs.setCurrentFolderPath(requireContext(), path)
 
                 } catch (e: IOException) {
                     Logger.error(this, e)
