@@ -16,7 +16,7 @@ import app.core.AppPreferences
 import app.fragment.host.ActivityTracker
 import app.player.databinding.TrackMenuBinding
 import com.app.activity.MainActivity
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.app.timer.presentation.TimerActivity
 import com.app.ui.activity.NewDetailActivity
 import com.app.ui.artist.activity.ArtistTracksActivity
@@ -25,7 +25,7 @@ import com.app.ui.equalizer.EqualizerActivity
 import com.p74.player.R
 import net.solnoto.core.model.ConstraintRules
 import net.solnoto.core.model.Track
-import res.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import share.ShareHandler
 import theme.ThemeAttributes
 
@@ -143,7 +143,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
 
     private fun injectDependencies() {
         (context.applicationContext as IApplicationComponentProvider)
-            .component()
+            .appComponent
             .trackMenuInjectorFactory()
             .create()
             .inject(this)
@@ -311,7 +311,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
     override fun showTrackDetails(track: Track) {
         binding?.setTrack(track)
         try {
-            binding?.A()
+            binding?.executePendingBindings()
         } catch (e: Exception) {
             // Errors from applying the binding are ignored.
         }

@@ -116,4 +116,6 @@ class ConstraintRules(val rules: Int = 0b11110) : Parcelable {
         }
     }
 
+    /** The same test as [isCached]: caching is allowed when bit 7 is set. */
+    fun isCacheAllowed() = isCached()
 }

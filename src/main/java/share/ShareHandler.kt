@@ -1,0 +1,23 @@
+package share
+
+import android.content.Context
+import android.content.Intent
+import com.p74.player.R
+import net.solnoto.core.model.Track
+
+/**
+ * Shares a track as plain text ("Artist - Title") through the system chooser.
+ */
+class ShareHandler {
+
+    fun share(track: Track, context: Context) {
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, "${track.artist.getName()} - ${track.getTitle()}")
+        }
+        context.startActivity(
+            Intent.createChooser(intent, context.getString(R.string.menu_track_share))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}
