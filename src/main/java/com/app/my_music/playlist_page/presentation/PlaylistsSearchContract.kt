@@ -4,7 +4,7 @@ import search.SearchItem
 import androidx.lifecycle.LifecycleOwner
 import com.app.Track
 import io.reactivex.Observable
-import playlist.PlaylistDto
+import w4.PlaylistDto
 
 interface PlaylistsSearchContract {
     /**

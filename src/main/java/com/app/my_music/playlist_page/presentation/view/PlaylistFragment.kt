@@ -44,7 +44,7 @@ import provider.AppProvider
 import listeners.SearchQueryClickListener
 import listeners.TrackClickListener
 import repository.PlaylistRepository
-import model.PlaylistDto
+import w4.PlaylistDto
 import model.PlaylistInfo
 import dialog.DialogManager
 import reject.DownloadRejectNotifier
