@@ -18,7 +18,7 @@ import app.di.component.AppComponentProvider
 import javax.inject.Inject
 import app.ui.tracklist.ListDependencies
 import app.core.AppPreferences
-import screen.observe
+import playback.ObserverHelper
 import app.tracklist.TrackListFragment
 import app.tracklist.TrackListPresenter
 
@@ -96,7 +96,7 @@ class MyMusicFragment : TrackListFragment() {
         super.onResume()
         // Each resume starts observing the screen session, and its duration is logged under
         // "User_music".
-        observe { sessionDuration ->
+        ObserverHelper.observe(this) { sessionDuration ->
             logUserMusicEvent(sessionDuration)
         }
     }
@@ -128,7 +128,7 @@ class MyMusicFragment : TrackListFragment() {
         if (newType == 2) {
             presenter.onRetry()
         }
-        presenter.loadTracks(newType, query)
+        presenter.loadTracks(newType, getQuery())
         context?.let { AppPreferences.setSortType(it, newType) }
     }
 

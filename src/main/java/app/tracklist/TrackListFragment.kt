@@ -47,7 +47,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
      *
      * @return Track list fragment section id.
      */
-    abstract val sectionId: Int
+    abstract fun getSectionId(): Int
 
     /**
      * Get presented track list fragment presenter.
@@ -61,7 +61,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
      *
      * @return Track list fragment data observer.
      */
-    abstract val dataObserver: TrackArrayAdapterDependencies
+    abstract fun getDataObserver(): TrackArrayAdapterDependencies
 
     /**
      * Forwards list clicks to the presenter. showCounter from menu clicks is not passed on.
@@ -94,7 +94,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
     private fun performSearch() {
         // Loads only while resumed and visible, so refreshes and searches on hidden pages do
         // nothing.
-        if (isResumed && isVisible) presenter.loadTracks(sectionId, query)
+        if (isResumed && isVisible) presenter.loadTracks(getSectionId(), query)
     }
 
     private val activityListener: MainActivity.SearchListener = object : MainActivity.SearchListener {
@@ -165,7 +165,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
         val result = super.onCreateView(inflater, container, savedInstanceState)
         recyclerView?.itemAnimator = null
         adapter =
-            TrackArrayAdapter(trackListener, dataObserver)
+            TrackArrayAdapter(trackListener, getDataObserver())
         recyclerView?.adapter = adapter
         // The search field and listener exist only under MainActivity. Elsewhere searchView stays
         // null and no watcher is attached.
@@ -248,13 +248,13 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
     }
 
     override fun getPlaylistSection(): PlayerState {
-        return getPlayerStateFromSection(sectionId)
+        return getPlayerStateFromSection(getSectionId())
     }
 
     override fun onSectionVisible() {
         // Analytics is recorded on every visibility change. The search additionally requires the
         // fragment to be added.
-        Analytics.report(getPlayerStateFromSection(sectionId))
+        Analytics.report(getPlayerStateFromSection(getSectionId()))
         if (isAdded) performSearch()
     }
 

@@ -14,4 +14,11 @@ interface ScreenSessionTracker {
         durationMs: Long,
         screenId: String? = null
     )
+
+    /**
+     * Reports the time a screen session lasted, as ObserverHelper measures it.
+     */
+    fun trackScreenSession(screenType: String, secondsSpent: Long, screenId: String? = null) {
+        sendTrackScreenSessionEvent(screenType, secondsSpent, screenId)
+    }
 }

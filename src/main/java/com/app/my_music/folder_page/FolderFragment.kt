@@ -21,14 +21,14 @@ import com.app.adapters.RecyclerBindableAdapter
 import com.app.dialogs.CreateFolderDialog
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
-import g0.FolderItem
+import app.attrs.DownloadItem as FolderItem
 import g0.KeyboardUtils
 import com.app.Logger
 import j9.TrackLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core.AppPreferences as AppPrefs
-import n9.TaskHandle
+import android.os.AsyncTask as TaskHandle
 import app.playback.Analytics
 import w4.PlayerConfig
 import api.ApiAdapter
@@ -293,7 +293,7 @@ class FolderFragment : SolnotoListFragment() {
         adapter?.folderListener = object : PlayListFolderAdapter.FolderListener {
             override fun onAddFolder(folderItem: FolderItem) {
                 val dialog = CreateFolderDialog()
-                val path = folderItem.path
+                val path = folderItem.currentPath
                 dialog.setListener { name -> createFolder(path, this@FolderFragment, name) }
                 dialog.show(parentFragmentManager, CreateFolderDialog.TAG)
             }
