@@ -10,12 +10,12 @@ import com.google.gson.stream.MalformedJsonException;
 
 import model.LyricEntry;
 
-import reactive.Maybe;
-import reactive.MaybeEmitter;
-import reactive.MaybeOnSubscribe;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.MaybeEmitter;
+import io.reactivex.rxjava3.core.MaybeOnSubscribe;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.lyrics.LyricsRequest;
 import app.lyrics.LyricsResponse;
@@ -78,13 +78,13 @@ public class LyricsRemoteSource {
     }
 
     @NonNull
-    private Maybe<List<LyricEntry>> executeRequest(@NonNull ApiCall<LyricsResponse> call) {
+    private Maybe<List<LyricEntry>> executeRequest(@NonNull Call<LyricsResponse> call) {
         return Maybe.create(new MaybeOnSubscribe<List<LyricEntry>>() {
             @Override
             public void subscribe(MaybeEmitter<List<LyricEntry>> emitter)  {
                 try {
                     if(!emitter.isDisposed()) {
-                        ApiResponse<LyricsResponse> response = call.execute();
+                        Response<LyricsResponse> response = call.execute();
                         if (response.isSuccessful()) {
                             LyricsResponse responseBody = response.body();
                             if (responseBody != null) {
@@ -134,12 +134,12 @@ public class LyricsRemoteSource {
     }
 
     @NonNull
-    private ApiCall<LyricsResponse> buildByIdCall(long lyricsId){
+    private Call<LyricsResponse> buildByIdCall(long lyricsId){
         return ApiServiceProvider.INSTANCE.getLyricsApi().getLyricsById(lyricsId);
     }
 
     @NonNull
-    private ApiCall<LyricsResponse> buildByIdsCall(@NonNull List<Long> lyricsIds){
+    private Call<LyricsResponse> buildByIdsCall(@NonNull List<Long> lyricsIds){
         return ApiServiceProvider.INSTANCE.getLyricsApi().getLyricsByIds(new LyricsRequest(lyricsIds));
     }
 

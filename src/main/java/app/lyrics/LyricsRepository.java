@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import model.LyricEntry;
 
-import reactive.Maybe;
+import io.reactivex.rxjava3.core.Maybe;
 
 import java.util.List;
 

@@ -202,4 +202,10 @@ interface ApiService {
     @Streaming
     @GET
     fun downloadFile(@Url url: String): Call<ResponseBody>
+
+    /**
+     * Fetches one lyrics text by its own id (not the track's id, as getTrackLyrics takes).
+     */
+    @GET("lyrics/{lyricsId}")
+    fun getLyricsById(@Path("lyricsId") lyricsId: Long): Call<LyricsResponse>
 }

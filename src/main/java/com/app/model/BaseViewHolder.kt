@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.recyclerview.widget.RecyclerView
 import app.player.databinding.TrackItemBaseBinding
 import com.p74.player.R
-import common.InfoDialog
+import dialog.InfoDialog
 import listeners.TrackClickListener
 import provider.AppProvider
 import constraints.TrackConstraintHelper

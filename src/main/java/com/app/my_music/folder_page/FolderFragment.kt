@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.adapters.PlayListFolderAdapter
 import com.app.adapters.RecyclerBindableAdapter
 import com.app.dialogs.CreateFolderDialog
@@ -155,7 +155,7 @@ class FolderFragment : SolnotoListFragment() {
 
         // -1 means the track is not in this folder; the ad count is added to turn the item index
         // into a list position.
-        val position = adapter.getTrackPositionById(t.trackId)
+        val position = adapter.getTrackPositionById(t.getTrackId())
         if (position != -1) {
             adapter.setCurrent(position)
             // scroll to
@@ -290,7 +290,7 @@ class FolderFragment : SolnotoListFragment() {
     }
 
     protected fun initChangeFolderEvent() {
-        adapter?.folderListener = object : PlayListFolderAdapter.FolderListener {
+        adapter?.setFolderListener(object : PlayListFolderAdapter.FolderListener {
             override fun onAddFolder(folderItem: FolderItem) {
                 val dialog = CreateFolderDialog()
                 val path = folderItem.currentPath
@@ -323,7 +323,7 @@ class FolderFragment : SolnotoListFragment() {
                 }
 
             }
-        }
+        })
     }
 
 
