@@ -23,21 +23,21 @@ import app.analytics.session.ScreenSessionTracker
 import app.attrs.DownloadItem
 import app.common.NetworkUtils
 import app.core.AppPreferences
-import app.core.BackgroundTask
+import android.os.AsyncTask as BackgroundTask
 import app.di.component.AppComponentProvider
-import app.pagination.PaginationListFactory
+import app.pagination.toPaginationList
 import app.playback.Analytics
-import app.playback.ScreenName
+import app.playback.OfflineFolders
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import app.ui.tracklist.ListDependencies
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
 import constraints.TrackConstraintHelper
-import dialogs.FolderNameDialog
+import com.app.dialogs.CreateFolderDialog as FolderNameDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.AppTrackClickListener
+import listeners.TrackClickListener as AppTrackClickListener
 import api.ApiAdapter as ListAdapterContract
 import net.solnoto.core.model.Track
 import playqueue.ChangePlayQueueUseCase
@@ -46,7 +46,7 @@ import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
 import playback.ObserverHelper
-import scanner.FolderScanTask
+import j9.TrackLoadTask as FolderScanTask
 
 /**
  * **File** and **Folder** screen
@@ -181,7 +181,7 @@ class FolderFragment : SolnotoListFragment() {
                 cancelLoading()
                 val task = FolderScanTask(true)
                 val listener = FolderScanCallback(path)
-                task.setCallback(listener)
+                task.setListener(listener)
                 task.execute(path)
                 scanTask = task
             }
@@ -220,12 +220,12 @@ class FolderFragment : SolnotoListFragment() {
             }
 
             override fun onFolderAddClick(item: DownloadItem) {
-                val path = item.path
+                val path = item.currentPath
                 val dialog = FolderNameDialog()
                 val that = this@FolderFragment
                 // Inside the anonymous listener, this refers to the listener, so the fragment is
                 // captured here.
-                dialog.setOnNameConfirmed { name: String -> createFolder(path, that, name) }
+                dialog.setListener { name: String -> createFolder(path, that, name) }
                 dialog.show(parentFragmentManager, FolderNameDialog.TAG)
             }
 
@@ -248,14 +248,14 @@ class FolderFragment : SolnotoListFragment() {
     }
 
     inner class TrackClickListener : AppTrackClickListener {
-        override fun onTrackDownloadRequested(track: Track, withCounter: Boolean) {
+        override fun onTrackClick(track: Track, withCounter: Boolean) {
             clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)
         }
 
-        override fun onTrackPlayPauseClicked(track: Track, position: Int, withCounter: Boolean) {
+        override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
             lifecycleScope.launch {
                 tracks
-                    ?.let { PaginationListFactory.toPaginationList(it) }
+                    ?.toPaginationList()
                     ?.let { paginationList ->
                         setPlayingTrackUseCase.changePlayQueue(paginationList) { _ ->
                             clickOnTrackToPlayOrPauseUseCase.clickedOnPlayTrack(track, position)
@@ -272,8 +272,8 @@ class FolderFragment : SolnotoListFragment() {
          */
         private val items: MutableList<DownloadItem> = ArrayList()
 
-        override fun onBegin() {
-            Analytics.trackScreen(ScreenName.FOLDERS)
+        override fun onStart() {
+            Analytics.report(OfflineFolders)
 
             // Created on the first scan after a view is built, then reused until onDestroyView.
             if (adapter == null) {
@@ -291,11 +291,11 @@ class FolderFragment : SolnotoListFragment() {
             setupAdapterCallbacks()
         }
 
-        override fun onItemFound(item: DownloadItem) {
+        override fun onTrackFound(item: DownloadItem) {
             items.add(item)
         }
 
-        override fun onLoadComplete(
+        override fun onComplete(
             fileCount: Int,
             allSize: Float,
             totalDuration: Long,
