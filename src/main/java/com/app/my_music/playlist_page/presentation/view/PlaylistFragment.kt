@@ -31,8 +31,8 @@ import contract.PlaylistPresenter
 import contract.PlaylistView
 import contract.SearchContract
 import playlists.PlaylistPresenterImpl
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.app.Logger
 import utils.dpToPx
 import utils.showToast
