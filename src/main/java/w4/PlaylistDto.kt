@@ -1,5 +1,8 @@
 package w4
 
+import com.app.Track
+import search.SearchItem
+
 /**
  * A playlist as the playlist list shows it: [imageUrl] when it has a cover, otherwise the first
  * letter of its name on a background tinted with [iconColor].
@@ -11,11 +14,17 @@ data class PlaylistDto(
     val isCollaborative: Boolean,
     val iconColor: Int,
     val imageUrl: String? = null
-) {
+) : SearchItem {
 
     /**
      * The first character of the name in upper case; empty when the name is null or empty.
      */
     val letter: String
         get() = name?.take(1)?.uppercase() ?: ""
+
+    /** A playlist row of the search list. */
+    override fun getType(): Int = 1025
+
+    /** Its tracks are not loaded with the row, so this is always null. */
+    override fun getTracks(): List<Track>? = null
 }
