@@ -52,7 +52,7 @@ internal open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         itemView.setOnClickListener {
             trackItemClickListener?.onTrackClick(track, position, usePositionCounter)
         }
-        dotMenu.setOnClickListener { getTrackMenu().show(popupAnchor, track) }
+        dotMenu.setOnClickListener { getTrackMenu().showMenu(popupAnchor, track) }
         foreignAgentButton.setOnClickListener {
             InfoDialog(itemView.context).show()
         }
