@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.recyclerview.widget.RecyclerView
 import app.player.databinding.TrackItemBaseBinding
 import com.p74.player.R
-import common.InfoDialog
+import dialog.InfoDialog
 import listeners.TrackClickListener
 import provider.AppProvider
 import constraints.TrackConstraintHelper
@@ -52,7 +52,7 @@ internal open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         itemView.setOnClickListener {
             trackItemClickListener?.onTrackClick(track, position, usePositionCounter)
         }
-        dotMenu.setOnClickListener { getTrackMenu().show(popupAnchor, track) }
+        dotMenu.setOnClickListener { getTrackMenu().showMenu(popupAnchor, track) }
         foreignAgentButton.setOnClickListener {
             InfoDialog(itemView.context).show()
         }

@@ -15,23 +15,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.adapters.PlayListFolderAdapter
 import com.app.adapters.RecyclerBindableAdapter
 import com.app.dialogs.CreateFolderDialog
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
-import g0.FolderItem
+import app.attrs.DownloadItem as FolderItem
 import g0.KeyboardUtils
 import com.app.Logger
 import j9.TrackLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n9.AppPrefs
-import n9.TaskHandle
+import app.core.AppPreferences as AppPrefs
+import android.os.AsyncTask as TaskHandle
 import app.playback.Analytics
 import w4.PlayerConfig
-import z1.ApiAdapter
+import api.ApiAdapter
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -155,7 +155,7 @@ class FolderFragment : SolnotoListFragment() {
 
         // -1 means the track is not in this folder; the ad count is added to turn the item index
         // into a list position.
-        val position = adapter.getTrackPositionById(t.trackId)
+        val position = adapter.getTrackPositionById(t.getTrackId())
         if (position != -1) {
             adapter.setCurrent(position)
             // scroll to
@@ -171,7 +171,7 @@ class FolderFragment : SolnotoListFragment() {
         view.findViewById<ImageView>(R.id.button_home).setOnClickListener { v ->
             val path = KeyboardUtils.getMusicPath()
 
-            AppPrefs.saveFolderPath(requireContext(), path)
+            AppPrefs.setCurrentFolderPath(requireContext(), path)
 
             this.loadLocalTrackList(path)
         }
@@ -253,12 +253,12 @@ class FolderFragment : SolnotoListFragment() {
     }
 
     override fun onFragmentRefresh() {
-        var path = AppPrefs.getFolderPath(requireContext())
+        var path = AppPrefs.getCurrentFolderPath(requireContext())
 
-        val storedPath = AppPrefs.getStoredPath(requireContext())
+        val storedPath = AppPrefs.getCurrentPath(requireContext())
         if(path == null && storedPath.startsWith("content://")) {
             path = KeyboardUtils.getMusicPath()
-            AppPrefs.saveFolderPath(requireContext(), path)
+            AppPrefs.setCurrentFolderPath(requireContext(), path)
 
             this.loadLocalTrackList(path)
             // The load is asynchronous, so this may run before the new items arrive; onComplete
@@ -290,10 +290,10 @@ class FolderFragment : SolnotoListFragment() {
     }
 
     protected fun initChangeFolderEvent() {
-        adapter?.folderListener = object : PlayListFolderAdapter.FolderListener {
+        adapter?.setFolderListener(object : PlayListFolderAdapter.FolderListener {
             override fun onAddFolder(folderItem: FolderItem) {
                 val dialog = CreateFolderDialog()
-                val path = folderItem.path
+                val path = folderItem.currentPath
                 dialog.setListener { name -> createFolder(path, this@FolderFragment, name) }
                 dialog.show(parentFragmentManager, CreateFolderDialog.TAG)
             }
@@ -316,14 +316,14 @@ class FolderFragment : SolnotoListFragment() {
                     val path = file.canonicalPath
                     loadLocalTrackList(path)
 
-                    AppPrefs.saveFolderPath(requireContext(), path)
+                    AppPrefs.setCurrentFolderPath(requireContext(), path)
 
                 } catch (e: IOException) {
                     Logger.error(this, e)
                 }
 
             }
-        }
+        })
     }
 
 

@@ -31,8 +31,8 @@ import contract.PlaylistPresenter
 import contract.PlaylistView
 import contract.SearchContract
 import playlists.PlaylistPresenterImpl
-import reactive.Observable
-import reactive.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.app.Logger
 import utils.dpToPx
 import utils.showToast
@@ -44,7 +44,7 @@ import provider.AppProvider
 import listeners.SearchQueryClickListener
 import listeners.TrackClickListener
 import repository.PlaylistRepository
-import model.PlaylistDto
+import w4.PlaylistDto
 import model.PlaylistInfo
 import dialog.DialogManager
 import reject.DownloadRejectNotifier
