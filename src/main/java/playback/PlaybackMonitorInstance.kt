@@ -6,4 +6,20 @@ package playback
  */
 object PlaybackMonitorInstance {
     var isEnabled: Boolean = false
+
+    /**
+     * The list the tracks now played were started from; the screens set it when they come to
+     * front or start playing.
+     */
+    var currentContext: Any? = null
+        private set
+
+    fun setPlaybackContext(context: Any) {
+        currentContext = context
+    }
+
+    /** The same as [setPlaybackContext]. */
+    fun changeContext(context: Any) {
+        setPlaybackContext(context)
+    }
 }
