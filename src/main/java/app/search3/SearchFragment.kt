@@ -27,7 +27,7 @@ import app.scroll.EndlessScrollListener
 import com.app.activity.MainActivity
 import com.app.custom.ConnectionProblemView
 import com.app.custom.SuggestListView
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.app.musicset_detail.RalraRenActivity
 import com.app.obrelio.ui.ObreLioActivity
 import com.p74.player.R
@@ -127,7 +127,7 @@ class SearchFragment : Fragment(), SearchView {
         super.onResume()
         // The tracked session length arrives as an Int and is widened to Long for the tracker.
         ObserverHelper.observe(this) { ms ->
-            myTrackerManager.trackScreenSession("Search", ms.toLong())
+            myTrackerManager.sendTrackScreenSessionEvent("Search", ms.toLong())
         }
     }
 
@@ -375,7 +375,7 @@ class SearchFragment : Fragment(), SearchView {
 
     private fun injectDependencies() {
         ((requireContext().applicationContext) as IApplicationComponentProvider)
-            .appComponent()
+            .appComponent
             .searchComponent()
             .create()
             .inject(this)

@@ -300,12 +300,13 @@ abstract class SolnotoListFragment : Fragment() {
     }
 
     /**
-     * Shows a line of text in the footer under the list, the string filled with [text].
+     * Shows a line in the footer under the list: [text] followed by the string, as in
+     * "rock not found".
      */
     fun showStatusFooter(textResId: Int, text: String) {
         val footer = footerView ?: return
         pageInfoTextView?.visibility = View.VISIBLE
-        pageInfoTextView?.text = getString(textResId, text)
+        pageInfoTextView?.text = text + " " + getString(textResId)
         buttonMore?.visibility = View.GONE
         loadingPanel?.visibility = View.GONE
         getAdapter()?.addFooter(footer)

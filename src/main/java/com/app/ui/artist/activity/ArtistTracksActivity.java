@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.AppUtils;
-import com.app.R;
+import com.p74.player.R;
 import com.app.analytics.di.AnalyticsModule;
 import com.app.model.CurrentTrack;
 import com.app.ui.activity.PlayerActivity;

@@ -3,7 +3,7 @@ package com.app.ui.artist.activity.share;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.app.R;
+import com.p74.player.R;
 import com.app.shortlink.model.DefaultHostConfig;
 import com.app.shortlink.model.LinkParams;
 import com.app.shortlink.model.LinkRequest;
