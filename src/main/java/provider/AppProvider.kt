@@ -92,4 +92,14 @@ object AppProvider {
      */
     @JvmStatic
     fun getOrNull(context: Context): App? = context.applicationContext as? App
+
+    /**
+     * The App behind [fragment]; the fragment must be attached.
+     */
+    @JvmStatic
+    fun from(fragment: Fragment): App = fromFragment(fragment)
+
+    /** The same as [from] for a fragment. */
+    @JvmStatic
+    operator fun get(fragment: Fragment): App = fromFragment(fragment)
 }
