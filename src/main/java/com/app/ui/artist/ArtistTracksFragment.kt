@@ -61,7 +61,7 @@ class ArtistTracksFragment
     }
 
     override fun changePlaybackContext() {
-        Analytics.PlaybackMonitorInstance.setPlaybackContext(ArtistPlaybackContext(artistId))
+        Analytics.playbackMonitorInstance.setPlaybackContext(ArtistPlaybackContext(artistId))
     }
 
     // Returns null while no adapter exists; otherwise titles follow adapter order and the array
@@ -80,7 +80,7 @@ class ArtistTracksFragment
 
     // Reads artistId, so it passes 0 if called before onCreate has read the arguments.
     override fun iniPresenter(): ContentPresenter<ContentContract.IContentView> {
-        return ArtistTracksPresenter(artistId, artistTracksRepository, musicServiceConnection.getMusicService(), getTrackItemClickListener())
+        return ArtistTracksPresenter(artistId, artistTracksRepository, musicServiceConnection.getMusicService(), trackItemClickListener)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -121,7 +121,7 @@ class ArtistTracksFragment
         // An empty update shows the empty message only when no real items are listed; otherwise
         // the current list stays on screen.
         if (tracks.isEmpty()) {
-            if (!isRealItemListIsEmpty) {
+            if (!isRealItemListIsEmpty()) {
                 return
             }
             showEmptyMessage()

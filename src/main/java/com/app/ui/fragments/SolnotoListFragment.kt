@@ -247,6 +247,13 @@ abstract class SolnotoListFragment : Fragment() {
     }
 
     /**
+     * The track [trackUid] was deleted from the device; the rows redraw its state.
+     */
+    open fun onDelete(trackUid: String) {
+        getAdapter()?.notifyDataSetChanged()
+    }
+
+    /**
      * Scrolls the list to the track the service plays, if the list holds it.
      */
     open fun scrollToCurrentTrack() {

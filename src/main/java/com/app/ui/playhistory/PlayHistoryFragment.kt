@@ -17,6 +17,8 @@ import com.p74.player.R
 import data.TrackRepository
 import provider.AppProvider
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.collect
+import com.jakewharton.rxbinding3.widget.textChanges
 import kotlinx.coroutines.Dispatchers
 import playback.PlayHistoryPlaybackContext
 import playback.PlaybackMonitorInstance
@@ -68,7 +70,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredCon
     ): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // Without an animator, adapter changes such as removeItem appear at once.
-        getRecycleView()?.itemAnimator = null
+        recycleView?.itemAnimator = null
         return v
     }
 
@@ -83,7 +85,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredCon
             val track = TrackRepository.getInstance().findByUid(trackUid) ?: return@launch
             // tracks with source type 1 stay in the list
             if (track.sourceType != 1) {
-                getZnTrackArrayAdapter()?.removeItem(track)
+                znTrackArrayAdapter?.removeItem(track)
             }
         }
 
@@ -107,7 +109,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredCon
 
 
     override fun clearTrackList() {
-        getZnTrackArrayAdapter()?.clear()
+        znTrackArrayAdapter?.clear()
     }
 
     override fun changePlaybackContext() {
