@@ -185,11 +185,11 @@ class ArtistTracksFragment
         try {
             val imageUri = parseImageUrl(artist.imageUrl)
             headerImage?.also { imageView ->
-                val imageLoader = s.a_2.a(imageView.context)
-                val request = a0.h_2.a_2(imageView.context).d(imageUri).m(imageView)
-                        .g(defaultImageResId)
-                        .f(defaultImageResId)
-                imageLoader.a(request.a())
+                val imageLoader = coil.Coil.imageLoader(imageView.context)
+                val request = coil.request.ImageRequest.Builder(imageView.context).data(imageUri).target(imageView)
+                        .placeholder(defaultImageResId)
+                        .error(defaultImageResId)
+                imageLoader.enqueue(request.build())
             }
         } catch (e: Exception) {
             Logger.e(this, e)

@@ -17,7 +17,7 @@ import com.p74.player.R;
 import com.app.analytics.di.AnalyticsModule;
 import com.app.model.CurrentTrack;
 import com.app.ui.activity.PlayerActivity;
-import com.app.ui.artist.ArtistProvider;
+import com.app.ui.artist.ArtistTracksView;
 import com.app.ui.artist.ArtistTracksFragment;
 import com.app.ui.artist.activity.di.DaggerArtistTracksComponent;
 import com.app.ui.artist.activity.di.ResourcesModule;
@@ -36,7 +36,7 @@ public class ArtistTracksActivity extends ZNPlayerFragmentActivity
 		implements ArtistTracksContract.View2 {
 
 	private MiniPlayerView miniPlayer;
-	private ArtistProvider artistFragment;
+	private ArtistTracksView artistFragment;
 	private ArtistTracksContract.Presenter presenter;
 
 	/**
@@ -107,7 +107,7 @@ public class ArtistTracksActivity extends ZNPlayerFragmentActivity
 			case R.id.action_share:
 				// artistFragment is set in showArtist, which attachView calls for any positive id.
 				presenter.shareArtist(artistFragment.getArtist(),
-						artistFragment.getTrackNames());
+						artistFragment.getArtistTracksName());
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -117,7 +117,7 @@ public class ArtistTracksActivity extends ZNPlayerFragmentActivity
 	@Override
 	public void showArtist(long artistId) {
 		ArtistTracksFragment fragment = new ArtistTracksFragment();
-		fragment.showProgress();
+		fragment.showGlobalProgress();
 		Bundle args = new Bundle();
 		args.putLong("extra_artist_id", artistId);
 		fragment.setArguments(args);
@@ -125,7 +125,7 @@ public class ArtistTracksActivity extends ZNPlayerFragmentActivity
 				.beginTransaction()
 				.replace(R.id.container_artist_tracks, fragment)
 				.commitAllowingStateLoss();
-		// Kept as ArtistProvider so the share menu can read the artist and its track titles.
+		// Kept as ArtistTracksView so the share menu can read the artist and its track titles.
 		this.artistFragment = fragment;
 	}
 
@@ -201,5 +201,12 @@ public class ArtistTracksActivity extends ZNPlayerFragmentActivity
 		// Detaching lets share results that arrive after destroy be dropped instead of reaching
 		// this activity.
 		presenter.detachView();
+	}
+
+	/**
+	 * Shows the artist's name in the toolbar once the fragment has learned the artist.
+	 */
+	public void changeToolbar(String artistName, boolean isFavorite) {
+		getSupportActionBar().setTitle(artistName);
 	}
 }
