@@ -24,7 +24,7 @@ import playback.PlayHistoryPlaybackContext
 import playback.PlaybackMonitorInstance
 import section.SectionId
 
-class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredContentView, ContentPresenter>(), ContentContract.IFilteredContentView {
+class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredContentView, ContentPresenter<ContentContract.IFilteredContentView>>(), ContentContract.IFilteredContentView {
     private var searchText: String? = null
 
     override fun showEmptyListMessage() {
@@ -132,7 +132,7 @@ class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredCon
         }
     }
 
-    override fun iniPresenter(): ContentPresenter {
+    override fun iniPresenter(): ContentPresenter<ContentContract.IFilteredContentView> {
         val providerP = AppProvider.from(this).presenterComponent()
         return providerP.playHistoryPresenter()
     }
