@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -151,6 +152,13 @@ abstract class SolnotoListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        musicServiceConnection.playbackState.observe(viewLifecycleOwner) { playbackState ->
+            when (playbackState.state) {
+                PlaybackStateCompat.STATE_PLAYING -> onPlayerStart()
+                PlaybackStateCompat.STATE_PAUSED -> onPlayerPause()
+                PlaybackStateCompat.STATE_STOPPED -> onPlayerStop()
+            }
+        }
     }
 
     override fun onResume() {
@@ -243,6 +251,21 @@ abstract class SolnotoListFragment : Fragment() {
      * The media store finished a scan; local tracks may have changed.
      */
     open fun onMediaStoreScanFinished() {
+        getAdapter()?.notifyDataSetChanged()
+    }
+
+    /**
+     * The player started playing; the rows redraw which track plays.
+     */
+    open fun onPlayerStart() {
+        getAdapter()?.notifyDataSetChanged()
+    }
+
+    open fun onPlayerPause() {
+        getAdapter()?.notifyDataSetChanged()
+    }
+
+    open fun onPlayerStop() {
         getAdapter()?.notifyDataSetChanged()
     }
 
