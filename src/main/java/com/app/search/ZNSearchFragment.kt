@@ -30,9 +30,9 @@ import com.app.ui.obrelio.RalraRenActivity
 import com.p74.player.R
 import analytics.EventLogger
 import com.app.Logger
-import common.SearchAutoCompleteAdapter
+import app.attrs.AutocompleteAdapter as SearchAutoCompleteAdapter
 import constraints.TrackConstraintHelper
-import events.EventParams
+import com.app.analytics.event.EventParams
 import history.SearchHistory
 import history.SearchHistoryStorage
 import items.ListItem
