@@ -67,10 +67,12 @@ abstract class ContentPresenter<V : ContentContract.IContentView> : BasePresente
     }
 
     /**
-     * Narrows the list to [text] and loads it again.
+     * Narrows the list to [text] and loads it again; a view that can be filtered drops the
+     * tracks it shows first.
      */
     open fun applyFilter(text: String?) {
         filter = text
+        (view as? ContentContract.IFilteredContentView)?.clearTrackList()
         loadData()
     }
 
