@@ -98,4 +98,8 @@ object AppProvider {
      */
     @JvmStatic
     fun from(fragment: Fragment): App = fromFragment(fragment)
+
+    /** The same as [from] for a fragment. */
+    @JvmStatic
+    operator fun get(fragment: Fragment): App = fromFragment(fragment)
 }

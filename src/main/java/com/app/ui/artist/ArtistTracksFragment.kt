@@ -61,7 +61,7 @@ class ArtistTracksFragment
     }
 
     override fun changePlaybackContext() {
-        Analytics.PlaybackMonitorInstance.setPlaybackContext(ArtistPlaybackContext(artistId))
+        Analytics.playbackMonitorInstance.setPlaybackContext(ArtistPlaybackContext(artistId))
     }
 
     // Returns null while no adapter exists; otherwise titles follow adapter order and the array
@@ -80,7 +80,7 @@ class ArtistTracksFragment
 
     // Reads artistId, so it passes 0 if called before onCreate has read the arguments.
     override fun iniPresenter(): ContentPresenter<ContentContract.IContentView> {
-        return ArtistTracksPresenter(artistId, artistTracksRepository, musicServiceConnection.getMusicService(), getTrackItemClickListener())
+        return ArtistTracksPresenter(artistId, artistTracksRepository, musicServiceConnection.getMusicService(), trackItemClickListener)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -121,7 +121,7 @@ class ArtistTracksFragment
         // An empty update shows the empty message only when no real items are listed; otherwise
         // the current list stays on screen.
         if (tracks.isEmpty()) {
-            if (!isRealItemListIsEmpty) {
+            if (!isRealItemListIsEmpty()) {
                 return
             }
             showEmptyMessage()
@@ -185,11 +185,11 @@ class ArtistTracksFragment
         try {
             val imageUri = parseImageUrl(artist.imageUrl)
             headerImage?.also { imageView ->
-                val imageLoader = s.a_2.a(imageView.context)
-                val request = a0.h_2.a_2(imageView.context).d(imageUri).m(imageView)
-                        .g(defaultImageResId)
-                        .f(defaultImageResId)
-                imageLoader.a(request.a())
+                val imageLoader = coil.Coil.imageLoader(imageView.context)
+                val request = coil.request.ImageRequest.Builder(imageView.context).data(imageUri).target(imageView)
+                        .placeholder(defaultImageResId)
+                        .error(defaultImageResId)
+                imageLoader.enqueue(request.build())
             }
         } catch (e: Exception) {
             Logger.e(this, e)
