@@ -17,4 +17,16 @@ public class EventLogger {
     public void log(String action) {
         Log.i("EventLogger", action);
     }
+
+    public void logEvent(String action) {
+        Log.i("EventLogger", action);
+    }
+
+    public void logEvent(String action, Map<String, String> params) {
+        Log.i("EventLogger", action + " " + params);
+    }
+
+    public void logEventWithParams(String action, Map<String, String> params) {
+        logEvent(action, params);
+    }
 }

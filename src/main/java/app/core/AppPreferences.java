@@ -461,4 +461,62 @@ public class AppPreferences {
         return key;
     }
 
+    private static final String LAST_RESET_TIME = "last_reset_time";
+    private static final String FAKE_CERTIFICATE_FINGERPRINT = "fake_certificate_fingerprint";
+    private static final String RATE_TIMESTAMP = "rate_timestamp";
+
+    /**
+     * The page of the main screen last shown, kept as cpage.
+     */
+    public static void setCurrentPageIndex(@NonNull Context context, int index) {
+        setCpage(context, index);
+    }
+
+    public static int getLastSectionPosition(@NonNull Context context) {
+        return getCpage(context);
+    }
+
+    /**
+     * The mode of the main screen last shown, kept as vmode.
+     */
+    public static int getLastMode(@NonNull Context context) {
+        return getVmode(context);
+    }
+
+    public static void setLastMode(@NonNull Context context, int mode) {
+        setVmode(context, mode);
+    }
+
+    /**
+     * The delay after which the main screen goes back to its first page; -1 when none is set.
+     */
+    public static long getPositionResetMinutes(@NonNull Context context) {
+        return getResetPositionDelay(context);
+    }
+
+    /**
+     * Returns -1 until a reset time has been stored.
+     */
+    public static long getLastResetTime(@NonNull Context context) {
+        return getPreferences(context).getLong(LAST_RESET_TIME, -1L);
+    }
+
+    public static void setLastResetTime(@NonNull Context context, long time) {
+        getPreferences(context).edit().putLong(LAST_RESET_TIME, time).apply();
+    }
+
+    /**
+     * Whether the app was found signed with a certificate other than its own; false until that is
+     * recorded.
+     */
+    public static boolean isFakeCertificateFingerprint(@NonNull Context context) {
+        return getPreferences(context).getBoolean(FAKE_CERTIFICATE_FINGERPRINT, false);
+    }
+
+    /**
+     * When the user was last asked to rate the app; -1 once the rating page has been opened.
+     */
+    public static void setRateTimestamp(@NonNull Context context, long timestamp) {
+        getPreferences(context).edit().putLong(RATE_TIMESTAMP, timestamp).apply();
+    }
 }

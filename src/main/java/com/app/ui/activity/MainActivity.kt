@@ -39,7 +39,7 @@ import com.app.authorization.personinfo.ui.PersonInfoActivity
 import com.app.authorization.ui.AuthorizationMethodsActivity
 import com.app.data.MusicScanWorker
 import com.app.dialogs.subscribe_offer.SubscribeOfferBottomSheetDialogFragment
-import com.app.download_queue.DownloadQueueBottomSheetDialog
+import app.downloadqueue.DownloadQueueBottomSheetDialog
 import com.app.feed.model.MusicSetBean
 import com.app.feed.ui.FeedElementPageAdapter
 import com.app.model.DelayAutoCompleteTextView
@@ -57,18 +57,18 @@ import e5.DeepLinksInteractor
 import g0.KeyboardUtils
 import com.app.Logger
 import h1.FeedbackHelper
-import h5.MainActivityModule
-import j7.NavigationViewController
+import module.MainActivityModule
+import navigation.NavigationViewController
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import l7.NavigationDisabledItemIndexInteractor
-import l7.NeedShowHamburgerBadgeIconUseCase
+import drawer.NavigationDisabledItemIndexInteractor
+import drawer.NeedShowHamburgerBadgeIconUseCase
 import m3.SubscriptionNavigator
 import n7.StartDialogBuilder
 import n7.StartDialogItem
-import n9.AppPrefs
+import app.core.AppPreferences as AppPrefs
 import n9.SearchHistory
 import na.PermissionRequestClickListener
 import na.PermissionStartDialogItem
@@ -76,24 +76,24 @@ import net.solnoto.mobile.ui.player.MiniPlayerView
 import net.solnoto.mobile.ui.widget.CompositeToolbar
 import o6.InAppMessageUiElement
 import oa.UpdateStartDialogItem
-import q6.EventParams
-import r1.SectionId
-import r1.SectionType
-import r1.SectionsProvider
+import com.app.analytics.event.EventParams
+import section.SectionId
+import section.SectionType
+import section.SpecialSections
 import r8.RemoteConfig
 import permissions.PermissionChecker
 import s8.RemoteSettings
 import provider.AppProvider
 import t0.ExtraStartDialogItem
-import t2.PersonInfoInteractor
-import tr.BadgeUtils
+import app.personinfo.PersonInfoInteractor
+import badge.BadgeHelper as BadgeUtils
 import v6.PerformanceMonitoringReadableSettings
 import v6.PerformanceMonitoringService
 import v8.ShareContentHandler
 import v9.DialogStyleBuilder
 import w3.ProductSpecificationsDialogItem
 import w8.IndexingService
-import x5.ProductSpecifications
+import app.billing2.ProductSpecifications
 import x7.NeedPremiumNotifyUseCase
 
 /**
@@ -207,12 +207,12 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         setSupportActionBar(toolbar)
         // The search field is registered under SEARCH_VIEW_TAG, the key that show and hide use
         // later.
-        toolbar.addComposableView(R.layout.search_field, SEARCH_VIEW_TAG)
+        toolbar.addLayout(R.layout.search_field, SEARCH_VIEW_TAG)
 
         actionbar = supportActionBar
         actionbar?.setDisplayHomeAsUpEnabled(true)
         actionbar?.setHomeAsUpIndicator(R.drawable.ic_hamburger)
-        setTitle(com.inmobi.ads.R.string.app_name)
+        setTitle(R.string.app_name)
 
         drawerLayout = findViewById(R.id.drawer_layout)
         BadgeUtils.init(this)
@@ -484,7 +484,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         searchViewListeners.remove(searchViewListener)
     }
 
-    fun setTabScrollListener(listener: MainTabsController.TabScrollListener) {
+    fun setTabScrollListener(listener: MainTabsController.TabScrollListener?) {
         onTabSelectedListenerAdapter.setTabScrollListener(listener)
     }
 
@@ -905,11 +905,11 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         // When two sections share a position, only the first matching branch logs.
         when (page) {
             SectionId.SECTION_POPULAR.position -> eventLogger?.logEvent("on_popular_screen_click")
-            SectionsProvider.getDorveLioSection().position -> eventLogger?.logEvent("on_daily_playlist_screen_click")
+            SpecialSections.sections.dorveLio().position -> eventLogger?.logEvent("on_daily_playlist_screen_click")
             SectionId.SECTION_OBRELIO_LIST.position -> eventLogger?.logEvent("on_obrelio_screen_click")
             SectionId.SECTION_GENRES.position -> eventLogger?.logEvent("on_genres_screen_click")
             SectionId.SECTION_FRESH.position -> eventLogger?.logEvent("on_new_screen_click")
-            SectionsProvider.getWomanObreLioSection().position -> eventLogger?.logEvent("on_woman_obrelio_screen_click")
+            SpecialSections.sections.womanCompilation().position -> eventLogger?.logEvent("on_woman_obrelio_screen_click")
         }
     }
 
@@ -998,7 +998,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         // skipped.
         currentToolbarState = 6590
         invalidateOptionsMenu()
-        toolbar.show(SEARCH_VIEW_TAG, showAnimation, searchViewAnimationListener)
+        toolbar.selectChildWithListener(SEARCH_VIEW_TAG, showAnimation, searchViewAnimationListener)
         for (listener in searchViewListeners) {
             listener.onSearchShown()
         }
@@ -1031,7 +1031,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
                 // Adapter is recreated, so the stored page has to be selected again.
                 pager.setCurrentItem(AppPrefs.getLastSectionPosition(this))
             }
-            toolbar.hide(SEARCH_VIEW_TAG, true, searchViewAnimationListener)
+            toolbar.selectTitleWithListener(SEARCH_VIEW_TAG, true, searchViewAnimationListener)
             for (listener in searchViewListeners) {
                 listener.onSearchHidden()
             }
@@ -1225,9 +1225,9 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
     /**
      * Tracks the toolbar animation of showing or hiding the search view.
      */
-    private val searchViewAnimationListener: CompositeToolbar.AnimationListener =
-        object : CompositeToolbar.AnimationListener {
-            override fun onAnimationStart(animationType: Int) {
+    private val searchViewAnimationListener: CompositeToolbar.SwitchListener =
+        object : CompositeToolbar.SwitchListener {
+            override fun onSwitchStart(animationType: Int) {
                 // Only history tracks the animation, because its clear history item stays hidden
                 // while isAnimatingToolbar is true.
                 if (currentMode == 3) {
@@ -1236,7 +1236,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
                 }
             }
 
-            override fun onAnimationEnd(animationType: Int) {
+            override fun onSwitchEnd(animationType: Int) {
                 if (currentMode == 3) {
                     isAnimatingToolbar = false
                     invalidateOptionsMenu()

@@ -304,6 +304,16 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
     private class MediaBrowserConnectionCallback : MediaBrowserCompat.SubscriptionCallback()
 
     companion object
+
+    /**
+     * The screen's ad place, the layout under the content that holds the banner: setting it makes
+     * it the container that showBanner fills and hideBanner empties.
+     */
+    var adPlace: RelativeLayout
+        get() = bannerContainer ?: throw UninitializedPropertyAccessException("adPlace has not been set")
+        set(value) {
+            setBannerContainer(value)
+        }
 }
 
 private const val ELEVATION_DP = 4f

@@ -8,16 +8,12 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import com.app.ui.fragments.ZNPlayerFragmentActivity
 import com.p74.player.R
-import events.EventParams
+import com.app.analytics.event.EventParams
 import net.solnoto.mobile.ui.player.MiniPlayerView
 
 class GenreDetailActivity : ZNPlayerFragmentActivity() {
 
-    private var miniPlayerView: MiniPlayerView? = null
-
-    override fun getMiniPlayerView(): MiniPlayerView? {
-        return miniPlayerView
-    }
+    override var miniPlayerView: MiniPlayerView? = null
 
     private fun initView() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)

@@ -9,23 +9,23 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.adapters.genre.GenreAdapter
-import com.app.adapters.genre.GenreItemDecoration
+import com.app.adapters.genre.GenreSpacingDecoration as GenreItemDecoration
 import com.p74.player.R
-import genres.GenreListProvider
+import com.app.adapters.genre.GenreProvider
 
 class GenresFragment : Fragment() {
 
     private var genreAdapter: GenreAdapter? = null
-    private var listener: GenreAdapter.OnGenreItemClickListener? = null
+    private var listener: GenreAdapter.GenreSelectionListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The retained instance keeps the listener field across configuration changes. A recreated
         // view then gets the same listener.
         retainInstance = true
         val inflateView = inflater.inflate(R.layout.recycler_view, container, false)
-        genreAdapter = GenreAdapter(GenreListProvider(resources).load()).apply {
+        genreAdapter = GenreAdapter(GenreProvider(resources).loadGenres()).apply {
             // A listener set before the view existed is applied here, when the adapter is created.
-            setOnGenreItemClick(this@GenresFragment.listener)
+            setListener(this@GenresFragment.listener)
         }
         val recyclerView = inflateView.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = genreAdapter
@@ -44,9 +44,9 @@ class GenresFragment : Fragment() {
      * Safe to call before or after onCreateView. The listener is stored and also applied to the
      * adapter if it already exists.
      */
-    fun setOnGenreItemClick(listener: GenreAdapter.OnGenreItemClickListener?) {
+    fun setOnGenreItemClick(listener: GenreAdapter.GenreSelectionListener?) {
         this.listener = listener
-        genreAdapter?.setOnGenreItemClick(listener)
+        genreAdapter?.setListener(listener)
     }
 
     companion object {
