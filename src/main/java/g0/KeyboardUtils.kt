@@ -171,4 +171,14 @@ object KeyboardUtils {
         crc.update(text.toByteArray(Charsets.UTF_8))
         return crc.value
     }
+
+    /**
+     * Opens the service's web site in the browser.
+     */
+    @JvmStatic
+    fun openSolnotoSite(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://service.example/"))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 }

@@ -41,4 +41,9 @@ interface BillingManager {
     fun launchPurchaseFlow(activity: Activity, productId: String)
 
     fun launchPurchaseFlowByType(activity: Activity, productIdType: ProductIdType)
+
+    /**
+     * The subscription state of the user, a new value on each change.
+     */
+    fun getProductSpecifications(): Flow<ProductSpecifications> = specificationsFlow
 }

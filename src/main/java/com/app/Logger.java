@@ -205,4 +205,11 @@ public class Logger {
             AppUtils.showToast(message, false);
         }
     }
+
+    /**
+     * Logs an operation that failed, with what was being done and the exception that stopped it.
+     */
+    public static void logFailure(String tag, String text, Exception e) {
+        logException(tag, text, e);
+    }
 }

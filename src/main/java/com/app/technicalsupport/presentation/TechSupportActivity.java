@@ -232,4 +232,11 @@ public class TechSupportActivity extends AppCompatActivity implements SupportCon
         // it is.
         presenter.dispose();
     }
+
+    /**
+     * The intent that opens the support form.
+     */
+    public static Intent getSupportActivityIntent(Context context) {
+        return new Intent(context, TechSupportActivity.class);
+    }
 }

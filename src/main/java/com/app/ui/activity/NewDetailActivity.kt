@@ -17,11 +17,11 @@ import androidx.core.view.WindowInsetsCompat
 import app.lyrics.LyricsRemoteSource
 import app.lyrics.LyricsRepository
 import app.lyrics.ResolverLyricsStore
-import artist.ArtistInfoTask
+import com.app.api.ArtistBioTask
 import dialog.InfoDialog
 import coil.Coil
 import com.p74.player.R
-import interactor.Lyric
+import model.LyricEntry as Lyric
 import interactor.LyricsInteractor
 import interactor.SubscriptionRequest
 import provider.AppProvider
@@ -170,13 +170,13 @@ class NewDetailActivity : BaseActivity() {
      * shows the not-found message.
      */
     private fun loadArtist(artistId: Long) {
-        val artistInfoTask = ArtistInfoTask(artistId)
-        artistInfoTask.setListener(object : ArtistInfoTask.Listener {
-            override fun onInfoLoaded(artistInfo: String) {
+        val artistInfoTask = ArtistBioTask(artistId)
+        artistInfoTask.setListener(object : ArtistBioTask.BioListener {
+            override fun onBio(artistInfo: String) {
                 showArtistInfo(artistInfo)
             }
 
-            override fun onNotFound() {
+            override fun onEmpty() {
                 showArtistNotFound()
             }
         })

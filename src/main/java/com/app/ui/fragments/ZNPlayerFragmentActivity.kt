@@ -314,6 +314,12 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
         set(value) {
             setBannerContainer(value)
         }
+
+    /**
+     * The billing layer the screen was given; null before onCreate and after onDestroy.
+     */
+    val billingRepository: BillingManager?
+        get() = getPlaylistHelper()
 }
 
 private const val ELEVATION_DP = 4f
