@@ -8,7 +8,7 @@ import com.app.ui.fragments.SolnotoListFragment
 import com.app.Logger
 import g0.KeyboardUtils
 import listeners.TrackClickListener
-import z1.ApiAdapter
+import api.ApiAdapter
 
 /**
  * Track list screen whose adapter holds pages and whose presenter, from iniPresenter, loads them

@@ -532,7 +532,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
 
     private fun clearHistory() {
         lifecycleScope.launch {
-            AppProvider.get(this@MainActivity).getAppComponent().getPlayHistoryInteractor().clearHistory()
+            AppProvider.get(this@MainActivity).appComponent.getPlayHistoryInteractor().clearHistory()
             // The mode is checked after clearing finishes, so the list is emptied only if history
             // is still shown.
             if (currentMode == 3) {
@@ -787,7 +787,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
     }
 
     private fun injectDependency() {
-        AppProvider.get(this).getAppComponent().plus(MainActivityModule(this)).inject(this)
+        AppProvider.get(this).appComponent.plus(MainActivityModule(this)).inject(this)
     }
 
     private fun navigateTo(mode: Int) {
