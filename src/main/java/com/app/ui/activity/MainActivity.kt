@@ -43,7 +43,7 @@ import app.downloadqueue.DownloadQueueBottomSheetDialog
 import com.app.feed.model.MusicSetBean
 import com.app.feed.ui.FeedElementPageAdapter
 import com.app.model.DelayAutoCompleteTextView
-import com.app.navigation_view.holder.LoginViewNavigationHolder
+import header.NavigationHeader
 import com.app.services.DeviceMessagingService
 import com.app.technicalsupport.presentation.TechSupportActivity
 import com.app.ui.MainTabsController
@@ -168,7 +168,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             // The premium item animates only while the use case asks for it. The icon refresh
             // afterwards also updates the menu badge.
             if (isNeedAnimatePremiumMenuItem()) {
-                navigationViewController.animatePremiumItem()
+                navigationViewController.markPremiumNotified()
                 disableNotifyPremiumMenuItem()
             }
         }
@@ -575,7 +575,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
     private fun changeMode(@StringRes titleId: Int, adapter: BaseFragmentStatePagerAdapter, navigationItem: Int) {
         setTitle(titleId)
         pager.adapter = adapter
-        navigationViewController.setCheckedItem(navigationItem)
+        navigationViewController.selectItem(navigationItem)
     }
 
     private fun checkCertificateFingerprint() {
@@ -681,7 +681,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
     }
 
     private fun initNavigation() {
-        val loginClickListener = object : LoginViewNavigationHolder.LoginClickListener {
+        val loginClickListener = object : NavigationHeader.Callbacks {
             override fun onSignInClick() {
                 eventLogger?.logEvent("login_main_click")
                 navigationViewController.closeDrawer()
@@ -689,7 +689,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
                 startActivity(intent)
             }
 
-            override fun onSignedInClick() {
+            override fun onUserInfoClick() {
                 navigationViewController.closeDrawer()
                 val intent = Intent(this@MainActivity, PersonInfoActivity::class.java)
                 startActivity(intent)
@@ -698,7 +698,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         // Drawer positions are not modes. Position 2 opens mode 3, -3 opens the site, and 3, 4 and
         // 6 open screens without a mode change. Only positions that set resourceName are logged,
         // and an unknown position only closes the drawer.
-        val itemSelectedListener = NavigationViewController.ItemSelectedListener { position ->
+        val itemSelectedListener = NavigationViewController.MenuItemClickListener { position ->
             navigationViewController.closeDrawer()
             var resourceName: String? = null
             when (position) {
@@ -869,12 +869,12 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
     private fun setCheckedLastNavigationItem() {
         val lastMode = AppPrefs.getLastMode(this)
         when (lastMode) {
-            -1 -> navigationViewController.setCheckedItem(-1)
-            0 -> navigationViewController.setCheckedItem(0)
-            1 -> navigationViewController.setCheckedItem(1)
+            -1 -> navigationViewController.selectItem(-1)
+            0 -> navigationViewController.selectItem(0)
+            1 -> navigationViewController.selectItem(1)
             // Mode 3 maps to drawer item 2. A missing or unknown mode checks the home item.
-            3 -> navigationViewController.setCheckedItem(2)
-            else -> navigationViewController.setCheckedItem(0)
+            3 -> navigationViewController.selectItem(2)
+            else -> navigationViewController.selectItem(0)
         }
     }
 
@@ -1193,7 +1193,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         val badgeCount = if (hasNews) 1 else 0
         actionbar?.let {
             it.setHomeAsUpIndicator(iconId)
-            navigationViewController.updateMenuBadge()
+            navigationViewController.updateMenu()
         }
         try {
             BadgeUtils.setBadgeCount(App.getInstance(), badgeCount)

@@ -1,0 +1,8 @@
+package playback
+
+/**
+ * Tracks played from the list of new tracks.
+ */
+object FreshPlaybackContext {
+    override fun toString(): String = "fresh"
+}
