@@ -164,8 +164,8 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         override fun onDrawerStateChanged(newState: Int) = Unit
 
         override fun onDrawerOpened(drawerView: View) {
-            stopBanner()
-            // The premium item animates only while the use case asks for it. The icon refresh
+            updateHamburgerOnDrawerClose()
+            // The premium item is marked as seen only while the use case asks for it. The icon refresh
             // afterwards also updates the menu badge.
             if (isNeedAnimatePremiumMenuItem()) {
                 navigationViewController.markPremiumNotified()
@@ -174,7 +174,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         }
 
         override fun onDrawerClosed(drawerView: View) {
-            resumeBanner()
+            handleDrawerClosed()
         }
     }
 
