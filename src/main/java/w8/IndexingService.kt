@@ -25,22 +25,16 @@ class IndexingService(context: Context) {
         }
     }
 
-    private var started = false
-
     fun start() {
-        if (started) return
         appContext.contentResolver.registerContentObserver(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             true,
             audioObserver
         )
-        started = true
     }
 
     fun stop() {
-        if (!started) return
         appContext.contentResolver.unregisterContentObserver(audioObserver)
-        started = false
     }
 
     private fun requestScan() {
