@@ -92,4 +92,10 @@ object AppProvider {
      */
     @JvmStatic
     fun getOrNull(context: Context): App? = context.applicationContext as? App
+
+    /**
+     * The App behind [fragment]; the fragment must be attached.
+     */
+    @JvmStatic
+    fun getApp(fragment: Fragment): App = fromFragment(fragment)
 }

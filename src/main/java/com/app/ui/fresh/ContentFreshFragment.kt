@@ -5,6 +5,7 @@ import com.app.ui.BaseContentListFragment
 import com.app.ui.ContentContract
 import com.app.ui.ContentPresenter
 import app.data.MainMusicDataSource
+import api.ApiServiceProvider
 import interactor.MainMusicInteractor
 import playback.FreshPlaybackContext
 import playback.PlaybackMonitorInstance
@@ -23,7 +24,7 @@ class ContentFreshFragment : BaseContentListFragment<ContentContract.IContentVie
      * LazyThreadSafetyMode.NONE skips locking. These properties must only be read from one thread.
      */
     private val mainMusicDataSource: MainMusicDataSource by lazy(LazyThreadSafetyMode.NONE) {
-        MainMusicDataSource(app.tokenDataSource)
+        MainMusicDataSource(ApiServiceProvider.createApiService(app.tokenDataSource))
     }
 
     private val mainMusicRepository: MainMusicRepository by lazy(LazyThreadSafetyMode.NONE) {

@@ -6,6 +6,7 @@ import com.app.ui.BaseContentListFragment
 import com.app.ui.ContentContract
 import com.app.ui.ContentPresenter
 import app.data.MainMusicDataSource
+import api.ApiServiceProvider
 import interactor.MainMusicInteractor
 import playback.GenrePlaybackContext
 import playback.PlaybackMonitorInstance
@@ -60,7 +61,7 @@ class ContentGenreFragment : BaseContentListFragment<ContentContract.IContentVie
     }
 
     private val mainMusicDataSource: MainMusicDataSource by lazy(LazyThreadSafetyMode.NONE) {
-        MainMusicDataSource(app.tokenDataSource)
+        MainMusicDataSource(ApiServiceProvider.createApiService(app.tokenDataSource))
     }
 
     private val mainMusicRepository: MainMusicRepository by lazy(LazyThreadSafetyMode.NONE) {

@@ -1,6 +1,7 @@
 package com.app.ui.top
 
 import app.data.MainMusicDataSource
+import api.ApiServiceProvider
 import android.os.Bundle
 import android.view.View
 import com.app.ui.BaseContentListFragment
@@ -22,7 +23,7 @@ class ContentTopFragment : BaseContentListFragment<
      * the one above.
      */
     private val mainMusicDataSource by lazy(LazyThreadSafetyMode.NONE) {
-        MainMusicDataSource(AppProvider.getApp(this).tokenDataSource)
+        MainMusicDataSource(ApiServiceProvider.createApiService(AppProvider.getApp(this).tokenDataSource))
     }
 
     private val mainMusicRepository by lazy(LazyThreadSafetyMode.NONE) {
