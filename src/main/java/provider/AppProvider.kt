@@ -103,3 +103,6 @@ object AppProvider {
     @JvmStatic
     operator fun get(fragment: Fragment): App = fromFragment(fragment)
 }
+
+    fun getApp(fragment: Fragment): App = fromFragment(fragment)
+}

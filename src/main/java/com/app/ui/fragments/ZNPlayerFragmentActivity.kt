@@ -311,6 +311,22 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
         set(value) = setBannerContainer(value)
 
     companion object
+
+    /**
+     * The screen's ad place, the layout under the content that holds the banner: setting it makes
+     * it the container that showBanner fills and hideBanner empties.
+     */
+    var adPlace: RelativeLayout
+        get() = bannerContainer ?: throw UninitializedPropertyAccessException("adPlace has not been set")
+        set(value) {
+            setBannerContainer(value)
+        }
+
+    /**
+     * The billing layer the screen was given; null before onCreate and after onDestroy.
+     */
+    val billingRepository: BillingManager?
+        get() = getPlaylistHelper()
 }
 
 private const val ELEVATION_DP = 4f
