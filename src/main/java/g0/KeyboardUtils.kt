@@ -171,4 +171,19 @@ object KeyboardUtils {
         crc.update(text.toByteArray(Charsets.UTF_8))
         return crc.value
     }
+    /**
+     * Opens the service's web site in the browser.
+     */
+    @JvmStatic
+    fun openExtraScreen(activity: Activity) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://tunes.example/")))
+    }
+
+    /**
+     * Signs the user out on this device: the stored session token is dropped.
+     */
+    @JvmStatic
+    fun logout(context: Context) {
+        AppProvider.from(context).getTokenDataSource().clear()
+    }
 }

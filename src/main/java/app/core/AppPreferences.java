@@ -461,4 +461,41 @@ public class AppPreferences {
         return key;
     }
 
+    /**
+     * Hours between forced jumps of the main screen to the Popular page; -1 (the default) turns
+     * them off.
+     */
+    public static long getPopularIntervalHours(@NonNull Context context) {
+        return getPreferences(context).getLong("popular_interval_hours", -1L);
+    }
+
+    /**
+     * When the main screen last jumped to the Popular page, in milliseconds; -1 if it never did.
+     */
+    public static long getPopularShownTime(@NonNull Context context) {
+        return getPreferences(context).getLong("popular_shown_time", -1L);
+    }
+
+    public static void setPopularShownTime(@NonNull Context context, long time) {
+        getPreferences(context).edit().putLong("popular_shown_time", time).apply();
+    }
+
+    /**
+     * When the user signed in, in milliseconds; -1 marks that nobody is signed in.
+     */
+    public static void setLoginTime(@NonNull Context context, long time) {
+        getPreferences(context).edit().putLong("login_time", time).apply();
+    }
+
+    /**
+     * True once the drawer has been opened while the premium item waited to be noticed.
+     */
+    public static boolean isPremiumNotified(@NonNull Context context) {
+        return getPreferences(context).getBoolean("premium_notified", false);
+    }
+
+    public static void setPremiumNotified(@NonNull Context context, boolean notified) {
+        getPreferences(context).edit().putBoolean("premium_notified", notified).apply();
+    }
+
 }

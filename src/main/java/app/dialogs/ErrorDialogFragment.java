@@ -100,7 +100,7 @@ public class ErrorDialogFragment extends DialogFragment {
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(view)
-                .q();
+                .create();
 
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             @Override

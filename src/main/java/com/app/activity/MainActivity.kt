@@ -1,6 +1,6 @@
 package com.app.activity
 
-import app.common.CachedFragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import appaccess.getApp
+import provider.AppProvider.getApp
 import badge.BadgeHelper
 import com.app.App
 import com.app.authorization.personinfo.ui.PersonInfoActivity
@@ -52,7 +52,7 @@ import app.playback.PlayerState
 import app.playback.Analytics
 import app.core.AppPreferences
 import app.deeplink.route.RouteFactory
-import dialogs.DialogProvider
+import app.dialog.DialogProvider
 import dialogs.DialogProviderChain
 import dialogs.InfoDialogProvider
 import app.downloadqueue.DownloadQueueBottomSheetDialog
@@ -80,19 +80,19 @@ import app.adapters.SectionsPagerAdapter
 import permissions.PermissionChecker
 import app.personinfo.PersonInfoInteractor
 import playhistory.PlayHistoryClearUseCase
-import playhistory.PlayHistoryPageAdapter
-import premium.DownloadDataSource
+import com.app.adapters.playhistory.PlayHistoryPageAdapter
+import premium.NeedPremiumNotifyUseCase as DownloadDataSource
 import app.billing2.ProductSpecifications
 import promo.PromoDialogProvider
 import rate.RateDialog
 import rating.RatingDialogProvider
-import sections.HomeSection
+import sections.MainSection as HomeSection
 import sections.MainSection
 import startup.StartupInitializer
 import app.subscription.ui.ExpiringSubscriptionDialogProvider
 import app.ui.tracklist.TabSelectionListener
 import time.SystemTimeKeeper
-import util.Utils
+import g0.KeyboardUtils as Utils
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -162,7 +162,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             updatePageTitle(position)
-            AppPreferences.setCurrentPage(this@MainActivity, position)
+            AppPreferences.setCpage(this@MainActivity, position)
             playerController?.refresh()
         }
     }
@@ -330,7 +330,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
                 }
                 3 -> {
                     if (pager.adapter is PlayHistoryPageAdapter) {
-                        (pager.adapter as PlayHistoryPageAdapter).setSearchView(atvSearch)
+                        (pager.adapter as PlayHistoryPageAdapter).setAutocompleteTextView(atvSearch)
                     }
                 }
             }
@@ -338,7 +338,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
 
         searchMode = 0x19be
         invalidateOptionsMenu()
-        toolbar.showLayout(1, animated, searchCallback)
+        toolbar.selectChildWithListener(1, animated, searchCallback)
         for (callback in searchListeners) {
             callback.onSearchOpened()
         }
@@ -358,9 +358,9 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             // saved page.
             if (mode != 1) {
                 switchToMode(mode)
-                pager.setCurrentItem(AppPreferences.getCurrentPage(this@MainActivity))
+                pager.setCurrentItem(AppPreferences.getCpage(this@MainActivity))
             }
-            toolbar.hideLayout(1, true, searchCallback)
+            toolbar.selectTitleWithListener(1, true, searchCallback)
             for (callback in searchListeners) {
                 callback.onSearchClosed()
             }
@@ -443,8 +443,8 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             return
         }
 
-        val appMode = AppPreferences.getAppMode(this@MainActivity)
-        val section = AppPreferences.getCurrentPage(this@MainActivity)
+        val appMode = AppPreferences.getVmode(this@MainActivity)
+        val section = AppPreferences.getCpage(this@MainActivity)
         handleAppMode(appMode)
         switchToModeAndPage(appMode, section)
         selectInitialPage(section)
@@ -488,7 +488,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
     }
     private fun updateNavigationSelection() {
-        val mode = AppPreferences.getAppMode(this@MainActivity)
+        val mode = AppPreferences.getVmode(this@MainActivity)
         if (mode != -1) {
             // Inverse of the mapping in onNavigationItemSelected. Drawer item 2 is mode 3 and item
             // 7 is mode 5, so item indexes and mode numbers differ.
@@ -511,7 +511,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
     }
     private fun resetToHome() {
-        AppPreferences.setCurrentPage(this@MainActivity, 0)
+        AppPreferences.setCpage(this@MainActivity, 0)
         // Drawer navigation always lands on page 0 and saves it, so the next restore starts there.
         pageChangeListener.onPageSelected(0)
     }
@@ -542,7 +542,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
 
     public override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val searchField = atvSearch
-        if (searchField.hasFocus() && Utils.isKeyboardShown) {
+        if (searchField.hasFocus() && Utils.isKeyboardVisible) {
             val action = ev.action
             // ACTION_DOWN only. A press outside the search field's on-screen bounds hides the
             // keyboard, and the event is still dispatched normally.
@@ -843,7 +843,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         // Nothing is shown until the player manager exists.
         if (player != null) {
             val dialogProvider = DialogProviderChain(providers)
-            val timeSec = SystemTimeKeeper().currentTime()
+            val timeSec = SystemTimeKeeper().getCurrentTime()
             val dialog = dialogProvider.createDialog(this, timeSec)
             // Only one dialog is shown at a time. The flag is set before show() and reset on
             // dismiss, or if show() throws.
@@ -867,9 +867,9 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
 
     private fun clearListenHistory() {
         lifecycleScope.launch {
-            clearHistoryUseCase.clear()
+            clearHistoryUseCase.clearHistory()
             if (currentMode == 3 && pager.adapter is PlayHistoryPageAdapter) {
-                (pager.adapter as PlayHistoryPageAdapter).onHistoryCleared()
+                (pager.adapter as PlayHistoryPageAdapter).clearData()
             }
         }
     }
@@ -932,13 +932,13 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
 
         enablePaging()
-        AppPreferences.setAppMode(this, mode)
+        AppPreferences.setVmode(this, mode)
         currentMode = mode
         refreshTabs()
         invalidateOptionsMenu()
     }
 
-    private fun showSection(title: Int, fragmentPagerAdapter: CachedFragmentPagerAdapter, index: Int) {
+    private fun showSection(title: Int, fragmentPagerAdapter: FragmentStatePagerAdapter, index: Int) {
         setTitle(title)
         pager.adapter = fragmentPagerAdapter
         navigationViewController.selectItem(index)

@@ -3,9 +3,9 @@ package com.app.navigation_view.holder
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import com.p74.player.R
-import interactor.PersonInfoInteractor
+import app.personinfo.PersonInfoInteractor
 import menu.MenuModel
-import person.PersonInfo
+import app.profile.PersonInfo
 
 class LoginViewNavigationHolder(
         itemView: View,
@@ -20,10 +20,10 @@ class LoginViewNavigationHolder(
 
     private val buttonLogin = itemView.findViewById<AppCompatButton>(R.id.login_button)
     
-    private fun isSignIn(personInfo: PersonInfo = personInfoInteractor.personInfo()) : Boolean {
-        // This is an identity check. Only the PersonInfo.Guest.get() instance counts as signed
+    private fun isSignIn(personInfo: PersonInfo = personInfoInteractor.getPersonInfo()) : Boolean {
+        // This is an identity check. Only the PersonInfo.getEmpty() instance counts as signed
         // out.
-        return personInfo !== PersonInfo.Guest.get()
+        return personInfo !== PersonInfo.getEmpty()
     }
 
     init {
@@ -43,9 +43,9 @@ class LoginViewNavigationHolder(
      * Only the button reacts.
      */
     override fun bindData(model: MenuModel, selectedIndex: Int) {
-        val personInfo = personInfoInteractor.personInfo()
+        val personInfo = personInfoInteractor.getPersonInfo()
         if (isSignIn(personInfo)) {
-            buttonLogin.setText(personInfo.name())
+            buttonLogin.setText(personInfo.name)
         } else {
             buttonLogin.setText(R.string.hamburger_menu_log_in)
         }

@@ -60,12 +60,12 @@ public class DefaultToolbar extends Toolbar {
                 StyleableIds.toolbarAttrs,
                 defStyleAttr, 0);
 
-        // Indexes 28 and 21 follow the order of StyleableIds.toolbarAttrs and must change with it.
-        titleAppearance = textAttrsArray.getResourceId(28, 0);
+        // Indexes into StyleableIds.toolbarAttrs, as the resource compiler numbers them.
+        titleAppearance = textAttrsArray.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
         // Stores the style first, so a title view created by the setTitle call below picks it up.
         applyTitleStyle(context);
 
-        CharSequence toolbarTitle = textAttrsArray.getText(21);
+        CharSequence toolbarTitle = textAttrsArray.getText(R.styleable.Toolbar_title);
 
         // An empty title attribute creates no title view.
         if (!TextUtils.isEmpty(toolbarTitle)) {
@@ -134,7 +134,7 @@ public class DefaultToolbar extends Toolbar {
             Context context = getContext();
             titleView = new AppCompatTextView(context);
             titleView.setSingleLine();
-            titleView.setId(sg.bigo.ads.R.id.title);
+            titleView.setId(android.R.id.title);
             titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             setTitleSelected(true);
             applyTitleStyle(context);
