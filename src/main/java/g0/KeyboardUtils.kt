@@ -175,8 +175,10 @@ object KeyboardUtils {
      * Opens the service's web site in the browser.
      */
     @JvmStatic
-    fun openExtraScreen(activity: Activity) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://tunes.example/")))
+    fun openSolnotoSite(context: Context) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://service.example/"))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /**

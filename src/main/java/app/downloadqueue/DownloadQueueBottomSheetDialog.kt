@@ -136,7 +136,7 @@ class DownloadQueueBottomSheetDialog(
 
     private fun startDownloads() {
         val downloadManager = DownloadManager.getInstance(context)
-        val registeredReceiver = downloadManager.receiver
+        val registeredReceiver = downloadManager.resultReceiver
         DownloadService.registerReceiver(context, registeredReceiver)
         // Only tracks still listed are enqueued. Each is marked QUEUED_FOR_DOWNLOAD before it is
         // handed to the service.

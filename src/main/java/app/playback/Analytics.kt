@@ -1,5 +1,6 @@
 package app.playback
 
+import com.app.App
 import playback.PlaybackMonitorInstance
 
 /**
@@ -34,4 +35,14 @@ object Analytics {
 
     /** The same place as [source], for callers that ask for it by call. */
     fun source(): PlayerState = source
+
+    /** This object, for callers that reach it through an instance. */
+    fun getInstance(): Analytics = this
+
+    /**
+     * Sends a submitted search query to the app's event log.
+     */
+    fun logSearch(query: String) {
+        App.getInstance().analyticsLogger.logEvent("search", "Analytics", mapOf("query" to query))
+    }
 }

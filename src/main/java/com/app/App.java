@@ -470,4 +470,18 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 .setWorkerFactory(workerFactory)
                 .build();
     }
+
+    private MusicSet pendingMusicSet;
+
+    /**
+     * A music set waiting to be shown (opened from outside the music-set list); null when none.
+     */
+    @Nullable
+    public MusicSet getPendingMusicSet() {
+        return pendingMusicSet;
+    }
+
+    public void setPendingMusicSet(@Nullable MusicSet pendingMusicSet) {
+        this.pendingMusicSet = pendingMusicSet;
+    }
 }

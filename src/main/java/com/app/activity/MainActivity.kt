@@ -48,7 +48,7 @@ import com.google.android.material.tabs.TabLayout
 import com.p74.player.R
 import component.IApplicationComponentProvider
 import app.ads.config.ConfigLevel
-import app.playback.PlayerState
+import ei.ConfigData
 import app.playback.Analytics
 import app.core.AppPreferences
 import app.deeplink.route.RouteFactory
@@ -163,7 +163,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         override fun onPageSelected(position: Int) {
             updatePageTitle(position)
             AppPreferences.setCpage(this@MainActivity, position)
-            playerController?.refresh()
+            getLifecycleHandler()?.refresh()
         }
     }
     private val searchListeners: MutableList<SearchListener> = ArrayList()
@@ -172,7 +172,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         super.closeScreen()
     }
 
-    override fun onDataLoaded(data: PlayerState) {
+    override fun onDataLoaded(data: ConfigData) {
         showDefaultDialogs()
         notifyPlayerShown()
         updateHamburgerBadge()
@@ -272,7 +272,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         // Item indexes are drawer positions, not modes. Item 2 opens mode 3 and item 7 opens mode
         // 5. Items 3 to 6 and 8 leave the current mode alone.
         when (itemIndex) {
-            -3 -> Utils.openExtraScreen(this)
+            -3 -> Utils.openSolnotoSite(this)
             -1 -> switchMode(-1)
             0 -> switchMode(0)
             1 -> switchMode(1)
@@ -643,7 +643,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         BadgeHelper.init(this)
         atvSearch = findViewById<DelayAutoCompleteTextView>(R.id.atvSearch)
-        bannerContainer = findViewById<RelativeLayout>(R.id.adPlace)
+        setBannerContainer(findViewById<RelativeLayout>(R.id.adPlace))
 
         pager = findViewById<PaginableViewPager>(R.id.pager)
         tabLayout = findViewById<TabLayout>(R.id.tab_layout)
@@ -673,7 +673,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             // the newest specifications in userState.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 val billingManager = getPlaylistHelper()
-                billingManager?.productSpecifications()?.collectLatest {
+                billingManager?.specificationsFlow?.collectLatest {
                     userState = it
                 }
             }
@@ -730,7 +730,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             }
 
             R.id.download_queue -> {
-                createDownloadQueueDialog().open()
+                createDownloadQueueDialog().loadDownloadQueueAndShowDialog()
                 return true
             }
 
@@ -780,8 +780,8 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
 
         // Registered before fetch so the listener is in place for the fetch result.
-        remoteConfig.setListener(this)
-        remoteConfig.fetch()
+        remoteConfig.setResultListener(this)
+        remoteConfig.load()
 
         // Checked on every resume, unlike the dialogs in onDataLoaded, which wait for player data.
         showSecondaryDialogs()
@@ -804,7 +804,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     private fun openMusicSetList() {
         switchToModeAndPage(0, HomeSection.SECTION_OBRELIO_LIST.position)
         val app = getApp(this@MainActivity)
-        app.openMusicSet(startActivityMusicSetBean)
+        app.pendingMusicSet = startActivityMusicSetBean
     }
 
     private fun openMyMusicSection() {
@@ -983,12 +983,12 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         try {
             val service = DownloadService
             val context = applicationContext
-            val resultReceiver: CommonResultReceiver = DownloadManager.getInstance(applicationContext).receiver
+            val resultReceiver: CommonResultReceiver = DownloadManager.getInstance(applicationContext).resultReceiver
             service.setResultReceiver(context, resultReceiver)
             service.start(
                 applicationContext,
                 DownloadSettingsProvider.current(),
-                getPlaylistHelper()?.isSubscribed() ?: false,
+                getPlaylistHelper()?.isSubscribed ?: false,
             )
         } catch (e: Exception) {
         }

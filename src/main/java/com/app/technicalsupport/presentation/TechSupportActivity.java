@@ -232,4 +232,10 @@ public class TechSupportActivity extends AppCompatActivity implements SupportCon
         // it is.
         presenter.dispose();
     }
+    /**
+     * The intent that opens this screen.
+     */
+    public static Intent createIntent(Context context) {
+        return new Intent(context, TechSupportActivity.class);
+    }
 }

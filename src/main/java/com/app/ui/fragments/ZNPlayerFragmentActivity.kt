@@ -304,6 +304,20 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
     private class MediaBrowserConnectionCallback : MediaBrowserCompat.SubscriptionCallback()
 
     companion object
+
+    /**
+     * An open navigation drawer covers the screen's ads, so they stop while it is open.
+     */
+    protected fun updateHamburgerOnDrawerClose() {
+        lifecycleHandler?.onViewDetached(this)
+    }
+
+    /**
+     * The drawer has closed: the ads stopped by [updateHamburgerOnDrawerClose] start again.
+     */
+    protected fun handleDrawerClosed() {
+        lifecycleHandler?.onViewAttached(this)
+    }
 }
 
 private const val ELEVATION_DP = 4f
