@@ -41,14 +41,14 @@ class HomeFragment : BaseContentListFragment<ContentListView, TrackListPresenter
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (context.applicationContext as AppComponentProvider)
-            .appComponent()
+            .appComponent
             .fragmentComponentFactory()
             .create()
             .inject(this)
     }
 
     override fun loadNextPage() {
-        Analytics.trackScreen(MainScreen)
+        Analytics.source = MainScreen
     }
 
     override fun getDependencies() = baseContentListDependencies

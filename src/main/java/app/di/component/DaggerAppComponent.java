@@ -1,5 +1,6 @@
 package app.di.component;
 
+import com.app.tools.network_state.NetworkStateObservable;
 import com.app.ui.activity.BaseFragmentActivity;
 
 import app.di.factory.ActivityTrackerFactory;
@@ -9,6 +10,10 @@ import app.fragment.host.ActivityTracker;
 import app.popup.PopupMenuNotifier;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
+import network.ConnectivityNetworkStateSource;
+import network.NetworkStateMonitor;
+import network.NetworkStateNotifier;
+import provider.AppProvider;
 
 /**
  * The application component, written in the style of Dagger's generated components: one
@@ -18,10 +23,14 @@ public final class DaggerAppComponent implements AppComponent {
 
     private final Provider<ActivityTracker> activityTrackerProvider;
     private final Provider<PopupMenuNotifier> popupMenuNotifierProvider;
+    private final Provider<NetworkStateObservable> networkStateObservableProvider;
 
     public DaggerAppComponent(AppModule2 appModule2) {
         this.activityTrackerProvider = DoubleCheck.provider(ActivityTrackerFactory.create(appModule2));
         this.popupMenuNotifierProvider = DoubleCheck.provider(PopupMenuNotifier::new);
+        this.networkStateObservableProvider = DoubleCheck.provider(() -> new NetworkStateObservable(
+                new NetworkStateMonitor(new NetworkStateNotifier(
+                        new ConnectivityNetworkStateSource(AppProvider.getAppContext())))));
     }
 
     @Override
@@ -34,5 +43,10 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(BaseFragmentActivity activity) {
         activity.setDialogManager(activityTrackerProvider.get());
         activity.setPopupMenuNotifier(popupMenuNotifierProvider.get());
+    }
+
+    @Override
+    public NetworkStateObservable networkStateObservable() {
+        return networkStateObservableProvider.get();
     }
 }

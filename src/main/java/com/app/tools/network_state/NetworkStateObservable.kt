@@ -15,7 +15,7 @@ class NetworkStateObservable(val networkStateManager: NetworkStateManager) : Bas
 
     companion object {
         fun getInstance(): NetworkStateObservable {
-            return AppProvider.get(App.getContext()).appComponent().networkStateObservable()
+            return AppProvider.get(App.getContext()).appComponent.networkStateObservable()
         }
     }
 
