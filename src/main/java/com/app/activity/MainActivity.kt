@@ -227,7 +227,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         when (currentMode) {
             4,
             0,
-            -1 -> solnotoSearchPagerAdapter.onSearch()
+            -1 -> solnotoSearchPagerAdapter.refreshSearchResults()
         }
     }
 
@@ -521,7 +521,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
     }
     override fun setSearchListener(listener: TabSelectionListener.TabReselectListener?) {
-        listeners.setReselectListener(listener)
+        listeners.setCallback(listener)
     }
     val isSearchMode: Boolean
         get() = searchMode == 0x19be
