@@ -33,7 +33,7 @@ class DownloadQueueBottomSheetDialog(
         AppProvider.get(context).component().downloadQueueRepository()
     }
     private val trackConstraintHelper by lazy(LazyThreadSafetyMode.NONE) {
-        AppProvider.get(context).trackConstraintHelper()
+        AppProvider.get(context).trackConstraintHelper
     }
     private val clickDownloadTrackUseCase by lazy(LazyThreadSafetyMode.NONE) {
         AppProvider.get(context).component().downloadTrackClickListener()
@@ -76,7 +76,7 @@ class DownloadQueueBottomSheetDialog(
         adapter = DownloadQueueAdapter(
             tracks,
             trackConstraintHelper,
-            settings.getProcessingState(),
+            settings.processingState,
             clickDownloadTrackUseCase
         )
         binding?.recyclerView?.apply {
@@ -146,7 +146,7 @@ class DownloadQueueBottomSheetDialog(
                 context,
                 track,
                 Analytics.downloadSource(),
-                settings.isSubscribed()
+                settings.isSubscribed
             )
         }
     }
