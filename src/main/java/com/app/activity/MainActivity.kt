@@ -46,7 +46,7 @@ import com.app.ui.fragments.ZNPlayerFragmentActivity
 import com.app.ui.fragments.SolnotoListFragment
 import com.google.android.material.tabs.TabLayout
 import com.p74.player.R
-import component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import app.ads.config.ConfigLevel
 import ei.ConfigData
 import app.playback.Analytics
@@ -287,7 +287,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     }
 
     private fun initDependencies() {
-        val appComponent = (application as IApplicationComponentProvider).getApplicationComponent()
+        val appComponent = (application as IApplicationComponentProvider).appComponent
         val mainComponent = appComponent.plusMainActivity(MainActivityModule(this))
         mainComponent.inject(this)
     }
