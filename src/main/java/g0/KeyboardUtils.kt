@@ -181,4 +181,12 @@ object KeyboardUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
+
+    /**
+     * Signs the user out on this device: the stored session token is dropped.
+     */
+    @JvmStatic
+    fun logout(context: Context) {
+        AppProvider.from(context).getTokenDataSource().clear()
+    }
 }

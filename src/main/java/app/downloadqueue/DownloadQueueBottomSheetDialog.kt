@@ -33,7 +33,7 @@ class DownloadQueueBottomSheetDialog(
         AppProvider.get(context).component().downloadQueueRepository()
     }
     private val trackConstraintHelper by lazy(LazyThreadSafetyMode.NONE) {
-        AppProvider.get(context).trackConstraintHelper()
+        AppProvider.get(context).trackConstraintHelper
     }
     private val clickDownloadTrackUseCase by lazy(LazyThreadSafetyMode.NONE) {
         AppProvider.get(context).component().downloadTrackClickListener()
@@ -76,7 +76,7 @@ class DownloadQueueBottomSheetDialog(
         adapter = DownloadQueueAdapter(
             tracks,
             trackConstraintHelper,
-            settings.getProcessingState(),
+            settings.processingState,
             clickDownloadTrackUseCase
         )
         binding?.recyclerView?.apply {
@@ -136,7 +136,7 @@ class DownloadQueueBottomSheetDialog(
 
     private fun startDownloads() {
         val downloadManager = DownloadManager.getInstance(context)
-        val registeredReceiver = downloadManager.receiver
+        val registeredReceiver = downloadManager.resultReceiver
         DownloadService.registerReceiver(context, registeredReceiver)
         // Only tracks still listed are enqueued. Each is marked QUEUED_FOR_DOWNLOAD before it is
         // handed to the service.
@@ -146,7 +146,7 @@ class DownloadQueueBottomSheetDialog(
                 context,
                 track,
                 Analytics.downloadSource(),
-                settings.isSubscribed()
+                settings.isSubscribed
             )
         }
     }

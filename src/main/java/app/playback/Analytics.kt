@@ -1,5 +1,6 @@
 package app.playback
 
+import com.app.App
 import playback.PlaybackMonitorInstance
 
 /**
@@ -43,5 +44,15 @@ object Analytics {
      */
     fun track(place: PlayerState) {
         source = place
+    }
+
+    /** This object, for callers that reach it through an instance. */
+    fun getInstance(): Analytics = this
+
+    /**
+     * Sends a submitted search query to the app's event log.
+     */
+    fun logSearch(query: String) {
+        App.getInstance().analyticsLogger.logEvent("search", "Analytics", mapOf("query" to query))
     }
 }

@@ -1,6 +1,6 @@
 package com.app.activity
 
-import app.common.CachedFragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import appaccess.getApp
+import provider.AppProvider.getApp
 import badge.BadgeHelper
 import com.app.App
 import com.app.authorization.personinfo.ui.PersonInfoActivity
@@ -46,13 +46,13 @@ import com.app.ui.fragments.ZNPlayerFragmentActivity
 import com.app.ui.fragments.SolnotoListFragment
 import com.google.android.material.tabs.TabLayout
 import com.p74.player.R
-import component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import app.ads.config.ConfigLevel
-import app.playback.PlayerState
+import ei.ConfigData
 import app.playback.Analytics
 import app.core.AppPreferences
 import app.deeplink.route.RouteFactory
-import dialogs.DialogProvider
+import app.dialog.DialogProvider
 import dialogs.DialogProviderChain
 import dialogs.InfoDialogProvider
 import app.downloadqueue.DownloadQueueBottomSheetDialog
@@ -80,19 +80,19 @@ import app.adapters.SectionsPagerAdapter
 import permissions.PermissionChecker
 import app.personinfo.PersonInfoInteractor
 import playhistory.PlayHistoryClearUseCase
-import playhistory.PlayHistoryPageAdapter
-import premium.DownloadDataSource
+import com.app.adapters.playhistory.PlayHistoryPageAdapter
+import premium.NeedPremiumNotifyUseCase as DownloadDataSource
 import app.billing2.ProductSpecifications
 import promo.PromoDialogProvider
 import rate.RateDialog
 import rating.RatingDialogProvider
-import sections.HomeSection
+import sections.MainSection as HomeSection
 import sections.MainSection
 import startup.StartupInitializer
 import app.subscription.ui.ExpiringSubscriptionDialogProvider
 import app.ui.tracklist.TabSelectionListener
 import time.SystemTimeKeeper
-import util.Utils
+import g0.KeyboardUtils as Utils
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -162,8 +162,8 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             updatePageTitle(position)
-            AppPreferences.setCurrentPage(this@MainActivity, position)
-            playerController?.refresh()
+            AppPreferences.setCpage(this@MainActivity, position)
+            getLifecycleHandler()?.refresh()
         }
     }
     private val searchListeners: MutableList<SearchListener> = ArrayList()
@@ -172,7 +172,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         super.closeScreen()
     }
 
-    override fun onDataLoaded(data: PlayerState) {
+    override fun onDataLoaded(data: ConfigData) {
         showDefaultDialogs()
         notifyPlayerShown()
         updateHamburgerBadge()
@@ -227,7 +227,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         when (currentMode) {
             4,
             0,
-            -1 -> solnotoSearchPagerAdapter.onSearch()
+            -1 -> solnotoSearchPagerAdapter.refreshSearchResults()
         }
     }
 
@@ -272,7 +272,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         // Item indexes are drawer positions, not modes. Item 2 opens mode 3 and item 7 opens mode
         // 5. Items 3 to 6 and 8 leave the current mode alone.
         when (itemIndex) {
-            -3 -> Utils.openExtraScreen(this)
+            -3 -> Utils.openSolnotoSite(this)
             -1 -> switchMode(-1)
             0 -> switchMode(0)
             1 -> switchMode(1)
@@ -287,7 +287,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     }
 
     private fun initDependencies() {
-        val appComponent = (application as IApplicationComponentProvider).getApplicationComponent()
+        val appComponent = (application as IApplicationComponentProvider).appComponent
         val mainComponent = appComponent.plusMainActivity(MainActivityModule(this))
         mainComponent.inject(this)
     }
@@ -330,7 +330,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
                 }
                 3 -> {
                     if (pager.adapter is PlayHistoryPageAdapter) {
-                        (pager.adapter as PlayHistoryPageAdapter).setSearchView(atvSearch)
+                        (pager.adapter as PlayHistoryPageAdapter).setAutocompleteTextView(atvSearch)
                     }
                 }
             }
@@ -338,7 +338,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
 
         searchMode = 0x19be
         invalidateOptionsMenu()
-        toolbar.showLayout(1, animated, searchCallback)
+        toolbar.selectChildWithListener(1, animated, searchCallback)
         for (callback in searchListeners) {
             callback.onSearchOpened()
         }
@@ -358,9 +358,9 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             // saved page.
             if (mode != 1) {
                 switchToMode(mode)
-                pager.setCurrentItem(AppPreferences.getCurrentPage(this@MainActivity))
+                pager.setCurrentItem(AppPreferences.getCpage(this@MainActivity))
             }
-            toolbar.hideLayout(1, true, searchCallback)
+            toolbar.selectTitleWithListener(1, true, searchCallback)
             for (callback in searchListeners) {
                 callback.onSearchClosed()
             }
@@ -443,8 +443,8 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             return
         }
 
-        val appMode = AppPreferences.getAppMode(this@MainActivity)
-        val section = AppPreferences.getCurrentPage(this@MainActivity)
+        val appMode = AppPreferences.getVmode(this@MainActivity)
+        val section = AppPreferences.getCpage(this@MainActivity)
         handleAppMode(appMode)
         switchToModeAndPage(appMode, section)
         selectInitialPage(section)
@@ -488,7 +488,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
     }
     private fun updateNavigationSelection() {
-        val mode = AppPreferences.getAppMode(this@MainActivity)
+        val mode = AppPreferences.getVmode(this@MainActivity)
         if (mode != -1) {
             // Inverse of the mapping in onNavigationItemSelected. Drawer item 2 is mode 3 and item
             // 7 is mode 5, so item indexes and mode numbers differ.
@@ -511,7 +511,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
     }
     private fun resetToHome() {
-        AppPreferences.setCurrentPage(this@MainActivity, 0)
+        AppPreferences.setCpage(this@MainActivity, 0)
         // Drawer navigation always lands on page 0 and saves it, so the next restore starts there.
         pageChangeListener.onPageSelected(0)
     }
@@ -521,7 +521,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
     }
     override fun setSearchListener(listener: TabSelectionListener.TabReselectListener?) {
-        listeners.setReselectListener(listener)
+        listeners.setCallback(listener)
     }
     val isSearchMode: Boolean
         get() = searchMode == 0x19be
@@ -542,7 +542,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
 
     public override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val searchField = atvSearch
-        if (searchField.hasFocus() && Utils.isKeyboardShown) {
+        if (searchField.hasFocus() && Utils.isKeyboardVisible) {
             val action = ev.action
             // ACTION_DOWN only. A press outside the search field's on-screen bounds hides the
             // keyboard, and the event is still dispatched normally.
@@ -643,7 +643,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         BadgeHelper.init(this)
         atvSearch = findViewById<DelayAutoCompleteTextView>(R.id.atvSearch)
-        bannerContainer = findViewById<RelativeLayout>(R.id.adPlace)
+        setBannerContainer(findViewById<RelativeLayout>(R.id.adPlace))
 
         pager = findViewById<PaginableViewPager>(R.id.pager)
         tabLayout = findViewById<TabLayout>(R.id.tab_layout)
@@ -673,7 +673,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             // the newest specifications in userState.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 val billingManager = getPlaylistHelper()
-                billingManager?.productSpecifications()?.collectLatest {
+                billingManager?.specificationsFlow?.collectLatest {
                     userState = it
                 }
             }
@@ -730,7 +730,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             }
 
             R.id.download_queue -> {
-                createDownloadQueueDialog().open()
+                createDownloadQueueDialog().loadDownloadQueueAndShowDialog()
                 return true
             }
 
@@ -780,8 +780,8 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
 
         // Registered before fetch so the listener is in place for the fetch result.
-        remoteConfig.setListener(this)
-        remoteConfig.fetch()
+        remoteConfig.setResultListener(this)
+        remoteConfig.load()
 
         // Checked on every resume, unlike the dialogs in onDataLoaded, which wait for player data.
         showSecondaryDialogs()
@@ -804,7 +804,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     private fun openMusicSetList() {
         switchToModeAndPage(0, HomeSection.SECTION_OBRELIO_LIST.position)
         val app = getApp(this@MainActivity)
-        app.openMusicSet(startActivityMusicSetBean)
+        app.pendingMusicSet = startActivityMusicSetBean
     }
 
     private fun openMyMusicSection() {
@@ -843,7 +843,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         // Nothing is shown until the player manager exists.
         if (player != null) {
             val dialogProvider = DialogProviderChain(providers)
-            val timeSec = SystemTimeKeeper().currentTime()
+            val timeSec = SystemTimeKeeper().getCurrentTime()
             val dialog = dialogProvider.createDialog(this, timeSec)
             // Only one dialog is shown at a time. The flag is set before show() and reset on
             // dismiss, or if show() throws.
@@ -867,9 +867,9 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
 
     private fun clearListenHistory() {
         lifecycleScope.launch {
-            clearHistoryUseCase.clear()
+            clearHistoryUseCase.clearHistory()
             if (currentMode == 3 && pager.adapter is PlayHistoryPageAdapter) {
-                (pager.adapter as PlayHistoryPageAdapter).onHistoryCleared()
+                (pager.adapter as PlayHistoryPageAdapter).clearData()
             }
         }
     }
@@ -932,13 +932,13 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         }
 
         enablePaging()
-        AppPreferences.setAppMode(this, mode)
+        AppPreferences.setVmode(this, mode)
         currentMode = mode
         refreshTabs()
         invalidateOptionsMenu()
     }
 
-    private fun showSection(title: Int, fragmentPagerAdapter: CachedFragmentPagerAdapter, index: Int) {
+    private fun showSection(title: Int, fragmentPagerAdapter: FragmentStatePagerAdapter, index: Int) {
         setTitle(title)
         pager.adapter = fragmentPagerAdapter
         navigationViewController.selectItem(index)
@@ -983,12 +983,12 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         try {
             val service = DownloadService
             val context = applicationContext
-            val resultReceiver: CommonResultReceiver = DownloadManager.getInstance(applicationContext).receiver
+            val resultReceiver: CommonResultReceiver = DownloadManager.getInstance(applicationContext).resultReceiver
             service.setResultReceiver(context, resultReceiver)
             service.start(
                 applicationContext,
                 DownloadSettingsProvider.current(),
-                getPlaylistHelper()?.isSubscribed() ?: false,
+                getPlaylistHelper()?.isSubscribed ?: false,
             )
         } catch (e: Exception) {
         }

@@ -237,6 +237,10 @@ public class TechSupportActivity extends AppCompatActivity implements SupportCon
      * The intent that opens the support form.
      */
     public static Intent getSupportActivityIntent(Context context) {
+    /**
+     * The intent that opens this screen.
+     */
+    public static Intent createIntent(Context context) {
         return new Intent(context, TechSupportActivity.class);
     }
 }
