@@ -3,7 +3,7 @@ package com.denzcoskun.imageslider.constants
 import android.widget.ImageView
 
 /**
- * How a slide's image fits the slider.
+ * Part of the image slider library's stand-in (not served by a registry). How a slide's image fits the slider.
  */
 enum class ScaleTypes(val scaleType: ImageView.ScaleType) {
     CENTER_CROP(ImageView.ScaleType.CENTER_CROP),

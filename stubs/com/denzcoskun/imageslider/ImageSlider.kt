@@ -13,7 +13,8 @@ import com.denzcoskun.imageslider.constants.ScaleTypes
 import com.denzcoskun.imageslider.models.SlideModel
 
 /**
- * Shows a list of images that the user swipes through one at a time.
+ * Stand-in for the image slider library, which no registry serves: shows a list of images that
+ * the user swipes through one at a time (ViewPager2, images loaded with Coil).
  */
 class ImageSlider @JvmOverloads constructor(
     context: Context,

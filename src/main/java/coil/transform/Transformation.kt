@@ -1,8 +1,0 @@
-package coil.transform
-
-/**
- * A change applied to a loaded image before it is shown; [key] tells transformations apart.
- */
-interface Transformation {
-    val key: String
-}
