@@ -76,6 +76,7 @@ object ApiServiceProvider {
             .create(ObreLioService::class.java)
     }
 
+    /**
      * The phone and email account endpoints, built like the app's shared service: their requests
      * carry the tokens of the app's session.
      */

@@ -102,7 +102,7 @@ object AppProvider {
     /** The same as [from] for a fragment. */
     @JvmStatic
     operator fun get(fragment: Fragment): App = fromFragment(fragment)
-}
 
+    @JvmStatic
     fun getApp(fragment: Fragment): App = fromFragment(fragment)
 }

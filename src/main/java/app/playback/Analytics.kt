@@ -38,6 +38,9 @@ object Analytics {
 
     /** Makes [place] the place that the following track events report. */
     fun report(place: PlayerState) {
+        source = place
+    }
+
     /**
      * Makes [place] the place that the next track events report, e.g. the feed element whose track
      * the user is about to play.

@@ -303,13 +303,6 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
 
     private class MediaBrowserConnectionCallback : MediaBrowserCompat.SubscriptionCallback()
 
-    /**
-     * The screen's ad place, which is also where banners are shown; read it only after it is set.
-     */
-    protected var adPlace: RelativeLayout
-        get() = bannerContainer!!
-        set(value) = setBannerContainer(value)
-
     companion object
 
     /**
@@ -327,8 +320,8 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
      */
     val billingRepository: BillingManager?
         get() = getPlaylistHelper()
-}
 
+    /**
      * An open navigation drawer covers the screen's ads, so they stop while it is open.
      */
     protected fun updateHamburgerOnDrawerClose() {
