@@ -526,6 +526,8 @@ public class AppPreferences {
     public static void setRateTimestamp(@NonNull Context context, long timestamp) {
         getPreferences(context).edit().putLong(RATE_TIMESTAMP, timestamp).apply();
     }
+
+    /**
      * Hours between forced jumps of the main screen to the Popular page; -1 (the default) turns
      * them off.
      */

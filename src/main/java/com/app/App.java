@@ -506,6 +506,8 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public String getAuthToken() {
         return getToken();
     }
+
+    /**
      * The network connection repository that App keeps for the whole process.
      */
     public NetworkConnectionRepository getNetworkConnectionRepository() {

@@ -237,6 +237,9 @@ public class TechSupportActivity extends AppCompatActivity implements SupportCon
      * The intent that opens the support form.
      */
     public static Intent getSupportActivityIntent(Context context) {
+        return new Intent(context, TechSupportActivity.class);
+    }
+
     /**
      * The intent that opens this screen.
      */
