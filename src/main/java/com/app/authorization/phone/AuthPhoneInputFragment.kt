@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
-import com.app.dialogs.error.ErrorDialogs
+import app.dialogs.ErrorDialogs
 import com.app.registration.phone.presentation.CountryCodeListener
 import com.app.registration.phone.presentation.SelectCodeCountryDialog
 import com.p74.player.R

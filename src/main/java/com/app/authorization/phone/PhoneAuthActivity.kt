@@ -83,7 +83,7 @@ class PhoneAuthActivity :
         finish()
     }
 
-    override fun onCodeSent(phone: Phone, code: String) {
+    override fun onPhoneVerified(phone: Phone, code: String) {
         toolbar.title = getString(R.string.account_addition_title)
         val fragment = PhoneRegisterNamePasswordFragment.newInstance(phone, code)
         val tag = "PhoneRegisterNamePasswordFragment"
@@ -104,8 +104,8 @@ class PhoneAuthActivity :
         toolbar.title = getString(R.string.title_login)
         val fragment = PhoneAuthPasswordInputFragment.newInstance(phone)
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, fragment, PhoneAuthPasswordInputFragment.getTag())
-            .addToBackStack(PhoneAuthPasswordInputFragment.getTag())
+            .add(R.id.fragment_container, fragment, PhoneAuthPasswordInputFragment.TAG)
+            .addToBackStack(PhoneAuthPasswordInputFragment.TAG)
             .commit()
     }
 

@@ -141,10 +141,7 @@ class BindEmailPresenter : Fragment(), EmailBindingView {
      */
     override fun showInvalidEmailError() {
         emailErrorView?.visibility = View.VISIBLE
-        emailErrorView?.text = ContextCompat.getString(
-            requireContext(),
-            R.string.bind_email_invalid_email
-        )
+        emailErrorView?.text = requireContext().getString(R.string.bind_email_invalid_email)
 
         if (errorStyleRes != 0) {
             emailEditText?.setBackgroundResource(errorStyleRes)
@@ -153,10 +150,7 @@ class BindEmailPresenter : Fragment(), EmailBindingView {
 
     override fun showInvalidPasswordError() {
         passwordErrorView?.visibility = View.VISIBLE
-        passwordErrorView?.text = ContextCompat.getString(
-            requireContext(),
-            R.string.bind_email_invalid_password
-        )
+        passwordErrorView?.text = requireContext().getString(R.string.bind_email_invalid_password)
 
         if (errorStyleRes != 0) {
             passwordEditText?.setBackgroundResource(errorStyleRes)
@@ -165,10 +159,7 @@ class BindEmailPresenter : Fragment(), EmailBindingView {
 
     override fun showEmptyEmailError() {
         emailErrorView?.visibility = View.VISIBLE
-        emailErrorView?.text = ContextCompat.getString(
-            requireContext(),
-            R.string.bind_email_empty_field
-        )
+        emailErrorView?.text = requireContext().getString(R.string.bind_email_empty_field)
 
         if (errorStyleRes != 0) {
             emailEditText?.setBackgroundResource(errorStyleRes)
@@ -177,10 +168,7 @@ class BindEmailPresenter : Fragment(), EmailBindingView {
 
     override fun showEmptyPasswordError() {
         passwordErrorView?.visibility = View.VISIBLE
-        passwordErrorView?.text = ContextCompat.getString(
-            requireContext(),
-            R.string.bind_email_empty_field
-        )
+        passwordErrorView?.text = requireContext().getString(R.string.bind_email_empty_field)
 
         if (errorStyleRes != 0) {
             passwordEditText?.setBackgroundResource(errorStyleRes)

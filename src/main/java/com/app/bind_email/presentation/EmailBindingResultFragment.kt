@@ -34,10 +34,7 @@ class EmailBindingResultFragment : Fragment() {
         }
 
         messageView?.let { textView ->
-            textView.text = ContextCompat.getString(
-                requireContext(),
-                resourceIdString
-            )
+            textView.text = requireContext().getString(resourceIdString)
         }
     }
 

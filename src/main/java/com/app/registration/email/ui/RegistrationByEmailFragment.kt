@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import confirmation.UserArgumentConfirmationView
 import com.app.App
-import com.app.dialogs.error.ErrorDialogs
+import app.dialogs.ErrorDialogs
 import com.p74.player.R
 import registration.RegistrationByEmailPresenter
 import registration.RegistrationByEmailView

@@ -29,7 +29,7 @@ class CountryCodesAdapter(
         }
 
         fun bind(phoneCode: PhoneCode) {
-            phoneCodeText.text = "${phoneCode.countryName()} ${phoneCode.dialCode()}"
+            phoneCodeText.text = "${phoneCode.title} ${phoneCode.code}"
         }
     }
 

@@ -200,7 +200,7 @@ class NewPasswordInputFragment : Fragment(), NewPasswordPresenter.NewPasswordVie
      * Assumes the host is PhonePasswordChangeActivity. Any other host throws ClassCastException.
      */
     override fun openPasswordChangedScreen() {
-        (requireActivity() as PhonePasswordChangeActivity).openSuccess()
+        (requireActivity() as PhonePasswordChangeActivity).openPhoneAuth()
     }
 
     /**

@@ -94,7 +94,7 @@ class PhonePasswordChangeActivity : AppCompatActivity(), PhoneCodeSendFragment.P
     }
 
     fun showCodeSendFragment(phone: Phone, retryInterval: Int) {
-        val codeSendFragment = PhoneCodeSendFragment.factory.create(phone, retryInterval)
+        val codeSendFragment = PhoneCodeSendFragment.create(phone, retryInterval)
 
         // Replace keeps one fragment in the container, and back restores the previous one.
         supportFragmentManager.beginTransaction()
@@ -104,7 +104,7 @@ class PhonePasswordChangeActivity : AppCompatActivity(), PhoneCodeSendFragment.P
             .commit()
     }
 
-    override fun openCodeScreen(phone: Phone, code: String) {
+    override fun onPhoneVerified(phone: Phone, code: String) {
         // Create a new Fragment to be placed in the activity layout
         val newFragment = NewPasswordInputFragment.newInstance(phone, code)
 
