@@ -20,8 +20,8 @@ import phone.registration.PhoneRegistrationDataSource
 import provider.AppProvider
 import app.dialogs.ErrorDialogs
 import io.reactivex.rxjava3.core.Observable
-import formatting.toFullNumber
-import utils.hideKeyboard
+import auth.credentials.toFullNumber
+import app.common.NetworkUtils.hideKeyboard
 import app.registration2.PhoneVerifier
 import ti.clicks
 
@@ -119,7 +119,7 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
         // teardown on the back stack, attaching in onViewCreated and detaching in onDestroyView.
         presenter = PhoneCodeSendPresenter(
             PhoneVerifier(PhoneRegistrationDataSource(
-                ApiServiceProvider.phoneApi())),
+                ApiServiceProvider.getPhoneDataSource())),
             AppProvider.get(requireContext()).networkConnectionRepository,
             phone,
             retryInterval
@@ -242,15 +242,15 @@ class PhoneCodeSendFragment : Fragment(), PhoneCodeSendPresenter.PhoneCodeSendVi
 
     override fun showInfoDialog() {
         // Dialogs go on the child fragment manager, which ties them to this fragment.
-        ErrorDialogs.infoDialog().showSafely(childFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
     override fun showWarningDialog() {
-        ErrorDialogs.warningDialog().showSafely(childFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun showErrorDialog() {
-        ErrorDialogs.errorDialog().showSafely(childFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showResendCodeToast() {

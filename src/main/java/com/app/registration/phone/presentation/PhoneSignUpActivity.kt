@@ -14,7 +14,7 @@ import com.app.authorization.ui.AuthorizationActivity
 import com.app.registration.presentation.SignUpResultActivity
 import com.p74.player.R
 import provider.AppProvider
-import utils.hideKeyboard
+import app.common.NetworkUtils.hideKeyboard
 
 class PhoneSignUpActivity : AppCompatActivity(),
     PhoneCodeSendFragment.PhoneNumberVerificationListener,

@@ -155,7 +155,7 @@ class PhoneInputFragment : Fragment(),
      * Assumes the host is PhonePasswordChangeActivity. Any other host throws ClassCastException.
      */
     override fun openCodeVerification() {
-        (requireActivity() as PhonePasswordChangeActivity).openVerification()
+        (requireActivity() as PhonePasswordChangeActivity).openSignUp()
     }
 
     override fun showTimeoutDialog() {
@@ -196,7 +196,7 @@ class PhoneInputFragment : Fragment(),
      */
     override fun openPasswordChange(phone: Phone, retryInterval: Int) {
         errorMessage.visibility = GONE
-        (requireActivity() as PhonePasswordChangeActivity).openPasswordChange(phone, retryInterval)
+        (requireActivity() as PhonePasswordChangeActivity).showCodeSendFragment(phone, retryInterval)
     }
 
     override fun showPhoneCode(phoneCode: PhoneCode) {
