@@ -102,12 +102,12 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
         val adapter = DeviceListAdapter(sessionsInfoList)
         recyclerView.adapter = adapter
 
-        val dialog = AlertDialog.Builder(requireContext()).setView(dialogView).j { _ ->
+        val dialog = AlertDialog.Builder(requireContext()).setView(dialogView).setOnDismissListener { _ ->
             presenter.onSessionLimitDismissed()
-        }.q()
+        }.show()
          // The selection is handed to the presenter before the dialog is dismissed.
          dialogView.findViewById<View>(R.id.button_continue).setOnClickListener {
-             val selectedSessions = adapter.getSelectedSessions()
+             val selectedSessions = adapter.getSelectedDevices()
              presenter.onSessionsSelected(selectedSessions)
              dialog.dismiss()
          }
@@ -115,23 +115,23 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
     }
 
     override fun showPersonBlockedDialog() {
-        AlertDialog.Builder(requireContext()).p(R.string.person_blocked_dialog_title)
-            .d(R.string.person_blocked_dialog_message)
-            .setPositiveButton(R.string.ok, null).q()
+        AlertDialog.Builder(requireContext()).setTitle(R.string.person_blocked_dialog_title)
+            .setMessage(R.string.person_blocked_dialog_message)
+            .setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showServiceUnavailableDialog() {
         // These dialogs use childFragmentManager, so they belong to this fragment rather than to
         // the activity.
-        ErrorDialogs.serviceUnavailableDialog().present(childFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun showUnknownErrorDialog() {
-        ErrorDialogs.unknownErrorDialog().present(childFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
     override fun showNoInternetDialog() {
-        ErrorDialogs.noInternetDialog().present(childFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
     /**

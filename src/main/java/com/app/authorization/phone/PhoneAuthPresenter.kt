@@ -5,7 +5,7 @@ import app.auth.model.SessionInfo
 import app.authorization.phone.PhoneSignInUseCase
 import app.backup.error.BackupException
 import com.app.authorization.phone.model.Phone
-import sessions.ClearSessionsInteractor
+import domain.AuthInteractor as ClearSessionsInteractor
 
 class PhoneAuthPresenter(
     private val phoneLoginUseCase: PhoneSignInUseCase,
@@ -63,12 +63,12 @@ class PhoneAuthPresenter(
                         }
                         // The flow now waits until publishSessions supplies the sessions chosen
                         // for clearing.
-                        view?.showSessions(throwable.sessionsInfo)
+                        view?.showSessions(throwable.items)
                         getSessionsOnce()
                             .flatMapCompletable { sessionInfoList ->
-                                clearSessionsInteractor.clearSessions(
+                                clearSessionsInteractor.removeSessions(
                                     sessionInfoList,
-                                    throwable.sessionsToken
+                                    throwable.messageText
                                 )
                                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                     .flatMapCompletable { sessionInfos ->
@@ -92,7 +92,7 @@ class PhoneAuthPresenter(
                         if (throwable is BackupException) {
                             // Unlisted codes fall back to the generic error, as do errors that are
                             // not a BackupException.
-                            when (throwable.errorCode) {
+                            when (throwable.code) {
                                 1 -> view?.showInvalidPassword()
                                 4 -> view?.showEmptyPasswordError()
                                 7 -> view?.showConnectionError()

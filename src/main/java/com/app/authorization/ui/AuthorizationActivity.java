@@ -98,7 +98,7 @@ public class AuthorizationActivity extends AppCompatActivity implements
 		ActionBar actionBar = getSupportActionBar();
 
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Ресурсы для подсветки фона при ошибке ввода
@@ -148,7 +148,7 @@ public class AuthorizationActivity extends AppCompatActivity implements
 				new AlertDialog.Builder(AuthorizationActivity.this)
 						.setTitle(getString(R.string.cant_open_solnoto_link_title,
 								getString(R.string.app_name)))
-						.d(R.string.cant_open_solnoto_link_message)
+						.setMessage(R.string.cant_open_solnoto_link_message)
 						.setPositiveButton(R.string.ok, null)
 						.show();
 			}
@@ -243,8 +243,8 @@ public class AuthorizationActivity extends AppCompatActivity implements
 	public void hideLoading() {
 		// Shows the blocked-account dialog, then resets the field highlighting.
 		new AlertDialog.Builder(this)
-				.p(R.string.person_blocked_dialog_title)
-				.d(R.string.person_blocked_dialog_message)
+				.setTitle(R.string.person_blocked_dialog_title)
+				.setMessage(R.string.person_blocked_dialog_message)
 				.setPositiveButton(R.string.ok, null)
 				.show();
 		clearErrors();
@@ -270,7 +270,7 @@ public class AuthorizationActivity extends AppCompatActivity implements
 
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setView(dialogView)
-				.j(dialogInterface -> presenter.onDestroy())
+				.setOnDismissListener(dialogInterface -> presenter.onDestroy())
 				.show();
 
 		dialogView.findViewById(R.id.button_continue).setOnClickListener(view -> {

@@ -40,10 +40,10 @@ class PersonInfoActivity : AppCompatActivity(), PersonInfoView {
 
     override fun showConfirmLogout() {
         AlertDialog.Builder(this)
-            .d(R.string.logout_dialog_title)
+            .setMessage(R.string.logout_dialog_title)
             .setNegativeButton(R.string.cancel_button_text, null)
             .setPositiveButton(R.string.yes) { _, _ -> presenter?.logout() }
-            .q()
+            .show()
     }
 
     /**
