@@ -25,19 +25,19 @@ class SearchPlayHistoryPresenter(
         // A null result from escaping is treated like an empty query: it returns the 404 result
         // without querying the repository.
         val searchString: String = TrackDatabase.escapeSqlString(searchText)
-            ?: return PagedResult(last = ErrorResponse2(404))
+            ?: return PagedResult(error = ErrorResponse2(404))
 
         return if (searchString.isNotBlank()) {
             playHistoryRepository.loadTrackList(searchString as String?)
         } else {
-            PagedResult(last = ErrorResponse2(404))
+            PagedResult(error = ErrorResponse2(404))
         }
     }
 
     // Code 404 means there is nothing to show for the query
     private fun handleErrorCode(code: Int) {
         when (code) {
-            404 -> view?.showEmpty()
+            404 -> getView()?.showEmpty()
         }
     }
 
