@@ -1,6 +1,6 @@
 package com.app.liveset.data.eventservice.messages.outmessage;
 
-import com.app.Log;
+import android.util.Log;
 import com.app.liveset.data.eventservice.messages.ProposedTrackMetadata;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

@@ -1,0 +1,6 @@
+package inappmessage
+
+/**
+ * Plays the video at [url].
+ */
+data class VideoUrlAction(override val url: String) : InAppMessageAction()
