@@ -31,7 +31,7 @@ public class ConductorPresenter implements ConductorContract.Presenter {
             if (!PermissionUtils.hasStoragePermission((Context) binder)) {
                 // Without the permission the intent is left unhandled; the next onResume binds
                 // again and repeats the check.
-                PermissionDescriptionActivity.start(binder);
+                PermissionDescriptionActivity.Companion.start(binder);
             } else {
                 handleIntent(intent);
             }
