@@ -40,6 +40,16 @@ import music.MusicServiceConnection;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import api.ApiServiceProvider;
+import app.ads.config.CachedConfigLevel;
+import app.ads.config.ConfigLevel;
+import app.core.TrackDatabase;
+import app.domain.interactors.ConfigValueProvider;
+import app.network.ApiService;
+import app.subscription.SubscriptionStateInPreferencesUseCase;
+import time.SystemTimeKeeper;
+import time.TimeKeeper;
+
 /**
  * The application-wide bindings. It holds the App it was built for; each method makes its value
  * anew, and the factories and component decide what is kept.
@@ -185,5 +195,39 @@ public final class AppModule {
     @Nullable
     public AppSettings appSettings() {
         return null;
+    }
+    /**
+     * The cached level stands for the whole chain of config levels.
+     */
+    public ConfigLevel provideConfigLevel(CachedConfigLevel cachedConfigLevel) {
+        return cachedConfigLevel;
+    }
+
+    /**
+     * A service whose requests carry the tokens of the app's session.
+     */
+    public ApiService provideApiService() {
+        return ApiServiceProvider.createApiService(app);
+    }
+
+    /**
+     * The time of the system clock.
+     */
+    public TimeKeeper createTimeKeeper() {
+        return new SystemTimeKeeper();
+    }
+
+    /**
+     * The one track database of the process.
+     */
+    public TrackDatabase provideTrackDatabase(Context context) {
+        return TrackDatabase.getInstance(context);
+    }
+
+    /**
+     * The subscription state as the app's preferences hold it.
+     */
+    public SubscriptionStateInPreferencesUseCase createSubscriptionStateUseCase(Context context) {
+        return new ConfigValueProvider(context);
     }
 }

@@ -3,6 +3,14 @@ package app.di.factory;
 import app.fragment.host.ActivityHolder;
 import app.fragment.host.ActivityTracker;
 
+import app.billing.SubscriptionApi;
+import app.core.TrackDatabase;
+import app.dao.PlayHistoryDao;
+import app.usergeo.UserGeoApi;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * The application-wide bindings that need no application instance.
  */
@@ -10,5 +18,31 @@ public final class AppModule2 {
 
     public ActivityTracker provideActivityTracker() {
         return new ActivityHolder();
+    }
+
+    public PlayHistoryDao createPlayHistoryDao(TrackDatabase database) {
+        return new PlayHistoryDao(database);
+    }
+
+    /**
+     * The subscription endpoints; each call passes the access token itself.
+     */
+    public SubscriptionApi provideSubscriptionApi() {
+        return new Retrofit.Builder()
+                .baseUrl(SubscriptionApi.Companion.getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(SubscriptionApi.class);
+    }
+
+    /**
+     * The user's geo endpoint; each call passes the access token itself.
+     */
+    public UserGeoApi provideModelStore() {
+        return new Retrofit.Builder()
+                .baseUrl(UserGeoApi.Companion.getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(UserGeoApi.class);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import usecase.SubscriptionStateInPreferencesUseCase;
+import app.subscription.SubscriptionStateInPreferencesUseCase;
 
 public final class ResourceLoaderFactory implements Factory<SubscriptionStateInPreferencesUseCase> {
   private final AppModule appModule;
