@@ -513,4 +513,10 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public NetworkConnectionRepository getNetworkConnectionRepository() {
         return settingsHelper;
     }
+    /**
+     * The holder of the app component and the feature component built from it.
+     */
+    public AppComponentHolder getAppComponentHolder() {
+        return injector;
+    }
 }

@@ -50,6 +50,12 @@ import app.subscription.SubscriptionStateInPreferencesUseCase;
 import time.SystemTimeKeeper;
 import time.TimeKeeper;
 
+import app.component.AppComponentHolder;
+import player.playback.PlaybackModeRepository;
+import player.playback.PlaybackModeStore;
+import player.playback.PlayerPreferencesDataSource;
+import player.playback.SharedPreferencesPlayerPreferencesDataSource;
+
 /**
  * The application-wide bindings. It holds the App it was built for; each method makes its value
  * anew, and the factories and component decide what is kept.
@@ -229,5 +235,26 @@ public final class AppModule {
      */
     public SubscriptionStateInPreferencesUseCase createSubscriptionStateUseCase(Context context) {
         return new ConfigValueProvider(context);
+    }
+
+    /**
+     * The shuffle and repeat flags, kept in the given preferences.
+     */
+    public PlayerPreferencesDataSource providePlayerPreferencesDataSource(SharedPreferences preferences) {
+        return new SharedPreferencesPlayerPreferencesDataSource(preferences);
+    }
+
+    /**
+     * Shuffle and repeat as modes, over the stored flags.
+     */
+    public PlaybackModeStore providePlaybackModeStore(PlayerPreferencesDataSource dataSource) {
+        return new PlaybackModeRepository(dataSource);
+    }
+
+    /**
+     * The holder of the app component and its feature component, which the App keeps.
+     */
+    public AppComponentHolder provideClock() {
+        return app.getAppComponentHolder();
     }
 }
