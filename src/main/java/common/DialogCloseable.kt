@@ -1,0 +1,8 @@
+package common
+
+/**
+ * A dialog that its own buttons can close.
+ */
+interface DialogCloseable {
+    fun close()
+}
