@@ -23,4 +23,17 @@ object LinkOpener {
         }
         context.startActivity(intent)
     }
+
+    /**
+     * Opens [link] as [openLink] does; without a link there is nothing to open.
+     */
+    @JvmStatic
+    fun open(context: Context, link: String?) {
+        if (link == null) return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
 }
