@@ -212,7 +212,7 @@ class GoogleBillingDataSource(
                         consumePurchase(purchase, productType)
                     }
                     entitlements.add(entitlement)
-                    favePurchases.add(purchase.toPurchaseInfo(productType))
+                    favePurchases.add(toPurchaseInfo(purchase, productType))
                 }
 
                 // Pending purchases get an entitlement but no PurchaseInfo.

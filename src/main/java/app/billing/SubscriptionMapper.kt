@@ -47,10 +47,10 @@ object SubscriptionMapper {
 
     fun toPurchaseInfo(purchase: Purchase, productType: ProductType): PurchaseInfo {
         return PurchaseInfo(
-            billingType = productType,
+            productType = productType,
             productId = purchase.products.first(),
             isAutoRenewing = purchase.isAutoRenewing,
-            state = 1, // Все покупки считаем состоянием PURCHASED (1)
+            purchaseFrom = 1, // Все покупки считаем состоянием PURCHASED (1)
             purchaseToken = purchase.purchaseToken,
             packageName = purchase.getPackageName(),
             orderId = purchase.orderId ?: ""
@@ -63,13 +63,13 @@ object SubscriptionMapper {
      */
     fun fromSubscription(sub: LatestExpirationSubscription): PurchaseInfo {
         return PurchaseInfo(
-            billingType = ProductType.SUBSCRIPTION,
+            productType = ProductType.SUBSCRIPTION,
             isAutoRenewing = sub.autoRenewing,
             productId = sub.appId,
-            state = sub.purchasedFrom,
+            purchaseFrom = sub.purchasedFrom,
             purchaseToken = "",
             packageName = "",
-            orderId = sub.subscriptionId
+            orderId = sub.id
         )
     }
 }

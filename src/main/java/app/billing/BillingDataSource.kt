@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 class BillingDataSource(
-    private val api: BillingApi,
+    private val api: SubscriptionApi,
     private val token: AuthSession,
 ) {
 
@@ -71,7 +71,7 @@ class BillingDataSource(
         // order. When the fetch failed, the subscription is null and the error holds the
         // exception.
         val (expirationSubscription, _, error) = fetchSubscription()
-        val latestExpiration = expirationSubscription?.latestExpiration
+        val latestExpiration = expirationSubscription?.latestExpirationSubscription
 
         val purchasedFrom =
             if (latestExpiration != null) latestExpiration.purchasedFrom else StoreSource.UNKNOWN.ordinal
@@ -94,7 +94,7 @@ class BillingDataSource(
             productInfoList.add(createSubscriptionProduct(ProductState.STATE_MARKET_CONNECTION_ERROR, -1, 0))
         } else if (latestExpiration.purchasedFrom == StoreSource.ANDROID.ordinal) {
             productInfoList.add(createSubscriptionProduct(ProductState.STATE_UNPURCHASED, -1, 0))
-        } else if (latestExpiration.isAutoRenewing) {
+        } else if (latestExpiration.autoRenewing) {
             productInfoList.add(createSubscriptionProduct(
                 ProductState.STATE_PURCHASED,
                 purchasedFrom,
@@ -119,13 +119,13 @@ class BillingDataSource(
         // If the fetch fails, the subscription is null and the purchase is still sent.
         val (expirationSubscription) = fetchSubscription()
         if (expirationSubscription != null) {
-            val subscription = expirationSubscription.latestExpiration
+            val subscription = expirationSubscription.latestExpirationSubscription
             val isGoogleActive =
                 subscription != null && subscription.purchasedFrom == StoreSource.ANDROID.ordinal
             val isHuaweiActive =
                 subscription != null && subscription.purchasedFrom == StoreSource.HUAWEI.ordinal
             // The server already knows this store subscription with the same renewal state
-            if ((isGoogleActive || isHuaweiActive) && subscription!!.isAutoRenewing == purchaseInfo.isAutoRenewing()) {
+            if ((isGoogleActive || isHuaweiActive) && subscription!!.autoRenewing == purchaseInfo.isAutoRenewing) {
                 return
             }
         }
@@ -137,7 +137,7 @@ class BillingDataSource(
             try {
                 api.updateAutoRenewing(
                     AutorenewingSubscription(purchaseInfo.orderId, false),
-                    token.authToken().value()
+                    token.getToken().accessToken
                 )
             } catch (e: Exception) {
                 Log.d(TAG, "Failed to send subscription to server", e)
@@ -153,7 +153,7 @@ class BillingDataSource(
             try {
                 api.updateAutoRenewing(
                     AutorenewingSubscription(purchaseInfo.orderId, true),
-                    token.authToken().value()
+                    token.getToken().accessToken
                 )
             } catch (e: Exception) {
                 Log.d(TAG, "Failed to send subscription to server", e)
@@ -166,11 +166,11 @@ class BillingDataSource(
         withContext((Dispatchers.IO)) {
             try {
                 api.pushToken(
-                    PushTokenSubscription(
+                    MarketSubscriptionDto(
                         purchaseInfo.purchaseToken,
                         purchaseInfo.productId,
                         purchaseInfo.packageName
-                    ), token.authToken().value()
+                    ), token.getToken().accessToken
                 )
             } catch (e: Exception) {
                 Log.d(TAG, "Failed to send subscription to server", e)
@@ -185,7 +185,7 @@ class BillingDataSource(
     private suspend fun fetchSubscription(): PagedResult<SubscriptionInfo> {
         return withContext(Dispatchers.IO) {
             try {
-                val expirationSubscription = api.getSubscription(token.authToken().value())
+                val expirationSubscription = api.getSubscription(token.getToken().accessToken)
                 PagedResult<SubscriptionInfo>(expirationSubscription)
             } catch (e: Exception) {
                 PagedResult<SubscriptionInfo>(

@@ -17,10 +17,10 @@ internal class SubscriptionPrefs2(
     val productSpecifications: ProductSpecifications
         get() {
             return ProductSpecifications(
-                type = ProductType.values()[SubscriptionPrefs.getSubscriptionType(context)],
-                state = ProductState.values()[storedState],
-                source = ProductSource.values()[storedCategory],
-                expirationTime = storedLong,
+                productType = ProductType.values()[SubscriptionPrefs.getSubscriptionType(context)],
+                productState = ProductState.values()[storedState],
+                productSource = ProductSource.values()[storedCategory],
+                productExpiredTime = storedLong,
             )
         }
 
