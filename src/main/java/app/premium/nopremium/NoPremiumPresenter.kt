@@ -2,7 +2,7 @@ package app.premium.nopremium
 
 import contract.NoPremiumPresenterContract
 import contract.NoPremiumView
-import contract.TimeUnitConverter
+import gh.TimeUnitConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,7 +26,7 @@ class NoPremiumPresenter(
         this.view = view
 
         val premiumDurationHours =
-            TimeUnitConverter.convert(getPremiumDurationUseCase(), TimeUnitConverter.TimeUnit.HOUR).toInt()
+            TimeUnitConverter.convert(getPremiumDurationUseCase(), TimeUnitConverter.DurationUnit.HOUR).toInt()
 
         view.showPremiumDuration(premiumDurationHours)
     }

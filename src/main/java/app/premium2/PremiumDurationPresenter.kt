@@ -1,9 +1,9 @@
 package app.premium2
 
-import premium.GetPremiumDurationUseCase
+import usecase.GetPremiumDurationUseCase
 import premiumduration.PremiumDurationContract
 import premiumduration.PremiumDurationView
-import premiumduration.TimeUnitConverter
+import gh.TimeUnitConverter
 
 class PremiumDurationPresenter(
     private val getPremiumDurationUseCase: GetPremiumDurationUseCase

@@ -1,0 +1,9 @@
+package fh
+
+/**
+ * Gives the current time in milliseconds.
+ */
+interface CurrentTimeSource {
+
+    fun getCurrentTime(): Long
+}

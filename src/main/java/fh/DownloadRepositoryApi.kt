@@ -1,0 +1,11 @@
+package fh
+
+/**
+ * Reads and writes the flag that says whether the user is to be told about premium.
+ */
+interface DownloadRepositoryApi {
+
+    fun isPremiumNotify(): Boolean
+
+    fun setPremiumNotify(needNotify: Boolean)
+}

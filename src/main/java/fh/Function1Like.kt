@@ -1,0 +1,9 @@
+package fh
+
+/**
+ * Gives the premium duration, in milliseconds.
+ */
+interface Function1Like {
+
+    fun getPremiumDuration(): Long
+}
