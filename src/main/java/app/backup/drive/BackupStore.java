@@ -1,6 +1,6 @@
 package app.backup.drive;
 
-import backupmodel.BackupObject;
+import com.app.backup.data.BackupObject;
 
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
