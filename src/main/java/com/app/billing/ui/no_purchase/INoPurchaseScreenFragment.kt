@@ -2,7 +2,7 @@ package com.app.billing.ui.no_purchase
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
-import billing.ProductInfo
+import app.billing2.ProductInfo
 
 /**
  * hostActivity is nullable; callers must handle a missing activity before using it.
