@@ -29,4 +29,20 @@ public class EventLogger {
     public void logEventWithParams(String action, Map<String, String> params) {
         logEvent(action, params);
     }
+
+    private final String logId = java.util.UUID.randomUUID().toString();
+
+    /**
+     * Identifies this logger's events; a fresh id for each logger, as the library gives one per
+     * install.
+     */
+    public String getLogId() {
+        return logId;
+    }
+
+    /**
+     * Events are written to the device log at once, so there is nothing left to send.
+     */
+    public void flush() {
+    }
 }

@@ -513,4 +513,14 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public NetworkConnectionRepository getNetworkConnectionRepository() {
         return settingsHelper;
     }
+
+    /**
+     * The package name of the store the app was installed from, or null when it was installed
+     * some other way (for example from a file).
+     */
+    @Nullable
+    public static String getAppName() {
+        Context context = getAppContext();
+        return context.getPackageManager().getInstallerPackageName(context.getPackageName());
+    }
 }
