@@ -59,7 +59,7 @@ object SubscriptionMapper {
 
     /**
      * The server record has no token or package name, so both are left empty. appId becomes the
-     * product id and purchasedFrom becomes the state.
+     * product id and purchasedFrom becomes purchaseFrom.
      */
     fun fromSubscription(sub: LatestExpirationSubscription): PurchaseInfo {
         return PurchaseInfo(
