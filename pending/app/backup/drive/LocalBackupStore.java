@@ -12,7 +12,7 @@ import com.app.backup.data.TrackBackupObject;
 
 import app.core.TrackDatabase;
 
-import backupmodel.BackupObject;
+import com.app.backup.data.BackupObject;
 import backupmodel.TrackMapper;
 
 import io.reactivex.rxjava3.core.Maybe;
