@@ -17,12 +17,12 @@ class GalviMexPaginationDataSource(
         // Example: requestedPage 2 and chunkSize 20 are sent as page 2 and limit 20.
         return when (val result = genresDataSource.getTracks(genre, page.requestedPage, page.chunkSize)) {
             is Resource.Success -> PagedResult(
-                pageChunk = result.data?.let {
+                data = result.data?.let {
                     PagedChunk(
                         items = it.tracks,
-                        pageCursor = MutablePageCursor(
+                        pageList = MutablePageCursor(
                             currentPage = it.page,
-                            totalPages = it.pagesCount
+                            lastPage = it.pagesCount
                         )
                     )
                 }
@@ -33,7 +33,7 @@ class GalviMexPaginationDataSource(
                 // An error without an exception gives an empty PagedResult, the same shape as null
                 // success data.
                 if (exception != null) {
-                    PagedResult(exception = exception)
+                    PagedResult(error = exception)
                 } else {
                     PagedResult()
                 }

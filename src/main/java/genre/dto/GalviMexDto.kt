@@ -1,6 +1,6 @@
 package genre.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 import net.solnoto.core.model.dto.track.TrackDto
 
 /**

@@ -2,7 +2,7 @@ package genres.data
 
 import app.genre.mapping.toGenreList
 import app.genre.mapping.toTrackItem
-import core.TrackMapper
+import app.common.TrackMapper
 import galvimex.GalviMexEntity
 import net.solnoto.feature.genres.api.Genre
 import resource.Resource

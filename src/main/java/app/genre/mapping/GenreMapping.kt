@@ -7,7 +7,7 @@ import genre.dto.GenreItemList
 import genre.dto.GalviMexDto
 import genres.data.GalviMexPaginationDataSource
 import galvimex.GalviMexEntity
-import mappers.TrackMapper
+import app.common.TrackMapper
 import net.solnoto.core.model.Track
 import net.solnoto.feature.genres.api.Genre
 

@@ -1,6 +1,6 @@
 package genre.dto
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names must match the JSON keys; engName is the only field allowed to be absent.
