@@ -1,7 +1,7 @@
 package app.obrelio.di
 
 import retrofit2.Retrofit
-import app.data.TrackMapper
+import app.common.TrackMapper
 
 /**
  * Outside bindings the music sets component cannot build itself.

@@ -9,26 +9,26 @@ import resource.toPagedResult
 import net.solnoto.feature.music_set.api.MusicSet
 
 /**
- * Paging source bound to one compilation name; each chunk request loads that page of its sets.
+ * Paging source bound to one search query; each chunk request loads that page of matching sets.
  */
-class ObreLioByCompilationPaginationDataSource(
-    private val compilation: String,
+class ObreLioByQueryPaginationDataSource(
+    private val query: String,
     private val obreLioDataSource: ObreLioDataSource,
 ) : PaginationDataSource<MusicSet, MutablePageCursor> {
-    override suspend fun getItemsChunk(page: PageRequest): PagedResult<PagedChunk<MusicSet, MutablePageCursor>> {
+    override suspend fun fetchPage(page: PageRequest): PagedResult<PagedChunk<MusicSet, MutablePageCursor>> {
+        // No limit is passed, so each page holds up to the default 20 sets.
         val pagedResult = obreLioDataSource
-            .getObreLioByCompilation(
-                compilation = compilation,
+            .getObreLioByQuery(
+                query = query,
                 page = page.requestedPage,
             ).toPagedResult()
         val obreLioPage = pagedResult.data
-        // A null data counts as failure, even if toPagedResult set no error.
         return if (obreLioPage != null) {
-            // The cursor copies currentPage and lastPage from the response, e.g. page 3 of 7.
+            // The cursor copies currentPage and lastPage from the response, e.g. page 2 of 5.
             PagedResult(
                 data = PagedChunk(
                     items = obreLioPage.items,
-                    cursor = MutablePageCursor(
+                    pageList = MutablePageCursor(
                         currentPage = obreLioPage.currentPage,
                         lastPage = obreLioPage.lastPage,
                     ),

@@ -17,7 +17,7 @@ import music.set.data.ObreLioService
 import musicset.source.MusicSetPagedSource
 import musicset.source.MusicSetUrlIdSource
 import retrofit2.Retrofit
-import app.data.TrackMapper
+import app.common.TrackMapper
 
 /**
  * Wiring chain: Retrofit creates a service, the service feeds a data source, the data source feeds
