@@ -26,7 +26,7 @@ class ContentGenreListPresenter(
      * The page number goes unchanged to the source, and the fetched result is wrapped via
      * asPagedResult.
      */
-    override suspend fun loadTracks(page: Int) =
+    override suspend fun fetchPage(page: Int) =
         getTracksUseCase.fetchTracks(genre, page).asPagedResult
 
     /**

@@ -1,0 +1,15 @@
+package app.track
+
+import app.common.TrackMapper
+import net.solnoto.core.model.Track
+import net.solnoto.core.model.dto.track.TrackDto
+
+/**
+ * Static access to the mapping of server tracks, for the places that hold no [TrackMapper].
+ */
+object TrackQualityMapper {
+
+    private val trackMapper = TrackMapper()
+
+    fun toTracks(tracks: List<TrackDto>): List<Track> = trackMapper.map(tracks)
+}
