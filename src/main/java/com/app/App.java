@@ -513,4 +513,13 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public NetworkConnectionRepository getNetworkConnectionRepository() {
         return settingsHelper;
     }
+
+    /**
+     * The package name of the store the app was installed from; null when it was installed
+     * another way.
+     */
+    public static String getDefaultAppName() {
+        Context context = getContext();
+        return context.getPackageManager().getInstallerPackageName(context.getPackageName());
+    }
 }

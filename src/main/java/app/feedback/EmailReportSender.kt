@@ -68,7 +68,7 @@ class EmailReportSender(
         val billingSpecs = ProductSpecifications(
             productType = ProductType.values()[AppPreferences.getSubscriptionType(context)],
             productState = ProductState.values()[AppPreferences.getSubscriptionState(context)],
-            source = ProductSource.values()[AppPreferences.getSubscriptionSource(context)])
+            productSource = ProductSource.values()[AppPreferences.getSubscriptionSource(context)])
 
         // Purchase details go on a separate line after the formatted block, using the text form of
         // ProductSpecifications.
