@@ -522,6 +522,14 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     }
 
     /**
+     * The same as getAppName, under the name the feedback report reads it by.
+     */
+    @Nullable
+    public static String getDefaultAppName() {
+        return getAppName();
+    }
+
+    /**
      * The package name of the store the app was installed from, or null when it was installed
      * some other way (for example from a file).
      */
