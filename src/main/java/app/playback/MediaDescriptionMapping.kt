@@ -6,15 +6,15 @@ import com.google.android.exoplayer2.MediaMetadata
 internal fun MediaDescriptionCompat.toMediaMetadata(): MediaMetadata = buildMediaMetadata()
 
 /**
- * k() fills both title fields; j() fills subtitle, artist and album artist.
+ * The title fills both title fields; the subtitle fills subtitle, artist and album artist.
  */
 private fun MediaDescriptionCompat.buildMediaMetadata(): MediaMetadata = MediaMetadata
     .Builder()
-    .setDisplayTitle(k())
-    .setTitle(k())
-    .setSubtitle(j())
-    .setArtist(j())
-    .setAlbumArtist(j())
-    .setDescription(c())
-    .setArtworkUri(f())
+    .setDisplayTitle(title)
+    .setTitle(title)
+    .setSubtitle(subtitle)
+    .setArtist(subtitle)
+    .setAlbumArtist(subtitle)
+    .setDescription(description)
+    .setArtworkUri(iconUri)
     .build()

@@ -6,11 +6,11 @@ import com.google.android.exoplayer2.ext.mediasession.TimelineQueueEditor
 
 internal class MediaItemConverter: TimelineQueueEditor.MediaDescriptionConverter {
     override fun convert(mediaDescription: MediaDescriptionCompat): MediaItem {
-        // The media id is set only when h() is non-null; otherwise the builder default remains.
+        // The media id is set only when it is non-null; otherwise the builder default remains.
         val item = MediaItem
             .Builder()
-            .apply { mediaDescription.h()?.run { setMediaId(this) } }
-            .setUri(mediaDescription.i())
+            .apply { mediaDescription.mediaId?.run { setMediaId(this) } }
+            .setUri(mediaDescription.mediaUri)
             .setMediaMetadata(mediaDescription.toMediaMetadata())
             .build()
         return item

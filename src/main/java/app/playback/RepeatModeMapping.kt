@@ -3,7 +3,7 @@ package app.playback
 import android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_ALL
 import android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_NONE
 import android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_ONE
-import app.player.RepeatMode
+import repeat.RepeatMode
 
 /**
  * The when is exhaustive, so a new RepeatMode fails compilation until it is mapped.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 class SharedPreferencesPlayerPreferences(private val sharedPreferences: SharedPreferences) :
     PlayerPreferencesDataSource {
 
-    companion object
+    companion object {}
 
     /**
      * Is playlist replay mode

@@ -1,0 +1,6 @@
+package e80
+
+/**
+ * Thrown when a repeat mode is none of the modes the player stores.
+ */
+class UnknownRepeatModeException : IllegalArgumentException()
