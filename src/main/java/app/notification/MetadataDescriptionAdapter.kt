@@ -5,18 +5,18 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.support.v4.media.MediaMetadataCompat
 import com.bumptech.glide.Glide
-import target.LoadTarget
-import transition.ResourceTransition
+import com.bumptech.glide.request.target.CustomTarget as LoadTarget
+import com.bumptech.glide.request.transition.Transition as ResourceTransition
 
 open class MetadataDescriptionAdapter(private val context: Context) :
 	MediaDescriptionAdapter {
 
 	override fun getCurrentContentTitle(mediaMetadata: MediaMetadataCompat): CharSequence? {
-		return mediaMetadata.f().j()
+		return mediaMetadata.description.subtitle
 	}
 
 	override fun getCurrentContentText(mediaMetadata: MediaMetadataCompat): CharSequence? {
-		return mediaMetadata.f().k()
+		return mediaMetadata.description.title
 	}
 
 	// The artwork is delivered asynchronously through the callback
@@ -25,9 +25,9 @@ open class MetadataDescriptionAdapter(private val context: Context) :
 		callback: MediaDescriptionAdapter.BitmapCallback
 	): Bitmap? {
 		Glide.with(context)
-			.i()
-			.F0(mediaMetadata.f().f())
-			.z0(ArtworkTarget(callback))
+			.asBitmap()
+			.load(mediaMetadata.description.iconUri)
+			.into(ArtworkTarget(callback))
 		// The load above only starts here, so null means no icon yet; ArtworkTarget hands the
 		// bitmap to callback once it is ready.
 		return null
