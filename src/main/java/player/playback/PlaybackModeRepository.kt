@@ -1,29 +1,51 @@
 package player.playback
 
+import e80.UnknownRepeatModeException
 import repeat.RepeatMode
 
-/**
- * Turns the two stored repeat flags into one RepeatMode and back, as the player screen sets them:
- * repeat one is stored with replay on, and Off clears both.
- */
 class PlaybackModeRepository(
-    private val dataSource: PlayerPreferencesDataSource
+    private val playerPreferences: PlayerPreferencesDataSource
 ) : PlaybackModeStore {
 
     override fun setShuffleMode(shuffleMode: Boolean) {
-        dataSource.setShuffleEnabled(shuffleMode)
+        playerPreferences.setShuffleEnabled(shuffleMode)
     }
 
+    /**
+     * Each branch writes both flags so that at most one of them stays true.
+     */
     override fun setRepeatMode(repeatMode: RepeatMode) {
-        dataSource.setReplayEnabled(repeatMode != RepeatMode.Off)
-        dataSource.setReplayOneEnabled(repeatMode == RepeatMode.One)
+        if (repeatMode == RepeatMode.Off) {
+            playerPreferences.setReplayEnabled(false)
+            playerPreferences.setReplayOneEnabled(false)
+        } else if (repeatMode == RepeatMode.One) {
+            playerPreferences.setReplayEnabled(false)
+            playerPreferences.setReplayOneEnabled(true)
+        } else if (repeatMode == RepeatMode.All) {
+            playerPreferences.setReplayEnabled(true)
+            playerPreferences.setReplayOneEnabled(false)
+        } else {
+            // Any RepeatMode other than Off, One or All throws.
+            throw UnknownRepeatModeException()
+        }
     }
 
-    override fun getRepeatMode(): RepeatMode = when {
-        !dataSource.isReplayEnabled() -> RepeatMode.Off
-        dataSource.isReplayOneEnabled() -> RepeatMode.One
-        else -> RepeatMode.All
+    override fun getRepeatMode(): RepeatMode {
+        val replayModeEnabled = playerPreferences.isReplayEnabled()
+        val replayOneModeEnabled = playerPreferences.isReplayOneEnabled()
+
+        // isReplayOne takes precedence, so if both flags are true the mode reads as One.
+        return if (replayOneModeEnabled) {
+            RepeatMode.One
+        } else if (replayModeEnabled) {
+            RepeatMode.All
+        } else {
+            RepeatMode.Off
+        }
     }
 
-    override fun isShuffleMode(): Boolean = dataSource.isShuffleEnabled()
+    override fun isShuffleMode(): Boolean {
+        return playerPreferences.isShuffleEnabled()
+    }
+
 }
