@@ -10,7 +10,7 @@ import net.solnoto.core.model.Track
 
 internal class DownloadedTracksDataSource(
     private val sqLiteHelper: TrackDatabase
-) : DownloadedTracksSource {
+) : DownloadedTracksDataSource2 {
 
     /**
      * Most-listened first; ties keep whatever order SQLite returns.
@@ -24,7 +24,7 @@ internal class DownloadedTracksDataSource(
         )
     }
 
-    override suspend fun getDownloadedTracksWithFromSolnotoFilter(searchQuery: String?): Resource<List<Track>> {
+    override suspend fun getDownloadedTracksWithFromServiceFilter(searchQuery: String?): Resource<List<Track>> {
         return queryTracks(
             buildQuery(
                 searchQuery = searchQuery,

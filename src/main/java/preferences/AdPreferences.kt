@@ -55,7 +55,7 @@ class AdPreferences(
      * type is the key itself. The default match ignores case but the key lookup does not, so
      * "native_priority" reads its own key yet gets the native default.
      */
-    override fun getTypePriority(type: String): String {
+    override fun getConfigString(type: String): String {
         val defValue = if (type.equals(NATIVE_PRIORITY_PREFERENCES, ignoreCase = true)) {
             DEFAULT_NATIVE_PRIORITY
         } else {
@@ -78,7 +78,7 @@ class AdPreferences(
         sharedPreferences.edit().putBoolean(BANNER_AUTO_REFRESH,enabled).apply()
     }
 
-    override fun getRetryInterval(): Int {
+    override fun getMaxRetries(): Int {
         return sharedPreferences.getInt(NATIVE_AD_INTERVAL, DEFAULT_RETRY_INTERVAL)
     }
 
@@ -174,7 +174,7 @@ class AdPreferences(
                 .takeIf { it > 0 } ?: DEFAULT_BANNER_AD_TIME_INTERVAL
     }
 
-    override fun setBufferSize(interval: Int) {
+    override fun setIntervalCount(interval: Int) {
         sharedPreferences.edit().putInt(BANNER_AD_TIME_INTERVAL, interval).apply()
     }
 
@@ -185,7 +185,7 @@ class AdPreferences(
         return sharedPreferences.getBoolean(SHOW_INTERSTITIAL_PREFERENCES, false)
     }
 
-    override fun isFlagEnabled(): Boolean {
+    override fun isAdsEnabled(): Boolean {
         return sharedPreferences.getBoolean(NATIVE_AUTO_CACHE, false)
     }
 

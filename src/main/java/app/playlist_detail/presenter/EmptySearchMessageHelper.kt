@@ -16,7 +16,7 @@ internal object EmptySearchMessageHelper {
                 "<b>%s</b> %s <b>%s</b>",
                 lastSearchQuery[0],
                 msg,
-                view.getPlaylistUserInfo().name
+                view.playlistUserInfo.name
             )
         )
     }

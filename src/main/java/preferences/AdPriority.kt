@@ -10,7 +10,7 @@ class AdPriority(
     /**
      * Only the two known types map to a flag; any other type yields an empty string.
      */
-    override fun getTypePriority(type: String): String {
+    override fun getConfigString(type: String): String {
         return when (type) {
             BANNER_PRIORITY -> getDownloadPriority()
             INTERSTITIAL_PRIORITY -> getOfflinePriority()

@@ -8,9 +8,9 @@ import net.solnoto.core.model.Track
 /**
  * The whole in-memory list becomes a single page (lastPage = 1), marked as the first result.
  */
-fun MutableList<out Track>.toPaginationList() : DownloadedTracksPaginationList {
+fun List<Track>.toPaginationList() : DownloadedTracksPaginationList {
     return DownloadedTracksPaginationList(
-        tracks = CoroutinePaginationList(NotImplementedPaginationSource(), MutablePageCursor(lastPage = 1), list = this),
+        tracks = CoroutinePaginationList(NotImplementedPaginationSource(), MutablePageCursor(lastPage = 1), alreadyLoadedItems = this),
         isFirst = true
     )
 }
