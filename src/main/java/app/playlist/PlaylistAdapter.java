@@ -75,9 +75,7 @@ class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewH
             super(itemView);
             this.listener = listener;
 
-            // The icon id comes from another package's R class, not the app's R, so the item
-            // layout must contain that id.
-            iconView = itemView.findViewById(sg.bigo.ads.R.id.icon);
+            iconView = itemView.findViewById(R.id.icon);
             nameView = itemView.findViewById(R.id.text_name);
             descView = itemView.findViewById(R.id.text_desc);
         }
