@@ -162,7 +162,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
                     if (lyricIds == null || lyricIds.size() <= 0) {
                         return null;
                     }
-                    return lyricsSource.getLyrics(lyricIds)
+                    return lyricsSource.fetchWithFallback(lyricIds)
                             .map(lyrics -> new TrackPair<>(track, lyrics))
                             .onErrorComplete()
                             .blockingGet();
