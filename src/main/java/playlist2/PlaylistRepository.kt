@@ -3,7 +3,7 @@ package playlist2
 import io.reactivex.rxjava3.core.Single
 import net.solnoto.core.model.Track
 import playlist.data.PlaylistSource
-import playlistcontent.PlaylistContentInteractor
+import playlists.PlaylistContentInteractor
 
 class PlaylistRepository(
     private val playlistDataSource: PlaylistSource,
@@ -16,7 +16,7 @@ class PlaylistRepository(
     companion object;
 
     override fun addTrackToPlaylist(track: Track, playlistId: Long): Single<Boolean> {
-        return playlistContentInteractor.addTrackToPlaylist(track, playlistId)
+        return playlistContentInteractor.addTrack(track, playlistId)
     }
 
     override suspend fun createPlaylist(name: String, isNeedDownloadAddedTrack: Boolean): Long {
