@@ -28,11 +28,11 @@ internal class InterstitialLoaderImpl(
         private set
     private val callback: AdvertisementListener<InterstitialAd> = object : AdvertisementListener<InterstitialAd> {
 
-        override fun onError() {
+        override fun onDismissed() {
             onLoadFailed()
         }
 
-        override fun onLoaded(advertisement: InterstitialAd) {
+        override fun onAdvertisement(advertisement: InterstitialAd) {
             onAdvertisement(advertisement)
         }
     }
@@ -65,7 +65,7 @@ internal class InterstitialLoaderImpl(
     override fun load(activity: Activity) {
         if (state === State.EMPTY) {
             state = State.LOADING
-            repository.display(activity, callback)
+            repository.show(activity, callback)
         }
     }
 

@@ -1,6 +1,6 @@
 package ads2
 
-import nativeads.NativeAd2
+import nativead.NativeAd as NativeAd2
 
 /**
  * Result callbacks for a native ad load; loadWithCallbacks accepts null to skip them.

@@ -16,11 +16,11 @@ class CalroNiaPresenter(
     private var selectedSubscription: PurchaseInfo? = null
 
     private fun getSubscriptionsLiveData(): LiveData<List<PurchaseInfo>> {
-        return billingRepository.getActivePurchasesFlow().asLiveData()
+        return billingRepository.activePurchasesFlow.asLiveData()
     }
 
     private fun getPurchasesLiveData(): LiveData<List<PurchaseInfo>> {
-        return billingRepository.getPurchasesFlow().asLiveData()
+        return billingRepository.purchasesFlow.asLiveData()
     }
 
     /**
