@@ -8,7 +8,7 @@ import retrofit2.Response
 import java.io.StringReader
 import java.lang.ref.WeakReference
 import java.util.Properties
-import qa0.NetworkException
+import app.errors.NoNetworkException as NetworkException
 import qa0.ServerException
 import app.config.AppOptions
 import time.TimeKeeper
@@ -29,7 +29,7 @@ class RemoteConfigLevel(
     }
 
     override fun load() {
-        solnotoApi.options.enqueue(object : Callback<AppOptions> {
+        solnotoApi.getOptions().enqueue(object : Callback<AppOptions> {
             override fun onResponse(call: Call<AppOptions>, response: Response<AppOptions>) {
                 // Unsuccessful responses and null bodies never reach the listener.
                 if (response.isSuccessful()) {
