@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ads3.AdPlayer
 import ui.contracts.AdsDialogView
 import ui.contracts.AdsPresenterContract
-import audio.AudioAdInteractor
+import audioad.AudioAdInteractor
 
 class AudioAdPresenter(
     private val audioAdInteractor: AudioAdInteractor
@@ -49,7 +49,7 @@ class AudioAdPresenter(
     @SuppressLint("SourceLockedOrientationActivity")
     private fun setOrientationLock(activity: Boolean) {
 
-        val context = view?.hostActivity
+        val context = view?.getHostActivity()
 
         context?.let {
 
@@ -103,10 +103,13 @@ class AudioAdPresenter(
         disableBackCallback()
     }
 
+    override val isActive: Boolean
+        get() = audioAdInteractor.getAdPlayer().isPlaying()
+
     override fun attachView(view: AdsDialogView) {
         this.view = view
 
-        val context = view.hostActivity
+        val context = view.getHostActivity()
 
         val audioAdSource = audioAdInteractor.getAdPlayer()
 
