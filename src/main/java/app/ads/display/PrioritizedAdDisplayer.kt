@@ -3,10 +3,10 @@ package app.ads.display
 import android.app.Activity
 import ads.InterstitialAd
 import activity.permission.PermissionRequester
-import prioritization.AdPrioritizer
+import app.ads.config.AdPrioritizer
 import ui.contracts.AdvertisementListener
 
-class PrioritizedAdDisplayer(private val adPrioritizer: AdPrioritizer<PermissionRequester>) :
+internal class PrioritizedAdDisplayer(private val adPrioritizer: AdPrioritizer<PermissionRequester>) :
     AdDisplayer {
 
     private var adIterator: Iterator<PermissionRequester>? = null
@@ -29,7 +29,7 @@ class PrioritizedAdDisplayer(private val adPrioritizer: AdPrioritizer<Permission
         // let returns Unit, so the elvis branch runs only when there is no ad, and the caller
         // still gets a dismissal.
         currentAd?.let { currentAd ->
-            currentAd.permission = true
+            currentAd.setPermission(true)
             currentAd.show(activity, object : AdvertisementListener<InterstitialAd> {
                 override fun onAdvertisement(advertisement: InterstitialAd) {
                     listener.onAdvertisement(advertisement)
