@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.p74.player.R;
 import com.squareup.picasso.Picasso;
 
 import digital.box.util.TimeFormatter;
@@ -98,7 +99,7 @@ public class AudioAdActivity extends AppCompatActivity {
             if (adData.type == AdController.AdType.ADTYPE_BANNER) {
                 noImageLayout.setVisibility(View.GONE);
                 bannerImage.setVisibility(View.VISIBLE);
-                Picasso.with(this).load(adData.imageUrl).into(bannerImage);
+                Picasso.get().load(adData.imageUrl).into(bannerImage);
             }
 
             // Touches outside must not dismiss the ad while it plays.
