@@ -3,6 +3,7 @@ package music
 import android.content.ComponentName
 import android.content.Context
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
 import androidx.lifecycle.LiveData
 import app.playback.ItemMapper
 
@@ -23,4 +24,10 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
         get() = metadata()
 
     fun mediaMetadata(): LiveData<MediaMetadataCompat> = metadata()
+
+    /**
+     * The controls of the music service's player, for pausing it while an ad plays and resuming it
+     * afterwards; null until the connection is made.
+     */
+    fun getMediaPlayer(): MediaControllerCompat.TransportControls? = transportControls()
 }

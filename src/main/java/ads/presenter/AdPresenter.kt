@@ -10,7 +10,7 @@ import app.common.DispatcherScope
 import music.MusicServiceConnection
 import app.subscription.SubscriptionStateInPreferencesUseCase
 import ads.interstitial.InterstitialShower
-import ads.model.NativeAd2
+import nativead.NativeAd as NativeAd2
 import ads.InterstitialAd
 import java.util.concurrent.atomic.AtomicBoolean
 import ui.contracts.AdsManager
@@ -93,7 +93,7 @@ class AdPresenter(
             if (!adsDisabled.get()) {
 
                 interstitialInteractor.preload(
-                    context = context
+                    currentActivity = context
                 )
 
             }
@@ -318,8 +318,8 @@ class AdPresenter(
                 } ?: false)
 
                 interstitialInteractor.show(
-                    context = context,
-                    callback = object : InterstitialShower.ShowCallback {
+                    currentActivity = context,
+                    listener = object : InterstitialShower.ShowCallback() {
 
                         override fun onStarted() {
                             musicServiceConnection.getMediaPlayer()?.pause()
