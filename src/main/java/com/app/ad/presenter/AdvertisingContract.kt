@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import banner.BannerAd
+import banner.ActivityResult as BannerAd
 
 interface AdvertisingContract {
 
