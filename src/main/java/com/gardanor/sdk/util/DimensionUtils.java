@@ -1,6 +1,7 @@
 package com.gardanor.sdk.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.TypedValue;
 
 /**
@@ -17,5 +18,10 @@ public final class DimensionUtils {
     public static int dpToPx(Context context, int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
+    }
+
+    public static int dpToPx(Resources resources, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                resources.getDisplayMetrics()));
     }
 }
