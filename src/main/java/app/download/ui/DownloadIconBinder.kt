@@ -1,3 +1,5 @@
+@file:JvmName("DownloadIconBinder")
+
 package app.download.ui
 
 import android.content.res.Configuration
@@ -6,6 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
+import coil.Coil
+import coil.request.ImageRequest
 import constraints.TrackConstraintHelper
 import com.google.android.material.button.MaterialButton
 import com.p74.player.R
@@ -108,18 +112,18 @@ fun ImageView.applyColorFilter(color: Int) {
 
 fun loadTrackImage(imageView: ImageView, track: Track?) {
     val imageUrl = track?.imageUrl
-    val imageLoader = h8.a_2.a(imageView.context)
-    val request = s8.h_2.a_2(imageView.context)
-        .d(imageUrl)
-        .p(imageView)
+    val imageLoader = Coil.imageLoader(imageView.context)
+    val request = ImageRequest.Builder(imageView.context)
+        .data(imageUrl)
+        .target(imageView)
         .apply {
-            c(true)
-            b(500)
-            g(R.drawable.ic_player_default_image)
-            f(R.drawable.ic_player_default_image)
+            crossfade(true)
+            crossfade(500)
+            placeholder(R.drawable.ic_player_default_image)
+            error(R.drawable.ic_player_default_image)
         }
-        .a()
-    imageLoader.c(request)
+        .build()
+    imageLoader.enqueue(request)
 }
 
 /**
