@@ -31,13 +31,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PLAYERSEEKPROGRESS = 4;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  private static final int LAYOUT_PUBLISHEDSETTRACKTOPROW = 5;
+
+  private static final int LAYOUT_TRACKTOPROW = 6;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_control_buttons, LAYOUT_PLAYERCONTROLBUTTONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_lyrics, LAYOUT_PLAYERLYRICS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_seek_progress, LAYOUT_PLAYERSEEKPROGRESS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.published_set_track_top_row, LAYOUT_PUBLISHEDSETTRACKTOPROW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_top_row, LAYOUT_TRACKTOPROW);
   }
 
   @Override
@@ -73,6 +79,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.app.databinding.PlayerSeekProgressBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for player_seek_progress is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PUBLISHEDSETTRACKTOPROW: {
+          if ("layout/published_set_track_top_row_0".equals(tag)) {
+            return new com.app.databinding.PublishedSetTrackTopRowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for published_set_track_top_row is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TRACKTOPROW: {
+          if ("layout/track_top_row_0".equals(tag)) {
+            return new com.app.databinding.TrackTopRowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for track_top_row is invalid. Received: " + tag);
         }
       }
     }
@@ -129,13 +147,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
       sKeys.put("layout/player_control_buttons_0", R.layout.player_control_buttons);
       sKeys.put("layout/player_lyrics_0", R.layout.player_lyrics);
       sKeys.put("layout/player_seek_progress_0", R.layout.player_seek_progress);
+      sKeys.put("layout/published_set_track_top_row_0", R.layout.published_set_track_top_row);
+      sKeys.put("layout/track_top_row_0", R.layout.track_top_row);
     }
   }
 }

@@ -291,8 +291,8 @@ public class PublishedSetTrackTopRowBindingImpl extends PublishedSetTrackTopRowB
                         // A null track leaves the field null. Both states then compare false, so
                         // frame and progress bar both end up GONE.
                         if (trackPlayerStateTrack != null) {
-                            // read track.downloadStateObservableField
-                            trackDownloadStateObservableField = trackPlayerStateTrack.downloadStateObservableField;
+                            // read track.downloadStateField
+                            trackDownloadStateObservableField = trackPlayerStateTrack.downloadStateField;
                         }
                     // Re-registering on every track change moves the listener to the current
                     // track's field. A null field still occupies slot 1.
@@ -300,14 +300,14 @@ public class PublishedSetTrackTopRowBindingImpl extends PublishedSetTrackTopRowB
 
 
                         if (trackDownloadStateObservableField != null) {
-                            // read track.downloadStateObservableField.get()
+                            // read track.downloadStateField.get()
                             trackDownloadStateTrackDownloadState = trackDownloadStateObservableField.get();
                         }
 
 
-                        // read track.downloadStateObservableField.get() == com.app.Track.DownloadState.READY
+                        // read track.downloadStateField.get() == com.app.Track.DownloadState.READY
                         trackDownloadStateBoolean = (trackDownloadStateTrackDownloadState) == (com.app.Track.DownloadState.READY);
-                        // read track.downloadStateObservableField.get() == com.app.Track.DownloadState.QUEUED_FOR_DOWNLOAD
+                        // read track.downloadStateField.get() == com.app.Track.DownloadState.QUEUED_FOR_DOWNLOAD
                         trackDownloadStateBoolean0 = (trackDownloadStateTrackDownloadState) == (com.app.Track.DownloadState.QUEUED_FOR_DOWNLOAD);
                     // This mask is also tested inside the enclosing block, so the condition is
                     // always true here.
@@ -329,10 +329,10 @@ public class PublishedSetTrackTopRowBindingImpl extends PublishedSetTrackTopRowB
                     }
 
 
-                        // read track.downloadStateObservableField.get() == com.app.Track.DownloadState.READY ? View.VISIBLE : View.GONE
+                        // read track.downloadStateField.get() == com.app.Track.DownloadState.READY ? View.VISIBLE : View.GONE
                         trackDownloadStateInt = ((trackDownloadStateBoolean) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 
-                        // read track.downloadStateObservableField.get() == com.app.Track.DownloadState.QUEUED_FOR_DOWNLOAD ? View.VISIBLE : View.GONE
+                        // read track.downloadStateField.get() == com.app.Track.DownloadState.QUEUED_FOR_DOWNLOAD ? View.VISIBLE : View.GONE
                         bgProgressVISIBLEBgProgressGoneViewGONE = ((trackDownloadStateBoolean0) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 
 
@@ -341,8 +341,8 @@ public class PublishedSetTrackTopRowBindingImpl extends PublishedSetTrackTopRowB
                 if ((dirtyFlags & 0x848L) != 0) {
 
                         if (trackPlayerStateTrack != null) {
-                            // read track.playerStateObservableField
-                            trackPlayerStateObservableField = trackPlayerStateTrack.playerStateObservableField;
+                            // read track.playbackStateField
+                            trackPlayerStateObservableField = trackPlayerStateTrack.playbackStateField;
                         }
                     // Slot 3 must follow the current track, or playback changes on a replaced
                     // track would keep setting 0x8.
@@ -350,7 +350,7 @@ public class PublishedSetTrackTopRowBindingImpl extends PublishedSetTrackTopRowB
 
 
                         if (trackPlayerStateObservableField != null) {
-                            // read track.playerStateObservableField.get()
+                            // read track.playbackStateField.get()
                             trackPlayerStatePlaybackState = trackPlayerStateObservableField.get();
                         }
 
