@@ -14,7 +14,7 @@ import com.p74.player.R;
 
 import constraints.TrackConstraintHelper;
 
-import binding.EqualizerHelper;
+import adapters.EqualizerHelper;
 
 public class MiniPlayerBindingImpl extends MiniPlayerBinding  {
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.p74.player.R;
 
-import binding.EqualizerHelper;
+import adapters.EqualizerHelper;
 
 public class PlayerBindingImpl extends PlayerBinding  {
 

@@ -9,7 +9,7 @@ import com.p74.player.R;
 
 import constraints.TrackConstraintHelper;
 
-import bindings.EqualizerHelper;
+import adapters.EqualizerHelper;
 
 /**
  * Binding for the like-control row. Slot 0 is the root LinearLayout, slots 1 to 3 are dontSuggest,

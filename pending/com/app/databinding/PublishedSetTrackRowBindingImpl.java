@@ -15,7 +15,7 @@ import constraints.TrackConstraintHelper;
 
 import l6.BindingCallback;
 
-import y3.EqualizerHelper;
+import adapters.EqualizerHelper;
 
 /**
  * Binding for one track row. It implements BindingCallback.Listener so clicks on the state button

@@ -25,7 +25,7 @@ import l6.BindingCallback;
 
 import handlers.TrackActionHandler;
 
-import y3.EqualizerHelper;
+import adapters.EqualizerHelper;
 
 /**
  * Binds one track row. Bits 0x1 to 0x80 in mDirtyFlags follow the setters and observables below,

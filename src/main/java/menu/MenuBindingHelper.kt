@@ -11,6 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.app.Track
+import com.app.constraints.ConstraintRules
 import com.p74.player.R
 
 /**
@@ -96,4 +97,36 @@ class MenuBindingHelper(private val context: Context) {
 
     private fun dpToPx(dp: Int): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+
+    companion object {
+        /** The rule bit that grants the download. */
+        private const val RULE_DOWNLOAD = 2
+
+        /** The rule bit that grants caching. */
+        private const val RULE_CACHE = 1 shl 7
+
+        /**
+         * The icon of the download-or-delete item: delete for a downloaded track, cancel while it
+         * waits, the interrupted download or cache icon after a failure, otherwise download, cache
+         * or disabled as the rules allow. Without a state or rules it shows the download icon.
+         */
+        @JvmStatic
+        fun getDownloadIcon(downloadState: Track.DownloadState?, constraintRules: ConstraintRules?): Int {
+            if (downloadState == null || constraintRules == null) {
+                return R.drawable.ic_download_popup
+            }
+            return when (downloadState) {
+                Track.DownloadState.READY -> R.drawable.ic_track_menu_delete
+                Track.DownloadState.QUEUED_FOR_DOWNLOAD -> R.drawable.ic_download_cancel_popup
+                Track.DownloadState.FAILED_LAST_DOWNLOAD ->
+                    if (constraintRules.hasAnyFlag(RULE_DOWNLOAD)) R.drawable.ic_download_interrupted_popup
+                    else R.drawable.ic_cache_interrupted_popup
+                else -> when {
+                    constraintRules.hasAnyFlag(RULE_DOWNLOAD) -> R.drawable.ic_download_popup
+                    constraintRules.hasAnyFlag(RULE_CACHE) -> R.drawable.ic_cache_popup
+                    else -> R.drawable.ic_download_disable_popup
+                }
+            }
+        }
+    }
 }

@@ -35,7 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TRACKTOPROW = 6;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final int LAYOUT_MENUTRACK = 7;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -44,6 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_seek_progress, LAYOUT_PLAYERSEEKPROGRESS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.published_set_track_top_row, LAYOUT_PUBLISHEDSETTRACKTOPROW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_top_row, LAYOUT_TRACKTOPROW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.menu_track, LAYOUT_MENUTRACK);
   }
 
   @Override
@@ -91,6 +94,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.app.databinding.TrackTopRowBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for track_top_row is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MENUTRACK: {
+          if ("layout/menu_track_0".equals(tag)) {
+            return new com.app.databinding.MenuTrackBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for menu_track is invalid. Received: " + tag);
         }
       }
     }
@@ -147,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
@@ -156,6 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/player_seek_progress_0", R.layout.player_seek_progress);
       sKeys.put("layout/published_set_track_top_row_0", R.layout.published_set_track_top_row);
       sKeys.put("layout/track_top_row_0", R.layout.track_top_row);
+      sKeys.put("layout/menu_track_0", R.layout.menu_track);
     }
   }
 }

@@ -195,7 +195,7 @@ public class MenuTrackBindingImpl extends MenuTrackBinding  {
         }
 
         if ((dirtyFlags & 0xdL) != 0) {
-            this.itemDownloadOrDelete.setIcon(itemDownloadOrDeleteIcon);
+            this.itemDownloadOrDelete.setIconRes(itemDownloadOrDeleteIcon);
             this.mboundView2.setVisibility(mboundView2Visibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
