@@ -16,7 +16,7 @@ import com.p74.player.R;
 
 import app.attrs.TrackViewsKt;
 import app.download.ui.DownloadIconBinder;
-import text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import net.solnoto.core.model.Artist;
 import net.solnoto.core.model.Track;
 import constraints.TrackConstraintHelper;
@@ -220,10 +220,10 @@ public class MiniPlayerBinding2 extends MiniPlayerBinding {
             }
         }
         if ((dirtyFlags & ((long) 0x14L)) != 0) {
-            TextBindingAdapters.setText(this.titleView, trackArtistName);
+            TextViewBindingAdapter.setText(this.titleView, trackArtistName);
             // Called even when the track is null.
             DownloadIconBinder.loadTrackImage(this.backgroundView, Track);
-            TextBindingAdapters.setText(this.artistView, trackTitle);
+            TextViewBindingAdapter.setText(this.artistView, trackTitle);
         }
         if ((dirtyFlags & 0x1dL) != 0) {
             DownloadIconBinder.bindDownloadView(this.albumArtView, downloadState, Track, viewModel);

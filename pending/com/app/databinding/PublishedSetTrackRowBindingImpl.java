@@ -121,7 +121,7 @@ public class PublishedSetTrackRowBindingImpl extends PublishedSetTrackRowBinding
             setPosition((java.lang.String) variable);
         }
         else if (2 == variableId) {
-            setHandler((u1.TrackActionHandler) variable);
+            setHandler((handlers.TrackActionHandler) variable);
         }
         else if (3 == variableId) {
             // A null here throws NullPointerException when the Boolean is unboxed for the boolean
@@ -190,7 +190,7 @@ public class PublishedSetTrackRowBindingImpl extends PublishedSetTrackRowBinding
         super.requestRebind();
     }
     @Override
-    public void setHandler(@Nullable u1.TrackActionHandler Handler) {
+    public void setHandler(@Nullable handlers.TrackActionHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
@@ -413,7 +413,7 @@ public class PublishedSetTrackRowBindingImpl extends PublishedSetTrackRowBinding
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // handler
-        u1.TrackActionHandler handler = mHandler;
+        handlers.TrackActionHandler handler = mHandler;
         // position
         java.lang.String position = mPosition;
         // track
