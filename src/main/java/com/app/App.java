@@ -538,4 +538,11 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         Context context = getAppContext();
         return context.getPackageManager().getInstallerPackageName(context.getPackageName());
     }
+
+    /**
+     * The frame animations of the track items (buffering and playing).
+     */
+    public app.attrs.TrackAnimations trackAnimations() {
+        return new app.attrs.TrackAnimations();
+    }
 }

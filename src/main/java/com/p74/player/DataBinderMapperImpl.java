@@ -37,7 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MENUTRACK = 7;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+  private static final int LAYOUT_MINIPLAYER = 8;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -47,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.published_set_track_top_row, LAYOUT_PUBLISHEDSETTRACKTOPROW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_top_row, LAYOUT_TRACKTOPROW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.menu_track, LAYOUT_MENUTRACK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mini_player, LAYOUT_MINIPLAYER);
   }
 
   @Override
@@ -100,6 +103,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.app.databinding.MenuTrackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for menu_track is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MINIPLAYER: {
+          // The mini player view inflates it through app.player.databinding.MiniPlayerBinding.
+          if ("layout/mini_player_0".equals(tag)) {
+            return new app.player.databinding.MiniPlayerBinding2(component, view);
+          }
+          throw new IllegalArgumentException("The tag for mini_player is invalid. Received: " + tag);
         }
       }
     }
@@ -156,7 +166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
@@ -166,6 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/published_set_track_top_row_0", R.layout.published_set_track_top_row);
       sKeys.put("layout/track_top_row_0", R.layout.track_top_row);
       sKeys.put("layout/menu_track_0", R.layout.menu_track);
+      sKeys.put("layout/mini_player_0", R.layout.mini_player);
     }
   }
 }

@@ -118,4 +118,10 @@ class ConstraintRules(val rules: Int = 0b11110) : Parcelable {
 
     /** The same test as [isCached]: caching is allowed when bit 7 is set. */
     fun isCacheAllowed() = isCached()
+
+    /**
+     * While the rules are still unknown the download button opens the dialog that explains why
+     * the track can't be downloaded yet, instead of starting a download.
+     */
+    fun needsDownloadDialog() = isUnknown()
 }

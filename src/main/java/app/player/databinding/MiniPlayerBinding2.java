@@ -196,7 +196,7 @@ public class MiniPlayerBinding2 extends MiniPlayerBinding {
             // the view model.
             if ((dirtyFlags & 0x1dL) != 0) {
                 if (Track != null) {
-                    TrackDownState = Track.downloadState;
+                    TrackDownState = Track.downloadStatus;
                 }
                 // Passing null when there is no track drops the listener on the previous track's
                 // field. A replaced track then stops triggering rebinds.
