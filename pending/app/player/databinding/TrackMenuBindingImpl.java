@@ -228,7 +228,7 @@ public class TrackMenuBindingImpl extends TrackMenuBinding {
     }
     // Views are touched only for the bits that changed, so a progress tick leaves the icon alone.
     if ((dirtyFlags & 0xdL) != 0) {
-      this.itemDownload.setIcon(itemDownloadIcon);
+      this.itemDownload.setIconRes(itemDownloadIcon);
       this.progressBar.setVisibility(progressBarVisibility);
     }
     if ((dirtyFlags & 0xeL) != 0) {
