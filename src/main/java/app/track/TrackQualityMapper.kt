@@ -2,6 +2,7 @@ package app.track
 
 import app.common.TrackMapper
 import net.solnoto.core.model.Track
+import net.solnoto.core.model.dto.track.ExplicitDto
 import net.solnoto.core.model.dto.track.TrackDto
 
 /**
@@ -12,4 +13,9 @@ object TrackQualityMapper {
     private val trackMapper = TrackMapper()
 
     fun toTracks(tracks: List<TrackDto>): List<Track> = trackMapper.map(tracks)
+
+    /**
+     * The track's content tags as one text, the tag names joined by commas ("" when it has none).
+     */
+    fun map(explicit: ExplicitDto): String = explicit.trackContentTags.joinToString(",") { it.name }
 }

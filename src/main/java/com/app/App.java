@@ -538,4 +538,18 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         Context context = getAppContext();
         return context.getPackageManager().getInstallerPackageName(context.getPackageName());
     }
+
+    private ic.PossessorsConstraintsRepository<String> possessorsConstraintsRepository;
+
+    /**
+     * The store of the possessor lists the remote config sends (such as the possessors allowed
+     * to stream in the foreground), kept in the default preferences; made on first use.
+     */
+    public ic.PossessorsConstraintsRepository<String> getPossessorsConstraintsReadableRepository() {
+        if (possessorsConstraintsRepository == null) {
+            possessorsConstraintsRepository = new com.app.constraints.data.PossessorsConstraintsPreferences(
+                    appModule.createSharedPreferences(this));
+        }
+        return possessorsConstraintsRepository;
+    }
 }

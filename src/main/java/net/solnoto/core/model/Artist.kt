@@ -116,4 +116,25 @@ class Artist(
      */
     val imageUrl: String
         get() = getDisplayName()
+
+    // For Kotlin callers that call the setters by name, as with getId and getName above.
+    @JvmName("idSet")
+    fun setId(id: Long) {
+        this.id = id
+    }
+
+    @JvmName("imageUrlSquare100Set")
+    fun setImageUrlSquare100(url: String?) {
+        imageUrlSquare100 = url
+    }
+
+    @JvmName("imageUrlSquare250Set")
+    fun setImageUrlSquare250(url: String?) {
+        imageUrlSquare250 = url
+    }
+
+    @JvmName("imageUrlTop917Set")
+    fun setImageUrlTop917(url: String?) {
+        imageUrlTop917 = url
+    }
 }

@@ -1,7 +1,7 @@
 package scanning
 
 import app.constraint.ConstrainedTrack
-import app.constraint.ConstraintRulesResponse
+import app.constraint.ConstraintRulesResponseDTO as ConstraintRulesResponse
 import provider.AppProvider
 import com.app.App
 import net.solnoto.core.model.ConstraintRules
@@ -25,25 +25,25 @@ object ConstraintRulesFactory {
 
     private fun buildRules(rulesDTO: ConstraintRulesResponse, geoBanVerified: Boolean): ConstraintRules.Builder {
         val builder = ConstraintRules.Builder()
-        builder.put(7, rulesDTO.isFreemiumCacheEnabled)
-            .put(1, rulesDTO.isFreemiumDownloadEnabled)
-            .put(2, rulesDTO.isFreemiumPlayEnabled)
-            .put(8, rulesDTO.isPremiumCacheEnabled)
-            .put(3, rulesDTO.isPremiumDownloadOnly)
-            .put(4, rulesDTO.isPremiumPlayEnabled)
-            .put(6, rulesDTO.isRejectedByPossessor)
+        builder.setFlag(7, rulesDTO.isFreemiumCacheEnable)
+            .setFlag(1, rulesDTO.isFreemiumDownloadEnable)
+            .setFlag(2, rulesDTO.isFreemiumPlayEnable)
+            .setFlag(8, rulesDTO.isPremiumCacheEnable)
+            .setFlag(3, rulesDTO.isPremiumDownloadEnable)
+            .setFlag(4, rulesDTO.isPremiumPlayEnable)
+            .setFlag(6, rulesDTO.isRejectedByPossessor)
         // The flag is added on top of the keyed values and does not replace key 1.
         if (geoBanVerified) {
-            builder.addFlag(1)
+            builder.addFlags(1)
         }
         return builder
     }
 
     @JvmStatic
     fun createConstraintRules(constraintRulesResponse: ConstrainedTrack): ConstraintRules {
-        val rules = constraintRulesResponse.rules
-        val builder = buildRules(rules, constraintRulesResponse.geoBanVerified)
-        val possessors = constraintRulesResponse.possessors
+        val rules = constraintRulesResponse.constraints!!
+        val builder = buildRules(rules, constraintRulesResponse.isRestricted)
+        val possessors = constraintRulesResponse.possessorIdList
         // Key 5 is set after the response keys, from the foreground check.
         addForegroundRule(possessors, builder)
         return builder.build()
@@ -66,6 +66,6 @@ object ConstraintRulesFactory {
     }
 
     private fun addForegroundRule(possessors: List<Long>, builder: ConstraintRules.Builder) {
-        builder.put(5, isForegroundStreamingAllowed(possessors))
+        builder.setFlag(5, isForegroundStreamingAllowed(possessors))
     }
 }

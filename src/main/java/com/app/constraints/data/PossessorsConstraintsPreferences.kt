@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.collection.ArrayMap
 import g0.KeyboardUtils
 import com.app.Logger
+import ic.PossessorsConstraintsRepository as AuthInteractor
 
 class PossessorsConstraintsPreferences(
     private val mSharedPreferences: SharedPreferences

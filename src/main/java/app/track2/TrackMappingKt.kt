@@ -1,6 +1,6 @@
 package app.track2
 
-import app.mapping.TrackQualityMapper
+import app.track.TrackQualityMapper
 import net.solnoto.core.model.Track
 import net.solnoto.core.model.dto.track.TrackDto
 import scanning.ConstraintRulesFactory
@@ -16,7 +16,7 @@ fun Track.applyDto(responseTrack: TrackDto) {
     setImageUrl(responseTrack.trackImageUrl)
     // The bitrate is stored as text, so 320 becomes "320".
     setBitrate(responseTrack.bitrate.toString())
-    setQuality(TrackQualityMapper.map(responseTrack.explicit))
+    setQuality(TrackQualityMapper.map(responseTrack.explicitDto))
     setConstraintRules(ConstraintRulesFactory.createConstraintRules(responseTrack))
     setArtistForeignAgent(responseTrack.isArtistForeignAgent)
 }
