@@ -45,4 +45,21 @@ public final class AppModule2 {
                 .build()
                 .create(UserGeoApi.class);
     }
+
+    /**
+     * The track store over the local database and the track data source.
+     */
+    public app.track2.TrackRepository provideSession(app.track2.TrackDataSource trackDataSource,
+            TrackDatabase database) {
+        return new app.track2.TrackRepository(trackDataSource, database);
+    }
+
+    /**
+     * The track data source over the API and the app's track database.
+     */
+    public app.track2.TrackDataSource provideTrackDataSource(app.network.ApiService apiService,
+            app.playback.GlobalIdProvider globalIdProvider, android.content.Context context) {
+        return new app.track2.TrackDataSource(apiService, globalIdProvider,
+                TrackDatabase.getInstance(context));
+    }
 }

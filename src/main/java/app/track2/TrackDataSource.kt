@@ -111,7 +111,7 @@ class TrackDataSource(
         return withContext(Dispatchers.IO) {
             try {
                 val response = api.getTrackInfo(track.id.toLong())
-                val trackDto = response.track
+                val trackDto = response!!.track
                 track.applyDto(trackDto)
                 track.setStatus(1)
                 PagedResult(track)
