@@ -2,7 +2,7 @@ package app.data
 
 import transport.RequestException
 import api.errors.ResponseException
-import app.mapper.TrackQualityMapper
+import app.track.TrackQualityMapper
 import app.network.ApiService
 import app.page.TracksPage
 import response.ErrorResponse2 as ErrorResponse
