@@ -368,8 +368,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     }
 
     private void addTrackImageColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE play_history ADD track_image text;");
         db.execSQL("ALTER TABLE tracks ADD track_image_url text;");
+        db.execSQL("ALTER TABLE play_history ADD track_image text;");
     }
 
     /**
@@ -426,7 +426,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     }
 
     private void addPlaybackFlagColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE play_history ADD download_enable integer not null default 0;");
+        db.execSQL("ALTER TABLE play_history ADD download_enabled integer not null default 0;");
         db.execSQL("ALTER TABLE play_history ADD playback_enabled integer not null default 0;");
     }
 
@@ -459,7 +459,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 DatabaseUtils.cursorRowToContentValues(cursor, contentValues);
                 contentValues.remove("download_enabled");
                 contentValues.remove("playback_enabled");
-                db.insert("tracks", null, contentValues);
+                db.insert("search_history", null, contentValues);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -565,7 +565,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     }
 
     private void addDownloadFlagColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE tracks ADD download_enable integer not null default 0;");
+        db.execSQL("ALTER TABLE tracks ADD download_enabled integer not null default 0;");
         db.execSQL("ALTER TABLE tracks ADD playback_enabled integer not null default 0;");
     }
 
@@ -625,7 +625,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     }
 
     private void deleteTrackPlaylistsFor(SQLiteDatabase db, List<String> ids) {
-        db.delete("track_playlist", "playlist_id = ?", ids.toArray(new String[0]));
+        for (String id : ids) {
+            db.delete("track_playlist", "playlist_id = ?", new String[]{id});
+        }
     }
 
     private boolean hasPlayHistoryPosition(Cursor cursor) {
