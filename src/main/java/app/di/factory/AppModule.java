@@ -180,11 +180,17 @@ public final class AppModule {
         return new ContentAuthSession(resolver, uriMatcherSource);
     }
 
+    private ItemMapper musicServiceConnection;
+
     /**
-     * A new connection to the music service, by its class name.
+     * The connection to the music service (by its class name), made on the first call and shared by
+     * every screen after it.
      */
-    public ItemMapper itemMapper() {
-        return new MusicServiceConnection(app, new ComponentName(app, "com.app.data.MusicService"));
+    public synchronized ItemMapper itemMapper() {
+        if (musicServiceConnection == null) {
+            musicServiceConnection = new MusicServiceConnection(app, new ComponentName(app, "com.app.data.MusicService"));
+        }
+        return musicServiceConnection;
     }
 
     /**
