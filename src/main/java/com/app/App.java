@@ -543,8 +543,10 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
      * The frame animations of the track items (buffering and playing).
      */
     public app.attrs.TrackAnimations trackAnimations() {
-        return new app.attrs.TrackAnimations();
+        return trackAnimations;
     }
+
+    private final app.attrs.TrackAnimations trackAnimations = new app.attrs.TrackAnimations();
 
     private ic.PossessorsConstraintsRepository<String> possessorsConstraintsRepository;
 
