@@ -16,11 +16,12 @@ for file in "$android"/aars/*.aar; do
   if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$file" -d "$dir"
     # this aapt reads <id> only as <item type="id">, takes no format on an android: attribute
-    # and no forward @id reference
+    # and no forward @id reference; android:lStar is newer than its framework-res.apk
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -print0 | xargs -0r sed -i \
       -e 's/<id name="\([^"]*\)"[^/]*\/>/<item type="id" name="\1"\/>/g' \
       -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' \
-      -e 's/"@id\//"@+id\//g'
+      -e 's/"@id\//"@+id\//g' \
+      -e '/<attr name="android:lStar"\/>/d' -e '/<item name="android:lStar">/d'
   fi
 done
 
