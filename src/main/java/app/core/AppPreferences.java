@@ -564,4 +564,11 @@ public class AppPreferences {
         getPreferences(context).edit().putBoolean("premium_notified", notified).apply();
     }
 
+    /**
+     * When the user was last asked to rate the app; 0 if never, -1 once the rating page was opened.
+     */
+    public static long getRateTimestamp(@NonNull Context context) {
+        return getPreferences(context).getLong(RATE_TIMESTAMP, 0L);
+    }
+
 }

@@ -52,7 +52,7 @@ public abstract class WarningDialog extends AlertDialog implements WarningDialog
 
 
     title.setText(getTitle());
-    info.setImage(getImage()).setMessage(getInfo());
+    info.setIcon(getImage()).setMessage(getInfo());
 
     // Back and outside taps don't close the dialog, so only the buttons dismiss it.
     setCancelable(false);

@@ -1,0 +1,48 @@
+package o6
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import e5.DeepLinksInteractor
+import inappmessage.AppUrlAction
+import inappmessage.VideoUrlAction
+import inappmessage.WebUrlAction
+import net.solnoto.zlogger.EventLogger
+
+/**
+ * Shows an [InAppMessage] in the main screen's message view and runs its action on a tap: a web
+ * or video address opens in the browser, an app address goes through the deep links.
+ */
+class InAppMessageUiElement(
+    private val activity: Activity,
+    private val view: View,
+    private val eventLogger: EventLogger,
+    private val deepLinksInteractor: DeepLinksInteractor
+) {
+
+    fun show(message: InAppMessage) {
+        (view as? TextView)?.text = message.text
+        view.visibility = View.VISIBLE
+        view.setOnClickListener {
+            eventLogger.logEvent("in_app_message_click")
+            when (val action = message.action) {
+                is AppUrlAction -> deepLinksInteractor.open(action.url)
+                is WebUrlAction -> openUrl(action.url)
+                is VideoUrlAction -> openUrl(action.url)
+                null -> Unit
+            }
+            hide()
+        }
+    }
+
+    fun hide() {
+        view.visibility = View.GONE
+        view.setOnClickListener(null)
+    }
+
+    private fun openUrl(url: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+}
