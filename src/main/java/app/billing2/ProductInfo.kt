@@ -1,14 +1,14 @@
 package app.billing2
 
 /**
- * Only productId and productPrice are required; every other field may be null.
+ * Only productId and formattedPrice are required; every other field may be null.
  */
 data class ProductInfo constructor (
     val productId: String,
-    val productPrice: String,
-    val productPriceAmountMicros: Long?,
+    val formattedPrice: String,
+    val priceAmountMicros: Long?,
     val productTrial: String?,
     val productPeriod: String?,
-    val productTrialPeriod: String?,
-    val productCurrencyCode: String?
+    val freeTrialPeriod: String?,
+    val priceCurrencyCode: String?
 )

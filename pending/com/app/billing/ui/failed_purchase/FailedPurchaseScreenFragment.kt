@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.billing.view.BillingContract
 import app.billing.view.BillingView
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.p74.player.R
 import javax.inject.Inject
 
@@ -70,12 +70,12 @@ class FailedPurchaseScreenFragment : Fragment(), BillingView {
      * The view is attached to the presenter only while the fragment is resumed.
      */
     override fun onPause() {
-        presenter.detach()
+        presenter.detachView()
         super.onPause()
     }
 
     override fun onResume() {
-        presenter.attach(this)
+        presenter.attachView(this)
         super.onResume()
     }
 
@@ -88,7 +88,7 @@ class FailedPurchaseScreenFragment : Fragment(), BillingView {
      * the fragment is not inside a navigation host.
      */
     private fun onTryAgainClick(view: View?) {
-        presenter.tryAgain()
+        presenter.refresh()
         findNavController().navigate(R.id.action_failedPurchaseScreen_to_loadingScreen)
     }
 

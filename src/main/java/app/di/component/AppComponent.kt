@@ -19,4 +19,14 @@ interface AppComponent {
      * The app's one connectivity observable, shared by every screen that binds to it.
      */
     fun networkStateObservable(): NetworkStateObservable
+
+    /**
+     * The billing screen's fragments are filled from here, all on the application's billing manager.
+     */
+    fun billingComponentFactory(): app.billing.di.BillingComponent.Factory
+
+    /**
+     * The billing screen itself is filled from here.
+     */
+    fun subscrubeScreenComponentFactory(): app.billing.di.SubscribeScreenComponent.Factory
 }

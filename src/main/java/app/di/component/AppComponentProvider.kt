@@ -9,4 +9,6 @@ interface AppComponentProvider {
     fun getApplicationComponent(): AppComponent = appComponent
 
     fun appComponent(): AppComponent = appComponent
+
+    fun applicationComponent(): AppComponent = appComponent
 }

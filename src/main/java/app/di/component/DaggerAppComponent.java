@@ -49,4 +49,22 @@ public final class DaggerAppComponent implements AppComponent {
     public NetworkStateObservable networkStateObservable() {
         return networkStateObservableProvider.get();
     }
+
+    @Override
+    public app.billing.di.BillingComponent.Factory billingComponentFactory() {
+        return () -> new app.billing.di.BillingComponentImpl(
+                AppProvider.from(AppProvider.getAppContext()).appModule().playlistHelper());
+    }
+
+    @Override
+    public app.billing.di.SubscribeScreenComponent.Factory subscrubeScreenComponentFactory() {
+        return () -> {
+            com.app.App app = AppProvider.from(AppProvider.getAppContext());
+            return new app.billing.di.SubscribeScreenComponentImpl(
+                    app.appModule().playlistHelper(),
+                    new app.usergeo.UserGeoRepository(new AppModule2().provideModelStore(), app.getTokenDataSource()),
+                    app.getNetworkConnectionRepository(),
+                    new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
 }

@@ -194,11 +194,26 @@ public final class AppModule {
     }
 
     /**
-     * The billing graph hands the billing manager in; null while it is not built.
+     * The application's billing manager, made on the first call and shared by every screen after it.
      */
     @Nullable
     public BillingManager playlistHelper() {
-        return null;
+        synchronized (this) {
+            if (billingManager == null) {
+                AppModule2 module = new AppModule2();
+                Context context = app.getApplicationContext();
+                CoroutineScope scope = app.getScope();
+                billingManager = module.provideScanner(
+                        new app.billing3.GoogleBillingDataSource(scope, context,
+                                java.util.Arrays.asList(SUBSCRIPTION_FOR_A_MONTH, SUBSCRIPTION_FOR_A_YEAR),
+                                java.util.Collections.<String>emptyList()),
+                        new app.billing.BillingDataSource(module.provideSubscriptionApi(), app.getTokenDataSource()),
+                        module.provideDatabase(context),
+                        scope,
+                        context);
+            }
+            return billingManager;
+        }
     }
 
     /**
@@ -263,4 +278,15 @@ public final class AppModule {
     public AppComponentHolder provideClock() {
         return app.getAppComponentHolder();
     }
+
+    /**
+     * The application's one billing manager, made by playlistHelper on its first call.
+     */
+    private BillingManager billingManager;
+
+    /**
+     * The market's subscription products, as the billing controller maps them to its product types.
+     */
+    private static final String SUBSCRIPTION_FOR_A_MONTH = "subscription_for_a_month";
+    private static final String SUBSCRIPTION_FOR_A_YEAR = "subscription_for_a_year";
 }

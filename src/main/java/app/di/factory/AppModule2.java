@@ -62,4 +62,21 @@ public final class AppModule2 {
         return new app.track2.TrackDataSource(apiService, globalIdProvider,
                 TrackDatabase.getInstance(context));
     }
+
+    /**
+     * The billing manager over the market's billing controller and the server's subscription
+     * records; it keeps the subscription state in the subscription preferences.
+     */
+    public app.billing.BillingManager provideScanner(app.billing.BillingController dataSource,
+            app.billing.BillingDataSource repository, app.billing.SubscriptionPrefs2 mapper,
+            kotlinx.coroutines.CoroutineScope scope, android.content.Context context) {
+        return new app.billing.BillingRepository(dataSource, repository, mapper, scope, context);
+    }
+
+    /**
+     * The stored subscription state.
+     */
+    public app.billing.SubscriptionPrefs2 provideDatabase(android.content.Context context) {
+        return new app.billing.SubscriptionPrefs2(context);
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import com.p74.player.R
-import app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 
 class PurchasedScreenFragment :
     Fragment(),

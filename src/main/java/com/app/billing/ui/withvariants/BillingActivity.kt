@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.analytics.session.ScreenSessionTracker
 import billing.presenter.BillingPresenter
 import billing.presenter.BillingView
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.p74.player.R
 import javax.inject.Inject
 import playback.ObserverHelper

@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import app.calronia.CalroNiaPresenterContract
 import app.calronia.CalroNiaView
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.p74.player.R
 import javax.inject.Inject
 
@@ -89,7 +89,8 @@ class CalroNiaScreenFragment : Fragment(), CalroNiaView {
      * requireActivity throws IllegalStateException when the fragment is detached. It is safe while
      * attached during the resumed state.
      */
-    override fun getHostActivity(): Activity = requireActivity()
+    override val activity: Activity
+        get() = requireActivity()
 
     private fun onBackClick(view: View?) {
         requireActivity().onBackPressed()

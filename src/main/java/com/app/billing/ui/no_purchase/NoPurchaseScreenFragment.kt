@@ -15,7 +15,7 @@ import app.billing.MonthlyProductIdType
 import app.billing.TrialProductIdType
 import app.purchase.bridge.SubscriptionPresenter
 import app.purchase.bridge.SubscriptionView
-import app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import subscription.SubscriptionData
 import java.math.RoundingMode
 import java.text.DecimalFormat

@@ -1,0 +1,42 @@
+package app.billing.di
+
+import ac.PurchasedPresenterImpl
+import app.billing.BillingManager
+import app.calronia.CalroNiaPresenter
+import app.purchase.bridge.NoPurchaseFragmentBridge
+import app.purchase.bridge.SubscriptionPresenterImpl
+import com.app.billing.ui.canceled_purchase.CalroNiaScreenFragment
+import com.app.billing.ui.no_purchase.NoPurchaseScreenFragment
+import com.app.billing.ui.purchased.PurchasedScreenFragment
+
+/**
+ * Fills the presenters of the billing screen's fragments. Each fragment gets its own presenter,
+ * and every presenter works on the application's one billing manager.
+ */
+interface BillingComponent {
+
+    fun inject(fragment: NoPurchaseScreenFragment)
+
+    fun inject(fragment: PurchasedScreenFragment)
+
+    fun injectCalroNiaScreen(fragment: CalroNiaScreenFragment)
+
+    fun interface Factory {
+        fun create(): BillingComponent
+    }
+}
+
+class BillingComponentImpl(private val billingManager: BillingManager) : BillingComponent {
+
+    override fun inject(fragment: NoPurchaseScreenFragment) {
+        NoPurchaseFragmentBridge.setFragmentState(fragment, SubscriptionPresenterImpl(billingManager))
+    }
+
+    override fun inject(fragment: PurchasedScreenFragment) {
+        fragment.presenter = PurchasedPresenterImpl(billingManager)
+    }
+
+    override fun injectCalroNiaScreen(fragment: CalroNiaScreenFragment) {
+        fragment.presenter = CalroNiaPresenter(billingManager)
+    }
+}
