@@ -29,4 +29,9 @@ interface AppComponent {
      * The billing screen itself is filled from here.
      */
     fun subscrubeScreenComponentFactory(): app.billing.di.SubscribeScreenComponent.Factory
+
+    /**
+     * The premium screen and its fragments are filled from here.
+     */
+    fun premiumComponent(): app.premium.di.PremiumComponent
 }

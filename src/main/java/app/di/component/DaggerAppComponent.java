@@ -67,4 +67,16 @@ public final class DaggerAppComponent implements AppComponent {
                     new app.analytics.session.MyTrackerScreenSessionTracker());
         };
     }
+
+    @Override
+    public app.premium.di.PremiumComponent premiumComponent() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        app.di.factory.AppModule appModule = app.appModule();
+        return new app.premium.di.PremiumComponentImpl(
+                appModule.playlistHelper(),
+                app.getTokenDataSource(),
+                new usecase.GetPremiumDurationUseCase(new app.premium.PremiumDurationRepository(
+                        appModule.providePremiumDurationSettings(
+                                appModule.createSharedPreferences(appModule.provideContext(app))))));
+    }
 }

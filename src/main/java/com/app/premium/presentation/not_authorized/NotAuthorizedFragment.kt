@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import com.p74.player.R
 import provider.AppProvider
 import navigation.PremiumNavigator
-import premium.PremiumArgs
-import premium.PremiumDurationContract
-import premium.PremiumDurationView
+import gh.PremiumArgs
+import premiumduration.PremiumDurationContract
+import premiumduration.PremiumDurationView
 import javax.inject.Inject
 
 /**
@@ -35,12 +35,12 @@ class NotAuthorizedFragment : Fragment(R.layout.fragment_premium_not_authorized)
         super.onResume()
         // The presenter holds this view only between onResume and onPause, so its callbacks never
         // reach a paused fragment.
-        premiumPresenter.attachView(this)
+        premiumPresenter.attach(this)
     }
 
     override fun onPause() {
         super.onPause()
-        premiumPresenter.detachView()
+        premiumPresenter.detach()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -50,7 +50,7 @@ class NotAuthorizedFragment : Fragment(R.layout.fragment_premium_not_authorized)
         PremiumArgs.writeDuration(outState, durationInHours)
     }
 
-    override fun showDuration(durationInHours: Int) {
+    override fun setHours(durationInHours: Int) {
         val mainText = getString(
             R.string.premium_not_authorized,
             resources.getQuantityString(R.plurals.hours, durationInHours, durationInHours)
@@ -59,7 +59,7 @@ class NotAuthorizedFragment : Fragment(R.layout.fragment_premium_not_authorized)
         descriptionTextView?.text = mainText
     }
 
-    override fun openPremium() {
+    override fun showPremiumMessage() {
         PremiumNavigator.open(requireActivity())
     }
 
@@ -96,6 +96,6 @@ class NotAuthorizedFragment : Fragment(R.layout.fragment_premium_not_authorized)
     }
 
     private fun onPremiumButtonClick(v: View) {
-        premiumPresenter.onPremiumActionClick()
+        premiumPresenter.refresh()
     }
 }

@@ -1,0 +1,42 @@
+package app.premium.di;
+
+import app.billing.BillingManager;
+import app.premium2.PremiumDurationPresenter;
+import auth.AuthSession;
+import com.app.premium.presentation.PremiumActivity;
+import com.app.premium.presentation.active.PremiumFragment;
+import com.app.premium.presentation.not_authorized.NotAuthorizedFragment;
+import gh.ActivePremiumPresenter;
+import gh.PremiumPresenter;
+import usecase.GetPremiumDurationUseCase;
+
+/**
+ * Every presenter it hands out works on the application's one billing manager.
+ */
+public final class PremiumComponentImpl implements PremiumComponent {
+    private final BillingManager billingManager;
+    private final AuthSession authSession;
+    private final GetPremiumDurationUseCase getPremiumDurationUseCase;
+
+    public PremiumComponentImpl(BillingManager billingManager, AuthSession authSession,
+            GetPremiumDurationUseCase getPremiumDurationUseCase) {
+        this.billingManager = billingManager;
+        this.authSession = authSession;
+        this.getPremiumDurationUseCase = getPremiumDurationUseCase;
+    }
+
+    @Override
+    public void injectPremiumActivity(PremiumActivity activity) {
+        activity.setPremiumPresenter(new PremiumPresenter(billingManager, authSession));
+    }
+
+    @Override
+    public void injectPremiumFragment(PremiumFragment fragment) {
+        fragment.setPremiumPresenter(new ActivePremiumPresenter(billingManager));
+    }
+
+    @Override
+    public void inject(NotAuthorizedFragment fragment) {
+        fragment.setPremiumPresenter(new PremiumDurationPresenter(getPremiumDurationUseCase));
+    }
+}
