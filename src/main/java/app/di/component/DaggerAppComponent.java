@@ -49,4 +49,34 @@ public final class DaggerAppComponent implements AppComponent {
     public NetworkStateObservable networkStateObservable() {
         return networkStateObservableProvider.get();
     }
+
+    @Override
+    public app.billing.di.BillingComponent.Factory billingComponentFactory() {
+        return () -> new app.billing.di.BillingComponentImpl(
+                AppProvider.from(AppProvider.getAppContext()).appModule().playlistHelper());
+    }
+
+    @Override
+    public app.billing.di.SubscribeScreenComponent.Factory subscrubeScreenComponentFactory() {
+        return () -> {
+            com.app.App app = AppProvider.from(AppProvider.getAppContext());
+            return new app.billing.di.SubscribeScreenComponentImpl(
+                    app.appModule().playlistHelper(),
+                    new app.usergeo.UserGeoRepository(new AppModule2().provideModelStore(), app.getTokenDataSource()),
+                    app.getNetworkConnectionRepository(),
+                    new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
+
+    @Override
+    public app.premium.di.PremiumComponent premiumComponent() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        app.di.factory.AppModule appModule = app.appModule();
+        return new app.premium.di.PremiumComponentImpl(
+                appModule.playlistHelper(),
+                app.getTokenDataSource(),
+                new usecase.GetPremiumDurationUseCase(new app.premium.PremiumDurationRepository(
+                        appModule.providePremiumDurationSettings(
+                                appModule.createSharedPreferences(appModule.provideContext(app))))));
+    }
 }
