@@ -263,4 +263,58 @@ public final class AppModule {
     public AppComponentHolder provideClock() {
         return app.getAppComponentHolder();
     }
+
+    /**
+     * The ads presenter that the ads component holds.
+     */
+    public ui.contracts.AdsPresenter provideAdsPresenter(ui.contracts.AdsComponent adsComponent) {
+        return adsComponent.getAuthRepository();
+    }
+
+    /**
+     * The ad settings that the ads component holds.
+     */
+    public AppSettings provideAppSettings(ui.contracts.AdsComponent adsComponent) {
+        return adsComponent.getAdsViewModel();
+    }
+
+    /**
+     * The download-interval settings that the ads component holds.
+     */
+    public app.settings3.IntervalConfigurable provideIntervalConfigurable(
+            ui.contracts.AdsComponent adsComponent) {
+        return adsComponent.getAdsRepository();
+    }
+
+    /**
+     * The ads controller that the ads component holds.
+     */
+    public ui.contracts.AdsController createAdsController(ui.contracts.AdsComponent adsComponent) {
+        return adsComponent.getPlayerController();
+    }
+
+    /**
+     * The ad configuration as the server sends it, timed by the given clock.
+     */
+    public app.ads.config.RemoteConfigLevel provideRemoteConfigLevel(TimeKeeper timeKeeper,
+            ApiService apiService) {
+        return new app.ads.config.RemoteConfigLevel(apiService, timeKeeper);
+    }
+
+    /**
+     * Keeps the configuration that the properties level delivers, so it is not asked again while
+     * it is fresh.
+     */
+    public CachedConfigLevel createCachedConfigLevel(app.ads.config.ConfigPropertiesLevel source,
+            TimeKeeper timeKeeper) {
+        return new CachedConfigLevel(source, timeKeeper);
+    }
+
+    /**
+     * The in-app update prompt over the update manager and the stored prompt state.
+     */
+    public app.inappupdate.InAppUpdatePresenter provideInAppUpdatePresenter(
+            app.update.UpdateManager updateManager, ui.MigrationDataSource migrationDataSource) {
+        return new app.inappupdate.InAppUpdatePresenterImpl(updateManager, migrationDataSource);
+    }
 }

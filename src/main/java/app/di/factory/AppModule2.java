@@ -62,4 +62,66 @@ public final class AppModule2 {
         return new app.track2.TrackDataSource(apiService, globalIdProvider,
                 TrackDatabase.getInstance(context));
     }
+
+    /**
+     * The stored subscription state, in the app's preferences.
+     */
+    public app.billing.SubscriptionPrefs2 createSubscriptionPrefs(android.content.Context context) {
+        return new app.billing.SubscriptionPrefs2(context);
+    }
+
+    /**
+     * Products and purchases as the subscription API reports them for the signed-in user.
+     */
+    public app.billing.BillingDataSource provideBillingDataSource(SubscriptionApi subscriptionApi,
+            auth.AuthSession authSession) {
+        return new app.billing.BillingDataSource(subscriptionApi, authSession);
+    }
+
+    /**
+     * The backup settings over the stored backup state.
+     */
+    public db.BackupManager2 provideDatabase(db.BackupManager source) {
+        return new db.BackupManager2(source);
+    }
+
+    /**
+     * The download queue, kept in the track database.
+     */
+    public app.downloadqueue.DownloadQueueRepository provideDownloadQueueRepository(
+            TrackDatabase trackDatabase) {
+        return new app.downloadqueue.DownloadQueueRepository(trackDatabase);
+    }
+
+    /**
+     * The downloaded tracks as the track database lists them.
+     */
+    public app.downloaded_tracks.DownloadedTracksDataSource2 provideDownloadedTracksDataSource(
+            TrackDatabase trackDatabase) {
+        return new app.downloaded_tracks.DownloadedTracksDataSource(trackDatabase);
+    }
+
+    /**
+     * The downloaded tracks, sorted and filtered, over the data source.
+     */
+    public app.downloaded_tracks.DownloadedTracksRepositoryApi createDownloadedTracksRepository(
+            app.downloaded_tracks.DownloadedTracksDataSource2 downloadedTracksDataSource) {
+        return new app.downloaded_tracks.DownloadedTracksRepository(downloadedTracksDataSource);
+    }
+
+    /**
+     * Track info for the user's region, asked of the geo API with the session's token.
+     */
+    public app.player.state.TrackInfoFetcher provideMedia(UserGeoApi userGeoApi,
+            auth.AuthSession authSession) {
+        return new app.usergeo.UserGeoRepository(userGeoApi, authSession);
+    }
+
+    /**
+     * The tracks of the local playlists, kept in the track database.
+     */
+    public playlist.data.PlaylistTracksDataSource providePlaylistTracksDataSource(
+            TrackDatabase trackDatabase) {
+        return new playlist.data.PlaylistTracksDataSource(trackDatabase);
+    }
 }

@@ -26,4 +26,39 @@ object ServiceLocator {
 
     fun createPlayHistoryClearUseCase(repository: PlayHistoryRepository): PlayHistoryClearUseCase =
         PlayHistoryClearUseCase(repository)
+
+    /**
+     * The paged music-set source that the provider holds.
+     */
+    fun createMusicSetPagedSource(provider: musicset.source.MusicSetSourceProvider): musicset.source.MusicSetPagedSource =
+        provider.musicSetPagedSource
+
+    /**
+     * The music-set source by URL id that the provider holds.
+     */
+    fun createMusicSetUrlIdSource(provider: musicset.source.MusicSetSourceProvider): musicset.source.MusicSetUrlIdSource =
+        provider.musicSetUrlSource
+
+    /**
+     * The genre source that the source provider holds.
+     */
+    fun createGenreSource(provider: SourceProvider): app.source2.GenreSource = provider.genreSource
+
+    /**
+     * The daily playlist's pagination source that the provider builds.
+     */
+    fun createDorveLioPaginationSource(provider: playlist3.DorveLioSourceProvider): playlist3.DorveLioPaginationSource =
+        provider.getPaginationSource()
+
+    /**
+     * Whether the daily playlist's info is still to be shown, read from the given preferences.
+     */
+    fun createDorveLioPrefs(preferences: android.content.SharedPreferences): app.domain.interactors.DorveLioPrefs =
+        app.domain.interactors.DorveLioPrefs(preferences)
+
+    /**
+     * The premium-notification flag, kept in the given preferences.
+     */
+    fun providePremiumNotifySettings(preferences: android.content.SharedPreferences): app.premium.PremiumNotifySettings =
+        app.premium.PremiumNotifyPrefs(preferences)
 }

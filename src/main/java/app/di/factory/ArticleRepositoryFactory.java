@@ -6,6 +6,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ArticleRepositoryFactory implements Factory<MusicSetPagedSource> {
+  private final javax.inject.Provider<MusicSetSourceProvider> sourceProvider;
+
+  public ArticleRepositoryFactory(javax.inject.Provider<MusicSetSourceProvider> sourceProvider) {
+    this.sourceProvider = sourceProvider;
+  }
+
+  /**
+   * Resolves each provider afresh on every call.
+   */
+  @Override
+  public MusicSetPagedSource get() {
+    return provideArticleRepository(sourceProvider.get());
+  }
+
   /**
    * Built through the ServiceLocator singleton, not an injected module, from the source provider.
    */

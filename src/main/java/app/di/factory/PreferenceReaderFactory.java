@@ -6,6 +6,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class PreferenceReaderFactory implements Factory<DorveLioPrefs> {
+  private final javax.inject.Provider<SharedPreferences> prefsProvider;
+
+  public PreferenceReaderFactory(javax.inject.Provider<SharedPreferences> prefsProvider) {
+    this.prefsProvider = prefsProvider;
+  }
+
+  /**
+   * Resolves each provider afresh on every call.
+   */
+  @Override
+  public DorveLioPrefs get() {
+    return providePreferenceReader(prefsProvider.get());
+  }
+
   /**
    * The ServiceLocator singleton builds the daily playlist preferences from these shared
    * preferences.

@@ -6,6 +6,19 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ExporterFactory implements Factory<GenreSource> {
+    private final javax.inject.Provider<SourceProvider> sourceProviderProvider;
+
+    public ExporterFactory(javax.inject.Provider<SourceProvider> sourceProviderProvider) {
+        this.sourceProviderProvider = sourceProviderProvider;
+    }
+
+    /**
+     * Resolves each provider afresh on every call.
+     */
+    @Override
+    public GenreSource get() {
+        return create(sourceProviderProvider.get());
+    }
 
     /**
      * Returns the GenreSource built through ServiceLocator.INSTANCE from the source provider.
