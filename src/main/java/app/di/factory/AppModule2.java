@@ -124,4 +124,11 @@ public final class AppModule2 {
             TrackDatabase trackDatabase) {
         return new playlist.data.PlaylistTracksDataSource(trackDatabase);
     }
+
+    /**
+     * Turns the server's track records into the app's tracks.
+     */
+    public app.common.TrackMapper provideCatalog() {
+        return new app.common.TrackMapper();
+    }
 }

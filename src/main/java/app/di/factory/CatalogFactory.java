@@ -1,10 +1,10 @@
 package app.di.factory;
 
 /**
- * Supplies tracks.TrackMapper from appModule.provideCatalog, which takes no arguments, so get()
+ * Supplies app.common.TrackMapper from appModule.provideCatalog, which takes no arguments, so get()
  * depends on appModule alone.
  */
-public final class CatalogFactory implements dagger.internal.Factory<tracks.TrackMapper> {
+public final class CatalogFactory implements dagger.internal.Factory<app.common.TrackMapper> {
   private final AppModule2 appModule;
 
   public CatalogFactory(AppModule2 appModule) {
@@ -12,7 +12,7 @@ public final class CatalogFactory implements dagger.internal.Factory<tracks.Trac
   }
 
   @Override
-  public tracks.TrackMapper get() {
+  public app.common.TrackMapper get() {
     return provideCatalog(appModule);
   }
 
@@ -20,7 +20,7 @@ public final class CatalogFactory implements dagger.internal.Factory<tracks.Trac
     return new CatalogFactory(appModule);
   }
 
-  public static tracks.TrackMapper provideCatalog(AppModule2 appModule) {
+  public static app.common.TrackMapper provideCatalog(AppModule2 appModule) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideCatalog()
     );
   }

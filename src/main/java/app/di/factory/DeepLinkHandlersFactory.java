@@ -12,6 +12,20 @@ import java.util.List;
  * @see ReportModule#provideDeepLinkHandlers()
  */
 public final class DeepLinkHandlersFactory implements Factory<List<DeepLinkHandler>> {
+  private final ReportModule module;
+
+  public DeepLinkHandlersFactory(ReportModule module) {
+    this.module = module;
+  }
+
+  /**
+   * Asks the module again on every call.
+   */
+  @Override
+  public List<DeepLinkHandler> get() {
+    return provide(module);
+  }
+
   public static List<DeepLinkHandler> provide(ReportModule module) {
     // Only the list reference is null-checked. An empty list or null elements pass through.
     return Preconditions.checkNotNull(module.provideDeepLinkHandlers());

@@ -4,6 +4,21 @@ import app.obrelio.di.Dependencies;
 import musicset.source.MusicSetSourceProvider;
 
 public final class ClientFactory3 implements dagger.internal.Factory<MusicSetSourceProvider> {
+  private final MediaModule2 module;
+  private final javax.inject.Provider<Dependencies> sourceProvider;
+
+  public ClientFactory3(MediaModule2 module, javax.inject.Provider<Dependencies> sourceProvider) {
+    this.module = module;
+    this.sourceProvider = sourceProvider;
+  }
+
+  /**
+   * Resolves each provider afresh on every call.
+   */
+  @Override
+  public MusicSetSourceProvider get() {
+    return provideClient(module, sourceProvider.get());
+  }
 
   /**
    * Builds the MusicSetSourceProvider from Dependencies through the MediaModule2 instance that is

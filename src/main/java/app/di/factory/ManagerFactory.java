@@ -1,16 +1,16 @@
 package app.di.factory;
 
 /**
- * Builds app.playback2.TrackAvailabilityRule from constraints.ConstraintSettings through
+ * Builds app.playback2.TrackAvailabilityRule from app.settings.ConstraintSettings through
  * CacheModule.provideManager. The field named networkModule holds the CacheModule.
  */
 public final class ManagerFactory implements dagger.internal.Factory<app.playback2.TrackAvailabilityRule> {
   private final CacheModule networkModule;
 
-  private final javax.inject.Provider<constraints.ConstraintSettings> provider;
+  private final javax.inject.Provider<app.settings.ConstraintSettings> provider;
 
   public ManagerFactory(CacheModule networkModule,
-      javax.inject.Provider<constraints.ConstraintSettings> provider) {
+      javax.inject.Provider<app.settings.ConstraintSettings> provider) {
     this.networkModule = networkModule;
     this.provider = provider;
   }
@@ -22,12 +22,12 @@ public final class ManagerFactory implements dagger.internal.Factory<app.playbac
   }
 
   public static ManagerFactory create(CacheModule networkModule,
-      javax.inject.Provider<constraints.ConstraintSettings> provider) {
+      javax.inject.Provider<app.settings.ConstraintSettings> provider) {
     return new ManagerFactory(networkModule, provider);
   }
 
   public static app.playback2.TrackAvailabilityRule provideManager(CacheModule networkModule,
-      constraints.ConstraintSettings provider) {
+      app.settings.ConstraintSettings provider) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideManager(provider
     ));
   }

@@ -1,0 +1,49 @@
+package app.di.factory;
+
+import app.adapters.AdvertisingAdapterDependencies;
+import app.adapters.TrackArrayAdapterDependencies;
+import app.domain.interactors.DorveLioPrefs;
+import constraints.TrackConstraintHelper;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProviderFactory implements Factory<TrackArrayAdapterDependencies> {
+    private final AudioModule module;
+    private final javax.inject.Provider<TrackConstraintHelper> trackConstraintHelperProvider;
+    private final javax.inject.Provider<DorveLioPrefs> dorveLioPrefsProvider;
+    private final javax.inject.Provider<AdvertisingAdapterDependencies> advertisingAdapterDependenciesProvider;
+
+    public ProviderFactory(AudioModule module, javax.inject.Provider<TrackConstraintHelper> trackConstraintHelperProvider, javax.inject.Provider<DorveLioPrefs> dorveLioPrefsProvider, javax.inject.Provider<AdvertisingAdapterDependencies> advertisingAdapterDependenciesProvider) {
+        this.module = module;
+        this.trackConstraintHelperProvider = trackConstraintHelperProvider;
+        this.dorveLioPrefsProvider = dorveLioPrefsProvider;
+        this.advertisingAdapterDependenciesProvider = advertisingAdapterDependenciesProvider;
+    }
+
+    /**
+     * Resolves each provider afresh on every call.
+     */
+    @Override
+    public TrackArrayAdapterDependencies get() {
+        return create(module, trackConstraintHelperProvider.get(), dorveLioPrefsProvider.get(), advertisingAdapterDependenciesProvider.get());
+    }
+
+    /**
+     * Returns the built TrackArrayAdapterDependencies directly rather than a factory.
+     * ClientFactory.create takes this type right after the module.
+     */
+    public static TrackArrayAdapterDependencies create(
+            AudioModule instance,
+            TrackConstraintHelper trackConstraintHelper,
+            DorveLioPrefs dorveLioPrefs,
+            AdvertisingAdapterDependencies advertisingAdapterDependencies
+    ) {
+        return Preconditions.checkNotNullFromProvides(
+                instance.createTrackArrayAdapterDependencies(
+                        trackConstraintHelper,
+                        dorveLioPrefs,
+                        advertisingAdapterDependencies
+                )
+        );
+    }
+}
