@@ -317,4 +317,12 @@ public final class AppModule {
             app.update.UpdateManager updateManager, ui.MigrationDataSource migrationDataSource) {
         return new app.inappupdate.InAppUpdatePresenterImpl(updateManager, migrationDataSource);
     }
+
+    /**
+     * Whether the player's buttons are blocked, as the ads component decides.
+     */
+    public player.PlayerButtonHandler providePlayerButtonHandler(
+            ui.contracts.AdsComponent adsComponent) {
+        return adsComponent.getBillingTracker();
+    }
 }

@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import playerbuttons.PlayerButtonHandler;
+import player.PlayerButtonHandler;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
