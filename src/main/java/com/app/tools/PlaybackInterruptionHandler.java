@@ -3,7 +3,7 @@ package com.app.tools;
 import android.content.Context;
 
 import com.app.Logger;
-import com.app.services.playback.AudioController;
+import com.app.services.playback.PlayerControl;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -24,14 +24,14 @@ public class PlaybackInterruptionHandler {
     public static final int RING_CALL_FINISHED = 7;
     public static final int USER_STOPPED = 8;
 
-    private AudioController playbackController;
+    private PlayerControl playbackController;
     private boolean ringing = false;
 
     private Set<Integer> pausedReasons;
 
     private Context context;
 
-    public PlaybackInterruptionHandler(Context context, AudioController playbackController) {
+    public PlaybackInterruptionHandler(Context context, PlayerControl playbackController) {
         this.playbackController = playbackController;
         this.context = context;
 
@@ -42,12 +42,12 @@ public class PlaybackInterruptionHandler {
         switch (event) {
             case BECOMING_NOISY:
                 Logger.logDebug(logTag, "BECOMING_NOISY");
-                // The event is recorded only if the controller reports muted or ducked. During a
+                // The event is recorded only if the controller reports playing or preparing. During a
                 // call it is recorded anyway, so plugging back in cannot restart playback
                 // mid-call.
-                if (playbackController.isMuted() || playbackController.isDucked()) {
+                if (playbackController.isPlaying() || playbackController.isPreparing()) {
                     Logger.logDebug(logTag, "BECOMING_NOISY pause");
-                    playbackController.setMuted(false);
+                    playbackController.setPlaying(false);
                     pausedReasons.add(event);
                     if (context != null) {
                         PreferenceHelper.setPlayingAfterBtDisconnect(context, true);
@@ -59,9 +59,9 @@ public class PlaybackInterruptionHandler {
 
             case LOST_AUDIOFOCUS:
                 Logger.logDebug(logTag, "LOST_AUDIOFOCUS");
-                if (playbackController.isMuted() || playbackController.isDucked()) {
+                if (playbackController.isPlaying() || playbackController.isPreparing()) {
                     Logger.logDebug(logTag, "LOST_AUDIOFOCUS pause");
-                    playbackController.setMuted(false);
+                    playbackController.setPlaying(false);
                 }
 
                 // A permanent loss forgets every pending reason, so no later event restarts
@@ -73,15 +73,15 @@ public class PlaybackInterruptionHandler {
                 Logger.logDebug(logTag, "LOST_AUDIOFOCUS_DUCK");
 
                 // Lowers gain to 17.5% while another app ducks us. GAINED_AUDIOFOCUS restores 1.
-                playbackController.setGain(0.175f);
+                playbackController.setVolume(0.175f);
 
                 break;
 
             case AUDIOFOCUS_DICT:
                 // This is the only path that records AUDIOFOCUS_DICT, which a later
                 // GAINED_AUDIOFOCUS consumes.
-                if (playbackController.isMuted() || playbackController.isDucked()) {
-                    playbackController.setMuted(false);
+                if (playbackController.isPlaying() || playbackController.isPreparing()) {
+                    playbackController.setPlaying(false);
                     pausedReasons.add(event);
                 }
 
@@ -90,13 +90,13 @@ public class PlaybackInterruptionHandler {
             case GAINED_AUDIOFOCUS:
                 Logger.logDebug(logTag, "GAINED_AUDIOFOCUS");
 
-                playbackController.setGain(1f);
+                playbackController.setVolume(1f);
 
                 // While a call pause is pending, the restart is left to RING_CALL_FINISHED.
                 if (pausedReasons.contains(AUDIOFOCUS_DICT) && !pausedReasons.contains(RING_CALL_STARTED)) {
                     pausedReasons.remove(AUDIOFOCUS_DICT);
                     Logger.logDebug(logTag, "GAINED_AUDIOFOCUS start");
-                    playbackController.duck();
+                    playbackController.pause();
                 }
 
                 break;
@@ -107,7 +107,7 @@ public class PlaybackInterruptionHandler {
                 if (pausedReasons.contains(BECOMING_NOISY) && !ringing) {
                     pausedReasons.remove(BECOMING_NOISY);
                     Logger.logDebug(logTag, "HEADSET_PLUGGED start");
-                    playbackController.duck();
+                    playbackController.pause();
                 }
 
                 break;
@@ -115,10 +115,10 @@ public class PlaybackInterruptionHandler {
             case RING_CALL_STARTED:
                 Logger.logDebug(logTag, "RING_CALL_STARTED");
 
-                // Only isMuted is checked here, not isDucked. The ringing flag is set either way.
-                if (playbackController.isMuted()) {
+                // Only isPlaying is checked here, not isPreparing. The ringing flag is set either way.
+                if (playbackController.isPlaying()) {
                     Logger.logDebug(logTag, "RING_CALL_STARTED pause");
-                    playbackController.setMuted(false);
+                    playbackController.setPlaying(false);
                     pausedReasons.add(event);
                 }
 
@@ -138,7 +138,7 @@ public class PlaybackInterruptionHandler {
                     // until GAINED_AUDIOFOCUS.
                     if (pausedReasons.size() == 0) {
                         Logger.logDebug(logTag, "RING_CALL_FINISHED start");
-                        playbackController.duck();
+                        playbackController.pause();
                     }
                 }
 
