@@ -6,18 +6,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import com.app.tools.HeadsetListener;
+import com.app.tools.PlaybackInterruptionHandler;
 
 /**
- * Reports headset plugs and audio-becoming-noisy broadcasts to a HeadsetListener as state 1 or 0.
+ * Reports headset plugs and audio-becoming-noisy broadcasts to the interruption handler as event 1
+ * (plugged) or 0 (becoming noisy).
  */
 public class RemoteControlReceiver extends BroadcastReceiver {
     private static final String TAG = RemoteControlReceiver.class.getName();
     private IntentFilter intentFilter;
-    private HeadsetListener listener;
+    private PlaybackInterruptionHandler listener;
     private boolean registered;
 
-    public RemoteControlReceiver(HeadsetListener l){
+    public RemoteControlReceiver(PlaybackInterruptionHandler l){
         this.intentFilter = new IntentFilter();
         this.registered = false;
         this.listener = l;
@@ -41,11 +42,11 @@ public class RemoteControlReceiver extends BroadcastReceiver {
                     break;
                 case 1:
                     // headset plugged in
-                    listener.onHeadsetStateChanged(1);
+                    listener.handleFocusEvent(1);
                     break;
             }
         } else if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
-            listener.onHeadsetStateChanged(0);
+            listener.handleFocusEvent(0);
         }
     }
 
