@@ -561,4 +561,104 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         }
         return possessorsConstraintsRepository;
     }
+    private r8.RemoteConfig remoteConfig;
+    private v6.PerformanceMonitoringService performanceMonitoringService;
+    private final permissions.PermissionHelper permissionHelper = new permissions.PermissionHelper();
+
+    /**
+     * The server's options as the main screen reads them; made on first use over the options
+     * endpoint.
+     */
+    public synchronized r8.RemoteConfig getRemoteConfig() {
+        if (remoteConfig == null) {
+            remoteConfig = new r8.RemoteConfig(new app.ads.config.RemoteConfigLevel(
+                    api.ApiServiceProvider.INSTANCE.createApiService(this), new time.SystemTimeKeeper()));
+        }
+        return remoteConfig;
+    }
+
+    public v6.PerformanceMonitoringReadableSettings getPerformanceMonitoringSettings() {
+        return new v6.PerformanceMonitoringReadableSettings(getRemoteConfig());
+    }
+
+    public synchronized v6.PerformanceMonitoringService getPerformanceMonitoringService() {
+        if (performanceMonitoringService == null) {
+            performanceMonitoringService = new v6.PerformanceMonitoringService(this, getEventLogger());
+        }
+        return performanceMonitoringService;
+    }
+
+    /**
+     * The main screen is up: the music service is connected from here on.
+     */
+    public void onMainActivityCreated() {
+        appModule.itemMapper();
+    }
+
+    /**
+     * Stops the music service, which ends playback and its notification.
+     */
+    public void closeApplication() {
+        stopService(new android.content.Intent().setClassName(this, "com.app.data.MusicService"));
+    }
+
+    public permissions.PermissionHelper getPermissionHelper() {
+        return permissionHelper;
+    }
+
+    public com.app.warningdialog.domain.WarningDialogInteractor getWarningDialogInteractor() {
+        return new com.app.warningdialog.domain.WarningDialogInteractor(this);
+    }
+
+    public oa.UpdateDialogInteractor getUpdateDialogInteractor() {
+        return new oa.UpdateDialogInteractor(this, getRemoteConfig());
+    }
+
+    /**
+     * Whether the user is subscribed; null while the billing manager is not set up.
+     */
+    @Nullable
+    public app.domain.interactors.BillingStatusChecker getBillingInteractor() {
+        app.billing.BillingManager billingManager = appModule.playlistHelper();
+        return billingManager == null ? null : new app.domain.interactors.BillingStatusChecker(billingManager);
+    }
+
+    public b4.SubscriptionOfferInteractor getSubscriptionInteractor() {
+        return new b4.SubscriptionOfferInteractor(this);
+    }
+
+    public na.LocationUsabilityDialogAdConfig getLocationUsabilityDialogAdConfig() {
+        return new na.LocationUsabilityDialogAdConfig(this);
+    }
+
+    public na.LocationUsabilityDialogSettings getLocationUsabilityDialogSettings() {
+        return new na.LocationUsabilityDialogSettings(getRemoteConfig());
+    }
+
+    /**
+     * The loaded server options that the start dialogs read; null until they are loaded, and no
+     * start dialog is shown before.
+     */
+    @Nullable
+    public s8.RemoteSettings getStartDialogSettings() {
+        return getRemoteConfig().getSettings();
+    }
+    private na.ConnectionQualityMonitor connectionQualityMonitor;
+
+    public synchronized na.ConnectionQualityMonitor getConnectionQualityMonitor() {
+        if (connectionQualityMonitor == null) {
+            connectionQualityMonitor = new na.ConnectionQualityMonitor(this, getEventLogger());
+        }
+        return connectionQualityMonitor;
+    }
+
+    /**
+     * Keeps the music set for the music-set list, which opens it once it is shown.
+     */
+    public void openMusicSet(com.app.feed.model.MusicSetBean musicSetBean) {
+        String image = musicSetBean.getDisplayImageUrl();
+        setPendingMusicSet(new MusicSet(musicSetBean.getMusicSetId(), musicSetBean.getName(),
+                musicSetBean.getTitle(), musicSetBean.getSmallImageUrl(), image, image, image, image,
+                musicSetBean.isDisplayTitlePage(), musicSetBean.getTracksCount(), "", null));
+    }
 }
