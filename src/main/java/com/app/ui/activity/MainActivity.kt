@@ -94,7 +94,7 @@ import v9.DialogStyleBuilder
 import w3.ProductSpecificationsDialogItem
 import w8.IndexingService
 import app.billing2.ProductSpecifications
-import x7.NeedPremiumNotifyUseCase
+import premium.NeedPremiumNotifyUseCase
 
 /**
  * Main screen with the music modes.
