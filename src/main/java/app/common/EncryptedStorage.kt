@@ -31,4 +31,14 @@ open class EncryptedStorage<T>(
     fun clear() {
         preferences.edit().remove(key).apply()
     }
+
+    /**
+     * The stored value, as [currentToken] reads it.
+     */
+    fun load(): T? = currentToken()
+
+    /**
+     * Keeps [value], as [save] writes it.
+     */
+    fun store(value: T) = save(value)
 }

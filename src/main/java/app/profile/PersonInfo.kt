@@ -31,4 +31,11 @@ data class PersonInfo(
             return empty
         }
     }
+
+    /**
+     * Hands out the shared empty instance, for callers that compare by identity.
+     */
+    object EMPTY_HOLDER {
+        val empty: PersonInfo get() = PersonInfo.getEmpty()
+    }
 }

@@ -561,4 +561,24 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         }
         return possessorsConstraintsRepository;
     }
+
+    private app.common.StringEncrypter singleValueStorageEncripter;
+
+    /**
+     * The encrypter of the stores that keep one value (such as the person info), the same
+     * StringEncrypter the token store is made with; made on first use.
+     */
+    public synchronized app.common.StringEncrypter getSingleValueStorageEncripter() {
+        if (singleValueStorageEncripter == null) {
+            singleValueStorageEncripter = new TokenModule().provideStringEncrypter();
+        }
+        return singleValueStorageEncripter;
+    }
+
+    /**
+     * The access token of the current session, as {@link #getToken()} gives it.
+     */
+    public String getSolnotoToken() {
+        return getToken();
+    }
 }

@@ -34,6 +34,20 @@ public class BackupException extends Exception {
         public String getMessageText() {
             return message;
         }
+
+        /**
+         * The token that may end the listed sessions; null when the reply carried none.
+         */
+        private String token;
+
+        public BatchBackupException(@NonNull List<SessionInfo> items, @NonNull String message, String token) {
+            this(items, message);
+            this.token = token;
+        }
+
+        public String getToken() {
+            return token;
+        }
     }
 
     public static class TitledBackupException extends BackupException {

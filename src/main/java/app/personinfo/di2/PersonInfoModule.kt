@@ -14,8 +14,7 @@ import playqueue.ChangePlayQueueUseCase
 class PersonInfoModule {
 
     /**
-     * Parameter names differ from the constructor's: removeAccountUseCase becomes
-     * authFlowProvider, and billingRepository becomes billingManager.
+     * removeAccountUseCase is handed to the presenter as its removeAccountInteractor.
      */
     fun providePersonInfoViewModel(
         personInfoInteractor: PersonInfoInteractor,
@@ -27,8 +26,8 @@ class PersonInfoModule {
         return PersonInfoPresenterImpl(
             personInfoInteractor = personInfoInteractor,
             logoutInteractor = logoutInteractor,
-            authFlowProvider = removeAccountUseCase,
-            billingManager = billingRepository,
+            removeAccountInteractor = removeAccountUseCase,
+            billingRepository = billingRepository,
             changePlayQueueUseCase = changePlayQueueUseCase
         )
     }

@@ -8,10 +8,10 @@ import app.auth.AuthService
 import app.auth.AuthServiceImpl
 import app.core.NetworkConnectionRepository
 import device.DeviceIdDataSource
-import device.DeviceIdSource
+import device.DeviceIdDataSource as DeviceIdSource
 import domain.AuthInteractor
 import domain.AuthInteractorImpl
-import domain.LocalAuthDataKeeper
+import authdata.LocalAuthDataKeeper
 import personinfo.PersonInfoRepository
 import auth.AuthSession
 

@@ -85,7 +85,7 @@ class PersonInfoPresenterImpl(
     }
 
     override fun refreshPurchaseStatus() {
-        view?.showPurchaseStatus(billingRepository.isSubscribed())
+        view?.showPurchaseStatus(billingRepository.isSubscribed)
     }
 
     override fun refreshPersonInfo() {

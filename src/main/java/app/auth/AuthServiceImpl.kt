@@ -123,7 +123,7 @@ class AuthServiceImpl(
         return Single.create { callback ->
             try {
                 val call = solnotoApi.signInWithPhone(
-                    phoneLoginRequest = PersonPhoneAuthRequest(phone.toFullNumber(), password.value, deviceIdDataSource.deviceId),
+                    phoneLoginRequest = PersonPhoneAuthRequest(phone.toFullNumber(), password.v, deviceIdDataSource.deviceId),
                     accessToken = tokenDataSource.getToken().accessToken
                 ).execute()
                 callback.onSuccess(parseResponse(call))
@@ -164,7 +164,7 @@ class AuthServiceImpl(
                     call.errorBody()?.charStream(),
                     BatchErrorResponse::class.java
                 )
-                throw BackupException.BatchBackupException(data.items, data.message)
+                throw BackupException.BatchBackupException(data.items, data.message, data.token)
             }
             call.code() == 403 -> throw BackupException(9)
             call.code() == 404 -> throw BackupException(3)

@@ -1,6 +1,7 @@
 package app.personinfo
 
 import app.auth.AuthRepository
+import app.auth.toV3
 import io.reactivex.rxjava3.core.Completable
 
 class AuthFlowProviderImpl(
@@ -11,6 +12,6 @@ class AuthFlowProviderImpl(
      * Auth flow is the repository's token revocation Completable, passed through as is.
      */
     override fun getAuthFlow(): Completable {
-        return authRepository.revokeCurrentToken()
+        return authRepository.revokeCurrentToken().toV3()
     }
 }

@@ -2,7 +2,7 @@ package auth.di
 
 import app.login.LoginPresenter2
 import app.login.LoginPresenterImpl
-import domain.IsLoginUseCase
+import app.auth.IsLoginUseCase
 
 class LoginPresenterModule {
 

@@ -1,7 +1,7 @@
 package personinfo
 
 import app.auth.model.PersonInfoResponse
-import app.error.ApiException
+import com.app.api.ApiException
 import app.network.ApiService
 import provider.AppProvider
 import com.app.App

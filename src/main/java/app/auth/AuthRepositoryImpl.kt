@@ -10,7 +10,7 @@ import personinfo.PersonInfoMapper
 import personinfo.PersonInfoRepository
 import auth.AuthSession
 import app.authorization.phone.PhoneSignInRepository
-import storage.LocalAuthDataKeeper
+import authdata.LocalAuthDataKeeper
 
 /**
  * Serves both repository interfaces, so phone sign-in and login write to the same token store.
@@ -45,20 +45,21 @@ class AuthRepositoryImpl(
         return authService.revokeToken(tokenDataSource.getToken().accessToken)
     }
 
-    override fun signIn(phone: Phone, password: PersonPassword): Completable {
+    override fun signIn(phone: Phone, password: PersonPassword): io.reactivex.rxjava3.core.Completable {
         return authService.loginWithPhone(phone, password)
             .doOnSuccess { loginResponse ->
                 tokenDataSource.saveToken(AuthTokenMapper.map(loginResponse.auth))
-                personInfoRepository.savePersonInfo(PersonInfoMapper.map(loginResponse.personInfo))
+                personInfoRepository.savePersonInfo(PersonInfoMapper.map(loginResponse.person))
             }
             .toCompletable()
+            .toV3()
     }
 
     override fun login(login: String, password: String): Completable {
         return authService.login(login, password)
             .doOnSuccess { loginResponse ->
                 tokenDataSource.saveToken(AuthTokenMapper.map(loginResponse.auth))
-                personInfoRepository.savePersonInfo(PersonInfoMapper.map(loginResponse.personInfo))
+                personInfoRepository.savePersonInfo(PersonInfoMapper.map(loginResponse.person))
             }
             .ignoreElement()
     }

@@ -1,6 +1,6 @@
 package app.authorization.validation
 
-import app.extensions.isBlankOrNull
+import kotlin.text.isNullOrBlank as isBlankOrNull
 import app.ui.state.UiState
 import java.util.regex.Pattern
 

@@ -4,7 +4,7 @@ import app.profile.PersonInfo
 import personinfo.PersonInfoRepository
 import authdata.LocalAuthDataKeeper
 import token.TokenRepository
-import api.ApiException
+import com.app.api.ApiException
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.Flow
