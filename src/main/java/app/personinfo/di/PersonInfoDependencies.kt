@@ -1,0 +1,7 @@
+package app.personinfo.di
+
+/**
+ * What PersonInfoComponentBase takes from outside. Its module builds both trackers by itself, so
+ * nothing is asked for yet.
+ */
+interface PersonInfoDependencies
