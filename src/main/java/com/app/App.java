@@ -661,4 +661,25 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 musicSetBean.getTitle(), musicSetBean.getSmallImageUrl(), image, image, image, image,
                 musicSetBean.isDisplayTitlePage(), musicSetBean.getTracksCount(), "", null));
     }
+
+
+    private app.common.StringEncrypter singleValueStorageEncripter;
+
+    /**
+     * The encrypter of the stores that keep one value (such as the person info), the same
+     * StringEncrypter the token store is made with; made on first use.
+     */
+    public synchronized app.common.StringEncrypter getSingleValueStorageEncripter() {
+        if (singleValueStorageEncripter == null) {
+            singleValueStorageEncripter = new TokenModule().provideStringEncrypter();
+        }
+        return singleValueStorageEncripter;
+    }
+
+    /**
+     * The access token of the current session, as {@link #getToken()} gives it.
+     */
+    public String getSolnotoToken() {
+        return getToken();
+    }
 }
