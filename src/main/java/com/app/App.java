@@ -682,4 +682,22 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public String getSolnotoToken() {
         return getToken();
     }
+
+    private app.personinfo.PersonInfoInteractor personInfoInteractor;
+
+    /**
+     * The signed-in person's info, kept in its encrypted store and refreshed from the server; made
+     * on first use.
+     */
+    public synchronized app.personinfo.PersonInfoInteractor getPersonInfoInteractor() {
+        if (personInfoInteractor == null) {
+            personinfo.PersonInfoRepository repository = new personinfo.PersonInfoRepositoryImpl(
+                    personinfo.PersonInfoStorage.Companion.getInstance(this),
+                    new personinfo.PersonInfoWebService(api.ApiServiceProvider.INSTANCE.createApiService(this)));
+            personInfoInteractor = new app.personinfo.PersonInfoInteractorImpl(repository,
+                    new authdata.LocalAuthDataKeeper(getTokenDataSource(), repository),
+                    new token.TokenRepository(getTokenDataSource()));
+        }
+        return personInfoInteractor;
+    }
 }

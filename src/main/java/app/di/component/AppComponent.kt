@@ -34,4 +34,14 @@ interface AppComponent {
      * The premium screen and its fragments are filled from here.
      */
     fun premiumComponent(): app.premium.di.PremiumComponent
+
+    /**
+     * The main screen's component.
+     */
+    fun plus(module: module.MainActivityModule): module.MainActivityComponent
+
+    /**
+     * Clears the play history.
+     */
+    fun getPlayHistoryInteractor(): playhistory.PlayHistoryClearUseCase
 }

@@ -79,4 +79,15 @@ public final class DaggerAppComponent implements AppComponent {
                         appModule.providePremiumDurationSettings(
                                 appModule.createSharedPreferences(appModule.provideContext(app))))));
     }
+
+    @Override
+    public module.MainActivityComponent plus(module.MainActivityModule module) {
+        return new module.MainActivityComponent(module);
+    }
+
+    @Override
+    public playhistory.PlayHistoryClearUseCase getPlayHistoryInteractor() {
+        return new playhistory.PlayHistoryClearUseCase(
+                AppProvider.from(AppProvider.getAppContext()).getPlayHistoryRepository());
+    }
 }
