@@ -16,12 +16,12 @@ class PlayHistoryRepositoryImpl(
 
     override suspend fun loadTrackList(searchText: String?): PagedResult<PageLoader<Track>> {
         val result: PagedResult<List<Track>> = playHistoryDataSource.getTracks(searchText)
-        val tracks: List<Track>? = result.first
+        val tracks: List<Track>? = result.data
         return if (tracks != null) {
             // The first page is already in items, so the cursor starts at 1. Later pages are
             // fetched with the same searchText.
             PagedResult(
-                first = CoroutinePaginationList(
+                data = CoroutinePaginationList(
                     dataSource = PlayHistoryPaginationDataSource(playHistoryDataSource, searchText),
                     cursor = MutablePageCursor(page = 1),
                     items = tracks
@@ -29,7 +29,7 @@ class PlayHistoryRepositoryImpl(
             )
         } else {
             // No track list means an error result, whose last value is passed on unchanged.
-            PagedResult(last = result.last)
+            PagedResult(error = result.error)
         }
     }
 

@@ -9,4 +9,10 @@ public final class Constants {
 
     private Constants() {
     }
+
+    /**
+     * This device's backup name (its folder name); LocalBackupStore names the playlist of the
+     * device's downloaded tracks after it.
+     */
+    public static final String playlistId = com.app.backup.presenter.BackupFolders.deviceName;
 }

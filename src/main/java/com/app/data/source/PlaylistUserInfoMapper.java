@@ -45,4 +45,28 @@ public final class PlaylistUserInfoMapper {
     public static int nextColor() {
         return 0xFF000000 | random.nextInt(0x1000000);
     }
+
+    /**
+     * Same as toValues; SqlitePlaylistStorage calls it under this name.
+     */
+    public static ContentValues toContentValues(PlaylistRecord record) {
+        return toValues(record);
+    }
+
+    /**
+     * Values of a new playlist made by the user: a fresh shared id, a random colour, type 0 and
+     * visible. The info's owner flag carries the creator's download choice (PlaylistRepository
+     * passes the dialog's "download added track" box through PlaylistDataSource), stored as
+     * need_download. The caller adds the position.
+     */
+    public static ContentValues toContentValues(PlaylistUserInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("shared_id", java.util.UUID.randomUUID().toString());
+        values.put("name", info.getName());
+        values.put("color", nextColor());
+        values.put("type", 0);
+        values.put("visible_for_user", 1);
+        values.put("need_download", info.isOwner() ? 1 : 0);
+        return values;
+    }
 }

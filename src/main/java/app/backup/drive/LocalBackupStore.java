@@ -18,7 +18,7 @@ import backupmodel.TrackMapper;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
 
-import config.Constants;
+import backupsync.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
     public Observable<BackupObject> exportBackup() {
         // Emission order is fixed: ready-tracks playlist, searches, history, then each visible
         // playlist. A list collected from here therefore starts with the ready-tracks playlist.
-        return Observable.create(
+        return Observable.<BackupObject>create(
             subscriber -> {
                 Cursor cursor = null;
                 try {
@@ -137,7 +137,7 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
                     }
                     // Observers of the playlists URI are told after every restored playlist, not
                     // once per import.
-                    contentResolver.notifyChange(PlaylistDownloadChecker.Uris.PLAYLISTS_URI, null);
+                    contentResolver.notifyChange(PlaylistDownloadChecker.PlaylistUris.allPlaylistsUri, null);
                     break;
                 case 1:
                     restoreHistory((HistoryBackupObject) backupObject, database);

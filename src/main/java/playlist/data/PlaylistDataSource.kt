@@ -23,8 +23,8 @@ class PlaylistDataSource(
         val database = sqLiteHelper.writableDatabase
 
         val result = sqLiteHelper.rawQueryResult(
-                database = database,
-                query = """SELECT playlist.*, COUNT(playlist_id) AS tracks_count FROM playlist 
+                database,
+                """SELECT playlist.*, COUNT(playlist_id) AS tracks_count FROM playlist 
             LEFT JOIN track_playlist
             ON track_playlist.playlist_id = playlist._id
             WHERE visible_for_user = 1
@@ -40,8 +40,8 @@ class PlaylistDataSource(
         // Quotes are doubled so the text stays inside the SQL string literal
         val escapedQuery = query.replace("'", "''")
         val result = sqLiteHelper.rawQueryResult(
-                database = database,
-                query = """SELECT playlist.*, COUNT(playlist_id) AS tracks_count FROM playlist 
+                database,
+                """SELECT playlist.*, COUNT(playlist_id) AS tracks_count FROM playlist 
             LEFT JOIN track_playlist
             ON track_playlist.playlist_id = playlist._id
             LEFT JOIN tracks
@@ -73,8 +73,8 @@ class PlaylistDataSource(
         val database = sqLiteHelper.writableDatabase
 
         val result = sqLiteHelper.rawQueryResult(
-                database = database,
-                query = """SELECT MAX(playlist.position) 
+                database,
+                """SELECT MAX(playlist.position) 
             as last_position
             FROM playlist
             WHERE playlist.visible_for_user = 1"""
