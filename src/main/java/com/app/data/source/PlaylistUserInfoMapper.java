@@ -69,4 +69,16 @@ public final class PlaylistUserInfoMapper {
         values.put("need_download", info.isOwner() ? 1 : 0);
         return values;
     }
+
+    /**
+     * The playlist's flags as columns: bit 0 visible_for_user, bit 1 need_download, bit 2
+     * need_sync (the order of the columns in the playlist table).
+     */
+    public static ContentValues toFlagValues(int flags) {
+        ContentValues values = new ContentValues(3);
+        values.put("visible_for_user", (flags & 1) != 0 ? 1 : 0);
+        values.put("need_download", (flags & 2) != 0 ? 1 : 0);
+        values.put("need_sync", (flags & 4) != 0 ? 1 : 0);
+        return values;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.app.App;
-import com.app.data.source.PlaylistContract.PlaylistUris;
+import com.app.data.source.PlaylistDownloadChecker.PlaylistUris;
 import com.app.data.source.PlaylistProvider;
 import com.app.data.source.PlaylistUserInfo;
 import com.app.data.source.PlaylistUserInfoMapper;
@@ -38,9 +38,9 @@ import app.common.NetworkUtils;
 
 import net.solnoto.core.model.Track;
 
-import playback.CancelRequest;
-import playback.DownloadHelperFactory;
-import playback.SubscriptionResponse;
+import playback.RemoveFromPlaylistEvent;
+import playback.RemoveFromFavoriteEvent;
+import playback.RemoveOtherEvent;
 import playback.TrackAnalyticsEvent;
 import playback.TrackEventData;
 import playback.AnalyticsLogger;
@@ -74,7 +74,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
         Set<Long> result = null;
         String[] projection = {"tracks._id"};
 
-        Cursor cursor = resolver.query(PlaylistUris.forPlaylist(playlistId),
+        Cursor cursor = resolver.query(PlaylistUris.playlistUri(playlistId),
                 projection,
                 "playlist_id = ?",
                 new String[] {String.valueOf(playlistId)},
@@ -99,7 +99,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
         // -1 means no playlist with this description.
         long result = -1;
 
-        Cursor cursor = resolver.query(PlaylistUris.PLAYLISTS_URI,
+        Cursor cursor = resolver.query(PlaylistUris.allPlaylistsUri,
                 new String[]{"_id"},
                 "description = ?", new String[]{description},
                 null);
@@ -115,7 +115,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
 
     @Override
     public long createPlaylist(PlaylistRecord record) {
-        final Uri uri = resolver.insert(PlaylistUris.PLAYLISTS_URI, PlaylistUserInfoMapper.toContentValues(record));
+        final Uri uri = resolver.insert(PlaylistUris.allPlaylistsUri, PlaylistUserInfoMapper.toContentValues(record));
         // The new id is the last path segment of the inserted URI; -1 when nothing was inserted.
         return null != uri
                 ? Long.parseLong(uri.getLastPathSegment())
@@ -276,7 +276,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
         final ContentValues values = new ContentValues(2);
         values.put("need_download", needDownload);
         values.put("name", name);
-        resolver.update(PlaylistUris.forPlaylist(playlistId), values, null, null);
+        resolver.update(PlaylistUris.playlistUri(playlistId), values, null, null);
     }
 
     /**
@@ -291,7 +291,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
             final SQLiteDatabase db = database.getWritableDatabase();
             db.beginTransaction();
             try {
-                final long playlistId = userInfo.getPlaylistId();
+                final long playlistId = userInfo.getUserId();
 
                 final StringBuilder builder = new StringBuilder();
                 // One placeholder per cached track; the playlist id takes argument 0 and the track
@@ -328,15 +328,15 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
                             // below disables its suggestion instead.
                             if (playlistId == 1L) {
                                 database.setFavoriteFlag(track, false);
-                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), CancelRequest.INSTANCE);
-                                eventBus.log(event);
+                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), RemoveFromPlaylistEvent.INSTANCE);
+                                eventBus.logEvent(event);
                             } else if (playlistId == 4L) {
                                 database.setSuggestionEnabled(track, false);
-                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), DownloadHelperFactory.INSTANCE);
-                                eventBus.log(event);
+                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), RemoveFromFavoriteEvent.INSTANCE);
+                                eventBus.logEvent(event);
                             } else {
-                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), SubscriptionResponse.INSTANCE);
-                                eventBus.log(event);
+                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), RemoveOtherEvent.INSTANCE);
+                                eventBus.logEvent(event);
                             }
                         }
                     }
@@ -354,7 +354,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
 
     @Override
     public void deletePlaylist(final long playlistId) {
-        resolver.delete(PlaylistUris.forPlaylist(playlistId), null, null);
+        resolver.delete(PlaylistUris.playlistUri(playlistId), null, null);
     }
 
     @Nullable
@@ -387,6 +387,6 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
     @Override
     public void updateFlags(long playlistId, int flags) {
         final ContentValues values = PlaylistUserInfoMapper.toFlagValues(flags);
-        resolver.update(PlaylistUris.forPlaylist(playlistId), values, null, null);
+        resolver.update(PlaylistUris.playlistUri(playlistId), values, null, null);
     }
 }
