@@ -45,4 +45,6 @@ class PlayQueueRepository @Inject constructor() {
         source = null
         tracks = emptyList()
     }
+
+    fun getState(): PlayQueueState = if (tracks.isEmpty()) PlayQueueState.EMPTY else PlayQueueState.FILLED
 }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 import com.app.data.CollectionItem;
-import com.app.data.source.PlaylistContract;
+import com.app.data.source.PlaylistDownloadChecker;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -32,7 +32,7 @@ public class ContentResolverPlaylistDataSource implements PlaylistDataSource {
                         "image_path", "need_download",
                         tracksCounter};
                 Cursor cursor = contentResolver.query(
-                        PlaylistContract.PlaylistUris.PLAYLISTS,
+                        PlaylistDownloadChecker.PlaylistUris.allPlaylistsUri,
                         projection,
                         "visible_for_user = ?",
                         selectionArgs,

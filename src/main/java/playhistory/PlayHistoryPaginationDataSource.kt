@@ -11,14 +11,14 @@ class PlayHistoryPaginationDataSource(private val playHistoryDataSource: PlayHis
     PaginationDataSource<Track, MutablePageCursor> {
 
     /**
-     * The page request is ignored, so the whole history comes back as one chunk with a cursor of
-     * step 1. When data is null, the source's error is passed on instead.
+     * The page request is ignored, so the whole history comes back as one chunk with a cursor at
+     * its one and last page. When data is null, the source's error is passed on instead.
      */
     override suspend fun fetchPage(page: PageRequest): PagedResult<PagedChunk<Track, MutablePageCursor>> {
         val tracksPage = playHistoryDataSource.getTracks(searchText)
         return tracksPage.data?.let {
-            val nextCursor = MutablePageCursor(step = 1)
-            PagedResult(data = PagedChunk(chunk = it, nextCursor = nextCursor))
+            val nextCursor = MutablePageCursor(currentPage = 1, lastPage = 1)
+            PagedResult(data = PagedChunk(items = it, pageList = nextCursor))
         } ?: kotlin.run {
             PagedResult(error = tracksPage.error)
         }

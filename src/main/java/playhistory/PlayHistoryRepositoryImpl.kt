@@ -18,17 +18,17 @@ class PlayHistoryRepositoryImpl(
         val result: PagedResult<List<Track>> = playHistoryDataSource.getTracks(searchText)
         val tracks: List<Track>? = result.data
         return if (tracks != null) {
-            // The first page is already in items, so the cursor starts at 1. Later pages are
-            // fetched with the same searchText.
+            // The whole history (at most PlayHistoryDao.MAX_HISTORY_SIZE tracks) is this one page,
+            // already in items, so the cursor starts at its last page 1.
             PagedResult(
                 data = CoroutinePaginationList(
                     dataSource = PlayHistoryPaginationDataSource(playHistoryDataSource, searchText),
-                    cursor = MutablePageCursor(page = 1),
-                    items = tracks
+                    pageList = MutablePageCursor(currentPage = 1, lastPage = 1),
+                    alreadyLoadedItems = tracks
                 )
             )
         } else {
-            // No track list means an error result, whose last value is passed on unchanged.
+            // No track list means an error result, whose error is passed on unchanged.
             PagedResult(error = result.error)
         }
     }

@@ -1,7 +1,7 @@
 package playhistory
 
 import app.dao.PlayHistoryDao
-import app.playback.PlayQueueState
+import playqueue.PlayQueueState
 import playqueue.PlayQueueRepository
 import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
