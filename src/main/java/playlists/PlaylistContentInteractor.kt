@@ -2,6 +2,7 @@ package playlists
 
 import io.reactivex.rxjava3.core.Single
 import net.solnoto.core.model.Track
+import resource.Resource
 
 interface PlaylistContentInteractor {
 
@@ -9,4 +10,11 @@ interface PlaylistContentInteractor {
      * Adds the track to the playlist; true when it was added, false when it was already there.
      */
     fun addTrack(track: Track, playlistId: Long): Single<Boolean>
+
+    /**
+     * Adds the track to the favourite playlist given by its id; the result's data tells whether it
+     * was added (false when it was already there).
+     */
+    fun checkFavorite(track: Track, playlistId: Long): Single<Resource<Boolean>> =
+        addTrack(track, playlistId).map<Resource<Boolean>> { added -> Resource.Success(added) }
 }

@@ -1,7 +1,7 @@
 package app.playlist.favorite
 
-import app.common.await
-import app.playlist.domain.PlaylistContentInteractor
+import coroutine.rx.await
+import playlists.PlaylistContentInteractor
 import net.solnoto.core.model.Track
 
 class AddToFavoriteUseCase(
