@@ -45,4 +45,40 @@ public final class PlaylistUserInfoMapper {
     public static int nextColor() {
         return 0xFF000000 | random.nextInt(0x1000000);
     }
+
+    /**
+     * Same as toValues; SqlitePlaylistStorage calls it under this name.
+     */
+    public static ContentValues toContentValues(PlaylistRecord record) {
+        return toValues(record);
+    }
+
+    /**
+     * Values of a new playlist made by the user: a fresh shared id, a random colour, type 0 and
+     * visible. The info's owner flag carries the creator's download choice (PlaylistRepository
+     * passes the dialog's "download added track" box through PlaylistDataSource), stored as
+     * need_download. The caller adds the position.
+     */
+    public static ContentValues toContentValues(PlaylistUserInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("shared_id", java.util.UUID.randomUUID().toString());
+        values.put("name", info.getName());
+        values.put("color", nextColor());
+        values.put("type", 0);
+        values.put("visible_for_user", 1);
+        values.put("need_download", info.isOwner() ? 1 : 0);
+        return values;
+    }
+
+    /**
+     * The playlist's flags as columns: bit 0 visible_for_user, bit 1 need_download, bit 2
+     * need_sync (the order of the columns in the playlist table).
+     */
+    public static ContentValues toFlagValues(int flags) {
+        ContentValues values = new ContentValues(3);
+        values.put("visible_for_user", (flags & 1) != 0 ? 1 : 0);
+        values.put("need_download", (flags & 2) != 0 ? 1 : 0);
+        values.put("need_sync", (flags & 4) != 0 ? 1 : 0);
+        return values;
+    }
 }
