@@ -700,4 +700,21 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         }
         return personInfoInteractor;
     }
+
+    private final playqueue.PlayQueueRepository playQueueRepository = new playqueue.PlayQueueRepository();
+
+    /**
+     * The play queue that the player and the play history share.
+     */
+    public playqueue.PlayQueueRepository getPlayQueueRepository() {
+        return playQueueRepository;
+    }
+
+    /**
+     * The play history in the track database.
+     */
+    public playhistory.PlayHistoryRepository getPlayHistoryRepository() {
+        return new playhistory.PlayHistoryRepositoryImpl(new playhistory.PlayHistoryDataSource(
+                new app.dao.PlayHistoryDao(getTrackDatabase()), playQueueRepository));
+    }
 }
