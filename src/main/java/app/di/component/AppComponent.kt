@@ -36,11 +36,6 @@ interface AppComponent {
     fun premiumComponent(): app.premium.di.PremiumComponent
 
     /**
-     * The main screen's component.
-     */
-    fun plus(module: module.MainActivityModule): module.MainActivityComponent
-
-    /**
      * Clears the play history.
      */
     fun getPlayHistoryInteractor(): playhistory.PlayHistoryClearUseCase

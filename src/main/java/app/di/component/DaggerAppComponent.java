@@ -81,11 +81,6 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public module.MainActivityComponent plus(module.MainActivityModule module) {
-        return new module.MainActivityComponent(module);
-    }
-
-    @Override
     public playhistory.PlayHistoryClearUseCase getPlayHistoryInteractor() {
         return new playhistory.PlayHistoryClearUseCase(
                 AppProvider.from(AppProvider.getAppContext()).getPlayHistoryRepository());

@@ -289,8 +289,8 @@ public final class AppModule {
      */
     private static final String SUBSCRIPTION_FOR_A_MONTH = "subscription_for_a_month";
     private static final String SUBSCRIPTION_FOR_A_YEAR = "subscription_for_a_year";
-}
 
+    /**
      * The ads presenter that the ads component holds.
      */
     public ui.contracts.AdsPresenter provideAdsPresenter(ui.contracts.AdsComponent adsComponent) {

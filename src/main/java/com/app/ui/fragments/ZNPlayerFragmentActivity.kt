@@ -334,6 +334,27 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
     protected fun handleDrawerClosed() {
         lifecycleHandler?.onViewAttached(this)
     }
+
+    /**
+     * The banner of the ad place; null while the ads graph gives the screen none.
+     */
+    protected var adPresenter: ui.contracts.BannerAdPresenter? = null
+
+    /**
+     * Runs after each load of the server's options, which may change the ads: the banner is
+     * loaded again.
+     */
+    protected open fun onRemoteSettingsLoaded() {
+        adPresenter?.loadAd(useCachedAd = false)
+    }
+
+    /**
+     * The user closes the app: the screen finishes.
+     */
+    protected open fun onCloseApplication() {
+        finish()
+    }
 }
+
 
 private const val ELEVATION_DP = 4f
