@@ -1,6 +1,6 @@
 package com.app.adapters.musicset;
 
-import com.app.model.musicset.MusicSetBean;
+import com.app.feed.model.MusicSetBean;
 
 /**
  * Слушатель события нажатия на {@link MusicSetBean}.
@@ -10,6 +10,6 @@ public interface MusicSetClickListener {
     /**
      * Gets the set that was clicked in the list.
      */
-    void onMusicSetSelected(MusicSetBean trackSet);
+    void onClick(MusicSetBean trackSet);
 
 }

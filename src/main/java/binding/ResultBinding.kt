@@ -27,6 +27,7 @@ object ResultBinding {
             is Result.Failure -> throw BindingException(this, result.value)
         }
 
+        @JvmName("bindReceiver")
         fun <V> Result<E, V>.bind(): V = bind(this)
     }
 

@@ -97,7 +97,7 @@ public class CreateFolderDialog extends DialogFragment {
                 String folderName = editTextFolderName.getText().toString();
                 // Checks the raw text, so any typed character, even one that cleans to empty,
                 // removes the error until Create is pressed again.
-                if (folderLayout.L() && !TextUtils.isEmpty(folderName)) {
+                if (folderLayout.isErrorEnabled() && !TextUtils.isEmpty(folderName)) {
                     folderLayout.setErrorEnabled(false);
                 }
             }

@@ -103,7 +103,7 @@ public class TrackCache {
     }
 
     public void removeTrack(Track track) {
-        trackRefs.remove(track.getKey());
+        trackRefs.remove(track.getCacheKey());
     }
 
     /**
@@ -112,11 +112,11 @@ public class TrackCache {
      */
     public void addTrack(Track track) {
         synchronized (lock) {
-            WeakReference<Track> existingTrackRef = trackRefs.get(track.getKey());
+            WeakReference<Track> existingTrackRef = trackRefs.get(track.getCacheKey());
             if (existingTrackRef != null && existingTrackRef.get() != null) {
                 throw new IllegalArgumentException("Track is already contains in cache");
             } else {
-                trackRefs.put(track.getKey(), new WeakReference<>(track));
+                trackRefs.put(track.getCacheKey(), new WeakReference<>(track));
             }
         }
     }

@@ -44,10 +44,10 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
 
   @Override
   public void onBindViewHolder(GenreViewHolder holder, int position) {
-    bindViewHolder(holder, position);
+    bindGenreViewHolder(holder, position);
   }
 
-  public void bindViewHolder(GenreViewHolder holder, int position) {
+  public void bindGenreViewHolder(GenreViewHolder holder, int position) {
     holder.bind(genres.get(position), listener);
   }
 
