@@ -28,4 +28,11 @@ public class ErrorResponse {
         // Only code 4 counts; with no error object the result is false.
         return error != null && error.code == 4;
     }
+
+    /**
+     * The server's error code; a body without an error object reads as the default code 1.
+     */
+    public int getCode() {
+        return error != null ? error.code : 1;
+    }
 }
