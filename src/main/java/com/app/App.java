@@ -717,4 +717,20 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         return new playhistory.PlayHistoryRepositoryImpl(new playhistory.PlayHistoryDataSource(
                 new app.dao.PlayHistoryDao(getTrackDatabase()), playQueueRepository));
     }
+
+    /**
+     * The folder that downloads go to: the one picked in the settings, the shared Music directory
+     * until then.
+     */
+    public String getStoragePath() {
+        return AppPreferences.getCurrentPath(this);
+    }
+
+    /**
+     * The app's own music folder, where downloads that may not leave the app are kept.
+     */
+    public String getMusicDirectoryPath() {
+        java.io.File directory = getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC);
+        return (directory != null ? directory : new java.io.File(getFilesDir(), "music")).getAbsolutePath();
+    }
 }
