@@ -1,11 +1,12 @@
 package app.obrelio.ui
 
+import androidx.lifecycle.LifecycleOwner
 import net.solnoto.feature.music_set.api.MusicSet
 
 /**
- * The screen that lists music sets page by page.
+ * The screen that lists music sets page by page; its lifecycle scopes the presenter's loads.
  */
-interface ObreLioView {
+interface ObreLioView : LifecycleOwner {
 
     /**
      * Appends [obreLio] to the sets already shown.
@@ -30,4 +31,14 @@ interface ObreLioView {
     fun hideRefreshing()
 
     fun showUnknownError()
+
+    /**
+     * Hides the shown sets while the first page loads.
+     */
+    fun hideContent()
+
+    /**
+     * Nothing was found for the query or the compilation.
+     */
+    fun showNotFound()
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flowOn
 import net.solnoto.feature.music_set.api.MusicSet
-import network.ErrorResponse
+import response.ErrorResponse2 as ErrorResponse
 import app.result.PagedResult
 import app.pagination.PageLoader
 import resource.toPagedResult
@@ -25,8 +25,8 @@ class ObreLioPresenter(
     private var nextPageJob: Job? = null
     private var collectJob: Job? = null
 
-    override fun startLoadData(query: String?, compilation: String?) {
-        // Loading runs once per result; restart clears pages so this guard lets a new load
+    override fun loadObreLio(query: String?, compilation: String?) {
+        // Loading runs once per result; refreshObreLio clears pages so this guard lets a new load
         // through.
         if (pages != null) return
         nextPageJob?.cancel()
@@ -40,7 +40,7 @@ class ObreLioPresenter(
         val view = view ?: return
         try {
             if (pages == null) {
-                view.showLoading()
+                view.showGlobalProgress()
                 view.hideContent()
             }
             val data = when {
@@ -56,28 +56,28 @@ class ObreLioPresenter(
             loadDataJob = view.lifecycleScope.launch {
                 pageLoader.observeState().flowOn(Dispatchers.IO).collect { elements ->
                     if (elements.isNotEmpty() && isActive) {
-                        view.hideLoading()
-                        view.showObreLio(elements)
+                        view.hideProgress()
+                        view.showObreLio(elements.toMutableList())
                     }
                 }
             }
         } catch (e: Exception) {
             handleError(e)
         } finally {
-            view.hideLoading()
+            view.hideProgress()
         }
     }
 
-    override fun restart(query: String?, compilation: String?) {
+    override fun refreshObreLio(query: String?, compilation: String?) {
         pages = null
-        startLoadData(query, compilation)
+        loadObreLio(query, compilation)
     }
 
     override fun loadNextPage() {
         val page = pages?.data ?: return
         // Only one loadMore runs at a time; a newer request cancels the previous one.
-        if (page.hasMore) {
-            view?.showNextPageLoading()
+        if (page.hasMore()) {
+            view?.showProgress()
             collectJob?.cancel()
             collectJob = view?.lifecycleScope?.launch {
                 page.loadMore()
@@ -85,11 +85,11 @@ class ObreLioPresenter(
         }
     }
 
-    override fun attach(view: ObreLioView, context: Context) {
+    override fun attachView(view: ObreLioView, context: Context) {
         this.view = view
     }
 
-    override fun detach() {
+    override fun detachView() {
         // Every job runs in the view's lifecycleScope and is cancelled here, so none outlives the
         // view.
         this.view = null
@@ -102,7 +102,7 @@ class ObreLioPresenter(
         if (error.isNotFound()) {
             view?.showNotFound()
         } else {
-            view?.showError()
+            view?.showUnknownError()
         }
     }
 

@@ -29,14 +29,14 @@ internal class DorveLioPresenter(
         // not cold.
         if (response.data != null) {
             val isColdPlaylist = response.data?.isFirst
-            view?.updateColdPlaylistState(isColdPlaylist == true)
+            getView()?.updateColdPlaylistState(isColdPlaylist == true)
         }
-        // When data is null, tracks are null, while total and hasMore still come from the
+        // When data is null, tracks are null, while message and error still come from the
         // response.
         return PagedResult(
             data = response.data?.tracks,
-            total = response.total,
-            hasMore = response.hasMore,
+            message = response.message,
+            error = response.error,
         )
     }
 }
