@@ -58,4 +58,12 @@ object Analytics {
     fun logSearch(query: String) {
         App.getInstance().analyticsLogger.logEvent("search", "Analytics", mapOf("query" to query))
     }
+
+    /**
+     * Makes [event] the place that the following track events report, e.g. the search screen
+     * when it is shown, or the feed element whose track the user plays.
+     */
+    fun logEvent(event: PlayerState) {
+        source = event
+    }
 }

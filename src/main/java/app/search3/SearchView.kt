@@ -1,5 +1,6 @@
 package app.search3
 
+import androidx.lifecycle.LifecycleOwner
 import app.pagination.PageLoader
 import net.solnoto.core.model.Artist
 import net.solnoto.core.model.Track
@@ -8,9 +9,10 @@ import net.solnoto.feature.music_set.api.MusicSet
 /**
  * What the search presenter shows on the search screen: the search history while no query is
  * entered, otherwise the found tracks page by page, the artist, the music sets and the suggested
- * queries, or the no-results and connection-problem states.
+ * queries, or the no-results and connection-problem states. Its lifecycle scopes the presenter's
+ * loads.
  */
-interface SearchView {
+interface SearchView : LifecycleOwner {
 
     fun showProgress()
 
@@ -44,4 +46,9 @@ interface SearchView {
     fun showSearchHistory(historyValues: List<String>)
 
     fun showNoResults(query: String)
+
+    /**
+     * Hides the row that shows the next page of tracks loading.
+     */
+    fun hideTracksLoading()
 }

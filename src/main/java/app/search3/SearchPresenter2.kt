@@ -4,14 +4,13 @@ import androidx.lifecycle.lifecycleScope
 import app.core.NetworkConnectionRepository
 import app.pagination.PageLoader
 import app.playback.Analytics
-import app.playback.SearchScreenEvent
+import app.playback.OnlineSearch as SearchScreenEvent
 import playqueue.ChangePlayQueueUseCase
 import app.search2.SearchHistoryQuery
 import app.search2.SearchRepository
 import app.search2.SearchResult
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
-import kotlin.collections.CollectionsKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -42,12 +41,12 @@ internal class SearchPresenter2(
     private var searchJob: Job? = null
     private var historyJob: Job? = null
 
-    override fun attachView(view: SearchView) {
+    override fun attach(view: SearchView) {
         this.view = view
         loadHistory()
     }
 
-    override fun detachView() {
+    override fun detach() {
         this.view = null
         historyJob?.cancel()
         historyJob = null
@@ -68,13 +67,13 @@ internal class SearchPresenter2(
     }
 
     /**
-     * Nothing happens when there are no tracks or no further pages. Otherwise the next page is
-     * appended at once and more is fetched in the view's scope.
+     * Nothing happens when there are no tracks or no further pages. Otherwise the view shows the
+     * next page loading at once and more is fetched in the view's scope.
      */
-    override fun loadMore() {
+    override fun onScrolledToEnd() {
         val nonNullTracks = tracks
         if (nonNullTracks != null && nonNullTracks.hasMore()) {
-            view?.appendTracks(nonNullTracks.getNextPage().items)
+            view?.loadNextPage(nonNullTracks.getNextPage().requestedPage)
             view?.lifecycleScope?.launch {
                 nonNullTracks.loadMore()
             }
@@ -85,9 +84,9 @@ internal class SearchPresenter2(
         Analytics.logEvent(SearchScreenEvent)
     }
 
-    override fun clearSearchHistory() = searchRepository.clearHistory()
+    override fun clearHistory() = searchRepository.clearHistory()
 
-    override fun onTrackPlayPauseClicked(track: Track, position: Int) {
+    override fun onTrackPositionClick(track: Track, position: Int) {
         val view = view ?: return
         view.lifecycleScope.launch {
             // Tracks are read when the coroutine runs, so the queue is left unchanged if
@@ -100,7 +99,7 @@ internal class SearchPresenter2(
             }            }
     }
 
-    override fun onTrackDownloadClicked(track: Track, withCounter: Boolean) {
+    override fun onTrackClick(track: Track, withCounter: Boolean) {
         clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)
     }
 
@@ -111,20 +110,19 @@ internal class SearchPresenter2(
             view.showProgress()
             historyJob = view.lifecycleScope.launch(Dispatchers.Main) {
                 val history = async {
-                    CollectionsKt.o0(
-                        searchRepository
-                            .getSearchHistory()
-                            .sortedBy { it.order }
-                            .map(SearchHistoryQuery::query)
-                    )
+                    searchRepository
+                        .getSearchHistory()
+                        .sortedBy { it.order }
+                        .map(SearchHistoryQuery::query)
+                        .distinct()
                 }
 
                 // Any failure while loading history shows an empty list, and progress is always
                 // hidden.
                 try {
-                    view.showHistory(history.await())
+                    view.showSearchHistory(history.await())
                 } catch (error:Throwable) {
-                    view.showHistory(emptyList())
+                    view.showSearchHistory(emptyList())
                 } finally {
                     view.hideProgress()
                 }
@@ -150,8 +148,8 @@ internal class SearchPresenter2(
             // Music sets have to arrive within five seconds.
             val musicSetResult = withTimeout(5000L) {
                 async {
-                    // Asks for at most five music sets, starting at offset 1.
-                    getObreLioUseCase.searchObreLio(query = query,offset = 1, perPage = 5)
+                    // Asks for at most five music sets, those of page 1.
+                    getObreLioUseCase.searchObreLio(query = query,page = 1, limit = 5)
                 }
             }
 
@@ -165,7 +163,7 @@ internal class SearchPresenter2(
                     applySearchResults(searchAwait.data ,musicAwait.data)
 
                 } else {
-                    throw searchAwait.error
+                    throw searchAwait.error!!
                 }
             } catch (error: Exception) {
                 handleSearchError(error, query)
@@ -194,7 +192,7 @@ internal class SearchPresenter2(
     private fun clearResults() {
         cancelPagination()
         view?.showArtist(null)
-        view?.showSuggests(emptyList())
+        view?.onSuggestsLoaded(emptyList())
     }
 
     /**
@@ -202,9 +200,9 @@ internal class SearchPresenter2(
      * offline state.
      */
     private fun handleSearchError(error: Throwable, query: String) = when {
-        isOffline() -> view?.showOffline()
-        isNotFoundError(error) -> view?.showNotFound(query)
-        else -> view?.showError()
+        isOffline() -> view?.hideConnectionProblem()
+        isNotFoundError(error) -> view?.showNoResults(query)
+        else -> view?.showConnectionProblem()
     }
 
     private fun isNotFoundError(error: Throwable) = error is ErrorResponse2 && error.statusCode == 404
@@ -214,7 +212,7 @@ internal class SearchPresenter2(
     private fun showSearchResult(searchResult: SearchResult) {
         setTracks(searchResult.tracks)
         view?.showArtist(searchResult.artist)
-        view?.showSuggests(searchResult.suggests)
+        view?.onSuggestsLoaded(searchResult.suggests)
     }
 
 
@@ -236,14 +234,14 @@ internal class SearchPresenter2(
             hideTracksLoading()
             lifecycleScope.launch(Dispatchers.Main) {
                 with(tracks) {
-                    // The upstream runs on IO while collecting stays on Main. Empty states are
-                    // dropped, so an empty emission never replaces the shown tracks.
+                    // The upstream runs on IO while collecting stays on Main. Empty chunks are
+                    // dropped; each new chunk shows every track loaded so far.
                     observeState()
                         .flowOn(Dispatchers.IO)
                         .filter { it.isNotEmpty() }
                         .collect { newState ->
                             if (isActive) {
-                                updateTracks(newState)
+                                showTracks(pages)
                             }
                         }
                 }

@@ -26,7 +26,7 @@ class SearchModule {
         // built here. Each argument is passed by name, so parameter order cannot silently swap the
         // two listeners.
         return SearchPresenter2(
-            repository = searchRepository,
+            searchRepository = searchRepository,
             networkConnectionRepository = networkConnectionRepository,
             clickOnTrackToPlayOrPauseUseCase = clickOnTrackToPlayOrPauseUseCase,
             clickDownloadTrackUseCase = clickDownloadTrackUseCase,

@@ -16,14 +16,14 @@ class SearchPaginationList(
         // The local pageList below shadows the field; this.pageList is the instance's own list,
         // which absorbs the fetched page state before the items are appended.
         val result = paginationDataSource.fetchPage(getNextPage(chunkSize))
-        val chunk = result.chunk()
+        val chunk = result.data
         if (chunk != null) {
             val pageList = chunk.pageList
             this.pageList.mergeFrom(pageList)
             appendItems(chunk.items)
         }
-        // With no chunk, items are null and nothing is appended, but status and error still pass
+        // With no chunk, items are null and nothing is appended, but message and error still pass
         // through.
-        return PagedResult(chunk?.items, result.status(), result.error())
+        return PagedResult(chunk?.items, result.message, result.error)
     }
 }
