@@ -1,6 +1,6 @@
 package app.toptracks
 
-import common.TrackMapper
+import app.common.TrackMapper
 import retrofit2.Retrofit
 
 /**

@@ -1,10 +1,10 @@
 package app.toptracks
 
-import common.TrackMapper
+import app.common.TrackMapper
 import dagger.Module
 import dagger.Provides
 import retrofit2.Retrofit
-import toptracksapi.TopTracksRepository
+import app.toptracks.TopTracksRepository
 import toptracksdata.TopTracksApi
 import toptracksdata.TopTracksDataSource
 import toptracksdata.TopTracksDataSourceImpl
