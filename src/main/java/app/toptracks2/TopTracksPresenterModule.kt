@@ -1,7 +1,7 @@
 package app.toptracks2
 
 import playqueue.ChangePlayQueueUseCase
-import topcharts.TopTracksRepository
+import app.toptracks.TopTracksRepository
 import toptracks.TopTracksViewModel
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
