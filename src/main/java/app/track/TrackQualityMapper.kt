@@ -27,4 +27,9 @@ object TrackQualityMapper {
     fun map(response: TracksDto?): TracksPage? = response?.let {
         TracksPage(trackMapper.map(it.tracks), it.page, it.pagesCount, it.tracks.size)
     }
+
+    /**
+     * One server track as the track the screens and the player use.
+     */
+    fun toTrack(track: TrackDto): Track = trackMapper.map(track)
 }

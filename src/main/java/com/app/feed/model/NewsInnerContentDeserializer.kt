@@ -14,6 +14,9 @@ import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 import util.catchEither
 import util.toEither
+import app.feed.model.NewsBlock
+import app.feed.model.NewsEntity
+import app.feed.model.NewsInnerContent
 
 class NewsInnerContentDeserializer : JsonDeserializer<NewsInnerContent> {
     override fun deserialize(

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 import util.toEither
+import app.feed.model.NewsEntity
+import app.feed.model.NewsEntityData
 
 class NewsEntityDeserializer : JsonDeserializer<NewsEntity> {
     override fun deserialize(

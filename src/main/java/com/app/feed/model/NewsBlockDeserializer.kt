@@ -12,9 +12,10 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
-import app.feed.model.EntityRange
+import app.feed.model.NewsBlockEntityRanges as EntityRange
 import app.feed.model.NewsBlock
-import app.result.util.ResultUtils
+import util.catchEither
+import util.toEither
 
 class NewsBlockDeserializer : JsonDeserializer<NewsBlock> {
 
@@ -27,26 +28,26 @@ class NewsBlockDeserializer : JsonDeserializer<NewsBlock> {
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): NewsBlock = either.eager<String, NewsBlock> {
-        val jsonObject = ResultUtils.toResultOrError(json?.asJsonObject) {
+        val jsonObject = json?.asJsonObject.toEither {
             "$json - Is not a NewsBlock object"
         }.bind()
-        val key = ResultUtils.toResultOrError(jsonObject.get("key")?.asString) {
+        val key = jsonObject.get("key")?.asString.toEither {
             "$json - NewsBlock doesn't contain 'key'"
         }.bind()
-        val text = ResultUtils.toResultOrError(jsonObject.get("text")?.asString) {
+        val text = jsonObject.get("text")?.asString.toEither {
             "$json - NewsBlock doesn't contain 'text'"
         }.bind()
-        val type = ResultUtils.toResultOrError(jsonObject.get("type")?.asString) {
+        val type = jsonObject.get("type")?.asString.toEither {
             "$json - NewsBlock doesn't contain 'type'"
         }.bind()
-        val entityRangesJson = ResultUtils.toResultOrError(jsonObject.get("entityRanges")?.asJsonArray) {
+        val entityRangesJson = jsonObject.get("entityRanges")?.asJsonArray.toEither {
             "$json - NewsBlock doesn't contain 'entityRanges'"
         }.bind()
         // The sequence step fails the whole block on the first range that fails to deserialize,
         // and keeps only that range's message.
         val entityRanges = entityRangesJson.filterNotNull().map { entityRange ->
-            ResultUtils.runCatching {
-                // With no context, casting the null result throws inside runCatching, so it is
+            catchEither {
+                // With no context, casting the null result throws inside catchEither, so it is
                 // reported as a range error.
                 context?.deserialize<EntityRange>(entityRange, EntityRange::class.java) as EntityRange
             }

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 import util.toEither
+import app.feed.model.NewsEntityData
 
 class NewsEntityDataDeserializer : JsonDeserializer<NewsEntityData> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): NewsEntityData {

@@ -12,11 +12,12 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
-import mapper.TrackQualityMapper
+import app.track.TrackQualityMapper
 import net.solnoto.core.model.dto.track.TrackDto
-import app.feed.model.NewsArticle
+import app.feed.model.News as NewsArticle
 import app.feed.model.NewsInnerContent
-import app.result.util.ResultUtils
+import util.catchEither
+import util.toEither
 
 class NewsDeserializer : JsonDeserializer<NewsArticle> {
 
@@ -29,10 +30,10 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): NewsArticle = either.eager<String, NewsArticle> {
-        val jsonObject = ResultUtils.toResultOrError(json?.asJsonObject) {
+        val jsonObject = json?.asJsonObject.toEither {
             "$json - Is not a news object"
         }.bind()
-        val id = ResultUtils.toResultOrError(jsonObject.get("_id")?.asString) {
+        val id = jsonObject.get("_id")?.asString.toEither {
             "$json - News doesn't contain '_id'"
         }.bind()
         // This field is read without a bind, so an absent value does not produce one of this
@@ -41,16 +42,16 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
         val articleContent = context?.deserialize<NewsInnerContent>(
             contentJson, NewsInnerContent::class.java
         ) as NewsInnerContent
-        val imagePreview = ResultUtils.toResultOrError(jsonObject.get("imagePreview")?.asString) {
+        val imagePreview = jsonObject.get("imagePreview")?.asString.toEither {
             "$json - News doesn't contain 'imagePreview'"
         }.bind()
-        val title = ResultUtils.toResultOrError(jsonObject.get("title")?.asString) {
+        val title = jsonObject.get("title")?.asString.toEither {
             "$json - News doesn't contain 'title'"
         }.bind()
-        val internalTracks = ResultUtils.toResultOrError(jsonObject.get("internalTracks")?.asJsonArray) {
+        val internalTracks = jsonObject.get("internalTracks")?.asJsonArray.toEither {
             "$json - News doesn't contain 'internalTracks'"
         }.bind()
-        val tracks = ResultUtils.toResultOrError(jsonObject.get("tracks")?.asJsonArray) {
+        val tracks = jsonObject.get("tracks")?.asJsonArray.toEither {
             "$json - News doesn't contain 'tracks"
         }.bind()
         // Each entry of 'tracks' refers by 'trackId' to the full track data kept in 'internalTracks'
@@ -61,8 +62,8 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
             // results.
             internalTracks.find { internalTrack -> internalTrack.asJsonObject.get("id").asLong == trackId }
         }.filterNotNull().map { trackJson ->
-            ResultUtils.runCatching {
-                // A null context fails here inside runCatching. Any failure rejects the whole
+            catchEither {
+                // A null context fails here inside catchEither. Any failure rejects the whole
                 // article with that track's message.
                 TrackQualityMapper.toTrack(
                     context!!.deserialize<TrackDto>(trackJson, TrackDto::class.java) as TrackDto
@@ -77,7 +78,7 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
             id = id,
             imagePreview = imagePreview,
             title = title,
-            content = articleContent,
+            contentJson = articleContent,
             tracks = tracksData.fix()
         )
     }.fold({ throw JsonParseException(it) }, ::identity)
