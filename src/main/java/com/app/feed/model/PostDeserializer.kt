@@ -5,20 +5,20 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import comprehension.ResultComprehension
+import arrow.core.computations.either as ResultComprehension
 import app.feed.model.Post
 import app.feed.model.PostPresentation
-import functional.WrappedList
-import functional.identity
+import arrow.core.ListK as WrappedList
+import arrow.core.identity
 import instance.resultApplicative
-import kindsyntax.mapLeft
+import arrow.core.extensions.either.bifunctor.mapLeft
 import net.solnoto.core.model.Track
 import net.solnoto.core.model.dto.track.TrackDto
-import resultutil.runCatching
-import resultutil.toResultOrError
-import trackmapping.TrackQualityMapper
-import traverse.fanOut
-import typeclass.ResultApplicative
+import util.catchEither
+import util.toEither as toResultOrError
+import app.track.TrackQualityMapper
+import arrow.core.extensions.list.traverse.sequence as fanOut
+import arrow.core.extensions.EitherApplicative as ResultApplicative
 import java.lang.reflect.Type
 
 class PostDeserializer : JsonDeserializer<Post> {
@@ -30,7 +30,7 @@ class PostDeserializer : JsonDeserializer<Post> {
     ): Post {
         // Each step stops at the first failure, and the failure message is rethrown as
         // JsonParseException, so Gson callers see a single exception type.
-        return ResultComprehension.compute {
+        return ResultComprehension.eager<String, Post> {
             val postJson = json?.asJsonObject
                 .toResultOrError { "${json?.toString()} - Is not a post object" }
                 .bind()
@@ -43,13 +43,13 @@ class PostDeserializer : JsonDeserializer<Post> {
 
             // Exceptions from nested deserialization become messages here, so they do not escape
             // past the fold.
-            val presentation = runCatching { parsePresentation(context, postJson) }
-                .mapError { "Post presentation contains error: ${it.message}" }
+            val presentation = catchEither { parsePresentation(context, postJson) }
+                .mapLeft { "Post presentation contains error: ${it.message}" }
                 .bind()
 
             // Combines the per-track results into a single result holding all tracks
             val tracks = tracksJson.toList()
-                .map { runCatching { parseTrack(context, it) } }
+                .map { catchEither { parseTrack(context, it) } }
                 .fanOut(resultApplicative() as ResultApplicative<Throwable>)
                 .mapLeft { "One of track objects for post contain error: ${it.message}" }
                 .bind()

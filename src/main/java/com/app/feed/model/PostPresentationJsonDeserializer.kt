@@ -4,13 +4,13 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
-import comprehension.ResultComprehension
+import arrow.core.computations.either as ResultComprehension
 import app.feed.model.PostId
 import app.feed.model.PostImageUrl
 import app.feed.model.PostMessage
 import app.feed.model.PostPresentation
-import functional.identity
-import resultutil.toResultOrError
+import arrow.core.identity
+import util.toEither as toResultOrError
 import java.lang.reflect.Type
 
 class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
@@ -20,7 +20,7 @@ class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): PostPresentation {
-        return ResultComprehension.compute {
+        return ResultComprehension.eager<String, PostPresentation> {
             val postPresentationJson = json?.asJsonObject
                 .toResultOrError { "${json?.toString()} - Is not a post presentation object" }
                 .bind()
