@@ -5,7 +5,9 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import pagination.DateRange
+import app.feed.model.FeedElement
+import app.feed.model.FeedType
+import app.pagination.DateRangePageList as DateRange
 import pagination.PaginationListChunk
 import java.lang.reflect.Type
 

@@ -5,7 +5,12 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import result.FeedElementResult
+import app.feed.model.FeedElement
+import app.feed.model.FeedType
+import app.feed.model.MusicSetFeedDto
+import app.feed.model.News
+import app.feed.model.Post
+import app.feed.model.toMusicSetModel
 import result.Result
 import result.ResultFactory
 import resultscope.ScopeRunner
@@ -41,17 +46,17 @@ internal class FeedElementDeserializer : JsonDeserializer<FeedElement> {
             val feedElement = if (type == FeedType.POST.value) {
                 // Exceptions thrown while parsing become a failure prefixed with the element kind,
                 // e.g. "Post contain error: ...".
-                when (val postResult = ResultUtils.catching { parsePost(context, obj) }) {
+                when (val postResult = ResultUtils.runCatching { parsePost(context, obj) }) {
                     is Result.Success -> Result.Success(postResult.value)
                     is Result.Failure -> Result.Failure("Post contain error: ${postResult.value.message}")
                 }
             } else if (type == FeedType.MUSICSET.value) {
-                when (val musicSetResult = ResultUtils.catching { parseMusicSet(context, obj) }) {
+                when (val musicSetResult = ResultUtils.runCatching { parseMusicSet(context, obj) }) {
                     is Result.Success -> Result.Success(musicSetResult.value)
                     is Result.Failure -> Result.Failure("Musicset contain error: ${musicSetResult.value.message}")
                 }
             } else if (type == FeedType.NEWS.value) {
-                when (val newsResult = ResultUtils.catching { parseNews(context, obj) }) {
+                when (val newsResult = ResultUtils.runCatching { parseNews(context, obj) }) {
                     is Result.Success -> Result.Success(newsResult.value)
                     is Result.Failure -> Result.Failure("News contain error: ${newsResult.value.message}")
                 }
@@ -62,14 +67,13 @@ internal class FeedElementDeserializer : JsonDeserializer<FeedElement> {
             // The enum is looked up by the uppercased wire value, so each FeedType constant name
             // must equal its value in upper case, e.g. "musicset" -> MUSICSET.
             FeedElement(
-                presentation = bind(feedElement),
+                elementPresentation = bind(feedElement),
                 id = id,
                 type = FeedType.valueOf(type.uppercase())
             )
         }
         if (parsedResult is Result.Success) {
-            val feedElementResult = parsedResult.value
-            return FeedElementResult.unwrap(feedElementResult)
+            return parsedResult.value
         }
         throw JsonParseException((parsedResult as Result.Failure<String>).value)
     }
@@ -78,12 +82,10 @@ internal class FeedElementDeserializer : JsonDeserializer<FeedElement> {
         context?.deserialize<Post>(obj.get("elementPresentation"), Post::class.java) as Post
 
     private fun parseMusicSet(context: JsonDeserializationContext?, obj: JsonObject) =
-        FeedMapper.toMusicSetModel(
-            context?.deserialize<MusicSetFeedDto>(
-                obj.get("elementPresentation"),
-                MusicSetFeedDto::class.java
-            ) as MusicSetFeedDto
-        )
+        (context?.deserialize<MusicSetFeedDto>(
+            obj.get("elementPresentation"),
+            MusicSetFeedDto::class.java
+        ) as MusicSetFeedDto).toMusicSetModel()
 
     private fun parseNews(context: JsonDeserializationContext?, obj: JsonObject) =
         context?.deserialize<News>(
