@@ -1,9 +1,9 @@
 package app.feed.data
 
 import app.result.PagedResult
-import app.dto.PageDto
+import app.paging.PageResponse as PageDto
 import app.dto.PageDtos
-import app.dto.PageMetaDto
+import app.paging.PageResponse.Meta as PageMetaDto
 import app.feed.model.FeedElement
 import app.feed.model.FeedType
 import app.network.ApiService
@@ -23,27 +23,27 @@ class FeedElementDataSourceCoroutineImpl (
     private val api: ApiService
 ) : PaginationDataSource<FeedElement, DateRangePageList> {
 
-    override suspend fun getItemsChunk(
+    override suspend fun fetchPage(
         page: PageRequest
     ): PagedResult<PagedChunk<FeedElement, DateRangePageList>> = withContext(Dispatchers.IO) {
         return@withContext try {
             val response: Response<PageDto<FeedElement>> = api
                 .getFeed(
-                    cursor = page.cursor,
-                    type = FeedType.CHART.type,
-                    size = page.size
+                    dateFrom = page.dateFrom,
+                    types = FeedType.getAllValues(),
+                    limit = page.chunkSize
                 )
                 .execute()
 
             when {
                 response.isSuccessful -> {
-                    // A successful response without a body gives a PagedResult whose value is
+                    // A successful response without a body gives a PagedResult whose data is
                     // null.
-                    PagedResult(value = response.body()?.toPage())
+                    PagedResult(data = response.body()?.toPage())
                 }
                 // 404 is reported as an empty page, not an error.
                 response.code() == HttpURLConnection.HTTP_NOT_FOUND -> {
-                    PagedResult(value = PageDtos.empty<FeedElement>().toPage())
+                    PagedResult(data = PageDtos.empty<FeedElement>().toPage())
                 }
                 else -> {
                     PagedResult(
@@ -88,7 +88,7 @@ class FeedElementDataSourceCoroutineImpl (
  */
 private fun <T> PageDto<T>.toPage() = PagedChunk(
     items = items,
-    nextPageCursor = meta.toTrack()
+    pageList = meta.toTrack()
 )
 
 /**
