@@ -4,16 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import app.listener2.ItemActionListener
 import com.app.musicset_detail.RalraRenActivity
-import com.app.ui.activity.MainActivity
 import com.app.ui.artist.activity.ArtistTracksActivity
 import m3.SubscriptionNavigator
 import section.SectionId
 
 /**
- * Opens what a deep link's route asks for: an artist, a music set by its address, the music-set
- * list, my music, premium, search, or the home screen.
+ * Opens what a deep link's route asks for. Sections of the main screen go through [showAtModeAndSection]
+ * (mode 0 home, 1 my music, 4 search); an artist, a music set by its address and premium open their
+ * own screens.
  */
-class MainScreenRouter(private val activity: Activity) : ItemActionListener {
+class MainScreenRouter(
+    private val activity: Activity,
+    private val showAtModeAndSection: (mode: Int, section: Int) -> Unit
+) : ItemActionListener {
 
     override fun onItemSelected(id: Long) {
         activity.startActivity(Intent(activity, ArtistTracksActivity::class.java).putExtra("extra_artist_id", id))
@@ -24,19 +27,19 @@ class MainScreenRouter(private val activity: Activity) : ItemActionListener {
     }
 
     override fun onLoadMore() {
-        activity.startActivity(MainActivity.getSectionEnumIntent(activity, SectionId.SECTION_OBRELIO_LIST))
+        showAtModeAndSection(0, SectionId.SECTION_OBRELIO_LIST.position)
     }
 
     override fun onPositionChanged(id: Int) {
-        activity.startActivity(MainActivity.getSectionIntent(activity, id))
+        showAtModeAndSection(1, id)
     }
 
     override fun onRetry() {
-        activity.startActivity(MainActivity.getSearchModeIntent(activity))
+        showAtModeAndSection(4, 0)
     }
 
     override fun onClear() {
-        activity.startActivity(MainActivity.getSectionEnumIntent(activity, SectionId.SECTION_POPULAR))
+        showAtModeAndSection(0, SectionId.SECTION_POPULAR.position)
     }
 
     override fun onUrlOpened(url: String) {

@@ -733,4 +733,34 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         java.io.File directory = getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC);
         return (directory != null ? directory : new java.io.File(getFilesDir(), "music")).getAbsolutePath();
     }
+
+    /**
+     * The start notices' store, under the name the older main screen reads it by.
+     */
+    public com.app.warningdialog.domain.WarningDialogInteractor getNoticeRepository() {
+        return getWarningDialogInteractor();
+    }
+
+    /**
+     * The subscription check of the premium offer, under the name the older main screen reads it by.
+     */
+    @Nullable
+    public app.domain.interactors.BillingStatusChecker getPromoRepository() {
+        return getBillingInteractor();
+    }
+
+    /**
+     * When the premium offer was last made, under the name the older main screen reads it by.
+     */
+    public b4.SubscriptionOfferInteractor getPromoSettings() {
+        return getSubscriptionInteractor();
+    }
+
+    /**
+     * The connection to the music service; the older main screen shows its start dialogs once it
+     * exists.
+     */
+    public app.playback.ItemMapper getPlayerManager() {
+        return appModule.itemMapper();
+    }
 }
