@@ -278,4 +278,12 @@ class AdPreferences(
         const val timePenultimateShowAd = "timePenultimateShowAd"
         const val AD_SHOWING = "AD_SHOWING"
     }
+
+    /**
+     * Reads the value setPeriodMillis writes (the remote "impressionTimeIntervalBetweenInterstitial");
+     * 0 when unset, so no interval holds interstitials back.
+     */
+    override fun getIntervalMillis(): Long {
+        return sharedPreferences.getLong(IMPRESSION_TIME_INTERVAL_BETWEEN_INTERSTITIAL, 0)
+    }
 }

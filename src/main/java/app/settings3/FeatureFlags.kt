@@ -31,4 +31,9 @@ interface FeatureFlags {
 
     fun getPollInterval(): Int
 
+    /**
+     * The least time between two interstitials, in milliseconds.
+     */
+    fun getIntervalMillis(): Long
+
 }

@@ -3,7 +3,7 @@ package app.ads.audio;
 import app.ads3.AdPlayer;
 
 import dagger.internal.Factory;
-import dagger.internal.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory: every get() builds a new AudioAdHandlerImpl with a fresh AdPlayer from the
