@@ -34,4 +34,10 @@ public final class Appodeal {
         }
         return false;
     }
+
+    /**
+     * With no networks to pass it to, the user id goes nowhere.
+     */
+    public static void setUserId(String id) {
+    }
 }

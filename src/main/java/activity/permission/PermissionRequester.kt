@@ -5,7 +5,7 @@ import app.ads.display.AdDisplayer
 import ads.InterstitialAd
 import ui.contracts.AdvertisementListener
 
-internal abstract class PermissionRequester : AdDisplayer {
+abstract class PermissionRequester : AdDisplayer {
 
     private var permission: Boolean = false
     private var granted: Boolean = false

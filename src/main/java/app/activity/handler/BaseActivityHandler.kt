@@ -1,8 +1,8 @@
 package app.activity.handler
 
 import android.app.Activity
-import app.adresult.ActivityResult2
-import app.banner.BannerRepository
+import banner.ActivityResult as ActivityResult2
+import app.ads.banner.BannerRepository
 import ui.contracts.AdvertisementListener
 
 abstract class BaseActivityHandler : BannerRepository {

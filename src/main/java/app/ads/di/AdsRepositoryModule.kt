@@ -11,11 +11,11 @@ import app.ads.banner.BannerRepositoryImpl
 import app.ads.display.AdDisplayer
 import app.ads.display.PrioritizedAdDisplayer
 import app.ads.manager.AdsManagerImpl
-import app.ads.native.NativeRepository
-import app.ads.native.NativeRepositoryImpl
-import app.ads.native.ShowCounter
+import app.ads.nativead.NativeAds.NativeRepository
+import app.ads.nativead.NativeRepositoryImpl
+import app.ads.nativead.ShowCounter
 import app.ads.appodeal.NativeAdsLoaderImpl
-import app.ads.prioritizer.AdPrioritizer
+import app.ads.config.AdPrioritizer
 import app.activity.handler.BaseActivityHandler
 import app.settings3.AppSettings
 import app.settings3.TypeConfigSource
