@@ -202,11 +202,12 @@ public final class AppModule {
     }
 
     /**
-     * The ads graph hands the interstitial settings in; null while it is not built.
+     * The ad settings (intervals, priorities, the remote config's ad values), kept in the app's
+     * default preferences.
      */
     @Nullable
     public AppSettings appSettings() {
-        return null;
+        return new preferences.AdPreferences(createSharedPreferences(app));
     }
     /**
      * The cached level stands for the whole chain of config levels.

@@ -12,7 +12,7 @@ class FullscreenAdLoader(
     private val applicationVersionCode: String,
     private val adApiClient: AdsApi,
     private val cookieSettings: CookieStore
-) : PermissionRequester<InterstitialAd>() {
+) : PermissionRequester() {
 
     private var adView: FullscreenAdView? = null
 
