@@ -33,26 +33,26 @@ class AdsNetworkModule {
       .create(AdsApi::class.java)
   }
 
-  internal fun provideStorage(preferences: SharedPreferences): IntervalConfigurable {
+  fun provideStorage(preferences: SharedPreferences): IntervalConfigurable {
     return InterstitialDownloadPreferences(preferences)
   }
 
-  internal fun provideAdPreferences(sharedPreferences: SharedPreferences): AppSettings {
+  fun provideAdPreferences(sharedPreferences: SharedPreferences): AppSettings {
     return AdPreferences(sharedPreferences)
   }
 
-  internal fun provideCookieSettings(sharedPreferences: SharedPreferences): CookieStore {
+  fun provideCookieSettings(sharedPreferences: SharedPreferences): CookieStore {
     return CookiePreferences(sharedPreferences)
   }
 
-  internal fun provideResources(appContext: Context): Resources {
+  fun provideResources(appContext: Context): Resources {
     return appContext.resources
   }
 
   /**
    * The version code is passed as its decimal string, for example 120 becomes "120".
    */
-  internal fun provideHouseBannerSource(
+  fun provideHouseBannerSource(
     iApplicationInfoProvider: AppInfo,
     adApiClient: AdsApi,
     cookieSettings: CookieStore
@@ -67,7 +67,7 @@ class AdsNetworkModule {
   /**
    * Same arguments as the banner source, used here for the fullscreen loader.
    */
-  internal fun provideHouseInterstitialSource(
+  fun provideHouseInterstitialSource(
     iApplicationInfoProvider: AppInfo,
     adApiClient: AdsApi,
     cookieSettings: CookieStore

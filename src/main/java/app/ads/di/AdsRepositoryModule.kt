@@ -64,7 +64,7 @@ class AdsRepositoryModule {
   ): InterstitialShower =
     AdInterstitialShower(interstitialLoader, adPreferences)
 
-  internal fun provideInterstitialLoader(
+  fun provideInterstitialLoader(
     interstitialRepository: AdDisplayer
   ): InterstitialLoader {
     return InterstitialLoaderImpl(interstitialRepository)
