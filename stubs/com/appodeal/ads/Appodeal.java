@@ -40,4 +40,55 @@ public final class Appodeal {
      */
     public static void setUserId(String id) {
     }
+
+    public static final int BANNER = 4;
+    public static final int NATIVE = 512;
+    public static final int REWARDED_VIDEO = 128;
+
+    private static BannerCallbacks bannerCallbacks;
+    private static NativeCallbacks nativeCallbacks;
+    private static RewardedVideoCallbacks rewardedVideoCallbacks;
+
+    /**
+     * With no networks behind it there is nothing to start.
+     */
+    public static void initialize(Activity activity, String appKey, int adTypes) {
+    }
+
+    public static void setBannerCallbacks(BannerCallbacks callbacks) {
+        bannerCallbacks = callbacks;
+    }
+
+    public static void setNativeCallbacks(NativeCallbacks callbacks) {
+        nativeCallbacks = callbacks;
+    }
+
+    public static void setRewardedVideoCallbacks(RewardedVideoCallbacks callbacks) {
+        rewardedVideoCallbacks = callbacks;
+    }
+
+    /**
+     * Every requested type fails to load, reported on the callbacks registered for it.
+     */
+    public static void cache(Activity activity, int adTypes) {
+        if ((adTypes & BANNER) == BANNER && bannerCallbacks != null) {
+            bannerCallbacks.onBannerFailedToLoad();
+        }
+        if ((adTypes & INTERSTITIAL) == INTERSTITIAL && interstitialCallbacks != null) {
+            interstitialCallbacks.onInterstitialFailedToLoad();
+        }
+        if ((adTypes & NATIVE) == NATIVE && nativeCallbacks != null) {
+            nativeCallbacks.onNativeFailedToLoad();
+        }
+        if ((adTypes & REWARDED_VIDEO) == REWARDED_VIDEO && rewardedVideoCallbacks != null) {
+            rewardedVideoCallbacks.onRewardedVideoFailedToLoad();
+        }
+    }
+
+    /**
+     * The container the loaded banner would be shown in; empty, as none loads.
+     */
+    public static BannerView getBannerView(Activity activity) {
+        return new BannerView(activity);
+    }
 }

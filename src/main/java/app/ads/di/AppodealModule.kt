@@ -28,10 +28,10 @@ class AppodealModule {
   fun provideNativeDataSource(appodealNativeSource: AppodealNativeSource): ActivityAdController =
     appodealNativeSource
 
-  internal fun provideAppodealBannerSource(appodealConfig: AppodealConfig): AppodealBannerSource =
+  fun provideAppodealBannerSource(appodealConfig: AppodealConfig): AppodealBannerSource =
     AppodealBannerSource(appodealConfig)
 
-  internal fun provideAppodealConfig(
+  fun provideAppodealConfig(
     adPreferences: AppSettings,
     resources: Resources
   ): AppodealConfig {
@@ -54,7 +54,7 @@ class AppodealModule {
     return builder.build()
   }
 
-  internal fun provideAppodealInterstitialSource(appodealConfig: AppodealConfig): AppodealInterstitialSource =
+  fun provideAppodealInterstitialSource(appodealConfig: AppodealConfig): AppodealInterstitialSource =
     AppodealInterstitialSource(appodealConfig)
 
   /**
@@ -92,7 +92,7 @@ class AppodealModule {
     )
   }
 
-  internal fun provideAppodealNativeSource(
+  fun provideAppodealNativeSource(
     appodealConfig: AppodealConfig,
     adPreferences: AppSettings
   ): AppodealNativeSource = AppodealNativeSource(
