@@ -426,10 +426,62 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     }
 
     /**
-     * The ads presenter the ads graph hands in; null while there is none.
+     * The ads presenter, built by the ads graph on first use: banners and native ads through the
+     * ads manager, interstitials through the timed, prioritized interstitial loader. Ads follow the
+     * purchase state, so there is none (null) while there is no billing manager.
      */
     @Nullable
     public AdsPresenter adsPresenter() {
+        if (adsPresenter == null) {
+            app.billing.BillingManager billingManager = appModule.playlistHelper();
+            if (billingManager == null) {
+                return null;
+            }
+            SharedPreferences preferences = appModule.createSharedPreferences(this);
+            app.ads.di.AdsNetworkModule networkModule = new app.ads.di.AdsNetworkModule();
+            app.ads.di.AdsRepositoryModule repositoryModule = new app.ads.di.AdsRepositoryModule();
+            app.ads.di.AppodealModule appodealModule = new app.ads.di.AppodealModule();
+
+            AppSettings settings = networkModule.provideAdPreferences(preferences);
+            app.settings3.CookieStore cookies = networkModule.provideCookieSettings(preferences);
+            okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
+            ui.contracts.AdsApi adsApi = networkModule.provideAdApiClient(() -> httpClient);
+            app.common.AppInfo appInfo = ModelFactory.provideModel(appModule);
+            app.ads.appodeal.AppodealConfig appodealConfig =
+                    appodealModule.provideAppodealConfig(settings, networkModule.provideResources(this));
+            app.settings3.TypeConfigSource networkNames =
+                    appodealModule.provideAdsNetworkPreferences(networkModule.provideAdPriority(settings));
+
+            app.ads.banner.BannerRepository banners = repositoryModule.provideBannerRepository(
+                    repositoryModule.provideBannerPriorityQueue(
+                            appodealModule.provideBannerSourcesMap(
+                                    networkModule.provideHouseBannerSource(appInfo, adsApi, cookies),
+                                    appodealModule.provideAppodealBannerSource(appodealConfig)),
+                            networkNames));
+            app.ads.nativead.NativeAds.NativeRepository natives = repositoryModule.provideNativeRepository(
+                    appodealModule.provideNativeDataSource(
+                            appodealModule.provideAppodealNativeSource(appodealConfig, settings)),
+                    repositoryModule.provideShowCounter());
+            ui.contracts.AdsManager adsManager = repositoryModule.provideAdInteractor(banners, natives, settings);
+
+            ads.interstitial.InterstitialLoader interstitialLoader = repositoryModule.provideInterstitialLoader(
+                    repositoryModule.provideInterstitialRepository(
+                            repositoryModule.provideInterstitialPriorityQueue(
+                                    appodealModule.provideInterstitialSourcesMap(
+                                            networkModule.provideHouseInterstitialSource(appInfo, adsApi, cookies),
+                                            appodealModule.provideAppodealInterstitialSource(appodealConfig)),
+                                    networkNames)));
+            ads.interstitial.InterstitialLoader timedLoader = repositoryModule.provideTimedInterstitialLoader(
+                    interstitialLoader, settings, appModule.createTimeKeeper(),
+                    appModule.provideTimestampStore(appModule.provideAppTimeDataSource(preferences)));
+            ads.interstitial.InterstitialShower interstitialShower =
+                    repositoryModule.provideInterstitialInteractor(timedLoader, settings);
+
+            adsPresenter = new app.ads.di.AdsManagerModule().provideAdsManager(
+                    (music.MusicServiceConnection) appModule.itemMapper(), billingManager,
+                    appModule.createSubscriptionStateUseCase(this), appModule.provideCoroutineScope(this),
+                    adsManager, interstitialShower);
+        }
         return adsPresenter;
     }
 
