@@ -33,7 +33,7 @@ internal class InterstitialLoaderImpl(
         }
 
         override fun onAdvertisement(advertisement: InterstitialAd) {
-            onAdvertisement(advertisement)
+            this@InterstitialLoaderImpl.onAdvertisement(advertisement)
         }
     }
 

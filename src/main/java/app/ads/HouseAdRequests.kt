@@ -1,5 +1,7 @@
 package app.ads
 
+import android.os.Handler
+import android.os.Looper
 import app.ads2.ZNAd
 import app.settings3.CookieStore
 import com.google.gson.Gson
@@ -22,6 +24,8 @@ internal object HouseAdRequests {
 
     private val gson = Gson()
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     /**
      * The ad server's path for one ad of the placement, relative to the ad server's base URL.
      */
@@ -29,8 +33,8 @@ internal object HouseAdRequests {
         "mobad01/single?t=mobileApp-$placement&v=$versionCode"
 
     /**
-     * Asks for one ad; onResult gets the ad, or null when the server has none to give or can't be
-     * reached.
+     * Asks for one ad; onResult gets the ad on the main thread, or null when the server has none to
+     * give or can't be reached.
      */
     fun request(
         adsApi: AdsApi,
@@ -59,11 +63,12 @@ internal object HouseAdRequests {
                         cookieStore.setCookieTime(key, System.currentTimeMillis())
                     }
                     // An ad without code has nothing to show.
-                    onResult(ad?.takeIf { it.code.isNotEmpty() })
+                    val result = ad?.takeIf { it.code.isNotEmpty() }
+                    mainHandler.post { onResult(result) }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    onResult(null)
+                    mainHandler.post { onResult(null) }
                 }
             })
     }
