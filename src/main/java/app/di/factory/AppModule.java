@@ -1,5 +1,11 @@
 package app.di.factory;
 
+import app.lyrics.ContextLyricsStore;
+import app.lyrics.LyricsRemoteSource;
+import app.lyrics.LyricsRepository;
+import app.lyrics.ResolverLyricsStore;
+import lyrics.LyricsInteractor;
+import lyrics.TrackLyricsInteractor;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -262,5 +268,18 @@ public final class AppModule {
      */
     public AppComponentHolder provideClock() {
         return app.getAppComponentHolder();
+    }
+
+    /**
+     * The player's lyrics: the local lyrics stores, the lyrics calls of the app's session and the
+     * default preferences.
+     */
+    public LyricsInteractor lyricsInteractor() {
+        LyricsRepository repository = new LyricsRepository(
+                new LyricsRemoteSource(),
+                new ResolverLyricsStore(app.getContentResolver()),
+                new ContextLyricsStore(app));
+        return new TrackLyricsInteractor(repository, provideApiService(),
+                PreferenceManager.getDefaultSharedPreferences(app));
     }
 }
