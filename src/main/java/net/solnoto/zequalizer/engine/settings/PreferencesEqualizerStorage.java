@@ -12,8 +12,8 @@ import net.solnoto.zequalizer.engine.model.EqualizerStorage;
  */
 public class PreferencesEqualizerStorage implements EqualizerStorage {
 
-    private static final String KEY_ENABLED = "equalizer_enabled";
-    private static final String KEY_BAND_LEVELS = "equalizer_band_levels";
+    public static final String KEY_ENABLED = "equalizer_enabled";
+    public static final String KEY_BAND_LEVELS = "equalizer_band_levels";
 
     @NonNull
     private final SharedPreferences preferences;
