@@ -21,7 +21,7 @@ import dagger.Provides
 import java.io.OutputStream
 import net.solnoto.core.model.ConstraintRules
 import provider.AppProvider
-import stream.StreamWrapper
+import com.app.tools.crypto.StreamWrapper
 
 /**
  * Dagger модель для загрузки треков на устройство

@@ -13,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.NoSuchPaddingException;
 
-import app.streams.StreamWrapper;
+import com.app.tools.crypto.StreamWrapper;
 
 import app.files.DownloadTarget;
 
