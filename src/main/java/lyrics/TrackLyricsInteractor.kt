@@ -27,7 +27,8 @@ class TrackLyricsInteractor(
      * in the local store once loaded.
      */
     override suspend fun loadLyrics(track: Track): String? = withContext(Dispatchers.IO) {
-        // A lyric's timestamp holds the id of its lyrics text.
+        // A lyric's timestamp holds the id of its lyrics text (and its index the text's type), as
+        // the track database reads them.
         val ids = track.lyrics?.map { it.timestamp }.orEmpty()
         if (ids.isEmpty()) {
             return@withContext null
@@ -58,7 +59,7 @@ class TrackLyricsInteractor(
         }
         val entries = response.body()?.items.orEmpty()
         if (entries.isNotEmpty()) {
-            track.lyrics = entries.mapIndexed { index, entry -> LyricInfo(entry.id, index) }
+            track.lyrics = entries.map { LyricInfo(it.id, it.type) }
         }
         val requested = HashSet(preferences.getStringSet(KEY_REQUESTED, emptySet())!!)
         requested.add(track.trackId.toString())
