@@ -336,9 +336,9 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
 
         // The exported flag exists from API 33; earlier versions take no flag.
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(widgetButtonReceiver, AbstractBaseWidgetProvider.intentFilter(), RECEIVER_NOT_EXPORTED)
+            registerReceiver(widgetButtonReceiver, AbstractBaseWidgetProvider.getIntentFilter(), RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(widgetButtonReceiver, AbstractBaseWidgetProvider.intentFilter())
+            registerReceiver(widgetButtonReceiver, AbstractBaseWidgetProvider.getIntentFilter())
         }
         isPurchasedObservable.addOnPropertyChangedCallback(stateChangeCallback)
     }

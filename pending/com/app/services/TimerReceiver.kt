@@ -10,12 +10,12 @@ import presenter.PresenterFactory
 class TimerReceiver(private val musicService: MusicService) : BroadcastReceiver() {
 
 	/**
-	 * Guards both directions, so repeated register or unregister calls are no-ops and the receiver
+	 * Guards both directions, so repeated start or stop calls are no-ops and the receiver
 	 * is never unregistered twice.
 	 */
 	private var registered = false
 
-	fun register(context: Context) {
+	fun start(context: Context) {
 		if (!registered)  {
 			LocalBroadcastManager
 				.getInstance(context)
@@ -24,7 +24,7 @@ class TimerReceiver(private val musicService: MusicService) : BroadcastReceiver(
 		}
 	}
 
-	fun unregister(context: Context) {
+	fun stop(context: Context) {
 		if (registered)  {
 			LocalBroadcastManager
 				.getInstance(context)
