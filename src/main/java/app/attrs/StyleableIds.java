@@ -19,4 +19,10 @@ public final class StyleableIds {
 
     private StyleableIds() {
     }
+
+    /**
+     * The smile view's attributes, read by index: 0 positive, 1 vertical, 2 color (declared in
+     * this order, so their ids ascend in it).
+     */
+    public static final int[] attrIds206 = {R.attr.smilePositive, R.attr.smileVertical, R.attr.smileViewColor};
 }

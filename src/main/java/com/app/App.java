@@ -561,4 +561,12 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         }
         return possessorsConstraintsRepository;
     }
+
+    /**
+     * The one connectivity monitor of the app: the one the app component's network-state
+     * observable listens to, so screens that add listeners share it.
+     */
+    public network.NetworkStateMonitor getNetworkStateMonitor() {
+        return getAppComponent().networkStateObservable().getNetworkStateManager();
+    }
 }

@@ -93,4 +93,13 @@ open class ConnectionProblemView(context: Context, attrs: AttributeSet?) :
         connectionProblemTextView?.setText(R.string.unknown_error_description)
         visibility = VISIBLE
     }
+
+    /** The same as [reset]: hides the view and clears the shown error. */
+    open fun hide() = reset()
+
+    /** The same as [showNoInternetError]. */
+    open fun showNoInternetMessage() = showNoInternetError()
+
+    /** The same as [showNoServerError]. */
+    open fun showNoServerMessage() = showNoServerError()
 }

@@ -124,4 +124,16 @@ class ConstraintRules(val rules: Int = 0b11110) : Parcelable {
      * the track can't be downloaded yet, instead of starting a download.
      */
     fun needsDownloadDialog() = isUnknown()
+
+    /** Bit 5: the track may stream while the app plays in the foreground mode. */
+    fun isPlaybackAllowed() = hasFlag(1 shl 5)
+
+    /** Playback is limited (skips included) under the same rules as [isRestricted]. */
+    fun isSkipLimited() = isRestricted()
+
+    /** Bit 3: premium may download the track in full quality. */
+    fun isHighQualityAllowed() = hasFlag(1 shl 3)
+
+    /** Bit 8: premium may keep the track in the cache without limit. */
+    fun isUnlimitedAllowed() = hasFlag(1 shl 8)
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.p74.player.R
-import sidemenu.MenuAdapter.MenuItemClickListener
+import menu.MenuModels.ItemClickListener as MenuItemClickListener
 
 class AnimatedMenuItemViewHolder(itemView: View, onMenuItemCLick: MenuItemClickListener)
         : MenuItemViewHolder(itemView, onMenuItemCLick) {

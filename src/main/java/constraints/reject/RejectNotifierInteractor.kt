@@ -26,10 +26,10 @@ internal class RejectNotifierInteractor(
      * Reports whether the current track is cached; connectivity is checked separately in
      * observeConstraintRules.
      */
-    override fun isOffline(): Boolean = mConstraintRulesRepository.isCachedTrack
+    override fun isOffline(): Boolean = mConstraintRulesRepository.isCachedTrack()
 
     private fun createConnectionError(): Throwable =
-        if (mConstraintRulesRepository.isCachedTrack) {
+        if (mConstraintRulesRepository.isCachedTrack()) {
             // A cached track gets a distinct offline error from one that needs the network.
             ConstraintError("offline_zaes")
         } else {
@@ -52,7 +52,7 @@ internal class RejectNotifierInteractor(
     }
 
     private fun emitConstraintRulesToTrack(rejectNotifierConstraintRules: TrackConstraints) {
-        val track = mTracksCacheWeak.getTrack(mConstraintRulesRepository.trackId)
+        val track = mTracksCacheWeak.getTrack(mConstraintRulesRepository.getTrackId())
         // When the track is missing from the cache, the write is skipped and the value is still
         // emitted.
         track?.constraintRules = rejectNotifierConstraintRules.constraintRules

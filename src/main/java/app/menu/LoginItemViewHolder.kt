@@ -49,10 +49,10 @@ class LoginItemViewHolder(
     }
 
     /**
-     * Any PersonInfo other than EMPTY counts as logged in.
+     * Any PersonInfo other than the empty one counts as logged in.
      */
     private fun PersonInfo.isLoggedIn(): Boolean {
-        return this != PersonInfo.EMPTY
+        return this != PersonInfo.getEmpty()
     }
 
     private fun getPersonInfo(): PersonInfo {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import com.p74.player.R
-import sidemenu.MenuAdapter.MenuItemClickListener
+import menu.MenuModels.ItemClickListener as MenuItemClickListener
 import sidemenu.MenuItemModel
 
 class SwitchMenuItemViewHolder(itemView: View, onMenuItemClick: MenuItemClickListener)

@@ -3,7 +3,7 @@ package app.menu
 import android.view.View
 import android.widget.FrameLayout
 import com.p74.player.R
-import sidemenu.MenuAdapter.MenuItemClickListener
+import menu.MenuModels.ItemClickListener as MenuItemClickListener
 
 class RightViewMenuItemViewHolder(itemView: View, rightView: View, menuItemClick: MenuItemClickListener)
         : MenuItemViewHolder(itemView, menuItemClick) {

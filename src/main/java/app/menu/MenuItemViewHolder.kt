@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.p74.player.R
-import sidemenu.MenuAdapter.MenuItemClickListener
+import menu.MenuModels.ItemClickListener as MenuItemClickListener
 import sidemenu.MenuItemModel
 
 open class MenuItemViewHolder(itemView: View, private val itemClickListener: MenuItemClickListener?= null) :

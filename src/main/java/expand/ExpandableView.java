@@ -1,0 +1,7 @@
+package expand;
+
+/**
+ * A view whose expanded state ExpandableHelper keeps; implementers are Views.
+ */
+public interface ExpandableView {
+}

@@ -1,0 +1,6 @@
+package owners
+
+/**
+ * Marks who a track list belongs to (the user, a subscription, ...).
+ */
+interface ListOwner
