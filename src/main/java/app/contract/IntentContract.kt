@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 
 class IntentContract : ActivityContract<Intent, ActivityResult>() {
 
-    companion object
+    companion object {}
 
     /**
      * The caller's intent is launched as given.
