@@ -815,4 +815,13 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public app.playback.ItemMapper getPlayerManager() {
         return appModule.itemMapper();
     }
+
+
+    /**
+     * The one connectivity monitor of the app: the one the app component's network-state
+     * observable listens to, so screens that add listeners share it.
+     */
+    public network.NetworkStateMonitor getNetworkStateMonitor() {
+        return getAppComponent().networkStateObservable().getNetworkStateManager();
+    }
 }
