@@ -5,7 +5,7 @@ import android.content.Intent
 import app.listener2.ItemActionListener
 import com.app.musicset_detail.RalraRenActivity
 import com.app.ui.artist.activity.ArtistTracksActivity
-import m3.SubscriptionNavigator
+import navigation.PremiumNavigator
 import section.SectionId
 
 /**
@@ -23,7 +23,7 @@ class MainScreenRouter(
     }
 
     override fun onRefresh() {
-        SubscriptionNavigator.openSubscriptionScreen(activity)
+        PremiumNavigator.open(activity)
     }
 
     override fun onLoadMore() {
