@@ -1,6 +1,7 @@
 package app.premium.di;
 
 import com.app.premium.presentation.PremiumActivity;
+import com.app.premium.presentation.already_used.PremiumAlreadyUsedFragment;
 import com.app.premium.presentation.active.PremiumFragment;
 import com.app.premium.presentation.not_authorized.NotAuthorizedFragment;
 
@@ -14,4 +15,6 @@ public interface PremiumComponent {
     void injectPremiumFragment(PremiumFragment fragment);
 
     void inject(NotAuthorizedFragment fragment);
+
+    void injectPremiumAlreadyUsedFragment(PremiumAlreadyUsedFragment fragment);
 }

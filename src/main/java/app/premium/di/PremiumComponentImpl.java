@@ -4,9 +4,11 @@ import app.billing.BillingManager;
 import app.premium2.PremiumDurationPresenter;
 import auth.AuthSession;
 import com.app.premium.presentation.PremiumActivity;
+import com.app.premium.presentation.already_used.PremiumAlreadyUsedFragment;
 import com.app.premium.presentation.active.PremiumFragment;
 import com.app.premium.presentation.not_authorized.NotAuthorizedFragment;
 import gh.ActivePremiumPresenter;
+import gh.AlreadyUsedPresenter;
 import gh.PremiumPresenter;
 import usecase.GetPremiumDurationUseCase;
 
@@ -38,5 +40,10 @@ public final class PremiumComponentImpl implements PremiumComponent {
     @Override
     public void inject(NotAuthorizedFragment fragment) {
         fragment.setPremiumPresenter(new PremiumDurationPresenter(getPremiumDurationUseCase));
+    }
+
+    @Override
+    public void injectPremiumAlreadyUsedFragment(PremiumAlreadyUsedFragment fragment) {
+        fragment.setPremiumPresenter(new AlreadyUsedPresenter());
     }
 }
