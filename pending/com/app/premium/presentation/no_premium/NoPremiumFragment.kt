@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.p74.player.R
 import provider.AppProvider
-import gh.NoPremiumPresenterContract
-import gh.NoPremiumView
+import contract.NoPremiumPresenterContract
+import contract.NoPremiumView
 import gh.PremiumArgs
 import javax.inject.Inject
 import app.ui.DialogLauncher
@@ -66,7 +66,7 @@ internal class NoPremiumFragment : Fragment(R.layout.fragment_no_premium), NoPre
     }
 
     private fun onActionButtonClick(view: View) {
-        premiumPresenter.onActionClick()
+        premiumPresenter.onShowRewardedButtonClicked()
     }
 
     /**
@@ -87,11 +87,11 @@ internal class NoPremiumFragment : Fragment(R.layout.fragment_no_premium), NoPre
         premiumPresenter.detachView()
     }
 
-    override fun showDialog() {
-        DialogLauncher.show(parentFragmentManager)
+    override fun showRewardedAd() {
+        DialogLauncher.showDialog(parentFragmentManager)
     }
 
-    override fun showDescription(durationInHours: Int) {
+    override fun showPremiumDuration(durationInHours: Int) {
         // The hour count selects the plural form and fills it in. That text then fills the
         // placeholder in premium_description.
         val hoursInString = resources.getQuantityString(

@@ -1,7 +1,7 @@
 package com.app.deeplinks.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.Logger;
 import com.app.deeplinks.cache.module.DeepLinksModule;
