@@ -34,4 +34,9 @@ interface AppComponent {
      * The premium screen and its fragments are filled from here.
      */
     fun premiumComponent(): app.premium.di.PremiumComponent
+
+    /**
+     * The subscription-sync screen is filled from here, on the application's server subscription records.
+     */
+    fun getSyncSubscriptionComponent(): com.app.billing.syncsubscription.di.SyncSubscriptionComponent
 }

@@ -79,4 +79,11 @@ public final class DaggerAppComponent implements AppComponent {
                         appModule.providePremiumDurationSettings(
                                 appModule.createSharedPreferences(appModule.provideContext(app))))));
     }
+
+    @Override
+    public com.app.billing.syncsubscription.di.SyncSubscriptionComponent getSyncSubscriptionComponent() {
+        return activity -> activity.setPresenter(
+                new com.app.billing.syncsubscription.ui.SyncSubscriptionPresenter(
+                        AppProvider.from(AppProvider.getAppContext()).appModule().billingDataSource()));
+    }
 }

@@ -207,7 +207,7 @@ public final class AppModule {
                         new app.billing3.GoogleBillingDataSource(scope, context,
                                 java.util.Arrays.asList(SUBSCRIPTION_FOR_A_MONTH, SUBSCRIPTION_FOR_A_YEAR),
                                 java.util.Collections.<String>emptyList()),
-                        new app.billing.BillingDataSource(module.provideSubscriptionApi(), app.getTokenDataSource()),
+                        billingDataSource(),
                         module.provideDatabase(context),
                         scope,
                         context);
@@ -289,4 +289,18 @@ public final class AppModule {
      */
     private static final String SUBSCRIPTION_FOR_A_MONTH = "subscription_for_a_month";
     private static final String SUBSCRIPTION_FOR_A_YEAR = "subscription_for_a_year";
+
+    private app.billing.BillingDataSource billingDataSource;
+
+    /**
+     * The server's subscription records of the person, one for the application: the billing manager
+     * and the subscription-sync screen read the same state.
+     */
+    public synchronized app.billing.BillingDataSource billingDataSource() {
+        if (billingDataSource == null) {
+            billingDataSource = new app.billing.BillingDataSource(new AppModule2().provideSubscriptionApi(),
+                    app.getTokenDataSource());
+        }
+        return billingDataSource;
+    }
 }

@@ -47,7 +47,7 @@ public class SyncSubscriptionActivity extends AppCompatActivity implements SyncS
         this.setContentView(R.layout.activity_sync_subscription);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         cancelButton = findViewById(R.id.cancel_button);
