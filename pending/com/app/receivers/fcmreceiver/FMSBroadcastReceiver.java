@@ -87,25 +87,25 @@ public class FMSBroadcastReceiver extends IntentService
 		final Uri defaultSoundUri = RingtoneManager.getDefaultUri( RingtoneManager.TYPE_NOTIFICATION );
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder( this, channelId )
-			.a( R.drawable.headzayac )
+			.setSmallIcon( R.drawable.headzayac )
 			.setLargeIcon( icon )
-			.a( message.getTitle() )
-			.c( message.getTitle() )
-			.b( message.getText() )
-			.c( true )
+			.setContentTitle( message.getTitle() )
+			.setTicker( message.getTitle() )
+			.setContentText( message.getText() )
+			.setAutoCancel( true )
 			.setSound( defaultSoundUri )
-			.a( contentIntent )
-			.f( 1 );
+			.setContentIntent( contentIntent )
+			.setPriority( 1 );
 
 		// Posting happens inside this call, after the optional image load.
-		loadLargeIconAndShow( message.getImageUrl(), builder, message.getText() );
+		loadLargeIconAndShow( message.getPictureUrl(), builder, message.getText() );
 	}
 
 	private void loadLargeIconAndShow( final String iconUrl, final NotificationCompat.Builder builder, final String artistReleases )
 	{
 		// With no image URL, the plain notification is posted straight away.
 		if( TextUtils.isEmpty( iconUrl ) ) {
-			postNotification( builder.b() );
+			postNotification( builder.build() );
 		} else {
 			// The image is loaded synchronously on the worker thread. If an IOException is thrown,
 			// nothing is posted.
@@ -120,8 +120,8 @@ public class FMSBroadcastReceiver extends IntentService
 	private void notifyWithBigPicture( final Bitmap iconUrl, final NotificationCompat.Builder builder, final String artistReleases )
 	{
 		final Notification notification = new NotificationCompat.BigPictureStyle( builder )
-			.a( artistReleases )
-			.a( iconUrl )
+			.setSummaryText( artistReleases )
+			.bigPicture( iconUrl )
 			.build();
 		postNotification( notification );
 	}
