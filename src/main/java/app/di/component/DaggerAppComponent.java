@@ -82,8 +82,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public com.app.billing.syncsubscription.di.SyncSubscriptionComponent getSyncSubscriptionComponent() {
+        app.di.factory.AppModule appModule = AppProvider.from(AppProvider.getAppContext()).appModule();
         return activity -> activity.setPresenter(
                 new com.app.billing.syncsubscription.ui.SyncSubscriptionPresenter(
-                        AppProvider.from(AppProvider.getAppContext()).appModule().billingDataSource()));
+                        appModule.billingDataSource(), appModule.playlistHelper()));
     }
 }

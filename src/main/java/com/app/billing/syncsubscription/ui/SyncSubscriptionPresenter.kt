@@ -1,6 +1,7 @@
 package com.app.billing.syncsubscription.ui
 
 import app.billing.BillingDataSource
+import app.billing.BillingManager
 import app.billing2.ProductState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,11 +11,13 @@ import kotlinx.coroutines.launch
 
 /**
  * Syncs the subscription state from the server: it reads the account's subscription again and
- * shows what the server answers. A subscription on the account (renewing or not) is a success,
- * none offers to subscribe, and a failed request offers to retry.
+ * shows what the server answers. A subscription on the account (renewing or not) is a success; so
+ * is a store subscription, which the server leaves to the store and the billing manager holds.
+ * No subscription anywhere offers to subscribe, and a failed request offers to retry.
  */
 class SyncSubscriptionPresenter @JvmOverloads constructor(
     private val billingDataSource: BillingDataSource,
+    private val billingRepository: BillingManager,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main),
 ) : SyncSubscriptionContract.Presenter {
 
@@ -42,6 +45,7 @@ class SyncSubscriptionPresenter @JvmOverloads constructor(
             val view = view ?: return@launch
             when {
                 ProductState.STATE_PURCHASED in states || ProductState.STATE_CANCELED in states -> view.showSuccess()
+                ProductState.STATE_UNPURCHASED in states && billingRepository.isSubscribed -> view.showSuccess()
                 ProductState.STATE_UNPURCHASED in states -> view.showSubscribeDialog()
                 else -> view.showRetryDialog()
             }
