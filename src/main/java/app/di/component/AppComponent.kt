@@ -40,3 +40,9 @@ interface AppComponent {
      */
     fun getPlayHistoryInteractor(): playhistory.PlayHistoryClearUseCase
 }
+
+    /**
+     * The subscription-sync screen is filled from here, on the application's server subscription records.
+     */
+    fun getSyncSubscriptionComponent(): com.app.billing.syncsubscription.di.SyncSubscriptionComponent
+}

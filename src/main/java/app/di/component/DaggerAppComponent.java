@@ -85,4 +85,11 @@ public final class DaggerAppComponent implements AppComponent {
         return new playhistory.PlayHistoryClearUseCase(
                 AppProvider.from(AppProvider.getAppContext()).getPlayHistoryRepository());
     }
+
+    public com.app.billing.syncsubscription.di.SyncSubscriptionComponent getSyncSubscriptionComponent() {
+        app.di.factory.AppModule appModule = AppProvider.from(AppProvider.getAppContext()).appModule();
+        return activity -> activity.setPresenter(
+                new com.app.billing.syncsubscription.ui.SyncSubscriptionPresenter(
+                        appModule.billingDataSource(), appModule.playlistHelper()));
+    }
 }
