@@ -39,7 +39,6 @@ interface AppComponent {
      * Clears the play history.
      */
     fun getPlayHistoryInteractor(): playhistory.PlayHistoryClearUseCase
-}
 
     /**
      * The subscription-sync screen is filled from here, on the application's server subscription records.

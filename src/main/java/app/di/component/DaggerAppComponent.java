@@ -86,6 +86,7 @@ public final class DaggerAppComponent implements AppComponent {
                 AppProvider.from(AppProvider.getAppContext()).getPlayHistoryRepository());
     }
 
+    @Override
     public com.app.billing.syncsubscription.di.SyncSubscriptionComponent getSyncSubscriptionComponent() {
         app.di.factory.AppModule appModule = AppProvider.from(AppProvider.getAppContext()).appModule();
         return activity -> activity.setPresenter(
