@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.app.Logger;
-import com.app.R;
+import com.p74.player.R;
 import com.app.backup.drive.DriveException;
 import com.app.backup.presentation.BackupContract;
 import com.app.backup.presenter.BackupFolders;
@@ -223,7 +223,7 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
 
         // Several codes share a message. Codes not listed, such as 9, 10 and 12, get the
         // unknown-error text.
-        final int errorCode = throwable.getConnectionResult().c();
+        final int errorCode = throwable.getConnectionResult().getErrorCode();
         switch (errorCode) {
             case 1:
                 return resources.getString(R.string.google_drive_api_missed);
