@@ -20,7 +20,7 @@ import net.solnoto.core.model.Track
 import app.playback.Analytics
 import app.playback.PlaybackInitiator
 import app.playlist2.PlaylistRepository
-import playlistinteractor.PlaylistContentInteractor
+import playlists.PlaylistContentInteractor
 import library.TrackLibraryHolder
 
 /**
@@ -41,13 +41,13 @@ class PlaylistTrackAdder(
      */
     @SuppressLint("CheckResult")
     override fun addTrack(track: Track, playlistId: Long): Single<Boolean> =
-        playlistContentRepository.addTrack(track, playlistId)
+        playlistContentRepository.addToPlaylist(track, playlistId)
             .flatMap { isAdded ->
                 addTrackToPlaylist(track, playlistId, isAdded, ActionTypeContext.USER).toSingleDefault(isAdded)
             }
 
     override fun addTracks(tracks: List<Track>, playlistId: Long): Single<ArrayMap<Track, Boolean>> =
-        playlistContentRepository.addTracks(tracks, playlistId)
+        playlistContentRepository.addAllToPlaylist(tracks, playlistId)
             .flatMap { trackAddPair ->
                 val track = trackAddPair.first
                 val isAdded = trackAddPair.second
@@ -76,8 +76,8 @@ class PlaylistTrackAdder(
         track: Track,
         actionTypeContext: ActionTypeContext,
     ) {
-        // The initiator is set first because each event below reads it back through
-        // Analytics.getInitiator().
+        // The application is the initiator of these changes; each event below reports the place
+        // from Analytics.source(), as TrackDatabase's removal events do.
         Analytics.setInitiator(PlaybackInitiator.APPLICATION)
         // Playlists 1 and 4 are built-in lists that also flag the cached track
         if (playlistId == 1L) {
@@ -87,7 +87,7 @@ class PlaylistTrackAdder(
                     TrackEventData(
                         track,
                         actionTypeContext,
-                        Analytics.getInitiator(),
+                        Analytics.source(),
                         -1
                     ),
                     PlaylistEventType
@@ -100,7 +100,7 @@ class PlaylistTrackAdder(
                     TrackEventData(
                         track,
                         actionTypeContext,
-                        Analytics.getInitiator(),
+                        Analytics.source(),
                         -1
                     ),
                     TrackEventKind
@@ -112,7 +112,7 @@ class PlaylistTrackAdder(
                     TrackEventData(
                         track,
                         actionTypeContext,
-                        Analytics.getInitiator(),
+                        Analytics.source(),
                         -1
                     ),
                     PlaylistEventKind
@@ -134,7 +134,7 @@ class PlaylistTrackAdder(
             if (canDownload(track)) {
                 // The repository decides per playlist whether to download, and it is asked only
                 // after a successful add.
-                playlistContentRepository.shouldDownloadTracks(playlistId)
+                playlistContentRepository.needsDownload(playlistId)
                     .doOnSuccess { shouldBackup -> backupTrack(track, shouldBackup) }.ignoreElement()
             } else {
                 io.reactivex.rxjava3.core.Completable.complete()
@@ -150,8 +150,8 @@ class PlaylistTrackAdder(
             DownloadController.startTrackDownload(
                 App.getAppContext(),
                 track, backupManager,
-                Analytics.getInitiator(),
-                checkPremiumUseCase.isBillingAvailable
+                Analytics.source(),
+                checkPremiumUseCase.isBillingAvailable()
             )
         }
     }

@@ -1,5 +1,6 @@
 package playlists
 
+import androidx.collection.ArrayMap
 import io.reactivex.rxjava3.core.Single
 import net.solnoto.core.model.Track
 import resource.Resource
@@ -17,4 +18,9 @@ interface PlaylistContentInteractor {
      */
     fun checkFavorite(track: Track, playlistId: Long): Single<Resource<Boolean>> =
         addTrack(track, playlistId).map<Resource<Boolean>> { added -> Resource.Success(added) }
+
+    /**
+     * Adds the tracks to the playlist; each track maps to whether it was added.
+     */
+    fun addTracks(tracks: List<Track>, playlistId: Long): Single<ArrayMap<Track, Boolean>>
 }
