@@ -59,7 +59,7 @@ class PlaylistDialogPresenterImpl(
             track?.let { nonNullTrack ->
                 dialogManager.showDialog(
                     CreatePlaylistDialog.newInstance(nonNullTrack),
-                    CreatePlaylistDialog.TAG
+                    CreatePlaylistDialog.tag
                 )
                 backupManager.backup()
             }
