@@ -480,6 +480,83 @@ final class Catalogue {
         return o;
     }
 
+    // Ads
+
+    /** The house ads of a placement, in catalogue order (the order they rotate in). */
+    List<JsonObject> houseAds(String placement) {
+        return filter(objects(ads(), "house"), a -> str(a, "placement").equals(placement));
+    }
+
+    JsonObject houseAd(long id) {
+        return first(objects(ads(), "house"), a -> id(a) == id);
+    }
+
+    /**
+     * Whether a house ad is for the app version and, when the request names one, the device
+     * type: minVersion and maxVersion bound the version when given, deviceTypes lists the types
+     * when given.
+     */
+    static boolean fits(JsonObject ad, long version, Integer deviceType) {
+        if (ad.has("minVersion") && version < ad.get("minVersion").getAsLong()) {
+            return false;
+        }
+        if (ad.has("maxVersion") && version > ad.get("maxVersion").getAsLong()) {
+            return false;
+        }
+        if (deviceType != null && ad.has("deviceTypes")) {
+            boolean listed = false;
+            for (JsonElement type : ad.getAsJsonArray("deviceTypes")) {
+                listed |= type.getAsInt() == deviceType;
+            }
+            return listed;
+        }
+        return true;
+    }
+
+    /** The audio ads of a placement whose targeting parameters all have the requested values. */
+    List<JsonObject> vastAds(String placement, Map<String, String> params) {
+        return filter(objects(ads(), "vast"), a -> {
+            if (!str(a, "placement").equals(placement)) {
+                return false;
+            }
+            JsonObject targeting = a.has("targeting") ? a.getAsJsonObject("targeting") : new JsonObject();
+            return targeting.entrySet().stream()
+                    .allMatch(e -> e.getValue().getAsString().equals(params.get(e.getKey())));
+        });
+    }
+
+    JsonObject vastAd(long id) {
+        return first(objects(ads(), "vast"), a -> id(a) == id);
+    }
+
+    /** How long the ad server's cookie of that name lives, in seconds. */
+    long adCookieLifetime(String name) {
+        return ads().getAsJsonObject("cookieLifetimes").get(name).getAsLong();
+    }
+
+    /**
+     * The page of a house ad that the app shows in a web view: its title and text in its colours,
+     * the whole page a link to the ad's target.
+     */
+    static String houseAdHtml(JsonObject ad) {
+        String color = html(str(ad, "color"));
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head>"
+                + "<body style=\"margin:0;background:" + html(str(ad, "background")) + ";color:" + color
+                + ";font-family:sans-serif\">"
+                + "<a href=\"" + html(str(ad, "link")) + "\" style=\"display:block;padding:12px;color:" + color
+                + ";text-decoration:none\"><b>" + html(str(ad, "title")) + "</b><br>" + html(str(ad, "text"))
+                + "</a></body></html>";
+    }
+
+    private JsonObject ads() {
+        return root.getAsJsonObject("ads");
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     // Helpers
 
     static int seconds(JsonObject track) {

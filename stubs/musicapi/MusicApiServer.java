@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,6 +40,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>An endpoint that every declaration gives an access_token requires a live one; one that only
  * some declarations give it to checks it when it is sent. A missing, unknown or expired token
  * gets 401 with {"error":{"code":4,...}}, which the app reads as an expired token.
+ *
+ * <p>It also stands in for the app's in-house ad server, whose base URLs have no path: house ads
+ * under /mobad01/, audio ads as VAST documents under /vast/, their audio (a tone, like the
+ * tracks') under /media/ad/ID.wav. The show, click and VAST tracking reports it hands out point
+ * back at it and are counted (adEvents).
  */
 public final class MusicApiServer {
 
@@ -47,14 +54,24 @@ public final class MusicApiServer {
     private static final String MAIN_API = "/external/mobileapp/";
     private static final String EXTERNAL_API = "/external/";
     private static final String MEDIA = "/media/track/";
+    private static final String HOUSE_ADS = "/mobad01/";
+    private static final String VAST = "/vast/";
+    private static final String AD_MEDIA = "/media/ad/";
+    private static final String HOUSE_TARGET = "mobileApp-";
+    private static final String XML = "application/xml; charset=utf-8";
+    /** The audio ads' reports: the impression, the linear tracking events, the click. */
+    private static final List<String> VAST_EVENTS = List.of(
+            "impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "click");
     private static final String JSON = "application/json; charset=utf-8";
 
     private final HttpServer server;
     private final ExecutorService executor;
     private final Catalogue catalogue;
     private final Accounts accounts = new Accounts();
+    private final Ads ads = new Ads();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<Long, byte[]> audio = new ConcurrentHashMap<>();
+    private final Map<Long, byte[]> adAudio = new ConcurrentHashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final AtomicLong nextFeedbackId = new AtomicLong(1);
 
@@ -95,6 +112,15 @@ public final class MusicApiServer {
         executor.shutdownNow();
     }
 
+    /**
+     * How many times the ad's event was reported: "serve" (answered to an ad request), "show" and
+     * "click" for house ads, "serve" and the VAST tracking events ("impression", "start",
+     * "complete", "skip", "click"...) for audio ads.
+     */
+    public int adEvents(long adId, String event) {
+        return ads.count(adId, event);
+    }
+
     // Routing
 
     private Reply route(Request r) {
@@ -103,6 +129,12 @@ public final class MusicApiServer {
             return mainApi(r, Arrays.copyOfRange(p, 2, p.length));
         } else if (r.path.startsWith(MEDIA)) {
             return media(r, p[p.length - 1]);
+        } else if (r.path.startsWith(AD_MEDIA)) {
+            return adMedia(r, p[p.length - 1]);
+        } else if (r.path.startsWith(HOUSE_ADS)) {
+            return houseAds(r, Arrays.copyOfRange(p, 1, p.length));
+        } else if (r.path.startsWith(VAST)) {
+            return vast(r, Arrays.copyOfRange(p, 1, p.length));
         } else if (r.path.startsWith(EXTERNAL_API)) {
             return externalApi(r, Arrays.copyOfRange(p, 1, p.length));
         }
@@ -149,6 +181,18 @@ public final class MusicApiServer {
         if (is(p, "android", "token", "push")) return pushToken(r);
         if (is(p, "person", "subscription", "autoRenewing")) return autoRenewing(r);
         if (is(p, "geoInfo")) return geoInfo(r);
+        return notFound();
+    }
+
+    private Reply houseAds(Request r, String[] p) {
+        if (is(p, "single")) return houseAd(r);
+        if (is(p, "event")) return adEvent(r, false);
+        return notFound();
+    }
+
+    private Reply vast(Request r, String[] p) {
+        if (is(p, "event")) return adEvent(r, true);
+        if (is(p, "*")) return vastDocument(r, p[0]);
         return notFound();
     }
 
@@ -606,6 +650,155 @@ public final class MusicApiServer {
         return json(o);
     }
 
+    // Ads (the in-house ad server's requests)
+
+    /**
+     * POST mobad01/single?t=mobileApp-{placement}&v={versionCode} with {cookies, userAgent[,
+     * deviceType]}: one house ad of the placement as {code, onShow, onClick, cookies}, the cookies
+     * as {name: {value, lifetime}}. The visitor is the uid cookie (a new one when none is sent).
+     * The placement's ads rotate, starting after the one in the last cookie and skipping those not
+     * for this version or device type or shown to the visitor as often as their cap allows; when
+     * none is left the code is empty. 404 for a placement without ads.
+     */
+    private Reply houseAd(Request r) {
+        r.expect("POST");
+        String target = r.param("t", "");
+        if (!target.startsWith(HOUSE_TARGET)) {
+            return error(400, 1, "Unknown ad target: " + target);
+        }
+        List<JsonObject> placementAds = catalogue.houseAds(target.substring(HOUSE_TARGET.length()));
+        if (placementAds.isEmpty()) {
+            return error(404, 1, "Unknown placement");
+        }
+        long version = parseLong(r.param("v", ""));
+        JsonObject body = r.jsonObject();
+        JsonObject cookies = body.has("cookies") && body.get("cookies").isJsonObject()
+                ? body.getAsJsonObject("cookies") : new JsonObject();
+        Integer deviceType = body.has("deviceType") ? body.get("deviceType").getAsInt() : null;
+        String visitor = Catalogue.str(cookies, "uid");
+        if (visitor.isEmpty()) {
+            visitor = ads.newVisitor();
+        }
+        int start = 0;
+        String last = Catalogue.str(cookies, "last");
+        for (int i = 0; i < placementAds.size(); i++) {
+            if (String.valueOf(Catalogue.id(placementAds.get(i))).equals(last)) {
+                start = i + 1;
+            }
+        }
+        JsonObject chosen = null;
+        for (int i = 0; i < placementAds.size() && chosen == null; i++) {
+            JsonObject ad = placementAds.get((start + i) % placementAds.size());
+            boolean capped = ad.has("maxShows") && ads.shows(visitor, Catalogue.id(ad)) >= ad.get("maxShows").getAsInt();
+            if (Catalogue.fits(ad, version, deviceType) && !capped) {
+                chosen = ad;
+            }
+        }
+        JsonObject setCookies = new JsonObject();
+        setCookies.add("uid", adCookie(visitor, catalogue.adCookieLifetime("uid")));
+        JsonObject o = new JsonObject();
+        if (chosen == null) {
+            o.addProperty("code", "");
+            o.addProperty("onShow", "");
+            o.addProperty("onClick", "");
+        } else {
+            long id = Catalogue.id(chosen);
+            ads.record(id, "serve", visitor);
+            o.addProperty("code", Catalogue.houseAdHtml(chosen));
+            o.addProperty("onShow", adEventUrl(HOUSE_ADS, "show", id) + "&uid=" + URLEncoder.encode(visitor, StandardCharsets.UTF_8));
+            o.addProperty("onClick", adEventUrl(HOUSE_ADS, "click", id) + "&uid=" + URLEncoder.encode(visitor, StandardCharsets.UTF_8));
+            setCookies.add("last", adCookie(String.valueOf(id), catalogue.adCookieLifetime("last")));
+        }
+        o.add("cookies", setCookies);
+        return json(o);
+    }
+
+    /**
+     * GET mobad01/event?e&ad[&uid] (a house ad's show or click) or vast/event?e&ad (an audio ad's
+     * impression, tracking event or click): counts the event; 204.
+     */
+    private Reply adEvent(Request r, boolean audioAd) {
+        r.expect("GET");
+        String event = r.param("e", "");
+        long id = parseLong(r.param("ad", ""));
+        if ((audioAd ? catalogue.vastAd(id) : catalogue.houseAd(id)) == null) {
+            return error(404, 1, "Unknown ad");
+        }
+        if (audioAd ? !VAST_EVENTS.contains(event) : !event.equals("show") && !event.equals("click")) {
+            return error(400, 1, "Unknown event: " + event);
+        }
+        ads.record(id, event, r.param("uid"));
+        return new Reply(204, null, new byte[0], Map.of());
+    }
+
+    /**
+     * GET vast/{placement}?puid1..puid5: a VAST 3.0 document with an in-line linear audio ad for
+     * each of the placement's audio ads whose targeting the parameters meet, each with its audio
+     * file, skip offset, impression, tracking and click reports. With none, an empty VAST, the
+     * format's answer for no ad.
+     */
+    private Reply vastDocument(Request r, String placement) {
+        r.expect("GET");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"3.0\">\n");
+        for (JsonObject ad : catalogue.vastAds(placement, r.query)) {
+            long id = Catalogue.id(ad);
+            ads.record(id, "serve", null);
+            int seconds = Catalogue.seconds(ad);
+            String skip = Catalogue.str(ad, "skipOffset");
+            xml.append("  <Ad id=\"").append(id).append("\">\n")
+                    .append("    <InLine>\n")
+                    .append("      <AdSystem>Music API stand-in</AdSystem>\n")
+                    .append("      <AdTitle>").append(xmlText(Catalogue.str(ad, "title"))).append("</AdTitle>\n")
+                    .append("      <Impression>").append(cdata(adEventUrl(VAST, "impression", id))).append("</Impression>\n")
+                    .append("      <Creatives>\n")
+                    .append("        <Creative id=\"").append(id).append("-audio\">\n")
+                    .append(skip.isEmpty() ? "          <Linear>\n" : "          <Linear skipoffset=\"" + xmlText(skip) + "\">\n")
+                    .append("            <Duration>").append(String.format(Locale.ROOT, "%02d:%02d:%02d",
+                            seconds / 3600, seconds / 60 % 60, seconds % 60)).append("</Duration>\n")
+                    .append("            <TrackingEvents>\n");
+            for (String event : VAST_EVENTS.subList(1, VAST_EVENTS.size() - 1)) {
+                xml.append("              <Tracking event=\"").append(event).append("\">")
+                        .append(cdata(adEventUrl(VAST, event, id))).append("</Tracking>\n");
+            }
+            xml.append("            </TrackingEvents>\n")
+                    .append("            <VideoClicks>\n")
+                    .append("              <ClickThrough>").append(cdata(Catalogue.str(ad, "link"))).append("</ClickThrough>\n")
+                    .append("              <ClickTracking>").append(cdata(adEventUrl(VAST, "click", id))).append("</ClickTracking>\n")
+                    .append("            </VideoClicks>\n")
+                    .append("            <MediaFiles>\n")
+                    .append("              <MediaFile delivery=\"progressive\" type=\"audio/wav\" bitrate=\"")
+                    .append(BITRATE_KBPS).append("\" width=\"0\" height=\"0\">")
+                    .append(cdata(baseUrl() + AD_MEDIA.substring(1) + id + ".wav")).append("</MediaFile>\n")
+                    .append("            </MediaFiles>\n")
+                    .append("          </Linear>\n")
+                    .append("        </Creative>\n")
+                    .append("      </Creatives>\n")
+                    .append("    </InLine>\n")
+                    .append("  </Ad>\n");
+        }
+        xml.append("</VAST>\n");
+        return new Reply(200, XML, xml.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    private String adEventUrl(String base, String event, long adId) {
+        return baseUrl() + base.substring(1) + "event?e=" + event + "&ad=" + adId;
+    }
+
+    private static JsonObject adCookie(String value, long lifetime) {
+        JsonObject o = new JsonObject();
+        o.addProperty("value", value);
+        o.addProperty("lifetime", lifetime);
+        return o;
+    }
+
+    private static String xmlText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String cdata(String text) {
+        return "<![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+    }
+
     // Audio
 
     /** GET or HEAD /media/track/{id}.wav, with a single byte range when asked. */
@@ -619,6 +812,27 @@ public final class MusicApiServer {
         JsonObject track = track(name.substring(0, name.length() - 4));
         byte[] wav = audio.computeIfAbsent(Catalogue.id(track),
                 id -> wav(Catalogue.seconds(track), Catalogue.tone(track)));
+        return wavReply(r, wav);
+    }
+
+    /** GET or HEAD /media/ad/{id}.wav: an audio ad's tone, with a single byte range when asked. */
+    private Reply adMedia(Request r, String name) {
+        if (!r.method.equals("GET") && !r.method.equals("HEAD")) {
+            return error(405, 1, "Method not allowed");
+        }
+        if (!name.endsWith(".wav")) {
+            return notFound();
+        }
+        JsonObject ad = catalogue.vastAd(parseLong(name.substring(0, name.length() - 4)));
+        if (ad == null) {
+            return error(404, 1, "Unknown ad");
+        }
+        byte[] wav = adAudio.computeIfAbsent(Catalogue.id(ad),
+                id -> wav(Catalogue.seconds(ad), Catalogue.tone(ad)));
+        return wavReply(r, wav);
+    }
+
+    private static Reply wavReply(Request r, byte[] wav) {
         String range = r.header("Range");
         if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
             String[] bounds = range.substring(6).split("-", -1);

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
+import app.network.ApiBaseUrl;
+
 import digital.box.util.cache.BoxCache;
 import ru.telvetro.sdk.AdController;
 
@@ -61,7 +63,7 @@ public class DigitalBox {
             AdController adController = getSdk();
 
             adController.init(context);
-            adController.setSourceUrl("https://ads.example/vast/YOUR_PLACEMENT_ID?puid1=327&puid2=1&puid3=1&puid4=2&puid5=1");
+            adController.setSourceUrl(ApiBaseUrl.resolve("https://ads.example/vast/YOUR_PLACEMENT_ID") + "?puid1=327&puid2=1&puid3=1&puid4=2&puid5=1");
             adController.resumeApp();
 
             IntentFilter intentFilter = new IntentFilter();

@@ -7,6 +7,7 @@ import app.ads.FullscreenAdLoader
 import app.ads.HouseBannerSource
 import app.ads.dependencies.FenveliaDialogDependencies
 import app.common.AppInfo
+import app.network.ApiBaseUrl
 import app.settings3.AppSettings
 import app.settings3.CookieStore
 import app.settings3.IntervalConfigurable
@@ -27,7 +28,7 @@ class AdsNetworkModule {
   fun provideAdApiClient(adsFeatureDependencies: FenveliaDialogDependencies): AdsApi {
     return Retrofit.Builder()
       .addConverterFactory(GsonConverterFactory.create())
-      .baseUrl("https://adserver.example")
+      .baseUrl(ApiBaseUrl.resolve("https://adserver.example"))
       .client(adsFeatureDependencies.httpClient)
       .build()
       .create(AdsApi::class.java)

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import app.network.ApiBaseUrl;
+
 import com.app.Logger;
 import com.app.ad.interstitial.InterstitialDisplay;
 import com.app.api.http.ApiClientFactory;
@@ -89,7 +91,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                         Logger.logException(this, e);
                     }
                     Logger.log(2, "ADV", "HouseAd - Load");
-                    String reqUrl = "https://ads.example/mobad01/single?t=mobileApp-" + ZNAdView.this.placementId + "&v=425";
+                    String reqUrl = ApiBaseUrl.resolve("https://ads.example/") + "mobad01/single?t=mobileApp-" + ZNAdView.this.placementId + "&v=425";
                     mApiService.postRaw(reqUrl, RequestBody.create(MediaType.parse("text/plain"), reqBody.toString())).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
