@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiFactory
+import d2.ApiFactory
 import com.app.authorization.phone.model.PhoneCode
 import com.p74.player.R
 import extensions.app
@@ -44,7 +44,7 @@ class SelectCodeCountryDialog : DialogFragment(), SelectCodeCountryPresenter.Sel
             val application = context.app
             this.presenter = SelectCodeCountryPresenter(
                     countryCodesRepository = CountryCodesRepository(
-                            authApi = ApiFactory.getAuthApi(),
+                            authApi = ApiFactory.authApi(),
                             tokenDataSource = application.tokenDataSource
                     ),
                     networkConnectionRepository = application.networkConnectionRepository
@@ -87,7 +87,7 @@ class SelectCodeCountryDialog : DialogFragment(), SelectCodeCountryPresenter.Sel
         // parentFragment is cast without a check, so a dialog shown from elsewhere fails here on
         // selection. The choice is delivered before dismissing.
         this.adapter = CountryCodesAdapter {
-            (parentFragment as SelectCodeCountryDialogListener).onSelectCountryCode(it)
+            (parentFragment as CountryCodeListener).onSelectCountryCode(it)
             dismiss()
         }
 
