@@ -3,7 +3,24 @@ package api
 import app.network.ApiBaseUrl
 import app.network.ApiService
 import app.network.TokenInterceptor
+import app.feed.model.FeedElement
+import app.feed.model.News
+import app.feed.model.NewsBlock
+import app.feed.model.NewsEntity
+import app.feed.model.NewsEntityData
+import app.feed.model.NewsInnerContent
+import app.feed.model.Post
+import app.feed.model.PostPresentation
 import auth.AuthSession
+import com.app.feed.model.FeedElementDeserializer
+import com.app.feed.model.NewsBlockDeserializer
+import com.app.feed.model.NewsDeserializer
+import com.app.feed.model.NewsEntityDataDeserializer
+import com.app.feed.model.NewsEntityDeserializer
+import com.app.feed.model.NewsInnerContentDeserializer
+import com.app.feed.model.PostDeserializer
+import com.app.feed.model.PostPresentationJsonDeserializer
+import com.google.gson.GsonBuilder
 import com.app.App
 import music.set.data.ObreLioService
 import network.PhoneDataSource
@@ -53,11 +70,26 @@ object ApiServiceProvider {
      */
     fun getLyricsApi(): ApiService = appApiService
 
+    /**
+     * The feed's elements come in several shapes (posts, news, music sets), each read by its own
+     * deserializer.
+     */
+    private val gson = GsonBuilder()
+        .registerTypeAdapter(FeedElement::class.java, FeedElementDeserializer())
+        .registerTypeAdapter(News::class.java, NewsDeserializer())
+        .registerTypeAdapter(NewsBlock::class.java, NewsBlockDeserializer())
+        .registerTypeAdapter(NewsEntity::class.java, NewsEntityDeserializer())
+        .registerTypeAdapter(NewsEntityData::class.java, NewsEntityDataDeserializer())
+        .registerTypeAdapter(NewsInnerContent::class.java, NewsInnerContentDeserializer())
+        .registerTypeAdapter(Post::class.java, PostDeserializer())
+        .registerTypeAdapter(PostPresentation::class.java, PostPresentationJsonDeserializer())
+        .create()
+
     private fun create(client: OkHttpClient): ApiService {
         return Retrofit.Builder()
             .baseUrl(ApiBaseUrl.get())
             .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(ApiService::class.java)
     }
