@@ -10,7 +10,7 @@ import com.app.model.BaseViewHolder
 
 import com.p74.player.R
 
-import app.contracts.ListAdapterContract
+import api.ApiAdapter as ListAdapterContract
 
 import net.solnoto.core.model.Track
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.DownloadItem
 import constraints.TrackConstraintHelper
-import app.contracts.ListAdapterContract
+import api.ApiAdapter as ListAdapterContract
 import listeners.TrackClickListener
 import com.app.model.BaseViewHolder
 import com.p74.player.R

@@ -63,9 +63,9 @@ open class TrackListAdapter2(
             holder.bindTrackData(
                 track = data,
                 position = position,
-                isLoading = isLoading,
-                constraintHelper = trackConstraintHelper,
-                clickListener = trackItemClickListener
+                usePositionCounter = isLoading,
+                trackConstraintHelper = trackConstraintHelper,
+                trackItemClickListener = trackItemClickListener
             )
         }
     }

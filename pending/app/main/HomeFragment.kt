@@ -51,7 +51,7 @@ class HomeFragment : BaseContentListFragment<ContentListView, TrackListPresenter
         Analytics.source = MainScreen
     }
 
-    override fun getDependencies() = baseContentListDependencies
+    override val dependencies get() = baseContentListDependencies
 
     override fun createPresenter() = contentFreshPresenter
 }

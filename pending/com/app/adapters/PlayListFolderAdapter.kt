@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.model.BaseViewHolder
 import com.p74.player.R
-import g0.FolderItem
+import app.attrs.DownloadItem as FolderItem
 import constraints.TrackConstraintHelper
 import listeners.TrackClickListener
 import api.ApiAdapter
@@ -81,7 +81,7 @@ class PlayListFolderAdapter(
                 val file = item.file
                 // The add-folder entry shows "..." with the add icon. A plain directory shows its
                 // name and hides the icon.
-                if (item.isAddFolder) {
+                if (item.isParent) {
                     folderVh.getFileNameView()?.text = "..."
                     folderVh.getAddFolderView()?.apply {
                         visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class PlayListFolderAdapter(
             return -1
         }
         for (i in 0 until realItemCount) {
-            if (trackId == getItem(i).track?.trackId) {
+            if (trackId == getItem(i).track?.id) {
                 return i
             }
         }
@@ -161,7 +161,7 @@ class PlayListFolderAdapter(
     }
 
     /**
-     * Matches on trackId, not title. Folder rows are skipped, and -1 means null or not found.
+     * Matches on the track id, not title. Folder rows are skipped, and -1 means null or not found.
      */
     fun getTrackPositionByTitle(currentItem: Track?): Int {
         if (currentItem == null) {
@@ -169,7 +169,7 @@ class PlayListFolderAdapter(
         }
         for (i in 0 until realItemCount) {
             val track = getItem(i).track ?: continue
-            if (currentItem.trackId == track.trackId) {
+            if (currentItem.id == track.id) {
                 return i
             }
         }

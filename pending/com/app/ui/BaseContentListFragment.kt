@@ -134,7 +134,7 @@ abstract class BaseContentListFragment<V : ContentContract.IContentView, Present
     override fun scrollToCurrentTrack() {
         try {
             val mediaMetadataCompat =
-                musicServiceConnection.nowPlaying.value
+                musicServiceConnection.metadata.value
             val mediaId = mediaMetadataCompat?.description?.mediaId
             if (mediaId != null && activity != null) {
                 val trackQueueManager = musicServiceConnection.queueManager
@@ -185,7 +185,7 @@ abstract class BaseContentListFragment<V : ContentContract.IContentView, Present
     /**
      * Both checks return false when the adapter is null, since null is never equal to 0.
      */
-    fun isRealItemListIsEmpty(): Boolean = znTrackArrayAdapter?.getRealItemCount() == 0
+    fun isRealItemListIsEmpty(): Boolean = znTrackArrayAdapter?.realItemCount == 0
 
     fun itemListIsEmpty(): Boolean = znTrackArrayAdapter?.getItemCount() == 0
 

@@ -61,7 +61,7 @@ class FolderFragment : SolnotoListFragment() {
                         fragment.trackConstraintHelper,
                         fragment.trackItemClickListener
                 )
-                fragment.setListAdapter(adapter)
+                fragment.listAdapter = adapter
                 fragment.adapter = adapter
             }
             tracks.clear()

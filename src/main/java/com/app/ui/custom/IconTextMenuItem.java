@@ -99,4 +99,15 @@ public class IconTextMenuItem extends FrameLayout {
             setAlpha(0.4f);
         }
     }
+
+    /**
+     * Tints the icon with the given color.
+     */
+    public void setIconColor(int color) {
+        iconView.setColorFilter(color);
+    }
+
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
+    }
 }
