@@ -221,8 +221,8 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
 
     override fun replaceTracks(tracks: List<Track>) {
         if (adapter != null) {
-            // Reset runs before the items are cleared and the new list is added.
-            adapter!!.reset()
+            // The sections are dropped before the items are cleared and the new list is added.
+            adapter!!.clearSections()
 
             // Clear old items.
             adapter!!.clear()
@@ -241,7 +241,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
     }
 
     override fun showSearchResults(tracks: List<Track>) {
-        if (adapter != null) adapter!!.updateSearchResult(
+        if (adapter != null) adapter!!.setOnlineSearchInfo(
             tracks.size,
             query, tracks.isEmpty()
         )
