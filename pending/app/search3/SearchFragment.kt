@@ -221,6 +221,10 @@ class SearchFragment : Fragment(), SearchView {
         tracksAdapter?.clear()
     }
 
+    override fun hideTracksLoading() {
+        tracksAdapter?.hideLoadPage()
+    }
+
     override fun showTracksView() {
         historyList?.setVisibility(View.GONE)
         historyDivider?.setVisibility(View.GONE)

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.session.ScreenSessionTracker
 import com.app.SpacesItemDecoration as SpaceItemDecoration
 import app.attrs.dpToPx
-import app.backup.BackupManager2
+import db.BackupManager2
 import provider.AppProvider
 import app.di.component.AppComponentProvider
 import app.di3.AppModule

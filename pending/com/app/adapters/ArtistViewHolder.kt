@@ -39,7 +39,7 @@ class ArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             .target(this)
                             .placeholder(R.drawable.ic_artist_default_circle)
                             .error(R.drawable.ic_artist_default_circle)
-                            .transformation(CircleCropTransformation())
+                            .transformations(CircleCropTransformation())
                             .build())
         }
         // Reassigned on every bind so a recycled holder opens its current artist.

@@ -32,7 +32,7 @@ import playback.PlaybackMonitorInstance
 import w4.ServiceClient
 import w4.ServiceProvider
 import db.BackupManager
-import b3.BackupManagerInterface
+import db.BackupManager as BackupManagerInterface
 import constraints.TrackConstraintHelper
 
 class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController.TabScrollListener {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -224,6 +225,17 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
 
     public override fun hideRefreshing() {
         refreshLayout?.setRefreshing(false)
+    }
+
+    public override fun hideContent() {
+        // Shown sets are only ever appended, so the ones of an earlier load are dropped before the
+        // first page comes; an error message left from that load is hidden too.
+        adapter?.clear()
+        connectionView?.reset()
+    }
+
+    public override fun showNotFound() {
+        Toast.makeText(requireContext(), R.string.musicset_list_empty, Toast.LENGTH_SHORT).show()
     }
 
     //endregion: implementation of ObreLioView.

@@ -17,8 +17,8 @@ import m6.DefaultImageSource
 import m6.ResourceImageSource
 import app.playback.Analytics
 import w4.ArtistPlaybackContext
-import z9.ArtistTracksRepository
-import a5.ArtistTracksDataSource
+import app.artist.pagination.ArtistTracksRepository
+import app.data.ArtistTracksDataSource
 import provider.AppProvider
 import d2.ApiFactory
 import java.util.LinkedList

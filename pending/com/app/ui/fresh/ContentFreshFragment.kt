@@ -10,7 +10,7 @@ import interactor.MainMusicInteractor
 import playback.FreshPlaybackContext
 import playback.PlaybackMonitorInstance
 import presenter.FreshPresenter
-import repository.MainMusicRepository
+import app.player.state.MainMusicRepository
 
 class ContentFreshFragment : BaseContentListFragment<ContentContract.IContentView, ContentPresenter<ContentContract.IContentView>>() {
 

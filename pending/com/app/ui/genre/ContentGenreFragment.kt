@@ -10,7 +10,7 @@ import api.ApiServiceProvider
 import interactor.MainMusicInteractor
 import playback.GenrePlaybackContext
 import playback.PlaybackMonitorInstance
-import repository.MainMusicRepository
+import app.player.state.MainMusicRepository
 
 class ContentGenreFragment : BaseContentListFragment<ContentContract.IContentView, ContentPresenter<ContentContract.IContentView>>() {
 

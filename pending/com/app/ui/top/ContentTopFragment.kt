@@ -12,7 +12,7 @@ import provider.AppProvider
 import interactors.MainMusicInteractor
 import app.playback.Analytics
 import analytics.PlaybackContext
-import repositories.MainMusicRepository
+import app.player.state.MainMusicRepository
 
 class ContentTopFragment : BaseContentListFragment<
         ContentContract.IContentView,
@@ -44,7 +44,7 @@ class ContentTopFragment : BaseContentListFragment<
     }
 
     override fun changePlaybackContext() {
-        Analytics.PlaybackMonitorInstance.setPlaybackContext(PlaybackContext.TOP)
+        Analytics.playbackMonitorInstance.setPlaybackContext(PlaybackContext.TOP)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
