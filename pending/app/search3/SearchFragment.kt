@@ -188,9 +188,9 @@ class SearchFragment : Fragment(), SearchView {
     override fun showArtist(artist: Artist?) {
         // Existing artists are removed first, so at most one artist row sits at position 0. A null
         // artist only clears.
-        tracksAdapter?.removeArtists()
+        tracksAdapter?.clearArtistRow()
         if (artist != null) {
-            tracksAdapter?.addArtist(0, artist)
+            tracksAdapter?.setArtistRow(0, artist)
             tracksList?.setVisibility(View.VISIBLE)
         }
     }
@@ -247,7 +247,7 @@ class SearchFragment : Fragment(), SearchView {
 
     private fun showSuggests(suggests: List<String>) {
         val popup = getSuggestsPopup()
-        popup.showSuggestions(suggests, SuggestListView.SuggestClickListener { suggest -> onSuggestClick(suggest) })
+        popup.showSuggestions(suggests, object : SuggestListView.SuggestClickListener { override fun onSuggestClick2(suggestName: String) = onSuggestClick(suggestName) })
         // The suggestions view is shown as a header row of the track list, not as a floating
         // popup.
         tracksAdapter?.insertHeader(popup)

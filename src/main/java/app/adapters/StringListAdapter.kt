@@ -71,4 +71,9 @@ class StringListAdapter(private var items: MutableList<String>) : RecyclerView.A
     interface OnItemClickListener {
         fun onItemClick(itemView: View, position: Int)
     }
+
+    /**
+     * The click listener that a lambda can stand for: `StringListAdapter.Listener { view, position -> }`.
+     */
+    fun interface Listener : OnItemClickListener
 }
