@@ -26,7 +26,7 @@ import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.app.dialogs.MusicSetCancelDownloadDialog as MusicSetCancelDialog
 import com.app.dialogs.MusicSetDownloadDialog
 import app.playback.Analytics
-import events.MusicSetAnalyticsEvent
+import app.playback.OnlineMusicSet as MusicSetAnalyticsEvent
 import javax.inject.Inject
 import listeners.TrackClickListener
 import ralraren.RalraRenPresenter

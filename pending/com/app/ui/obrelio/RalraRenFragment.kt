@@ -40,7 +40,7 @@ import contextmodule.ContextModule
 import provider.AppProvider
 import content.TrackContentProvider
 import app.playback.Analytics
-import analytics.PlaybackContextEvent
+import app.playback.OnlineMusicSet as PlaybackContextEvent
 import component.AppComponent
 
 class RalraRenFragment : ZNMusicFragment(), RalraRenContract.View {

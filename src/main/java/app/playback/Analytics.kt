@@ -66,4 +66,17 @@ object Analytics {
     fun logEvent(event: PlayerState) {
         source = event
     }
+
+    /**
+     * Makes [place] the place that the following track events report, e.g. the music set whose
+     * screen is shown.
+     */
+    fun send(place: PlayerState) {
+        source = place
+    }
+
+    /** The same as [send]. */
+    fun record(place: PlayerState) {
+        source = place
+    }
 }
