@@ -28,12 +28,12 @@ import com.app.obrelio.search.MusicSetSearchAdapter
 import com.app.ui.activity.MainActivity
 import com.app.ui.obrelio.RalraRenActivity
 import com.p74.player.R
-import analytics.EventLogger
+import net.solnoto.zlogger.EventLogger
 import com.app.Logger
 import app.attrs.AutocompleteAdapter as SearchAutoCompleteAdapter
 import constraints.TrackConstraintHelper
 import com.app.analytics.event.EventParams
-import history.SearchHistory
+import n9.SearchHistory
 import history.SearchHistoryStorage
 import items.ListItem
 import listeners.TrackItemClickListener
@@ -400,7 +400,7 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
     }
 
     override fun hideErrorMessage() {
-        connectionProblemView?.hide()
+        connectionProblemView?.reset()
     }
 
     override fun hideLoadingProgress() {
@@ -420,7 +420,7 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
     }
 
     override fun showNoInternetConnection() {
-        connectionProblemView?.showNoInternetMessage()
+        connectionProblemView?.showNoInternetError()
     }
 
     override fun showOnLoadMoreProgress(loadedItemsSize: Int) {
@@ -428,6 +428,6 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
     }
 
     override fun showUnknownError() {
-        connectionProblemView?.showNoServerMessage()
+        connectionProblemView?.showNoServerError()
     }
 }

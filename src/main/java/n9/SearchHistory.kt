@@ -18,5 +18,9 @@ class SearchHistory private constructor(private val trackDatabase: TrackDatabase
          */
         @JvmStatic
         fun getInstance(): SearchHistory = SearchHistory(App.getInstance().trackDatabase)
+
+        /** The same as [getInstance]. */
+        @JvmStatic
+        fun get(): SearchHistory = getInstance()
     }
 }

@@ -63,4 +63,16 @@ class SimpleRecycleAdapter(private var items: MutableList<String>) :
         items.clear()
         notifyDataSetChanged()
     }
+
+    /**
+     * Sets the row click listener from a function of the clicked row's view and its position;
+     * null removes the listener.
+     */
+    fun setOnItemClickListener(listener: ((View, Int) -> Unit)?) {
+        onItemClickListener = listener?.let {
+            object : OnItemClickListener {
+                override fun onItemClick(itemView: View, position: Int) = it(itemView, position)
+            }
+        }
+    }
 }
