@@ -733,4 +733,11 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         java.io.File directory = getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC);
         return (directory != null ? directory : new java.io.File(getFilesDir(), "music")).getAbsolutePath();
     }
+
+    /**
+     * The app-wide module, for the screens that ask for it as their component.
+     */
+    public app.di.factory.AppModule provideComponent() {
+        return appModule();
+    }
 }

@@ -11,4 +11,6 @@ interface AppComponentProvider {
     fun appComponent(): AppComponent = appComponent
 
     fun applicationComponent(): AppComponent = appComponent
+
+    fun provideApplicationComponent(): AppComponent = appComponent
 }

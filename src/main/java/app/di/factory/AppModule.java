@@ -351,4 +351,9 @@ public final class AppModule {
             ui.contracts.AdsComponent adsComponent) {
         return adsComponent.getBillingTracker();
     }
+
+    /** The same connection as {@link #itemMapper()}. */
+    public ItemMapper provideItemMapper() {
+        return itemMapper();
+    }
 }
