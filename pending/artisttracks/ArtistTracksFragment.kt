@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import app.playback.Analytics
-import analytics.ArtistTracksEvent
+import app.playback.OnlineArtist as ArtistTracksEvent
 import artistimages.DefaultArtistImages
 import artistimages.DefaultArtistImagesProvider
 import app.artist.pagination.ArtistTracksRepository
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.app.ui.artist.activity.ArtistTracksActivity
 import com.p74.player.R
 import h8.a_2

@@ -1,6 +1,6 @@
 package app.toptracks2
 
-import toptracks.TopTracksFragment
+import com.app.ui.top.ContentTopFragment as TopTracksFragment
 
 interface TopTracksPresenter {
 

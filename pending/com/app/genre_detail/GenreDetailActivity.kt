@@ -39,7 +39,7 @@ class GenreDetailActivity : ZNPlayerFragmentActivity() {
     }
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.h())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // Pads the root by the system bar insets so content is not drawn under them.
         v.setPadding(
@@ -83,7 +83,7 @@ class GenreDetailActivity : ZNPlayerFragmentActivity() {
     }
 
     private fun showGenre(genre: Genre) {
-        title = genre.title
+        title = genre.name
         showGalviMex(genre)
     }
 

@@ -3,9 +3,9 @@ package com.app.genre_detail
 import app.analytics.session.ScreenSessionTracker
 import android.content.Context
 import android.os.Bundle
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import app.playback.Analytics
-import events.GenreEvent
+import app.playback.OnlineGenre as GenreEvent
 import javax.inject.Inject
 import net.solnoto.feature.genres.api.Genre
 import playback.ObserverHelper
