@@ -8,19 +8,19 @@ import android.view.View
 import android.widget.ImageView
 import app.playback.Analytics
 import app.playback.OnlineArtist as ArtistTracksEvent
-import artistimages.DefaultArtistImages
-import artistimages.DefaultArtistImagesProvider
+import m6.DefaultImageSource as DefaultArtistImages
+import m6.ResourceImageSource as DefaultArtistImagesProvider
 import app.artist.pagination.ArtistTracksRepository
 import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.app.ui.artist.activity.ArtistTracksActivity
 import com.p74.player.R
-import h8.a_2
+import coil.Coil
 import javax.inject.Inject
 import net.solnoto.core.model.Artist
 import net.solnoto.core.model.Track
 import playback.ObserverHelper
 import playqueue.ChangePlayQueueUseCase
-import s8.h_2
+import coil.request.ImageRequest
 import app.analytics.session.ScreenSessionTracker
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
@@ -131,17 +131,17 @@ class ArtistTracksFragment :
     private fun loadArtistImage(artist: Artist, artistForeignAgent: Boolean) {
         // Image errors are swallowed, so the artist info below is still set.
         try {
-            val imageUri = buildImageUri(artist.imageLink)
+            val imageUri = buildImageUri(artist.imageUrl)
             artistImage?.let { image ->
-                val imageLoader = a_2.a(image.context)
-                imageLoader.c(h_2.a_2(image.context)
-                    .d(imageUri)
-                    .p(image)
+                val imageLoader = Coil.imageLoader(image.context)
+                imageLoader.enqueue(ImageRequest.Builder(image.context)
+                    .data(imageUri)
+                    .target(image)
                     .apply {
-                        g(placeholderRes)
-                        f(placeholderRes)
+                        placeholder(placeholderRes)
+                        error(placeholderRes)
                     }
-                    .a())
+                    .build())
             }
         } catch (e: Exception) {
             // skip

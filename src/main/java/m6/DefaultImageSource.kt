@@ -5,4 +5,8 @@ package m6
  */
 interface DefaultImageSource {
     val resId: Int
+
+    /** The same image as [resId], shown while the item's own picture loads or when it fails. */
+    val placeholderRes: Int
+        get() = resId
 }
