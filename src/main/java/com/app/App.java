@@ -824,4 +824,11 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public network.NetworkStateMonitor getNetworkStateMonitor() {
         return getAppComponent().networkStateObservable().getNetworkStateManager();
     }
+
+    /**
+     * The app-wide module, for the screens that ask for it as their component.
+     */
+    public app.di.factory.AppModule provideComponent() {
+        return appModule();
+    }
 }

@@ -385,4 +385,9 @@ public final class AppModule {
         }
         return billingDataSource;
     }
+
+    /** The same connection as {@link #itemMapper()}. */
+    public ItemMapper provideItemMapper() {
+        return itemMapper();
+    }
 }
