@@ -458,7 +458,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                                     networkModule.provideHouseBannerSource(appInfo, adsApi, cookies),
                                     appodealModule.provideAppodealBannerSource(appodealConfig)),
                             networkNames));
-            app.ads.nativead.NativeAds.NativeRepository natives = repositoryModule.provideNativeRepository(
+            natives = repositoryModule.provideNativeRepository(
                     appodealModule.provideNativeDataSource(
                             appodealModule.provideAppodealNativeSource(appodealConfig, settings)),
                     repositoryModule.provideShowCounter());
@@ -830,5 +830,37 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
      */
     public app.di.factory.AppModule provideComponent() {
         return appModule();
+    }
+
+    /**
+     * The native ads that the ads graph loads; null until adsPresenter builds the graph.
+     */
+    private app.ads.nativead.NativeAds.NativeRepository natives;
+
+    /**
+     * The native ads for the lists' ad rows.
+     */
+    public app.ads.nativead.NativeAdRepository adRepository() {
+        adsPresenter();
+        return new app.ads.nativead.NativeAdRepository(natives);
+    }
+
+    /**
+     * Where the lists put their ad rows, as the server's options set it (nativeInitial and
+     * nativeInterval).
+     */
+    public config.AdConfig adConfig() {
+        final AppSettings settings = appModule.appSettings();
+        return new config.AdConfig() {
+            @Override
+            public int initialPosition() {
+                return settings.getRetryCount();
+            }
+
+            @Override
+            public int interval() {
+                return settings.getMaxRetries();
+            }
+        };
     }
 }
