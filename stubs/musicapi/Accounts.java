@@ -1,5 +1,5 @@
 // Stand-in for the app's own music API server, which can't be had here: the persons, sessions,
-// tokens and subscriptions it keeps, in memory only.
+// tokens, subscriptions, texted codes and mails it keeps, in memory only.
 package musicapi;
 
 import com.google.gson.JsonObject;
@@ -10,8 +10,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -19,26 +21,33 @@ import java.util.UUID;
  * Access tokens live for musicapi.tokenLifetimeSeconds (read when a token is issued, default 900);
  * refresh tokens live until they are used, logged out or their session is cleared. Guest tokens,
  * from the hello and auth exchange, belong to no person.
+ *
+ * <p>No SMS or mail leaves the server: the codes it would text to a phone and the mails it would
+ * send (an email account's confirmation, an email binding's) are kept here, so that the next call
+ * checks them and a caller can read them as the phone or the mailbox would.
  */
 final class Accounts {
 
     static final class Person {
         final long id;
         final String login;
-        final String email;
+        String email;
         final String name;
         final String phone;
-        final String password;
+        String password;
+        /** False for an account made with an email until the link of its confirmation mail is followed. */
+        boolean confirmed;
         final Map<String, Session> sessions = new LinkedHashMap<>();
         JsonObject subscription;
 
-        Person(long id, String login, String email, String name, String phone, String password) {
+        Person(long id, String login, String email, String name, String phone, String password, boolean confirmed) {
             this.id = id;
             this.login = login;
             this.email = email;
             this.name = name;
             this.phone = phone;
             this.password = password;
+            this.confirmed = confirmed;
         }
     }
 
@@ -73,7 +82,42 @@ final class Accounts {
         }
     }
 
+    /** A code texted to a phone. */
+    static final class PhoneCode {
+        final String code;
+        final long issuedAt;
+        final long expiresAt;
+
+        PhoneCode(String code, long issuedAt, long expiresAt) {
+            this.code = code;
+            this.issuedAt = issuedAt;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** How a code sent for a phone compares with the one texted to it. */
+    enum CodeCheck { MATCHES, WRONG, NONE }
+
+    /** A mail with a confirmation link: a new account's (binding false) or an email binding's. */
+    static final class Mail {
+        final String email;
+        final String code;
+        final long personId;
+        final boolean binding;
+
+        Mail(String email, String code, long personId, boolean binding) {
+            this.email = email;
+            this.code = code;
+            this.personId = personId;
+            this.binding = binding;
+        }
+    }
+
     private final Map<Long, Person> persons = new LinkedHashMap<>();
+    private final Map<String, PhoneCode> phoneCodes = new HashMap<>();
+    /** By confirmation code, oldest first. */
+    private final Map<String, Mail> mails = new LinkedHashMap<>();
+    private final Random random = new Random();
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Session> refreshTokens = new HashMap<>();
     private final Set<String> helloCodes = new HashSet<>();
@@ -120,7 +164,9 @@ final class Accounts {
     // Persons
 
     /**
-     * Stores a new person; null when the login, email or phone is taken.
+     * Stores a new person; null when the login, email or phone is taken. A person made with an
+     * email is not confirmed until the link of the mail that registration sends is followed. A
+     * guest registrant token (null for none) is marked as the one that registered the person.
      */
     synchronized Person register(String login, String email, String name, String phone, String password,
                                  Token registrant) {
@@ -129,9 +175,9 @@ final class Accounts {
                 return null;
             }
         }
-        Person person = new Person(nextPersonId++, login, email, name, phone, password);
+        Person person = new Person(nextPersonId++, login, email, name, phone, password, email.isEmpty());
         persons.put(person.id, person);
-        if (registrant.personId == null) {
+        if (registrant != null && registrant.personId == null) {
             registrant.registeredPersonId = person.id;
         }
         return person;
@@ -151,8 +197,32 @@ final class Accounts {
         return null;
     }
 
+    synchronized void changePassword(Person person, String password) {
+        person.password = password;
+    }
+
+    /**
+     * The token that a refused sign-in of an unconfirmed person hands out: like a guest token that
+     * registered the person, it is good for asking for the confirmation mail again and for guest
+     * calls, not for the person's own.
+     */
+    synchronized String verificationToken(Person person) {
+        Token token = issue(null, null);
+        token.registeredPersonId = person.id;
+        return token.value;
+    }
+
+    /**
+     * The person that a person's token belongs to or a guest token registered; null for neither.
+     */
+    synchronized Person registeredPerson(Token token) {
+        Long id = token.personId != null ? token.personId : token.registeredPersonId;
+        return id == null ? null : persons.get(id);
+    }
+
     synchronized void remove(Person person) {
         persons.remove(person.id);
+        mails.values().removeIf(m -> m.personId == person.id);
         person.sessions.values().forEach(s -> refreshTokens.remove(s.refreshToken));
         person.sessions.clear();
         tokens.values().removeIf(t -> Objects.equals(t.personId, person.id));
@@ -268,6 +338,89 @@ final class Accounts {
         }
         person.subscription.addProperty("autoRenewing", on);
         return true;
+    }
+
+    // Codes texted to phones
+
+    /**
+     * Texts a new code to the phone, replacing any earlier one; null while the last code is younger
+     * than retryMillis.
+     */
+    synchronized PhoneCode textCode(String phone, long retryMillis, long lifetimeMillis) {
+        long now = System.currentTimeMillis();
+        PhoneCode last = phoneCodes.get(phone);
+        if (last != null && now < last.issuedAt + retryMillis) {
+            return null;
+        }
+        PhoneCode code = new PhoneCode(String.format(Locale.ROOT, "%04d", random.nextInt(10000)), now, now + lifetimeMillis);
+        phoneCodes.put(phone, code);
+        return code;
+    }
+
+    /** The live code texted to the phone, or null. */
+    synchronized String textedCode(String phone) {
+        PhoneCode code = phoneCodes.get(phone);
+        return code == null || System.currentTimeMillis() >= code.expiresAt ? null : code.code;
+    }
+
+    synchronized CodeCheck checkCode(String phone, String code) {
+        String live = textedCode(phone);
+        if (live == null) {
+            return CodeCheck.NONE;
+        }
+        return live.equals(code == null ? "" : code.trim()) ? CodeCheck.MATCHES : CodeCheck.WRONG;
+    }
+
+    /** Ends the phone's code once a registration or password change has used it. */
+    synchronized void useCode(String phone) {
+        phoneCodes.remove(phone);
+    }
+
+    // Mails
+
+    /**
+     * Sends the person a mail whose link confirms the address (binding false: the person's own
+     * email; true: an email to bind to the person), replacing the person's earlier mail of that
+     * kind; returns the link's code.
+     */
+    synchronized String mail(Person person, String email, boolean binding) {
+        mails.values().removeIf(m -> m.personId == person.id && m.binding == binding);
+        Mail mail = new Mail(email, newValue(), person.id, binding);
+        mails.put(mail.code, mail);
+        return mail.code;
+    }
+
+    /** The last mail sent to the address, or null. */
+    synchronized Mail lastMail(String email) {
+        Mail last = null;
+        for (Mail mail : mails.values()) {
+            if (mail.email.equalsIgnoreCase(email.trim())) {
+                last = mail;
+            }
+        }
+        return last;
+    }
+
+    /**
+     * Follows a mail's link: confirms the person's account, or binds the mailed email to the
+     * person. Null for an unknown or used code, or an email that another person took meanwhile.
+     */
+    synchronized Person confirm(String code) {
+        Mail mail = code == null ? null : mails.get(code);
+        Person person = mail == null ? null : persons.get(mail.personId);
+        if (person == null) {
+            return null;
+        }
+        if (mail.binding) {
+            Person holder = find(mail.email);
+            if (holder != null && holder != person) {
+                return null;
+            }
+            person.email = mail.email;
+        }
+        person.confirmed = true;
+        mails.remove(code);
+        return person;
     }
 
     // Helpers

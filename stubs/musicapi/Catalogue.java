@@ -95,6 +95,22 @@ final class Catalogue {
                 .collect(Collectors.joining(";"));
     }
 
+    /** How long after texting a code to a phone the server texts it another. */
+    long phoneCodeRetrySeconds() {
+        return config().getAsJsonObject("phoneCode").get("retrySeconds").getAsLong();
+    }
+
+    /** How long a code texted to a phone stays good. */
+    long phoneCodeLifetimeSeconds() {
+        return config().getAsJsonObject("phoneCode").get("lifetimeSeconds").getAsLong();
+    }
+
+    /** Whether the password's length is within the bounds the server accepts. */
+    boolean passwordFits(String password) {
+        JsonObject bounds = config().getAsJsonObject("passwordLength");
+        return password.length() >= bounds.get("min").getAsInt() && password.length() <= bounds.get("max").getAsInt();
+    }
+
     private JsonObject config() {
         return root.getAsJsonObject("config");
     }
@@ -287,6 +303,28 @@ final class Catalogue {
             }
         }
         return items;
+    }
+
+    // Countries' phone codes
+
+    /** The countries whose phone codes a number can be entered with, in the catalogue's order. */
+    List<JsonObject> phoneCodes() {
+        return objects(root, "phoneCodes");
+    }
+
+    /** The country of the letter code (such as "RU"), or null. */
+    JsonObject phoneCountry(String letter) {
+        return first(phoneCodes(), c -> str(c, "letter").equalsIgnoreCase(letter));
+    }
+
+    /** The country's colours, top stripe first, as 0xRRGGBB. */
+    static int[] stripes(JsonObject country) {
+        JsonArray stripes = country.getAsJsonArray("stripes");
+        int[] colours = new int[stripes.size()];
+        for (int i = 0; i < colours.length; i++) {
+            colours[i] = Integer.parseInt(stripes.get(i).getAsString().substring(1), 16);
+        }
+        return colours;
     }
 
     // JSON shapes

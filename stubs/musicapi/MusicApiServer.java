@@ -11,7 +11,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 
 /**
  * Paths keep the app's base URLs: the main API under /external/mobileapp/, the subscription and
@@ -45,6 +50,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * under /mobad01/, audio ads as VAST documents under /vast/, their audio (a tone, like the
  * tracks') under /media/ad/ID.wav. The show, click and VAST tracking reports it hands out point
  * back at it and are counted (adEvents).
+ *
+ * <p>The account calls send no SMS and no mail: the code a phone would get and the link a mail
+ * would carry are kept by the server (phoneCode, mailLink), and the next call checks them. A
+ * mail's link, GET person/email/confirm?code, confirms a new email account or binds the mailed
+ * email to the person. Country flags are PNG stripes under /media/flag/LETTER.png.
  */
 public final class MusicApiServer {
 
@@ -57,12 +67,17 @@ public final class MusicApiServer {
     private static final String HOUSE_ADS = "/mobad01/";
     private static final String VAST = "/vast/";
     private static final String AD_MEDIA = "/media/ad/";
+    private static final String FLAG_MEDIA = "/media/flag/";
     private static final String HOUSE_TARGET = "mobileApp-";
     private static final String XML = "application/xml; charset=utf-8";
     /** The audio ads' reports: the impression, the linear tracking events, the click. */
     private static final List<String> VAST_EVENTS = List.of(
             "impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "click");
     private static final String JSON = "application/json; charset=utf-8";
+    /** A full phone number: an optional "+" and 7 to 15 digits. */
+    private static final Pattern PHONE = Pattern.compile("\\+?[0-9]{7,15}");
+    /** An address of the form name@domain.tld. */
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -72,6 +87,7 @@ public final class MusicApiServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<Long, byte[]> audio = new ConcurrentHashMap<>();
     private final Map<Long, byte[]> adAudio = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> flags = new ConcurrentHashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final AtomicLong nextFeedbackId = new AtomicLong(1);
 
@@ -121,6 +137,23 @@ public final class MusicApiServer {
         return ads.count(adId, event);
     }
 
+    /**
+     * The live code the server would have texted to the phone (in full form, such as
+     * "+79001234567"), or null: the stand-in sends no SMS.
+     */
+    public String phoneCode(String phone) {
+        return accounts.textedCode(phone);
+    }
+
+    /**
+     * The confirmation link of the last mail the server would have sent to the address (a new
+     * email account's or an email binding's), or null: the stand-in sends no mail.
+     */
+    public String mailLink(String email) {
+        Accounts.Mail mail = accounts.lastMail(email);
+        return mail == null ? null : baseUrl() + MAIN_API.substring(1) + "person/email/confirm?code=" + mail.code;
+    }
+
     // Routing
 
     private Reply route(Request r) {
@@ -131,6 +164,8 @@ public final class MusicApiServer {
             return media(r, p[p.length - 1]);
         } else if (r.path.startsWith(AD_MEDIA)) {
             return adMedia(r, p[p.length - 1]);
+        } else if (r.path.startsWith(FLAG_MEDIA)) {
+            return flag(r, p[p.length - 1]);
         } else if (r.path.startsWith(HOUSE_ADS)) {
             return houseAds(r, Arrays.copyOfRange(p, 1, p.length));
         } else if (r.path.startsWith(VAST)) {
@@ -172,6 +207,15 @@ public final class MusicApiServer {
         if (is(p, "person", "info")) return personInfo(r);
         if (is(p, "person", "remove")) return removePerson(r);
         if (is(p, "person", "logout")) return logout(r);
+        if (is(p, "person", "phone", "validate")) return validatePhone(r);
+        if (is(p, "person", "phone", "codes")) return phoneCodes(r);
+        if (is(p, "person", "phone", "code")) return textCode(r);
+        if (is(p, "person", "phone", "code", "verify")) return verifyCode(r);
+        if (is(p, "person", "registration", "phone")) return registerByPhone(r);
+        if (is(p, "person", "registration", "email", "validate")) return validateEmail(r);
+        if (is(p, "person", "password", "change")) return changePassword(r);
+        if (is(p, "person", "email", "bind")) return bindEmail(r);
+        if (is(p, "person", "email", "confirm")) return confirmEmail(r);
         if (is(p, "*")) return chart(r, p[0]);
         return notFound();
     }
@@ -505,34 +549,43 @@ public final class MusicApiServer {
         if (person == null) {
             return error(409, 8, "Already registered");
         }
+        if (!person.confirmed) {
+            accounts.mail(person, email, false);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.addProperty("id", person.id);
         return json(o);
     }
 
-    /** GET person/registration/verify?access_token: succeeds for a person's token or one that registered. */
+    /**
+     * GET person/registration/verify?access_token: succeeds for a person's token or one that
+     * registered (the token a refused sign-in of an unconfirmed person hands out is one); for a
+     * person not confirmed yet it sends the confirmation mail again.
+     */
     private Reply verifyRegistration(Request r) {
         r.expect("GET");
-        Accounts.Token token = token(r);
-        if (token.personId == null && token.registeredPersonId == null) {
+        Accounts.Person person = accounts.registeredPerson(token(r));
+        if (person == null) {
             return error(404, 1, "No registration for this token");
+        }
+        if (!person.confirmed) {
+            accounts.mail(person, person.email, false);
         }
         return success();
     }
 
     /**
      * POST person/auth or person/auth/phone: checks the password and opens a session on the
-     * device. 404 for an unknown login, 422 for a wrong password; 401 with the open sessions
-     * (items), a message and a token to clear them with when the person has too many.
+     * device. 404 for an unknown login, 422 for a wrong password; 412 {title, detail} for an email
+     * account not confirmed yet, the title a token to ask for the confirmation mail again with
+     * (person/registration/verify) and the detail the message to show; 401 with the open
+     * sessions (items), a message and a token to clear them with when the person has too many.
      */
     private Reply signIn(Request r, String loginKey) {
         r.expect("POST");
         token(r);
         JsonObject body = r.jsonObject();
-        JsonObject device = body.has("deviceId") && body.get("deviceId").isJsonObject()
-                ? body.getAsJsonObject("deviceId") : new JsonObject();
-        String deviceId = Catalogue.str(device, "code");
         Accounts.Person person = accounts.find(Catalogue.str(body, loginKey));
         if (person == null) {
             return error(404, 3, "Unknown login");
@@ -540,6 +593,24 @@ public final class MusicApiServer {
         if (!person.password.equals(Catalogue.str(body, "password"))) {
             return error(422, 2, "Wrong password");
         }
+        if (!person.confirmed) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", accounts.verificationToken(person));
+            o.addProperty("detail", "Confirm your address first: follow the link in the mail sent to " + person.email);
+            return reply(412, o);
+        }
+        return openSession(r, person, body);
+    }
+
+    /**
+     * Opens the person's session on the body's device ({"deviceId": {code, model}}) and answers
+     * {"auth": {token, refreshToken}, "person": {...}}; 401 as sign-in says when the person has
+     * too many sessions.
+     */
+    private Reply openSession(Request r, Accounts.Person person, JsonObject body) {
+        JsonObject device = body.has("deviceId") && body.get("deviceId").isJsonObject()
+                ? body.getAsJsonObject("deviceId") : new JsonObject();
+        String deviceId = Catalogue.str(device, "code");
         List<Accounts.Session> others = accounts.sessions(person, deviceId);
         if (others.size() >= catalogue.maxSessions()) {
             JsonObject o = new JsonObject();
@@ -601,6 +672,203 @@ public final class MusicApiServer {
             return error(404, 1, "Unknown refresh token");
         }
         return success();
+    }
+
+    // Phone and email account calls
+
+    /**
+     * GET person/phone/validate?phone: 200 when a person has the phone; 422 with error.code 32
+     * when nobody has it (an account can be made with it), 27 for a malformed number.
+     */
+    private Reply validatePhone(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        String phone = phone(r.param("phone"));
+        if (accounts.find(phone) == null) {
+            return error(422, 32, "No account has this phone");
+        }
+        return success();
+    }
+
+    /** GET person/phone/codes: the countries' phone codes as {"info": [{title, code, letter, numberLength, flagImage}]}. */
+    private Reply phoneCodes(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        JsonArray info = new JsonArray();
+        for (JsonObject country : catalogue.phoneCodes()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", Catalogue.str(country, "title"));
+            o.addProperty("code", Catalogue.str(country, "code"));
+            o.addProperty("letter", Catalogue.str(country, "letter"));
+            o.addProperty("numberLength", country.get("numberLength").getAsInt());
+            o.addProperty("flagImage", baseUrl() + FLAG_MEDIA.substring(1) + Catalogue.str(country, "letter") + ".png");
+            info.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        return json(o);
+    }
+
+    /**
+     * POST person/phone/code?phone: texts a new code to the phone (kept, not sent) and answers
+     * {"retryInterval": seconds before another may be asked for}; 422 with error.code 31 while
+     * the last code is younger than that, 27 for a malformed number.
+     */
+    private Reply textCode(Request r) {
+        r.expect("POST");
+        tokenIfSent(r);
+        String phone = phone(r.param("phone"));
+        long retry = catalogue.phoneCodeRetrySeconds();
+        if (accounts.textCode(phone, retry * 1000L, catalogue.phoneCodeLifetimeSeconds() * 1000L) == null) {
+            return error(422, 31, "A code was sent a moment ago");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("retryInterval", retry);
+        return json(o);
+    }
+
+    /**
+     * GET person/phone/code/verify?phone&code: 200 when the code is the one texted to the phone;
+     * 422 with error.code 29 for another code while that one is good, 5 when no good code was
+     * texted (none, or it expired), 27 for a malformed number.
+     */
+    private Reply verifyCode(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        String phone = phone(r.param("phone"));
+        switch (accounts.checkCode(phone, r.param("code"))) {
+            case MATCHES:
+                return success();
+            case WRONG:
+                return error(422, 29, "Wrong code");
+            default:
+                return error(422, 5, "No code was sent to this phone, or it expired");
+        }
+    }
+
+    /**
+     * POST person/registration/phone with {phone, code, name, password, deviceId}: registers the
+     * phone's person and signs it in as sign-in answers. 422 with error.code 27 for a malformed
+     * number, 5 when the code is not the one texted to it, 4 for a password of a length the
+     * server refuses, 1 without a name, 8 for a phone that has an account.
+     */
+    private Reply registerByPhone(Request r) {
+        r.expect("POST");
+        Accounts.Token token = r.param("access_token") == null ? null : token(r);
+        JsonObject body = r.jsonObject();
+        String phone = phone(Catalogue.str(body, "phone"));
+        String name = Catalogue.str(body, "name").trim();
+        String password = Catalogue.str(body, "password");
+        if (accounts.checkCode(phone, Catalogue.str(body, "code")) != Accounts.CodeCheck.MATCHES) {
+            return error(422, 5, "Wrong code");
+        }
+        if (!catalogue.passwordFits(password)) {
+            return error(422, 4, "The password is too short or too long");
+        }
+        if (name.isEmpty()) {
+            return error(422, 1, "A name is required");
+        }
+        Accounts.Person person = accounts.register(phone, "", name, phone, password, token);
+        if (person == null) {
+            return error(422, 8, "Already registered");
+        }
+        accounts.useCode(phone);
+        return openSession(r, person, body);
+    }
+
+    /**
+     * POST person/password/change with {phone, code, password}: sets the password of the phone's
+     * person. 422 with error.code 5 when the code is not the one texted to the phone, 4 for a
+     * password of a length the server refuses, 9 when nobody has the phone, 27 for a malformed
+     * number.
+     */
+    private Reply changePassword(Request r) {
+        r.expect("POST");
+        tokenIfSent(r);
+        JsonObject body = r.jsonObject();
+        String phone = phone(Catalogue.str(body, "phone"));
+        String password = Catalogue.str(body, "password");
+        if (accounts.checkCode(phone, Catalogue.str(body, "code")) != Accounts.CodeCheck.MATCHES) {
+            return error(422, 5, "Wrong code");
+        }
+        Accounts.Person person = accounts.find(phone);
+        if (person == null) {
+            return error(422, 9, "No account has this phone");
+        }
+        if (!catalogue.passwordFits(password)) {
+            return error(422, 4, "The password is too short or too long");
+        }
+        accounts.changePassword(person, password);
+        accounts.useCode(phone);
+        return success();
+    }
+
+    /**
+     * GET person/registration/email/validate?email: 200 when an account can be made with the
+     * email; 422 with error.code 3 when a person has it, 11 for an empty email, 2 for a malformed
+     * one.
+     */
+    private Reply validateEmail(Request r) {
+        r.expect("GET");
+        tokenIfSent(r);
+        String email = r.param("email", "").trim();
+        if (email.isEmpty()) {
+            return error(422, 11, "No email");
+        }
+        if (!EMAIL.matcher(email).matches()) {
+            return error(422, 2, "Malformed email");
+        }
+        if (accounts.find(email) != null) {
+            return error(422, 3, "An account has this email");
+        }
+        return success();
+    }
+
+    /**
+     * POST person/email/bind?access_token with {email, password}: mails a link that binds the
+     * email to the signed-in person and answers {"status": "VERIFICATION_MESSAGE_SENT"}. Refusals
+     * carry a status too: 422 UNAVAILABLE_FOR_PERSON_TYPE for a person whose login is an email,
+     * 400 INVALID_EMAIL for a malformed email or one another person has, 400 INVALID_CREDENTIALS
+     * for a password that is not the person's. A missing, unknown or guest token gets 401.
+     */
+    private Reply bindEmail(Request r) {
+        r.expect("POST");
+        Accounts.Person person = person(r);
+        JsonObject body = r.jsonObject();
+        String email = Catalogue.str(body, "email").trim();
+        if (EMAIL.matcher(person.login).matches()) {
+            return status(422, "UNAVAILABLE_FOR_PERSON_TYPE");
+        }
+        Accounts.Person holder = email.isEmpty() ? null : accounts.find(email);
+        if (!EMAIL.matcher(email).matches() || holder != null && holder != person) {
+            return status(400, "INVALID_EMAIL");
+        }
+        if (!person.password.equals(Catalogue.str(body, "password"))) {
+            return status(400, "INVALID_CREDENTIALS");
+        }
+        accounts.mail(person, email, true);
+        return status(200, "VERIFICATION_MESSAGE_SENT");
+    }
+
+    /**
+     * GET person/email/confirm?code: the link of a mail. Confirms the new email account, or binds
+     * the mailed email to its person; 404 for an unknown or used code.
+     */
+    private Reply confirmEmail(Request r) {
+        r.expect("GET");
+        if (accounts.confirm(r.param("code")) == null) {
+            return error(404, 1, "Unknown or used link");
+        }
+        return success();
+    }
+
+    /** The phone in its full form ("+" and digits); a malformed one ends the request with 422, error.code 27. */
+    private static String phone(String phone) {
+        String full = phone == null ? "" : phone.trim();
+        if (!PHONE.matcher(full).matches()) {
+            throw new Halt(error(422, 27, "Malformed phone number"));
+        }
+        return full.startsWith("+") ? full : "+" + full;
     }
 
     // Subscription and geo APIs (under /external/)
@@ -797,6 +1065,37 @@ public final class MusicApiServer {
 
     private static String cdata(String text) {
         return "<![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+    }
+
+    // Flags
+
+    /** GET /media/flag/{letter}.png: the country's colours as horizontal stripes. */
+    private Reply flag(Request r, String name) {
+        r.expect("GET");
+        JsonObject country = name.endsWith(".png") ? catalogue.phoneCountry(name.substring(0, name.length() - 4)) : null;
+        if (country == null) {
+            return notFound();
+        }
+        byte[] png = flags.computeIfAbsent(Catalogue.str(country, "letter"), letter -> png(Catalogue.stripes(country)));
+        return new Reply(200, "image/png", png, Map.of());
+    }
+
+    /** A 48x32 PNG of the colours as stripes of equal height, the first on top. */
+    static byte[] png(int[] stripes) {
+        BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            int colour = stripes[y * stripes.length / image.getHeight()];
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     // Audio
@@ -1016,6 +1315,13 @@ public final class MusicApiServer {
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         return json(o);
+    }
+
+    /** {"status": status}, the shape of the email binding's answers. */
+    private Reply status(int status, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", text);
+        return reply(status, o);
     }
 
     /** {"error": {"code": code, "text": text}}, the error shape the app reads. */

@@ -122,4 +122,9 @@ object ApiServiceProvider {
             .build()
             .create(PhoneDataSource::class.java)
     }
+
+    /**
+     * The app's shared service: its requests carry the tokens of the app's session.
+     */
+    fun getApi(): ApiService = appApiService
 }

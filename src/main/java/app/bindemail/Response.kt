@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds only status; parsed from both success and error bodies and matched against literal codes.
  */
-internal data class Response(
+data class Response(
   @SerializedName("status") var status: String
 )

@@ -1,6 +1,8 @@
 package app.network
 
 import app.auth.model.AuthResponse
+import app.bindemail.BindEmailRequestJson
+import app.bindemail.Response as BindEmailResponseJson
 import app.auth.model.LoginRequest
 import app.auth.model.PersonInfoResponse
 import app.auth.model.PersonPhoneAuthRequest
@@ -208,4 +210,12 @@ interface ApiService {
      */
     @GET("lyrics/{lyricsId}")
     fun getLyricsById(@Path("lyricsId") lyricsId: Long): Call<LyricsResponse>
+
+    /**
+     * Mails the email a link that binds it to the signed-in person. The person's access token is
+     * put in by the client's TokenInterceptor; the reply's status tells the outcome, in the error
+     * body too.
+     */
+    @POST("person/email/bind")
+    fun bindEmail(@Body body: BindEmailRequestJson): Call<BindEmailResponseJson>
 }

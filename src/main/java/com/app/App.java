@@ -824,4 +824,17 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public network.NetworkStateMonitor getNetworkStateMonitor() {
         return getAppComponent().networkStateObservable().getNetworkStateManager();
     }
+
+    private app.di.component.CommonComponent commonComponent;
+
+    /**
+     * The components of the screens that take their dependencies from the app (the email binding
+     * form's); made once.
+     */
+    public synchronized app.di.component.CommonComponent commonComponent() {
+        if (commonComponent == null) {
+            commonComponent = new app.di.component.CommonComponent();
+        }
+        return commonComponent;
+    }
 }

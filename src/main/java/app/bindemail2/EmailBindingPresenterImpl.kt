@@ -2,7 +2,7 @@ package app.bindemail2
 
 import androidx.lifecycle.lifecycleScope
 import com.app.bind_email.domain.EmailBindingResponse
-import emailbinding.BindEmailRepository
+import app.bindemail.domain.BindEmailRepository
 import kotlinx.coroutines.launch
 
 class EmailBindingPresenterImpl(private val repository: BindEmailRepository): EmailBindingPresenter {

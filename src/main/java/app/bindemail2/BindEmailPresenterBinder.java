@@ -9,7 +9,7 @@ public final class BindEmailPresenterBinder {
 
     public static void attachView(BindEmailPresenter bindEmailPresenter,
                                   EmailBindingPresenter v) {
-        bindEmailPresenter.emailBindingPresenter = v;
+        bindEmailPresenter.presenter = v;
     }
 
 }
