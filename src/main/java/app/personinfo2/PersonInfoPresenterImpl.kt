@@ -89,7 +89,7 @@ class PersonInfoPresenterImpl(
     }
 
     override fun refreshPersonInfo() {
-        view?.hideLoading()
+        view?.showConfirmLogout()
     }
 
     override fun attachView(view: PersonInfoView) {

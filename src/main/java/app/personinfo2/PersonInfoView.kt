@@ -14,7 +14,7 @@ interface PersonInfoView : LifecycleOwner {
 
     fun showPurchaseStatus(isPurchased: Boolean)
 
-    fun hideLoading()
+    fun showConfirmLogout()
 
     fun close()
 }

@@ -44,4 +44,9 @@ interface AppComponent {
      * The subscription-sync screen is filled from here, on the application's server subscription records.
      */
     fun getSyncSubscriptionComponent(): com.app.billing.syncsubscription.di.SyncSubscriptionComponent
+
+    /**
+     * The person info screen is injected from the components this factory makes.
+     */
+    val personInfoComponent: app.personinfo.di2.PersonInfoComponent.Factory
 }

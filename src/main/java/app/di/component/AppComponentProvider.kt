@@ -11,4 +11,7 @@ interface AppComponentProvider {
     fun appComponent(): AppComponent = appComponent
 
     fun applicationComponent(): AppComponent = appComponent
+
+    val component: AppComponent
+        get() = appComponent
 }

@@ -93,4 +93,9 @@ public final class DaggerAppComponent implements AppComponent {
                 new com.app.billing.syncsubscription.ui.SyncSubscriptionPresenter(
                         appModule.billingDataSource(), appModule.playlistHelper()));
     }
+
+    @Override
+    public app.personinfo.di2.PersonInfoComponent.Factory getPersonInfoComponent() {
+        return new app.personinfo.di2.PersonInfoComponentFactory(AppProvider.from(AppProvider.getAppContext()));
+    }
 }

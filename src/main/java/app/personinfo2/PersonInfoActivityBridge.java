@@ -8,14 +8,14 @@ import com.app.authorization.personinfo.ui.PersonInfoActivity;
 public final class PersonInfoActivityBridge {
 
     /**
-     * Sets the {@link FileDataSource} on the activity.
+     * Sets the {@link PersonInfoPresenter} on the activity.
      *
      * @param activity   the target {@link PersonInfoActivity}
-     * @param dataSource the {@link FileDataSource} to inject
+     * @param dataSource the {@link PersonInfoPresenter} to inject
      */
     public static void forwardToActivity(
             PersonInfoActivity activity,
-            FileDataSource dataSource) {
-        activity.setFileDataSource(dataSource);
+            PersonInfoPresenter dataSource) {
+        activity.setPresenter(dataSource);
     }
 }

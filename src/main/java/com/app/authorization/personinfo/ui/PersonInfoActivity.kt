@@ -14,9 +14,9 @@ import app.personinfo2.PersonInfoPresenter
 import app.personinfo2.PersonInfoView
 import app.profile.PersonInfo
 import com.app.bind_email.presentation.EmailBindingActivity
-import com.app.di.component.IApplicationComponentProvider
+import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.p74.player.R
-import dialogs.RemoveAccountDialog
+import com.app.dialogs.RemoveAccountDialog
 
 class PersonInfoActivity : AppCompatActivity(), PersonInfoView {
     private var emailText: TextView? = null
@@ -57,7 +57,7 @@ class PersonInfoActivity : AppCompatActivity(), PersonInfoView {
                 removeAccountDialog?.close()
             })
         removeAccountDialog = dialog
-        dialog.setPurchased(isPurchased)
+        dialog.setIsPurchase(isPurchased)
         dialog.show(supportFragmentManager, "RemoveAccountDialog")
     }
 
