@@ -14,3 +14,7 @@ interface AppComponentProvider {
 
     fun provideApplicationComponent(): AppComponent = appComponent
 }
+
+    val component: AppComponent
+        get() = appComponent
+}
