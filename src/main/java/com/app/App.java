@@ -862,6 +862,8 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 return settings.getMaxRetries();
             }
         };
+    }
+
     private app.di.component.CommonComponent commonComponent;
 
     /**

@@ -13,7 +13,6 @@ interface AppComponentProvider {
     fun applicationComponent(): AppComponent = appComponent
 
     fun provideApplicationComponent(): AppComponent = appComponent
-}
 
     val component: AppComponent
         get() = appComponent
