@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.PresetAdapter;
 import adapter.PresetListener;
 import com.p74.player.R;
-import app.di.component.AppComponentProvider;
+import com.app.analytics.di.AnalyticsModule;
+import com.app.ui.equalizer.di.DaggerEqualizerComponent;
+import com.app.ui.equalizer.di.EqualizerModule;
 import dialog.AlertDialogBuilder;
-import model.EqualizerPreset;
+import equalizermodel.EqualizerPreset;
 import presenter.EqualizerPresenter;
 
 import java.util.List;
@@ -175,14 +177,11 @@ public class EqualizerActivity extends AppCompatActivity implements
     //DI
 
     private void injectDependencies() {
-        // The Application must implement AppComponentProvider, or this cast throws
-        // ClassCastException.
-        AppComponentProvider provider = (AppComponentProvider) getApplication();
-        provider
-                .getAppComponent()
-                .equalizerComponent()
-                .create()
-                .inject(this);
+        DaggerEqualizerComponent.builder()
+                .activityModule(new AnalyticsModule(this))
+                .equalizerModule(new EqualizerModule(this))
+                .build()
+                .injectActivity(this);
     }
 
     /**
