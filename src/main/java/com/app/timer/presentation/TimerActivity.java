@@ -22,13 +22,12 @@ import com.app.ui.custom.TimerCircles;
 import com.p74.player.R;
 import com.triggertrap.seekarc.SeekArc;
 import dj.AppContextProvider;
-import dj.TimerAlarm;
 import dj.TimerInteractor;
 import dj.TimerModel;
 import kw.TimerPresenter;
 import kw.TimerView;
-import lw.PresenterFactory;
-import mw.TimeFormatter;
+import presenter.PresenterFactory;
+import com.solnoto.timer.presentation.format.TimeFormatter;
 import app.common.NetworkUtils;
 
 /**
@@ -167,12 +166,12 @@ public class TimerActivity extends AppCompatActivity implements TimerView, AppCo
 
     @Override
     public boolean isCircleAnimating() {
-        return timerCircles.isAnimating();
+        return timerCircles.hasAnimations();
     }
 
     @Override
     public void stopCircleAnimation() {
-        timerCircles.stop();
+        timerCircles.animateCircles();
     }
 
     @Override
@@ -184,7 +183,7 @@ public class TimerActivity extends AppCompatActivity implements TimerView, AppCo
 
     @Override
     public void startCircleAnimation() {
-        timerCircles.start();
+        timerCircles.addAnimatedCircle();
     }
 
     @Override
@@ -293,7 +292,7 @@ public class TimerActivity extends AppCompatActivity implements TimerView, AppCo
         timerModel.initialize(this, seekArc.getMax());
 
         // and start presenter
-        timerPresenter.attach(this, new TimerAlarm(getApplicationContext(), PendingIntent, 5 * 60), timerModel.getInitialValue());
+        timerPresenter.attach(this, new TimerNotification(getApplicationContext(), PendingIntent, 5 * 60), timerModel.getInitialValue());
 
         // Seek callbacks are bound only after the presenter is attached, so they never reach a
         // detached presenter.
