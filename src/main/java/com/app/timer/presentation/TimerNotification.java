@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.widget.RemoteViews;
 
+import app.common.NetworkUtils;
 import com.app.R;
 import com.solnoto.timer.model.TimerState;
 import com.solnoto.timer.presentation.format.TimeFormatter;
@@ -117,21 +118,21 @@ public class TimerNotification implements NotificationSink {
         return PendingIntent.getService(context,
                 105105,
                 new Intent(intentAction).setPackage(packageName),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                NetworkUtils.getPendingIntentFlags());
     }
 
     private PendingIntent addTimeIntent(final Context context) {
         return PendingIntent.getService(context,
                 105105,
                 new Intent("com.solnoto.timer.ADD_TIME").setPackage(packageName),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                NetworkUtils.getPendingIntentFlags());
     }
 
     private PendingIntent stopIntent(final Context context) {
         return PendingIntent.getService(context,
                 105105,
                 new Intent("com.solnoto.timer.STOP").setPackage(packageName),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                NetworkUtils.getPendingIntentFlags());
     }
 
 }
