@@ -329,4 +329,13 @@ class DownloadRepositoryApi private constructor(
 		const val ACTION_PREVIOUS = "app.notification.action.PREVIOUS"
 		const val ACTION_STOP = "app.notification.action.STOP"
 	}
+
+	/**
+	 * Shows the notification for the session's current state and metadata again, for example after
+	 * hideNotification; nothing is shown after stopNotification, or while the state is not
+	 * buffering, playing or paused.
+	 */
+	fun showNotification() {
+		invalidate()
+	}
 }

@@ -48,4 +48,11 @@ class MediaNotificationManager(
 		private const val NOTIFICATION_ID = 42
 		private const val CHANNEL_ID = "music"
 	}
+
+	/**
+	 * Shows the notification for the session's current track and state, if there is one to show.
+	 */
+	fun show() {
+		notificationManager.showNotification()
+	}
 }

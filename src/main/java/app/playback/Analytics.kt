@@ -66,4 +66,15 @@ object Analytics {
     fun logEvent(event: PlayerState) {
         source = event
     }
+
+    /**
+     * Records [initiator] as the one who started the following playback action, for example the
+     * home-screen widget or the media notification.
+     */
+    internal fun trackInitiator(initiator: PlaybackInitiator) {
+        setInitiator(initiator)
+    }
+
+    /** The place that the following track events report, the same as [source]. */
+    fun get(): PlayerState = source
 }

@@ -44,4 +44,55 @@ interface AppComponent {
      * The subscription-sync screen is filled from here, on the application's server subscription records.
      */
     fun getSyncSubscriptionComponent(): com.app.billing.syncsubscription.di.SyncSubscriptionComponent
+
+    /**
+     * Follows the player's track for its play state and the playback analytics; one for the
+     * application, shared by the music service and the track lists.
+     */
+    fun trackStateAndAnalyticController(): analytics.TrackStateAndAnalyticController
+
+    /**
+     * Counts the plays of the stored tracks; a new one for each music service.
+     */
+    fun downloadPopularRepository(): playback.DownloadPopularRepository
+
+    /**
+     * Carries changes of the play queue over to the player's playlist.
+     */
+    fun changePlayingMediaSourceInteractor(): app.domain.interactors.ChangePlayingMediaSourceInteractor
+
+    /**
+     * Whether the subscription is bought, as an observable.
+     */
+    fun purchaseModule(): app.billing.PurchaseObservable
+
+    /**
+     * The ads around playback (ads before skips); null while the ads component is not built.
+     */
+    fun adsController(): ui.contracts.AdsController?
+
+    /**
+     * The play queue as the player plays it.
+     */
+    fun playlistSource(): app.playback.PlaylistSource
+
+    /**
+     * The settings of the track streams.
+     */
+    fun getSettings(): app.playback.StreamSettings
+
+    /**
+     * The info of the track the player is on.
+     */
+    fun trackInfoStore(): app.player.state.TrackInfoStore
+
+    /**
+     * The texts and artwork of the track the player is on.
+     */
+    fun trackMetaDataStore(): app.player.state.TrackMetaDataStore
+
+    /**
+     * The play queue's tracks as the media session's queue items, kept in step with the playlist.
+     */
+    fun metadataDataSource(): app.playback.MetadataDataSource
 }

@@ -93,4 +93,91 @@ public final class DaggerAppComponent implements AppComponent {
                 new com.app.billing.syncsubscription.ui.SyncSubscriptionPresenter(
                         appModule.billingDataSource(), appModule.playlistHelper()));
     }
+
+    private final Provider<app.playback.PlaylistSource> playlistSourceProvider = DoubleCheck.provider(
+            () -> new app.playback.PlaylistSource(AppProvider.getAppContext()));
+
+    private final Provider<app.domain.interactors.ChangePlayingMediaSourceInteractor> changePlayingMediaSourceInteractorProvider =
+            DoubleCheck.provider(() -> new app.domain.interactors.ChangePlayingMediaSourceInteractor(playlistSourceProvider.get()));
+
+    private final Provider<app.playback.MetadataDataSource> metadataDataSourceProvider = DoubleCheck.provider(() -> {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return new app.playback.MetadataDataSource(app.getGlobalId(), app.getTokenDataSource(),
+                playlistSourceProvider.get(), changePlayingMediaSourceInteractorProvider.get());
+    });
+
+    private final Provider<analytics.TrackStateAndAnalyticController> trackStateAndAnalyticControllerProvider =
+            DoubleCheck.provider(() -> {
+                com.app.App app = AppProvider.from(AppProvider.getAppContext());
+                return new analytics.TrackStateAndAnalyticController(app.getPlayQueueRepository(), app.getAnalyticsClient());
+            });
+
+    private final Provider<app.billing.PurchaseObservable> purchaseObservableProvider = DoubleCheck.provider(() -> {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return new app.billing.PurchaseObservable(app.appModule().playlistHelper(), app.getScope());
+    });
+
+    private final Provider<app.player.state.TrackInfoStore> trackInfoStoreProvider =
+            DoubleCheck.provider(app.player.state.StateFlowTrackInfoStore::new);
+
+    private final Provider<app.player.state.TrackMetaDataStore> trackMetaDataStoreProvider =
+            DoubleCheck.provider(app.player.state.StateFlowTrackMetaDataStore::new);
+
+    @Override
+    public analytics.TrackStateAndAnalyticController trackStateAndAnalyticController() {
+        return trackStateAndAnalyticControllerProvider.get();
+    }
+
+    @Override
+    public playback.DownloadPopularRepository downloadPopularRepository() {
+        android.content.Context context = AppProvider.getAppContext();
+        return new playback.DownloadPopularRepository(AppProvider.from(context).getPlayQueueRepository(),
+                app.core.TrackDatabase.getInstance(context));
+    }
+
+    @Override
+    public app.domain.interactors.ChangePlayingMediaSourceInteractor changePlayingMediaSourceInteractor() {
+        return changePlayingMediaSourceInteractorProvider.get();
+    }
+
+    @Override
+    public app.billing.PurchaseObservable purchaseModule() {
+        return purchaseObservableProvider.get();
+    }
+
+    /**
+     * The ads component (AdsComponent.getPlayerController) is not built yet, so there is no ads
+     * controller.
+     */
+    @androidx.annotation.Nullable
+    @Override
+    public ui.contracts.AdsController adsController() {
+        return null;
+    }
+
+    @Override
+    public app.playback.PlaylistSource playlistSource() {
+        return playlistSourceProvider.get();
+    }
+
+    @Override
+    public app.playback.StreamSettings getSettings() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return new app.playback.StreamSettings(app.appModule().createSharedPreferences(app));
+    }
+
+    @Override
+    public app.player.state.TrackInfoStore trackInfoStore() {
+        return trackInfoStoreProvider.get();
+    }
+
+    @Override
+    public app.player.state.TrackMetaDataStore trackMetaDataStore() {
+        return trackMetaDataStoreProvider.get();
+    }
+
+    @Override
+    public app.playback.MetadataDataSource metadataDataSource() {
+        return metadataDataSourceProvider.get();
+    }
 }

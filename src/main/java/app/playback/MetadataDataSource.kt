@@ -5,7 +5,10 @@ import auth.AuthSession
 import app.core.UrlValidator
 import provider.AppProvider
 import app.domain.interactors.ChangePlayingMediaSourceInteractor
-import app.source.SourceNames
+import app.network.ApiBaseUrl
+import app.source.getPayloadId
+import app.source.getSourceName
+import app.source.getTypeName
 import com.app.App
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -14,7 +17,7 @@ import net.solnoto.core.model.Track
 /**
  * Mutating calls share one mutex, so the local list and its source updates never interleave.
  */
-internal class MetadataDataSource(
+class MetadataDataSource(
     private val globalId: String,
     private val solnotoToken: AuthSession,
     private val concatenatingMediaSource: PlaylistSource,
@@ -28,15 +31,11 @@ internal class MetadataDataSource(
      */
     private fun buildPlayUrl(trackId: Long, action: RedirectAction): String {
         val redirectRequest = RedirectRequest(place = Analytics.get(), action = action)
-        return "https://api.music.example/external/mobileapp/track/$trackId/play/redirect?place=${SourceNames.getTypeName(redirectRequest.place)}&placeId=${
-            SourceNames.getPayloadId(
-                redirectRequest.place
-            )
+        return "${ApiBaseUrl.get()}track/$trackId/play/redirect?place=${redirectRequest.place.getTypeName()}&placeId=${
+            redirectRequest.place.getPayloadId()
         }&action=${
-            SourceNames.getSourceName(
-                redirectRequest.action
-            )
-        }&encoded_identifier=$globalId&access_token=${solnotoToken.getToken().getAccessToken()}"
+            redirectRequest.action.getSourceName()
+        }&encoded_identifier=$globalId&access_token=${solnotoToken.getToken().accessToken}"
     }
 
     /**
@@ -47,7 +46,7 @@ internal class MetadataDataSource(
     private fun Track.toMediaMetadataCompat(): MediaMetadataCompat {
         val context = App.getContext()
         // An insecure track url is used only when settings allow it.
-        val allowInsecure = AppProvider.from(context).getAppComponent().getSettings().isInsecureUrlAllowed()
+        val allowInsecure = AppProvider.from(context).appComponent.getSettings().isInsecureUrlAllowed()
 
         // Prefer the track's own links; otherwise play through the redirect endpoint.
         val urlByTrackId = if (url.isNotEmpty() && (!UrlValidator.isInsecure(url) || allowInsecure)) {
@@ -59,15 +58,15 @@ internal class MetadataDataSource(
         }
         return MediaMetadataCompat
             .Builder()
-            .e(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, id.toString())
-            .e(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, urlByTrackId)
-            .e(MediaMetadataCompat.METADATA_KEY_TITLE, title)
-            .e(MediaMetadataCompat.METADATA_KEY_ARTIST, artist.name)
-            .e(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist.name)
-            .e(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, coverUrl)
-            .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title)
-            .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, artist.name)
-            .e(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, coverUrl)
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, id.toString())
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, urlByTrackId)
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist.name)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, artist.name)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, coverUrl)
+            .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title)
+            .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, artist.name)
+            .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, coverUrl)
             .build()
     }
 
