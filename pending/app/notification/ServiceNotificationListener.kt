@@ -14,7 +14,7 @@ class ServiceNotificationListener(private val musicService: MusicService) :
 		super.onNotificationPosted(notificationId, notification, ongoing)
 		// Only the first ongoing notification moves the service to the foreground; later updates
 		// while already foreground skip this.
-		if (ongoing && !musicService.isForeground()) {
+		if (ongoing && !musicService.isForeground) {
 			musicService.startForegroundNotification(notificationId, notification)
 		}
 	}

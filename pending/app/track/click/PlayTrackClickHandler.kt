@@ -11,7 +11,7 @@ import app.playback.ItemMapper
 import playback.PlaySource
 import reject.RejectNotifier
 import constraints.TrackConstraintHelper
-import trackstate.TrackStateAndAnalyticController
+import analytics.TrackStateAndAnalyticController
 
 internal class PlayTrackClickHandler(
     private val musicServiceConnection: ItemMapper,

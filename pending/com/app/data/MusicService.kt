@@ -109,7 +109,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
     private var timerReceiver: TimerReceiver? = null
 
     private val lifecycleRegistry = ServiceLifecycleDispatcher(this)
-    override val lifecycle: Lifecycle get() = lifecycleRegistry.lifecycle
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry.lifecycle
 
     // Minimum interval between media button presses; longer from API 27 on
     private var lastMediaButtonTime: Long = 0
@@ -466,8 +466,8 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
         ) {
             val tracks = playQueueRepository.getTracks()
             // getOrNull yields null for an index outside the current queue instead of throwing.
-            val newTrackId = tracks.getOrNull(newPosition.mediaItemIndex)?.id()
-            val oldTrackId = tracks.getOrNull(oldPosition.mediaItemIndex)?.id()
+            val newTrackId = tracks.getOrNull(newPosition.mediaItemIndex)?.getId()
+            val oldTrackId = tracks.getOrNull(oldPosition.mediaItemIndex)?.getId()
             // Also true when neither index falls inside the queue, since both ids are then null.
             val seeked = newTrackId == oldTrackId
             if (reason != Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
@@ -553,7 +553,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
         return false
     }
 
-    private fun isCastConnected(): Boolean = castManager?.isActive() == true
+    private fun isCastConnected(): Boolean = castManager?.isActive == true
 
     companion object
 }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.player.MediaPlayer2
-import app.player.PlayerButtonHandler
-import app.player.RepeatMode
+import player.PlayerButtonHandler
+import repeat.RepeatMode
 
 /**
  * Play, pause, skip and playFromMediaId are dropped while the handler reports blocked; seek,
@@ -19,23 +19,23 @@ internal class MediaPlayerControls(
 
     override fun skipToNext() {
         if (!playerButtonHandler.isBlocked()) {
-            transportControls.h()
+            transportControls.skipToNext()
         }
     }
 
     override fun skipToPrevious() {
         if (!playerButtonHandler.isBlocked()) {
-            transportControls.g()
+            transportControls.skipToPrevious()
         }
     }
 
     override fun setRepeatMode(repeatMode: RepeatMode) {
-        transportControls.e(repeatMode.toRepeatModeValue())
+        transportControls.setRepeatMode(repeatMode.toRepeatModeValue())
     }
 
     override fun playFromMediaId(mediaId: String, extras: Bundle?) {
         if (!playerButtonHandler.isBlocked()) {
-            transportControls.c(mediaId, extras)
+            transportControls.playFromMediaId(mediaId, extras)
         }
     }
 
@@ -44,22 +44,22 @@ internal class MediaPlayerControls(
      */
     override fun setShuffleMode(isOn: Boolean, playingItemIndex: Int) {
         concatenatingMediaSource.setShuffleMode(isOn, playingItemIndex)
-        transportControls.f(if (isOn) PlaybackStateCompat.SHUFFLE_MODE_ALL else PlaybackStateCompat.SHUFFLE_MODE_NONE)
+        transportControls.setShuffleMode(if (isOn) PlaybackStateCompat.SHUFFLE_MODE_ALL else PlaybackStateCompat.SHUFFLE_MODE_NONE)
     }
 
     override fun pause() {
         if (!playerButtonHandler.isBlocked()) {
-            transportControls.a()
+            transportControls.pause()
         }
     }
 
     override fun play() {
         if (!playerButtonHandler.isBlocked()) {
-            transportControls.b()
+            transportControls.play()
         }
     }
 
     override fun seekTo(position: Long) {
-        transportControls.d(position)
+        transportControls.seekTo(position)
     }
 }
