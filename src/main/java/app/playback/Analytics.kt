@@ -79,4 +79,15 @@ object Analytics {
     fun record(place: PlayerState) {
         source = place
     }
+
+    /**
+     * Records [initiator] as the one who started the following playback action, for example the
+     * home-screen widget or the media notification.
+     */
+    internal fun trackInitiator(initiator: PlaybackInitiator) {
+        setInitiator(initiator)
+    }
+
+    /** The place that the following track events report, the same as [source]. */
+    fun get(): PlayerState = source
 }
