@@ -100,4 +100,9 @@ interface AppComponent {
      * The play queue's tracks as the media session's queue items, kept in step with the playlist.
      */
     fun metadataDataSource(): app.playback.MetadataDataSource
+
+    /**
+     * Fills the music service's track stores, queue metadata source and play queue.
+     */
+    fun inject(service: com.app.data.MusicService)
 }

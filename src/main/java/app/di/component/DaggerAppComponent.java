@@ -185,4 +185,12 @@ public final class DaggerAppComponent implements AppComponent {
     public app.playback.MetadataDataSource metadataDataSource() {
         return metadataDataSourceProvider.get();
     }
+
+    @Override
+    public void inject(com.app.data.MusicService service) {
+        service.currentPlayingTrackRepository = trackInfoStore();
+        service.currentPlayingTrackMetaDataRepository = trackMetaDataStore();
+        service.metadataDataSource = metadataDataSource();
+        service.playQueueRepository = AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository();
+    }
 }
