@@ -105,4 +105,9 @@ object AppProvider {
 
     @JvmStatic
     fun getApp(fragment: Fragment): App = fromFragment(fragment)
+
+    /**
+     * The app's track database.
+     */
+    fun getDatabase(): app.core.TrackDatabase = app.core.TrackDatabase.getInstance(appContext)
 }

@@ -2057,4 +2057,10 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
     }
 
+    /**
+     * The track rows, as the download manager writes a finished download.
+     */
+    public TrackDao getTrackDao() {
+        return new TrackDao(this);
+    }
 }

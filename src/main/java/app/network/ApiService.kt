@@ -208,4 +208,16 @@ interface ApiService {
      */
     @GET("lyrics/{lyricsId}")
     fun getLyricsById(@Path("lyricsId") lyricsId: Long): Call<LyricsResponse>
+
+    /**
+     * The link to a track's encrypted file, as a raw JSON answer with its "url"; asked for when the
+     * plain file's server answers 423 with the X-Znf-Download-Enabled header.
+     */
+    @GET("track/{trackId}/download")
+    fun getEncryptedFileUrl(
+        @Path("trackId") trackId: Long,
+        @Query("encoded_identifier") code: String,
+        @Query("access_token") token: String,
+        @Query("encrypted") encrypted: Int,
+    ): Call<ResponseBody>
 }

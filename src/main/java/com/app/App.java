@@ -824,4 +824,39 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public network.NetworkStateMonitor getNetworkStateMonitor() {
         return getAppComponent().networkStateObservable().getNetworkStateManager();
     }
+
+    /**
+     * The app's track player, as the download manager takes it.
+     */
+    public Provider<TrackPlayer> getPlayerProvider() {
+        return playerProvider;
+    }
+
+    /**
+     * The player of the play queue, as the download manager takes it.
+     */
+    public Provider<TrackPlayer> getQueuePlayerProvider() {
+        return queuePlayerProvider;
+    }
+
+    /**
+     * Backs up the saved tracks after a download changed them, when the user has backups on.
+     */
+    public db.BackupManager2 getDbProvider() {
+        return new db.BackupManager2(backupManager());
+    }
+
+    /**
+     * The lyrics kept in the app's own files, the store the lyrics repositories read first.
+     */
+    public app.lyrics.ContextLyricsStore getFileHelper() {
+        return new app.lyrics.ContextLyricsStore(this);
+    }
+
+    /**
+     * The tracks held in memory, whose state the downloads change.
+     */
+    public library.TrackLibraryHolder getCacheHolder() {
+        return library.TrackLibraryHolder.getInstance();
+    }
 }

@@ -136,4 +136,7 @@ class ConstraintRules(val rules: Int = 0b11110) : Parcelable {
 
     /** Bit 8: premium may keep the track in the cache without limit. */
     fun isUnlimitedAllowed() = hasFlag(1 shl 8)
+
+    /** The same test as [hasFlag]: the download reads bit 2 as "kept in the public download folder". */
+    fun hasRule(flags: Int) = hasFlag(flags)
 }

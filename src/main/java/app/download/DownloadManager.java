@@ -252,7 +252,7 @@ public class DownloadManager extends BaseDownloadManager {
     Track track = TrackLibraryHolder.getInstance().findTrack(trackId);
     if (track != null) {
       track.downloadProgress.set(progress);
-      if (progress > track.getDownloadProgress().intValue() || progress == 0) {
+      if (progress > track.getDownloadProgress() || progress == 0) {
         track.setDownloadProgress(progress);
       }
     }

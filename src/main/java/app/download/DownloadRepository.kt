@@ -6,7 +6,7 @@ import checks.ResponseChecker
 import com.app.App
 import com.app.tools.SettingsProvider
 import com.p74.player.R
-import errors.ApiException
+import com.app.api.ApiException
 import id3.Id3Tag
 import java.io.InputStream
 import java.io.OutputStream
@@ -28,6 +28,7 @@ import retrofit2.Response
 import time.TimeProvider
 import app.common.NetworkUtils
 import app.core.UrlValidator
+import app.download.MimeTypeResolver as TrackDownloadStateHolder
 
 internal class DownloadRepository(
     private val app: App,
@@ -156,7 +157,7 @@ internal class DownloadRepository(
             ensureActive()
             // This flags the shared state for the encrypted path before the replacement link is
             // fetched.
-            fileDto.cancelled = true
+            fileDto.isCancelled = true
             ResponseChecker.check(content)
             val obj = JSONObject(content)
             // The link from the JSON "url" field replaces the track's link, so later reads of
