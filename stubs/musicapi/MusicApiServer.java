@@ -54,6 +54,8 @@ public final class MusicApiServer {
     private static final String MAIN_API = "/external/mobileapp/";
     private static final String EXTERNAL_API = "/external/";
     private static final String MEDIA = "/media/track/";
+    /** A download's file for the tracks whose plain download is refused (see lockDownload). */
+    private static final String DOWNLOAD_MEDIA = "/media/download/";
     private static final String HOUSE_ADS = "/mobad01/";
     private static final String VAST = "/vast/";
     private static final String AD_MEDIA = "/media/ad/";
@@ -74,6 +76,8 @@ public final class MusicApiServer {
     private final Map<Long, byte[]> adAudio = new ConcurrentHashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final AtomicLong nextFeedbackId = new AtomicLong(1);
+    private final Set<Long> lockedDownloads = ConcurrentHashMap.newKeySet();
+    private final Set<Long> bannedDownloads = ConcurrentHashMap.newKeySet();
 
     private MusicApiServer(HttpServer server, Catalogue catalogue) {
         this.server = server;
@@ -121,12 +125,31 @@ public final class MusicApiServer {
         return ads.count(adId, event);
     }
 
+    /**
+     * The track's plain file is refused for downloads: track/{id}/download gives a file URL that
+     * answers 423 with the X-Znf-Download-Enabled header, and track/{id}/download?encrypted=1
+     * gives the second URL, where the file is served.
+     */
+    public void lockDownload(long trackId) {
+        lockedDownloads.add(trackId);
+    }
+
+    /**
+     * The track may not be downloaded here: the file URL of its download answers 423 without the
+     * X-Znf-Download-Enabled header, as the server does for a region the track is banned in.
+     */
+    public void banDownload(long trackId) {
+        bannedDownloads.add(trackId);
+    }
+
     // Routing
 
     private Reply route(Request r) {
         String[] p = r.segments;
         if (r.path.startsWith(MAIN_API)) {
             return mainApi(r, Arrays.copyOfRange(p, 2, p.length));
+        } else if (r.path.startsWith(DOWNLOAD_MEDIA)) {
+            return downloadMedia(r, p[p.length - 1]);
         } else if (r.path.startsWith(MEDIA)) {
             return media(r, p[p.length - 1]);
         } else if (r.path.startsWith(AD_MEDIA)) {
@@ -272,11 +295,21 @@ public final class MusicApiServer {
         return new Reply(302, null, new byte[0], Map.of("Location", mediaUrl(track)));
     }
 
-    /** GET track/{id}/download?encoded_identifier[&access_token]: the download URL. */
+    /**
+     * GET track/{id}/download?encoded_identifier[&access_token][&encrypted=1]: the download URL.
+     * A locked or banned track (lockDownload, banDownload) gets the URL of its download file
+     * instead of its media; asked with encrypted=1, a locked track gets its media URL.
+     */
     private Reply download(Request r, JsonObject track) {
         r.expect("GET");
         tokenIfSent(r);
-        return json(constraints(track));
+        JsonObject o = constraints(track);
+        long id = Catalogue.id(track);
+        boolean encrypted = "1".equals(r.param("encrypted"));
+        if (bannedDownloads.contains(id) || (lockedDownloads.contains(id) && !encrypted)) {
+            o.addProperty("url", baseUrl() + DOWNLOAD_MEDIA.substring(1) + id + ".wav");
+        }
+        return json(o);
     }
 
     /** GET track/{id}/lyrics. */
@@ -813,6 +846,24 @@ public final class MusicApiServer {
         byte[] wav = audio.computeIfAbsent(Catalogue.id(track),
                 id -> wav(Catalogue.seconds(track), Catalogue.tone(track)));
         return wavReply(r, wav);
+    }
+
+    /**
+     * GET or HEAD /media/download/{id}.wav: 423 for a banned track; 423 with X-Znf-Download-Enabled
+     * for a locked one; otherwise the track's tone, as under /media/track/.
+     */
+    private Reply downloadMedia(Request r, String name) {
+        if (!name.endsWith(".wav")) {
+            return notFound();
+        }
+        long id = parseLong(name.substring(0, name.length() - 4));
+        if (bannedDownloads.contains(id)) {
+            return new Reply(423, null, new byte[0], Map.of());
+        }
+        if (lockedDownloads.contains(id)) {
+            return new Reply(423, null, new byte[0], Map.of("X-Znf-Download-Enabled", "1"));
+        }
+        return media(r, name);
     }
 
     /** GET or HEAD /media/ad/{id}.wav: an audio ad's tone, with a single byte range when asked. */

@@ -255,4 +255,16 @@ public class DownloadController {
         });
     }
 
+    /**
+     * The same as startTrackDownload, under the name the click handlers call it by.
+     */
+    public static void startDownload(
+            @NonNull Context context,
+            @NonNull Track track,
+            @NonNull BackupManager2 backupManager,
+            @NonNull PlayerState playerState,
+            boolean isSubscriptionValid
+    ) {
+        startTrackDownload(context, track, backupManager, playerState, isSubscriptionValid);
+    }
 }

@@ -320,6 +320,8 @@ class DownloadService : Service() {
             }
             track.setDownloadProgress(0)
             track.setDownloadState(Track.DownloadState.NOT_STARTED)
+            // The row leaves the download queue, which lists queued and failed rows.
+            TrackDatabase.getInstance(context).updateTrackLocalFile(track)
             send(200, track) {}
         }
 
