@@ -75,7 +75,7 @@ class DownloadQueueAdapter(
             playbackState = trackConstraintHelper
             // Queue rows show no search highlight and no track menu.
             setHighlightText("")
-            trackMenuButton.visibility = View.GONE
+            menuButton.visibility = View.GONE
         }
     }
 }

@@ -66,4 +66,7 @@ object Analytics {
     fun logEvent(event: PlayerState) {
         source = event
     }
+
+    /** The place that a download started now reports: the same as [source]. */
+    fun downloadSource(): PlayerState = source
 }

@@ -7,4 +7,7 @@ import app.billing.BillingManager
  */
 class BillingStatusChecker(private val billingRepository: BillingManager) {
     fun isBillingAvailable() = billingRepository.isSubscribed
+
+    /** Whether the user has premium: a running subscription. */
+    fun isPremium() = billingRepository.isSubscribed
 }
