@@ -257,4 +257,11 @@ public class DownloadManager extends BaseDownloadManager {
       }
     }
   }
+
+  /**
+   * The same receiver as getResultReceiver, under the name the set screens read it by.
+   */
+  public CommonResultReceiver getReceiver() {
+    return resultReceiver;
+  }
 }
