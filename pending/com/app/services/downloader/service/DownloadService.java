@@ -277,7 +277,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
     Logger.logDebug("DownLoadService", "Скачался трек " + track.getTitle() + " file: " + track.getPath());
     loadedCount++;
     TrackCache.getInstance().removeTrack(track);
-    Uri updateUri = ContentUris.withAppendedId(DownloaderContentProvider.TRACK_URI, track.getServerId());
+    Uri updateUri = ContentUris.withAppendedId(DownloaderContentProvider.TRACKS_URI, track.getServerId());
     track.setDownloadState(Track.DownloadState.READY);
 
     // If no row was updated, the track row is gone, most likely cancelled mid-download. The count
@@ -309,7 +309,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
   }
 
   private void deleteTrackRows(Track track) {
-    Uri trackUri = DownloaderContentProvider.TRACK_URI.buildUpon()
+    Uri trackUri = DownloaderContentProvider.TRACKS_URI.buildUpon()
         .appendQueryParameter("track_id", String.valueOf(track.getTrackId()))
         .appendQueryParameter("owner_id", String.valueOf(track.getOwnerId()))
         .build();
@@ -358,7 +358,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
     // Other errors mark only this track as failed. skipRemove keeps its queue entry, and
     // reloadFailedTracks can later switch it back to queued.
     track.setDownloadState(Track.DownloadState.FAILED_LAST_DOWNLOAD);
-    Uri updateUri = ContentUris.withAppendedId(DownloaderContentProvider.TRACK_URI, track.getServerId());
+    Uri updateUri = ContentUris.withAppendedId(DownloaderContentProvider.TRACKS_URI, track.getServerId());
     getContentResolver().update(updateUri, TrackDatabase.toContentValues(track), null, null);
 
     updateNotification();
@@ -385,7 +385,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
     values.put("download_status", Track.DownloadState.FAILED_LAST_DOWNLOAD.ordinal());
     String whereClause = "download_status" + " = ?";
     String[] whereArgs = {String.valueOf(Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal())};
-    int updateCount = getContentResolver().update(DownloaderContentProvider.TRACK_URI, values, whereClause, whereArgs);
+    int updateCount = getContentResolver().update(DownloaderContentProvider.TRACKS_URI, values, whereClause, whereArgs);
 
     for (Map.Entry<String, DownloadTrackTask> task : activeDownloads.entrySet()) {
       // Null values are reserved slots with no running task yet.
@@ -418,7 +418,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
     int count = 3 - activeDownloads.size();
     if (count == 0) return;
 
-    Cursor pendingCursor = getContentResolver().query(DownloaderContentProvider.TRACK_URI, null, null,
+    Cursor pendingCursor = getContentResolver().query(DownloaderContentProvider.TRACKS_URI, null, null,
         new String[]{String.valueOf(3)}, null);
 
     // No pending rows means nothing is left to do. finishTrack(null) stops the service.
@@ -441,7 +441,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
   }
 
   private void loadSubscriptionFlag() {
-    Cursor flagCursor = getContentResolver().query(DownloaderContentProvider.FLAG_URI, null, null, null, null);
+    Cursor flagCursor = getContentResolver().query(DownloaderContentProvider.SUBSCRIPTION_URI, null, null, null, null);
     if (flagCursor == null) return;
     if (flagCursor.moveToFirst()) {
       // parseBoolean gives true only for "true" in any case. Null or any other stored text reads
@@ -458,7 +458,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
   }
 
   private void initQueuedCount() {
-    Cursor initialCursor = getContentResolver().query(DownloaderContentProvider.TRACK_URI, null, null, new String[]{String.valueOf(-1)}, null);
+    Cursor initialCursor = getContentResolver().query(DownloaderContentProvider.TRACKS_URI, null, null, new String[]{String.valueOf(-1)}, null);
     if (initialCursor == null) return;
     queuedCount = initialCursor.getCount();
     initialCursor.close();
@@ -482,7 +482,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
   }
 
   private void cancelSet(String setName) {
-    Uri setsUri = DownloaderContentProvider.SET_URI.buildUpon().appendPath(setName).build();
+    Uri setsUri = DownloaderContentProvider.QUEUE_NAME_URI.buildUpon().appendPath(setName).build();
     Cursor setsCursor = getContentResolver().query(setsUri, null, null, null, null);
     if (setsCursor != null) {
       // The set's rows are taken off the queued count before they are deleted. readUidsFromCursor
@@ -490,7 +490,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
       removeQueued(setsCursor.getCount());
       sendSetUids(readUidsFromCursor(setsCursor));
     }
-    Uri deleteUri = Uri.withAppendedPath(DownloaderContentProvider.SET_URI, setName);
+    Uri deleteUri = Uri.withAppendedPath(DownloaderContentProvider.QUEUE_NAME_URI, setName);
     getContentResolver().delete(deleteUri, null, null);
 
     for (Map.Entry<String, String> component : queueNames.entrySet()) {
@@ -599,7 +599,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
   }
 
   private boolean hasSetRows(String setName) {
-    Uri queryUri = DownloaderContentProvider.SET_URI.buildUpon().appendPath(setName).build();
+    Uri queryUri = DownloaderContentProvider.QUEUE_NAME_URI.buildUpon().appendPath(setName).build();
     Cursor setCursor = getContentResolver().query(queryUri, null, null, null, null);
     if (setCursor == null || setCursor.getCount() < 1) {
       if (setCursor != null) {
@@ -660,7 +660,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
 
   private void deleteTrackEntry(Track track) {
     if (track == null) return;
-    Uri deleteUri = ContentUris.withAppendedId(DownloaderContentProvider.QUEUE_URI, track.getServerId());
+    Uri deleteUri = ContentUris.withAppendedId(DownloaderContentProvider.DOWNLOAD_QUEUE_URI, track.getServerId());
     getContentResolver().delete(deleteUri, null, null);
   }
 
@@ -757,7 +757,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
       position++;
     }
 
-    Uri insertUri = Uri.withAppendedPath(DownloaderContentProvider.SET_URI, setType);
+    Uri insertUri = Uri.withAppendedPath(DownloaderContentProvider.QUEUE_NAME_URI, setType);
     // The service is started only after the bulk insert completes, so startPendingDownloads can
     // already see the new rows.
     AsyncContentHandler dbHelper = new AsyncContentHandler(context.getContentResolver()) {
@@ -795,7 +795,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
     String whereClause = "download_status" + " = ?";
     String[] whereArgs = new String[]{String.valueOf(Track.DownloadState.FAILED_LAST_DOWNLOAD.ordinal())};
     values.put("download_status", Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal());
-    int count = context.getContentResolver().update(DownloaderContentProvider.TRACK_URI,
+    int count = context.getContentResolver().update(DownloaderContentProvider.TRACKS_URI,
         values, whereClause, whereArgs);
     // The service is started only if at least one failed row was switched back to queued. That row
     // count becomes the number added to the queue.
@@ -819,17 +819,17 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
     // was never deleted.
     if (track.getDownloadState() == Track.DownloadState.FAILED_LAST_DOWNLOAD) {
       track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
-      Uri updateUri = ContentUris.withAppendedId(DownloaderContentProvider.TRACK_URI, track.getServerId());
+      Uri updateUri = ContentUris.withAppendedId(DownloaderContentProvider.TRACKS_URI, track.getServerId());
       int insertCount = context.getContentResolver().update(updateUri, TrackDatabase.toContentValues(track), null, null);
       Logger.logDebug("DownLoadService", "update in download count: " + insertCount);
     } else if (track.getDownloadState() != Track.DownloadState.QUEUED_FOR_DOWNLOAD) {
       track.setDownloadState(Track.DownloadState.QUEUED_FOR_DOWNLOAD);
       ContentValues values = TrackDatabase.toContentValues(track);
-      long serverId = ContentUris.parseId(context.getContentResolver().insert(DownloaderContentProvider.TRACK_URI, values));
+      long serverId = ContentUris.parseId(context.getContentResolver().insert(DownloaderContentProvider.TRACKS_URI, values));
       track.setServerId(serverId);
       if (serverId > 0) {
         ContentValues queueValues = TrackDatabase.createQueueValues(serverId, setType);
-        context.getContentResolver().insert(DownloaderContentProvider.QUEUE_URI, queueValues);
+        context.getContentResolver().insert(DownloaderContentProvider.DOWNLOAD_QUEUE_URI, queueValues);
       } else {
         Toast.makeText(context, context.getResources().getString(R.string.downloader_toast_fail_last), Toast.LENGTH_SHORT).show();
         result = false;
@@ -851,7 +851,7 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
   private static void storeSubscriptionFlag(Context context, boolean subFlag) {
     ContentValues values = new ContentValues();
     values.put("SUB_DP_KEY", subFlag);
-    context.getContentResolver().update(DownloaderContentProvider.FLAG_URI, values, null, null);
+    context.getContentResolver().update(DownloaderContentProvider.SUBSCRIPTION_URI, values, null, null);
   }
 
   public static void startServiceWithApp(Context context) {
