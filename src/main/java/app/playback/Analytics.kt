@@ -90,4 +90,6 @@ object Analytics {
 
     /** The place that the following track events report, the same as [source]. */
     fun get(): PlayerState = source
+    /** The place that a download started now reports: the same as [source]. */
+    fun downloadSource(): PlayerState = source
 }

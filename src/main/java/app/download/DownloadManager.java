@@ -252,9 +252,16 @@ public class DownloadManager extends BaseDownloadManager {
     Track track = TrackLibraryHolder.getInstance().findTrack(trackId);
     if (track != null) {
       track.downloadProgress.set(progress);
-      if (progress > track.getDownloadProgress().intValue() || progress == 0) {
+      if (progress > track.getDownloadProgress() || progress == 0) {
         track.setDownloadProgress(progress);
       }
     }
+  }
+
+  /**
+   * The same receiver as getResultReceiver, under the name the set screens read it by.
+   */
+  public CommonResultReceiver getReceiver() {
+    return resultReceiver;
   }
 }
