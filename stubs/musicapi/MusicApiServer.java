@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -31,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Paths keep the app's base URLs: the main API under /external/mobileapp/, the subscription and
@@ -45,6 +48,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * under /mobad01/, audio ads as VAST documents under /vast/, their audio (a tone, like the
  * tracks') under /media/ad/ID.wav. The show, click and VAST tracking reports it hands out point
  * back at it and are counted (adEvents).
+ *
+ * <p>It also stands in for the cloud drive that the library backups go to (its files API v3, the
+ * app-data folder only), at the drive client's paths /drive/v3/files and /upload/drive/v3/files:
+ * listing with a query, folders, uploads (multipart, media and resumable), metadata, content
+ * (alt=media) and deletion, kept per account (the bearer token of the request) by Drive.
  */
 public final class MusicApiServer {
 
@@ -63,12 +71,15 @@ public final class MusicApiServer {
     private static final List<String> VAST_EVENTS = List.of(
             "impression", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip", "click");
     private static final String JSON = "application/json; charset=utf-8";
+    private static final String DRIVE_FILES = "/drive/v3/files";
+    private static final String DRIVE_UPLOAD = "/upload/drive/v3/files";
 
     private final HttpServer server;
     private final ExecutorService executor;
     private final Catalogue catalogue;
     private final Accounts accounts = new Accounts();
     private final Ads ads = new Ads();
+    private final Drive drive = new Drive();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<Long, byte[]> audio = new ConcurrentHashMap<>();
     private final Map<Long, byte[]> adAudio = new ConcurrentHashMap<>();
@@ -137,6 +148,10 @@ public final class MusicApiServer {
             return vast(r, Arrays.copyOfRange(p, 1, p.length));
         } else if (r.path.startsWith(EXTERNAL_API)) {
             return externalApi(r, Arrays.copyOfRange(p, 1, p.length));
+        } else if (r.path.equals(DRIVE_FILES) || r.path.startsWith(DRIVE_FILES + "/")) {
+            return driveFiles(r, Arrays.copyOfRange(p, 3, p.length));
+        } else if (r.path.equals(DRIVE_UPLOAD)) {
+            return driveUpload(r);
         }
         return notFound();
     }
@@ -1002,6 +1017,249 @@ public final class MusicApiServer {
         }
     }
 
+    // Drive: the files of each account's app-data folder
+
+    private Reply driveFiles(Request r, String[] p) {
+        String account = driveAccount(r);
+        if (p.length == 0 && r.method.equals("GET")) return driveList(r, account);
+        if (p.length == 0 && r.method.equals("POST")) return driveCreate(account, r.jsonObject(), null, new byte[0]);
+        if (p.length == 1 && r.method.equals("GET")) return driveGet(r, account, p[0]);
+        if (p.length == 1 && r.method.equals("DELETE")) return driveDelete(account, p[0]);
+        return driveError(p.length > 1 ? 404 : 405, p.length > 1 ? "Not Found" : "Method not allowed");
+    }
+
+    /** GET files?q=...&spaces=...: the app-data files show only when spaces names appDataFolder. */
+    private Reply driveList(Request r, String account) {
+        List<Drive.DriveFile> files;
+        try {
+            files = drive.list(account, r.param("q"));
+        } catch (IllegalArgumentException e) {
+            return driveError(400, e.getMessage());
+        }
+        boolean appData = Arrays.asList(r.param("spaces", "drive").split(",")).contains(Drive.APP_DATA);
+        JsonArray list = new JsonArray();
+        if (appData) {
+            files.forEach(f -> list.add(driveFileJson(f)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("kind", "drive#fileList");
+        o.addProperty("incompleteSearch", false);
+        o.add("files", list);
+        return json(o);
+    }
+
+    /** GET files/ID: the metadata, or with alt=media the content. */
+    private Reply driveGet(Request r, String account, String id) {
+        Drive.DriveFile file = drive.get(account, id);
+        if (file == null) {
+            return driveError(404, "File not found: " + id + ".");
+        }
+        if ("media".equals(r.param("alt"))) {
+            if (file.mimeType.equals(Drive.FOLDER)) {
+                return driveError(403, "Only files with binary content can be downloaded.");
+            }
+            return new Reply(200, file.mimeType, file.content, Map.of());
+        }
+        return json(driveFileJson(file));
+    }
+
+    private Reply driveDelete(String account, String id) {
+        if (!drive.delete(account, id)) {
+            return driveError(404, "File not found: " + id + ".");
+        }
+        return new Reply(204, null, new byte[0], Map.of());
+    }
+
+    /**
+     * POST upload/drive/v3/files: uploadType=multipart (metadata and content as multipart/related),
+     * media (the content alone) or resumable (the metadata; the content follows by PUT to the
+     * upload URL this answers with). PUT with upload_id: a chunk of a resumable upload, placed by
+     * its Content-Range.
+     */
+    private Reply driveUpload(Request r) {
+        String account = driveAccount(r);
+        String type = r.param("uploadType", "");
+        if (r.method.equals("PUT") && r.param("upload_id") != null) {
+            return driveChunk(r, account, r.param("upload_id"));
+        }
+        r.expect("POST");
+        switch (type) {
+            case "multipart": {
+                List<Map.Entry<String, byte[]>> parts = multipartParts(r.bytes, r.header("Content-Type"));
+                if (parts.size() != 2) {
+                    return driveError(400, "Multipart upload needs metadata and media parts.");
+                }
+                JsonElement metadata;
+                try {
+                    metadata = JsonParser.parseString(new String(parts.get(0).getValue(), StandardCharsets.UTF_8));
+                } catch (RuntimeException e) {
+                    return driveError(400, "Malformed metadata part.");
+                }
+                return driveCreate(account, metadata.isJsonObject() ? metadata.getAsJsonObject() : new JsonObject(),
+                        parts.get(1).getKey(), parts.get(1).getValue());
+            }
+            case "media":
+                return driveCreate(account, new JsonObject(), r.header("Content-Type"), r.bytes);
+            case "resumable": {
+                JsonObject metadata = r.body.isEmpty() ? new JsonObject() : r.jsonObject();
+                List<String> parents = driveParents(account, metadata);
+                String length = r.header("X-Upload-Content-Length");
+                String id = drive.startUpload(account, driveName(metadata),
+                        driveType(metadata, r.header("X-Upload-Content-Type")), parents,
+                        length == null ? 0 : (int) parseLong(length));
+                String location = "http://" + r.header("Host") + DRIVE_UPLOAD + "?uploadType=resumable&upload_id=" + id;
+                return new Reply(200, null, new byte[0], Map.of("Location", location));
+            }
+            default:
+                return driveError(400, "Invalid upload type: " + type);
+        }
+    }
+
+    private Reply driveChunk(Request r, String account, String uploadId) {
+        Drive.Upload upload = drive.upload(uploadId);
+        if (upload == null || !upload.account.equals(account)) {
+            return driveError(404, "No such upload: " + uploadId);
+        }
+        String range = r.header("Content-Range");
+        int offset = 0;
+        if (range != null && range.startsWith("bytes ") && !range.startsWith("bytes */")) {
+            offset = (int) parseLong(range.substring(6, range.indexOf('-')));
+        }
+        if (offset + r.bytes.length > upload.content.length) {
+            return driveError(400, "Content beyond the upload's length.");
+        }
+        Drive.DriveFile file = drive.putChunk(uploadId, offset, r.bytes);
+        if (file == null) {
+            return new Reply(308, null, new byte[0], Map.of("Range", "bytes=0-" + (upload.received - 1)));
+        }
+        return json(driveFileJson(file));
+    }
+
+    private Reply driveCreate(String account, JsonObject metadata, String contentType, byte[] content) {
+        List<String> parents = driveParents(account, metadata);
+        return json(driveFileJson(drive.create(account, driveName(metadata), driveType(metadata, contentType), parents, content)));
+    }
+
+    /**
+     * The parents the metadata names; each must be the app-data folder or a folder in it, as the
+     * app may only reach its app-data folder.
+     */
+    private List<String> driveParents(String account, JsonObject metadata) {
+        List<String> parents = new ArrayList<>();
+        if (metadata.has("parents")) {
+            metadata.getAsJsonArray("parents").forEach(e -> parents.add(e.getAsString()));
+        }
+        if (parents.isEmpty()) {
+            throw new Halt(driveError(403, "The granted scopes do not give access to all of the requested spaces."));
+        }
+        for (String parent : parents) {
+            Drive.DriveFile folder = drive.get(account, parent);
+            if (!parent.equals(Drive.APP_DATA) && (folder == null || !folder.mimeType.equals(Drive.FOLDER))) {
+                throw new Halt(driveError(404, "File not found: " + parent + "."));
+            }
+        }
+        return parents;
+    }
+
+    private static String driveName(JsonObject metadata) {
+        return metadata.has("name") ? metadata.get("name").getAsString() : "Untitled";
+    }
+
+    private static String driveType(JsonObject metadata, String contentType) {
+        if (metadata.has("mimeType")) {
+            return metadata.get("mimeType").getAsString();
+        }
+        return contentType != null ? contentType : "application/octet-stream";
+    }
+
+    /** The account the request's bearer token names; none gets 401. */
+    private static String driveAccount(Request r) {
+        String authorization = r.header("Authorization");
+        if (authorization == null || !authorization.startsWith("Bearer ") || authorization.length() == 7) {
+            throw new Halt(driveError(401, "Request is missing required authentication credential."));
+        }
+        return authorization.substring(7);
+    }
+
+    private static JsonObject driveFileJson(Drive.DriveFile file) {
+        JsonObject o = new JsonObject();
+        o.addProperty("kind", "drive#file");
+        o.addProperty("id", file.id);
+        o.addProperty("name", file.name);
+        o.addProperty("mimeType", file.mimeType);
+        JsonArray parents = new JsonArray();
+        file.parents.forEach(parents::add);
+        o.add("parents", parents);
+        o.addProperty("trashed", false);
+        if (!file.mimeType.equals(Drive.FOLDER)) {
+            o.addProperty("size", String.valueOf(file.content.length));
+        }
+        return o;
+    }
+
+    /** The drive's error shape: {"error": {"code": status, "message": text}}. */
+    private static Reply driveError(int status, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", status);
+        error.addProperty("message", message);
+        JsonObject o = new JsonObject();
+        o.add("error", error);
+        return new Reply(status, JSON, o.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    /**
+     * The parts of a multipart body, in order, by the boundary its type names: each part's
+     * Content-Type (null when it has none) and its content.
+     */
+    private static List<Map.Entry<String, byte[]>> multipartParts(byte[] body, String contentType) {
+        List<Map.Entry<String, byte[]>> parts = new ArrayList<>();
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        String boundary = contentType.substring(at + 9).split(";")[0].trim().replace("\"", "");
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream joined = new ByteArrayOutputStream();
+        joined.writeBytes("\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        joined.writeBytes(body);
+        byte[] data = joined.toByteArray();
+        List<Integer> delimiters = new ArrayList<>();
+        for (int i = indexOf(data, delimiter, 0); i >= 0; i = indexOf(data, delimiter, i + delimiter.length)) {
+            delimiters.add(i);
+        }
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        for (int k = 0; k + 1 < delimiters.size(); k++) {
+            int start = delimiters.get(k) + delimiter.length;
+            int end = delimiters.get(k + 1);
+            int headersEnd = indexOf(data, blank, start);
+            if (headersEnd < 0 || headersEnd > end) {
+                continue;
+            }
+            String partType = null;
+            for (String line : new String(data, start, headersEnd - start, StandardCharsets.ISO_8859_1).split("\r\n")) {
+                int colon = line.indexOf(':');
+                if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Type")) {
+                    partType = line.substring(colon + 1).trim();
+                }
+            }
+            parts.add(new java.util.AbstractMap.SimpleEntry<>(partType, Arrays.copyOfRange(data, headersEnd + blank.length, end)));
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
     // Replies
 
     private Reply json(JsonElement body) {
@@ -1088,6 +1346,8 @@ public final class MusicApiServer {
         final String[] segments;
         final Map<String, String> query = new HashMap<>();
         final String body;
+        /** The body as sent; a gzip-encoded body (the drive client's) is unpacked. */
+        final byte[] bytes;
         final String ip;
         private final HttpExchange exchange;
 
@@ -1105,7 +1365,12 @@ public final class MusicApiServer {
                     query.putIfAbsent(decode(key), decode(value));
                 }
             }
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] sent = exchange.getRequestBody().readAllBytes();
+            if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                sent = new GZIPInputStream(new ByteArrayInputStream(sent)).readAllBytes();
+            }
+            bytes = sent;
+            body = new String(bytes, StandardCharsets.UTF_8);
             ip = exchange.getRemoteAddress().getAddress().getHostAddress();
         }
 

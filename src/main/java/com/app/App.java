@@ -490,6 +490,12 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     }
 
     public BackupSettingComponentProvider getCacheManager() {
+        // The backup screen's component: its presenter works on the app's BackupManager, and the
+        // sign-in result goes to the Drive service that the manager waits on.
+        if (cacheManager == null) {
+            cacheManager = new app.backup.BackupSettingComponent(getResources(), backupManager.getDriveService());
+            cacheManager.bindDependencies(backupManager);
+        }
         return cacheManager;
     }
 

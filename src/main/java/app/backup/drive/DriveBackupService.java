@@ -80,7 +80,9 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
 
     private Completable buildDriveService(final GoogleAccountCredential credential) {
         return Completable.create(cte -> {
-            drive = new Drive.Builder(new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), credential).build();
+            drive = new Drive.Builder(new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), credential)
+                    .setRootUrl(app.network.ApiBaseUrl.resolve(Drive.DEFAULT_ROOT_URL))
+                    .build();
             cte.onComplete();
         });
     }
