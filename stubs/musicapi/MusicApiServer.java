@@ -50,7 +50,8 @@ import java.util.zip.GZIPInputStream;
  * back at it and are counted (adEvents).
  *
  * <p>It also stands in for the cloud drive that the library backups go to (its files API v3, the
- * app-data folder only), at the drive client's paths /drive/v3/files and /upload/drive/v3/files:
+ * app-data folder only), at the drive client's paths /drive/v3/files, /upload/drive/v3/files and
+ * /download/drive/v3/files (content):
  * listing with a query, folders, uploads (multipart, media and resumable), metadata, content
  * (alt=media) and deletion, kept per account (the bearer token of the request) by Drive.
  */
@@ -73,6 +74,7 @@ public final class MusicApiServer {
     private static final String JSON = "application/json; charset=utf-8";
     private static final String DRIVE_FILES = "/drive/v3/files";
     private static final String DRIVE_UPLOAD = "/upload/drive/v3/files";
+    private static final String DRIVE_DOWNLOAD = "/download/drive/v3/files/";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -150,6 +152,8 @@ public final class MusicApiServer {
             return externalApi(r, Arrays.copyOfRange(p, 1, p.length));
         } else if (r.path.equals(DRIVE_FILES) || r.path.startsWith(DRIVE_FILES + "/")) {
             return driveFiles(r, Arrays.copyOfRange(p, 3, p.length));
+        } else if (r.path.startsWith(DRIVE_DOWNLOAD)) {
+            return driveFiles(r, Arrays.copyOfRange(p, 4, p.length));
         } else if (r.path.equals(DRIVE_UPLOAD)) {
             return driveUpload(r);
         }
