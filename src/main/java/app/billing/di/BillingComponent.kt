@@ -6,6 +6,7 @@ import app.calronia.CalroNiaPresenter
 import app.purchase.bridge.NoPurchaseFragmentBridge
 import app.purchase.bridge.SubscriptionPresenterImpl
 import com.app.billing.ui.canceled_purchase.CalroNiaScreenFragment
+import com.app.billing.ui.failed_purchase.FailedPurchaseScreenFragment
 import com.app.billing.ui.no_purchase.NoPurchaseScreenFragment
 import com.app.billing.ui.purchased.PurchasedScreenFragment
 
@@ -20,6 +21,8 @@ interface BillingComponent {
     fun inject(fragment: PurchasedScreenFragment)
 
     fun injectCalroNiaScreen(fragment: CalroNiaScreenFragment)
+
+    fun injectFailedPurchaseScreen(fragment: FailedPurchaseScreenFragment)
 
     fun interface Factory {
         fun create(): BillingComponent
@@ -38,5 +41,9 @@ class BillingComponentImpl(private val billingManager: BillingManager) : Billing
 
     override fun injectCalroNiaScreen(fragment: CalroNiaScreenFragment) {
         fragment.presenter = CalroNiaPresenter(billingManager)
+    }
+
+    override fun injectFailedPurchaseScreen(fragment: FailedPurchaseScreenFragment) {
+        fragment.presenter = app.billing.view.BillingPresenter(billingManager)
     }
 }
