@@ -485,7 +485,10 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         return adsPresenter;
     }
 
-    public TechSupportComponent getTechnicalSupport() {
+    public synchronized TechSupportComponent getTechnicalSupport() {
+        if (technicalSupport == null) {
+            technicalSupport = new com.app.technicalsupport.di.TechSupportComponentImpl(this);
+        }
         return technicalSupport;
     }
 
