@@ -169,6 +169,13 @@ public final class MusicApiServer {
         return mail == null ? null : baseUrl() + MAIN_API.substring(1) + "person/email/confirm?code=" + mail.code;
     }
 
+    /** The feedback messages received so far, oldest first. */
+    public List<JsonObject> feedback() {
+        synchronized (feedback) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
     /**
      * The track's plain file is refused for downloads: track/{id}/download gives a file URL that
      * answers 423 with the X-Znf-Download-Enabled header, and track/{id}/download?encrypted=1
