@@ -105,4 +105,9 @@ interface AppComponent {
      * Fills the music service's track stores, queue metadata source and play queue.
      */
     fun inject(service: com.app.data.MusicService)
+
+    /**
+     * The reject dialog's component, made on the dialog's arguments.
+     */
+    fun plus(module: m4.RejectDialogModule): m4.RejectDialogComponent
 }

@@ -193,4 +193,13 @@ public final class DaggerAppComponent implements AppComponent {
         service.metadataDataSource = metadataDataSource();
         service.playQueueRepository = AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository();
     }
+
+    @Override
+    public m4.RejectDialogComponent plus(m4.RejectDialogModule module) {
+        return fragment -> {
+            com.app.App app = AppProvider.from(AppProvider.getAppContext());
+            fragment.setPresenter(module.provideRejectPresenter(app));
+            fragment.setConstraintRouter(module.provideConstraintRouter());
+        };
+    }
 }

@@ -49,5 +49,12 @@ public class WarningMessageCompoundViewGroup extends FrameLayout {
         public void setMessage(final int message) {
             messageText.setText(message);
         }
+
+        /**
+         * Takes a string resource id; the title is the group's one text.
+         */
+        public void setTitle(final int title) {
+            messageText.setText(title);
+        }
     }
 }

@@ -15,7 +15,7 @@ import di.ComponentBuilder
 import di.ContextModule
 import foregroundmode.ForegroundModePresenter
 import foregroundmode.ForegroundModeView
-import navigation.SubscriptionNavigator
+import m3.SubscriptionNavigator
 
 class ForegroundModeDialogFragment : CloseableDialogFragment(), ForegroundModeView {
     private var constraintDescription: TextView? = null

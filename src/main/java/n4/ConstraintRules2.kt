@@ -1,0 +1,33 @@
+package n4
+
+import com.app.constraints.ConstraintRules
+
+/**
+ * What the free and the paid tier may do with one track, read from its constraint rules: bit 4
+ * grants free streaming, bit 16 paid streaming, bit 2 the download, bit 0x80 the cache, and a
+ * restricted stream (free streaming that plays only in the foreground) is bit 0x20.
+ */
+class ConstraintRules2(private val rules: ConstraintRules) {
+
+    val isFreemiumPlaybackEnabled: Boolean
+        get() = rules.hasAnyFlag(4)
+
+    val isFreemiumPlaybackRestricted: Boolean
+        get() = rules.hasAnyFlag(0x20)
+
+    val isPremiumPlaybackEnabled: Boolean
+        get() = rules.hasAnyFlag(0x10) || rules.hasAnyFlag(4)
+
+    val isDownloadEnabled: Boolean
+        get() = rules.hasAnyFlag(2)
+
+    val isCacheEnabled: Boolean
+        get() = rules.hasAnyFlag(0x80)
+
+    /**
+     * Neither tier may play, download or cache the track.
+     */
+    val isFullyConstrained: Boolean
+        get() = !isFreemiumPlaybackEnabled && !isFreemiumPlaybackRestricted && !isPremiumPlaybackEnabled &&
+            !isDownloadEnabled && !isCacheEnabled
+}
