@@ -110,4 +110,24 @@ interface AppComponent {
      * The reject dialog's component, made on the dialog's arguments.
      */
     fun plus(module: m4.RejectDialogModule): m4.RejectDialogComponent
+
+    /**
+     * The constraint dialog's component, made on the dialog's arguments.
+     */
+    fun plus(module: injection.ConstraintArgs): injection.ConstraintComponent
+
+    /**
+     * The application's billing manager.
+     */
+    fun billingManager(): app.billing.BillingManager
+
+    /**
+     * The tracks waiting for download.
+     */
+    fun downloadQueueRepository(): app.downloadqueue.DownloadQueueRepository
+
+    /**
+     * Handles a tap on a track's download button; its reject dialogs show on the screen in front.
+     */
+    fun downloadTrackClickListener(): app.track.click.DownloadTrackClickListener
 }

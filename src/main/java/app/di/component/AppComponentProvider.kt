@@ -16,4 +16,9 @@ interface AppComponentProvider {
 
     val component: AppComponent
         get() = appComponent
+
+    /**
+     * The application component, for the screens that call it as a function.
+     */
+    fun component(): AppComponent = appComponent
 }

@@ -202,4 +202,36 @@ public final class DaggerAppComponent implements AppComponent {
             fragment.setConstraintRouter(module.provideConstraintRouter());
         };
     }
+
+    @Override
+    public injection.ConstraintComponent plus(injection.ConstraintArgs module) {
+        return fragment -> {
+            com.app.App app = AppProvider.from(AppProvider.getAppContext());
+            fragment.setPresenter(module.providePresenter(app));
+            fragment.setConstraintRouter(module.provideConstraintRouter());
+        };
+    }
+
+    @Override
+    public app.billing.BillingManager billingManager() {
+        return AppProvider.from(AppProvider.getAppContext()).appModule().playlistHelper();
+    }
+
+    @Override
+    public app.downloadqueue.DownloadQueueRepository downloadQueueRepository() {
+        return new app.downloadqueue.DownloadQueueRepository(
+                app.core.TrackDatabase.getInstance(AppProvider.getAppContext()));
+    }
+
+    @Override
+    public app.track.click.DownloadTrackClickListener downloadTrackClickListener() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return new app.track.click.DownloadTrackClickHandler(
+                app.getTrackConstraintHelper(),
+                app.getDbProvider(),
+                new reject.DialogRejectNotifier(activityTrackerProvider.get()),
+                new app.domain.interactors.BillingStatusChecker(billingManager()),
+                null,
+                app);
+    }
 }

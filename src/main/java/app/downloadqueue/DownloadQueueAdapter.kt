@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.recyclerview.widget.RecyclerView
 import constraints.TrackConstraintHelper
 import app.player.databinding.TrackItemBaseBinding
-import app.track.action.TrackActionListener
+import listeners.TrackClickListener as TrackActionListener
 import app.track.click.DownloadTrackClickListener
 import com.p74.player.R
 import net.solnoto.core.model.Track
@@ -27,8 +27,12 @@ class DownloadQueueAdapter(
     private val trackActionListener = object : TrackActionListener {
 
         // Download taps in a row go to the shared click handler.
-        override fun onTrackDownloadClick(track: Track, withCounter: Boolean) {
+        override fun onTrackClick(track: Track, withCounter: Boolean) {
             clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)
+        }
+
+        // The queue's rows only wait for download: a tap on a row plays nothing.
+        override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
         }
     }
 

@@ -19,8 +19,8 @@ import net.solnoto.core.model.Track
 import purchase.PhoneInputPresenter
 import purchase.SubscriptionRequest
 import androidx.core.content.res.ResourcesCompat
-import routing.ConstraintRouter
-import ui.BaseDialogFragment
+import z3.ConstraintRouter
+import com.app.dialogs.CloseableDialogFragment as BaseDialogFragment
 import app.core.UrlValidator
 import androidx.core.os.bundleOf
 
@@ -88,7 +88,7 @@ class ConstraintDialogFragment : BaseDialogFragment(), PurchaseMapper.View {
     private fun injectDependencies(applicationContext: Context) {
         val app = applicationContext as App
         val arguments = arguments
-        app.getAppComponent()
+        app.appComponent
             .plus(ConstraintArgs(arguments))
             .inject(this)
     }

@@ -1,0 +1,10 @@
+package injection
+
+import app.constraint.dialog.ConstraintDialogFragment
+
+/**
+ * Fills the constraint dialog with its presenter and router.
+ */
+interface ConstraintComponent {
+    fun inject(fragment: ConstraintDialogFragment)
+}
