@@ -29,4 +29,9 @@ class PurchaseObservable(billingManager: BillingManager?, scope: CoroutineScope)
     }
 
     fun observable(): ObservableBoolean = isPurchased
+
+    /**
+     * The same observable as [observable], under the name the track rows read.
+     */
+    fun isPurchased(): ObservableBoolean = isPurchased
 }

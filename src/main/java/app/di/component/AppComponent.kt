@@ -130,4 +130,9 @@ interface AppComponent {
      * Handles a tap on a track's download button; its reject dialogs show on the screen in front.
      */
     fun downloadTrackClickListener(): app.track.click.DownloadTrackClickListener
+
+    /**
+     * Whether the subscription is bought, as an observable; the same one as [purchaseModule].
+     */
+    fun purchaseObservable(): app.billing.PurchaseObservable
 }

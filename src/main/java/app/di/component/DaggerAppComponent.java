@@ -234,4 +234,9 @@ public final class DaggerAppComponent implements AppComponent {
                 null,
                 app);
     }
+
+    @Override
+    public app.billing.PurchaseObservable purchaseObservable() {
+        return purchaseObservableProvider.get();
+    }
 }
