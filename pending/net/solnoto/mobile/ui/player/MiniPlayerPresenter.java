@@ -5,7 +5,7 @@ import com.app.Track;
 import com.app.analytics.AnalyticsLogger;
 import com.app.analytics.event.EventParams;
 import com.app.backup.BackupTask;
-import com.app.constraints.loader.dialog.RejectDialogFragment;
+import com.app.constraints.rejectsdialog.presentation.RejectDialogFragment;
 import com.app.constraints.filters.CompositeFilter;
 import com.app.services.DownloadController;
 import com.app.services.downloader.service.DownloadService;
@@ -100,7 +100,7 @@ public class MiniPlayerPresenter implements PlayerContract.Presenter {
         // A rejected track gets the dialog instead, with no download and no backup run.
         if (!this.downloadConstraints.accepts(this.track.getConstraintRules())) {
             final RejectDialogFragment rejectDialog = new RejectDialogFragment();
-            rejectDialog.bindTrackArguments(this.track);
+            rejectDialog.setTrack(this.track);
             this.dialogShower.show(rejectDialog, "RejectDialogFragment");
             return;
         }
