@@ -2,9 +2,10 @@ package reject
 
 /**
  * Tells the user why a tap on a track did not play or download it: the possessor rejected the
- * track, the subscription restricts it, or it is blocked.
+ * track, the subscription restricts it, or it is blocked. It also shows the list screens' reject
+ * dialogs for their tracks, which those screens reach through the narrower notifier interfaces.
  */
-interface RejectNotifier<T> {
+interface RejectNotifier<T> : DownloadRejectNotifier, PlaybackRejectNotifier, ForegroundStreamingNotifier {
 
     fun notifyRejected()
 

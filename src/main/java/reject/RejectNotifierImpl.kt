@@ -10,8 +10,7 @@ import com.app.constraints.rejectsdialog.presentation.RejectDialogFragment
  * constraint dialog for a track that can't be played or downloaded, and the foreground-mode
  * dialog for a track that plays only while the app is open.
  */
-class RejectNotifierImpl(private val fragmentManager: FragmentManager) :
-    RejectNotifier<Track>, DownloadRejectNotifier, PlaybackRejectNotifier, ForegroundStreamingNotifier {
+class RejectNotifierImpl(private val fragmentManager: FragmentManager) : RejectNotifier<Track> {
 
     /**
      * Without a track the dialog tells that the track is not available at all.
