@@ -105,4 +105,34 @@ interface AppComponent {
      * Fills the music service's track stores, queue metadata source and play queue.
      */
     fun inject(service: com.app.data.MusicService)
+
+    /**
+     * The reject dialog's component, made on the dialog's arguments.
+     */
+    fun plus(module: m4.RejectDialogModule): m4.RejectDialogComponent
+
+    /**
+     * The constraint dialog's component, made on the dialog's arguments.
+     */
+    fun plus(module: injection.ConstraintArgs): injection.ConstraintComponent
+
+    /**
+     * The application's billing manager.
+     */
+    fun billingManager(): app.billing.BillingManager
+
+    /**
+     * The tracks waiting for download.
+     */
+    fun downloadQueueRepository(): app.downloadqueue.DownloadQueueRepository
+
+    /**
+     * Handles a tap on a track's download button; its reject dialogs show on the screen in front.
+     */
+    fun downloadTrackClickListener(): app.track.click.DownloadTrackClickListener
+
+    /**
+     * Whether the subscription is bought, as an observable; the same one as [purchaseModule].
+     */
+    fun purchaseObservable(): app.billing.PurchaseObservable
 }
