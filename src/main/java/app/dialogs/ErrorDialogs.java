@@ -41,4 +41,23 @@ public class ErrorDialogs {
                 R.string.unknown_error_button_text);
     }
 
+    /**
+     * The terms of use, shown from the registration's name-and-password step.
+     */
+    public static ErrorDialogFragment termsDialog() {
+        return ErrorDialogFragment.newInstance(
+                R.string.terms_of_use_title,
+                R.string.terms_of_use_description,
+                0);
+    }
+
+    /**
+     * The privacy policy, shown from the registration's name-and-password step.
+     */
+    public static ErrorDialogFragment privacyDialog() {
+        return ErrorDialogFragment.newInstance(
+                R.string.privacy_policy_title,
+                R.string.privacy_policy_description,
+                0);
+    }
 }

@@ -66,8 +66,8 @@ class EmailCheckPresenter internal constructor(
      */
     private fun onEmailCheckResult(email: String, state: UiState) {
         when (state) {
-            UiState.Empty -> view?.showIdleState(email)
-            UiState.Visible -> view?.showEmailInvalid()
+            UiState.Visible -> view?.showIdleState(email)
+            UiState.Empty -> view?.showEmailInvalid()
             UiState.Success -> view?.showEmailChecked()
             UiState.Error -> view?.showEmailChecked()
             UiState.Loading -> view?.showServerError()

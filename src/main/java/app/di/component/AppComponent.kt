@@ -105,4 +105,14 @@ interface AppComponent {
      * Fills the music service's track stores, queue metadata source and play queue.
      */
     fun inject(service: com.app.data.MusicService)
+
+    /**
+     * The email step of the email registration is filled from here.
+     */
+    fun registrationComponent(): emailregistration.RegistrationComponent
+
+    /**
+     * The name-and-password step of the email registration is filled from here.
+     */
+    fun signUpComponent(): signup.SignUpComponent
 }

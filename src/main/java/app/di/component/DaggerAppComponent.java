@@ -193,4 +193,14 @@ public final class DaggerAppComponent implements AppComponent {
         service.metadataDataSource = metadataDataSource();
         service.playQueueRepository = AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository();
     }
+
+    @Override
+    public emailregistration.RegistrationComponent registrationComponent() {
+        return new emailregistration.RegistrationComponent(AppProvider.from(AppProvider.getAppContext()));
+    }
+
+    @Override
+    public signup.SignUpComponent signUpComponent() {
+        return new signup.SignUpComponent(AppProvider.from(AppProvider.getAppContext()));
+    }
 }

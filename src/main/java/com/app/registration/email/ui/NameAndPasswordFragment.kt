@@ -318,10 +318,12 @@ class NameAndPasswordFragment : Fragment(), NameAndPasswordView {
         }
     }
 
+    @JvmName("applyBackgroundOfReceiver")
     private fun EditText.applyBackground() {
         applyBackground(this)
     }
 
+    @JvmName("applyErrorBackgroundOfReceiver")
     private fun EditText.applyErrorBackground() {
         applyErrorBackground(this)
     }

@@ -17,8 +17,8 @@ import app.registration.EmailCheckPresenter
 import com.app.App
 import com.app.registration.email.ui.RegistrationByEmailActivity
 import com.p74.player.R
-import registrationcontract.RegistrationPresenter
-import registrationcontract.RegistrationView
+import contract.EmailCheckPresenterContract as RegistrationPresenter
+import contract.EmailCheckView as RegistrationView
 
 /**
  * Email registration screen. It acts as the RegistrationView for a presenter that is attached only
@@ -63,7 +63,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
         // Both actions are gated by the agreement check. If it fails, nothing reaches the
         // presenter.
         if (userArgumentConfirmationView.checkAgreement()) {
-            mPresenter.resetPassword()
+            mPresenter.resetView()
         }
     }
 
@@ -115,7 +115,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
         mEmailTitle.text = "Email"
     }
 
-    override fun showDuplicateEmailError() {
+    override fun showEmailChecked() {
         showErrorBackground()
         // The reset button appears only for a duplicate address. An invalid address shows the
         // error without it.
@@ -127,15 +127,15 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
         mPresenter = presenter
     }
 
-    override fun closeRegistration() {
-        (requireActivity() as RegistrationByEmailActivity).closeRegistration()
+    override fun clearState() {
+        (requireActivity() as RegistrationByEmailActivity).openResetPasswordLink()
     }
 
-    override fun showPrimaryDialog() {
+    override fun hideStatus() {
         ErrorDialogs.unknownErrorDialog().showSafely(parentFragmentManager)
     }
 
-    override fun showSecondaryDialog() {
+    override fun showNoConnectionError() {
         ErrorDialogs.noInternetDialog().showSafely(parentFragmentManager)
     }
 
@@ -147,7 +147,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
         mLoadingProgress.visibility = View.GONE
     }
 
-    override fun showTertiaryDialog() {
+    override fun showServerError() {
         ErrorDialogs.serviceUnavailableDialog().showSafely(parentFragmentManager)
     }
 
@@ -187,11 +187,11 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
         mPresenter.detachView()
     }
 
-    override fun openEmailVerification(email: String) {
-        (requireActivity() as RegistrationByEmailActivity).openEmailVerification(email)
+    override fun showIdleState(email: String) {
+        (requireActivity() as RegistrationByEmailActivity).showNameAndPasswordInput(email)
     }
 
-    override fun showInvalidEmailError() {
+    override fun showEmailInvalid() {
         showErrorBackground()
         mEmailTitle.text = resources.getString(R.string.invalid_email)
     }
