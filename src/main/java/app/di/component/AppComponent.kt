@@ -135,4 +135,14 @@ interface AppComponent {
      * Whether the subscription is bought, as an observable; the same one as [purchaseModule].
      */
     fun purchaseObservable(): app.billing.PurchaseObservable
+
+    /**
+     * The email step of the email registration is filled from here.
+     */
+    fun registrationComponent(): emailregistration.RegistrationComponent
+
+    /**
+     * The name-and-password step of the email registration is filled from here.
+     */
+    fun signUpComponent(): signup.SignUpComponent
 }

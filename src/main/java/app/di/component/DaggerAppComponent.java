@@ -239,4 +239,13 @@ public final class DaggerAppComponent implements AppComponent {
     public app.billing.PurchaseObservable purchaseObservable() {
         return purchaseObservableProvider.get();
     }
+
+    public emailregistration.RegistrationComponent registrationComponent() {
+        return new emailregistration.RegistrationComponent(AppProvider.from(AppProvider.getAppContext()));
+    }
+
+    @Override
+    public signup.SignUpComponent signUpComponent() {
+        return new signup.SignUpComponent(AppProvider.from(AppProvider.getAppContext()));
+    }
 }
