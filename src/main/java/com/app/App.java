@@ -917,4 +917,54 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public library.TrackLibraryHolder getCacheHolder() {
         return library.TrackLibraryHolder.getInstance();
     }
+
+    /**
+     * The application component, under the name the settings screen and the download service
+     * inject themselves from.
+     */
+    public AppComponent getAppComponentStore() {
+        return getAppComponent();
+    }
+
+    /**
+     * The folder that downloaded tracks are written to, as picked in the settings.
+     */
+    public String getWritableMusicPath() {
+        return getStoragePath();
+    }
+
+    /**
+     * Makes the folder at path the downloads folder when the application may write to it;
+     * false, with the folder left unchanged, otherwise.
+     */
+    public boolean checkFolderAccess(String path) {
+        java.io.File folder = new java.io.File(path);
+        if (!folder.isDirectory() || !folder.canWrite()) {
+            return false;
+        }
+        AppPreferences.setCurrentPath(this, folder.getAbsolutePath());
+        return true;
+    }
+
+    /**
+     * Makes the document tree the downloads folder when the application keeps a lasting write
+     * permission on it and may write there; false, with the folder left unchanged, otherwise.
+     */
+    public boolean checkFolderAccess(android.net.Uri treeUri) {
+        try {
+            getContentResolver().takePersistableUriPermission(treeUri,
+                    android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } catch (SecurityException e) {
+            com.app.Logger.logException(this, e);
+            return false;
+        }
+        androidx.documentfile.provider.DocumentFile folder =
+                androidx.documentfile.provider.DocumentFile.fromTreeUri(this, treeUri);
+        if (folder == null || !folder.canWrite()) {
+            return false;
+        }
+        AppPreferences.setCurrentPath(this, treeUri.toString());
+        return true;
+    }
 }

@@ -105,4 +105,10 @@ interface AppComponent {
      * Fills the music service's track stores, queue metadata source and play queue.
      */
     fun inject(service: com.app.data.MusicService)
+
+    /**
+     * Fills the settings screen: the subscription state, the online access listener and the
+     * analytics logger.
+     */
+    fun inject(activity: com.app.ui.activity.SettingsActivity)
 }

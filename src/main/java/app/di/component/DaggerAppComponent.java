@@ -193,4 +193,17 @@ public final class DaggerAppComponent implements AppComponent {
         service.metadataDataSource = metadataDataSource();
         service.playQueueRepository = AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository();
     }
+
+    @Override
+    public void inject(com.app.ui.activity.SettingsActivity activity) {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        com.app.analytics.di.AnalyticsModule analyticsModule = new com.app.analytics.di.AnalyticsModule(app);
+        com.app.ui.activity.SettingsActivityMembersInjector.create(
+                () -> app.appModule().playlistHelper()::isSubscribed,
+                () -> onlineAccess -> android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                        .edit().putBoolean("preference_access_online", onlineAccess).apply(),
+                com.app.analytics.di.CompositeLoggerFactory.create(analyticsModule,
+                        com.app.analytics.di.AllLoggersArrayFactory.create(analyticsModule)))
+                .injectMembers(activity);
+    }
 }

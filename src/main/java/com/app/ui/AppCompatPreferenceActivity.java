@@ -105,4 +105,12 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
   public void invalidateOptionsMenu() {
     getDelegate().invalidateOptionsMenu();
   }
+
+  /**
+   * The delegate's action bar, null when the theme has none.
+   */
+  @androidx.annotation.Nullable
+  public androidx.appcompat.app.ActionBar getSupportActionBar() {
+    return getDelegate().getSupportActionBar();
+  }
 }
