@@ -15,9 +15,9 @@ import com.app.custom.LoadingButtonView
 import com.app.timer.presentation.TimerActivity
 import com.app.ui.equalizer.EqualizerActivity
 import com.p74.player.R
-import dialogs.BaseDialogFragment
-import dialogs.ScanRunningDialog
-import dialogs.ScanStartDialog
+import com.app.dialogs.CloseableDialogFragment as BaseDialogFragment
+import com.app.dialogs.ScannerRunningDialog as ScanRunningDialog
+import com.app.dialogs.ScannerStartDialog as ScanStartDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.core.AppPreferences
@@ -41,13 +41,13 @@ class SettingsFragment(private val presenter: SettingsScannerPresenter) : Prefer
             when (preference.key) {
                 "preference_bluetooth" -> AppPreferences.setBluetoothDevicePlaying(requireContext(), newValue as Boolean)
                 "preference_explicit" -> lifecycleScope.launch {
-                    preference.n0(false)
+                    preference.isEnabled = false
                     // The presenter receives the inverse, so turning explicit on calls
                     // setScanning(false).
                     presenter.setScanning(!(newValue as Boolean))
                     // The 500 ms pause starts only after setScanning returns.
                     delay(500)
-                    preference.n0(true)
+                    preference.isEnabled = true
                 }
             }
 
@@ -109,7 +109,7 @@ class SettingsFragment(private val presenter: SettingsScannerPresenter) : Prefer
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
 
         // Initialize progress button view
         progressButton = view.findViewById(R.id.progressButtonView)
@@ -134,7 +134,7 @@ class SettingsFragment(private val presenter: SettingsScannerPresenter) : Prefer
         (findPreference<Preference>("preference_tracks_folder"))?.run {
             // The summary is refreshed on every resume, so a folder picked in the document-tree
             // screen shows on return.
-            x0(presenter.getTrackFolderSummary())
+            summary = presenter.getTrackFolderSummary()
         }
     }
 
@@ -185,7 +185,7 @@ class SettingsFragment(private val presenter: SettingsScannerPresenter) : Prefer
     private fun updatePreferenceVisibility(preference: Preference) {
         when (preference.key) {
             "preference_equalizer" -> if (!AppPreferences.getEqualizerEnabled(requireContext())) {
-                preference.parent?.P0(preference)
+                preference.parent?.removePreference(preference)
             }
             "preference_synchronize" -> { }
         }
