@@ -571,4 +571,17 @@ public class AppPreferences {
         return getPreferences(context).getLong(RATE_TIMESTAMP, 0L);
     }
 
+    /**
+     * Whether playback starts when a bluetooth device connects, under the settings screen's name.
+     */
+    public static void setBluetoothEnabled(@NonNull Context context, boolean enabled) {
+        setBluetoothDevicePlaying(context, enabled);
+    }
+
+    /**
+     * Whether the equalizer can be used on this device, under the settings screen's name.
+     */
+    public static boolean isEqualizerSupported(@NonNull Context context) {
+        return getEqualizerEnabled(context);
+    }
 }

@@ -54,4 +54,29 @@ class LoadingButtonView : FrameLayout {
     fun setButtonClickListener(listener: View.OnClickListener) = button.setOnClickListener(listener)
 
     fun setButtonText(text: Int) = button.setText(text)
+
+    fun setButtonIcon(icon: Int) = button.setIconResource(icon)
+
+    /**
+     * A determinate bar at [value] of [maxValue].
+     */
+    fun showProgress(value: Int, maxValue: Int) {
+        progress.isIndeterminate = false
+        setProgress(value, maxValue)
+    }
+
+    /**
+     * A running bar without a known end.
+     */
+    fun showIndeterminate() {
+        progress.isIndeterminate = true
+    }
+
+    /**
+     * A full bar: the work is done.
+     */
+    fun showSucceeded() {
+        progress.isIndeterminate = false
+        resetProgress()
+    }
 }

@@ -23,8 +23,8 @@ import settings.SettingsView
 import com.app.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import common.AppPrefs
-import common.UpdateFlags
+import app.core.AppPreferences as AppPrefs
+import flags.UpdateFlags
 
 class SettingsFragment(
     private val presenter: SettingsPresenter
@@ -130,7 +130,7 @@ class SettingsFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
         if (UpdateFlags.isUpdateEnabled()) {
             view.findViewById<Button?>(R.id.update_button)?.apply {
                 visibility = View.VISIBLE
