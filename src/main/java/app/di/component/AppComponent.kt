@@ -145,4 +145,10 @@ interface AppComponent {
      * The name-and-password step of the email registration is filled from here.
      */
     fun signUpComponent(): signup.SignUpComponent
+
+    /**
+     * Fills the settings screen: the subscription state, the online access listener and the
+     * analytics logger.
+     */
+    fun inject(activity: com.app.ui.activity.SettingsActivity)
 }
