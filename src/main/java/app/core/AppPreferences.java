@@ -571,4 +571,12 @@ public class AppPreferences {
         return getPreferences(context).getLong(RATE_TIMESTAMP, 0L);
     }
 
+    /**
+     * How the stored tracks of the service are refreshed by the music scan: 1 refreshes them on every
+     * scan, anything else (0 unless set) every three days.
+     */
+    public static int getTrackUpdateMode(@NonNull Context context) {
+        return getPreferences(context).getInt("track_update_mode", 0);
+    }
+
 }

@@ -105,4 +105,14 @@ interface AppComponent {
      * Fills the music service's track stores, queue metadata source and play queue.
      */
     fun inject(service: com.app.data.MusicService)
+
+    /**
+     * Decodes the app's track files for the music scan.
+     */
+    fun getTrackDecoder(): com.app.tools.TrackDecoder
+
+    /**
+     * The track store as the music scan uses it.
+     */
+    fun getTrackRepository(): b5.TrackRepository
 }

@@ -193,4 +193,23 @@ public final class DaggerAppComponent implements AppComponent {
         service.metadataDataSource = metadataDataSource();
         service.playQueueRepository = AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository();
     }
+
+    /**
+     * Reads the track files as they are: the downloads are written unencrypted (see DownloadService),
+     * so the reading side passes the stream through the same way.
+     */
+    @Override
+    public com.app.tools.TrackDecoder getTrackDecoder() {
+        return new com.app.tools.TrackDecoder((stream, path) -> stream);
+    }
+
+    @Override
+    public b5.TrackRepository getTrackRepository() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        AppModule2 module = new AppModule2();
+        app.playback.GlobalIdProvider globalIdProvider = application::getGlobalId;
+        return new b5.TrackRepository(module.provideSession(
+                module.provideTrackDataSource(api.ApiServiceProvider.createApiService(application), globalIdProvider, application),
+                app.core.TrackDatabase.getInstance(application)));
+    }
 }

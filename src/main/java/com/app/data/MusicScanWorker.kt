@@ -11,7 +11,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import b5.TrackRepository
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.p74.player.R
 import g0.KeyboardUtils
 import com.app.Logger
@@ -20,12 +20,11 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import mr.m_2
 import app.core.AppPreferences as AppPrefs
-import n9.SearchHistory
-import n9.TrackDecoder
+import app.core.TrackDatabase
+import com.app.tools.TrackDecoder
 import provider.AppProvider
-import w8.FileScanner
+import scanning.EncodedFilesScanner as FileScanner
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
@@ -75,7 +74,7 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
 
     private fun isMusicPath(trackPath: String): Boolean {
         // paths containing sound, rec, call or voice are not treated as music
-        val s: String = m_2.b1(trackPath, trackPath.lastIndexOf('/'))
+        val s: String = trackPath.take(trackPath.lastIndexOf('/'))
         val lower: String = s.lowercase(Locale.ROOT)
         // This is a substring match, so names such as "record" or "voices" are rejected too.
         for (p in PATH_NAME) {
@@ -104,12 +103,12 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
         val deviceList: List<StorageManager.StorageDevice>? = StorageManager.getInstance().devices
         if (deviceList == null || deviceList.size <= 0) {
             // no storage devices reported: scan the primary external storage
-            FileScanner(trackDecoder).scan(Environment.getExternalStorageDirectory().absolutePath, context)
+            FileScanner(trackDecoder).scanTracks(Environment.getExternalStorageDirectory().absolutePath, context)
             return
         }
         for (device in deviceList) {
             val fileScanner = FileScanner(trackDecoder)
-            fileScanner.scan(device.getPath(), context)
+            fileScanner.scanTracks(device.getPath(), context)
         }
     }
 
@@ -177,7 +176,7 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
         val progress: AtomicInteger = AtomicInteger()
         val restoredTracksCounter: AtomicInteger = AtomicInteger()
 
-        val cursor: SearchHistory.TrackCursor = SearchHistory.TrackCursor(mediaCursor)
+        val cursor: TrackDatabase.TrackCursor = TrackDatabase.TrackCursor(mediaCursor)
         val deffered: MutableList<Deferred<Unit>> = java.util.ArrayList()
 
         withContext(Dispatchers.IO) {
@@ -189,7 +188,7 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
             val maxProgress: Int = cursor.count
             sendProgress(START_PROGRESS, maxProgress)
             do {
-                val track: Track? = cursor.currentTrack()
+                val track: Track? = cursor.readMediaStoreTrack()
                 // In a do-while, continue jumps to the moveToNext check, so the loop still
                 // advances. Skipped rows never raise progress, so progress can end below
                 // maxProgress.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.common.NetworkUtils
 import app.core.FileFinder
-import app.core.TrackDecoder
+import com.app.tools.TrackDecoder
 import app.core.TrackFileUtils
 import provider.AppProvider
 import com.p74.player.R
