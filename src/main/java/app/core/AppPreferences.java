@@ -584,4 +584,13 @@ public class AppPreferences {
     public static boolean isEqualizerSupported(@NonNull Context context) {
         return getEqualizerEnabled(context);
     }
+
+    /**
+     * How the stored tracks of the service are refreshed by the music scan: 1 refreshes them on every
+     * scan, anything else (0 unless set) every three days.
+     */
+    public static int getTrackUpdateMode(@NonNull Context context) {
+        return getPreferences(context).getInt("track_update_mode", 0);
+    }
+
 }

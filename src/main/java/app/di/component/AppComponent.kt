@@ -151,4 +151,14 @@ interface AppComponent {
      * analytics logger.
      */
     fun inject(activity: com.app.ui.activity.SettingsActivity)
+
+    /**
+     * Decodes the app's track files for the music scan.
+     */
+    fun getTrackDecoder(): com.app.tools.TrackDecoder
+
+    /**
+     * The track store as the music scan uses it.
+     */
+    fun getTrackRepository(): b5.TrackRepository
 }
