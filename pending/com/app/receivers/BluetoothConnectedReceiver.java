@@ -16,7 +16,7 @@ import com.app.App;
 import com.app.AppLogger;
 import com.app.analytics.model.AnalyticsParams;
 import com.app.services.MainService;
-import com.app.services.ServiceStarter;
+import com.app.services.ForegroundServiceStarter;
 import com.app.tools.PlaybackPrefs;
 import com.p74.player.R;
 
@@ -139,7 +139,7 @@ public class BluetoothConnectedReceiver extends BroadcastReceiver
 	private void startPlaybackService( final BluetoothDevice device )
 	{
 		final Intent playFromBtIntent = createServiceIntent( "com.app.main.START_PLAYING_FROM_BLUETOOTH", device );
-		ServiceStarter.startService( context, playFromBtIntent );
+		ForegroundServiceStarter.startServiceCompat( context, playFromBtIntent );
 	}
 
 	private Intent createServiceIntent( final String action, final BluetoothDevice device )

@@ -12,4 +12,5 @@ interface DataStore {
     suspend fun getDate(context: Context?) : Long?
     suspend fun getVersionCode(context: Context?) : Int?
     suspend fun getLastSyncTime(context: Context?): Long?
+    suspend fun getCount(context: Context?): Int?
 }

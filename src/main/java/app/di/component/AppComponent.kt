@@ -105,4 +105,10 @@ interface AppComponent {
      * Fills the music service's track stores, queue metadata source and play queue.
      */
     fun inject(service: com.app.data.MusicService)
+
+    /**
+     * Gives the fragment its in-app update presenter over the store's update service and the
+     * stored prompt state.
+     */
+    fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
 }

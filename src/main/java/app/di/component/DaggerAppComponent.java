@@ -193,4 +193,19 @@ public final class DaggerAppComponent implements AppComponent {
         service.metadataDataSource = metadataDataSource();
         service.playQueueRepository = AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository();
     }
+
+    private final Provider<app.update.UpdateManager> updateManagerProvider = DoubleCheck.provider(
+            () -> new app.update.UpdateManagerImpl(new app.update.repository.StoreUpdateRepository(
+                    com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(AppProvider.getAppContext()))));
+
+    private final Provider<ui.MigrationDataSource> migrationDataSourceProvider = DoubleCheck.provider(
+            () -> new app.storage.migration.MigrationDataSourceAdapter(
+                    new app.storage.PreferencesDataStore(AppProvider.getAppContext())));
+
+    @Override
+    public void inject(app.inappupdate.BaseInAppUpdateFragment fragment) {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        fragment.basePresenter = app.appModule().provideInAppUpdatePresenter(updateManagerProvider.get(),
+                migrationDataSourceProvider.get());
+    }
 }
