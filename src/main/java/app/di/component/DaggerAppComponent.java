@@ -199,13 +199,13 @@ public final class DaggerAppComponent implements AppComponent {
                     com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(AppProvider.getAppContext()))));
 
     private final Provider<ui.MigrationDataSource> migrationDataSourceProvider = DoubleCheck.provider(
-            () -> new app.storage.migration.MigrationDataSourceAdapter(
+            () -> AppProvider.from(AppProvider.getAppContext()).appModule().provideMigrationDataSource(
                     new app.storage.PreferencesDataStore(AppProvider.getAppContext())));
 
     @Override
     public void inject(app.inappupdate.BaseInAppUpdateFragment fragment) {
         com.app.App app = AppProvider.from(AppProvider.getAppContext());
-        fragment.basePresenter = app.appModule().provideInAppUpdatePresenter(updateManagerProvider.get(),
-                migrationDataSourceProvider.get());
+        fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
+                migrationDataSourceProvider).get();
     }
 }

@@ -390,4 +390,12 @@ public final class AppModule {
     public ItemMapper provideItemMapper() {
         return itemMapper();
     }
+
+    /**
+     * The in-app update prompt's stored state (version offered, times offered, last date) over the
+     * given data store.
+     */
+    public ui.MigrationDataSource provideMigrationDataSource(app.storage.DataStore dataStore) {
+        return new app.storage.migration.MigrationDataSourceAdapter(dataStore);
+    }
 }
