@@ -161,4 +161,10 @@ interface AppComponent {
      * The track store as the music scan uses it.
      */
     fun getTrackRepository(): b5.TrackRepository
+
+    /**
+     * Gives the fragment its in-app update presenter over the store's update service and the
+     * stored prompt state.
+     */
+    fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
 }

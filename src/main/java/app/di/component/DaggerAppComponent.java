@@ -279,4 +279,19 @@ public final class DaggerAppComponent implements AppComponent {
                 module.provideTrackDataSource(api.ApiServiceProvider.createApiService(application), globalIdProvider, application),
                 app.core.TrackDatabase.getInstance(application)));
     }
+
+    private final Provider<app.update.UpdateManager> updateManagerProvider = DoubleCheck.provider(
+            () -> new app.update.UpdateManagerImpl(new app.update.repository.StoreUpdateRepository(
+                    com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(AppProvider.getAppContext()))));
+
+    private final Provider<ui.MigrationDataSource> migrationDataSourceProvider = DoubleCheck.provider(
+            () -> AppProvider.from(AppProvider.getAppContext()).appModule().provideMigrationDataSource(
+                    new app.storage.PreferencesDataStore(AppProvider.getAppContext())));
+
+    @Override
+    public void inject(app.inappupdate.BaseInAppUpdateFragment fragment) {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
+                migrationDataSourceProvider).get();
+    }
 }
