@@ -108,7 +108,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setListener((listeners.TrackActionListener) variable);
+            setListener((listeners.TrackClickListener) variable);
         } else if (3 == variableId) {
             setSelected((Boolean) variable);
         } else if (5 == variableId) {
@@ -116,7 +116,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         } else if (6 == variableId) {
             setTrack((Track) variable);
         } else if (7 == variableId) {
-            setPlaybackState((playback.PlaybackState) variable);
+            setPlaybackState((constraints.TrackConstraintHelper) variable);
         } else {
             variableSet = false;
         }
@@ -141,20 +141,20 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
 
     @Override
     public final void onClick(int viewId, View view) {
-        final listeners.TrackActionListener listener = this.listener;
+        final listeners.TrackClickListener listener = this.listener;
         final String highlightText = this.highlightText;
         final Track track = this.track;
         if (listener != null) {
             if (highlightText == null) {
-                listener.onTrackAction(track, false);
+                listener.onTrackClick(track, false);
                 return;
             }
-            listener.onTrackAction(track, true);
+            listener.onTrackClick(track, true);
         }
     }
 
     @Override
-    public void setListener(@Nullable listeners.TrackActionListener listener) {
+    public void setListener(@Nullable listeners.TrackClickListener listener) {
         // 0x80 is in no mask in executeBindings. onClick reads the listener at click time, so no view depends on
         // it.
         this.listener = listener;
@@ -195,7 +195,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         Boolean sel = isSelected;
         String highlight = highlightText;
         Track track = this.track;
-        playback.PlaybackState state = playbackState;
+        constraints.TrackConstraintHelper state = playbackState;
         int actionVisibility;
         int progress;
         String title;
@@ -242,12 +242,12 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
                 title = null;
                 artistName = null;
             }
-            // 0x161 includes playback state because bindMainButton needs the current download
+            // 0x161 includes playback state because bindDownloadButton needs the current download
             // state even when only the playback state changed.
             if ((dirtyFlags & 0x161L) != 0) {
                 ObservableField<Track.DownloadState> downloadStateField = null;
                 if (track != null) {
-                    downloadStateField = track.downloadState;
+                    downloadStateField = track.downloadStatus;
                 }
                 // Index 0 ties this field to case 0 of onFieldChange. It is passed even when the track is
                 // null.
@@ -325,10 +325,10 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         }
 
         if ((dirtyFlags & 0x120L) != 0) {
-            adapters.TextViewBindings.setText(this.artistText, artistName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.artistText, artistName);
             this.extraInfoText.setVisibility(extraInfoVisibility);
             this.actionButton.setVisibility(actionVisibility);
-            adapters.TextViewBindings.setText(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
         // Only invalidateAll() sets 0x100 in this class, so the click listener is attached on full rebinds
         // only.
@@ -336,7 +336,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
             this.mainButton.setOnClickListener(mainButtonClickListener);
         }
         if ((dirtyFlags & 0x161L) != 0) {
-            app.attrs.TrackViewsKt.bindMainButton(this.mainButton, track, downloadState, state);
+            app.attrs.TrackViewsKt.bindDownloadButton(this.mainButton, track, downloadState, state);
         }
         if ((dirtyFlags & 0x124L) != 0) {
             this.trackProgressBar.setProgress(progress);
@@ -348,15 +348,15 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
         // Title styling depends on highlight and selection, so it runs for either change or a full
         // rebind.
         if ((dirtyFlags & 0x118L) != 0) {
-            app.attrs.TrackViewsKt.bindInfo(this.titleText, highlight, sel);
+            app.attrs.TrackViewsKt.setPositionMargin(this.titleText, highlight, sel);
         }
         if ((dirtyFlags & 0x122L) != 0) {
-            app.attrs.TrackViewsKt.bindPlayState(this.statusIcon, playState);
+            app.attrs.TrackViewsKt.bindPlayAnimation(this.statusIcon, playState);
         }
         // Subtitle text and its highlight styling change only with highlightText or a full rebind.
         if ((dirtyFlags & 0x110L) != 0) {
-            adapters.TextViewBindings.setText(this.subtitleText, highlight);
-            app.attrs.TrackViewsKt.bindHighlight(this.subtitleText, highlight);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, highlight);
+            app.attrs.TrackViewsKt.bindPosition(this.subtitleText, highlight);
         }
     }
 
@@ -371,7 +371,7 @@ public class TrackItemBinding2 extends TrackItemBaseBinding implements callback.
     }
 
     @Override
-    public void setPlaybackState(@Nullable playback.PlaybackState playbackState) {
+    public void setPlaybackState(@Nullable constraints.TrackConstraintHelper playbackState) {
         this.playbackState = playbackState;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
