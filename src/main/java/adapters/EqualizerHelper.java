@@ -6,7 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.app.Track;
+import com.app.constraints.ConstraintRules;
+import com.app.tools.network_state.NetworkStateObservable;
 import com.p74.player.R;
+
+import constraints.TrackConstraintHelper;
 
 /**
  * Binding adapters for the equalizer mark of a track row: the bars run while the track plays,
@@ -54,5 +58,66 @@ public final class EqualizerHelper {
     private static AnimationDrawable animation(ImageView equalizer) {
         Drawable drawable = equalizer.getDrawable();
         return drawable instanceof AnimationDrawable ? (AnimationDrawable) drawable : null;
+    }
+
+    // Added for the feed rows and track rows (com.app.databinding): their download button and the
+    // dimming of a track that can't be played now.
+
+    /**
+     * Shows a row's download button for [state]: the download icon before the download, a cancel
+     * icon while it is queued or running, the interrupted icon after a failure, and no button once
+     * the file is on the device. The button is dimmed while the helper's download answer for the
+     * track holds [inactiveFlag] (TrackConstraintHelper.BLOCKED or REJECTED). Without a track the
+     * button is left as it was.
+     */
+    public static void bindDownloadState(ImageView button, Track.DownloadState state, Track track,
+                                         TrackConstraintHelper constraintHelper, int inactiveFlag) {
+        if (track == null) {
+            return;
+        }
+        if (state == Track.DownloadState.READY) {
+            button.setVisibility(View.GONE);
+            return;
+        }
+        int icon;
+        int description;
+        if (state == Track.DownloadState.QUEUED_FOR_DOWNLOAD || state == Track.DownloadState.DOWNLOADING) {
+            icon = R.drawable.ic_cancel;
+            description = R.string.cancel_downloading_track_content_description;
+        } else if (state == Track.DownloadState.FAILED_LAST_DOWNLOAD) {
+            icon = R.drawable.ic_download_interrupted;
+            description = R.string.failed_downloading_track_content_description;
+        } else {
+            icon = R.drawable.ic_download;
+            description = R.string.download_track_content_description;
+        }
+        button.setImageResource(icon);
+        button.setContentDescription(button.getResources().getString(description));
+        button.setVisibility(View.VISIBLE);
+        if (constraintHelper != null) {
+            boolean inactive = (constraintHelper.getConstraintFlags(track) & inactiveFlag) == inactiveFlag;
+            button.setAlpha(inactive ? 0.4f : 1.0f);
+        }
+    }
+
+    /**
+     * Dims [view] while the track can't be played now: its rules grant nothing, they restrict it
+     * and nothing is purchased, or the device is offline and the file is not on it. [rules] is the
+     * track's observed rules, so a change of them rebinds the view.
+     */
+    public static void bindTrackConstraints(View view, ConstraintRules rules, Track track,
+                                            TrackConstraintHelper constraintHelper,
+                                            NetworkStateObservable networkState, boolean isPurchased) {
+        if (track == null || constraintHelper == null) {
+            return;
+        }
+        int play = constraintHelper.getPlayConstraint(track);
+        boolean playable = (play & TrackConstraintHelper.ALLOWED) != 0
+                || ((play & TrackConstraintHelper.RESTRICTED) != 0 && isPurchased);
+        boolean onDevice = track.getDownloadState() == Track.DownloadState.READY;
+        if (networkState != null && !networkState.isOnline() && !onDevice) {
+            playable = false;
+        }
+        view.setAlpha(playable ? 1.0f : 0.5f);
     }
 }

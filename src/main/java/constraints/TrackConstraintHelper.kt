@@ -73,4 +73,31 @@ class TrackConstraintHelper @Inject constructor() {
         /** The rule bit that grants streaming. */
         private const val RULE_STREAMING = 4
     }
+
+    // Added for the rows that bind the older com.app.Track model (feed rows, track rows): its rules
+    // use the same bits as net.solnoto.core.model.ConstraintRules, and source type 3 is a file on
+    // the device.
+
+    /** The download answer for a [com.app.Track]. */
+    fun getConstraintFlags(track: com.app.Track): Int {
+        if (track.sourceType == 3) return BLOCKED
+        val rules = track.constraintRules
+        return when {
+            rules.hasNoLowFlags() -> REJECTED or BLOCKED
+            rules.hasAnyFlag(RULE_DOWNLOAD) -> ALLOWED
+            else -> RESTRICTED
+        }
+    }
+
+    /** The play answer for a [com.app.Track]. */
+    fun getPlayConstraint(track: com.app.Track): Int {
+        if (track.sourceType == 3) return ALLOWED
+        val rules = track.constraintRules
+        return when {
+            rules.hasNoLowFlags() -> REJECTED or BLOCKED
+            rules.hasAnyFlag(RULE_STREAMING) -> ALLOWED
+            track.downloadState == com.app.Track.DownloadState.READY -> ALLOWED
+            else -> RESTRICTED
+        }
+    }
 }

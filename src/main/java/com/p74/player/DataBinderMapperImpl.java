@@ -41,7 +41,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TRACKITEM = 9;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
+  private static final int LAYOUT_FEEDTRACKELEMENT = 10;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -53,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.menu_track, LAYOUT_MENUTRACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mini_player, LAYOUT_MINIPLAYER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_item, LAYOUT_TRACKITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_track_element, LAYOUT_FEEDTRACKELEMENT);
   }
 
   @Override
@@ -121,6 +124,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for track_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_FEEDTRACKELEMENT: {
+          // The feed rows inflate it through com.app.databinding.FeedTrackElementBinding.
+          if ("layout/feed_track_element_0".equals(tag)) {
+            return new com.app.databinding.FeedTrackElementBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_track_element is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -176,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
@@ -188,6 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/menu_track_0", R.layout.menu_track);
       sKeys.put("layout/mini_player_0", R.layout.mini_player);
       sKeys.put("layout/track_item_0", R.layout.track_item);
+      sKeys.put("layout/feed_track_element_0", R.layout.feed_track_element);
     }
   }
 }
