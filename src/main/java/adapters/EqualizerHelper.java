@@ -1,5 +1,6 @@
 package adapters;
 
+import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -119,5 +120,39 @@ public final class EqualizerHelper {
             playable = false;
         }
         view.setAlpha(playable ? 1.0f : 0.5f);
+    }
+
+    // Added for the player screen (com.app.databinding.PlayerBindingImpl and its like controls).
+
+    /** Tints an icon with [color], keeping the icon's shape. */
+    public static void setTint(ImageView icon, int color) {
+        icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+    }
+
+    /** The row download button's binding under the name the player's like controls use. */
+    public static void setDownloadingProgress(ImageView button, Track.DownloadState state, Track track,
+                                              TrackConstraintHelper constraintHelper, int inactiveFlag) {
+        bindDownloadState(button, state, track, constraintHelper, inactiveFlag);
+    }
+
+    /**
+     * Shows on [view] whether [track] plays: the view is selected while the track plays, resumes
+     * or buffers (a state-list drawable picks its image from that), and an animated drawable runs
+     * only then. Without a track the view shows the stopped state.
+     */
+    public static void bindTrackState(ImageView view, Track track) {
+        Track.PlaybackState state = track != null ? track.getPlaybackState() : null;
+        boolean playing = state == Track.PlaybackState.STATE_PLAY
+                || state == Track.PlaybackState.STATE_RESUME
+                || state == Track.PlaybackState.STATE_BUFFERING;
+        view.setSelected(playing);
+        AnimationDrawable animation = animation(view);
+        if (animation != null) {
+            if (playing) {
+                animation.start();
+            } else {
+                animation.stop();
+            }
+        }
     }
 }

@@ -43,7 +43,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FEEDTRACKELEMENT = 10;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+  private static final int LAYOUT_BIGPLAYERHEADER = 11;
+
+  private static final int LAYOUT_PLAYERLIKECONTROLBUTTONS = 12;
+
+  private static final int LAYOUT_PLAYER = 13;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -56,6 +62,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mini_player, LAYOUT_MINIPLAYER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_item, LAYOUT_TRACKITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_track_element, LAYOUT_FEEDTRACKELEMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.big_player_header, LAYOUT_BIGPLAYERHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_like_control_buttons, LAYOUT_PLAYERLIKECONTROLBUTTONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player, LAYOUT_PLAYER);
   }
 
   @Override
@@ -131,6 +140,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for feed_track_element is invalid. Received: " + tag);
         }
+        case  LAYOUT_BIGPLAYERHEADER: {
+          // Included by every player layout.
+          if ("layout/big_player_header_0".equals(tag)) {
+            return new com.app.databinding.BigPlayerHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for big_player_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLAYERLIKECONTROLBUTTONS: {
+          // Included by every player layout.
+          if ("layout/player_like_control_buttons_0".equals(tag)) {
+            return new com.app.databinding.PlayerLikeControlButtonsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player_like_control_buttons is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLAYER: {
+          // The player screen sets it as content view; each configuration's layout has its own binding.
+          if ("layout-sw600dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw600dpLandImpl(component, view);
+          }
+          if ("layout-sw500dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw500dpLandImpl(component, view);
+          }
+          if ("layout-sw350dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw350dpLandImpl(component, view);
+          }
+          if ("layout-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingLandImpl(component, view);
+          }
+          if ("layout-large/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingLargeImpl(component, view);
+          }
+          if ("layout/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -186,7 +231,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(20);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
@@ -199,6 +244,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/mini_player_0", R.layout.mini_player);
       sKeys.put("layout/track_item_0", R.layout.track_item);
       sKeys.put("layout/feed_track_element_0", R.layout.feed_track_element);
+      sKeys.put("layout/big_player_header_0", R.layout.big_player_header);
+      sKeys.put("layout/player_like_control_buttons_0", R.layout.player_like_control_buttons);
+      sKeys.put("layout-sw600dp-land/player_0", R.layout.player);
+      sKeys.put("layout-sw500dp-land/player_0", R.layout.player);
+      sKeys.put("layout-sw350dp-land/player_0", R.layout.player);
+      sKeys.put("layout-land/player_0", R.layout.player);
+      sKeys.put("layout-large/player_0", R.layout.player);
+      sKeys.put("layout/player_0", R.layout.player);
     }
   }
 }
