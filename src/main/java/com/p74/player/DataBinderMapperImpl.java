@@ -49,7 +49,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PLAYER = 13;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+  private static final int LAYOUT_TRACKROW = 14;
+
+  private static final int LAYOUT_PUBLISHEDSETTRACKROW = 15;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -65,6 +69,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.big_player_header, LAYOUT_BIGPLAYERHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_like_control_buttons, LAYOUT_PLAYERLIKECONTROLBUTTONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player, LAYOUT_PLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_row, LAYOUT_TRACKROW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.published_set_track_row, LAYOUT_PUBLISHEDSETTRACKROW);
   }
 
   @Override
@@ -176,6 +182,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for player is invalid. Received: " + tag);
         }
+        case  LAYOUT_TRACKROW: {
+          // Included by track_top_row.
+          if ("layout/track_row_0".equals(tag)) {
+            return new com.app.databinding.TrackRowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for track_row is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PUBLISHEDSETTRACKROW: {
+          // Included by published_set_track_top_row.
+          if ("layout/published_set_track_row_0".equals(tag)) {
+            return new com.app.databinding.PublishedSetTrackRowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for published_set_track_row is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -231,7 +251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(20);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
@@ -252,6 +272,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-land/player_0", R.layout.player);
       sKeys.put("layout-large/player_0", R.layout.player);
       sKeys.put("layout/player_0", R.layout.player);
+      sKeys.put("layout/track_row_0", R.layout.track_row);
+      sKeys.put("layout/published_set_track_row_0", R.layout.published_set_track_row);
     }
   }
 }

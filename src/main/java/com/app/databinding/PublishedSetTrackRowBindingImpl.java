@@ -402,9 +402,9 @@ public class PublishedSetTrackRowBindingImpl extends PublishedSetTrackRowBinding
         if ((dirtyFlags & 0x23dL) != 0) {
             // The same rule evaluation is applied to the panel and to both text views, so the
             // three stay consistent.
-            EqualizerHelper.bindConstraints(this.titlePanel, trackMConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
-            EqualizerHelper.bindConstraints(this.trackRowAuthor, trackMConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
-            EqualizerHelper.bindConstraints(this.trackRowTitle, trackMConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
+            EqualizerHelper.bindTrackConstraints(this.titlePanel, trackMConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
+            EqualizerHelper.bindTrackConstraints(this.trackRowAuthor, trackMConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
+            EqualizerHelper.bindTrackConstraints(this.trackRowTitle, trackMConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
         }
     }
 

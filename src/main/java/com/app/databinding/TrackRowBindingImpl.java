@@ -312,7 +312,7 @@ public class TrackRowBindingImpl extends TrackRowBinding implements BindingCallb
       // Re-registering slot 1 here makes only the current track's field drive this row.
       if ((dirtyFlags & 0x132L) != 0) {
         ObservableField<Track.DownloadState> trackDownloadStateObservableField =
-            track != null ? track.downloadStateObservableField : null;
+            track != null ? track.downloadStateField : null;
         updateRegistration(1, trackDownloadStateObservableField);
         if (trackDownloadStateObservableField != null) {
           trackDownloadState = trackDownloadStateObservableField.get();
@@ -322,7 +322,7 @@ public class TrackRowBindingImpl extends TrackRowBinding implements BindingCallb
       // both.
       if ((dirtyFlags & 0x13dL) != 0) {
         ObservableField<ConstraintRules> trackMConstraintRules =
-            track != null ? track.mConstraintRules : null;
+            track != null ? track.rules : null;
         updateRegistration(3, trackMConstraintRules);
         if (trackMConstraintRules != null) {
           trackConstraintRules = trackMConstraintRules.get();
@@ -342,7 +342,7 @@ public class TrackRowBindingImpl extends TrackRowBinding implements BindingCallb
     }
     if ((dirtyFlags & 0x140L) != 0) {
       TextViewBindingAdapter.setText(this.positionView, position);
-      EqualizerHelper.bindPosition(this.positionView, position);
+      app.attrs.TrackViewsKt.bindPosition(this.positionView, position);
     }
     if ((dirtyFlags & 0x110L) != 0) {
       this.explicitMark.setVisibility(explicitMarkVisibility);
@@ -351,11 +351,11 @@ public class TrackRowBindingImpl extends TrackRowBinding implements BindingCallb
       TextViewBindingAdapter.setText(this.trackRowTitle, trackTitleText);
     }
     if ((dirtyFlags & 0x132L) != 0) {
-      EqualizerHelper.bindStateButton(this.stateButton, trackDownloadState, track, trackConstraintHelper, 8);
+      EqualizerHelper.bindDownloadState(this.stateButton, trackDownloadState, track, trackConstraintHelper, 8);
     }
     if ((dirtyFlags & 0x13dL) != 0) {
-      EqualizerHelper.bindConstraints(this.trackRowAuthor, trackConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
-      EqualizerHelper.bindConstraints(this.trackRowTitle, trackConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
+      EqualizerHelper.bindTrackConstraints(this.trackRowAuthor, trackConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
+      EqualizerHelper.bindTrackConstraints(this.trackRowTitle, trackConstraintRules, track, trackConstraintHelper, networkStateObservable, isPurchased);
     }
   }
 
