@@ -167,4 +167,11 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+
+    /**
+     * The main screens' component, made on the screen.
+     */
+    fun plus(module: module.MainActivityModule): module.MainActivityComponent
+
+    fun plusMainActivity(module: module.MainActivityModule): module.MainActivityComponent
 }

@@ -294,4 +294,14 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+
+    @Override
+    public module.MainActivityComponent plus(module.MainActivityModule mainModule) {
+        return new module.MainActivityComponent(mainModule);
+    }
+
+    @Override
+    public module.MainActivityComponent plusMainActivity(module.MainActivityModule mainModule) {
+        return new module.MainActivityComponent(mainModule);
+    }
 }
