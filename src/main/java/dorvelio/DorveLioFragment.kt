@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.analytics.session.ScreenSessionTracker
 import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import app.playback.Analytics
-import events.LoadNextPageEvent
+import app.playback.OnlineDorveLio
 import app.ui.tracklist.BaseContentListDependencies
 import app.ui.tracklist.BaseContentListFragment
 import app.ui.tracklist.TrackListPresenter
@@ -24,13 +24,13 @@ internal class DorveLioFragment :
      * Presenter to be injected
      */
     @Inject
-    internal lateinit var presenter: DorveLioPresenterContract
+    internal lateinit var dorveLioPresenter: DorveLioPresenterContract
 
     /**
      * List view dependencies to be injected
      */
     @Inject
-    public override lateinit var baseContentListDependencies: BaseContentListDependencies
+    public override lateinit var dependencies: BaseContentListDependencies
 
     /**
      * Tracker to be injected
@@ -69,7 +69,7 @@ internal class DorveLioFragment :
     override fun onResume() {
         super.onResume()
         // The playlist is reloaded every time the screen returns to the foreground.
-        presenter.refresh()
+        dorveLioPresenter.refresh()
         // The observer's value is reported as the seconds spent on the screen.
         ObserverHelper.observe(this) { playStartTime ->
             trackDaylistOpened(this,playStartTime)
@@ -84,24 +84,24 @@ internal class DorveLioFragment :
      * Returns the injected presenter, so this must not run before onAttach.
      */
     override fun createPresenter(): TrackListPresenter<DorveLioView> {
-        return presenter
+        return dorveLioPresenter
     }
 
     /**
      * Only records an analytics event; no page is requested here.
      */
     override fun loadNextPage() {
-        Analytics.track(LoadNextPageEvent)
+        Analytics.track(OnlineDorveLio())
     }
 
     /**
-     * While pagingAdapter is null, both adapter calls are skipped, but the value is still kept in
+     * While the adapter is null, both adapter calls are skipped, but the value is still kept in
      * coldPlaylist.
      */
     override fun updateColdPlaylistState(isColdPlaylist: Boolean) {
         coldPlaylist = isColdPlaylist
-        pagingAdapter?.clearDorveLioInfo()
-        pagingAdapter?.setDorveLioInfo(isColdPlaylist)
+        getAdapter()?.clearDorveLioInfo()
+        getAdapter()?.setDorveLioInfo(isColdPlaylist)
     }
 
     // reports the time spent on the daylist screen

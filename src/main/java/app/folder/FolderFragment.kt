@@ -53,9 +53,9 @@ import j9.TrackLoadTask as FolderScanTask
  */
 class FolderFragment : SolnotoListFragment() {
 
-    @Inject override lateinit var solnotoListDependencies: ListDependencies
+    @Inject lateinit var solnotoListDependencies: ListDependencies
     @Inject lateinit var advertisingAdapterDependencies: AdvertisingAdapterDependencies
-    @Inject lateinit var trackConstraintHelper: TrackConstraintHelper
+    @Inject override lateinit var trackConstraintHelper: TrackConstraintHelper
 
     @Inject lateinit var clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener
     @Inject lateinit var clickDownloadTrackUseCase: DownloadTrackClickListener
@@ -69,16 +69,16 @@ class FolderFragment : SolnotoListFragment() {
 
     private val trackClickListener = TrackClickListener()
 
-    override fun getPagingAdapter(): HeaderFooterAdapter<DownloadItem, RecyclerView.ViewHolder>? {
+    override fun getAdapter(): HeaderFooterAdapter<DownloadItem, RecyclerView.ViewHolder>? {
         return adapter
     }
 
-    override fun getDataSource(): ListAdapterContract? {
+    override fun getApiAdapter(): ListAdapterContract? {
         return adapter
     }
 
-    override fun scrollToPlayingTrack() {
-        val nowPlayingValue = mediaController.liveMetadata.value
+    override fun scrollToCurrentTrack() {
+        val nowPlayingValue = musicServiceConnection.metadata.value
         val playingId: Long? = nowPlayingValue?.description?.mediaId?.toLong()
         if (activity != null && adapter != null) {
             val playingPos = adapter!!.indexOfTrackId(playingId)
@@ -86,7 +86,7 @@ class FolderFragment : SolnotoListFragment() {
                 adapter!!.selectItem(playingPos)
                 // The index from indexOfTrackId counts tracks only; adding the ads shown before it
                 // gives the row position in the list.
-                scrollToPosition(playingPos + adapter!!.countAdsBefore(playingPos))
+                ensureVisible(playingPos + adapter!!.countAdsBefore(playingPos))
             }
         }
     }
@@ -114,7 +114,7 @@ class FolderFragment : SolnotoListFragment() {
         val list = view.findViewById<RecyclerView>(R.id.list)
         list.setLayoutManager(layoutManager)
         list.setItemAnimator(DefaultItemAnimator())
-        setRecyclerView(list)
+        recycleView = list
         // Tied to the view lifecycle and active only while RESUMED, so the menu items are hidden
         // only while this screen is in front and the provider goes away with the view.
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
@@ -122,21 +122,21 @@ class FolderFragment : SolnotoListFragment() {
         return view
     }
 
-    override fun loadContent() {
+    override fun onFragmentRefresh() {
         var path = AppPreferences.getCurrentFolderPath(requireContext())
         val mainPath = AppPreferences.getCurrentPath(requireContext())
         if (path == null && mainPath!!.startsWith("content://")) {
             path = NetworkUtils.getRootPath()
             AppPreferences.setCurrentFolderPath(requireContext(), path)
             loadFolder(path!!)
-            scrollToPlayingTrack()
+            scrollToCurrentTrack()
             return
         }
         if (path == null) {
             path = mainPath
         }
         loadFolder(path!!)
-        scrollToPlayingTrack()
+        scrollToCurrentTrack()
     }
 
     override fun onDestroyView() {
@@ -154,18 +154,18 @@ class FolderFragment : SolnotoListFragment() {
         ObserverHelper.observe(this) { time: Long -> trackFolderEvent(time) }
     }
 
-    override fun onRetryLoad() {}
-    override fun onTrackDeleted(trackId: Long) {
-        loadContent()
+    override fun onDataLoadingScroll() {}
+    override fun onDelete(trackUid: String) {
+        onFragmentRefresh()
     }
 
-    override fun detachFromActivity() {
-        super.detachFromActivity()
+    override fun onFragmentHide() {
+        super.onFragmentHide()
         // Stops any running scan when the fragment leaves its activity.
         cancelLoading()
     }
 
-    override fun onRefreshRequested() {
+    override fun onMediaStoreScanFinished() {
         if (adapter != null) {
             adapter!!.notifyDataSetChanged()
         }
@@ -278,7 +278,7 @@ class FolderFragment : SolnotoListFragment() {
             // Created on the first scan after a view is built, then reused until onDestroyView.
             if (adapter == null) {
                 val trackListAdapter = TrackListAdapter(trackConstraintHelper, trackClickListener, advertisingAdapterDependencies)
-                setAdapter(trackListAdapter)
+                listAdapter = trackListAdapter
                 adapter = trackListAdapter
             }
             items.clear()
@@ -305,7 +305,7 @@ class FolderFragment : SolnotoListFragment() {
             adapter?.let {
                 it.clear()
                 it.addItems(items)
-                scrollToPlayingTrack()
+                scrollToCurrentTrack()
             }
             // Play clicks made before this finishes use the previous list; while tracks is still
             // null, a play click does nothing.

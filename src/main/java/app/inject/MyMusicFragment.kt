@@ -105,9 +105,9 @@ class MyMusicFragment : TrackListFragment() {
 
     override fun getDataObserver(): TrackArrayAdapterDependencies = trackArrayAdapterDependencies
 
-    override fun getViewModel(): ListDependencies = solnotoListDependencies
+    fun getViewModel(): ListDependencies = solnotoListDependencies
 
-    override fun setPageType(pageType: Int) {
+    fun setPageType(pageType: Int) {
         this.pageType = pageType
     }
 
@@ -198,7 +198,7 @@ class MyMusicFragment : TrackListFragment() {
      * hidden first.
      */
     private fun onSortChipClose(view: View) {
-        this.emptyListContainer?.let { container ->
+        this.emptyContainer?.let { container ->
             if (container.visibility == View.VISIBLE) container.visibility = View.GONE
         }
         applySortType(4)

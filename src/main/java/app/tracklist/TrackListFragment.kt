@@ -87,7 +87,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
             }
         }
 
-    protected override fun onRefreshRequested() {
+    override fun onMediaStoreScanFinished() {
         performSearch()
     }
 
@@ -150,11 +150,11 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
         this.query = query
     }
 
-    override fun getPagingAdapter(): HeaderFooterAdapter<*, *>? {
+    override fun getAdapter(): HeaderFooterAdapter<*, *>? {
         return adapter
     }
 
-    override fun getListAdapterContract(): ListAdapterContract? {
+    override fun getApiAdapter(): ListAdapterContract? {
         return adapter
     }
 
@@ -163,16 +163,16 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
         savedInstanceState: Bundle?
     ): View? {
         val result = super.onCreateView(inflater, container, savedInstanceState)
-        recyclerView?.itemAnimator = null
+        recycleView?.itemAnimator = null
         adapter =
             TrackArrayAdapter(trackListener, getDataObserver())
-        recyclerView?.adapter = adapter
+        recycleView?.adapter = adapter
         // The search field and listener exist only under MainActivity. Elsewhere searchView stays
         // null and no watcher is attached.
         searchView = (requireActivity() as? MainActivity)?.searchField
         (requireActivity() as? MainActivity)?.addSearchListener(activityListener)
         query = (searchView as? DelayAutoCompleteTextView)?.text.toString()
-        onRefreshAction = { this.performSearch() }
+        setRefreshingListener { this.performSearch() }
         // The presenter is attached here but detached only in onDestroy, not onDestroyView.
         presenter.attachView(this)
         return result
@@ -197,26 +197,26 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
     }
 
     override fun showServiceUnavailable() {
-        showEmptyState(R.string.service_unavailable_description, R.drawable.no_server_connection, null, null)
+        showContainerWithSpecialMessage(R.string.service_unavailable_description, R.drawable.no_server_connection, null, null)
     }
 
-    override fun onRetryLoad() {
+    override fun onDataLoadingScroll() {
     }
 
     override fun showErrorState() {
-        showProgress()
+        showGlobalProgress()
     }
 
     override fun showLoading() {
-        stopRefreshing()
+        cancelLayoutRefreshState()
     }
 
     override fun hideContent() {
-        hideProgress()
+        hideGlobalProgress()
     }
 
     override fun showContent() {
-        hideEmptyState()
+        hideEmptyContainer()
     }
 
     override fun replaceTracks(tracks: List<Track>) {
@@ -233,7 +233,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
     }
 
     override fun showSavedTracksNotFound() {
-        showEmptyState(R.string.save_tracks_not_found, R.drawable.ic_empty_saved_tracks, null, null)
+        showContainerWithSpecialMessage(R.string.save_tracks_not_found, R.drawable.ic_empty_saved_tracks, null, null)
     }
 
     override fun removeTrack(track: Track) {
@@ -251,7 +251,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
         return getPlayerStateFromSection(getSectionId())
     }
 
-    override fun onSectionVisible() {
+    override fun onFragmentRefresh() {
         // Analytics is recorded on every visibility change. The search additionally requires the
         // fragment to be added.
         Analytics.report(getPlayerStateFromSection(getSectionId()))

@@ -17,6 +17,7 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
      * Null before onViewCreated and after releaseAdapter or onDestroyView, so every use checks for
      * null.
      */
+    @get:JvmName("getTrackArrayAdapter")
     var adapter: TrackArrayAdapter? = null
         private set
     open var presenter: Presenter? = null
@@ -43,49 +44,47 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
     }
 
     private fun showContentView() {
-        moreButton?.visibility = View.VISIBLE
-        pageInfo?.visibility = View.VISIBLE
-        loadPagePanel?.visibility = View.GONE
+        buttonMore?.visibility = View.VISIBLE
+        pageInfoTextView?.visibility = View.VISIBLE
+        loadingPanel?.visibility = View.GONE
     }
 
     private fun subscribeToMediaRoot() {
-        mediaController.subscribe("media_root_id", subscriptionCallback)
+        musicServiceConnection.subscribe("media_root_id", subscriptionCallback)
     }
 
     private fun unsubscribeFromMediaRoot() {
-        mediaController.unsubscribe("media_root_id", subscriptionCallback)
+        musicServiceConnection.unsubscribe("media_root_id", subscriptionCallback)
     }
 
     abstract fun loadNextPage()
 
     abstract fun createPresenter(): Presenter
 
-    override val dataSource: ListAdapterContract?
-        get() = adapter
+    override fun getApiAdapter(): ListAdapterContract? = adapter
 
-    override val viewModel: ListDependencies
+    val viewModel: ListDependencies
         get() = dependencies.solnotoListDependencies
 
-    override val pagingAdapter: TrackArrayAdapter?
-        get() = adapter
+    override fun getAdapter(): TrackArrayAdapter? = adapter
 
     open fun reloadOnConnection() {
         if (NetworkUtils.isOnline(context)) {
-            onConnectionRestored()
-            enableRefresh()
+            showNoConnectionToServer()
+            enableSwipeRefreshLayout()
         } else {
-            onConnectionLost()
+            showNoConnectionToInternet()
         }
     }
 
-    override fun resetAndReload() {
-        hideConnectionMessage()
+    override fun refreshData() {
+        hideNoConnectionMessage()
         adapter?.clear()
         presenter?.refresh()
     }
 
-    override fun releaseAdapter() {
-        hideConnectionMessage()
+    override fun resetData() {
+        hideNoConnectionMessage()
         adapter = null
     }
 
@@ -94,22 +93,22 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
         super.onDestroyView()
     }
 
-    override fun scrollToPlayingTrack() {
+    override fun scrollToCurrentTrack() {
         // Any failure, such as a non-numeric media id or a non-Track item, is swallowed, and then
         // nothing scrolls.
         try {
             val metadataObject =
-                mediaController.metadata.value ?: return
+                musicServiceConnection.metadata.value ?: return
             val metadataCompat = MediaMetadataCompat::class.java.cast(metadataObject)
             val description = metadataCompat.description
             val mediaId = description.mediaId
             if (mediaId != null) {
                 if (activity != null) {
                     if (adapter != null) {
-                        for ((index, item) in adapter!!.items.withIndex()) {
+                        for ((index, item) in adapter!!.getItems().withIndex()) {
                             // Every match scrolls, so with duplicate ids the last match wins.
                             if (mediaId.toLong() == (item as Track).id) {
-                                scrollToPosition(index)
+                                ensureVisible(index)
                             }
                         }
                     }
@@ -121,7 +120,7 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
 
     override fun showPageLoading(page: Int) {
         showPageFooter(page)
-        stopRefreshing()
+        cancelLayoutRefreshState()
     }
 
     override fun showTracks(tracks: List<Track>) {
@@ -129,8 +128,8 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
     }
 
     override fun setHasMoreItems(hasMoreItems: Boolean) {
-        hideProgress()
-        removeFooterView()
+        hideGlobalProgress()
+        hideFooter()
         if (hasMoreItems) {
             showContentView()
         } else {
@@ -142,7 +141,7 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
         }
     }
 
-    override fun reloadContent() {
+    override fun onFragmentRefresh() {
         loadNextPage()
         // Refresh runs only if the list is still empty after asking for the next page.
         if (isListEmpty()) {
@@ -150,11 +149,11 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
         }
     }
 
-    override fun onRetryLoad() {
+    override fun onDataLoadingScroll() {
         presenter?.loadNextPage()
     }
 
-    override fun onRefreshRequested() {
+    override fun onMediaStoreScanFinished() {
         adapter?.notifyDataSetChanged()
     }
 
@@ -178,9 +177,9 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setOnRefreshAction { this.resetAndReload() }
+        setRefreshingListener { this.refreshData() }
         val trackArrayAdapter = TrackArrayAdapter(trackListener, dependencies.trackArrayAdapterDependencies)
-        setAdapter(trackArrayAdapter)
+        listAdapter = trackArrayAdapter
         adapter = trackArrayAdapter
         // The presenter is created here, so clicks and retries before view creation do nothing.
         presenter = createPresenter()

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ApiAdapter
+import app.adapters.HeaderFooterAdapter
 import com.app.App
 import com.app.adapters.RecyclerBindableAdapter
 import com.p74.player.R
@@ -43,7 +44,7 @@ abstract class SolnotoListFragment : Fragment() {
 
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var globalProgress: View? = null
-    private var emptyContainer: View? = null
+    protected var emptyContainer: View? = null
     private var emptyImage: ImageView? = null
     private var emptyText: TextView? = null
     private var emptyButton: Button? = null
@@ -59,7 +60,7 @@ abstract class SolnotoListFragment : Fragment() {
     protected val isFragmentViewExists: Boolean
         get() = view != null
 
-    protected val trackConstraintHelper: TrackConstraintHelper
+    protected open val trackConstraintHelper: TrackConstraintHelper
         get() = App.getInstance().trackConstraintHelper
 
     protected val musicServiceConnection: MusicServiceConnection by lazy(LazyThreadSafetyMode.NONE) {
@@ -105,7 +106,11 @@ abstract class SolnotoListFragment : Fragment() {
             recycleView?.adapter = value
         }
 
-    abstract fun getAdapter(): RecyclerBindableAdapter<*, *>?
+    /**
+     * The list's paging adapter: a [RecyclerBindableAdapter] or a [HeaderFooterAdapter], the two
+     * kinds the list screens use; the base adds its footer to it and clears it.
+     */
+    abstract fun getAdapter(): RecyclerView.Adapter<*>?
 
     abstract fun getApiAdapter(): ApiAdapter?
 
@@ -219,7 +224,7 @@ abstract class SolnotoListFragment : Fragment() {
      */
     open fun resetData() {
         hideNoConnectionMessage()
-        getAdapter()?.clear()
+        clearAdapter()
     }
 
     /**
@@ -227,7 +232,7 @@ abstract class SolnotoListFragment : Fragment() {
      */
     open fun refreshData() {
         hideNoConnectionMessage()
-        getAdapter()?.clear()
+        clearAdapter()
         loadTrackList(pageList.firstPage())
     }
 
@@ -281,10 +286,16 @@ abstract class SolnotoListFragment : Fragment() {
      */
     open fun scrollToCurrentTrack() {
         val mediaId = musicServiceConnection.metadata.value?.description?.mediaId ?: return
-        val adapter = getAdapter() ?: return
-        val index = adapter.getTrackPositionById(mediaId.toLongOrNull())
-        if (index >= 0) {
-            ensureVisible(index + adapter.headersCount)
+        val trackId = mediaId.toLongOrNull()
+        when (val adapter = getAdapter()) {
+            is RecyclerBindableAdapter<*, *> -> {
+                val index = adapter.getTrackPositionById(trackId)
+                if (index >= 0) ensureVisible(index + adapter.headersCount)
+            }
+            is HeaderFooterAdapter<*, *> -> {
+                val index = adapter.indexOfTrackId(trackId)
+                if (index >= 0) ensureVisible(index + adapter.headerCount)
+            }
         }
     }
 
@@ -326,7 +337,7 @@ abstract class SolnotoListFragment : Fragment() {
         pageInfoTextView?.text = getString(R.string.list_page_number, pageNumber)
         buttonMore?.visibility = View.GONE
         loadingPanel?.visibility = View.VISIBLE
-        getAdapter()?.addFooter(footer)
+        addAdapterFooter(footer)
     }
 
     /**
@@ -339,12 +350,15 @@ abstract class SolnotoListFragment : Fragment() {
         pageInfoTextView?.text = text + " " + getString(textResId)
         buttonMore?.visibility = View.GONE
         loadingPanel?.visibility = View.GONE
-        getAdapter()?.addFooter(footer)
+        addAdapterFooter(footer)
     }
 
     fun hideFooter() {
         val footer = footerView ?: return
-        getAdapter()?.removeFooter(footer)
+        when (val adapter = getAdapter()) {
+            is RecyclerBindableAdapter<*, *> -> adapter.removeFooter(footer)
+            is HeaderFooterAdapter<*, *> -> adapter.removeFooter(footer)
+        }
     }
 
     /**
@@ -393,6 +407,20 @@ abstract class SolnotoListFragment : Fragment() {
 
     protected open fun hideNoConnectionMessage() {
         hideEmptyContainer()
+    }
+
+    private fun clearAdapter() {
+        when (val adapter = getAdapter()) {
+            is RecyclerBindableAdapter<*, *> -> adapter.clear()
+            is HeaderFooterAdapter<*, *> -> adapter.clear()
+        }
+    }
+
+    private fun addAdapterFooter(footer: View) {
+        when (val adapter = getAdapter()) {
+            is RecyclerBindableAdapter<*, *> -> adapter.addFooter(footer)
+            is HeaderFooterAdapter<*, *> -> adapter.addFooter(footer)
+        }
     }
 
     companion object {
