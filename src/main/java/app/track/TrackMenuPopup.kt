@@ -262,7 +262,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
     }
 
     override fun shareTrack(track: Track) {
-        NewDetailActivity.open(context, track)
+        NewDetailActivity.start(context, track)
     }
 
     override fun showTrackRemoved() {

@@ -167,4 +167,33 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+    /**
+     * Fills the fresh-tracks screen (added for the list screens).
+     */
+    fun fragmentComponentFactory(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the folder screen (added for the list screens).
+     */
+    fun folderComponentFactory(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the my-music screen (added for the list screens).
+     */
+    fun myMusicComponent(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the daily playlist screen (added for the list screens).
+     */
+    fun provideDorveLioComponent(): app.di.DorveLioInjector.Factory
+
+    /**
+     * Fills the search screen (added for the list screens).
+     */
+    fun searchComponent(): app.search.di.FragmentInjector.Factory
+
+    /**
+     * Fills a track's popup menu (added for the list screens).
+     */
+    fun trackMenuInjectorFactory(): app.track.TrackMenuInjector.Creator
 }

@@ -8,7 +8,7 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED
 import net.solnoto.core.model.Track
 import app.playback.Analytics
 import app.playback.ItemMapper
-import playback.PlaySource
+import app.playback.PlaybackInitiator as PlaySource
 import reject.RejectNotifier
 import constraints.TrackConstraintHelper
 import analytics.TrackStateAndAnalyticController
@@ -22,7 +22,7 @@ internal class PlayTrackClickHandler(
 
     override fun clickedOnPlayTrack(track: Track, position: Int) {
         // The play source is set before branching, so the toggle path also records APPLICATION.
-        Analytics.setPlaySource(PlaySource.APPLICATION)
+        Analytics.setInitiator(PlaySource.APPLICATION)
         val nowPlaying: Track? = trackStateAndAnalyticController.getCurrentTrack()
 
         // Tracks are matched by id only. With no current track, this always takes the start path.
@@ -63,7 +63,7 @@ internal class PlayTrackClickHandler(
     }
 
     private fun startPlayback(track: Track) {
-        val constraintStatus = trackConstraintHelper.getPlayConstraint(track, Analytics.getTrackPlace())
+        val constraintStatus = trackConstraintHelper.getPlayConstraint(track)
         // Only exactly 1 permits playback. Other values are tested bit by bit below.
         val shouldPlay = constraintStatus == 1
         when {
@@ -89,6 +89,6 @@ internal class PlayTrackClickHandler(
      */
     private fun playFromMediaId(trackMediaId: String) {
         val transportControls = musicServiceConnection.transportControls()
-        transportControls?.playFromMediaId(trackMediaId)
+        transportControls?.playFromMediaId(trackMediaId, null)
     }
 }
