@@ -127,4 +127,17 @@ object ApiServiceProvider {
      * The app's shared service: its requests carry the tokens of the app's session.
      */
     fun getApi(): ApiService = appApiService
+
+    /**
+     * The client that all services share (added for the artist list).
+     */
+    fun sharedClient(): OkHttpClient = client
+
+    /**
+     * A service on [client] whose requests carry the tokens of the given session (added for the
+     * artist list).
+     */
+    @JvmStatic
+    fun createApiService(authSession: AuthSession, client: OkHttpClient): ApiService =
+        create(client.newBuilder().addInterceptor(TokenInterceptor(authSession)).build())
 }

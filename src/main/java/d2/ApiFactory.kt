@@ -14,4 +14,11 @@ object ApiFactory {
      */
     @JvmStatic
     internal fun authApi(): PhoneDataSource = ApiServiceProvider.getPhoneDataSource()
+
+    /**
+     * The app's shared HTTP client (added for the artist list).
+     */
+    @JvmStatic
+    val client: okhttp3.OkHttpClient
+        get() = ApiServiceProvider.sharedClient()
 }

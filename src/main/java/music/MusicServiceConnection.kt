@@ -30,4 +30,23 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
      * afterwards; null until the connection is made.
      */
     fun getMediaPlayer(): MediaControllerCompat.TransportControls? = transportControls()
+
+    /**
+     * The music service's play queue, for the track lists (added for the catalogue lists).
+     */
+    val queueManager: QueueManager by lazy {
+        val app = com.app.App.getInstance()
+        QueueManager(app.playQueueRepository, app.appComponent.playlistSource())
+    }
+
+    /**
+     * The metadata of the playing track, for the fresh and genre lists (added for them).
+     */
+    fun nowPlaying(): LiveData<MediaMetadataCompat> = metadata()
+
+    /**
+     * The controller of the music service's session, for the artist list (added for it); null
+     * until the connection is made.
+     */
+    fun getMusicService(): MediaControllerCompat? = mediaController()
 }

@@ -42,4 +42,11 @@ class ArtistTracksDataSource(
         val currentPage: Int,
         val lastPage: Int,
     )
+
+    /**
+     * A source whose requests go through [client] with the tokens of [authSession] (added for the
+     * artist list).
+     */
+    constructor(authSession: auth.AuthSession, client: okhttp3.OkHttpClient) :
+        this(api.ApiServiceProvider.createApiService(authSession, client))
 }

@@ -5,6 +5,7 @@ import api.errors.ResponseException
 import app.track.TrackQualityMapper
 import app.network.ApiService
 import app.page.TracksPage
+import app.common.TrackMapper
 import response.ErrorResponse2 as ErrorResponse
 import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +31,27 @@ class MainMusicDataSource(
                 PagedResult(error = requestException)
             } catch (responseException: ResponseException) {
                 PagedResult(error = responseException)
+            } catch (ex: Exception) {
+                PagedResult(error = ex)
+            }
+        }
+
+    /**
+     * The page [page] of the tracks of the genre [genreId]; as above, any failure is returned as
+     * the result's error (added for the genre list).
+     */
+    suspend fun getGenreTracks(genreId: String, page: String): PagedResult<TracksPage?> =
+        withContext(Dispatchers.IO) {
+            try {
+                val response = api.getGenreTracks(genreId, page)
+                PagedResult(response?.let {
+                    TracksPage(
+                        items = TrackMapper().map(it.tracks),
+                        currentPage = it.page,
+                        lastPage = it.pagesCount,
+                        pageSize = it.tracks.size
+                    )
+                })
             } catch (ex: Exception) {
                 PagedResult(error = ex)
             }

@@ -230,4 +230,13 @@ interface ApiService {
         @Query("access_token") token: String,
         @Query("encrypted") encrypted: Int,
     ): Call<ResponseBody>
+
+    /**
+     * One page of the tracks of a genre, from the genres' endpoint (added for the genre list).
+     */
+    @GET("genre")
+    suspend fun getGenreTracks(
+        @Query("genre") genre: String,
+        @Query("page") page: String,
+    ): genre.dto.GalviMexDto?
 }

@@ -74,4 +74,10 @@ open class ItemMapper(context: Context, serviceComponent: ComponentName) {
     fun unsubscribe(parentId: String, callback: MediaBrowserCompat.SubscriptionCallback) {
         mediaBrowser.unsubscribe(parentId, callback)
     }
+
+    /**
+     * The controller of the music service's session; null until the connection is made (added
+     * for the top list).
+     */
+    fun mediaController(): MediaControllerCompat? = mediaController
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.util.Pair
 import androidx.recyclerview.widget.RecyclerView
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.api.Artist
 import com.app.model.BaseViewHolder
 import com.p74.player.R

@@ -26,7 +26,7 @@ class SolnotoFragmentPagerAdapter(private val fragmentManager: FragmentManager) 
     override fun getItem(page: Int): Fragment = when {
         (page == SpecialSections.sections.dorveLio().position) -> DorveLioFragment()
         (page == SpecialSections.sections.womanCompilation().position) -> MusicSetListFragment.newCompilationInstance("woman")
-        (page == SectionId.SECTION_OBRELIO_LIST.position) -> com.app.ui.obrelio.MusicSetListFragment()
+        (page == SectionId.SECTION_OBRELIO_LIST.position) -> MusicSetListFragment()
         (page == SectionId.SECTION_GENRES.position) -> GenresParentFragment()
         (page == SectionId.SECTION_FRESH.position) -> ContentFreshFragment()
         else -> ContentTopFragment()

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.api.Artist
 import com.app.model.BaseViewHolder
 

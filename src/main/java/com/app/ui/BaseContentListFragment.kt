@@ -2,7 +2,7 @@ package com.app.ui
 
 import android.os.Bundle
 import android.view.View
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.adapters.TrackArrayAdapter
 import com.app.ui.fragments.SolnotoListFragment
 import com.app.Logger

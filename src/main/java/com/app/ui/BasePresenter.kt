@@ -1,6 +1,6 @@
 package com.app.ui
 
-import com.app.Track
+import net.solnoto.core.model.Track
 
 /**
  * The presenter of a track list screen: it loads the list page by page into the attached view

@@ -1,7 +1,7 @@
 package com.app.ui
 
 import androidx.lifecycle.LifecycleOwner
-import com.app.Track
+import net.solnoto.core.model.Track
 
 /**
  * Views take paged track lists; the filtered view adds empty-state and clearing calls.

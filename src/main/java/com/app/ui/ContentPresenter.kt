@@ -1,6 +1,6 @@
 package com.app.ui
 
-import com.app.Track
+import net.solnoto.core.model.Track
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

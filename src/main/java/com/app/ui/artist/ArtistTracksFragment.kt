@@ -5,8 +5,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.api.Artist
+import com.app.api.toApiArtist
 import com.app.ui.BaseContentListFragment
 import com.app.ui.ContentContract
 import com.app.ui.ContentPresenter
@@ -71,7 +72,7 @@ class ArtistTracksFragment
 
         val adapter = znTrackArrayAdapter
         if (adapter != null) {
-            (adapter.items as List<Track>).forEach { artistTracksName.add(it.title) }
+            (adapter.getItems() as List<Track>).forEach { artistTracksName.add(it.title) }
             return artistTracksName.toTypedArray()
         }
 
@@ -146,7 +147,7 @@ class ArtistTracksFragment
         // Set before the null check, so if the first track has no artist the header is never
         // filled later.
         isHeaderInitialized = true
-        artist = track.artist
+        artist = track.artist.toApiArtist()
         artist?.also { setupHeader(it, track.isFavorite) }
     }
 

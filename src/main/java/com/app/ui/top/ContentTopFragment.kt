@@ -9,7 +9,7 @@ import com.app.ui.ContentContract
 import com.app.ui.ContentPresenter
 import presenters.ContentTopPresenter
 import provider.AppProvider
-import interactors.MainMusicInteractor
+import interactor.MainMusicInteractor
 import app.playback.Analytics
 import analytics.PlaybackContext
 import app.player.state.MainMusicRepository
