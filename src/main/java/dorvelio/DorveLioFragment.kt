@@ -16,7 +16,7 @@ import playback.ObserverHelper
 /**
  * Shows the daily playlist and reports its cold-playlist state to the paging adapter.
  */
-internal class DorveLioFragment :
+class DorveLioFragment :
     BaseContentListFragment<DorveLioView, TrackListPresenter<DorveLioView>>(),
     DorveLioView {
 

@@ -55,7 +55,7 @@ class FolderFragment : SolnotoListFragment() {
 
     @Inject lateinit var solnotoListDependencies: ListDependencies
     @Inject lateinit var advertisingAdapterDependencies: AdvertisingAdapterDependencies
-    @Inject override lateinit var trackConstraintHelper: TrackConstraintHelper
+    @Inject public override lateinit var trackConstraintHelper: TrackConstraintHelper
 
     @Inject lateinit var clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener
     @Inject lateinit var clickDownloadTrackUseCase: DownloadTrackClickListener

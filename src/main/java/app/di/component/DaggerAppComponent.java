@@ -294,4 +294,159 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+    // The list screens' components (added for the list screens): each screen gets its presenter,
+    // the parts of its list and adapter, and the screen session tracker.
+
+    private app.ui.tracklist.ListDependencies listDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.di.factory.AudioModule().createListDependencies(application.appModule().itemMapper(),
+                new NetworkStateNotifier(new ConnectivityNetworkStateSource(application)));
+    }
+
+    private app.adapters.AdvertisingAdapterDependencies advertisingAdapterDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.adapters.AdvertisingAdapterDependencies(application.adsPresenter(), application.appModule().appSettings());
+    }
+
+    private app.adapters.TrackArrayAdapterDependencies trackArrayAdapterDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.di.factory.AudioModule().createTrackArrayAdapterDependencies(
+                application.getTrackConstraintHelper(),
+                app.di.factory.ServiceLocator.INSTANCE.createDorveLioPrefs(application.appModule().createSharedPreferences(application)),
+                advertisingAdapterDependencies());
+    }
+
+    private app.ui.tracklist.BaseContentListDependencies baseContentListDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.di.factory.AudioModule().createContentListDependencies(trackArrayAdapterDependencies(),
+                listDependencies(), new NetworkStateNotifier(new ConnectivityNetworkStateSource(application)));
+    }
+
+    private playqueue.ChangePlayQueueUseCase changePlayQueueUseCase() {
+        return new playqueue.ChangePlayQueueUseCase(AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository());
+    }
+
+    /**
+     * A play tap plays or pauses the track through the music service; refusals show as dialogs on
+     * the screen in front.
+     */
+    private app.track.click.PlayTrackClickListener playTrackClickListener() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.track.click.PlayTrackClickHandler(application.appModule().itemMapper(), application.getTrackConstraintHelper(),
+                new reject.DialogRejectNotifier(activityTrackerProvider.get()), trackStateAndAnalyticController());
+    }
+
+    /**
+     * The chart of the most played tracks, on a Retrofit at the app's API address.
+     */
+    private app.toptracks.TopTracksRepository topTracksRepository() {
+        return app.toptracks.TopTracksComponent.Companion.create(new app.toptracks.TopTracksDependencies() {
+            @Override
+            public retrofit2.Retrofit getRetrofit() {
+                return new retrofit2.Retrofit.Builder()
+                        .baseUrl(app.network.ApiBaseUrl.get())
+                        .client(api.ApiServiceProvider.INSTANCE.sharedClient())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .build();
+            }
+
+            @Override
+            public app.common.TrackMapper getTrackMapper() {
+                return new app.common.TrackMapper();
+            }
+        }).getTopTracksRepository();
+    }
+
+    private app.component.FragmentComponent fragmentComponent() {
+        return new app.component.FragmentComponent() {
+            @Override
+            public void inject(app.main.HomeFragment fragment) {
+                com.app.App application = AppProvider.from(AppProvider.getAppContext());
+                fragment.contentFreshPresenter = new app.main.ContentFreshPresenter(
+                        new app.domain.interactors.TrackPageRepositoryImpl(
+                                new app.player.state.MainMusicRepository(
+                                        new app.data.MainMusicDataSource(api.ApiServiceProvider.createApiService(application))),
+                                topTracksRepository()),
+                        changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
+                fragment.baseContentListDependencies = baseContentListDependencies();
+                fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+            }
+
+            @Override
+            public void inject(app.folder.FolderFragment fragment) {
+                com.app.App application = AppProvider.from(AppProvider.getAppContext());
+                fragment.solnotoListDependencies = listDependencies();
+                fragment.advertisingAdapterDependencies = advertisingAdapterDependencies();
+                fragment.trackConstraintHelper = application.getTrackConstraintHelper();
+                fragment.clickOnTrackToPlayOrPauseUseCase = playTrackClickListener();
+                fragment.clickDownloadTrackUseCase = downloadTrackClickListener();
+                fragment.setPlayingTrackUseCase = changePlayQueueUseCase();
+                fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+            }
+
+            @Override
+            public void inject(app.inject.MyMusicFragment fragment) {
+                com.app.App application = AppProvider.from(AppProvider.getAppContext());
+                AppModule2 module = new AppModule2();
+                fragment.presenter = new app.tracklist.MyMusicPresenter(
+                        module.createDownloadedTracksRepository(module.provideDownloadedTracksDataSource(
+                                app.core.TrackDatabase.getInstance(application))),
+                        changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
+                fragment.solnotoListDependencies = listDependencies();
+                fragment.trackArrayAdapterDependencies = trackArrayAdapterDependencies();
+                fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+            }
+        };
+    }
+
+    @Override
+    public app.component.FragmentComponent.Factory fragmentComponentFactory() {
+        return this::fragmentComponent;
+    }
+
+    @Override
+    public app.component.FragmentComponent.Factory folderComponentFactory() {
+        return this::fragmentComponent;
+    }
+
+    @Override
+    public app.component.FragmentComponent.Factory myMusicComponent() {
+        return this::fragmentComponent;
+    }
+
+    /**
+     * The daily playlist's presenter needs the playlist's pagination source, whose component
+     * (app.di.StreamComponent and its providers) is still in pending/, so it is not set here.
+     */
+    @Override
+    public app.di.DorveLioInjector.Factory provideDorveLioComponent() {
+        return () -> fragment -> {
+            fragment.dependencies = baseContentListDependencies();
+            fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+        };
+    }
+
+    @Override
+    public app.search.di.FragmentInjector.Factory searchComponent() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            fragment.presenter = new app.search3.SearchPresenterImpl(application, api.ApiServiceProvider.createApiService(application),
+                    app.core.TrackDatabase.getInstance(application), application.appModule().itemMapper());
+            fragment.trackConstraintHelper = application.getTrackConstraintHelper();
+            fragment.advertisingAdapterDependencies = advertisingAdapterDependencies();
+            fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+        };
+    }
+
+    /**
+     * The menu's presenter (app.track.TrackMenuPresenter) is still in pending/, so it is not set
+     * here.
+     */
+    @Override
+    public app.track.TrackMenuInjector.Creator trackMenuInjectorFactory() {
+        return () -> trackMenuPopup -> {
+            trackMenuPopup.setDialogManager(activityTrackerProvider.get());
+            trackMenuPopup.setShareHandler(new share.ShareHandler());
+        };
+    }
 }

@@ -15,5 +15,5 @@ class TrackPageRepositoryImpl(
 ) : TrackPageRepository {
 
     override suspend fun loadTracksPage(page: String): PagedResult<PageLoader<Track>> =
-        mainMusicRepository.loadTracksPage(page)
+        mainMusicRepository.loadFreshTracks(page)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import net.solnoto.core.model.Track
 import response.ErrorResponse2
 import app.pagination.PageLoader
-import pagination.toPaginationList
+import app.pagination.toPaginationList
 import app.playback.Analytics
 import app.playback.IdleState
 import playqueue.ChangePlayQueueUseCase
@@ -40,11 +40,11 @@ class MyMusicPresenter(
         clickDownloadTrackUseCase.clickedOnDownloadTrack(
             track,
             withCounter,
-            Analytics.getPlayerState()
+            Analytics.source()
         )
     }
 
-    override fun clearRandomPage() {
+    override fun onRetry() {
         // The coroutine is tied to the view's lifecycle, so nothing runs while no view is
         // attached.
         view?.apply {
@@ -54,7 +54,7 @@ class MyMusicPresenter(
         }
     }
 
-    override fun onTrackPlayPauseClicked(track: Track, pageKey: Int) {
+    override fun onTrackMenuClick(track: Track, pageKey: Int) {
         view?.apply {
             lifecycleScope.launch {
                 // Before any load, a play/pause click does nothing.
@@ -67,7 +67,7 @@ class MyMusicPresenter(
         }
     }
 
-    override fun loadMyMusicTracks(pageType: Int, query: String?) {
+    override fun loadTracks(pageType: Int, query: String?) {
         view?.apply {
             showLoading()
             showErrorState()
@@ -94,7 +94,7 @@ class MyMusicPresenter(
                         7 -> downloadedTracksRepository.getDownloadedTracksWithCachedFilter(
                             query
                         )
-                        8 -> downloadedTracksRepository.getDownloadedTracksWithFromAppFilter(
+                        8 -> downloadedTracksRepository.getDownloadedTracksWithFromServiceFilter(
                             query
                         )
                         9 -> downloadedTracksRepository.getDownloadedTracksWithDateSort(
@@ -151,8 +151,8 @@ class MyMusicPresenter(
             view?.apply {
                 // Dropping the view's earlier observers first means rendering the same track again
                 // leaves only one observer for this view.
-                track.downloadState.removeObservers(this)
-                track.downloadState.observe(this, Observer<Track.DownloadState> { newState ->
+                track.stateLiveData.removeObservers(this)
+                track.stateLiveData.observe(this, Observer<Track.DownloadState> { newState ->
                     onTrackStateChanged(this, track, newState)
                 })
             }
@@ -168,7 +168,7 @@ class MyMusicPresenter(
         // dropped, so it will not fire again.
         if (newState == Track.DownloadState.NOT_STARTED) {
             view.removeTrack(trackForDownload)
-            trackForDownload.downloadState.removeObservers(view)
+            trackForDownload.stateLiveData.removeObservers(view)
         }
     }
 
@@ -184,13 +184,13 @@ class MyMusicPresenter(
         view?.apply {
             replaceTracks(tracks)
             showSearchResults(tracks)
-            Analytics.setPlayerState(IdleState)
+            Analytics.report(IdleState)
         }
     }
 
     private fun showSearchedTracks(tracks: List<Track>) {
         view?.apply {
-            Analytics.setPlayerState(playlistSection)
+            Analytics.report(getPlaylistSection())
             replaceTracks(tracks)
         }
     }
