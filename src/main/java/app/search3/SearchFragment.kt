@@ -388,7 +388,7 @@ class SearchFragment : Fragment(), SearchView {
     private fun onSuggestClick(suggestName: String) {
         val activity = getActivity()
         if (activity is MainActivity) {
-            activity.setSearchQuery(suggestName)
+            activity.searchSuggest(suggestName)
         }
     }
 
