@@ -167,4 +167,9 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+
+    /**
+     * Builds the music set screen's component (ralra, wave 9).
+     */
+    fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
 }

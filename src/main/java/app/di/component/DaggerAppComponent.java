@@ -294,4 +294,92 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+
+    /**
+     * The music set screen's component (ralra, wave 9): the presenter comes from RalraRenModule
+     * over the app's stores; the music set itself is read through the music sets component.
+     */
+    @Override
+    public musicset.detail.di.RalraRenComponent.RalraRenFactory ralraRenComponentFactory() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            constraints.TrackConstraintHelper trackConstraintHelper = application.getTrackConstraintHelper();
+            app.domain.interactors.BillingStatusChecker billingStatusChecker =
+                    new app.domain.interactors.BillingStatusChecker(billingManager());
+            app.playback.ItemMapper itemMapper = application.appModule().itemMapper();
+            musicset.detail.di.RalraRenModule module = new musicset.detail.di.RalraRenModule();
+            fragment.setMusicSetPresenter(module.createRalraRenPresenter(
+                    application.getDbProvider(),
+                    musicSetSourceProvider().getMusicSetUrlSource(),
+                    module.createPlaylistFromMusicSet(
+                            new playlist.SqlitePlaylistStorage(application.getContentResolver(),
+                                    app.core.TrackDatabase.getInstance(application), application.getAnalyticsClient()),
+                            new app.playlist3.PlaylistTrackAdder(
+                                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(),
+                                            app.core.TrackDatabase.getInstance(application),
+                                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                                    new app.lyrics.ContextLyricsStore(application))),
+                                    billingStatusChecker,
+                                    application.getDbProvider(),
+                                    trackConstraintHelper,
+                                    application.getAnalyticsClient())),
+                    trackConstraintHelper,
+                    billingStatusChecker,
+                    trackRepository(application),
+                    new playqueue.ChangePlayQueueUseCase(application.getPlayQueueRepository()),
+                    new app.track.click.PlayTrackClickHandler(itemMapper, trackConstraintHelper,
+                            new reject.DialogRejectNotifier(activityTrackerProvider.get()),
+                            trackStateAndAnalyticController()),
+                    downloadTrackClickListener()));
+            app.di.factory.AudioModule audioModule = new app.di.factory.AudioModule();
+            fragment.setTrackArrayAdapterDependencies(audioModule.createTrackArrayAdapterDependencies(
+                    trackConstraintHelper,
+                    new app.domain.interactors.DorveLioPrefs(application.appModule().createSharedPreferences(application)),
+                    new app.adapters.AdvertisingAdapterDependencies(application.adsPresenter(), application.appModule().appSettings())));
+            fragment.setListDependencies(audioModule.createListDependencies(itemMapper,
+                    new app.di.factory.DatabaseModule().createNetworkStateNotifier(application)));
+            fragment.setMyTrackerManager(new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
+
+    /**
+     * The app's track store, as the music set screen counts a track's playlists with it.
+     */
+    private app.track2.TrackRepository trackRepository(com.app.App application) {
+        AppModule2 module = new AppModule2();
+        app.playback.GlobalIdProvider globalIdProvider = application::getGlobalId;
+        return module.provideSession(
+                module.provideTrackDataSource(api.ApiServiceProvider.createApiService(application), globalIdProvider, application),
+                app.core.TrackDatabase.getInstance(application));
+    }
+
+    /**
+     * The music sets component, built once for the process over a Retrofit whose requests carry
+     * the app session's tokens.
+     */
+    private musicset.source.MusicSetSourceProvider musicSetSourceProvider() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        app.obrelio.di.ComponentHolder.INSTANCE.init(new app.obrelio.di.Dependencies() {
+            private final retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl(app.network.ApiBaseUrl.get())
+                    .client(new okhttp3.OkHttpClient.Builder()
+                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource()))
+                            .build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
+            private final app.common.TrackMapper trackMapper = new app.common.TrackMapper();
+
+            @Override
+            public retrofit2.Retrofit getRetrofit() {
+                return retrofit;
+            }
+
+            @Override
+            public app.common.TrackMapper getTrackMapper() {
+                return trackMapper;
+            }
+        });
+        return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
+    }
 }

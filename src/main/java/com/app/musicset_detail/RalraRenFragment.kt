@@ -60,11 +60,11 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
 
     private val trackListener = object : TrackClickListener {
         override fun onTrackClick(track: Track, withCounter: Boolean) {
-            musicSetPresenter.onTrackClick(track, withCounter)
+            musicSetPresenter.downloadTrack(track, withCounter)
         }
 
         override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
-            musicSetPresenter.onTrackPositionClick(track, position)
+            musicSetPresenter.onTrackPlayPauseClicked(track, position)
         }
     }
 
@@ -84,7 +84,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
             return when (menuItem.itemId) {
                 R.id.action_share -> {
                     val context = requireContext()
-                    musicSetPresenter.share(context)
+                    musicSetPresenter.shareMusicSet(context)
                     true
                 }
                 R.id.action_download -> {
@@ -162,7 +162,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
         val menuHost = requireActivity() as? MenuHost
         // Tied to the view lifecycle, so the provider is removed when the view is destroyed.
         menuHost?.addMenuProvider(menuProvider, viewLifecycleOwner)
-        setOnRefreshAction { musicSetPresenter.retry() }
+        setOnRefreshAction { musicSetPresenter.reload() }
         registerDownloadListener()
         registerCancelListener()
         val trackArrayAdapter = TrackArrayAdapter(trackListener, trackArrayAdapterDependencies)
@@ -188,7 +188,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
         musicSetPresenter.attachView(this, context)
         super.onResume()
         ObserverHelper.observe(this) { id ->
-            myTrackerManager.trackScreenSession("Music_comp", id, musicSetPresenter.musicSet?.id.toString())
+            myTrackerManager.trackScreenSession("Music_comp", id, musicSetPresenter.getMusicSet()?.id.toString())
         }
     }
 
@@ -218,7 +218,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Nothing is saved until the presenter holds a music set.
-        musicSetPresenter.musicSet?.let { musicSet ->
+        musicSetPresenter.getMusicSet()?.let { musicSet ->
             outState.putLong("musicSetId", musicSet.id)
         }
     }
@@ -242,7 +242,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     override fun getTracks(): List<Track> {
         // Returns an empty list when there is no adapter or it has no items.
         val pagingAdapter = adapter ?: return emptyList()
-        return pagingAdapter.items ?: emptyList()
+        return pagingAdapter.getItems()
     }
 
     override fun updateTracks(tracks: List<Track>) {
@@ -261,7 +261,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     }
 
     override fun logOnlineContentType() {
-        musicSetPresenter.musicSet?.let { set ->
+        musicSetPresenter.getMusicSet()?.let { set ->
             Analytics.send(
                 MusicSetAnalyticsEvent(set.id)
             )
@@ -284,9 +284,9 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, context.getString(R.string.cannot_download_without_internet_connective), Toast.LENGTH_SHORT).show()
         } else {
-            val musicSet = musicSetPresenter.musicSet ?: return
+            val musicSet = musicSetPresenter.getMusicSet() ?: return
             // Returns without feedback if the set has not loaded yet.
-            val dialog = MusicSetDownloadDialog.newInstance(musicSet.name, musicSet.tracksCount, musicSet.size) as MusicSetDownloadDialog
+            val dialog = MusicSetDownloadDialog.newInstance(musicSet.name, musicSet.tracksCount.toString(), musicSet.size) as MusicSetDownloadDialog
             showDialog(dialog)
         }
     }
@@ -373,7 +373,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
             val playlistDeletionConfirmed = result.getBoolean("dialog_cancel_musicset_delete_playlist_result_bundle_key")
             // Forwarded either way: the flag only chooses whether the playlist is deleted along
             // with the cancel.
-            musicSetPresenter.onCancelConfirmed(playlistDeletionConfirmed)
+            musicSetPresenter.deleteMusicSet(playlistDeletionConfirmed)
         }
     }
 
@@ -405,7 +405,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
             .load(imageUrl)
             .placeholder(R.drawable.ic_musicset_default_image)
             .error(R.drawable.ic_musicset_default_image)
-            .diskCacheStrategy(DownloadDataSource.DEFAULT)
+            .diskCacheStrategy(DownloadDataSource.AUTOMATIC)
             .into(imageView)
     }
 

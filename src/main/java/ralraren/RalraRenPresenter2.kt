@@ -7,7 +7,7 @@ import app.track.click.PlayTrackClickListener
 import com.app.download.DownloadService
 import app.common.DispatcherScope
 import constraints.TrackConstraintHelper
-import db.BackupManager
+import db.BackupManager2 as BackupManager
 import app.download.DownloadManager
 import app.domain.interactors.BillingStatusChecker
 import kotlin.coroutines.CoroutineContext
@@ -22,14 +22,14 @@ import net.solnoto.core.model.Track
 import net.solnoto.core.model.Track.DownloadState
 import net.solnoto.feature.music_set.api.MusicSet
 import app.pagination.PageLoader
-import app.pagination.PaginationListFactory
+import app.pagination.toPaginationList
 import app.playback.Analytics
-import playback.PlaylistOpenEvent
+import app.playback.PlaylistOpenedEvent as PlaylistOpenEvent
 import app.playback.PlaylistRecord
 import app.playlist3.PlaylistFromMusicSet
 import playqueue.ChangePlayQueueUseCase
 import resource.toPagedResult
-import app.track2.TrackRepository
+import app.track2.ITrackRepository as TrackRepository
 import response.ErrorResponse2
 import app.result.PagedResult
 import share.ShareHandler
@@ -39,7 +39,7 @@ import share.ShareHandler
  * through a playlist record. Each job field is cancelled before being replaced, so at most one job
  * of each kind runs, and detachView cancels all four.
  */
-class RalraRenPresenter2(
+internal class RalraRenPresenter2(
     private val backupManager: BackupManager,
     private val getRalraRenUseCase: MusicSetUrlIdSource,
     private val playlistInteractor: PlaylistFromMusicSet,
@@ -51,7 +51,7 @@ class RalraRenPresenter2(
     private val clickDownloadTrackUseCase: DownloadTrackClickListener
 ) : RalraRenPresenter, CoroutineScope {
 
-    private var view: RalraRenContract.View? = null
+    private var view: RalraRenView? = null
     private var musicSet: MusicSet? = null
     private var musicSetUrl: String? = null
     private var currentList: PagedResult<PageLoader<Track>>? = null
@@ -65,12 +65,12 @@ class RalraRenPresenter2(
     override val coroutineContext: CoroutineContext get() = scopeHolder.coroutineContext
 
     // The view is captured on first access and kept afterwards.
-    private val viewLazy = lazy { view as RalraRenContract.View }
+    private val viewLazy = lazy { view as RalraRenView }
     /**
      * Must not be read before attachView, since casting a null view throws. A later attachView
      * with a different view is not seen here.
      */
-    private val getViewLazy: RalraRenContract.View get() = viewLazy.value
+    private val getViewLazy: RalraRenView get() = viewLazy.value
 
     /**
      * Both ids use -1 for unset; a playlist counts as existing only when its id is above zero.
@@ -102,8 +102,8 @@ class RalraRenPresenter2(
             null
         }
         // Logged on every call, including when there is nothing to download.
-        Analytics.log(PlaylistOpenEvent(musicSetId))
-        return playlistInteractor.observePlaylistTracks(currentPlaylistId, getViewLazy.tracks, appearedTracksByPlaylistId)
+        Analytics.logEvent(PlaylistOpenEvent(musicSetId))
+        return playlistInteractor.observePlaylistTracks(currentPlaylistId, getViewLazy.getTracks(), appearedTracksByPlaylistId)
             .onErrorComplete()
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
     }
@@ -117,10 +117,10 @@ class RalraRenPresenter2(
             compositeDisposable.add(disposable)
         } else {
             // The message depends on whether the input covered every shown track.
-            if (trackCollection.size == getViewLazy.tracks.size) {
-                getViewLazy.showAllDownloaded()
+            if (trackCollection.size == getViewLazy.getTracks().size) {
+                getViewLazy.showDownloadYet()
             } else {
-                getViewLazy.showNothingToDownload()
+                getViewLazy.showDownloadDisabled()
             }
             // Still subscribed so the playlist gets created and the open event logged.
             observePlaylistTracks().subscribe()
@@ -142,7 +142,7 @@ class RalraRenPresenter2(
      * Keeps view order and drops duplicates. Of 5 tracks with 2 READY and 1 QUEUED_FOR_DOWNLOAD, 2
      * are returned.
      */
-    private fun collectUnloadedTracks() = getViewLazy.tracks.filterNotTo(LinkedHashSet(getViewLazy.tracks.size)) { track ->
+    private fun collectUnloadedTracks() = getViewLazy.getTracks().filterNotTo(LinkedHashSet(getViewLazy.getTracks().size)) { track ->
         isTrackDownloaded(track)
     }
 
@@ -159,8 +159,8 @@ class RalraRenPresenter2(
 
     private suspend fun loadData() {
         try {
-            getViewLazy.showLoading()
-            getViewLazy.clearError()
+            getViewLazy.showProgress()
+            getViewLazy.hideEmptyContainer()
             currentList = loadCurrentList()
             // A response without data is reported as not found.
             val loadObserver = currentList?.data ?: throw ErrorResponse2(404)
@@ -174,15 +174,15 @@ class RalraRenPresenter2(
                         // Empty emissions are skipped, so the list keeps its last non-empty
                         // contents.
                         if (it.isNotEmpty() && isActive) {
-                            getViewLazy.hideLoading()
-                            getViewLazy.showTracks(it)
+                            getViewLazy.onPageLoaded()
+                            getViewLazy.updateTracks(it)
                         }
                     }
             }
         } catch (e: Exception) {
             showLoadError(e)
         } finally {
-            getViewLazy.hideLoading()
+            getViewLazy.hideProgress()
         }
     }
 
@@ -197,7 +197,7 @@ class RalraRenPresenter2(
         result.data?.let { getViewLazy.showMusicSet(it) }
         musicSet = result.data
         musicSet?.let { saveMusicSetPlaylistId(it) }
-        val paged = result.data?.tracks?.let { tracks -> PaginationListFactory.toPaginationList(tracks) }
+        val paged = result.data?.tracks?.let { tracks -> tracks.toPaginationList() }
         return PagedResult(paged, result.message, result.error)
     }
 
@@ -211,14 +211,14 @@ class RalraRenPresenter2(
             setMusicSetId(it.id.toLong())
             saveMusicSetPlaylistId(it)
         }
-        val paged = result.data?.tracks?.let { tracks -> PaginationListFactory.toPaginationList(tracks) }
+        val paged = result.data?.tracks?.let { tracks -> tracks.toPaginationList() }
         return PagedResult(paged, result.message, result.error)
     }
 
     private fun showLoadError(it: Throwable) {
         when {
             isNotFoundError(it) -> getViewLazy.showNotFound()
-            else -> getViewLazy.showError()
+            else -> getViewLazy.updateConnectionState()
         }
     }
 
@@ -241,7 +241,7 @@ class RalraRenPresenter2(
         // Keyed by the set id as a string; unregisterDownloadReceiver removes by the same form of
         // key.
         downloader.addCallback(downloadReceiverListener, musicSetId.toString())
-        DownloadService.registerReceiver(context, downloader.receiver)
+        DownloadService.registerReceiver(context, downloader.resultReceiver)
     }
 
     private fun unregisterDownloadReceiver() {
@@ -308,7 +308,7 @@ class RalraRenPresenter2(
     override fun download() {
         val unloadedTracks = collectUnloadedTracks()
         if (unloadedTracks.isEmpty()) {
-            getViewLazy.showNothingToDownload()
+            getViewLazy.showDownloadDisabled()
         } else {
             downloadTracks(unloadedTracks)
         }
@@ -316,7 +316,7 @@ class RalraRenPresenter2(
         backupManager.backup()
     }
 
-    override fun attachView(view: RalraRenContract.View, context: Context) {
+    override fun attachView(view: RalraRenView, context: Context) {
         this.context = context
         this.view = view
     }
@@ -346,6 +346,30 @@ class RalraRenPresenter2(
 
     override fun getMusicSet(): MusicSet? {
         return musicSet
+    }
+
+    override fun loadById(id: Long) {
+        // The URL is dropped so loadCurrentList loads by this id.
+        setMusicSetUrl(null)
+        setMusicSetId(id)
+        startLoadData()
+    }
+
+    override fun loadByUrl(musicSetUrl: String?) {
+        setMusicSetUrl(musicSetUrl)
+        startLoadData()
+    }
+
+    override fun loadNextPage() {
+        val pageLoader = currentList?.data
+        if (pageLoader == null) {
+            // Nothing has loaded (or the load failed): the set is loaded again, unless a load runs.
+            if (loadDataJob?.isActive != true) startLoadData()
+            return
+        }
+        if (!pageLoader.hasMore() || pendingJob?.isActive == true) return
+        // The new page reaches the view through the collector of observeState.
+        pendingJob = getViewLazy.lifecycleScope.launch { pageLoader.loadMore() }
     }
 
     companion object

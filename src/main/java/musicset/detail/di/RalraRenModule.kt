@@ -5,18 +5,17 @@ import app.playlist3.PlaylistFromMusicSet
 import app.playlist3.PlaylistFromMusicSetImpl
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
-import app.track2.TrackRepository
-import db.BackupManager
+import app.track2.ITrackRepository as TrackRepository
+import db.BackupManager2 as BackupManager
 import playqueue.ChangePlayQueueUseCase
 import musicset.source.MusicSetUrlIdSource
 import ralraren.RalraRenPresenter
 import ralraren.RalraRenPresenter2
 import constraints.TrackConstraintHelper
 import playlist.PlaylistStorage
-import repository.PlaylistModelRepository
-import rf.PlaylistContentInteractor
+import playlists.PlaylistContentInteractor
 
-class RalraRenModule {
+internal class RalraRenModule {
     /**
      * Callers see only the RalraRenPresenter interface, while RalraRenPresenter2 is
      * the class built here.
@@ -46,12 +45,11 @@ class RalraRenModule {
 
     /**
      * Returns the interface, so consumers stay independent of PlaylistFromMusicSetImpl and its
-     * three storage dependencies.
+     * storage and content dependencies.
      */
     fun createPlaylistFromMusicSet(
         playlistDetailRepository: PlaylistStorage,
-        playlistModelRepository: PlaylistModelRepository,
         playlistContentInteractor: PlaylistContentInteractor,
     ): PlaylistFromMusicSet =
-        PlaylistFromMusicSetImpl(playlistDetailRepository, playlistModelRepository, playlistContentInteractor)
+        PlaylistFromMusicSetImpl(playlistDetailRepository, playlistContentInteractor)
 }
