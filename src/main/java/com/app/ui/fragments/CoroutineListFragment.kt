@@ -30,6 +30,8 @@ abstract class CoroutineListFragment : SolnotoListFragment(), CoroutineScope,
 
     private var trackAdapter: TrackArrayAdapter? = null
 
+    private var refreshAction: (() -> Unit)? = null
+
     /**
      * Set when the network was lost while the screen was resumed, so its return retries the load.
      */
@@ -95,7 +97,7 @@ abstract class CoroutineListFragment : SolnotoListFragment(), CoroutineScope,
     }
 
     /**
-     * Called when the list is loaded again from its first page.
+     * Called when the whole list is loaded again.
      */
     open fun onReloadClick() {
     }
@@ -140,7 +142,11 @@ abstract class CoroutineListFragment : SolnotoListFragment(), CoroutineScope,
 
     fun getLoadPagePanel(): View? = loadingPanel
 
+    /**
+     * What a pull to refresh, and a reload of the whole list, runs.
+     */
     fun setOnRefreshAction(action: () -> Unit) {
+        refreshAction = action
         setRefreshingListener(action)
     }
 
@@ -194,11 +200,14 @@ abstract class CoroutineListFragment : SolnotoListFragment(), CoroutineScope,
         loadPage(page)
     }
 
+    /**
+     * Clears the list and runs the refresh action, which loads it again.
+     */
     override fun refreshData() {
         hideNoConnectionMessage()
         trackAdapter?.clear()
         onReloadClick()
-        loadFirstPage()
+        refreshAction?.invoke()
     }
 
     override fun onFragmentRefresh() {
@@ -251,6 +260,7 @@ abstract class CoroutineListFragment : SolnotoListFragment(), CoroutineScope,
     override fun onDestroyView() {
         trackAdapter?.unregisterAdapterDataObserver(dataObserver)
         trackAdapter = null
+        refreshAction = null
         // Cancels the coroutines started in this fragment's scope.
         coroutineContext.job.cancel()
         super.onDestroyView()

@@ -1,7 +1,7 @@
 package com.app.ui.obrelio
 
 import androidx.lifecycle.LifecycleOwner
-import com.app.services.downloader.store.DownloadReceiver
+import app.download.DownloadManager as DownloadReceiver
 import com.app.Track
 import com.app.adapters.TrackArrayAdapter
 import com.app.feed.model.MusicSetBean
@@ -52,7 +52,7 @@ internal interface RalraRenContract {
          * Subscribing is keyed by the bean, unsubscribing by the set id. Each subscription should
          * be paired with an unsubscribe for the same id.
          */
-        fun subscribeOnDownloadReceiver(musicSetBean: MusicSetBean, downloadReceiverCallback: DownloadReceiver.DownloadReceiverCallback)
+        fun subscribeOnDownloadReceiver(musicSetBean: MusicSetBean, downloadReceiverCallback: DownloadReceiver.DownloadCallback)
 
         fun unsubscribeOnDownloadReceiver(musicSetId: Long)
 

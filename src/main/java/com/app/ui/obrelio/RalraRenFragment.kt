@@ -22,7 +22,7 @@ import com.app.adapters.TrackArrayAdapter
 import com.app.dialogs.MusicSetCancelDownloadDialog
 import com.app.dialogs.MusicSetDownloadDialog
 import com.app.feed.model.MusicSetBean
-import com.app.services.downloader.service.DownloadService
+import com.app.download.DownloadService
 import com.app.ui.fragments.FragmentArgs
 import com.app.ui.fragments.ZNMusicFragment
 import com.p74.player.R
@@ -30,7 +30,7 @@ import com.p74.player.R
 import navigation.MusicSetNavigator
 import repository.MusicSetRepository
 import repository.SearchPresenter
-import com.app.services.downloader.store.DownloadReceiver
+import app.download.DownloadManager as DownloadReceiver
 import g0.KeyboardUtils
 import sharing.MusicSetSharer
 import mediastore.MediaStoreSource
@@ -366,16 +366,16 @@ class RalraRenFragment : ZNMusicFragment(), RalraRenContract.View {
 
     override fun subscribeOnDownloadReceiver(
         musicSetBean: MusicSetBean,
-        onMusicSetDownloadListener: DownloadReceiver.DownloadReceiverCallback
+        onMusicSetDownloadListener: DownloadReceiver.DownloadCallback
     ) {
         val context = context ?: return
         val receiver = DownloadReceiver.getInstance(context)
-        // The listener is registered before the receiver service starts.
-        receiver.addListener(
+        // The listener is registered before the receiver is handed to the download service.
+        receiver.addCallback(
             onMusicSetDownloadListener,
             musicSetBean.musicSetId.toString()
         )
-        DownloadService.startReceiver(context, receiver.createServiceIntent())
+        DownloadService.registerReceiver(context, receiver.resultReceiver)
     }
 
     override fun updateMusicSetTracksCount(musicSetBean: MusicSetBean) {
@@ -395,8 +395,8 @@ class RalraRenFragment : ZNMusicFragment(), RalraRenContract.View {
     override fun unsubscribeOnDownloadReceiver(musicSetId: Long) {
         val context = context ?: return
         // Removal is skipped when the receiver is not registered.
-        if (DownloadReceiver.isRegistered()) {
-            DownloadReceiver.getInstance(context).removeListener(musicSetId.toString())
+        if (DownloadReceiver.isCreated()) {
+            DownloadReceiver.getInstance(context).removeCallback(musicSetId.toString())
         }
     }
 
