@@ -6,6 +6,7 @@ import api.ApiAdapter
 import api.SessionInfo
 import com.app.adapters.TrackArrayAdapter
 import com.app.custom.CoroutineScopeDelegate
+import com.p74.player.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import playback.OnlineContentPlaybackContext
@@ -119,6 +120,17 @@ open class ZNMusicFragment : SolnotoListFragment(), CoroutineScope {
     override fun onMediaStoreScanFinished() {
         val adapter = znTrackArrayAdapter
         adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * Shown in place of the list when a load failed for a reason that is neither the connection
+     * nor the server; the retry loads the list again.
+     */
+    open fun showUnknownError() {
+        showContainerWithSpecialMessage(
+            R.string.unknown_error_description, R.drawable.image_unknown_error,
+            R.string.list_retry
+        ) { refreshData() }
     }
 
     companion object {
