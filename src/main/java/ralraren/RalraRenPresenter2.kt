@@ -118,9 +118,9 @@ internal class RalraRenPresenter2(
         } else {
             // The message depends on whether the input covered every shown track.
             if (trackCollection.size == getViewLazy.getTracks().size) {
-                getViewLazy.showDownloadYet()
-            } else {
                 getViewLazy.showDownloadDisabled()
+            } else {
+                getViewLazy.showDownloadYet()
             }
             // Still subscribed so the playlist gets created and the open event logged.
             observePlaylistTracks().subscribe()
@@ -308,7 +308,7 @@ internal class RalraRenPresenter2(
     override fun download() {
         val unloadedTracks = collectUnloadedTracks()
         if (unloadedTracks.isEmpty()) {
-            getViewLazy.showDownloadDisabled()
+            getViewLazy.showDownloadYet()
         } else {
             downloadTracks(unloadedTracks)
         }

@@ -23,12 +23,12 @@ interface RalraRenView : LifecycleOwner {
     fun showMusicSet(musicSet: MusicSet)
 
     /**
-     * Every track of the set is already downloaded or still downloading.
+     * Nothing is left to download: the tracks are downloaded or still downloading.
      */
     fun showDownloadYet()
 
     /**
-     * None of the tracks asked for may be downloaded.
+     * The set's tracks may not be downloaded.
      */
     fun showDownloadDisabled()
 
