@@ -19,7 +19,7 @@ import com.app.adapters.musicset.MusicSetClickListener
 import com.app.adapters.musicset.MusicSetLoadMoreListener
 import com.app.custom.ConnectionProblemView
 import com.app.feed.model.MusicSetBean
-import com.app.ui.obrelio.RalraRenActivity
+import com.app.musicset_detail.RalraRenActivity
 import com.p74.player.R
 import common.Defaults
 import interactor.AuthInteractor
@@ -246,8 +246,8 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
     val intent = Intent(
         activity, RalraRenActivity::class.java
     ).apply {
-      // Extra key for the bean handed to RalraRenActivity.
-      putExtra("extra_musicsetbean", musicSet)
+      // The set opens by its address in the music set screen.
+      putExtra("extra_musicset_url", musicSet.url)
     }
     startActivity(intent)
   }

@@ -26,7 +26,7 @@ import com.app.feed.model.MusicSetBean
 import com.app.obrelio.MusicSetListActivity
 import com.app.obrelio.search.MusicSetSearchAdapter
 import com.app.ui.activity.MainActivity
-import com.app.ui.obrelio.RalraRenActivity
+import com.app.musicset_detail.RalraRenActivity
 import com.p74.player.R
 import net.solnoto.zlogger.EventLogger
 import com.app.Logger
@@ -199,7 +199,7 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
 
     private fun startRalraRen(musicSetBean: MusicSetBean) {
         val intent = Intent(context, RalraRenActivity::class.java).apply {
-            putExtra("extra_musicsetbean", musicSetBean)
+            putExtra("extra_musicset_url", musicSetBean.url)
         }
         startActivity(intent)
     }
