@@ -1,5 +1,6 @@
 package n9
 
+import android.content.Context
 import app.core.TrackDatabase
 import com.app.App
 
@@ -22,5 +23,12 @@ class SearchHistory private constructor(private val trackDatabase: TrackDatabase
         /** The same as [getInstance]. */
         @JvmStatic
         fun get(): SearchHistory = getInstance()
+
+        /**
+         * The history of the track database of [context]'s application.
+         */
+        @JvmStatic
+        fun get(context: Context): SearchHistory =
+            SearchHistory(TrackDatabase.getInstance(context.applicationContext))
     }
 }

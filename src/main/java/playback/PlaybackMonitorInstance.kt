@@ -22,4 +22,25 @@ object PlaybackMonitorInstance {
     fun changeContext(context: Any) {
         setPlaybackContext(context)
     }
+
+    // Folder page (wave 9):
+
+    /**
+     * The player settings of the list now played.
+     */
+    var playerConfig: w4.PlayerConfig = w4.PlayerConfig.DEFAULT
+        private set
+
+    fun setConfig(config: w4.PlayerConfig) {
+        playerConfig = config
+    }
+
+    /**
+     * The place the played tracks were reached from; the play queue records its tracks with it.
+     */
+    val serviceClient: app.playback.PlayerState
+        get() = app.playback.Analytics.source
+
+    /** The same place as [serviceClient], for callers that ask for it by call. */
+    fun serviceClient(): app.playback.PlayerState = serviceClient
 }

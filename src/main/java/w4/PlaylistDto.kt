@@ -13,7 +13,9 @@ data class PlaylistDto(
     val version: Long,
     val isCollaborative: Boolean,
     val iconColor: Int,
-    val imageUrl: String? = null
+    val imageUrl: String? = null,
+    /** How many tracks the playlist holds; the row's description tells it. */
+    val trackCount: Int = 0
 ) : SearchItem {
 
     /**

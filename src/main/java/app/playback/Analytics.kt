@@ -92,4 +92,11 @@ object Analytics {
     fun get(): PlayerState = source
     /** The place that a download started now reports: the same as [source]. */
     fun downloadSource(): PlayerState = source
+
+    /**
+     * The same monitor as [playbackMonitorInstance], under the name the folder page reads it by.
+     */
+    @Suppress("PropertyName")
+    val PlaybackMonitorInstance: PlaybackMonitorInstance
+        get() = playbackMonitorInstance
 }

@@ -970,4 +970,44 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         AppPreferences.setCurrentPath(this, treeUri.toString());
         return true;
     }
+
+    // Playlist page (wave 9): the members its fragment builds its presenters from.
+
+    private contract.SearchContract searchPresenter;
+
+    /**
+     * The search of the playlist page, one for the application: the page and its playlist
+     * interactor share it, so changes of the playlists refresh the shown results.
+     */
+    public synchronized contract.SearchContract getSearchPresenter() {
+        if (searchPresenter == null) {
+            n9.SearchHistory searchHistory = n9.SearchHistory.getInstance();
+            searchPresenter = new playlists.PlaylistSearchPresenter(
+                    new datasource.LocalPlaylistSource(searchHistory, getContentResolver()),
+                    new repository.PlaylistRepository(getContentResolver(), searchHistory, getAuthInteractor()),
+                    getAppComponent().downloadTrackClickListener(),
+                    getPlayerManager(),
+                    getResources());
+        }
+        return searchPresenter;
+    }
+
+    /**
+     * Hands out the session of the signed-in user.
+     */
+    public interactor.AuthInteractor getAuthInteractor() {
+        return new interactor.AuthInteractor(getTokenDataSource());
+    }
+
+    /** The same as {@link #backupManager()}. */
+    public BackupManager getBackupManager() {
+        return backupManager();
+    }
+
+    /**
+     * The tracker of the screen in front, on which the app's dialogs are shown.
+     */
+    public app.fragment.host.ActivityTracker getDialogManager() {
+        return getAppComponent().activityTracker();
+    }
 }

@@ -167,4 +167,20 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+
+    /**
+     * The playlist page's component, made on the page's session.
+     */
+    fun plus(sessionInfo: session.SessionInfo): session.SessionComponent
+
+    /**
+     * The tracker of the screen in front, which shows the app's dialogs; the one every screen's
+     * dialog manager is.
+     */
+    fun activityTracker(): app.fragment.host.ActivityTracker
+
+    /**
+     * The presenter of a My Music page, on the stored tracks; a new one for each page.
+     */
+    fun myMusicPresenter(): com.app.my_music.MyMusicPresenter
 }

@@ -294,4 +294,26 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+
+    @Override
+    public session.SessionComponent plus(session.SessionInfo sessionInfo) {
+        return fragment -> {
+            com.app.App app = AppProvider.from(sessionInfo.getContext());
+            fragment.setSearchPresenter(app.getSearchPresenter());
+            fragment.setTrackConstraintHelper(app.getTrackConstraintHelper());
+        };
+    }
+
+    @Override
+    public ActivityTracker activityTracker() {
+        return activityTrackerProvider.get();
+    }
+
+    @Override
+    public com.app.my_music.MyMusicPresenter myMusicPresenter() {
+        AppModule2 module = new AppModule2();
+        return new com.app.my_music.MyMusicPresenter(module.createDownloadedTracksRepository(
+                module.provideDownloadedTracksDataSource(
+                        app.core.TrackDatabase.getInstance(AppProvider.getAppContext()))));
+    }
 }

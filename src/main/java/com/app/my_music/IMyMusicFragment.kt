@@ -2,7 +2,7 @@ package com.app.my_music
 
 import app.playback.PlayerState as ServiceClient
 import androidx.lifecycle.LifecycleOwner
-import com.app.Track
+import net.solnoto.core.model.Track
 
 /**
  * View side of the My Music screen. As a LifecycleOwner, its lifecycle can be observed by callers.

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import api.ApiAdapter
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.adapters.RecyclerBindableAdapter
 import com.app.adapters.TrackArrayAdapter
 import com.app.model.DelayAutoCompleteTextView

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import session.SessionInfo
+import session.getComponent
 import interactor.PlaylistInteractor
 import com.app.Track
 import com.app.dialogs.create_playlist.presentation.CreatePlaylistDialog
@@ -26,7 +27,7 @@ import com.app.ui.activity.MainActivity
 import com.google.android.material.snackbar.Snackbar
 import com.p74.player.R
 import search.SearchItem
-import draw.ViewPlaylistDrawStrategy
+import d7.ViewPlaylistDrawStrategy
 import contract.PlaylistPresenter
 import contract.PlaylistView
 import contract.SearchContract
@@ -39,14 +40,14 @@ import utils.showToast
 import utils.vibrate
 import constraints.TrackConstraintHelper
 import datasource.LocalPlaylistSource
-import history.SearchHistory
+import n9.SearchHistory
 import provider.AppProvider
 import listeners.SearchQueryClickListener
 import listeners.TrackClickListener
 import repository.PlaylistRepository
 import w4.PlaylistDto
 import model.PlaylistInfo
-import dialog.DialogManager
+import app.fragment.host.ActivityTracker as DialogManager
 import reject.DownloadRejectNotifier
 import reject.FragmentRejectNotifier
 import reject.ForegroundStreamingNotifier
@@ -459,11 +460,11 @@ class PlaylistFragment : Fragment(), PlaylistView, PlaylistsSearchContract.View 
         searchQueryAdapter ?: run {
             val clickListener = SearchQueryClickListener(
                 object : TrackClickListener {
-                    override fun onTrackClick(track: Track, isLongClick: Boolean) {
+                    override fun onTrackClick(track: net.solnoto.core.model.Track, isLongClick: Boolean) {
                         searchPresenter?.onTrackClick(track,isLongClick)
                     }
 
-                    override fun onTrackClick(track: Track, position: Int, isLongClick: Boolean) {
+                    override fun onTrackClick(track: net.solnoto.core.model.Track, position: Int, isLongClick: Boolean) {
                         searchPresenter?.onTrackClickAtPosition(track, position, isLongClick)
                     }
                 },
