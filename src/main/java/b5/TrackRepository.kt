@@ -1,6 +1,7 @@
 package b5
 
 import app.track2.ITrackRepository
+import provider.AppProvider
 import net.solnoto.core.model.Track
 
 /**
@@ -53,5 +54,25 @@ class TrackRepository internal constructor(private val tracks: ITrackRepository)
      */
     suspend fun removeMissingTracks() {
         tracks.refreshDownloadedTracks()
+    }
+
+    // Play history page (wave 9):
+
+    /**
+     * The stored track whose uid is [uid]: its track id as text, the media id the player and the
+     * lists know it by. Null when no such track is stored.
+     */
+    suspend fun findByUid(uid: String): Track? {
+        val trackId = uid.toLongOrNull() ?: return null
+        return tracks.getTrackById(trackId)
+    }
+
+    companion object {
+        /**
+         * The application's track store.
+         */
+        @JvmStatic
+        fun getInstance(): TrackRepository =
+            AppProvider.from(AppProvider.appContext).appComponent.getTrackRepository()
     }
 }

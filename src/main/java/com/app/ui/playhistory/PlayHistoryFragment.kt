@@ -14,7 +14,7 @@ import com.app.ui.ContentPresenter
 import com.app.ui.activity.MainActivity
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
-import data.TrackRepository
+import b5.TrackRepository
 import provider.AppProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.collect

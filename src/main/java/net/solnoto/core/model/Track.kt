@@ -489,4 +489,13 @@ class Track @JvmOverloads constructor(whereFrom: Int, id: Long = 0) : Parcelable
             override fun newArray(size: Int): Array<Track?> = arrayOfNulls(size)
         }
     }
+
+    // Play history page (wave 9):
+
+    /**
+     * Where the track comes from: the same value as [whereFrom], under the name the legacy track
+     * gives it.
+     */
+    val sourceType: Int
+        get() = whereFrom
 }

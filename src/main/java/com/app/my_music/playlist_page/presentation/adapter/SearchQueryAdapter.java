@@ -38,13 +38,13 @@ public class SearchQueryAdapter<T extends SearchItem, VH extends RecyclerView.Vi
     }
 
     @Override
-    protected void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, int viewType) {
+    protected void onBindItemViewHolder(@NonNull VH holder, int position, int viewType) {
         // View types 1024 track, 1025 playlist and 1026 expanded playlist must match across this
         // switch, viewHolder and layoutId.
         switch (viewType){
             case 1024:
                 Track t = (Track) getItem(position);
-                ((BaseViewHolder)holder).bindTrackData(t, position, false, trackConstraintHelper, clickListener);
+                ((BaseViewHolder)holder).bindTrackData(CoreTracks.toCoreTrack(t), position, false, trackConstraintHelper, clickListener);
                 break;
             case 1025:
                 PlaylistDto p = (PlaylistDto) getItem(position);
@@ -70,9 +70,9 @@ public class SearchQueryAdapter<T extends SearchItem, VH extends RecyclerView.Vi
             case 1024:
                 return (VH) new BaseViewHolder(v);
             case 1025:
-                // clickListener is passed where a PlaylistItemClickListener is expected, so
-                // TrackClickListener must be that type too.
-                return (VH) new PlaylistAdapter.PlaylistViewHolder(v, new ViewPlaylistDrawStrategy(v.getContext()), clickListener);
+                // The listener also takes the playlist taps, so it must be a PlaylistItemClickListener
+                // too (SearchQueryClickListener is both); the cast throws otherwise.
+                return (VH) new PlaylistAdapter.PlaylistViewHolder(v, new ViewPlaylistDrawStrategy(v.getContext()), (PlaylistAdapter.PlaylistItemClickListener) clickListener);
             case 1026:
                 return (VH) new ExpandedPlaylistViewHolder(v, clickListener, trackConstraintHelper);
             default:
@@ -154,7 +154,7 @@ public class SearchQueryAdapter<T extends SearchItem, VH extends RecyclerView.Vi
             adapter = new ExpandedTrackAdapter(clickListener, trackConstraintHelper);
             // Reuses the playlist row binding on this same view, so the expanded layout must
             // contain the playlist row views as well as tracks_container.
-            playlistViewHolder = new PlaylistAdapter.PlaylistViewHolder(itemView, new ViewPlaylistDrawStrategy(itemView.getContext()), clickListener);
+            playlistViewHolder = new PlaylistAdapter.PlaylistViewHolder(itemView, new ViewPlaylistDrawStrategy(itemView.getContext()), (PlaylistAdapter.PlaylistItemClickListener) clickListener);
 
             RecyclerView tracksContainer = itemView.findViewById(R.id.tracks_container);
             tracksContainer.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
