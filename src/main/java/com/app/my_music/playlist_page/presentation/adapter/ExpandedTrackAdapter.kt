@@ -12,7 +12,7 @@ import listeners.TrackClickListener
 /**
  * The tracks shown under a found playlist of the playlist page's search, as track rows.
  */
-class ExpandedTrackAdapter(
+internal class ExpandedTrackAdapter(
     private val clickListener: TrackClickListener,
     private val trackConstraintHelper: TrackConstraintHelper
 ) : RecyclerView.Adapter<BaseViewHolder>() {
