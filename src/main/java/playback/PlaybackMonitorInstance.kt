@@ -36,11 +36,12 @@ object PlaybackMonitorInstance {
     }
 
     /**
-     * The place the played tracks were reached from; the play queue records its tracks with it.
+     * The client of the music service that the played tracks are queued on: the application's
+     * connection to the service.
      */
-    val serviceClient: app.playback.PlayerState
-        get() = app.playback.Analytics.source
+    val serviceClient: music.MusicServiceConnection
+        get() = com.app.App.getInstance().appModule().itemMapper() as music.MusicServiceConnection
 
-    /** The same place as [serviceClient], for callers that ask for it by call. */
-    fun serviceClient(): app.playback.PlayerState = serviceClient
+    /** The same connection as [serviceClient], for callers that ask for it by call. */
+    fun serviceClient(): music.MusicServiceConnection = serviceClient
 }

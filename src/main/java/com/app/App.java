@@ -1010,4 +1010,17 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public app.fragment.host.ActivityTracker getDialogManager() {
         return getAppComponent().activityTracker();
     }
+
+    // Play history page (wave 9):
+
+    /**
+     * The presenters of the list screens, over the application's play history, music service
+     * connection and download handling.
+     */
+    public app.di.component.PresenterComponent presenterComponent() {
+        return new app.di.component.PresenterComponentImpl(
+                getPlayHistoryRepository(),
+                (music.MusicServiceConnection) appModule().itemMapper(),
+                getAppComponent().downloadTrackClickListener());
+    }
 }
