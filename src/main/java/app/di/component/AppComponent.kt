@@ -183,4 +183,9 @@ interface AppComponent {
      * The presenter of a My Music page, on the stored tracks; a new one for each page.
      */
     fun myMusicPresenter(): com.app.my_music.MyMusicPresenter
+
+    /**
+     * Builds the music set screen's component (ralra, wave 9).
+     */
+    fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
 }
