@@ -188,4 +188,9 @@ interface AppComponent {
      * Builds the music set screen's component (ralra, wave 9).
      */
     fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
+
+    /**
+     * The create-playlist dialog's component.
+     */
+    fun createPlaylistComponentFactory(): app.dialogs.createplaylist.CreatePlaylistComponent.Factory
 }

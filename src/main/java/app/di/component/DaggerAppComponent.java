@@ -404,4 +404,27 @@ public final class DaggerAppComponent implements AppComponent {
         });
         return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
     }
+
+    /**
+     * The create-playlist dialog's presenter makes playlists in the playlist table; a track given to
+     * the dialog is added through the playlist track adder (backup, analytics, download).
+     */
+    @Override
+    public app.dialogs.createplaylist.CreatePlaylistComponent.Factory createPlaylistComponentFactory() {
+        return () -> dialog -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.core.TrackDatabase database = app.core.TrackDatabase.getInstance(application);
+            app.playlist3.PlaylistTrackAdder trackAdder = new app.playlist3.PlaylistTrackAdder(
+                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(), database,
+                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                    new app.lyrics.ContextLyricsStore(application))),
+                    new app.domain.interactors.BillingStatusChecker(billingManager()),
+                    application.getDbProvider(),
+                    application.getTrackConstraintHelper(),
+                    application.getAnalyticsClient());
+            dialog.setPresenter(new app.dialogs.createplaylist.CreatePlaylistPresenter(
+                    new playlist2.PlaylistRepository(new playlist.data.PlaylistDataSource(database), trackAdder)));
+        };
+    }
 }

@@ -18,7 +18,7 @@ import session.SessionInfo
 import session.getComponent
 import interactor.PlaylistInteractor
 import com.app.Track
-import com.app.dialogs.create_playlist.presentation.CreatePlaylistDialog
+import app.dialogs.createplaylist.CreatePlaylistDialog
 import com.app.my_music.playlist_page.playlist_adapter.PlaylistAdapter
 import com.app.my_music.playlist_page.presentation.PlaylistsSearchContract
 import com.app.my_music.playlist_page.presentation.adapter.SearchQueryAdapter
