@@ -64,7 +64,7 @@ class PlaylistRepository(
     fun getPlaylistTracks(playlistId: Long): List<Track> {
         val cursor = contentResolver.query(
             PlaylistUris.playlistUri(playlistId),
-            arrayOf("tracks.track_id", "where_from", "owner_id", "title", "artist"),
+            arrayOf("tracks.track_id", "tracks.where_from", "tracks.owner_id", "tracks.title", "tracks.artist"),
             null,
             null,
             "track_playlist.position"
