@@ -22,4 +22,26 @@ object PlaybackMonitorInstance {
     fun changeContext(context: Any) {
         setPlaybackContext(context)
     }
+
+    // Folder page (wave 9):
+
+    /**
+     * The player settings of the list now played.
+     */
+    var playerConfig: w4.PlayerConfig = w4.PlayerConfig.DEFAULT
+        private set
+
+    fun setConfig(config: w4.PlayerConfig) {
+        playerConfig = config
+    }
+
+    /**
+     * The client of the music service that the played tracks are queued on: the application's
+     * connection to the service.
+     */
+    val serviceClient: music.MusicServiceConnection
+        get() = com.app.App.getInstance().appModule().itemMapper() as music.MusicServiceConnection
+
+    /** The same connection as [serviceClient], for callers that ask for it by call. */
+    fun serviceClient(): music.MusicServiceConnection = serviceClient
 }

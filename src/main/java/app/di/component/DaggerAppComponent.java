@@ -361,6 +361,27 @@ public final class DaggerAppComponent implements AppComponent {
                         .build();
             }
 
+    public session.SessionComponent plus(session.SessionInfo sessionInfo) {
+        return fragment -> {
+            com.app.App app = AppProvider.from(sessionInfo.getContext());
+            fragment.setSearchPresenter(app.getSearchPresenter());
+            fragment.setTrackConstraintHelper(app.getTrackConstraintHelper());
+        };
+    }
+
+    @Override
+    public ActivityTracker activityTracker() {
+        return activityTrackerProvider.get();
+    }
+
+    @Override
+    public com.app.my_music.MyMusicPresenter myMusicPresenter() {
+        AppModule2 module = new AppModule2();
+        return new com.app.my_music.MyMusicPresenter(module.createDownloadedTracksRepository(
+                module.provideDownloadedTracksDataSource(
+                        app.core.TrackDatabase.getInstance(AppProvider.getAppContext()))));
+    }
+
     /**
      * The music set screen's component (ralra, wave 9): the presenter comes from RalraRenModule
      * over the app's stores; the music set itself is read through the music sets component.
@@ -545,5 +566,28 @@ public final class DaggerAppComponent implements AppComponent {
             }
         });
         return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
+    }
+
+    /**
+     * The create-playlist dialog's presenter makes playlists in the playlist table; a track given to
+     * the dialog is added through the playlist track adder (backup, analytics, download).
+     */
+    @Override
+    public app.dialogs.createplaylist.CreatePlaylistComponent.Factory createPlaylistComponentFactory() {
+        return () -> dialog -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.core.TrackDatabase database = app.core.TrackDatabase.getInstance(application);
+            app.playlist3.PlaylistTrackAdder trackAdder = new app.playlist3.PlaylistTrackAdder(
+                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(), database,
+                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                    new app.lyrics.ContextLyricsStore(application))),
+                    new app.domain.interactors.BillingStatusChecker(billingManager()),
+                    application.getDbProvider(),
+                    application.getTrackConstraintHelper(),
+                    application.getAnalyticsClient());
+            dialog.setPresenter(new app.dialogs.createplaylist.CreatePlaylistPresenter(
+                    new playlist2.PlaylistRepository(new playlist.data.PlaylistDataSource(database), trackAdder)));
+        };
     }
 }
