@@ -136,8 +136,8 @@ internal class DownloadFragment : MyMusicFragment() {
             setOnCloseIconClickListener {
                 // The empty-list placeholder is hidden before the filter is cleared (4) and the
                 // page reloads.
-                if(containerForEmptyList?.visibility == View.VISIBLE) {
-                    containerForEmptyList?.visibility = View.GONE
+                if(emptyContainer?.visibility == View.VISIBLE) {
+                    emptyContainer?.visibility = View.GONE
                 }
 
                 changeSortType(4)
