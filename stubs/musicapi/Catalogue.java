@@ -158,6 +158,55 @@ final class Catalogue {
         }
     }
 
+    /**
+     * The daily playlist of a listener who played the tracks {@code listened}: the tracks that
+     * share an artist or a genre (or its parent genre) with them, most played first, started at a
+     * place that moves on each day, at most dailyPlaylist.size of them. Empty while nothing was
+     * played.
+     */
+    List<JsonObject> dailyPlaylist(Collection<Long> listened, LocalDate day) {
+        Set<Long> artistIds = new LinkedHashSet<>();
+        Set<String> genreUrls = new LinkedHashSet<>();
+        for (long id : listened) {
+            JsonObject track = track(id);
+            if (track != null) {
+                artistIds.add(track.get("artistId").getAsLong());
+                genreUrls.add(topGenre(str(track, "genre")));
+            }
+        }
+        List<JsonObject> picked = sorted(filter(tracks, t -> artistIds.contains(t.get("artistId").getAsLong())
+                || genreUrls.contains(topGenre(str(t, "genre")))), byPlays());
+        if (picked.isEmpty()) {
+            return picked;
+        }
+        int start = (int) Math.floorMod(day.toEpochDay(), (long) picked.size());
+        List<JsonObject> rotated = new ArrayList<>(picked.subList(start, picked.size()));
+        rotated.addAll(picked.subList(0, start));
+        return rotated.subList(0, Math.min(rotated.size(), dailyPlaylistConfig().get("size").getAsInt()));
+    }
+
+    /**
+     * Whether a listener who played {@code listenedCount} different tracks gets a cold playlist:
+     * fewer than dailyPlaylist.coldBelow.
+     */
+    boolean dailyPlaylistCold(int listenedCount) {
+        return listenedCount < dailyPlaylistConfig().get("coldBelow").getAsInt();
+    }
+
+    private JsonObject dailyPlaylistConfig() {
+        return config().getAsJsonObject("dailyPlaylist");
+    }
+
+    /** The url of the genre, or of its parent genre when it has one. */
+    private String topGenre(String url) {
+        JsonObject genre = genre(url);
+        if (genre == null) {
+            return url;
+        }
+        String parent = str(genre, "parent");
+        return parent.isEmpty() ? str(genre, "url") : parent;
+    }
+
     List<JsonObject> artistTracks(long artistId) {
         return filter(tracks, t -> t.get("artistId").getAsLong() == artistId);
     }

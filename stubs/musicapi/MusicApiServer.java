@@ -105,6 +105,8 @@ public final class MusicApiServer {
     private final AtomicLong nextFeedbackId = new AtomicLong(1);
     private final Set<Long> lockedDownloads = ConcurrentHashMap.newKeySet();
     private final Set<Long> bannedDownloads = ConcurrentHashMap.newKeySet();
+    /** The tracks each signed-in person played (by person id), in the order first played. */
+    private final Map<Long, Set<Long>> listened = new ConcurrentHashMap<>();
 
     private MusicApiServer(HttpServer server, Catalogue catalogue) {
         this.server = server;
@@ -234,6 +236,7 @@ public final class MusicApiServer {
         if (is(p, "feedback")) return feedback(r);
         if (is(p, "genre")) return genreTracks(r);
         if (is(p, "genre", "list")) return genreList(r);
+        if (is(p, "daily", "playlist")) return dailyPlaylist(r);
         if (is(p, "musicset", "list")) return musicSetList(r);
         if (is(p, "musicset", "search")) return musicSetSearch(r);
         if (is(p, "musicset", "list", "compilation")) return compilation(r);
@@ -339,6 +342,34 @@ public final class MusicApiServer {
         return json(o);
     }
 
+    /**
+     * GET daily/playlist?encoded_identifier&access_token: the signed-in person's playlist for
+     * today, {"tracks": [...], "isFirst": cold}, picked from what they played; no tracks while they
+     * played nothing. A guest gets 401.
+     */
+    private Reply dailyPlaylist(Request r) {
+        r.expect("GET");
+        Accounts.Person person = person(r);
+        Set<Long> listenedByPerson = listened.getOrDefault(person.id, Set.of());
+        List<Long> played;
+        synchronized (listenedByPerson) {
+            played = new ArrayList<>(listenedByPerson);
+        }
+        JsonObject o = new JsonObject();
+        o.add("tracks", catalogue.tracksJson(catalogue.dailyPlaylist(played, java.time.LocalDate.now(java.time.ZoneOffset.UTC))));
+        o.addProperty("isFirst", catalogue.dailyPlaylistCold(played.size()));
+        return json(o);
+    }
+
+    /** Keeps the track among those the request's signed-in person played. */
+    private void listened(Request r, JsonObject track) {
+        Accounts.Person person = accounts.person(token(r));
+        if (person != null) {
+            listened.computeIfAbsent(person.id, id -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()))
+                    .add(Catalogue.id(track));
+        }
+    }
+
     /** GET track/{id}: the track's info. */
     private Reply trackInfo(Request r, JsonObject track) {
         r.expect("GET");
@@ -352,6 +383,7 @@ public final class MusicApiServer {
         r.expect("GET");
         token(r);
         catalogue.played(Catalogue.id(track));
+        listened(r, track);
         return json(constraints(track));
     }
 
@@ -360,6 +392,7 @@ public final class MusicApiServer {
         r.expect("GET");
         token(r);
         catalogue.played(Catalogue.id(track));
+        listened(r, track);
         return new Reply(302, null, new byte[0], Map.of("Location", mediaUrl(track)));
     }
 

@@ -426,12 +426,30 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The daily playlist's presenter needs the playlist's pagination source, whose component
-     * (app.di.StreamComponent and its providers) is still in pending/, so it is not set here.
+     * The daily playlist's presenter over its pagination source: the playlist endpoint (on a
+     * Retrofit whose requests carry the session's tokens) for this installation, kept for the
+     * interval the server's options set, its restricted tracks dropped unless the user has premium.
      */
     @Override
     public app.di.DorveLioInjector.Factory provideDorveLioComponent() {
         return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.di.DorveLioModule module = new app.di.DorveLioModule();
+            retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl(app.network.ApiBaseUrl.get())
+                    .client(api.ApiServiceProvider.INSTANCE.sharedClient().newBuilder()
+                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource())).build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
+            data.DailyPlaylistRepository repository = module.provideDorveLioRepository(
+                    module.provideDorveLioRemoteDataSource(module.provideDorveLioApi(retrofit), application::getGlobalId));
+            data.DailyPlaylistRepository cachedRepository = module.provideCachedDorveLioRepository(repository,
+                    new time.SystemTimeKeeper(), new core.NetworkConnectionRepositoryImpl(application), application);
+            app.billing.BillingManager billingManager = application.appModule().playlistHelper();
+            app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
+            fragment.dorveLioPresenter = new app.di.PresenterModule().provideDorveLioPresenter(
+                    module.provideGetDorveLioUseCase(constraintSettings, cachedRepository),
+                    changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
             fragment.dependencies = baseContentListDependencies();
             fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
         };

@@ -10,9 +10,9 @@ import app.settings.ConstraintSettings
 import playlist3.DorveLioPaginationSource
 import time.TimeKeeper
 import dorvelio.data.CachedDorveLioRepositoryImpl
-import dorvelio.data.DorveLioApi
-import dorvelio.data.DorveLioDataSource
-import dorvelio.data.DorveLioRepository
+import data.DailyPlaylistApi as DorveLioApi
+import data.DailyPlaylistDataSource as DorveLioDataSource
+import data.DailyPlaylistRepository as DorveLioRepository
 import dorvelio.data.DorveLioRepositoryImpl
 import dorvelio.data.GetDorveLioUseCaseImpl
 import app.core.NetworkConnectionRepository
