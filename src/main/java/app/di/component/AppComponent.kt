@@ -203,4 +203,9 @@ interface AppComponent {
      * Fills a track's popup menu (added for the list screens).
      */
     fun trackMenuInjectorFactory(): app.track.TrackMenuInjector.Creator
+
+    /**
+     * Builds the music set screen's component (ralra, wave 9).
+     */
+    fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
 }
