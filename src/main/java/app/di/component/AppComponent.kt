@@ -205,7 +205,28 @@ interface AppComponent {
     fun trackMenuInjectorFactory(): app.track.TrackMenuInjector.Creator
 
     /**
+     * The playlist page's component, made on the page's session.
+     */
+    fun plus(sessionInfo: session.SessionInfo): session.SessionComponent
+
+    /**
+     * The tracker of the screen in front, which shows the app's dialogs; the one every screen's
+     * dialog manager is.
+     */
+    fun activityTracker(): app.fragment.host.ActivityTracker
+
+    /**
+     * The presenter of a My Music page, on the stored tracks; a new one for each page.
+     */
+    fun myMusicPresenter(): com.app.my_music.MyMusicPresenter
+
+    /**
      * Builds the music set screen's component (ralra, wave 9).
      */
     fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
+
+    /**
+     * The create-playlist dialog's component.
+     */
+    fun createPlaylistComponentFactory(): app.dialogs.createplaylist.CreatePlaylistComponent.Factory
 }

@@ -361,6 +361,107 @@ public final class DaggerAppComponent implements AppComponent {
                         .build();
             }
 
+    public session.SessionComponent plus(session.SessionInfo sessionInfo) {
+        return fragment -> {
+            com.app.App app = AppProvider.from(sessionInfo.getContext());
+            fragment.setSearchPresenter(app.getSearchPresenter());
+            fragment.setTrackConstraintHelper(app.getTrackConstraintHelper());
+        };
+    }
+
+    @Override
+    public ActivityTracker activityTracker() {
+        return activityTrackerProvider.get();
+    }
+
+    @Override
+    public com.app.my_music.MyMusicPresenter myMusicPresenter() {
+        AppModule2 module = new AppModule2();
+        return new com.app.my_music.MyMusicPresenter(module.createDownloadedTracksRepository(
+                module.provideDownloadedTracksDataSource(
+                        app.core.TrackDatabase.getInstance(AppProvider.getAppContext()))));
+    }
+
+    /**
+     * The music set screen's component (ralra, wave 9): the presenter comes from RalraRenModule
+     * over the app's stores; the music set itself is read through the music sets component.
+     */
+    @Override
+    public musicset.detail.di.RalraRenComponent.RalraRenFactory ralraRenComponentFactory() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            constraints.TrackConstraintHelper trackConstraintHelper = application.getTrackConstraintHelper();
+            app.domain.interactors.BillingStatusChecker billingStatusChecker =
+                    new app.domain.interactors.BillingStatusChecker(billingManager());
+            app.playback.ItemMapper itemMapper = application.appModule().itemMapper();
+            musicset.detail.di.RalraRenModule module = new musicset.detail.di.RalraRenModule();
+            fragment.setMusicSetPresenter(module.createRalraRenPresenter(
+                    application.getDbProvider(),
+                    musicSetSourceProvider().getMusicSetUrlSource(),
+                    module.createPlaylistFromMusicSet(
+                            new playlist.SqlitePlaylistStorage(application.getContentResolver(),
+                                    app.core.TrackDatabase.getInstance(application), application.getAnalyticsClient()),
+                            new app.playlist3.PlaylistTrackAdder(
+                                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(),
+                                            app.core.TrackDatabase.getInstance(application),
+                                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                                    new app.lyrics.ContextLyricsStore(application))),
+                                    billingStatusChecker,
+                                    application.getDbProvider(),
+                                    trackConstraintHelper,
+                                    application.getAnalyticsClient())),
+                    trackConstraintHelper,
+                    billingStatusChecker,
+                    trackRepository(application),
+                    new playqueue.ChangePlayQueueUseCase(application.getPlayQueueRepository()),
+                    new app.track.click.PlayTrackClickHandler(itemMapper, trackConstraintHelper,
+                            new reject.DialogRejectNotifier(activityTrackerProvider.get()),
+                            trackStateAndAnalyticController()),
+                    downloadTrackClickListener()));
+            app.di.factory.AudioModule audioModule = new app.di.factory.AudioModule();
+            fragment.setTrackArrayAdapterDependencies(audioModule.createTrackArrayAdapterDependencies(
+                    trackConstraintHelper,
+                    new app.domain.interactors.DorveLioPrefs(application.appModule().createSharedPreferences(application)),
+                    new app.adapters.AdvertisingAdapterDependencies(application.adsPresenter(), application.appModule().appSettings())));
+            fragment.setListDependencies(audioModule.createListDependencies(itemMapper,
+                    new app.di.factory.DatabaseModule().createNetworkStateNotifier(application)));
+            fragment.setMyTrackerManager(new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
+
+    /**
+     * The app's track store, as the music set screen counts a track's playlists with it.
+     */
+    private app.track2.TrackRepository trackRepository(com.app.App application) {
+        AppModule2 module = new AppModule2();
+        app.playback.GlobalIdProvider globalIdProvider = application::getGlobalId;
+        return module.provideSession(
+                module.provideTrackDataSource(api.ApiServiceProvider.createApiService(application), globalIdProvider, application),
+                app.core.TrackDatabase.getInstance(application));
+    }
+
+    /**
+     * The music sets component, built once for the process over a Retrofit whose requests carry
+     * the app session's tokens.
+     */
+    private musicset.source.MusicSetSourceProvider musicSetSourceProvider() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        app.obrelio.di.ComponentHolder.INSTANCE.init(new app.obrelio.di.Dependencies() {
+            private final retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl(app.network.ApiBaseUrl.get())
+                    .client(new okhttp3.OkHttpClient.Builder()
+                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource()))
+                            .build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
+            private final app.common.TrackMapper trackMapper = new app.common.TrackMapper();
+
+            @Override
+            public retrofit2.Retrofit getRetrofit() {
+                return retrofit;
+            }
+
             @Override
             public app.common.TrackMapper getTrackMapper() {
                 return new app.common.TrackMapper();
@@ -479,91 +580,32 @@ public final class DaggerAppComponent implements AppComponent {
         };
     }
 
-    /**
-     * The music set screen's component (ralra, wave 9): the presenter comes from RalraRenModule
-     * over the app's stores; the music set itself is read through the music sets component.
-     */
-    @Override
-    public musicset.detail.di.RalraRenComponent.RalraRenFactory ralraRenComponentFactory() {
-        return () -> fragment -> {
-            com.app.App application = AppProvider.from(AppProvider.getAppContext());
-            constraints.TrackConstraintHelper trackConstraintHelper = application.getTrackConstraintHelper();
-            app.domain.interactors.BillingStatusChecker billingStatusChecker =
-                    new app.domain.interactors.BillingStatusChecker(billingManager());
-            app.playback.ItemMapper itemMapper = application.appModule().itemMapper();
-            musicset.detail.di.RalraRenModule module = new musicset.detail.di.RalraRenModule();
-            fragment.setMusicSetPresenter(module.createRalraRenPresenter(
-                    application.getDbProvider(),
-                    musicSetSourceProvider().getMusicSetUrlSource(),
-                    module.createPlaylistFromMusicSet(
-                            new playlist.SqlitePlaylistStorage(application.getContentResolver(),
-                                    app.core.TrackDatabase.getInstance(application), application.getAnalyticsClient()),
-                            new app.playlist3.PlaylistTrackAdder(
-                                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(),
-                                            app.core.TrackDatabase.getInstance(application),
-                                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
-                                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
-                                                    new app.lyrics.ContextLyricsStore(application))),
-                                    billingStatusChecker,
-                                    application.getDbProvider(),
-                                    trackConstraintHelper,
-                                    application.getAnalyticsClient())),
-                    trackConstraintHelper,
-                    billingStatusChecker,
-                    trackRepository(application),
-                    new playqueue.ChangePlayQueueUseCase(application.getPlayQueueRepository()),
-                    new app.track.click.PlayTrackClickHandler(itemMapper, trackConstraintHelper,
-                            new reject.DialogRejectNotifier(activityTrackerProvider.get()),
-                            trackStateAndAnalyticController()),
-                    downloadTrackClickListener()));
-            app.di.factory.AudioModule audioModule = new app.di.factory.AudioModule();
-            fragment.setTrackArrayAdapterDependencies(audioModule.createTrackArrayAdapterDependencies(
-                    trackConstraintHelper,
-                    new app.domain.interactors.DorveLioPrefs(application.appModule().createSharedPreferences(application)),
-                    new app.adapters.AdvertisingAdapterDependencies(application.adsPresenter(), application.appModule().appSettings())));
-            fragment.setListDependencies(audioModule.createListDependencies(itemMapper,
-                    new app.di.factory.DatabaseModule().createNetworkStateNotifier(application)));
-            fragment.setMyTrackerManager(new app.analytics.session.MyTrackerScreenSessionTracker());
-        };
-    }
-
-    /**
-     * The app's track store, as the music set screen counts a track's playlists with it.
-     */
-    private app.track2.TrackRepository trackRepository(com.app.App application) {
-        AppModule2 module = new AppModule2();
-        app.playback.GlobalIdProvider globalIdProvider = application::getGlobalId;
-        return module.provideSession(
-                module.provideTrackDataSource(api.ApiServiceProvider.createApiService(application), globalIdProvider, application),
-                app.core.TrackDatabase.getInstance(application));
-    }
-
-    /**
-     * The music sets component, built once for the process over a Retrofit whose requests carry
-     * the app session's tokens.
-     */
-    private musicset.source.MusicSetSourceProvider musicSetSourceProvider() {
-        com.app.App application = AppProvider.from(AppProvider.getAppContext());
-        app.obrelio.di.ComponentHolder.INSTANCE.init(new app.obrelio.di.Dependencies() {
-            private final retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
-                    .baseUrl(app.network.ApiBaseUrl.get())
-                    .client(new okhttp3.OkHttpClient.Builder()
-                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource()))
-                            .build())
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                    .build();
-            private final app.common.TrackMapper trackMapper = new app.common.TrackMapper();
-
-            @Override
-            public retrofit2.Retrofit getRetrofit() {
-                return retrofit;
-            }
-
-            @Override
-            public app.common.TrackMapper getTrackMapper() {
                 return trackMapper;
             }
         });
         return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
+    }
+
+    /**
+     * The create-playlist dialog's presenter makes playlists in the playlist table; a track given to
+     * the dialog is added through the playlist track adder (backup, analytics, download).
+     */
+    @Override
+    public app.dialogs.createplaylist.CreatePlaylistComponent.Factory createPlaylistComponentFactory() {
+        return () -> dialog -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.core.TrackDatabase database = app.core.TrackDatabase.getInstance(application);
+            app.playlist3.PlaylistTrackAdder trackAdder = new app.playlist3.PlaylistTrackAdder(
+                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(), database,
+                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                    new app.lyrics.ContextLyricsStore(application))),
+                    new app.domain.interactors.BillingStatusChecker(billingManager()),
+                    application.getDbProvider(),
+                    application.getTrackConstraintHelper(),
+                    application.getAnalyticsClient());
+            dialog.setPresenter(new app.dialogs.createplaylist.CreatePlaylistPresenter(
+                    new playlist2.PlaylistRepository(new playlist.data.PlaylistDataSource(database), trackAdder)));
+        };
     }
 }
