@@ -1023,4 +1023,21 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 (music.MusicServiceConnection) appModule().itemMapper(),
                 getAppComponent().downloadTrackClickListener());
     }
+
+    // Track menu (applists, wave 9):
+
+    /**
+     * The lyrics cache that the lyrics repositories read first.
+     */
+    public app.lyrics.ContextLyricsStore getLyricsCache() {
+        return new app.lyrics.ContextLyricsStore(this);
+    }
+
+    /**
+     * The app's own music folder (getMusicDirectoryPath), where the downloads that may not leave
+     * the app are kept.
+     */
+    public java.io.File getTrackFileStorage() {
+        return new java.io.File(getMusicDirectoryPath());
+    }
 }

@@ -229,4 +229,9 @@ interface AppComponent {
      * The create-playlist dialog's component.
      */
     fun createPlaylistComponentFactory(): app.dialogs.createplaylist.CreatePlaylistComponent.Factory
+
+    /**
+     * The add-to-playlist dialog's component (added for the track menu).
+     */
+    fun addToPlaylistComponentFactory(): app.playlist.AddToPlaylistComponent.Factory
 }

@@ -569,15 +569,66 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The menu's presenter (app.track.TrackMenuPresenter) is still in pending/, so it is not set
-     * here.
+     * The menu's presenter: downloads and deletions of the track's files, the favourite and
+     * "don't suggest" playlists, the add-to-playlist dialog, on the screen in front.
      */
     @Override
     public app.track.TrackMenuInjector.Creator trackMenuInjectorFactory() {
         return () -> trackMenuPopup -> {
-            trackMenuPopup.setDialogManager(activityTrackerProvider.get());
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.fragment.host.ActivityTracker dialogManager = activityTrackerProvider.get();
+            playlist.data.PlaylistTracksDataSource playlistTracksSource = new AppModule2()
+                    .providePlaylistTracksDataSource(app.core.TrackDatabase.getInstance(application));
+            app.playlist3.PlaylistTrackAdder trackAdder = playlistTrackAdder(application);
+            trackMenuPopup.setDialogManager(dialogManager);
             trackMenuPopup.setShareHandler(new share.ShareHandler());
+            trackMenuPopup.setPresenter(new app.track.TrackMenuPresenter(
+                    dialogManager,
+                    popupMenuNotifierProvider.get(),
+                    application.getTrackConstraintHelper(),
+                    downloadTrackClickListener(),
+                    new app.track.click.ClickDeleteTrackUseCase(application.getDbProvider(),
+                            new app.domain.interactors.TrackInteractor(), application.getPlayQueueRepository()),
+                    new core.NetworkConnectionRepositoryImpl(application),
+                    trackRepository(application),
+                    new app.suggestion.DeleteFromNotSuggestionUseCase(playlistTracksSource),
+                    new app.playlist.favorite.DeleteFromFavoriteUseCase(
+                            new app.playlist2.PlaylistTracksRepositoryImpl(playlistTracksSource)),
+                    new app.suggestion.AddToNotSuggestionUseCase(trackAdder),
+                    new app.playlist.favorite.AddToFavoriteUseCase(trackAdder)));
         };
+    }
+
+    /**
+     * The add-to-playlist dialog's presenter: the user's playlists, a track added through the
+     * playlist track adder, the create-playlist dialog on the screen in front.
+     */
+    @Override
+    public app.playlist.AddToPlaylistComponent.Factory addToPlaylistComponentFactory() {
+        return () -> dialog -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.playlist.DialogInjector.injectPresenter(dialog, new app.playlist.PlaylistDialogPresenterImpl(
+                    new app.playlist.interactor.PlaylistDialogInteractor(application.getContentResolver(),
+                            playlistTrackAdder(application)),
+                    application.getDbProvider(),
+                    activityTrackerProvider.get()));
+        };
+    }
+
+    /**
+     * Adds tracks to the user's playlists: backup, analytics and the download a playlist asks for.
+     */
+    private app.playlist3.PlaylistTrackAdder playlistTrackAdder(com.app.App application) {
+        return new app.playlist3.PlaylistTrackAdder(
+                new app.playlist2.SqlPlaylistRepository(application.getContentResolver(),
+                        app.core.TrackDatabase.getInstance(application),
+                        new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                application.getLyricsCache())),
+                new app.domain.interactors.BillingStatusChecker(billingManager()),
+                application.getDbProvider(),
+                application.getTrackConstraintHelper(),
+                application.getAnalyticsClient());
     }
 
                 return trackMapper;

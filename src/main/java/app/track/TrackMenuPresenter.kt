@@ -4,8 +4,8 @@ import android.content.Context
 import app.common.NetworkUtils
 import constraints.TrackConstraintHelper
 import app.core.NetworkConnectionRepository
-import app.dialog.BaseDialogFragment
-import app.dialog.UnavailableTrackDialog
+import com.app.dialogs.CloseableDialogFragment as BaseDialogFragment
+import com.app.dialogs.UnavailableTrackDeleteWarningDialog as UnavailableTrackDialog
 import app.fragment.host.ActivityTracker
 import app.playlist.AddToPlaylistDialog
 import app.playlist.favorite.AddToFavorite
@@ -33,7 +33,7 @@ import net.solnoto.core.model.Track.DownloadState.NOT_STARTED
 import net.solnoto.core.model.Track.DownloadState.QUEUED_FOR_DOWNLOAD
 import net.solnoto.core.model.Track.DownloadState.READY
 
-class TrackMenuPresenter(
+internal class TrackMenuPresenter(
     private val dialogManager: ActivityTracker,
     private val popupMenuNotifier: PopupMenuNotifier,
     private val trackConstraintHelper: TrackConstraintHelper,
@@ -234,12 +234,12 @@ class TrackMenuPresenter(
             // tolerates null.
             launch {
                 if (!track.isFavorite()) {
-                    val isCompleted = addToFavoriteUseCase.execute(track)
+                    val isCompleted = addToFavoriteUseCase(track)
                     if (isCompleted) {
                         view?.showSuggestionsDialog()
                     }
                 } else {
-                    val isCompleted = deleteFromFavoriteUseCase.execute(track)
+                    val isCompleted = deleteFromFavoriteUseCase(track)
                     if (isCompleted) {
                         view?.closeScreen()
                     }
