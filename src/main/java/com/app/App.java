@@ -970,4 +970,12 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         AppPreferences.setCurrentPath(this, treeUri.toString());
         return true;
     }
+
+    /**
+     * The app's named events (open_playlist, delete_playlist...), sent through its event logger.
+     * Added for the playlist detail screen.
+     */
+    public com.app.analytics.AnalyticsLogger getSettingsHelper() {
+        return new com.app.analytics.EventLoggerAnalytics(getEventLogger());
+    }
 }

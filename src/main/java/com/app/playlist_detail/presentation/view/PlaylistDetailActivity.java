@@ -1,19 +1,16 @@
 package com.app.playlist_detail.presentation.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -23,30 +20,24 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.App;
 import com.app.AppUtils;
 import com.app.Logger;
-import com.app.R;
-import com.app.Track;
+import com.p74.player.R;
+import net.solnoto.core.model.Track;
 import com.app.analytics.AnalyticsLogger;
 import com.app.analytics.event.EventParams;
-import com.app.constraints.RejectDialogPresenter;
+import reject.RejectNotifierImpl;
 import com.app.data.CollectionItem;
 import com.app.data.source.PlaylistContract;
 import com.app.data.source.PlaylistUserInfo;
-import com.app.model.CurrentTrack;
-import com.app.playlist.data2.PlaylistRepository;
-import com.app.player2.PlaylistManager;
 import com.app.playlist_detail.PlaylistLoaderFactory;
-import com.app.playlist_detail.data.SqlPlaylistDataSource;
+import playlist.SqlitePlaylistStorage;
 import com.app.playlist_detail.presentation.adapter.PlaylistAdapter;
 import com.app.playlist_detail.presentation.contract.PlaylistDetailPresenter;
 import com.app.playlist_detail.presentation.contract.PlaylistDetailView;
@@ -66,6 +57,8 @@ import java.util.List;
 import net.solnoto.mobile.ui.player.MiniPlayerView;
 import net.solnoto.mobile.ui.widget.CompositeToolbar;
 
+import w4.PlaylistDto;
+
 public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements PlaylistDetailView {
 
     private static final String TAG = "com.app.playlist_detail.presentation.view.PlaylistDetailActivity";
@@ -75,7 +68,8 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     private static final int MODE_SEARCH = 2;
 
     /**
-     * Slot numbers must match between inflateSlot and the show and hide calls on the toolbar.
+     * Slot numbers must match between addLayout and the selectChild and selectTitle calls on the
+     * toolbar.
      */
     private static final int SEARCH_TOOLBAR_SLOT = 1;
     private static final int EDIT_TOOLBAR_SLOT = 2;
@@ -131,7 +125,7 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     });
     ItemTouchHelper.Callback dragCallback = new ItemTouchHelper.Callback() {
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
@@ -141,7 +135,7 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
             if (viewHolder.getItemViewType() == -1) {
                 return 0;
             } else {
-                return b(2, 3);
+                return makeFlag(2, 3);
             }
         }
 
@@ -165,6 +159,7 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     };
 
     @Override
+    @SuppressLint("ClickableViewAccessibility")
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist_detail);
@@ -174,16 +169,13 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
         downloadSwitch = (SwitchCompat) findViewById(R.id.need_download_option);
         optionsLayout = (LinearLayout) findViewById(R.id.playlist_options);
         trackList = (RecyclerView) findViewById(R.id.track_list);
-        imageButtonPlayPause = (ImageButton) findViewById(R.id.button_play_pause);
         loadingIndicator = (ProgressBar) findViewById(R.id.loadingIndicator);
         emptyPlaylistView = (LinearLayout) findViewById(R.id.emptyPlaylistMessage);
-        textViewArtistName = (TextView) findViewById(R.id.text_artist_name);
-        textViewTrackName = (TextView) findViewById(R.id.text_track_name);
-        textViewArtistName.setSelected(true);
-        textViewTrackName.setSelected(true);
-        seekBarPlaybackProgress = (SeekBar) findViewById(R.id.seek_bar_playback_progress);
+        // The mini player shows the playing track, its progress and the play button itself, and
+        // hides while nothing plays; a swipe up on it opens the player.
         miniPlayer = (MiniPlayerView) findViewById(R.id.mini_player);
-        relativeLayoutAdPlace = (RelativeLayout) findViewById(R.id.adPlace);
+        miniPlayer.setOnTouchListener(outsideTouchListener);
+        setBannerContainer((RelativeLayout) findViewById(R.id.adPlace));
         advertBar = findViewById(R.id.advert_bar);
         // Must be assigned before readIntentExtras, which logs through it.
         analytics = App.instance.getSettingsHelper();
@@ -201,13 +193,12 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
 
         presenter = new PlaylistDetailPresenterImpl(
                 playlistId,
-                new PlaylistRepository(new SqlPlaylistDataSource(
-                        getContentResolver(), TrackDatabase.getInstance(this)
-                )),
+                new SqlitePlaylistStorage(
+                        getContentResolver(), TrackDatabase.getInstance(this), App.instance.getAnalyticsClient()
+                ),
                 getSupportLoaderManager(),
                 new PlaylistLoaderFactory(this),
-                ((App) getApplication()).getBackupStore(),
-                getResources(),
+                ((App) getApplication()).getDbProvider(),
                 analytics
         );
 
@@ -312,16 +303,6 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     }
 
     @Override
-    public void onTrackChanged(final CurrentTrack currentTrack) {
-
-        super.onTrackChanged(currentTrack);
-        // The mini player is updated only when the service is bound and has a current track.
-        if (playerService != null && playerService.getCurrentTrack() != null) {
-            miniPlayer.setCurrentTrack(playerService.getCurrentTrack());
-        }
-    }
-
-    @Override
     protected void onDestroy() {
 
         super.onDestroy();
@@ -353,12 +334,10 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
 
         App app = (App) getApplication();
         adapter = new PlaylistAdapter(this,
-                app.getBackupStore(),
-                app.getConstraints(),
-                new RejectDialogPresenter(getSupportFragmentManager()),
-                app.getLocalMusicUi(),
-                new PlaylistManager(TrackDatabase.getInstance(App.instance.getApplicationContext()), App.instance.getApplicationContext().getContentResolver()),
-                analytics);
+                app.getTrackConstraintHelper(),
+                new RejectNotifierImpl(getSupportFragmentManager()),
+                app.getPlayQueueRepository(),
+                app.getPlayerManager());
         adapter.setChangeListener(adapterChangeListener);
         // RecyclerView rejects a change to this after an adapter has observers, so it must come
         // before setAdapter.
@@ -374,9 +353,9 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     private void setupToolbar() {
 
         toolbar = (CompositeToolbar) findViewById(R.id.toolbar);
-        toolbar.inflateSlot(R.layout.search_field, SEARCH_TOOLBAR_SLOT);
+        toolbar.addLayout(R.layout.search_field, SEARCH_TOOLBAR_SLOT);
         // Inputs in both slots can only be found after the slots are inflated.
-        toolbar.inflateSlot(R.layout.edit_field, EDIT_TOOLBAR_SLOT);
+        toolbar.addLayout(R.layout.edit_field, EDIT_TOOLBAR_SLOT);
         setSupportActionBar(toolbar);
 
         searchInput = (EditText) findViewById(R.id.atvSearch);
@@ -403,9 +382,9 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
 
         ActionBar toolBar = getSupportActionBar();
         if (toolBar != null) {
-            toolBar.a(playlistTitle);
-            toolBar.b(true);
-            toolBar.a(true);
+            toolBar.setTitle(playlistTitle);
+            toolBar.setDisplayHomeAsUpEnabled(true);
+            toolBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -591,7 +570,7 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
         // The title editor and keyboard appear only for the user's own playlists; row editing and
         // the options panel are enabled for every playlist.
         if (com.app.data.source.PlaylistContract.isOwnPlaylist(playlistId)) {
-            toolbar.showSlot(EDIT_TOOLBAR_SLOT);
+            toolbar.selectChild(EDIT_TOOLBAR_SLOT);
             // Puts the cursor after the last character of the title.
             titleInput.setSelection(titleInput.getText().length());
             AppUtils.showKeyboard(titleInput);
@@ -607,7 +586,7 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
 
         advertBar.setVisibility(View.VISIBLE);
         optionsLayout.setVisibility(View.GONE);
-        toolbar.showTitle(EDIT_TOOLBAR_SLOT);
+        toolbar.selectTitle(EDIT_TOOLBAR_SLOT);
         AppUtils.hideKeyboard(titleInput);
         adapter.setEditMode(false);
         adapter.notifyDataSetChanged();
@@ -640,8 +619,8 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     public void applyUserInfo(final PlaylistUserInfo info) {
 
         // While resumed, these calls fire the watchers and may show the state item.
-        downloadSwitch.setChecked(info == null ? downloadOptionEnabled : info.isDownloadEnabled());
-        titleInput.setText(info == null ? playlistTitle : info.getTitle());
+        downloadSwitch.setChecked(info == null ? downloadOptionEnabled : info.isOwner());
+        titleInput.setText(info == null ? playlistTitle : info.getName());
     }
 
     @Override
@@ -665,14 +644,14 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     @Override
     public void showRemoveDialog() {
 
-        new android.support.v7.app.AlertDialog.Builder(this, R.style.RemovePlaylistAlert).b(R.string.remove_playlist_alert_text)
-                .a(R.string.remove_yes, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this, R.style.RemovePlaylistAlert).setMessage(R.string.remove_playlist_alert_text)
+                .setPositiveButton(R.string.remove_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
 
                         presenter.deletePlaylist();
                     }
-                }).b(R.string.alert_dialog_negative_button_cancel, null).b().show();
+                }).setNegativeButton(R.string.alert_dialog_negative_button_cancel, null).create().show();
     }
 
     /**
@@ -682,36 +661,29 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
 
         Intent intent = new Intent(context, PlaylistDetailActivity.class);
         intent.putExtra("PLAYLIST_ID", collectionItem.getId());
-        intent.putExtra("PLAYLIST_TITLE", collectionItem.getTitle());
-        intent.putExtra("EXTRA_PLAYLIST_DL_OPTION", collectionItem.isDownloadOptionEnabled());
+        intent.putExtra("PLAYLIST_TITLE", collectionItem.getName());
+        intent.putExtra("EXTRA_PLAYLIST_DL_OPTION", collectionItem.isNeedDownload());
         context.startActivity(intent);
     }
 
     /**
-     * The touch listener handles swipes without performClick, hence the lint suppression.
+     * Opens the playlist of the my-music playlist page. The page's rows don't carry the download
+     * option, so the switch starts off and the presenter shows the stored one once it is read.
      */
-    @Override
-    @SuppressLint("ClickableViewAccessibility")
-    public void onPlaybackStateChanged(final PlaybackStateCompat playbackState) {
+    public static void start(Context context, PlaylistDto playlistDto) {
 
-        super.onPlaybackStateChanged(playbackState);
-        if (playbackState.getState() == PlaybackStateCompat.STATE_STOPPED) {
-            miniPlayer.hide();
-        } else {
-            miniPlayer.show();
-            // A swipe up on the mini player is passed to the presenter and consumed.
-            miniPlayer.setOnTouchListener(outsideTouchListener);
-        }
+        Intent intent = new Intent(context, PlaylistDetailActivity.class);
+        intent.putExtra("PLAYLIST_ID", playlistDto.getId());
+        intent.putExtra("PLAYLIST_TITLE", playlistDto.getName());
+        context.startActivity(intent);
     }
 
     /**
-     * Does nothing unless the service is bound and a track is playing.
+     * The mini player of this screen, for the base screen.
      */
-    public void onShowSettings(View v) {
-        if (playerService != null && playerService.getCurrentTrack() != null) {
-            final View actionView = findViewById(R.id.mini_player_popup_anchor);
-            getTrackPopup().show(actionView, playerService.getCurrentTrack());
-        }
+    @Override
+    public MiniPlayerView getMiniPlayerView() {
+        return miniPlayer;
     }
 
     public void showPlayer(View v) {
@@ -727,7 +699,7 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     public void enterSearchMode() {
         mode = MODE_SEARCH;
         showSearchKeyboard();
-        toolbar.showSlot(SEARCH_TOOLBAR_SLOT, true);
+        toolbar.selectChild(SEARCH_TOOLBAR_SLOT, true);
     }
 
     private void showSearchKeyboard() {
@@ -745,10 +717,15 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
         searchInput.getText().clear();
         hideSearchKeyboard();
         // The state item returns only when the title animation has finished.
-        toolbar.showTitleAnimated(SEARCH_TOOLBAR_SLOT, true, new AnimatorListenerAdapter() {
+        toolbar.selectTitleWithListener(SEARCH_TOOLBAR_SLOT, true, new CompositeToolbar.SwitchListener() {
             @Override
-            public void onAnimationEnd(final Animator animation) {
+            public void onSwitchEnd(final int index) {
                 stateMenuItem.setVisible(true);
+            }
+
+            @Override
+            public void onSwitchStart(final int index) {
+                // nothing to do
             }
         });
         closeSearchMenuItem.setVisible(false);
@@ -830,9 +807,9 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
     @Override
     public void showDeleteConfirmDialog() {
 
-        new android.support.v7.app.AlertDialog.Builder(this)
-                .b(R.string.playlist_detail_alert)
-                .a(R.string.playlist_detail_alert_yes, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setMessage(R.string.playlist_detail_alert)
+                .setPositiveButton(R.string.playlist_detail_alert_yes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -840,7 +817,7 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
                         presenter.saveChanges();
                     }
                 })
-                .b(R.string.playlist_detail_alert_no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.playlist_detail_alert_no, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -848,13 +825,13 @@ public class PlaylistDetailActivity extends ZNPlayerFragmentActivity implements 
                         presenter.discardChanges();
                     }
                 })
-                .c(R.string.playlist_detail_alert_cancel, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.playlist_detail_alert_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     /**
