@@ -1040,4 +1040,12 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public java.io.File getTrackFileStorage() {
         return new java.io.File(getMusicDirectoryPath());
     }
+
+    /**
+     * The app's named events (open_playlist, delete_playlist...), sent through its event logger.
+     * Added for the playlist detail screen.
+     */
+    public com.app.analytics.AnalyticsLogger getSettingsHelper() {
+        return new com.app.analytics.EventLoggerAnalytics(getEventLogger());
+    }
 }
