@@ -1040,4 +1040,14 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public java.io.File getTrackFileStorage() {
         return new java.io.File(getMusicDirectoryPath());
     }
+
+    // Track detail screen (applists, wave 9):
+
+    /**
+     * The server's subscription endpoints (person/subscription), built as the billing layer builds
+     * them.
+     */
+    public app.billing.SubscriptionApi getSubscriptionApi() {
+        return new app.di.factory.AppModule2().provideSubscriptionApi();
+    }
 }
