@@ -10,6 +10,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.common.NetworkUtils
+import coil.Coil
+import coil.request.ImageRequest
 import app.playback.Analytics
 import app.playback.AnalyticsEvent
 import app.playback.ItemMapper
@@ -18,18 +20,18 @@ import app.track.click.DownloadTrackClickListener
 import com.app.App
 import app.feed.model.FeedElement
 import app.feed.model.FeedType
-import com.app.feed.model.MusicSetModel
+import app.feed.model.MusicSetModel
 import com.p74.player.R
 import app.player.databinding.TrackItemBaseBinding
 import constraints.TrackConstraintHelper
 import com.app.AppLogger
 import net.solnoto.core.model.Track
-import trackitem.InfoDialog
-import trackitem.TrackActionListener
+import dialog.InfoDialog
+import listeners.TrackClickListener as TrackActionListener
 
 /**
  * Feed row for a music set that shows either the first three tracks or all of them. The open state
- * is kept in CutState.openIds by element id, so it outlives this holder when views are recycled.
+ * is kept in FeedAdapter.cutArticleIds by element id, so it outlives this holder when views are recycled.
  */
 internal class MusicSetViewHolder(
     private val musicServiceConnection: ItemMapper,
@@ -68,7 +70,7 @@ internal class MusicSetViewHolder(
     }
 
     private fun updateCutButton() {
-        if (CutState.openIds.any {
+        if (FeedAdapter.cutArticleIds.any {
                 it == feedElement.id.toInt()
             }) {
             cutButton.setText(R.string.cut_button_opened)
@@ -84,11 +86,11 @@ internal class MusicSetViewHolder(
         // counts as closed and any other text is treated as open, so the label must always be set
         // together with the bound track list.
         if (text == App.appContext.resources.getString(R.string.cut_button_closed)) {
-            CutState.openIds.add(feedElement.id.toInt())
+            FeedAdapter.cutArticleIds.add(feedElement.id.toInt())
             cutButton.setText(R.string.cut_button_opened)
             bindTracks(tracks)
         } else {
-            CutState.openIds.remove(feedElement.id.toInt())
+            FeedAdapter.cutArticleIds.remove(feedElement.id.toInt())
             cutButton.setText(R.string.cut_button_closed)
             bindTracks(topTracks)
         }
@@ -102,12 +104,18 @@ internal class MusicSetViewHolder(
         AppLogger.getInstance()
 
         val listener = object : TrackActionListener {
-            override fun onTrackAction(track: Track, withCounter: Boolean) {
+            override fun onTrackClick(track: Track, withCounter: Boolean) {
                 Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
                 clickDownloadTrackUseCase.clickedOnDownloadTrack(
                     track,
                     withCounter,
                 )
+            }
+
+            // A tap on the row itself plays its track, as the row's click does.
+            override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
+                Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
+                trackClickListener.invoke(feedElement, track)
             }
         }
 
@@ -152,7 +160,7 @@ internal class MusicSetViewHolder(
             val trackMenuButton = binding.root.findViewById<View>(R.id.trackMenuButton)
             trackMenuButton.setOnClickListener {
                 Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
-                trackMenu.show(trackMenuAnchor, track)
+                trackMenu.showMenu(trackMenuAnchor, track)
             }
 
             binding.executePendingBindings()
@@ -231,18 +239,18 @@ internal class MusicSetViewHolder(
 
         val trackImage = musicSetBean.imageOptimal
 
-        h8.a_2.a(imageView.context).c(
-            s8.h_2.a_2(imageView.context).d(
+        Coil.imageLoader(imageView.context).enqueue(
+            ImageRequest.Builder(imageView.context).data(
                 trackImage,
-            ).p(
+            ).target(
                 imageView,
-            ).c(
+            ).crossfade(
                 true,
-            ).b(
+            ).crossfade(
                 500,
-            ).g(
+            ).placeholder(
                 R.drawable.ic_default_feed_element_image,
-            ).f(
+            ).error(
                 R.drawable.ic_default_feed_element_image,
             ).apply {
                 // This block runs while the request is being built, not when the image loads. It
@@ -252,7 +260,7 @@ internal class MusicSetViewHolder(
                     musicSetBean.isNeedToVisibleTitle,
                 )
                 gradientView.isVisible = true
-            }.a(),
+            }.build(),
         )
     }
 

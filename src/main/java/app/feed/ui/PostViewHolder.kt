@@ -13,15 +13,15 @@ import app.playback.Analytics
 import app.playback.AnalyticsEvent
 import app.player.databinding.TrackItemBaseBinding
 import app.track.TrackMenuPopup
-import app.track.action.InfoDialog
-import app.track.action.TrackActionListener
+import dialog.InfoDialog
+import listeners.TrackClickListener as TrackActionListener
 import app.track.click.DownloadTrackClickListener
 import constraints.TrackConstraintHelper
 import coil.Coil
 import coil.request.ImageRequest
 import app.feed.model.FeedElement
 import app.feed.model.FeedType
-import com.app.feed.model.Post
+import app.feed.model.Post
 import com.p74.player.R
 import net.solnoto.core.model.Track
 
@@ -55,14 +55,14 @@ class PostViewHolder(
         // bind.
         postPresentation.message?.let { messageText ->
             textView.isVisible = true
-            textView.text = messageText.value
+            textView.text = messageText.v
         } ?: run {
             textView.isVisible = false
         }
 
         postPresentation.imageUrl?.let { imgUrl ->
             imageView.isVisible = true
-            Coil.imageLoader(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(imgUrl.value).target(imageView).apply {
+            Coil.imageLoader(imageView.context).enqueue(ImageRequest.Builder(imageView.context).data(imgUrl.v).target(imageView).apply {
                 crossfade(true)
                 crossfade(500)
                 placeholder(R.drawable.ic_default_feed_element_image)
@@ -80,7 +80,7 @@ class PostViewHolder(
         // The holder is recycled across posts, so rows from the previously bound post must be
         // removed first or they would stack up under the new tracks.
         tracksContainer.removeAllViews()
-        val tracks = post.tracks
+        val tracks = post.getTracks()
 
         if (tracks.isEmpty()) {
             tracksContainer.visibility = View.GONE
@@ -89,9 +89,15 @@ class PostViewHolder(
             AppLogger.flush()
             // This one listener is shared by every track row of this post.
             val trackActionListener = object : TrackActionListener {
-                override fun onTrackAction(track: Track, withCounter: Boolean) {
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.value, FeedType.POST))
+                override fun onTrackClick(track: Track, withCounter: Boolean) {
+                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
                     clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)
+                }
+
+                // A tap on the row itself plays its track, as the row's click does.
+                override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
+                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
+                    trackClickListener(feedElement, track)
                 }
             }
             tracksContainer.visibility = View.VISIBLE
@@ -108,21 +114,21 @@ class PostViewHolder(
                 }
                 binding.listener = trackActionListener
                 binding.mainButton.setOnClickListener {
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.value, FeedType.POST))
+                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
                     clickDownloadTrackUseCase.clickedOnDownloadTrack(track)
                 }
                 binding.root.setOnClickListener {
                     // bindingAdapterPosition can be RecyclerView.NO_POSITION (-1) if the item was
                     // removed before layout ran, so the listener must handle -1.
                     positionListener(bindingAdapterPosition)
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.value, FeedType.POST))
+                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
                     trackClickListener(feedElement, track)
                 }
                 val anchorView = binding.root.findViewById<View>(R.id.trackMenuAnchor)
                 val buttonView = binding.root.findViewById<View>(R.id.trackMenuButton)
                 buttonView.setOnClickListener {
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.value, FeedType.POST))
-                    trackMenu.show(anchorView!!, track)
+                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
+                    trackMenu.showMenu(anchorView!!, track)
                 }
                 // Applies the binding values immediately, so each row is measured with its own
                 // track.

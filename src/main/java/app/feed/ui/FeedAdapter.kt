@@ -190,4 +190,12 @@ internal class FeedAdapter(
         // Binding a row near the end asks for the next page, which drives paging while scrolling.
         if (isEndOfListNear(position)) loadMore()
     }
+
+    companion object {
+        /**
+         * Ids (as Int) of the feed elements whose full content is open, so the state outlives the
+         * recycled holders (news articles and music sets).
+         */
+        val cutArticleIds: MutableSet<Int> = HashSet()
+    }
 }

@@ -18,23 +18,27 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.Analytics
 import app.playback.AnalyticsEvent
-import music.MusicServiceConnection
+import app.playback.ItemMapper as MusicServiceConnection
 import app.player.databinding.TrackItemBaseBinding
-import app.download.ClickDownloadTrackUseCase
+import app.track.click.DownloadTrackClickListener as ClickDownloadTrackUseCase
 import app.track.TrackMenuPopup
-import app.theme.ThemeAttributes
+import theme.ThemeAttributes
 import constraints.TrackConstraintHelper
-import app.track.ui.InfoDialog
-import app.track.ui.TrackActionListener
-import app.utils.dp
+import dialog.InfoDialog
+import listeners.TrackClickListener as TrackActionListener
+import app.attrs.dpToPx
 import app.feed.model.BlockStyle
 import app.feed.model.BlockType
-import app.feed.model.EntityRange
+import app.feed.model.NewsBlockEntityRanges as EntityRange
 import app.feed.model.FeedElement
 import app.feed.model.FeedType
-import com.app.feed.model.News
+import app.feed.model.News
 import app.feed.model.NewsBlock
 import com.denzcoskun.imageslider.ImageSlider
+import com.denzcoskun.imageslider.constants.ScaleTypes
+import com.denzcoskun.imageslider.models.SlideModel
+import coil.Coil
+import coil.request.ImageRequest
 import com.p74.player.R
 import net.solnoto.core.model.Track
 
@@ -60,7 +64,7 @@ internal class NewsViewHolder(
     }
 
     /**
-     * Id of the preview track, which is the first of news.tracks. It is set only when the news has
+     * Id of the preview track, which is the first of news.getTracks(). It is set only when the news has
      * tracks, and that track is left out of the cut content so it isn't shown twice.
      */
     private var newsTrackId = 0L
@@ -127,13 +131,13 @@ internal class NewsViewHolder(
     }
 
     private fun loadPreviewImage(imagePreview: String) {
-        val imageLoader = h8.a_2.a(newsImage.context)
-        val request = s8.h_2.a_2(newsImage.context).d(imagePreview).p(newsImage)
-        request.c(true)
-        request.b(500)
-        request.g(R.drawable.ic_default_feed_element_image)
-        request.f(R.drawable.ic_default_feed_element_image)
-        imageLoader.c(request.a())
+        val imageLoader = Coil.imageLoader(newsImage.context)
+        val request = ImageRequest.Builder(newsImage.context).data(imagePreview).target(newsImage)
+        request.crossfade(true)
+        request.crossfade(500)
+        request.placeholder(R.drawable.ic_default_feed_element_image)
+        request.error(R.drawable.ic_default_feed_element_image)
+        imageLoader.enqueue(request.build())
     }
 
     private fun bindAtomicBlock(newsBlockEntityRanges: EntityRange) {
@@ -141,11 +145,11 @@ internal class NewsViewHolder(
 
         // Entities are keyed by the string form of the range key. A missing entity is null and is
         // skipped by the checks below.
-        val entity = news.contentJson.entities[atomicBlockKey.toString()]
+        val entity = news.contentJson.entityMap[atomicBlockKey.toString()]
         when {
             // Only IMAGE entities are rendered. Other entity types add nothing.
             entity?.type == "IMAGE" -> {
-                addImageView(entity.data.url)
+                addImageView(entity.data.src)
             }
         }
     }
@@ -201,7 +205,7 @@ internal class NewsViewHolder(
                 }
 
                 BlockStyle.TRACK.tag -> {
-                    news.tracks.forEach { track ->
+                    news.getTracks().forEach { track ->
                         if (track.id != newsTrackId && track.id == newsBlock.text.toLong())
                             addTrackView(containerCutNews, track)
                     }
@@ -242,7 +246,7 @@ internal class NewsViewHolder(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        marginParams.setMargins(0, 0, 0, MARGIN.dp)
+        marginParams.setMargins(0, 0, 0, MARGIN.dpToPx())
         view.layoutParams = marginParams
     }
 
@@ -264,9 +268,15 @@ internal class NewsViewHolder(
         binding.track = track
         binding.playbackState = trackConstraintHelper
         binding.listener = object : TrackActionListener {
-            override fun onAction(track: Track, withCounter: Boolean) {
+            override fun onTrackClick(track: Track, withCounter: Boolean) {
                 Analytics.send(AnalyticsEvent(feedElement.id, FeedType.NEWS))
                 clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)
+            }
+
+            // A tap on the row itself plays its track, as the row's click does.
+            override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
+                Analytics.send(AnalyticsEvent(feedElement.id, FeedType.NEWS))
+                trackClickListener.invoke(feedElement, track)
             }
         }
         binding.actionButton.setOnClickListener {
@@ -304,7 +314,7 @@ internal class NewsViewHolder(
 
     private fun addUnstyledText(text: String) {
         val textView = TextView(itemView.context)
-        applyUnstyledText(text, textView, BlockType.mediaBlockKeys())
+        applyUnstyledText(text, textView, BlockType.getAllTags())
 
         // Captions are found by these literal prefixes; the match is case-sensitive.
         if (startsWithPhoto(text)) textView.gravity = Gravity.CENTER_HORIZONTAL
@@ -331,7 +341,7 @@ internal class NewsViewHolder(
 
         val urlMatches = mutableListOf<String>()
         val textMatches = mutableListOf<String>()
-        val slideModelList = arrayListOf<sl.a_2>()
+        val slideModelList = arrayListOf<SlideModel>()
         // After stripping, "imgUrl:a.jpg,imgUrl:b.jpg,imgText:Cap" gives two URLs and one text.
         // Parts that match neither key are ignored.
         carouselTags.split(',').forEach { part ->
@@ -363,9 +373,9 @@ internal class NewsViewHolder(
     private fun bindTrackPreview() {
         // Removes the row left by the previously bound news before adding this one's.
         if (previewTrackContainer.childCount != 0) previewTrackContainer.removeAllViews()
-        if (news.tracks.isNotEmpty()) {
-            newsTrackId = news.tracks[0].id
-            addTrackView(previewTrackContainer, news.tracks[0])
+        if (news.getTracks().isNotEmpty()) {
+            newsTrackId = news.getTracks()[0].id
+            addTrackView(previewTrackContainer, news.getTracks()[0])
         }
     }
 
@@ -382,13 +392,13 @@ internal class NewsViewHolder(
     private fun addImageView(src: String) {
         val imageView = ImageView(itemView.context)
 
-        val imageLoader = h8.a_2.a(imageView.context)
-        val request = s8.h_2.a_2(imageView.context).d(src).p(imageView)
-        request.c(true)
-        request.b(500)
-        request.g(R.drawable.ic_default_feed_element_image)
-        request.f(R.drawable.ic_default_feed_element_image)
-        imageLoader.c(request.a())
+        val imageLoader = Coil.imageLoader(imageView.context)
+        val request = ImageRequest.Builder(imageView.context).data(src).target(imageView)
+        request.crossfade(true)
+        request.crossfade(500)
+        request.placeholder(R.drawable.ic_default_feed_element_image)
+        request.error(R.drawable.ic_default_feed_element_image)
+        imageLoader.enqueue(request.build())
 
         containerCutNews.addView(imageView)
     }
@@ -396,11 +406,11 @@ internal class NewsViewHolder(
     private fun addSlide(
         slider: ImageSlider,
         imageUrl: String,
-        slideModelList: ArrayList<sl.a_2>
+        slideModelList: ArrayList<SlideModel>
     ) {
-        slideModelList.add(sl.a_2(imageUrl))
+        slideModelList.add(SlideModel(imageUrl))
         slider.visibility = View.VISIBLE
-        slider.k(slideModelList, ql.a_2.CENTER_CROP)
+        slider.setImageList(slideModelList, ScaleTypes.CENTER_CROP)
         // Each call passes the list so far to the slider and clears the container, leaving the
         // slider as the only child at that point.
         containerCutNews.removeAllViews()
@@ -419,7 +429,7 @@ internal class NewsViewHolder(
 
         updateCutArticleState()
 
-        musicServiceConnection.mediaMetadata.observe(viewLifecycleOwner, Observer {
+        musicServiceConnection.metadata().observe(viewLifecycleOwner, Observer {
             onMetadataChanged(it)
         })
 
@@ -431,15 +441,15 @@ internal class NewsViewHolder(
     }
 
     /**
-     * Null metadata changes nothing. If the text from it.f().h() equals a non-preview track's id,
+     * Null metadata changes nothing. If the metadata's media id equals a non-preview track's id,
      * the article opens to show that track. Otherwise the open state is restored from
      * cutArticleIds.
      */
     private fun onMetadataChanged(it: MediaMetadataCompat?) {
         if (it != null) {
             containerCutNews.removeAllViews()
-            val activeTrack = news.tracks.firstOrNull { track ->
-                "${track.id}" == it.f().h()
+            val activeTrack = news.getTracks().firstOrNull { track ->
+                "${track.id}" == it.description.mediaId
             }
             if (activeTrack != null && activeTrack.id != newsTrackId) {
                 containerCutNews.visibility = View.VISIBLE
