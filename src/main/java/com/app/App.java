@@ -1048,4 +1048,14 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public com.app.analytics.AnalyticsLogger getSettingsHelper() {
         return new com.app.analytics.EventLoggerAnalytics(getEventLogger());
     }
+
+    // Track detail screen (applists, wave 9):
+
+    /**
+     * The server's subscription endpoints (person/subscription), built as the billing layer builds
+     * them.
+     */
+    public app.billing.SubscriptionApi getSubscriptionApi() {
+        return new app.di.factory.AppModule2().provideSubscriptionApi();
+    }
 }
