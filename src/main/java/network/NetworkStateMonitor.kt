@@ -50,4 +50,10 @@ class NetworkStateMonitor(private val networkStateNotifier: NetworkStateNotifier
 
         fun internetDisconnected()
     }
+
+    /**
+     * The notifier this monitor observes, for the screens that observe it themselves (added for
+     * the music sets list).
+     */
+    fun notifier(): NetworkStateNotifier = networkStateNotifier
 }

@@ -22,4 +22,19 @@ object PlaybackMonitorInstance {
     fun changeContext(context: Any) {
         setPlaybackContext(context)
     }
+
+    /**
+     * Where the music service's connection comes from (added for the daily playlist screen).
+     */
+    private var serviceProvider: w4.ServiceProvider? = null
+
+    fun attach(serviceProvider: w4.ServiceProvider) {
+        this.serviceProvider = serviceProvider
+    }
+
+    /**
+     * The connection of the attached provider; the app's one when none is attached.
+     */
+    fun serviceClient(): music.MusicServiceConnection =
+        (serviceProvider ?: w4.ServiceProvider).serviceClient()
 }

@@ -58,4 +58,23 @@ abstract class BaseConnectivityFragment : BaseInAppUpdateFragment(), NetworkStat
         connectionObserver.removeObserver(this)
         super.onDestroy()
     }
+
+    /**
+     * The user asks to try again after a failure (added for the music sets list).
+     */
+    abstract fun retry()
+
+    /**
+     * Shows whether the network is there now: [onConnectionRestored] or [onConnectionLost]
+     * (added for the music sets list).
+     */
+    abstract fun checkConnection()
+
+    /**
+     * Hides the failure message and checks the connection anew (added for the music sets list).
+     */
+    protected fun retryLoading() {
+        hideConnectionMessage()
+        checkConnection()
+    }
 }

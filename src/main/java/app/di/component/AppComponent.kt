@@ -167,4 +167,20 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+
+    /**
+     * Fills the music sets list screen (added for the catalogue screens).
+     */
+    fun obreLioComponentFactory(): app.obrelio.di.ObreLioFragmentComponent.Factory
+
+    /**
+     * The network services (added for the search screen).
+     */
+    val networkComponent: NetworkComponent
+
+    /**
+     * Handles the taps on a track row: download, or play through the music service (added for the
+     * search and daily playlist screens).
+     */
+    val trackItemClickListener: listeners.TrackItemClickListener
 }

@@ -294,4 +294,39 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+
+    @Override
+    public app.obrelio.di.ObreLioFragmentComponent.Factory obreLioComponentFactory() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.obrelio.di.ComponentHolder.INSTANCE.init(new app.obrelio.di.Dependencies() {
+                @Override
+                public retrofit2.Retrofit getRetrofit() {
+                    return api.ApiServiceProvider.createRetrofit(application.getTokenDataSource());
+                }
+
+                @Override
+                public app.common.TrackMapper getTrackMapper() {
+                    return new app.common.TrackMapper();
+                }
+            });
+            fragment.setPresenter(new app.obrelio.ui.ObreLioPresenter(
+                    app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency().getMusicSetPagedSource()));
+            fragment.setAdvertisingAdapterDependencies(new app.adapters.AdvertisingAdapterDependencies(
+                    application.adsPresenter(), application.appModule().appSettings()));
+            fragment.setNetworkStateManager(networkStateObservable().getNetworkStateManager().notifier());
+            fragment.setMyTrackerManager(new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
+
+    @Override
+    public NetworkComponent getNetworkComponent() {
+        return () -> api.ApiServiceProvider.INSTANCE.getApi();
+    }
+
+    @Override
+    public listeners.TrackItemClickListener getTrackItemClickListener() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new listeners.TrackItemClickListener(downloadTrackClickListener(), application.getTrackConstraintHelper());
+    }
 }

@@ -1,6 +1,6 @@
 package com.app.search
 
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.api.Artist
 import items.ListItem
 

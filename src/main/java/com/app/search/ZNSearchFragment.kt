@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.adapters.SearchTrackPaginationListAdapter
 import com.app.adapters.SimpleRecycleAdapter
 import com.app.adapters.utils.EndlessRecyclerViewScrollListener
@@ -38,6 +38,7 @@ import history.SearchHistoryStorage
 import items.ListItem
 import listeners.TrackItemClickListener
 import profile.ProfileRepository
+import token.TokenRepository
 import provider.AppProvider
 import reject.RejectNotifier
 import reject.RejectNotifierImpl
@@ -55,7 +56,7 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
     private var clearSearchHistoryDivider: View? = null
     private var eventLogger: EventLogger? = null
     private var suggestViewGroup: SuggestViewGroup? = null
-    private var rejectNotifier: RejectNotifier<Track>? = null
+    private var rejectNotifier: RejectNotifier<com.app.Track>? = null
     private var trackConstraintHelper: TrackConstraintHelper? = null
     var presenter: SearchPresenter? = null
 
