@@ -183,4 +183,9 @@ interface AppComponent {
      * search and daily playlist screens).
      */
     val trackItemClickListener: listeners.TrackItemClickListener
+
+    /**
+     * The app's connection to the music service (added for the daily playlist and feed screens).
+     */
+    fun musicServiceConnection(): music.MusicServiceConnection
 }

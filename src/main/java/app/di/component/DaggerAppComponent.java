@@ -329,4 +329,9 @@ public final class DaggerAppComponent implements AppComponent {
         com.app.App application = AppProvider.from(AppProvider.getAppContext());
         return new listeners.TrackItemClickListener(downloadTrackClickListener(), application.getTrackConstraintHelper());
     }
+
+    @Override
+    public music.MusicServiceConnection musicServiceConnection() {
+        return (music.MusicServiceConnection) AppProvider.from(AppProvider.getAppContext()).appModule().itemMapper();
+    }
 }

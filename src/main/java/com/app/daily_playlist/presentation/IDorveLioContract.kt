@@ -1,14 +1,14 @@
 package com.app.daily_playlist.presentation
 
 import androidx.lifecycle.LifecycleOwner
-import com.app.Track
+import net.solnoto.core.model.Track
 
 interface IDorveLioContract {
     /**
      * Views are LifecycleOwners, so work started for a view can be scoped to its lifecycle.
      */
     interface IView : LifecycleOwner {
-        fun showTracks(tracks: List<Track>?)
+        fun showTracks(tracks: List<Track>)
         fun showLoadingProgress()
         fun hideLoadingProgress()
         fun showConnectionToServerError()

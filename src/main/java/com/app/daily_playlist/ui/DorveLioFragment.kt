@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.adapters.TrackArrayAdapter
 import com.app.authorization.ui.AuthorizationActivity
 import com.app.daily_playlist.presentation.IDorveLioContract
@@ -26,10 +26,10 @@ import section.SectionId
 import section.SectionType
 import provider.AppProvider
 import t4.DorveLioPresenter
-import u1.TrackItemClickListener
+import listeners.TrackItemClickListener
 import music.MusicServiceConnection
 import playback.PlaybackMonitorInstance
-import w4.ServiceClient
+import music.MusicServiceConnection as ServiceClient
 import w4.ServiceProvider
 import db.BackupManager
 import db.BackupManager as BackupManagerInterface
