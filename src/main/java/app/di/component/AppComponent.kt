@@ -188,4 +188,10 @@ interface AppComponent {
      * The app's connection to the music service (added for the daily playlist and feed screens).
      */
     fun musicServiceConnection(): music.MusicServiceConnection
+
+    /**
+     * Whether the subscription is bought, under the name the feed screen asks for it by (added for
+     * the feed screen).
+     */
+    fun billingRepository(): app.billing.PurchaseObservable
 }

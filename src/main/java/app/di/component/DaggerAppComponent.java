@@ -334,4 +334,9 @@ public final class DaggerAppComponent implements AppComponent {
     public music.MusicServiceConnection musicServiceConnection() {
         return (music.MusicServiceConnection) AppProvider.from(AppProvider.getAppContext()).appModule().itemMapper();
     }
+
+    @Override
+    public app.billing.PurchaseObservable billingRepository() {
+        return purchaseObservable();
+    }
 }

@@ -96,4 +96,63 @@ class FeedErrorsView(context: Context, attrs: AttributeSet) : CommonErrorsView(c
                 .build()
         )
     }
+
+    /**
+     * The feed has no posts: its buttons lead to the music sets and to the top tracks (added for
+     * the feed screen).
+     */
+    fun showEmptyFeed(
+        topButtonListener: View.OnClickListener,
+        bottomButtonListener: View.OnClickListener
+    ) {
+        bind(
+            ErrorDisplayInfo.Builder()
+                .withImageResId(R.drawable.empty_playlist)
+                .withTitle(
+                    ErrorDisplayInfo.TextConfig.TitleTextConfig(resources.getString(R.string.feed_empty_title))
+                )
+                .withSubtitle(
+                    ErrorDisplayInfo.TextConfig.SubtitleTextConfig(resources.getString(R.string.feed_empty_subtitle))
+                )
+                .withTopButtonConfig(
+                    ErrorDisplayInfo.ButtonConfig(
+                        text = resources.getString(R.string.go_to_obrelio),
+                        clickListener = topButtonListener
+                    )
+                )
+                .withBottomButtonConfig(
+                    ErrorDisplayInfo.ButtonConfig(
+                        text = resources.getString(R.string.go_to_top),
+                        clickListener = bottomButtonListener
+                    )
+                )
+                .build()
+        )
+    }
+
+    /**
+     * The feed needs a newer app: the button opens where the update is got (added for the feed
+     * screen).
+     */
+    fun showNeedToUpdateApp(updateSettings: update.UpdateSettings) {
+        bind(
+            ErrorDisplayInfo.Builder()
+                .withImageResId(R.drawable.ic_exclamation_point)
+                .withTitle(
+                    ErrorDisplayInfo.TextConfig.TitleTextConfig(resources.getString(R.string.update_application))
+                )
+                .withSubtitle(
+                    ErrorDisplayInfo.TextConfig.SubtitleTextConfig(
+                        resources.getString(R.string.section_update_application_explain)
+                    )
+                )
+                .withBottomButtonConfig(
+                    ErrorDisplayInfo.ButtonConfig(
+                        text = resources.getString(R.string.update),
+                        clickListener = { v -> links.LinkOpener.openLink(v.context, updateSettings) }
+                    )
+                )
+                .build()
+        )
+    }
 }

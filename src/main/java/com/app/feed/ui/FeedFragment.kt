@@ -37,7 +37,7 @@ import section.SectionType
 import listeners.TrackClickListener
 import app.playback.Analytics
 import music.MusicServiceConnection
-import billing.BillingRepository
+import app.billing.PurchaseObservable as BillingRepository
 import db.BackupManager
 import db.BackupManager as BackupManagerInterface
 import auth.AuthSession as TokenDataSource
