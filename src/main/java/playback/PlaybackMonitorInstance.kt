@@ -23,18 +23,35 @@ object PlaybackMonitorInstance {
         setPlaybackContext(context)
     }
 
+    // Folder page (wave 9):
+
     /**
-     * Where the music service's connection comes from (added for the daily playlist screen).
+     * The player settings of the list now played.
+     */
+    var playerConfig: w4.PlayerConfig = w4.PlayerConfig.DEFAULT
+        private set
+
+    fun setConfig(config: w4.PlayerConfig) {
+        playerConfig = config
+    }
+
+    /**
+     * The client of the music service that the played tracks are queued on: the application's
+     * connection to the service.
+     */
+    val serviceClient: music.MusicServiceConnection
+        get() = com.app.App.getInstance().appModule().itemMapper() as music.MusicServiceConnection
+
+    /** The same connection as [serviceClient], for callers that ask for it by call. */
+    fun serviceClient(): music.MusicServiceConnection = serviceClient
+
+    /**
+     * The provider of the music service's connection that the daily playlist screen attaches
+     * (added for it).
      */
     private var serviceProvider: w4.ServiceProvider? = null
 
     fun attach(serviceProvider: w4.ServiceProvider) {
         this.serviceProvider = serviceProvider
     }
-
-    /**
-     * The connection of the attached provider; the app's one when none is attached.
-     */
-    fun serviceClient(): music.MusicServiceConnection =
-        (serviceProvider ?: w4.ServiceProvider).serviceClient()
 }

@@ -169,6 +169,68 @@ interface AppComponent {
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
 
     /**
+     * The main screens' component, made on the screen.
+     */
+    fun plus(module: module.MainActivityModule): module.MainActivityComponent
+
+    fun plusMainActivity(module: module.MainActivityModule): module.MainActivityComponent
+    /**
+     * Fills the fresh-tracks screen (added for the list screens).
+     */
+    fun fragmentComponentFactory(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the folder screen (added for the list screens).
+     */
+    fun folderComponentFactory(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the my-music screen (added for the list screens).
+     */
+    fun myMusicComponent(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the daily playlist screen (added for the list screens).
+     */
+    fun provideDorveLioComponent(): app.di.DorveLioInjector.Factory
+
+    /**
+     * Fills the search screen (added for the list screens).
+     */
+    fun searchComponent(): app.search.di.FragmentInjector.Factory
+
+    /**
+     * Fills a track's popup menu (added for the list screens).
+     */
+    fun trackMenuInjectorFactory(): app.track.TrackMenuInjector.Creator
+
+    /**
+     * The playlist page's component, made on the page's session.
+     */
+    fun plus(sessionInfo: session.SessionInfo): session.SessionComponent
+
+    /**
+     * The tracker of the screen in front, which shows the app's dialogs; the one every screen's
+     * dialog manager is.
+     */
+    fun activityTracker(): app.fragment.host.ActivityTracker
+
+    /**
+     * The presenter of a My Music page, on the stored tracks; a new one for each page.
+     */
+    fun myMusicPresenter(): com.app.my_music.MyMusicPresenter
+
+    /**
+     * Builds the music set screen's component (ralra, wave 9).
+     */
+    fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
+
+    /**
+     * The create-playlist dialog's component.
+     */
+    fun createPlaylistComponentFactory(): app.dialogs.createplaylist.CreatePlaylistComponent.Factory
+
+    /**
      * Fills the music sets list screen (added for the catalogue screens).
      */
     fun obreLioComponentFactory(): app.obrelio.di.ObreLioFragmentComponent.Factory
