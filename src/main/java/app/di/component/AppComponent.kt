@@ -256,4 +256,9 @@ interface AppComponent {
      * the feed screen).
      */
     fun billingRepository(): app.billing.PurchaseObservable
+
+    /**
+     * Fills the daily playlist screen of the main sections (added for the catalogue screens).
+     */
+    fun dorveLioComponent(): com.app.daily_playlist.di.DorveLioComponent
 }

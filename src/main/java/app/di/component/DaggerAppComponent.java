@@ -635,4 +635,22 @@ public final class DaggerAppComponent implements AppComponent {
     public app.billing.PurchaseObservable billingRepository() {
         return purchaseObservable();
     }
+
+    /**
+     * The daily playlist screen gets its row taps, constraint helper, update link, event logger
+     * and backup manager; its presenter needs the daily playlist's source, which the build does
+     * not hold yet, so the screen is left without one.
+     */
+    @Override
+    public com.app.daily_playlist.di.DorveLioComponent dorveLioComponent() {
+        return fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            fragment.setDefaultTrackItemClickListener(getTrackItemClickListener());
+            fragment.setTrackConstraintHelper(application.getTrackConstraintHelper());
+            fragment.setUpdateAppSettings(new update.UpdateSettings(
+                    "market://details?id=" + application.getPackageName()));
+            fragment.setEventLogger(application.getEventLogger());
+            fragment.setBackupManager(application.getBackupManager());
+        };
+    }
 }
