@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.app.adapters.BaseFragmentStatePagerAdapter
 import com.p74.player.R
+import app.feed.ui.FeedFragment
 import g0.KeyboardUtils
 
 class FeedElementPageAdapter(fm: FragmentManager) :
