@@ -6,7 +6,13 @@ import app.network.ApiService
 import com.app.App
 import com.app.api.Artist
 import com.app.data.dto.ArtistDto
+import com.app.obrelio.MusicSetMapper
+import common.Defaults
 import history.SearchHistoryStorage
+import items.ListItem
+import items.LoadMoreItem
+import items.MusicSetItem
+import music.set.data.ObreLioService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +24,8 @@ import java.net.URLEncoder
 
 /**
  * Searches the service through [searchApi] for the typed query, page by page: the found tracks,
- * the artist that matches and the suggested queries. Each query searched is recorded by
+ * the artist that matches and the suggested queries; the music sets found are shown beside them,
+ * with a row leading to all of them when there are more. Each query searched is recorded by
  * [searchRepository]; while the query is empty the search history is shown instead.
  */
 class SearchPresenterImpl(
@@ -29,6 +36,12 @@ class SearchPresenterImpl(
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val trackMapper = TrackMapper()
+    private val musicSetMapper = MusicSetMapper()
+
+    private val obreLioService: ObreLioService by lazy {
+        api.ApiServiceProvider.createObreLioService(App.getInstance().tokenDataSource)
+    }
+    private var obreLioJob: Job? = null
 
     private var view: SearchContract.View? = null
     private var query = ""
@@ -65,6 +78,7 @@ class SearchPresenterImpl(
     override fun search(query: String) {
         val text = query.trim()
         searchJob?.cancel()
+        obreLioJob?.cancel()
         this.query = text
         tracks.clear()
         page = 0
@@ -76,6 +90,7 @@ class SearchPresenterImpl(
         if (text.isEmpty()) {
             view.showArtist(null)
             view.showSuggests(emptyList())
+            view.showObreLio(emptyList())
             loadHistory()
             return
         }
@@ -83,6 +98,7 @@ class SearchPresenterImpl(
         view.hideSearchHistory()
         view.showLoadingProgress()
         loadPage(1)
+        loadObreLio(text)
     }
 
     override fun loadMore() {
@@ -140,6 +156,29 @@ class SearchPresenterImpl(
                 }
             }
             view.showSearchTracks(ArrayList(tracks))
+        }
+    }
+
+    /**
+     * The first page of the music sets found for [text]; a failed search shows none.
+     */
+    private fun loadObreLio(text: String) {
+        obreLioJob = scope.launch {
+            val items = try {
+                val page = obreLioService.searchObreLio(
+                    text, Defaults.FIRST_PAGE, Defaults.SEARCH_PAGE_SIZE
+                )
+                val found: MutableList<ListItem> = musicSetMapper.map(page.list).map { MusicSetItem(it) }.toMutableList()
+                if (page.pagesCount > page.page) {
+                    found.add(LoadMoreItem)
+                }
+                found
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                mutableListOf<ListItem>()
+            }
+            view?.showObreLio(items)
         }
     }
 
