@@ -261,4 +261,9 @@ interface AppComponent {
      * Fills the daily playlist screen of the main sections (added for the catalogue screens).
      */
     fun dorveLioComponent(): com.app.daily_playlist.di.DorveLioComponent
+
+    /**
+     * The add-to-playlist dialog's component (added for the track menu).
+     */
+    fun addToPlaylistComponentFactory(): app.playlist.AddToPlaylistComponent.Factory
 }

@@ -527,12 +527,30 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The daily playlist's presenter needs the playlist's pagination source, whose component
-     * (app.di.StreamComponent and its providers) is still in pending/, so it is not set here.
+     * The daily playlist's presenter over its pagination source: the playlist endpoint (on a
+     * Retrofit whose requests carry the session's tokens) for this installation, kept for the
+     * interval the server's options set, its restricted tracks dropped unless the user has premium.
      */
     @Override
     public app.di.DorveLioInjector.Factory provideDorveLioComponent() {
         return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.di.DorveLioModule module = new app.di.DorveLioModule();
+            retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl(app.network.ApiBaseUrl.get())
+                    .client(api.ApiServiceProvider.INSTANCE.sharedClient().newBuilder()
+                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource())).build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
+            data.DailyPlaylistRepository repository = module.provideDorveLioRepository(
+                    module.provideDorveLioRemoteDataSource(module.provideDorveLioApi(retrofit), application::getGlobalId));
+            data.DailyPlaylistRepository cachedRepository = module.provideCachedDorveLioRepository(repository,
+                    new time.SystemTimeKeeper(), new core.NetworkConnectionRepositoryImpl(application), application);
+            app.billing.BillingManager billingManager = application.appModule().playlistHelper();
+            app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
+            fragment.dorveLioPresenter = new app.di.PresenterModule().provideDorveLioPresenter(
+                    module.provideGetDorveLioUseCase(constraintSettings, cachedRepository),
+                    changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
             fragment.dependencies = baseContentListDependencies();
             fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
         };
@@ -551,15 +569,66 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The menu's presenter (app.track.TrackMenuPresenter) is still in pending/, so it is not set
-     * here.
+     * The menu's presenter: downloads and deletions of the track's files, the favourite and
+     * "don't suggest" playlists, the add-to-playlist dialog, on the screen in front.
      */
     @Override
     public app.track.TrackMenuInjector.Creator trackMenuInjectorFactory() {
         return () -> trackMenuPopup -> {
-            trackMenuPopup.setDialogManager(activityTrackerProvider.get());
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.fragment.host.ActivityTracker dialogManager = activityTrackerProvider.get();
+            playlist.data.PlaylistTracksDataSource playlistTracksSource = new AppModule2()
+                    .providePlaylistTracksDataSource(app.core.TrackDatabase.getInstance(application));
+            app.playlist3.PlaylistTrackAdder trackAdder = playlistTrackAdder(application);
+            trackMenuPopup.setDialogManager(dialogManager);
             trackMenuPopup.setShareHandler(new share.ShareHandler());
+            trackMenuPopup.setPresenter(new app.track.TrackMenuPresenter(
+                    dialogManager,
+                    popupMenuNotifierProvider.get(),
+                    application.getTrackConstraintHelper(),
+                    downloadTrackClickListener(),
+                    new app.track.click.ClickDeleteTrackUseCase(application.getDbProvider(),
+                            new app.domain.interactors.TrackInteractor(), application.getPlayQueueRepository()),
+                    new core.NetworkConnectionRepositoryImpl(application),
+                    trackRepository(application),
+                    new app.suggestion.DeleteFromNotSuggestionUseCase(playlistTracksSource),
+                    new app.playlist.favorite.DeleteFromFavoriteUseCase(
+                            new app.playlist2.PlaylistTracksRepositoryImpl(playlistTracksSource)),
+                    new app.suggestion.AddToNotSuggestionUseCase(trackAdder),
+                    new app.playlist.favorite.AddToFavoriteUseCase(trackAdder)));
         };
+    }
+
+    /**
+     * The add-to-playlist dialog's presenter: the user's playlists, a track added through the
+     * playlist track adder, the create-playlist dialog on the screen in front.
+     */
+    @Override
+    public app.playlist.AddToPlaylistComponent.Factory addToPlaylistComponentFactory() {
+        return () -> dialog -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.playlist.DialogInjector.injectPresenter(dialog, new app.playlist.PlaylistDialogPresenterImpl(
+                    new app.playlist.interactor.PlaylistDialogInteractor(application.getContentResolver(),
+                            playlistTrackAdder(application)),
+                    application.getDbProvider(),
+                    activityTrackerProvider.get()));
+        };
+    }
+
+    /**
+     * Adds tracks to the user's playlists: backup, analytics and the download a playlist asks for.
+     */
+    private app.playlist3.PlaylistTrackAdder playlistTrackAdder(com.app.App application) {
+        return new app.playlist3.PlaylistTrackAdder(
+                new app.playlist2.SqlPlaylistRepository(application.getContentResolver(),
+                        app.core.TrackDatabase.getInstance(application),
+                        new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                application.getLyricsCache())),
+                new app.domain.interactors.BillingStatusChecker(billingManager()),
+                application.getDbProvider(),
+                application.getTrackConstraintHelper(),
+                application.getAnalyticsClient());
     }
 
                 return trackMapper;
