@@ -110,4 +110,10 @@ object AppProvider {
      * The app's track database.
      */
     fun getDatabase(): app.core.TrackDatabase = app.core.TrackDatabase.getInstance(appContext)
+
+    /**
+     * The provider of the application component: the App behind [context].
+     */
+    @JvmStatic
+    fun getComponent(context: Context): app.di.component.AppComponentProvider = from(context)
 }

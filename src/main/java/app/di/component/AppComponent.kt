@@ -167,4 +167,28 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+    /**
+     * The sign-in methods screen and the email sign-in screen are filled from here.
+     */
+    fun authorizationComponent(): auth.di.AuthorizationComponent
+
+    /**
+     * The phone sign-in screen's component.
+     */
+    fun getPhoneAuthComponent(): auth.di.PhoneAuthComponent.Factory
+
+    /**
+     * The password step of the phone sign-in is filled from here.
+     */
+    fun phoneAuthPasswordInputComponentFactory(): auth.di.PhoneAuthPasswordInputComponent.Factory
+
+    /**
+     * The phone sign-up screen's component.
+     */
+    fun phoneSignUpComponent(): signup.PhoneSignUpComponent
+
+    /**
+     * The signed-in person's info: its encrypted store, refreshed from the server.
+     */
+    fun getPersonInfoRepository(): personinfo.PersonInfoRepository
 }

@@ -294,4 +294,30 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+    @Override
+    public auth.di.AuthorizationComponent authorizationComponent() {
+        return new auth.di.AuthorizationComponent(AppProvider.from(AppProvider.getAppContext()));
+    }
+
+    @Override
+    public auth.di.PhoneAuthComponent.Factory getPhoneAuthComponent() {
+        return auth.di.PhoneAuthComponent::new;
+    }
+
+    @Override
+    public auth.di.PhoneAuthPasswordInputComponent.Factory phoneAuthPasswordInputComponentFactory() {
+        return () -> new auth.di.PhoneAuthPasswordInputComponent(authorizationComponent());
+    }
+
+    @Override
+    public signup.PhoneSignUpComponent phoneSignUpComponent() {
+        return new signup.PhoneSignUpComponent();
+    }
+
+    @Override
+    public personinfo.PersonInfoRepository getPersonInfoRepository() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return new personinfo.PersonInfoRepositoryImpl(personinfo.PersonInfoStorage.Companion.getInstance(app),
+                new personinfo.PersonInfoWebService(api.ApiServiceProvider.INSTANCE.createApiService(app)));
+    }
 }

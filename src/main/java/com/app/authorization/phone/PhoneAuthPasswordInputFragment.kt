@@ -90,12 +90,12 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
     /**
      * The error text and background stay until showLoading resets them on the next submit.
      */
-    override fun showInvalidPassword()
+    override fun showEmptyPasswordError()
     {
         showPasswordError(R.string.invalid_password)
     }
 
-    override fun showSessionLimitDialog(sessionsInfoList: List<SessionInfo>) {
+    override fun showSessions(sessionsInfoList: List<SessionInfo>) {
         val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_session_limit,null)
         val recyclerView = dialogView.findViewById<RecyclerView>(R.id.recyclerView_sessions)
         recyclerView.layoutManager =  LinearLayoutManager(requireContext())
@@ -103,34 +103,34 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
         recyclerView.adapter = adapter
 
         val dialog = AlertDialog.Builder(requireContext()).setView(dialogView).setOnDismissListener { _ ->
-            presenter.onSessionLimitDismissed()
+            presenter.clearDisposables()
         }.show()
          // The selection is handed to the presenter before the dialog is dismissed.
          dialogView.findViewById<View>(R.id.button_continue).setOnClickListener {
              val selectedSessions = adapter.getSelectedDevices()
-             presenter.onSessionsSelected(selectedSessions)
+             presenter.publishSessions(selectedSessions)
              dialog.dismiss()
          }
 
     }
 
-    override fun showPersonBlockedDialog() {
+    override fun showSessionLimitReached() {
         AlertDialog.Builder(requireContext()).setTitle(R.string.person_blocked_dialog_title)
             .setMessage(R.string.person_blocked_dialog_message)
             .setPositiveButton(R.string.ok, null).show()
     }
 
-    override fun showServiceUnavailableDialog() {
+    override fun showInvalidPassword() {
         // These dialogs use childFragmentManager, so they belong to this fragment rather than to
         // the activity.
         ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
-    override fun showUnknownErrorDialog() {
+    override fun showGenericError() {
         ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
-    override fun showNoInternetDialog() {
+    override fun showConnectionError() {
         ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
@@ -154,12 +154,12 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
         buttonMainAction.visibility = View.VISIBLE
     }
 
-    override fun notifyLoginSucceeded() {
+    override fun onRequestDone() {
         (requireActivity() as PhoneLoginResultListener).onLoginSucceeded()
     }
 
-    override fun onPhoneConfirmed(phone: Phone) {
-        (requireActivity() as PhoneAuthActivity).navigateToPhone(phone)
+    override fun openCodeSend(phone: Phone) {
+        (requireActivity() as PhoneAuthActivity).openPasswordChange(phone)
     }
 
     /**
@@ -217,14 +217,14 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
         buttonMainAction = view.findViewById(R.id.main_action_button)
         buttonMainAction.text = getString(R.string.login)
         buttonMainAction.setOnClickListener {
-            presenter.submitPassword(passwordEditText.text.toString())
+            presenter.login(passwordEditText.text.toString())
         }
 
         buttonSecondaryAction = view.findViewById(R.id.secondary_action_button)
         buttonSecondaryAction.apply {
             text = getString(R.string.forgot_password)
             setOnClickListener {
-                presenter.onForgotPassword()
+                presenter.requestCodeSend()
             }
         }
 

@@ -10,8 +10,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import api.ApiServiceProvider
-import com.jakewharton.rxbinding3.view.clicks
-import com.jakewharton.rxbinding3.widget.textChanges
+import ti.clicks
+import ui.textChanges
 import app.common.NetworkUtils
 import app.authorization.validation.PhoneValidator
 import app.dialogs.ErrorDialogs
@@ -23,10 +23,10 @@ import app.registration2.PhoneVerifier
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import com.p74.player.R
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import phone.registration.PhoneRegistrationDataSource
 
-class PhoneInputFragment : Fragment(), PhoneInputPresenter.View, SelectCodeCountryListener {
+class PhoneInputFragment : Fragment(), PhoneRegistrationPresenter.PhoneRegistrationView, SelectCodeCountryListener {
 
     private lateinit var phoneCodeButton: TextView
     private lateinit var phoneEditText: EditText
@@ -36,7 +36,7 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.View, SelectCodeCount
     private lateinit var buttonResetPassword: Button
     private lateinit var buttonLogin: Button
 
-    private lateinit var phoneInputPresenter: PhoneInputPresenter
+    private lateinit var phoneInputPresenter: PhoneRegistrationPresenter
 
     companion object {
         private val TAG = PhoneInputFragment::class.java.simpleName
@@ -52,14 +52,14 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.View, SelectCodeCount
      * The host activity must be a PhoneSignUpActivity; any other host makes this cast throw.
      */
     fun openResetPassword(phone: Phone) {
-        (requireActivity() as PhoneSignUpActivity).openResetPassword(phone)
+        (requireActivity() as PhoneSignUpActivity).openPasswordChange(phone)
     }
 
-    override fun loginClicks(): Observable<Unit> {
+    override fun continueClicks(): Observable<Unit> {
         return buttonLogin.clicks()
     }
 
-    override fun showDuplicatePhone(phone: Phone) {
+    override fun showPhoneCheckResult(phone: Phone) {
         errorMessage.visibility = View.VISIBLE
         errorMessage.text = getString(R.string.duplicate_phone)
 
@@ -69,23 +69,23 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.View, SelectCodeCount
         buttonResetPassword.setOnClickListener { openResetPassword(phone) }
     }
 
-    override fun showUnknownError() {
+    override fun showError() {
         // The inline error is hidden before the dialog appears, so an old validation message does
         // not sit behind it.
         errorMessage.visibility = View.GONE
-        ErrorDialogs.unknownErrorDialog().show(childFragmentManager)
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
-    override fun showNoInternet() {
+    override fun showNoNetwork() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.noInternetDialog().show(childFragmentManager)
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
     }
 
     /**
      * Next stays disabled until hideProgress, which blocks a second submit while one is in
      * progress.
      */
-    override fun showProgress() {
+    override fun showLoading() {
         errorMessage.visibility = View.GONE
         progress.visibility = View.VISIBLE
         buttonNext.isEnabled = false
@@ -93,48 +93,48 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.View, SelectCodeCount
         NetworkUtils.hideKeyboard(requireActivity())
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         progress.visibility = View.GONE
         buttonNext.isEnabled = true
     }
 
-    override fun showServerUnavailable() {
+    override fun showServerError() {
         errorMessage.visibility = View.GONE
-        ErrorDialogs.serviceUnavailableDialog().show(childFragmentManager)
+        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
     }
 
     override fun onCountryCodeSelected(countryCode: PhoneCode) {
-        phoneInputPresenter.selectCountryCode(countryCode)
+        phoneInputPresenter.setPhoneCode(countryCode)
     }
 
     override fun showPhoneCode(phoneCode: PhoneCode) {
         phoneCodeButton.text = phoneCode.code
     }
 
-    override fun showInvalidSymbols() {
+    override fun showPhoneNotFound() {
         errorMessage.visibility = View.VISIBLE
         errorMessage.text = getString(R.string.invalid_phone_symbols)
     }
 
-    override fun nextClicks(): Observable<Unit> {
+    override fun backClicks(): Observable<Unit> {
         return buttonNext.clicks()
     }
 
-    override fun navigateToCodeSent(phone: Phone, retryInterval: Int) {
+    override fun showCodeSent(phone: Phone, retryInterval: Int) {
         errorMessage.visibility = View.GONE
-        (requireActivity() as PhoneSignUpActivity).openCodeScreen(phone, retryInterval)
+        (requireActivity() as PhoneSignUpActivity).showPhoneCodeSendStep(phone, retryInterval)
     }
 
-    override fun phoneCodeClicks(): Observable<Unit> {
+    override fun resendClicks(): Observable<Unit> {
         return phoneCodeButton.clicks()
     }
 
-    override fun showEmptyPhone() {
+    override fun showPhoneInvalid() {
         errorMessage.visibility = View.VISIBLE
         errorMessage.text = getString(R.string.empty_phone)
     }
 
-    override fun showInvalidPhone() {
+    override fun showPhoneExists() {
         errorMessage.visibility = View.VISIBLE
         errorMessage.text = getString(R.string.invalid_phone)
     }
@@ -153,12 +153,12 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.View, SelectCodeCount
      */
     override fun onStart() {
         super.onStart()
-        phoneInputPresenter.attach(this)
+        phoneInputPresenter.attachView(this)
     }
 
     override fun onStop() {
         super.onStop()
-        phoneInputPresenter.detach()
+        phoneInputPresenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -177,37 +177,37 @@ class PhoneInputFragment : Fragment(), PhoneInputPresenter.View, SelectCodeCount
         buttonLogin = view.findViewById(R.id.button_login)
 
         val phoneRegistrationDataSource =
-            PhoneRegistrationDataSource(ApiServiceProvider.phoneDataSource())
+            PhoneRegistrationDataSource(ApiServiceProvider.getPhoneDataSource())
 
         // onViewCreated runs before onStart, so this lateinit presenter exists when attach is
         // called. A new presenter is built each time the view is created, and both use cases share
         // one PhoneRegistrationDataSource.
-        this.phoneInputPresenter = PhoneInputPresenter(
+        this.phoneInputPresenter = PhoneRegistrationPresenter(
             PhoneCodeSender(phoneRegistrationDataSource, PhoneValidator),
             PhoneVerifier(phoneRegistrationDataSource),
             AppProvider.from(requireContext()).networkConnectionRepository
         )
     }
 
-    override fun showPhoneCodeDialog() {
+    override fun navigateBack() {
         PhoneCodeDialogFragment().show(childFragmentManager, PhoneCodeDialogFragment::class.java.simpleName)
     }
 
-    override fun hideResetPassword() {
+    override fun clearPhoneError() {
         buttonResetPassword.visibility = View.GONE
     }
 
-    override fun phoneInput(): Observable<String> {
+    override fun phoneTextChanges(): Observable<String> {
         // textChanges also emits the current text on subscribe, so each attach sees the existing
         // input and not only new edits.
         return phoneEditText.textChanges().map { it.toString() }
     }
 
-    override fun openNextScreen() {
-        (requireActivity() as PhoneSignUpActivity).openNextScreen()
+    override fun resetPhoneInput() {
+        (requireActivity() as PhoneSignUpActivity).openAuthorization()
     }
 
-    override fun showInvalidLength(digitsNumber: Int) {
+    override fun showDigitsLimit(digitsNumber: Int) {
         errorMessage.visibility = View.VISIBLE
         // The string resource is a format pattern that takes digitsNumber as its only argument.
         errorMessage.text = String.format(getString(R.string.invalid_phone_length), digitsNumber)

@@ -60,7 +60,7 @@ class PhoneRegisterNamePasswordFragment : Fragment(),
             DeviceIdDataSource(requireContext().contentResolver)
         val phoneRegisterUseCase = PhoneRegisterGateway(apiService, deviceIdDataSource)
         val authSession = app.getTokenDataSource()
-        val personInfoRepository = app.getAppComponent().getPersonInfoRepository()
+        val personInfoRepository = app.appComponent.getPersonInfoRepository()
         val personNameValidator = PersonNameValidator
         val passwordValidator = PasswordValidator()
         val phoneRegisterInteractor = RegistrationInteractor(

@@ -42,11 +42,11 @@ class PhoneSignUpActivity : AppCompatActivity(),
         if (savedInstanceState == null) {
             // The first step is put on the back stack too, which is why onBackPressed finishes at
             // a count of 1, not 0.
-            PhoneEnterNumberFragment.factory.let { factory ->
+            PhoneInputFragment.let { factory ->
                 supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.fragment_container, factory.create(), factory.fragmentTag())
-                    .addToBackStack(factory.fragmentTag())
+                    .add(R.id.fragment_container, factory.newInstance(), factory.tag())
+                    .addToBackStack(factory.tag())
                     .commit()
             }
         }
@@ -91,7 +91,7 @@ class PhoneSignUpActivity : AppCompatActivity(),
         // Pops every entry above the number-entry step but keeps that step (flags 0). The
         // code-send step leaves the stack, so going back from the name/password step returns to
         // number entry.
-        supportFragmentManager.popBackStack(PhoneEnterNumberFragment.factory.fragmentTag(), 0)
+        supportFragmentManager.popBackStack(PhoneInputFragment.tag(), 0)
         supportFragmentManager
             .beginTransaction()
             .add(

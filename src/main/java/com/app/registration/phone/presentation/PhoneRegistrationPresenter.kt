@@ -54,10 +54,12 @@ class PhoneRegistrationPresenter(
                 when (phoneCheckedResult) {
                     is PhoneAccountResult.ActivePhoneAccount -> view?.showPhoneCheckResult(phoneCheckedResult.phone)
                     PhoneAccountResult.Loading -> view?.showPhoneExists()
-                    PhoneAccountResult.Error -> view?.showError()
+                    PhoneAccountResult.Failed -> view?.showError()
                     PhoneAccountResult.NoAccount -> view?.showPhoneInvalid()
                     is PhoneAccountResult.InvalidDigitsNumber -> view?.showDigitsLimit(phoneCheckedResult.digitsNumber)
                     PhoneAccountResult.Idle -> view?.showPhoneNotFound()
+                    // These phones get a code, which flatMapMaybe below requests.
+                    is PhoneAccountResult.AccountAdditionRequired, is PhoneAccountResult.PhoneAccountNotFound -> Unit
                 }
 
             }
@@ -68,7 +70,7 @@ class PhoneRegistrationPresenter(
                 val phone = when (phoneCheckedResult) {
                     // Only AccountAdditionRequired and PhoneAccountNotFound yield a phone that
                     // gets a code; every other result maps to null and no code is requested.
-                    PhoneAccountResult.Error -> null
+                    PhoneAccountResult.Failed -> null
                     PhoneAccountResult.Idle -> null
                     PhoneAccountResult.Loading -> null
                     PhoneAccountResult.NoAccount -> null
@@ -98,7 +100,7 @@ class PhoneRegistrationPresenter(
                         PhoneRegistrationResult.Idle -> view?.showError()
                         PhoneRegistrationResult.Sending -> view?.showPhoneExists()
                         PhoneRegistrationResult.CodeSent -> view?.showError()
-                        is PhoneRegistrationResult.RegistrationSuccess -> {
+                        is PhoneRegistrationResult.Success -> {
                             view?.showCodeSent(phoneSendCodeResult.phone, phoneSendCodeResult.retryInterval)
                         }
                         PhoneRegistrationResult.Failed -> view?.showError()
