@@ -140,16 +140,4 @@ object ApiServiceProvider {
     @JvmStatic
     fun createApiService(authSession: AuthSession, client: OkHttpClient): ApiService =
         create(client.newBuilder().addInterceptor(TokenInterceptor(authSession)).build())
-
-    /**
-     * A Retrofit for the feature services, whose requests carry the tokens of the given session
-     * (added for the music sets list).
-     */
-    @JvmStatic
-    fun createRetrofit(authSession: AuthSession): Retrofit =
-        Retrofit.Builder()
-            .baseUrl(ApiBaseUrl.get())
-            .client(client.newBuilder().addInterceptor(TokenInterceptor(authSession)).build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
 }

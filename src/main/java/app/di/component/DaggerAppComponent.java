@@ -387,6 +387,14 @@ public final class DaggerAppComponent implements AppComponent {
                         .build();
             }
 
+            @Override
+            public app.common.TrackMapper getTrackMapper() {
+                return new app.common.TrackMapper();
+            }
+        }).getTopTracksRepository();
+    }
+
+    @Override
     public session.SessionComponent plus(session.SessionInfo sessionInfo) {
         return fragment -> {
             com.app.App app = AppProvider.from(sessionInfo.getContext());
@@ -490,9 +498,10 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public app.common.TrackMapper getTrackMapper() {
-                return new app.common.TrackMapper();
+                return trackMapper;
             }
-        }).getTopTracksRepository();
+        });
+        return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
     }
 
     private app.component.FragmentComponent fragmentComponent() {
@@ -657,12 +666,6 @@ public final class DaggerAppComponent implements AppComponent {
                 application.getAnalyticsClient());
     }
 
-                return trackMapper;
-            }
-        });
-        return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
-    }
-
     /**
      * The create-playlist dialog's presenter makes playlists in the playlist table; a track given to
      * the dialog is added through the playlist track adder (backup, analytics, download).
@@ -690,19 +693,8 @@ public final class DaggerAppComponent implements AppComponent {
     public app.obrelio.di.ObreLioFragmentComponent.Factory obreLioComponentFactory() {
         return () -> fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
-            app.obrelio.di.ComponentHolder.INSTANCE.init(new app.obrelio.di.Dependencies() {
-                @Override
-                public retrofit2.Retrofit getRetrofit() {
-                    return api.ApiServiceProvider.createRetrofit(application.getTokenDataSource());
-                }
-
-                @Override
-                public app.common.TrackMapper getTrackMapper() {
-                    return new app.common.TrackMapper();
-                }
-            });
             fragment.setPresenter(new app.obrelio.ui.ObreLioPresenter(
-                    app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency().getMusicSetPagedSource()));
+                    musicSetSourceProvider().getMusicSetPagedSource()));
             fragment.setAdvertisingAdapterDependencies(new app.adapters.AdvertisingAdapterDependencies(
                     application.adsPresenter(), application.appModule().appSettings()));
             fragment.setNetworkStateManager(networkStateObservable().getNetworkStateManager().notifier());
