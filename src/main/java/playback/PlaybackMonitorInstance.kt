@@ -44,4 +44,14 @@ object PlaybackMonitorInstance {
 
     /** The same connection as [serviceClient], for callers that ask for it by call. */
     fun serviceClient(): music.MusicServiceConnection = serviceClient
+
+    /**
+     * The provider of the music service's connection that the daily playlist screen attaches
+     * (added for it).
+     */
+    private var serviceProvider: w4.ServiceProvider? = null
+
+    fun attach(serviceProvider: w4.ServiceProvider) {
+        this.serviceProvider = serviceProvider
+    }
 }

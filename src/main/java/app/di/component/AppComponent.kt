@@ -167,6 +167,30 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+    /**
+     * The sign-in methods screen and the email sign-in screen are filled from here.
+     */
+    fun authorizationComponent(): auth.di.AuthorizationComponent
+
+    /**
+     * The phone sign-in screen's component.
+     */
+    fun getPhoneAuthComponent(): auth.di.PhoneAuthComponent.Factory
+
+    /**
+     * The password step of the phone sign-in is filled from here.
+     */
+    fun phoneAuthPasswordInputComponentFactory(): auth.di.PhoneAuthPasswordInputComponent.Factory
+
+    /**
+     * The phone sign-up screen's component.
+     */
+    fun phoneSignUpComponent(): signup.PhoneSignUpComponent
+
+    /**
+     * The signed-in person's info: its encrypted store, refreshed from the server.
+     */
+    fun getPersonInfoRepository(): personinfo.PersonInfoRepository
 
     /**
      * The main screens' component, made on the screen.
@@ -229,6 +253,38 @@ interface AppComponent {
      * The create-playlist dialog's component.
      */
     fun createPlaylistComponentFactory(): app.dialogs.createplaylist.CreatePlaylistComponent.Factory
+
+    /**
+     * Fills the music sets list screen (added for the catalogue screens).
+     */
+    fun obreLioComponentFactory(): app.obrelio.di.ObreLioFragmentComponent.Factory
+
+    /**
+     * The network services (added for the search screen).
+     */
+    val networkComponent: NetworkComponent
+
+    /**
+     * Handles the taps on a track row: download, or play through the music service (added for the
+     * search and daily playlist screens).
+     */
+    val trackItemClickListener: listeners.TrackItemClickListener
+
+    /**
+     * The app's connection to the music service (added for the daily playlist and feed screens).
+     */
+    fun musicServiceConnection(): music.MusicServiceConnection
+
+    /**
+     * Whether the subscription is bought, under the name the feed screen asks for it by (added for
+     * the feed screen).
+     */
+    fun billingRepository(): app.billing.PurchaseObservable
+
+    /**
+     * Fills the daily playlist screen of the main sections (added for the catalogue screens).
+     */
+    fun dorveLioComponent(): com.app.daily_playlist.di.DorveLioComponent
 
     /**
      * The add-to-playlist dialog's component (added for the track menu).

@@ -294,6 +294,32 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+    @Override
+    public auth.di.AuthorizationComponent authorizationComponent() {
+        return new auth.di.AuthorizationComponent(AppProvider.from(AppProvider.getAppContext()));
+    }
+
+    @Override
+    public auth.di.PhoneAuthComponent.Factory getPhoneAuthComponent() {
+        return auth.di.PhoneAuthComponent::new;
+    }
+
+    @Override
+    public auth.di.PhoneAuthPasswordInputComponent.Factory phoneAuthPasswordInputComponentFactory() {
+        return () -> new auth.di.PhoneAuthPasswordInputComponent(authorizationComponent());
+    }
+
+    @Override
+    public signup.PhoneSignUpComponent phoneSignUpComponent() {
+        return new signup.PhoneSignUpComponent();
+    }
+
+    @Override
+    public personinfo.PersonInfoRepository getPersonInfoRepository() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return new personinfo.PersonInfoRepositoryImpl(personinfo.PersonInfoStorage.Companion.getInstance(app),
+                new personinfo.PersonInfoWebService(api.ApiServiceProvider.INSTANCE.createApiService(app)));
+    }
 
     @Override
     public module.MainActivityComponent plus(module.MainActivityModule mainModule) {
@@ -361,6 +387,14 @@ public final class DaggerAppComponent implements AppComponent {
                         .build();
             }
 
+            @Override
+            public app.common.TrackMapper getTrackMapper() {
+                return new app.common.TrackMapper();
+            }
+        }).getTopTracksRepository();
+    }
+
+    @Override
     public session.SessionComponent plus(session.SessionInfo sessionInfo) {
         return fragment -> {
             com.app.App app = AppProvider.from(sessionInfo.getContext());
@@ -464,9 +498,10 @@ public final class DaggerAppComponent implements AppComponent {
 
             @Override
             public app.common.TrackMapper getTrackMapper() {
-                return new app.common.TrackMapper();
+                return trackMapper;
             }
-        }).getTopTracksRepository();
+        });
+        return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
     }
 
     private app.component.FragmentComponent fragmentComponent() {
@@ -631,12 +666,6 @@ public final class DaggerAppComponent implements AppComponent {
                 application.getAnalyticsClient());
     }
 
-                return trackMapper;
-            }
-        });
-        return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
-    }
-
     /**
      * The create-playlist dialog's presenter makes playlists in the playlist table; a track given to
      * the dialog is added through the playlist track adder (backup, analytics, download).
@@ -657,6 +686,58 @@ public final class DaggerAppComponent implements AppComponent {
                     application.getAnalyticsClient());
             dialog.setPresenter(new app.dialogs.createplaylist.CreatePlaylistPresenter(
                     new playlist2.PlaylistRepository(new playlist.data.PlaylistDataSource(database), trackAdder)));
+        };
+    }
+
+    @Override
+    public app.obrelio.di.ObreLioFragmentComponent.Factory obreLioComponentFactory() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            fragment.setPresenter(new app.obrelio.ui.ObreLioPresenter(
+                    musicSetSourceProvider().getMusicSetPagedSource()));
+            fragment.setAdvertisingAdapterDependencies(new app.adapters.AdvertisingAdapterDependencies(
+                    application.adsPresenter(), application.appModule().appSettings()));
+            fragment.setNetworkStateManager(networkStateObservable().getNetworkStateManager().notifier());
+            fragment.setMyTrackerManager(new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
+
+    @Override
+    public NetworkComponent getNetworkComponent() {
+        return () -> api.ApiServiceProvider.INSTANCE.getApi();
+    }
+
+    @Override
+    public listeners.TrackItemClickListener getTrackItemClickListener() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new listeners.TrackItemClickListener(downloadTrackClickListener(), application.getTrackConstraintHelper());
+    }
+
+    @Override
+    public music.MusicServiceConnection musicServiceConnection() {
+        return (music.MusicServiceConnection) AppProvider.from(AppProvider.getAppContext()).appModule().itemMapper();
+    }
+
+    @Override
+    public app.billing.PurchaseObservable billingRepository() {
+        return purchaseObservable();
+    }
+
+    /**
+     * The daily playlist screen gets its row taps, constraint helper, update link, event logger
+     * and backup manager; its presenter needs the daily playlist's source, which the build does
+     * not hold yet, so the screen is left without one.
+     */
+    @Override
+    public com.app.daily_playlist.di.DorveLioComponent dorveLioComponent() {
+        return fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            fragment.setDefaultTrackItemClickListener(getTrackItemClickListener());
+            fragment.setTrackConstraintHelper(application.getTrackConstraintHelper());
+            fragment.setUpdateAppSettings(new update.UpdateSettings(
+                    "market://details?id=" + application.getPackageName()));
+            fragment.setEventLogger(application.getEventLogger());
+            fragment.setBackupManager(application.getBackupManager());
         };
     }
 }
