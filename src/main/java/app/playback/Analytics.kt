@@ -98,5 +98,5 @@ object Analytics {
      */
     @Suppress("PropertyName")
     val PlaybackMonitorInstance: PlaybackMonitorInstance
-        get() = playbackMonitorInstance
+        @JvmName("getPlaybackMonitor") get() = playbackMonitorInstance
 }
