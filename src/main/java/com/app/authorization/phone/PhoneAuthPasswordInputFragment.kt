@@ -102,7 +102,7 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
         val adapter = DeviceListAdapter(sessionsInfoList)
         recyclerView.adapter = adapter
 
-        val dialog = AlertDialog.Builder(requireContext()).setView(dialogView).setOnDismissListener { _ ->
+        val dialog = AlertDialog.Builder(requireContext()).setView(dialogView).setOnCancelListener { _ ->
             presenter.clearDisposables()
         }.show()
          // The selection is handed to the presenter before the dialog is dismissed.

@@ -68,7 +68,7 @@ class PhoneAuthPresenter(
                             .flatMapCompletable { sessionInfoList ->
                                 clearSessionsInteractor.removeSessions(
                                     sessionInfoList,
-                                    throwable.messageText
+                                    throwable.token
                                 )
                                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                     .flatMapCompletable { sessionInfos ->

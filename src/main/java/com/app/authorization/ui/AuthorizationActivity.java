@@ -270,7 +270,7 @@ public class AuthorizationActivity extends AppCompatActivity implements
 
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setView(dialogView)
-				.setOnDismissListener(dialogInterface -> presenter.onDestroy())
+				.setOnCancelListener(dialogInterface -> presenter.onDestroy())
 				.show();
 
 		dialogView.findViewById(R.id.button_continue).setOnClickListener(view -> {
