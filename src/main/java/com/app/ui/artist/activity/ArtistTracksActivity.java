@@ -75,14 +75,9 @@ public class ArtistTracksActivity extends ZNPlayerFragmentActivity
 		getWindow().setBackgroundDrawable(null);
 		setContentView(R.layout.activity_artist_tracks);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		adPlaceLayout = (RelativeLayout) findViewById(R.id.adPlace);
+		setBannerContainer((RelativeLayout) findViewById(R.id.adPlace));
 		miniPlayer = (MiniPlayerView) findViewById(R.id.mini_player);
-		playPauseButton = (ImageButton) findViewById(R.id.button_play_pause);
-		seekBar = (SeekBar) findViewById(R.id.seek_bar_playback_progress);
-		artistNameView = (TextView) findViewById(R.id.text_artist_name);
-		trackNameView = (TextView) findViewById(R.id.text_track_name);
-		artistNameView.setSelected(true);
-		trackNameView.setSelected(true);
+		miniPlayer.setOnTouchListener(touchListener);
 
 		// Must come before attachView, since presenter is only set by this injection.
 		onDownloadFinished();
@@ -134,43 +129,13 @@ public class ArtistTracksActivity extends ZNPlayerFragmentActivity
 		finish();
 	}
 
-	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
-		super.onPlaybackStateChanged(playbackState);
-		// Only STOPPED hides the mini player; any other state shows it and reattaches the swipe
-		// listener.
-		if (playbackState.getState() == PlaybackStateCompat.STATE_STOPPED) {
-			miniPlayer.hide();
-		} else {
-			miniPlayer.show();
-			miniPlayer.setOnTouchListener(touchListener);
-		}
-	}
-
-	@Override
-	public void onTrackChanged(CurrentTrack currentTrack) {
-		super.onTrackChanged(currentTrack);
-		String title = currentTrack.getTitle();
-		trackNameView.setText(title);
-		artistNameView.setText(currentTrack.getArtist());
-		if (playerController != null && playerController.getCurrentTrack() != null) {
-			miniPlayer.setCurrentTrack(playerController.getCurrentTrack());
-		}
-	}
-
-	/**
-	 * Bound from XML onClick; does nothing while no track is current.
-	 */
-	public void onShowSettings(View view) {
-		if (playerController != null && playerController.getCurrentTrack() != null) {
-			View anchorView = findViewById(R.id.mini_player_popup_anchor);
-			getMoreMenuHelper().showMenu(anchorView, playerController.getCurrentTrack());
-		}
+	public MiniPlayerView getMiniPlayerView() {
+		return miniPlayer;
 	}
 
 	public void showPlayer(View view) {
-		if (playerController != null && playerController.getCurrentTrack() != null) {
+		if (miniPlayer.getVisibility() == View.VISIBLE) {
 			PlayerActivity.start(this);
 		}
 	}
