@@ -8,6 +8,10 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.di.component.AppComponentProvider
+import app.player.MediaPlayer2
+import player.PlayerButtonHandler
 
 /**
  * Connects to the music service through a media browser and hands out what the screens read from
@@ -74,4 +78,28 @@ open class ItemMapper(context: Context, serviceComponent: ComponentName) {
     fun unsubscribe(parentId: String, callback: MediaBrowserCompat.SubscriptionCallback) {
         mediaBrowser.unsubscribe(parentId, callback)
     }
+
+    // Added for the full player (player9).
+
+    private val appContext: Context = context.applicationContext
+
+    /**
+     * Whether the connection to the music service is made, told again with each playback state the
+     * service reports (the first one comes right after connecting).
+     */
+    val isConnected: LiveData<Boolean>
+        get() = playbackState.map { mediaController != null }
+
+    /**
+     * The player screen's commands (skips, repeat, shuffle) over the transport controls; null
+     * until the connection is made. Skips and play/pause are dropped while an ad plays.
+     */
+    val mediaPlayer: MediaPlayer2?
+        get() = transportControls()?.let { controls ->
+            val appComponent = (appContext as AppComponentProvider).appComponent
+            val adsController = appComponent.adsController()
+            MediaPlayerControls(controls, object : PlayerButtonHandler {
+                override fun isBlocked(): Boolean = adsController?.isActive == true
+            }, appComponent.playlistSource())
+        }
 }

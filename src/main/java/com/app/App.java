@@ -336,6 +336,10 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     @NonNull
     @Override
     public PlayerComponent getPlayerComponent() {
+        // Built on first use, from the application's graph.
+        if (playerComponent == null) {
+            playerComponent = app.player.di.PlayerComponentFactory.create(this);
+        }
         return playerComponent;
     }
 

@@ -18,8 +18,8 @@ import player.PlayerContract
 import player.PlayerPresenter
 import player.SimplePlayerPresenter
 import player.playback.PlaybackModeStore
-import suggestion.PlaylistContentViewModel
-import suggestion.PlaylistTracksViewModel
+import app.playlist.favorite.PlaylistContentViewModel
+import app.playlist.favorite.PlaylistTracksViewModel
 
 class PlayerModule {
 

@@ -11,7 +11,7 @@ import app.common.NetworkUtils
 import app.core.DownloadController
 import app.core.TrackFileUtils
 import app.data.MainMusicRepository
-import app.disposable.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.playback.Analytics
 import app.playback.ItemMapper
 import app.playback.PlaybackInitiator
@@ -19,7 +19,7 @@ import app.playlist.favorite.AddToFavorite
 import app.playlist.favorite.DeleteFromFavorite
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
-import app.pagination.PaginationListFactory
+import app.pagination.toPaginationList
 import com.p74.player.R
 import playqueue.ChangePlayQueueUseCase
 import playqueue.PlayQueueRepository
@@ -30,9 +30,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import net.solnoto.core.model.Track
 import player.playback.PlaybackModeStore
-import app.media.RepeatMode
-import app.playlist.suggestion.PlaylistContentViewModel
-import app.playlist.suggestion.PlaylistTracksViewModel
+import repeat.RepeatMode
+import app.playlist.favorite.PlaylistContentViewModel
+import app.playlist.favorite.PlaylistTracksViewModel
 
 class PlayerPresenter(
     context: Context,
@@ -51,27 +51,29 @@ class PlayerPresenter(
 
     private var view: PlayerView? = null
     private var currentTrack: Track? = null
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val appContext: Context = context.applicationContext
     /**
      * The onEach caches each emitted track in currentTrack, so it only updates while this flow is
      * collected. Until the first emission it stays null and the track-based actions below do
      * nothing.
      */
-    override val currentTrackFlow: Flow<Track> = basePresenter.currentTrackFlow.onEach { currentTrack = it }
+    private val trackFlow: Flow<Track?> = basePresenter.currentTrackFlow().onEach { currentTrack = it }
+
+    override fun currentTrackFlow(): Flow<Track?> = trackFlow
 
     private fun applyRepeatMode(nextMode: RepeatMode) {
         // The preference is saved even when mediaPlayer is null, so refreshControls still shows
         // the chosen mode.
-        playerPreferencesRepository.repeatMode = nextMode
-        musicServiceConnection.mediaPlayer?.repeatMode = nextMode
+        playerPreferencesRepository.setRepeatMode(nextMode)
+        musicServiceConnection.mediaPlayer?.setRepeatMode(nextMode)
     }
 
     private fun applyShuffleMode(newShuffleMode: Boolean) {
         // The index is looked up before the mode changes. It is -1 when currentTrack is null or
         // not in the queue, and that value is still passed on.
         val queueIndex = playQueueRepository.queue.indexOf(currentTrack)
-        playerPreferencesRepository.isShuffleMode = newShuffleMode
+        playerPreferencesRepository.setShuffleMode(newShuffleMode)
         musicServiceConnection.mediaPlayer?.setShuffleMode(newShuffleMode, queueIndex)
     }
 
@@ -94,7 +96,7 @@ class PlayerPresenter(
     }
 
     private fun reportPlayerAction() {
-        Analytics.reportAction(PlaybackInitiator.APPLICATION)
+        Analytics.trackInitiator(PlaybackInitiator.APPLICATION)
     }
 
     private fun adjustSystemVolume() {
@@ -105,7 +107,7 @@ class PlayerPresenter(
     }
 
     private fun getRepeatMode(): RepeatMode {
-        return playerPreferencesRepository.repeatMode
+        return playerPreferencesRepository.getRepeatMode()
     }
 
     /**
@@ -128,13 +130,13 @@ class PlayerPresenter(
     private fun isShuffleOff(): Boolean = !isShuffleOn()
 
     private fun isShuffleOn(): Boolean {
-        return playerPreferencesRepository.isShuffleMode
+        return playerPreferencesRepository.isShuffleMode()
     }
 
     override fun skipToPrevious() {
         currentTrack?.let {
             reportPlayerAction()
-            basePresenter.getPlaybackState().value?.let {
+            basePresenter.playbackState.value?.let {
                 // Unlike skipToNext, this also needs a current track. Analytics is reported even
                 // when the state check then skips the action.
                 if (it.state == STATE_BUFFERING || it.state == STATE_PLAYING || it.state == STATE_PAUSED || it.state == STATE_STOPPED) {
@@ -146,7 +148,7 @@ class PlayerPresenter(
 
     override fun skipToNext() {
         reportPlayerAction()
-        basePresenter.getPlaybackState().value?.let {
+        basePresenter.playbackState.value?.let {
             // States outside these four, such as none or error, ignore the request.
             if (it.state == STATE_BUFFERING || it.state == STATE_PLAYING || it.state == STATE_PAUSED || it.state == STATE_STOPPED) {
                 musicServiceConnection.mediaPlayer?.skipToNext()
@@ -155,7 +157,7 @@ class PlayerPresenter(
     }
 
     override fun onShuffleClick() {
-        basePresenter.getPlaybackState().value?.let {
+        basePresenter.playbackState.value?.let {
             if (it.state == STATE_BUFFERING || it.state == STATE_PLAYING || it.state == STATE_PAUSED || it.state == STATE_STOPPED) {
                 // Reads the stored flag before changing it, so each click inverts the saved
                 // shuffle mode.
@@ -199,7 +201,7 @@ class PlayerPresenter(
     }
 
     override fun onRepeatClick() {
-        basePresenter.getPlaybackState().value?.let {
+        basePresenter.playbackState.value?.let {
             if (it.state == STATE_BUFFERING || it.state == STATE_PLAYING || it.state == STATE_PAUSED || it.state == STATE_STOPPED) {
                 adjustSystemVolume()
                 val nextMode = nextRepeatMode()
@@ -217,7 +219,7 @@ class PlayerPresenter(
                 ) {
                     DownloadController.cancelDownload(appContext, track)
                     // Resets the local copy after cancelling so the track reads as not started.
-                    track.downloadProgress = 0
+                    track.setDownloadProgress(0)
                     track.downloadState = Track.DownloadState.NOT_STARTED
                 }
             }
@@ -260,12 +262,10 @@ class PlayerPresenter(
 
                 // Replaces the queue and starts the track once the connection reports true, then stops listening
                 jobAwaitPlayerPrepared = launch {
-                    musicServiceConnection.currentPosition.asFlow().collect {
-                        if (it.value.content == true) {
+                    musicServiceConnection.isConnected.asFlow().collect {
+                        if (it == true) {
                             changePlayQueueUseCase.changePlayQueue(
-                                PaginationListFactory.toPaginationList(
-                                    trackList
-                                )
+                                trackList.toPaginationList()
                             ) {
                                 clickOnTrackToPlayOrPauseUseCase.clickedOnPlayTrack(track, positionTrack)
                                 // Stops collecting so later true emissions don't replace the queue

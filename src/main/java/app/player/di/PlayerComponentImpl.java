@@ -69,12 +69,12 @@ public final class PlayerComponentImpl implements PlayerComponent {
      * The presenter that the mini player uses.
      */
     BasePresenter basePresenter() {
-        return Preconditions.checkNotNullFromModule(playerModule.providePlayerPresenter(context, clickPlayPauseUseCase,
+        return Preconditions.checkNotNullFromProvides(playerModule.providePlayerPresenter(context, clickPlayPauseUseCase,
                 clickDownloadTrackUseCase, musicServiceConnection, getCurrentPlayingTrackUseCase,
                 getCurrentPlayingTrackMetadataUseCase));
     }
 
     LyricsPresenter lyricsPresenter() {
-        return Preconditions.checkNotNullFromModule(playerModule.provideLyricsPresenter(lyricsInteractor));
+        return Preconditions.checkNotNullFromProvides(playerModule.provideLyricsPresenter(lyricsInteractor));
     }
 }
