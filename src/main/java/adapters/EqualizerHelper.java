@@ -1,11 +1,16 @@
 package adapters;
 
+import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import coil.Coil;
+import coil.request.ImageRequest;
 import com.app.Track;
+import com.app.constraints.ConstraintRules;
+import constraints.TrackConstraintHelper;
 import com.p74.player.R;
 
 /**
@@ -54,5 +59,73 @@ public final class EqualizerHelper {
     private static AnimationDrawable animation(ImageView equalizer) {
         Drawable drawable = equalizer.getDrawable();
         return drawable instanceof AnimationDrawable ? (AnimationDrawable) drawable : null;
+    }
+
+    // Added for the full player's bindings (player9).
+
+    /**
+     * Shows the cover of [track] (its artist's image), or the default player image while it loads,
+     * when it fails or when there is none.
+     */
+    public static void bindTrackState(ImageView cover, Track track) {
+        if (cover == null) {
+            return;
+        }
+        final String imageUrl = track != null ? track.getArtist().getImageUrl() : null;
+        Coil.imageLoader(cover.getContext()).enqueue(new ImageRequest.Builder(cover.getContext())
+                .data(imageUrl)
+                .target(cover)
+                .crossfade(true)
+                .placeholder(R.drawable.ic_player_default_image)
+                .error(R.drawable.ic_player_default_image)
+                .build());
+    }
+
+    /**
+     * The download button of the player: a cancel icon while the track is queued or downloading,
+     * the download (or cache) icon before, the interrupted icon after a failed download, hidden
+     * once the track is downloaded. The icon is dimmed while the track's download constraint has
+     * any of [dimFlags].
+     */
+    public static void setDownloadingProgress(ImageView download, Track.DownloadState state, Track track,
+                                              TrackConstraintHelper constraintHelper, int dimFlags) {
+        download.setVisibility(View.INVISIBLE);
+        if (state == null || track == null) {
+            return;
+        }
+        final ConstraintRules rules = track.getConstraintRules();
+        final int iconId;
+        switch (state) {
+            case QUEUED_FOR_DOWNLOAD:
+            case DOWNLOADING:
+                iconId = R.drawable.ic_cancel;
+                break;
+            case NOT_STARTED:
+                if (!rules.hasPrimaryFlag()) {
+                    iconId = R.drawable.ic_question;
+                } else if (rules.hasAnyFlag(2)) {
+                    iconId = R.drawable.ic_player_download;
+                } else if (rules.hasAnyFlag(0x80)) {
+                    iconId = R.drawable.ic_cache;
+                } else {
+                    iconId = R.drawable.ic_impossible_download;
+                }
+                break;
+            case FAILED_LAST_DOWNLOAD:
+                iconId = rules.hasAnyFlag(2) ? R.drawable.ic_download_interrupted : R.drawable.ic_cache_interrupted;
+                break;
+            default:
+                return;
+        }
+        download.setAlpha((constraintHelper.getConstraintFlags(track) & dimFlags) != 0 ? 0.4f : 1.0f);
+        download.setImageResource(iconId);
+        download.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Paints the icon in [color], keeping its shape.
+     */
+    public static void setTint(ImageView icon, int color) {
+        icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 }

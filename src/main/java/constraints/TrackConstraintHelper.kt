@@ -73,4 +73,20 @@ class TrackConstraintHelper @Inject constructor() {
         /** The rule bit that grants streaming. */
         private const val RULE_STREAMING = 4
     }
+
+    // Added for the full player's download button, which shows a com.app.Track (player9).
+
+    /**
+     * The download answer for a track of the player screen: a file on the device (source type 3)
+     * has nothing to download, a track of the service may be downloaded when its rules grant it.
+     */
+    fun getConstraintFlags(track: com.app.Track): Int {
+        if (track.sourceType == 3) return BLOCKED
+        val rules = track.constraintRules
+        return when {
+            rules.hasNoLowFlags() -> REJECTED or BLOCKED
+            rules.hasAnyFlag(RULE_DOWNLOAD) -> ALLOWED
+            else -> RESTRICTED
+        }
+    }
 }

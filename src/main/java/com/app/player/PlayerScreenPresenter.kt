@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import com.app.Track
+import com.app.constraints.ConstraintRules
 import com.app.lyrics.LyricInfo
 import com.app.tools.time.DurationFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -133,15 +134,29 @@ class PlayerScreenPresenter(
         presenter.onCancelDownload()
     }
 
+    /**
+     * The screen's track shows the favorite mark in its pending state (the favorite button's
+     * binding reads it there) once the music player's presenter has changed it.
+     */
     override fun onFavoriteClick() {
         scope.launch {
             presenter.onClickFavorite()
-            playingTrack?.let { shownTrack?.setFavorite(it.isFavorite) }
+            playingTrack?.let { playing ->
+                shownTrack?.setFavorite(playing.isFavorite)
+                shownTrack?.setPending(playing.isFavorite)
+            }
         }
     }
 
+    /**
+     * The screen's track shows the "don't suggest" mark in its paused state (the button's binding
+     * reads it there).
+     */
     override fun onDontSuggestClick() {
-        scope.launch { presenter.onClickDontSuggest() }
+        scope.launch {
+            presenter.onClickDontSuggest()
+            playingTrack?.let { shownTrack?.setPaused(it.isNotSuggested) }
+        }
     }
 
     // The music player's presenter talks to the screen through these.
@@ -203,9 +218,13 @@ class PlayerScreenPresenter(
         setFileName(playing.fileName)
         artist.setId(playing.artist.id)
         artist.setDisplayName(playing.artist.name)
+        artist.setImageUrl(playing.imageUrl)
+        setRules(ConstraintRules(playing.constraintRules.rules))
         setDurationFromString(playing.duration)
         setStreamUrl(playing.url)
         setFavorite(playing.isFavorite)
+        setPending(playing.isFavorite)
+        setPaused(playing.isNotSuggested)
         setLyrics(playing.lyrics?.map { LyricInfo(it.id, it.type) })
         setDownloadState(Track.DownloadState.valueOf(playing.downloadState.name))
         progress.set(playing.downloadProgress.get())

@@ -39,7 +39,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MINIPLAYER = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final int LAYOUT_PLAYER = 9;
+
+  private static final int LAYOUT_BIGPLAYERHEADER = 10;
+
+  private static final int LAYOUT_PLAYERLIKECONTROLBUTTONS = 11;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -50,6 +56,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_top_row, LAYOUT_TRACKTOPROW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.menu_track, LAYOUT_MENUTRACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mini_player, LAYOUT_MINIPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player, LAYOUT_PLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.big_player_header, LAYOUT_BIGPLAYERHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_like_control_buttons, LAYOUT_PLAYERLIKECONTROLBUTTONS);
   }
 
   @Override
@@ -111,6 +120,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for mini_player is invalid. Received: " + tag);
         }
+        case  LAYOUT_PLAYER: {
+          // The full player screen; each configuration's layout has its own binding.
+          if ("layout/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingImpl(component, view);
+          }
+          if ("layout-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingLandImpl(component, view);
+          }
+          if ("layout-large/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingLargeImpl(component, view);
+          }
+          if ("layout-sw350dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw350dpLandImpl(component, view);
+          }
+          if ("layout-sw500dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw500dpLandImpl(component, view);
+          }
+          if ("layout-sw600dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw600dpLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BIGPLAYERHEADER: {
+          if ("layout/big_player_header_0".equals(tag)) {
+            return new com.app.databinding.BigPlayerHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for big_player_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLAYERLIKECONTROLBUTTONS: {
+          if ("layout/player_like_control_buttons_0".equals(tag)) {
+            return new com.app.databinding.PlayerLikeControlButtonsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player_like_control_buttons is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -166,7 +209,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(16);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
@@ -177,6 +220,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/track_top_row_0", R.layout.track_top_row);
       sKeys.put("layout/menu_track_0", R.layout.menu_track);
       sKeys.put("layout/mini_player_0", R.layout.mini_player);
+      sKeys.put("layout/player_0", R.layout.player);
+      sKeys.put("layout-land/player_0", R.layout.player);
+      sKeys.put("layout-large/player_0", R.layout.player);
+      sKeys.put("layout-sw350dp-land/player_0", R.layout.player);
+      sKeys.put("layout-sw500dp-land/player_0", R.layout.player);
+      sKeys.put("layout-sw600dp-land/player_0", R.layout.player);
+      sKeys.put("layout/big_player_header_0", R.layout.big_player_header);
+      sKeys.put("layout/player_like_control_buttons_0", R.layout.player_like_control_buttons);
     }
   }
 }
