@@ -20,13 +20,9 @@ class Widget4X1ProviderAbstract() : Widget3X1ProviderAbstract() {
      */
     override fun createRemoteViews(context: Context): RemoteViews {
         val remoteViews = super.createRemoteViews(context)
-        val metadata: LiveData<MediaMetadataCompat?> = AppProvider.getComponent(context)
-                .musicService
-                .playerController
-                .metadata
-        val state: PlaybackStateCompat? = AppProvider.getComponent(context)
-                .musicService
-                .playerController
+        val metadata: LiveData<MediaMetadataCompat> = AppProvider.from(context).appModule().itemMapper()
+                .metadata()
+        val state: PlaybackStateCompat? = AppProvider.from(context).appModule().itemMapper()
                 .playbackState
                 .value
 

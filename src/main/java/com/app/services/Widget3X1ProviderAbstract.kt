@@ -25,9 +25,7 @@ open class Widget3X1ProviderAbstract : AbstractBaseWidgetProvider() {
      */
     override fun createRemoteViews(context: Context): RemoteViews {
         val remoteViews: RemoteViews = super.createRemoteViews(context)
-        val state: PlaybackStateCompat? = AppProvider.getComponent(context)
-                .musicService
-                .playerController
+        val state: PlaybackStateCompat? = AppProvider.from(context).appModule().itemMapper()
                 .playbackState
                 .value
 
