@@ -5,11 +5,13 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import coil.Coil;
 import coil.request.ImageRequest;
 import com.app.Track;
 import com.app.constraints.ConstraintRules;
+import com.app.tools.network_state.NetworkStateObservable;
 import constraints.TrackConstraintHelper;
 import com.p74.player.R;
 
@@ -127,5 +129,33 @@ public final class EqualizerHelper {
      */
     public static void setTint(ImageView icon, int color) {
         icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+    }
+
+    /** The same binding as {@link #setDownloadingProgress} under the name the feed rows use. */
+    public static void bindDownloadState(ImageView download, Track.DownloadState state, Track track,
+                                         TrackConstraintHelper constraintHelper, int dimFlags) {
+        setDownloadingProgress(download, state, track, constraintHelper, dimFlags);
+    }
+
+    /**
+     * Dims the track's title while the track cannot be played now: a file on the device and a
+     * downloaded track always play; any other track needs the network and rules that grant
+     * streaming, or the subscription ([isPurchased]) for rules that are not empty.
+     */
+    public static void bindTrackConstraints(TextView title, ConstraintRules rules, Track track,
+                                            TrackConstraintHelper constraintHelper,
+                                            NetworkStateObservable networkState, boolean isPurchased) {
+        if (track == null) {
+            return;
+        }
+        final boolean playable;
+        if (track.getSourceType() == 3 || track.getDownloadState() == Track.DownloadState.READY) {
+            playable = true;
+        } else if (rules == null || networkState == null || !networkState.isOnline()) {
+            playable = false;
+        } else {
+            playable = rules.hasAnyFlag(4) || (isPurchased && !rules.hasNoLowFlags());
+        }
+        title.setAlpha(playable ? 1.0f : 0.4f);
     }
 }

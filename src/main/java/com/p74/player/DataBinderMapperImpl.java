@@ -45,7 +45,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PLAYERLIKECONTROLBUTTONS = 11;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+  private static final int LAYOUT_FEEDTRACKELEMENT = 12;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -59,6 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player, LAYOUT_PLAYER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.big_player_header, LAYOUT_BIGPLAYERHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_like_control_buttons, LAYOUT_PLAYERLIKECONTROLBUTTONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_track_element, LAYOUT_FEEDTRACKELEMENT);
   }
 
   @Override
@@ -154,6 +157,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for player_like_control_buttons is invalid. Received: " + tag);
         }
+        case  LAYOUT_FEEDTRACKELEMENT: {
+          if ("layout/feed_track_element_0".equals(tag)) {
+            return new com.app.databinding.FeedTrackElementBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_track_element is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -228,6 +237,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-sw600dp-land/player_0", R.layout.player);
       sKeys.put("layout/big_player_header_0", R.layout.big_player_header);
       sKeys.put("layout/player_like_control_buttons_0", R.layout.player_like_control_buttons);
+      sKeys.put("layout/feed_track_element_0", R.layout.feed_track_element);
     }
   }
 }
