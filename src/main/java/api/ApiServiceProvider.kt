@@ -1,5 +1,7 @@
 package api
 
+import android.os.Handler
+import android.os.Looper
 import app.network.ApiBaseUrl
 import app.network.ApiService
 import app.network.TokenInterceptor
@@ -89,6 +91,8 @@ object ApiServiceProvider {
         return Retrofit.Builder()
             .baseUrl(ApiBaseUrl.get())
             .client(client)
+            // Answers to enqueued calls come on the main thread, where the screens handle them.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(ApiService::class.java)

@@ -179,7 +179,7 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
     val token = requireContext()
         .app
         .authToken
-    val arguments = requireArguments()
+    val arguments = this.arguments ?: Bundle()
     val searchQuery = arguments.getString(EXTRA_SEARCH_QUERY)
     val compilationName = arguments.getString(EXTRA_COMPILATION_NAME)
     // A search query wins over a compilation name. With neither, the general list loads.

@@ -1,6 +1,8 @@
 package com.p74.player;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -11,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.app.data.MusicService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,10 +75,23 @@ public final class Launcher {
                 }
             }
         }
+        bindMusicService(context);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * As the device would, hands the screens' media browser the music service's binder when they
+     * bind to it: the service is created once and its binder registered for its component.
+     */
+    public static void bindMusicService(Context context) {
+        ComponentName component = new ComponentName(context, MusicService.class);
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
+        MusicService service = Robolectric.buildService(MusicService.class, bind).create().get();
+        Shadows.shadowOf((Application) context.getApplicationContext())
+                .setComponentNameAndServiceForBindService(component, service.onBind(bind));
     }
 
     /** Prints each view of the tree, one a line, with its id and text. */

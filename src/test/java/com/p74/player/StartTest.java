@@ -1,11 +1,15 @@
 package com.p74.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void theStartScreenShowsItsViews() throws Exception {
-        Activity activity = Launcher.open("net.solnoto.core.common_ui.ZWebViewActivity",
-                "Z_WEBVIEW_CONTENT=data,ZINTERSTITIAL_DATA=<h1>Player</h1>,ZINTERSTITIAL_MIME=text/html");
+    public void theLauncherShowsTheMainScreen() throws Exception {
+        Activity activity = Launcher.open("", "");
 
-        View close = activity.findViewById(net.solnoto.core.R.id.close_image);
-        WebView page = activity.findViewById(net.solnoto.core.R.id.webview);
-        assertNotNull(page);
-        assertTrue(close.isShown());
-        close.performClick();
-        assertTrue(activity.isFinishing());
+        assertEquals("com.app.ui.activity.MainActivity", activity.getClass().getName());
+        assertNotNull(((AppCompatActivity) activity).getSupportActionBar());
+        assertNotNull(activity.findViewById(R.id.mini_player));
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertTrue(tabs.getTabCount() > 1);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        assertNotNull(drawer);
     }
 }
