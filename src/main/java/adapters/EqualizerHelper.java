@@ -5,13 +5,15 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import coil.Coil;
+import coil.request.ImageRequest;
 import com.app.Track;
 import com.app.constraints.ConstraintRules;
 import com.app.tools.network_state.NetworkStateObservable;
-import com.p74.player.R;
-
 import constraints.TrackConstraintHelper;
+import com.p74.player.R;
 
 /**
  * Binding adapters for the equalizer mark of a track row: the bars run while the track plays,
@@ -61,98 +63,124 @@ public final class EqualizerHelper {
         return drawable instanceof AnimationDrawable ? (AnimationDrawable) drawable : null;
     }
 
-    // Added for the feed rows and track rows (com.app.databinding): their download button and the
-    // dimming of a track that can't be played now.
+    // Added for the full player's bindings (player9).
 
     /**
-     * Shows a row's download button for [state]: the download icon before the download, a cancel
-     * icon while it is queued or running, the interrupted icon after a failure, and no button once
-     * the file is on the device. The button is dimmed while the helper's download answer for the
-     * track holds [inactiveFlag] (TrackConstraintHelper.BLOCKED or REJECTED). Without a track the
-     * button is left as it was.
+     * Shows the cover of [track] (its artist's image), or the default player image while it loads,
+     * when it fails or when there is none.
      */
-    public static void bindDownloadState(ImageView button, Track.DownloadState state, Track track,
-                                         TrackConstraintHelper constraintHelper, int inactiveFlag) {
-        if (track == null) {
+    public static void bindTrackState(ImageView cover, Track track) {
+        if (cover == null) {
             return;
         }
-        if (state == Track.DownloadState.READY) {
-            button.setVisibility(View.GONE);
-            return;
-        }
-        int icon;
-        int description;
-        if (state == Track.DownloadState.QUEUED_FOR_DOWNLOAD || state == Track.DownloadState.DOWNLOADING) {
-            icon = R.drawable.ic_cancel;
-            description = R.string.cancel_downloading_track_content_description;
-        } else if (state == Track.DownloadState.FAILED_LAST_DOWNLOAD) {
-            icon = R.drawable.ic_download_interrupted;
-            description = R.string.failed_downloading_track_content_description;
-        } else {
-            icon = R.drawable.ic_download;
-            description = R.string.download_track_content_description;
-        }
-        button.setImageResource(icon);
-        button.setContentDescription(button.getResources().getString(description));
-        button.setVisibility(View.VISIBLE);
-        if (constraintHelper != null) {
-            boolean inactive = (constraintHelper.getConstraintFlags(track) & inactiveFlag) == inactiveFlag;
-            button.setAlpha(inactive ? 0.4f : 1.0f);
-        }
+        final String imageUrl = track != null ? track.getArtist().getImageUrl() : null;
+        Coil.imageLoader(cover.getContext()).enqueue(new ImageRequest.Builder(cover.getContext())
+                .data(imageUrl)
+                .target(cover)
+                .crossfade(true)
+                .placeholder(R.drawable.ic_player_default_image)
+                .error(R.drawable.ic_player_default_image)
+                .build());
     }
 
     /**
-     * Dims [view] while the track can't be played now: its rules grant nothing, they restrict it
-     * and nothing is purchased, or the device is offline and the file is not on it. [rules] is the
-     * track's observed rules, so a change of them rebinds the view.
+     * The download button of the player: a cancel icon while the track is queued or downloading,
+     * the download (or cache) icon before, the interrupted icon after a failed download, hidden
+     * once the track is downloaded. The icon is dimmed while the track's download constraint has
+     * any of [dimFlags].
      */
-    public static void bindTrackConstraints(View view, ConstraintRules rules, Track track,
-                                            TrackConstraintHelper constraintHelper,
-                                            NetworkStateObservable networkState, boolean isPurchased) {
-        if (track == null || constraintHelper == null) {
+    public static void setDownloadingProgress(ImageView download, Track.DownloadState state, Track track,
+                                              TrackConstraintHelper constraintHelper, int dimFlags) {
+        download.setVisibility(View.INVISIBLE);
+        if (state == null || track == null) {
             return;
         }
-        int play = constraintHelper.getPlayConstraint(track);
-        boolean playable = (play & TrackConstraintHelper.ALLOWED) != 0
-                || ((play & TrackConstraintHelper.RESTRICTED) != 0 && isPurchased);
-        boolean onDevice = track.getDownloadState() == Track.DownloadState.READY;
-        if (networkState != null && !networkState.isOnline() && !onDevice) {
-            playable = false;
+        final ConstraintRules rules = track.getConstraintRules();
+        final int iconId;
+        switch (state) {
+            case QUEUED_FOR_DOWNLOAD:
+            case DOWNLOADING:
+                iconId = R.drawable.ic_cancel;
+                break;
+            case NOT_STARTED:
+                if (!rules.hasPrimaryFlag()) {
+                    iconId = R.drawable.ic_question;
+                } else if (rules.hasAnyFlag(2)) {
+                    iconId = R.drawable.ic_player_download;
+                } else if (rules.hasAnyFlag(0x80)) {
+                    iconId = R.drawable.ic_cache;
+                } else {
+                    iconId = R.drawable.ic_impossible_download;
+                }
+                break;
+            case FAILED_LAST_DOWNLOAD:
+                iconId = rules.hasAnyFlag(2) ? R.drawable.ic_download_interrupted : R.drawable.ic_cache_interrupted;
+                break;
+            default:
+                return;
         }
-        view.setAlpha(playable ? 1.0f : 0.5f);
+        download.setAlpha((constraintHelper.getConstraintFlags(track) & dimFlags) != 0 ? 0.4f : 1.0f);
+        download.setImageResource(iconId);
+        download.setVisibility(View.VISIBLE);
     }
 
-    // Added for the player screen (com.app.databinding.PlayerBindingImpl and its like controls).
-
-    /** Tints an icon with [color], keeping the icon's shape. */
+    /**
+     * Paints the icon in [color], keeping its shape.
+     */
     public static void setTint(ImageView icon, int color) {
         icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 
-    /** The row download button's binding under the name the player's like controls use. */
-    public static void setDownloadingProgress(ImageView button, Track.DownloadState state, Track track,
-                                              TrackConstraintHelper constraintHelper, int inactiveFlag) {
-        bindDownloadState(button, state, track, constraintHelper, inactiveFlag);
+    /** The same binding as {@link #setDownloadingProgress} under the name the feed rows use. */
+    public static void bindDownloadState(ImageView download, Track.DownloadState state, Track track,
+                                         TrackConstraintHelper constraintHelper, int dimFlags) {
+        setDownloadingProgress(download, state, track, constraintHelper, dimFlags);
     }
 
     /**
-     * Shows on [view] whether [track] plays: the view is selected while the track plays, resumes
-     * or buffers (a state-list drawable picks its image from that), and an animated drawable runs
-     * only then. Without a track the view shows the stopped state.
+     * Dims the track's title while the track cannot be played now: a file on the device and a
+     * downloaded track always play; any other track needs the network and rules that grant
+     * streaming, or the subscription ([isPurchased]) for rules that are not empty.
      */
-    public static void bindTrackState(ImageView view, Track track) {
-        Track.PlaybackState state = track != null ? track.getPlaybackState() : null;
-        boolean playing = state == Track.PlaybackState.STATE_PLAY
-                || state == Track.PlaybackState.STATE_RESUME
-                || state == Track.PlaybackState.STATE_BUFFERING;
-        view.setSelected(playing);
-        AnimationDrawable animation = animation(view);
-        if (animation != null) {
-            if (playing) {
-                animation.start();
-            } else {
-                animation.stop();
-            }
+    public static void bindTrackConstraints(TextView title, ConstraintRules rules, Track track,
+                                            TrackConstraintHelper constraintHelper,
+                                            NetworkStateObservable networkState, boolean isPurchased) {
+        if (track == null) {
+            return;
         }
+        final boolean playable;
+        if (track.getSourceType() == 3 || track.getDownloadState() == Track.DownloadState.READY) {
+            playable = true;
+        } else if (rules == null || networkState == null || !networkState.isOnline()) {
+            playable = false;
+        } else {
+            playable = rules.hasAnyFlag(4) || (isPurchased && !rules.hasNoLowFlags());
+        }
+        title.setAlpha(playable ? 1.0f : 0.4f);
+    }
+
+    // Added for the track rows (com.app.databinding TrackRowBindingImpl and
+    // PublishedSetTrackRowBindingImpl), which also dim their title panel (binding9).
+
+    /**
+     * The same dimming as {@link #bindTrackConstraints(TextView, ConstraintRules, Track,
+     * TrackConstraintHelper, NetworkStateObservable, boolean)} for any view of a row, such as the
+     * panel that holds the title.
+     */
+    public static void bindTrackConstraints(View view, ConstraintRules rules, Track track,
+                                            TrackConstraintHelper constraintHelper,
+                                            NetworkStateObservable networkState, boolean isPurchased) {
+        if (track == null) {
+            return;
+        }
+        final boolean playable;
+        if (track.getSourceType() == 3 || track.getDownloadState() == Track.DownloadState.READY) {
+            playable = true;
+        } else if (rules == null || networkState == null || !networkState.isOnline()) {
+            playable = false;
+        } else {
+            playable = rules.hasAnyFlag(4) || (isPurchased && !rules.hasNoLowFlags());
+        }
+        view.setAlpha(playable ? 1.0f : 0.4f);
     }
 }

@@ -1,5 +1,7 @@
 package api
 
+import android.os.Handler
+import android.os.Looper
 import app.network.ApiBaseUrl
 import app.network.ApiService
 import app.network.TokenInterceptor
@@ -89,6 +91,8 @@ object ApiServiceProvider {
         return Retrofit.Builder()
             .baseUrl(ApiBaseUrl.get())
             .client(client)
+            // Answers to enqueued calls come on the main thread, where the screens handle them.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(ApiService::class.java)
@@ -127,4 +131,17 @@ object ApiServiceProvider {
      * The app's shared service: its requests carry the tokens of the app's session.
      */
     fun getApi(): ApiService = appApiService
+
+    /**
+     * The client that all services share (added for the artist list).
+     */
+    fun sharedClient(): OkHttpClient = client
+
+    /**
+     * A service on [client] whose requests carry the tokens of the given session (added for the
+     * artist list).
+     */
+    @JvmStatic
+    fun createApiService(authSession: AuthSession, client: OkHttpClient): ApiService =
+        create(client.newBuilder().addInterceptor(TokenInterceptor(authSession)).build())
 }

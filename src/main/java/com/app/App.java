@@ -336,6 +336,10 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     @NonNull
     @Override
     public PlayerComponent getPlayerComponent() {
+        // Built on first use, from the application's graph.
+        if (playerComponent == null) {
+            playerComponent = app.player.di.PlayerComponentFactory.create(this);
+        }
         return playerComponent;
     }
 
@@ -969,5 +973,93 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         }
         AppPreferences.setCurrentPath(this, treeUri.toString());
         return true;
+    }
+
+    // Playlist page (wave 9): the members its fragment builds its presenters from.
+
+    private contract.SearchContract searchPresenter;
+
+    /**
+     * The search of the playlist page, one for the application: the page and its playlist
+     * interactor share it, so changes of the playlists refresh the shown results.
+     */
+    public synchronized contract.SearchContract getSearchPresenter() {
+        if (searchPresenter == null) {
+            n9.SearchHistory searchHistory = n9.SearchHistory.getInstance();
+            searchPresenter = new playlists.PlaylistSearchPresenter(
+                    new datasource.LocalPlaylistSource(searchHistory, getContentResolver()),
+                    new repository.PlaylistRepository(getContentResolver(), searchHistory, getAuthInteractor()),
+                    getAppComponent().downloadTrackClickListener(),
+                    getPlayerManager(),
+                    getResources());
+        }
+        return searchPresenter;
+    }
+
+    /**
+     * Hands out the session of the signed-in user.
+     */
+    public interactor.AuthInteractor getAuthInteractor() {
+        return new interactor.AuthInteractor(getTokenDataSource());
+    }
+
+    /** The same as {@link #backupManager()}. */
+    public BackupManager getBackupManager() {
+        return backupManager();
+    }
+
+    /**
+     * The tracker of the screen in front, on which the app's dialogs are shown.
+     */
+    public app.fragment.host.ActivityTracker getDialogManager() {
+        return getAppComponent().activityTracker();
+    }
+
+    // Play history page (wave 9):
+
+    /**
+     * The presenters of the list screens, over the application's play history, music service
+     * connection and download handling.
+     */
+    public app.di.component.PresenterComponent presenterComponent() {
+        return new app.di.component.PresenterComponentImpl(
+                getPlayHistoryRepository(),
+                (music.MusicServiceConnection) appModule().itemMapper(),
+                getAppComponent().downloadTrackClickListener());
+    }
+
+    // Track menu (applists, wave 9):
+
+    /**
+     * The lyrics cache that the lyrics repositories read first.
+     */
+    public app.lyrics.ContextLyricsStore getLyricsCache() {
+        return new app.lyrics.ContextLyricsStore(this);
+    }
+
+    /**
+     * The app's own music folder (getMusicDirectoryPath), where the downloads that may not leave
+     * the app are kept.
+     */
+    public java.io.File getTrackFileStorage() {
+        return new java.io.File(getMusicDirectoryPath());
+    }
+
+    /**
+     * The app's named events (open_playlist, delete_playlist...), sent through its event logger.
+     * Added for the playlist detail screen.
+     */
+    public com.app.analytics.AnalyticsLogger getSettingsHelper() {
+        return new com.app.analytics.EventLoggerAnalytics(getEventLogger());
+    }
+
+    // Track detail screen (applists, wave 9):
+
+    /**
+     * The server's subscription endpoints (person/subscription), built as the billing layer builds
+     * them.
+     */
+    public app.billing.SubscriptionApi getSubscriptionApi() {
+        return new app.di.factory.AppModule2().provideSubscriptionApi();
     }
 }

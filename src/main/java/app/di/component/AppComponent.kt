@@ -167,4 +167,127 @@ interface AppComponent {
      * stored prompt state.
      */
     fun inject(fragment: app.inappupdate.BaseInAppUpdateFragment)
+    /**
+     * The sign-in methods screen and the email sign-in screen are filled from here.
+     */
+    fun authorizationComponent(): auth.di.AuthorizationComponent
+
+    /**
+     * The phone sign-in screen's component.
+     */
+    fun getPhoneAuthComponent(): auth.di.PhoneAuthComponent.Factory
+
+    /**
+     * The password step of the phone sign-in is filled from here.
+     */
+    fun phoneAuthPasswordInputComponentFactory(): auth.di.PhoneAuthPasswordInputComponent.Factory
+
+    /**
+     * The phone sign-up screen's component.
+     */
+    fun phoneSignUpComponent(): signup.PhoneSignUpComponent
+
+    /**
+     * The signed-in person's info: its encrypted store, refreshed from the server.
+     */
+    fun getPersonInfoRepository(): personinfo.PersonInfoRepository
+
+    /**
+     * The main screens' component, made on the screen.
+     */
+    fun plus(module: module.MainActivityModule): module.MainActivityComponent
+
+    fun plusMainActivity(module: module.MainActivityModule): module.MainActivityComponent
+    /**
+     * Fills the fresh-tracks screen (added for the list screens).
+     */
+    fun fragmentComponentFactory(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the folder screen (added for the list screens).
+     */
+    fun folderComponentFactory(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the my-music screen (added for the list screens).
+     */
+    fun myMusicComponent(): app.component.FragmentComponent.Factory
+
+    /**
+     * Fills the daily playlist screen (added for the list screens).
+     */
+    fun provideDorveLioComponent(): app.di.DorveLioInjector.Factory
+
+    /**
+     * Fills the search screen (added for the list screens).
+     */
+    fun searchComponent(): app.search.di.FragmentInjector.Factory
+
+    /**
+     * Fills a track's popup menu (added for the list screens).
+     */
+    fun trackMenuInjectorFactory(): app.track.TrackMenuInjector.Creator
+
+    /**
+     * The playlist page's component, made on the page's session.
+     */
+    fun plus(sessionInfo: session.SessionInfo): session.SessionComponent
+
+    /**
+     * The tracker of the screen in front, which shows the app's dialogs; the one every screen's
+     * dialog manager is.
+     */
+    fun activityTracker(): app.fragment.host.ActivityTracker
+
+    /**
+     * The presenter of a My Music page, on the stored tracks; a new one for each page.
+     */
+    fun myMusicPresenter(): com.app.my_music.MyMusicPresenter
+
+    /**
+     * Builds the music set screen's component (ralra, wave 9).
+     */
+    fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
+
+    /**
+     * The create-playlist dialog's component.
+     */
+    fun createPlaylistComponentFactory(): app.dialogs.createplaylist.CreatePlaylistComponent.Factory
+
+    /**
+     * Fills the music sets list screen (added for the catalogue screens).
+     */
+    fun obreLioComponentFactory(): app.obrelio.di.ObreLioFragmentComponent.Factory
+
+    /**
+     * The network services (added for the search screen).
+     */
+    val networkComponent: NetworkComponent
+
+    /**
+     * Handles the taps on a track row: download, or play through the music service (added for the
+     * search and daily playlist screens).
+     */
+    val trackItemClickListener: listeners.TrackItemClickListener
+
+    /**
+     * The app's connection to the music service (added for the daily playlist and feed screens).
+     */
+    fun musicServiceConnection(): music.MusicServiceConnection
+
+    /**
+     * Whether the subscription is bought, under the name the feed screen asks for it by (added for
+     * the feed screen).
+     */
+    fun billingRepository(): app.billing.PurchaseObservable
+
+    /**
+     * Fills the daily playlist screen of the main sections (added for the catalogue screens).
+     */
+    fun dorveLioComponent(): com.app.daily_playlist.di.DorveLioComponent
+
+    /**
+     * The add-to-playlist dialog's component (added for the track menu).
+     */
+    fun addToPlaylistComponentFactory(): app.playlist.AddToPlaylistComponent.Factory
 }

@@ -294,4 +294,450 @@ public final class DaggerAppComponent implements AppComponent {
         fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
+    @Override
+    public auth.di.AuthorizationComponent authorizationComponent() {
+        return new auth.di.AuthorizationComponent(AppProvider.from(AppProvider.getAppContext()));
+    }
+
+    @Override
+    public auth.di.PhoneAuthComponent.Factory getPhoneAuthComponent() {
+        return auth.di.PhoneAuthComponent::new;
+    }
+
+    @Override
+    public auth.di.PhoneAuthPasswordInputComponent.Factory phoneAuthPasswordInputComponentFactory() {
+        return () -> new auth.di.PhoneAuthPasswordInputComponent(authorizationComponent());
+    }
+
+    @Override
+    public signup.PhoneSignUpComponent phoneSignUpComponent() {
+        return new signup.PhoneSignUpComponent();
+    }
+
+    @Override
+    public personinfo.PersonInfoRepository getPersonInfoRepository() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return new personinfo.PersonInfoRepositoryImpl(personinfo.PersonInfoStorage.Companion.getInstance(app),
+                new personinfo.PersonInfoWebService(api.ApiServiceProvider.INSTANCE.createApiService(app)));
+    }
+
+    @Override
+    public module.MainActivityComponent plus(module.MainActivityModule mainModule) {
+        return new module.MainActivityComponent(mainModule);
+    }
+
+    @Override
+    public module.MainActivityComponent plusMainActivity(module.MainActivityModule mainModule) {
+        return new module.MainActivityComponent(mainModule);
+    }
+
+    // The list screens' components (added for the list screens): each screen gets its presenter,
+    // the parts of its list and adapter, and the screen session tracker.
+
+    private app.ui.tracklist.ListDependencies listDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.di.factory.AudioModule().createListDependencies(application.appModule().itemMapper(),
+                new NetworkStateNotifier(new ConnectivityNetworkStateSource(application)));
+    }
+
+    private app.adapters.AdvertisingAdapterDependencies advertisingAdapterDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.adapters.AdvertisingAdapterDependencies(application.adsPresenter(), application.appModule().appSettings());
+    }
+
+    private app.adapters.TrackArrayAdapterDependencies trackArrayAdapterDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.di.factory.AudioModule().createTrackArrayAdapterDependencies(
+                application.getTrackConstraintHelper(),
+                app.di.factory.ServiceLocator.INSTANCE.createDorveLioPrefs(application.appModule().createSharedPreferences(application)),
+                advertisingAdapterDependencies());
+    }
+
+    private app.ui.tracklist.BaseContentListDependencies baseContentListDependencies() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.di.factory.AudioModule().createContentListDependencies(trackArrayAdapterDependencies(),
+                listDependencies(), new NetworkStateNotifier(new ConnectivityNetworkStateSource(application)));
+    }
+
+    private playqueue.ChangePlayQueueUseCase changePlayQueueUseCase() {
+        return new playqueue.ChangePlayQueueUseCase(AppProvider.from(AppProvider.getAppContext()).getPlayQueueRepository());
+    }
+
+    /**
+     * A play tap plays or pauses the track through the music service; refusals show as dialogs on
+     * the screen in front.
+     */
+    private app.track.click.PlayTrackClickListener playTrackClickListener() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new app.track.click.PlayTrackClickHandler(application.appModule().itemMapper(), application.getTrackConstraintHelper(),
+                new reject.DialogRejectNotifier(activityTrackerProvider.get()), trackStateAndAnalyticController());
+    }
+
+    /**
+     * The chart of the most played tracks, on a Retrofit at the app's API address.
+     */
+    private app.toptracks.TopTracksRepository topTracksRepository() {
+        return app.toptracks.TopTracksComponent.Companion.create(new app.toptracks.TopTracksDependencies() {
+            @Override
+            public retrofit2.Retrofit getRetrofit() {
+                return new retrofit2.Retrofit.Builder()
+                        .baseUrl(app.network.ApiBaseUrl.get())
+                        .client(api.ApiServiceProvider.INSTANCE.sharedClient())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .build();
+            }
+
+            @Override
+            public app.common.TrackMapper getTrackMapper() {
+                return new app.common.TrackMapper();
+            }
+        }).getTopTracksRepository();
+    }
+
+    @Override
+    public session.SessionComponent plus(session.SessionInfo sessionInfo) {
+        return fragment -> {
+            com.app.App app = AppProvider.from(sessionInfo.getContext());
+            fragment.setSearchPresenter(app.getSearchPresenter());
+            fragment.setTrackConstraintHelper(app.getTrackConstraintHelper());
+        };
+    }
+
+    @Override
+    public ActivityTracker activityTracker() {
+        return activityTrackerProvider.get();
+    }
+
+    @Override
+    public com.app.my_music.MyMusicPresenter myMusicPresenter() {
+        AppModule2 module = new AppModule2();
+        return new com.app.my_music.MyMusicPresenter(module.createDownloadedTracksRepository(
+                module.provideDownloadedTracksDataSource(
+                        app.core.TrackDatabase.getInstance(AppProvider.getAppContext()))));
+    }
+
+    /**
+     * The music set screen's component (ralra, wave 9): the presenter comes from RalraRenModule
+     * over the app's stores; the music set itself is read through the music sets component.
+     */
+    @Override
+    public musicset.detail.di.RalraRenComponent.RalraRenFactory ralraRenComponentFactory() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            constraints.TrackConstraintHelper trackConstraintHelper = application.getTrackConstraintHelper();
+            app.domain.interactors.BillingStatusChecker billingStatusChecker =
+                    new app.domain.interactors.BillingStatusChecker(billingManager());
+            app.playback.ItemMapper itemMapper = application.appModule().itemMapper();
+            musicset.detail.di.RalraRenModule module = new musicset.detail.di.RalraRenModule();
+            fragment.setMusicSetPresenter(module.createRalraRenPresenter(
+                    application.getDbProvider(),
+                    musicSetSourceProvider().getMusicSetUrlSource(),
+                    module.createPlaylistFromMusicSet(
+                            new playlist.SqlitePlaylistStorage(application.getContentResolver(),
+                                    app.core.TrackDatabase.getInstance(application), application.getAnalyticsClient()),
+                            new app.playlist3.PlaylistTrackAdder(
+                                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(),
+                                            app.core.TrackDatabase.getInstance(application),
+                                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                                    new app.lyrics.ContextLyricsStore(application))),
+                                    billingStatusChecker,
+                                    application.getDbProvider(),
+                                    trackConstraintHelper,
+                                    application.getAnalyticsClient())),
+                    trackConstraintHelper,
+                    billingStatusChecker,
+                    trackRepository(application),
+                    new playqueue.ChangePlayQueueUseCase(application.getPlayQueueRepository()),
+                    new app.track.click.PlayTrackClickHandler(itemMapper, trackConstraintHelper,
+                            new reject.DialogRejectNotifier(activityTrackerProvider.get()),
+                            trackStateAndAnalyticController()),
+                    downloadTrackClickListener()));
+            app.di.factory.AudioModule audioModule = new app.di.factory.AudioModule();
+            fragment.setTrackArrayAdapterDependencies(audioModule.createTrackArrayAdapterDependencies(
+                    trackConstraintHelper,
+                    new app.domain.interactors.DorveLioPrefs(application.appModule().createSharedPreferences(application)),
+                    new app.adapters.AdvertisingAdapterDependencies(application.adsPresenter(), application.appModule().appSettings())));
+            fragment.setListDependencies(audioModule.createListDependencies(itemMapper,
+                    new app.di.factory.DatabaseModule().createNetworkStateNotifier(application)));
+            fragment.setMyTrackerManager(new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
+
+    /**
+     * The app's track store, as the music set screen counts a track's playlists with it.
+     */
+    private app.track2.TrackRepository trackRepository(com.app.App application) {
+        AppModule2 module = new AppModule2();
+        app.playback.GlobalIdProvider globalIdProvider = application::getGlobalId;
+        return module.provideSession(
+                module.provideTrackDataSource(api.ApiServiceProvider.createApiService(application), globalIdProvider, application),
+                app.core.TrackDatabase.getInstance(application));
+    }
+
+    /**
+     * The music sets component, built once for the process over a Retrofit whose requests carry
+     * the app session's tokens.
+     */
+    private musicset.source.MusicSetSourceProvider musicSetSourceProvider() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        app.obrelio.di.ComponentHolder.INSTANCE.init(new app.obrelio.di.Dependencies() {
+            private final retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl(app.network.ApiBaseUrl.get())
+                    .client(new okhttp3.OkHttpClient.Builder()
+                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource()))
+                            .build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
+            private final app.common.TrackMapper trackMapper = new app.common.TrackMapper();
+
+            @Override
+            public retrofit2.Retrofit getRetrofit() {
+                return retrofit;
+            }
+
+            @Override
+            public app.common.TrackMapper getTrackMapper() {
+                return trackMapper;
+            }
+        });
+        return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
+    }
+
+    private app.component.FragmentComponent fragmentComponent() {
+        return new app.component.FragmentComponent() {
+            @Override
+            public void inject(app.main.HomeFragment fragment) {
+                com.app.App application = AppProvider.from(AppProvider.getAppContext());
+                fragment.contentFreshPresenter = new app.main.ContentFreshPresenter(
+                        new app.domain.interactors.TrackPageRepositoryImpl(
+                                new app.player.state.MainMusicRepository(
+                                        new app.data.MainMusicDataSource(api.ApiServiceProvider.createApiService(application))),
+                                topTracksRepository()),
+                        changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
+                fragment.baseContentListDependencies = baseContentListDependencies();
+                fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+            }
+
+            @Override
+            public void inject(app.folder.FolderFragment fragment) {
+                com.app.App application = AppProvider.from(AppProvider.getAppContext());
+                fragment.solnotoListDependencies = listDependencies();
+                fragment.advertisingAdapterDependencies = advertisingAdapterDependencies();
+                fragment.trackConstraintHelper = application.getTrackConstraintHelper();
+                fragment.clickOnTrackToPlayOrPauseUseCase = playTrackClickListener();
+                fragment.clickDownloadTrackUseCase = downloadTrackClickListener();
+                fragment.setPlayingTrackUseCase = changePlayQueueUseCase();
+                fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+            }
+
+            @Override
+            public void inject(app.inject.MyMusicFragment fragment) {
+                com.app.App application = AppProvider.from(AppProvider.getAppContext());
+                AppModule2 module = new AppModule2();
+                fragment.presenter = new app.tracklist.MyMusicPresenter(
+                        module.createDownloadedTracksRepository(module.provideDownloadedTracksDataSource(
+                                app.core.TrackDatabase.getInstance(application))),
+                        changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
+                fragment.solnotoListDependencies = listDependencies();
+                fragment.trackArrayAdapterDependencies = trackArrayAdapterDependencies();
+                fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+            }
+        };
+    }
+
+    @Override
+    public app.component.FragmentComponent.Factory fragmentComponentFactory() {
+        return this::fragmentComponent;
+    }
+
+    @Override
+    public app.component.FragmentComponent.Factory folderComponentFactory() {
+        return this::fragmentComponent;
+    }
+
+    @Override
+    public app.component.FragmentComponent.Factory myMusicComponent() {
+        return this::fragmentComponent;
+    }
+
+    /**
+     * The daily playlist's presenter over its pagination source: the playlist endpoint (on a
+     * Retrofit whose requests carry the session's tokens) for this installation, kept for the
+     * interval the server's options set, its restricted tracks dropped unless the user has premium.
+     */
+    @Override
+    public app.di.DorveLioInjector.Factory provideDorveLioComponent() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.di.DorveLioModule module = new app.di.DorveLioModule();
+            retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                    .baseUrl(app.network.ApiBaseUrl.get())
+                    .client(api.ApiServiceProvider.INSTANCE.sharedClient().newBuilder()
+                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource())).build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
+            data.DailyPlaylistRepository repository = module.provideDorveLioRepository(
+                    module.provideDorveLioRemoteDataSource(module.provideDorveLioApi(retrofit), application::getGlobalId));
+            data.DailyPlaylistRepository cachedRepository = module.provideCachedDorveLioRepository(repository,
+                    new time.SystemTimeKeeper(), new core.NetworkConnectionRepositoryImpl(application), application);
+            app.billing.BillingManager billingManager = application.appModule().playlistHelper();
+            app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
+            fragment.dorveLioPresenter = new app.di.PresenterModule().provideDorveLioPresenter(
+                    module.provideGetDorveLioUseCase(constraintSettings, cachedRepository),
+                    changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
+            fragment.dependencies = baseContentListDependencies();
+            fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+        };
+    }
+
+    @Override
+    public app.search.di.FragmentInjector.Factory searchComponent() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            fragment.presenter = new app.search3.SearchPresenterImpl(application, api.ApiServiceProvider.createApiService(application),
+                    app.core.TrackDatabase.getInstance(application), application.appModule().itemMapper());
+            fragment.trackConstraintHelper = application.getTrackConstraintHelper();
+            fragment.advertisingAdapterDependencies = advertisingAdapterDependencies();
+            fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
+        };
+    }
+
+    /**
+     * The menu's presenter: downloads and deletions of the track's files, the favourite and
+     * "don't suggest" playlists, the add-to-playlist dialog, on the screen in front.
+     */
+    @Override
+    public app.track.TrackMenuInjector.Creator trackMenuInjectorFactory() {
+        return () -> trackMenuPopup -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.fragment.host.ActivityTracker dialogManager = activityTrackerProvider.get();
+            playlist.data.PlaylistTracksDataSource playlistTracksSource = new AppModule2()
+                    .providePlaylistTracksDataSource(app.core.TrackDatabase.getInstance(application));
+            app.playlist3.PlaylistTrackAdder trackAdder = playlistTrackAdder(application);
+            trackMenuPopup.setDialogManager(dialogManager);
+            trackMenuPopup.setShareHandler(new share.ShareHandler());
+            trackMenuPopup.setPresenter(new app.track.TrackMenuPresenter(
+                    dialogManager,
+                    popupMenuNotifierProvider.get(),
+                    application.getTrackConstraintHelper(),
+                    downloadTrackClickListener(),
+                    new app.track.click.ClickDeleteTrackUseCase(application.getDbProvider(),
+                            new app.domain.interactors.TrackInteractor(), application.getPlayQueueRepository()),
+                    new core.NetworkConnectionRepositoryImpl(application),
+                    trackRepository(application),
+                    new app.suggestion.DeleteFromNotSuggestionUseCase(playlistTracksSource),
+                    new app.playlist.favorite.DeleteFromFavoriteUseCase(
+                            new app.playlist2.PlaylistTracksRepositoryImpl(playlistTracksSource)),
+                    new app.suggestion.AddToNotSuggestionUseCase(trackAdder),
+                    new app.playlist.favorite.AddToFavoriteUseCase(trackAdder)));
+        };
+    }
+
+    /**
+     * The add-to-playlist dialog's presenter: the user's playlists, a track added through the
+     * playlist track adder, the create-playlist dialog on the screen in front.
+     */
+    @Override
+    public app.playlist.AddToPlaylistComponent.Factory addToPlaylistComponentFactory() {
+        return () -> dialog -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.playlist.DialogInjector.injectPresenter(dialog, new app.playlist.PlaylistDialogPresenterImpl(
+                    new app.playlist.interactor.PlaylistDialogInteractor(application.getContentResolver(),
+                            playlistTrackAdder(application)),
+                    application.getDbProvider(),
+                    activityTrackerProvider.get()));
+        };
+    }
+
+    /**
+     * Adds tracks to the user's playlists: backup, analytics and the download a playlist asks for.
+     */
+    private app.playlist3.PlaylistTrackAdder playlistTrackAdder(com.app.App application) {
+        return new app.playlist3.PlaylistTrackAdder(
+                new app.playlist2.SqlPlaylistRepository(application.getContentResolver(),
+                        app.core.TrackDatabase.getInstance(application),
+                        new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                application.getLyricsCache())),
+                new app.domain.interactors.BillingStatusChecker(billingManager()),
+                application.getDbProvider(),
+                application.getTrackConstraintHelper(),
+                application.getAnalyticsClient());
+    }
+
+    /**
+     * The create-playlist dialog's presenter makes playlists in the playlist table; a track given to
+     * the dialog is added through the playlist track adder (backup, analytics, download).
+     */
+    @Override
+    public app.dialogs.createplaylist.CreatePlaylistComponent.Factory createPlaylistComponentFactory() {
+        return () -> dialog -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            app.core.TrackDatabase database = app.core.TrackDatabase.getInstance(application);
+            app.playlist3.PlaylistTrackAdder trackAdder = new app.playlist3.PlaylistTrackAdder(
+                    new app.playlist2.SqlPlaylistRepository(application.getContentResolver(), database,
+                            new app.lyrics.LyricsRepository(new app.lyrics.LyricsRemoteSource(),
+                                    new app.lyrics.ResolverLyricsStore(application.getContentResolver()),
+                                    new app.lyrics.ContextLyricsStore(application))),
+                    new app.domain.interactors.BillingStatusChecker(billingManager()),
+                    application.getDbProvider(),
+                    application.getTrackConstraintHelper(),
+                    application.getAnalyticsClient());
+            dialog.setPresenter(new app.dialogs.createplaylist.CreatePlaylistPresenter(
+                    new playlist2.PlaylistRepository(new playlist.data.PlaylistDataSource(database), trackAdder)));
+        };
+    }
+
+    @Override
+    public app.obrelio.di.ObreLioFragmentComponent.Factory obreLioComponentFactory() {
+        return () -> fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            fragment.setPresenter(new app.obrelio.ui.ObreLioPresenter(
+                    musicSetSourceProvider().getMusicSetPagedSource()));
+            fragment.setAdvertisingAdapterDependencies(new app.adapters.AdvertisingAdapterDependencies(
+                    application.adsPresenter(), application.appModule().appSettings()));
+            fragment.setNetworkStateManager(networkStateObservable().getNetworkStateManager().notifier());
+            fragment.setMyTrackerManager(new app.analytics.session.MyTrackerScreenSessionTracker());
+        };
+    }
+
+    @Override
+    public NetworkComponent getNetworkComponent() {
+        return () -> api.ApiServiceProvider.INSTANCE.getApi();
+    }
+
+    @Override
+    public listeners.TrackItemClickListener getTrackItemClickListener() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        return new listeners.TrackItemClickListener(downloadTrackClickListener(), application.getTrackConstraintHelper());
+    }
+
+    @Override
+    public music.MusicServiceConnection musicServiceConnection() {
+        return (music.MusicServiceConnection) AppProvider.from(AppProvider.getAppContext()).appModule().itemMapper();
+    }
+
+    @Override
+    public app.billing.PurchaseObservable billingRepository() {
+        return purchaseObservable();
+    }
+
+    /**
+     * The daily playlist screen gets its row taps, constraint helper, update link, event logger
+     * and backup manager; its presenter needs the daily playlist's source, which the build does
+     * not hold yet, so the screen is left without one.
+     */
+    @Override
+    public com.app.daily_playlist.di.DorveLioComponent dorveLioComponent() {
+        return fragment -> {
+            com.app.App application = AppProvider.from(AppProvider.getAppContext());
+            fragment.setDefaultTrackItemClickListener(getTrackItemClickListener());
+            fragment.setTrackConstraintHelper(application.getTrackConstraintHelper());
+            fragment.setUpdateAppSettings(new update.UpdateSettings(
+                    "market://details?id=" + application.getPackageName()));
+            fragment.setEventLogger(application.getEventLogger());
+            fragment.setBackupManager(application.getBackupManager());
+        };
+    }
 }

@@ -39,15 +39,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MINIPLAYER = 8;
 
-  private static final int LAYOUT_TRACKITEM = 9;
+  private static final int LAYOUT_PLAYER = 9;
 
-  private static final int LAYOUT_FEEDTRACKELEMENT = 10;
+  private static final int LAYOUT_BIGPLAYERHEADER = 10;
 
-  private static final int LAYOUT_BIGPLAYERHEADER = 11;
+  private static final int LAYOUT_PLAYERLIKECONTROLBUTTONS = 11;
 
-  private static final int LAYOUT_PLAYERLIKECONTROLBUTTONS = 12;
+  private static final int LAYOUT_FEEDTRACKELEMENT = 12;
 
-  private static final int LAYOUT_PLAYER = 13;
+  private static final int LAYOUT_TRACKITEM = 13;
 
   private static final int LAYOUT_TRACKROW = 14;
 
@@ -64,11 +64,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_top_row, LAYOUT_TRACKTOPROW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.menu_track, LAYOUT_MENUTRACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mini_player, LAYOUT_MINIPLAYER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_item, LAYOUT_TRACKITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_track_element, LAYOUT_FEEDTRACKELEMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player, LAYOUT_PLAYER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.big_player_header, LAYOUT_BIGPLAYERHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_like_control_buttons, LAYOUT_PLAYERLIKECONTROLBUTTONS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player, LAYOUT_PLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_track_element, LAYOUT_FEEDTRACKELEMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_item, LAYOUT_TRACKITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_row, LAYOUT_TRACKROW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.published_set_track_row, LAYOUT_PUBLISHEDSETTRACKROW);
   }
@@ -132,44 +132,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for mini_player is invalid. Received: " + tag);
         }
-        case  LAYOUT_TRACKITEM: {
-          // Track rows inflate it through app.player.databinding.TrackItemBaseBinding.
-          if ("layout/track_item_0".equals(tag)) {
-            return new app.player.databinding.TrackItemBinding2(component, view);
-          }
-          throw new IllegalArgumentException("The tag for track_item is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FEEDTRACKELEMENT: {
-          // The feed rows inflate it through com.app.databinding.FeedTrackElementBinding.
-          if ("layout/feed_track_element_0".equals(tag)) {
-            return new com.app.databinding.FeedTrackElementBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for feed_track_element is invalid. Received: " + tag);
-        }
-        case  LAYOUT_BIGPLAYERHEADER: {
-          // Included by every player layout.
-          if ("layout/big_player_header_0".equals(tag)) {
-            return new com.app.databinding.BigPlayerHeaderBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for big_player_header is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PLAYERLIKECONTROLBUTTONS: {
-          // Included by every player layout.
-          if ("layout/player_like_control_buttons_0".equals(tag)) {
-            return new com.app.databinding.PlayerLikeControlButtonsBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for player_like_control_buttons is invalid. Received: " + tag);
-        }
         case  LAYOUT_PLAYER: {
-          // The player screen sets it as content view; each configuration's layout has its own binding.
-          if ("layout-sw600dp-land/player_0".equals(tag)) {
-            return new com.app.databinding.PlayerBindingSw600dpLandImpl(component, view);
-          }
-          if ("layout-sw500dp-land/player_0".equals(tag)) {
-            return new com.app.databinding.PlayerBindingSw500dpLandImpl(component, view);
-          }
-          if ("layout-sw350dp-land/player_0".equals(tag)) {
-            return new com.app.databinding.PlayerBindingSw350dpLandImpl(component, view);
+          // The full player screen; each configuration's layout has its own binding.
+          if ("layout/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingImpl(component, view);
           }
           if ("layout-land/player_0".equals(tag)) {
             return new com.app.databinding.PlayerBindingLandImpl(component, view);
@@ -177,10 +143,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout-large/player_0".equals(tag)) {
             return new com.app.databinding.PlayerBindingLargeImpl(component, view);
           }
-          if ("layout/player_0".equals(tag)) {
-            return new com.app.databinding.PlayerBindingImpl(component, view);
+          if ("layout-sw350dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw350dpLandImpl(component, view);
+          }
+          if ("layout-sw500dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw500dpLandImpl(component, view);
+          }
+          if ("layout-sw600dp-land/player_0".equals(tag)) {
+            return new com.app.databinding.PlayerBindingSw600dpLandImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for player is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BIGPLAYERHEADER: {
+          if ("layout/big_player_header_0".equals(tag)) {
+            return new com.app.databinding.BigPlayerHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for big_player_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PLAYERLIKECONTROLBUTTONS: {
+          if ("layout/player_like_control_buttons_0".equals(tag)) {
+            return new com.app.databinding.PlayerLikeControlButtonsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player_like_control_buttons is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FEEDTRACKELEMENT: {
+          if ("layout/feed_track_element_0".equals(tag)) {
+            return new com.app.databinding.FeedTrackElementBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_track_element is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TRACKITEM: {
+          // Track rows inflate it through app.player.databinding.TrackItemBaseBinding.
+          if ("layout/track_item_0".equals(tag)) {
+            return new app.player.databinding.TrackItemBinding2(component, view);
+          }
+          throw new IllegalArgumentException("The tag for track_item is invalid. Received: " + tag);
         }
         case  LAYOUT_TRACKROW: {
           // Included by track_top_row.
@@ -262,16 +259,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/track_top_row_0", R.layout.track_top_row);
       sKeys.put("layout/menu_track_0", R.layout.menu_track);
       sKeys.put("layout/mini_player_0", R.layout.mini_player);
-      sKeys.put("layout/track_item_0", R.layout.track_item);
-      sKeys.put("layout/feed_track_element_0", R.layout.feed_track_element);
-      sKeys.put("layout/big_player_header_0", R.layout.big_player_header);
-      sKeys.put("layout/player_like_control_buttons_0", R.layout.player_like_control_buttons);
-      sKeys.put("layout-sw600dp-land/player_0", R.layout.player);
-      sKeys.put("layout-sw500dp-land/player_0", R.layout.player);
-      sKeys.put("layout-sw350dp-land/player_0", R.layout.player);
+      sKeys.put("layout/player_0", R.layout.player);
       sKeys.put("layout-land/player_0", R.layout.player);
       sKeys.put("layout-large/player_0", R.layout.player);
-      sKeys.put("layout/player_0", R.layout.player);
+      sKeys.put("layout-sw350dp-land/player_0", R.layout.player);
+      sKeys.put("layout-sw500dp-land/player_0", R.layout.player);
+      sKeys.put("layout-sw600dp-land/player_0", R.layout.player);
+      sKeys.put("layout/big_player_header_0", R.layout.big_player_header);
+      sKeys.put("layout/player_like_control_buttons_0", R.layout.player_like_control_buttons);
+      sKeys.put("layout/feed_track_element_0", R.layout.feed_track_element);
+      sKeys.put("layout/track_item_0", R.layout.track_item);
       sKeys.put("layout/track_row_0", R.layout.track_row);
       sKeys.put("layout/published_set_track_row_0", R.layout.published_set_track_row);
     }
