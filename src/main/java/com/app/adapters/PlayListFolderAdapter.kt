@@ -50,7 +50,7 @@ class PlayListFolderAdapter(
     override fun layoutId(viewType: Int): Int {
         return when (viewType) {
             PLAYLIST_FOLDER_TYPE -> R.layout.pl_folder_row
-            PLAYLIST_TRACK_TYPE -> R.layout.track_top_row
+            PLAYLIST_TRACK_TYPE -> R.layout.track_item
             else -> 0
         }
     }

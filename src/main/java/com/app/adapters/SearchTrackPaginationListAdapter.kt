@@ -69,7 +69,7 @@ open class SearchTrackPaginationListAdapter(protected val trackItemClickListener
 
     override fun layoutId(type: Int): Int = when(type) {
         TYPE_ARTIST -> R.layout.search_artist_row
-        else -> R.layout.track_top_row
+        else -> R.layout.track_item
     }
 
     override fun viewHolder(view: View, type: Int): RecyclerView.ViewHolder {

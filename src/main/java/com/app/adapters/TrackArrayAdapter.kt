@@ -80,7 +80,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         TYPE_ARTIST -> R.layout.search_artist_row
         TYPE_DAILY_PLAYLIST_INFO -> R.layout.daily_playlist_information_row
         TYPE_ONLINE_SEARCH_SECTION -> R.layout.online_search_row
-        else -> R.layout.track_top_row
+        else -> R.layout.track_item
     }
 
     /**

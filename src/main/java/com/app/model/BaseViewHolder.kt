@@ -16,15 +16,15 @@ import net.solnoto.core.model.Track
 import app.track.TrackMenuPopup
 
 /**
- * Row holder for track lists; binding is null when the item view was not inflated through data
- * binding, so every binding call is null-safe.
+ * Row holder for track lists; the row's binding is made from its layout's tag, and is null for a
+ * layout without one, so every binding call is null-safe.
  */
 internal open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * Binding class for track item layout
      */
-    var binding: TrackItemBaseBinding? = DataBindingUtil.getBinding(itemView)
+    var binding: TrackItemBaseBinding? = DataBindingUtil.bind(itemView)
 
     private var trackMenu: TrackMenuPopup? = null
     private val dotMenu: ImageView = itemView.findViewById(R.id.trackMenuButton)

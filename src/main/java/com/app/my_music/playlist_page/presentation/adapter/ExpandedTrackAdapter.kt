@@ -25,7 +25,7 @@ internal class ExpandedTrackAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
-        BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.track_top_row, parent, false))
+        BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.track_item, parent, false))
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.bindTrackData(

@@ -90,7 +90,7 @@ public class SearchQueryAdapter<T extends SearchItem, VH extends RecyclerView.Vi
     protected int layoutId(int type) {
         switch (type) {
             case 1024:
-                return R.layout.track_top_row;
+                return R.layout.track_item;
             case 1025:
                 return R.layout.playlist;
             case 1026:
