@@ -25,7 +25,8 @@ class NavigationViewController(
     private val menuItemClickListener: MenuItemClickListener,
     private val navigationCallbacks: NavigationHeader.Callbacks,
     private val personInfoInteractor: PersonInfoInteractor,
-    private val navigationDisabledItemIndexInteractor: NavigationDisabledItemIndexInteractor
+    private val navigationDisabledItemIndexInteractor: NavigationDisabledItemIndexInteractor,
+    private val menuItems: List<MenuModel> = MENU_ITEMS
 ) {
 
     fun interface MenuItemClickListener {
@@ -74,7 +75,7 @@ class NavigationViewController(
      */
     fun updateMenu() {
         val disabledIndex = navigationDisabledItemIndexInteractor()
-        adapter.items = MENU_ITEMS.filter { it.type() != disabledIndex }
+        adapter.items = menuItems.filter { it.type() != disabledIndex }
         adapter.notifyDataSetChanged()
     }
 
@@ -130,15 +131,15 @@ class NavigationViewController(
         }
     }
 
-    private companion object {
-        const val ACCOUNT_ROW = 0
-        const val ITEM_ROW = 1
+    companion object {
+        private const val ACCOUNT_ROW = 0
+        private const val ITEM_ROW = 1
 
         // The account row reports no index of its own; only its button reacts.
-        val ACCOUNT_MODEL = MenuModel(-2, R.string.hamburger_menu_log_in)
+        private val ACCOUNT_MODEL = MenuModel(-2, R.string.hamburger_menu_log_in)
 
-        // In drawer order. The indexes are those the main screen handles.
-        val MENU_ITEMS = listOf(
+        // In drawer order. The indexes are those the older main screen handles.
+        private val MENU_ITEMS = listOf(
             MenuModel(-1, R.string.hamburger_menu_feed),
             MenuModel(0, R.string.hamburger_menu_home),
             MenuModel(1, R.string.hamburger_menu_my_music),
@@ -150,6 +151,22 @@ class NavigationViewController(
             MenuModel(4, R.string.hamburger_menu_rate),
             MenuModel(-3, R.string.hamburger_menu_site),
             MenuModel(6, R.string.hamburger_menu_log_out)
+        )
+
+        /**
+         * The launcher's drawer, in drawer order, with the indexes the launcher handles: 4 opens
+         * premium, 5 the settings, 6 the store's rating, 7 tech support.
+         */
+        val LAUNCHER_MENU_ITEMS = listOf(
+            MenuModel(-1, R.string.hamburger_menu_feed),
+            MenuModel(0, R.string.hamburger_menu_home),
+            MenuModel(1, R.string.hamburger_menu_my_music),
+            MenuModel(2, R.string.hamburger_menu_listened_to),
+            MenuModel(4, R.string.hamburger_menu_premium),
+            MenuModel(5, R.string.hamburger_menu_settings),
+            MenuModel(7, R.string.hamburger_menu_support),
+            MenuModel(6, R.string.hamburger_menu_rate),
+            MenuModel(-3, R.string.hamburger_menu_site)
         )
     }
 }

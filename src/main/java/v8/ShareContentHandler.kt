@@ -62,6 +62,6 @@ class ShareContentHandler(
         private const val EXTRA_SEARCH_TEXT = "EXTRA_SEARCH_TEXT"
         private const val EXTRA_MODE = "com.p74.playermainActivityMode"
         private const val EXTRA_SECTION = "com.p74.playermainActivitySection"
-        private const val EXTRA_MUSICSET_BEAN = "extra_musicsetbean"
+        private const val EXTRA_MUSICSET_BEAN = "com.app.EXTRA_MUSIC_SET_ID"
     }
 }

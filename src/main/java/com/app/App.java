@@ -256,6 +256,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         appModule = new app.di.factory.AppModule(this);
         injector = new AppComponentHolderImpl();
         injector.setAppComponent(new DaggerAppComponent(new AppModule2()));
+        appComponent = injector.getAppComponent();
         queueController = new TrackConstraintHelper();
         SettingsModule settingsModule = new SettingsModule();
         backupManager = settingsModule.createStore(settingsModule.asSettings(
@@ -1062,4 +1063,10 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     public app.billing.SubscriptionApi getSubscriptionApi() {
         return new app.di.factory.AppModule2().provideSubscriptionApi();
     }
+
+    /**
+     * The application component, for the services and receivers that reach it statically (the push
+     * receiver); set in onCreate.
+     */
+    public static AppComponent appComponent;
 }

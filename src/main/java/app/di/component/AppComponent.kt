@@ -290,4 +290,9 @@ interface AppComponent {
      * The add-to-playlist dialog's component (added for the track menu).
      */
     fun addToPlaylistComponentFactory(): app.playlist.AddToPlaylistComponent.Factory
+
+    /**
+     * Counts named events (added for the push receiver).
+     */
+    fun getAnalyticsTracker(): com.app.analytics.AnalyticsTracker
 }

@@ -740,4 +740,14 @@ public final class DaggerAppComponent implements AppComponent {
             fragment.setBackupManager(application.getBackupManager());
         };
     }
+
+    /** The named events go to the app's analytics loggers. */
+    @Override
+    public com.app.analytics.AnalyticsTracker getAnalyticsTracker() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        com.app.analytics.di.AnalyticsModule analyticsModule = new com.app.analytics.di.AnalyticsModule(app);
+        com.app.analytics.AnalyticsLogger logger = com.app.analytics.di.CompositeLoggerFactory.create(analyticsModule,
+                com.app.analytics.di.AllLoggersArrayFactory.create(analyticsModule)).get();
+        return logger::logEvent;
+    }
 }

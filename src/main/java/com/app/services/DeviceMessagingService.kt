@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.app.AppLogger
-import com.app.model.musicset.MusicSetBean
+import com.app.feed.model.MusicSetBean
 import com.app.receivers.NotificationMessage
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging

@@ -750,7 +750,8 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             itemSelectedListener,
             loginClickListener,
             personInfoInteractor,
-            navigationDisabledItemIndexInteractor
+            navigationDisabledItemIndexInteractor,
+            NavigationViewController.LAUNCHER_MENU_ITEMS
         ).apply {
             addDrawerListener(mainDrawerLayoutListener)
         }

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.app.App;
 import com.app.AppLogger;
 import com.app.analytics.AnalyticsTracker;
-import com.app.model.musicset.MusicSetBean;
+import com.app.feed.model.MusicSetBean;
 import com.app.receivers.NotificationMessage;
 import com.app.ui.activity.MainActivity;
 import com.squareup.picasso.Picasso;

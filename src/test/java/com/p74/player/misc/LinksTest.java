@@ -1,0 +1,126 @@
+package com.p74.player.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.deeplinks.ui.ConductorActivity;
+import androidx.viewpager.widget.ViewPager;
+import com.app.App;
+import com.p74.player.R;
+import section.SectionId;
+import com.app.ui.activity.PermissionDescriptionActivity;
+import com.app.ui.artist.activity.ArtistTracksActivity;
+import com.app.receivers.fcmreceiver.FMSBroadcastReceiver;
+import com.app.services.DeviceMessagingService;
+import com.app.ui.activity.MainActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.p74.player.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.network.ApiBaseUrl;
+import com.app.feed.model.MusicSetBean;
+import musicapi.MusicApiServer;
+
+/**
+ * Links and messages that lead into the app: a push message, as the messaging service delivers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinksTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    @Test
+    public void aPushBecomesANotificationThatOpensItsMusicSet() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        RemoteMessage message = new RemoteMessage.Builder("sender@push")
+                .addData("title", "New playlist")
+                .addData("text", "Coastal Mornings is out")
+                .addData("musicSetId", "201")
+                .build();
+
+        DeviceMessagingService messaging = Robolectric.buildService(DeviceMessagingService.class).create().get();
+        messaging.onMessageReceived(message);
+        Intent push = shadowOf(messaging).getNextStartedService();
+        assertEquals(FMSBroadcastReceiver.class.getName(), push.getComponent().getClassName());
+        Robolectric.buildService(FMSBroadcastReceiver.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = null;
+        for (int i = 0; i < 100 && notification == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            notification = shadowOf(manager).getNotification(101);
+        }
+        assertNotNull(notification);
+        assertEquals("New playlist", shadowOf(notification).getContentTitle().toString());
+
+        // The tap opens the main screen on the music-set list, with the set waiting to be opened.
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        Launcher.bindMusicService(context);
+        Activity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(SectionId.SECTION_OBRELIO_LIST.getPosition(), pager.getCurrentItem());
+        assertEquals(201L, ((App) context).getPendingMusicSet().getId());
+    }
+
+    @Test
+    public void aLinkOpensTheLauncherAtItsArtistAfterThePermissionGate() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("https://tunes.example/artist/2"))
+                .setClass(context, ConductorActivity.class);
+
+        ActivityController<ConductorActivity> conductor = Robolectric.buildActivity(ConductorActivity.class, link).setup();
+        assertEquals(PermissionDescriptionActivity.class.getName(),
+                shadowOf(conductor.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_AUDIO");
+        conductor.pause().stop().restart().start().resume();
+
+        Intent launcher = shadowOf(conductor.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        assertTrue(conductor.get().isFinishing());
+        Launcher.bindMusicService(context);
+        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent artist = shadowOf(main).getNextStartedActivity();
+        while (artist != null && !ArtistTracksActivity.class.getName().equals(artist.getComponent().getClassName())) {
+            artist = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(artist);
+        assertEquals(2L, artist.getLongExtra("extra_artist_id", -1));
+    }
+}
