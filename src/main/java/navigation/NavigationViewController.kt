@@ -18,7 +18,8 @@ import menu.MenuModels
 
 /**
  * Drives the main screen's navigation drawer: the account row on top, then the menu items. An item
- * is reported by its index, which is the type code of its [MenuModel].
+ * is reported by its index, which is the type code of its [MenuModel]. Each of the two main screens
+ * handles its own indexes, so the items are those of the screen that hosts the drawer.
  */
 class NavigationViewController(
     private val drawerLayout: DrawerLayout,
@@ -34,10 +35,12 @@ class NavigationViewController(
 
     private val adapter = NavigationAdapter()
 
+    private val isOlderMainScreen = drawerLayout.context is com.app.activity.MainActivity
+
     /**
-     * The index of the highlighted item; -1 highlights none.
+     * The index of the highlighted item; Int.MIN_VALUE, no item's index, highlights none.
      */
-    private var selectedIndex = -1
+    private var selectedIndex = Int.MIN_VALUE
 
     init {
         val navigationView = drawerLayout.findViewById<RecyclerView>(R.id.navigation_view)
@@ -70,11 +73,16 @@ class NavigationViewController(
     }
 
     /**
-     * Rebuilds the items, leaving out the one the interactor disables, and the account row.
+     * Rebuilds the items, leaving out the one the interactor disables, and the account row. The
+     * disabled index is the older screen's log out item; the launcher has no such item.
      */
     fun updateMenu() {
-        val disabledIndex = navigationDisabledItemIndexInteractor()
-        adapter.items = MENU_ITEMS.filter { it.type() != disabledIndex }
+        if (isOlderMainScreen) {
+            val disabledIndex = navigationDisabledItemIndexInteractor()
+            adapter.items = OLDER_MENU_ITEMS.filter { it.type() != disabledIndex }
+        } else {
+            adapter.items = MENU_ITEMS
+        }
         adapter.notifyDataSetChanged()
     }
 
@@ -137,8 +145,24 @@ class NavigationViewController(
         // The account row reports no index of its own; only its button reacts.
         val ACCOUNT_MODEL = MenuModel(-2, R.string.hamburger_menu_log_in)
 
-        // In drawer order. The indexes are those the main screen handles.
+        // In drawer order. The indexes are those the launcher (com.app.ui.activity.MainActivity)
+        // handles.
         val MENU_ITEMS = listOf(
+            MenuModel(-1, R.string.hamburger_menu_feed),
+            MenuModel(0, R.string.hamburger_menu_home),
+            MenuModel(1, R.string.hamburger_menu_my_music),
+            MenuModel(2, R.string.hamburger_menu_listened_to),
+            MenuModel(4, R.string.hamburger_menu_subscribe),
+            MenuModel(5, R.string.hamburger_menu_settings),
+            MenuModel(7, R.string.hamburger_menu_support),
+            MenuModel(3, R.string.hamburger_menu_feedback),
+            MenuModel(6, R.string.hamburger_menu_rate),
+            MenuModel(-3, R.string.hamburger_menu_site)
+        )
+
+        // In drawer order. The indexes are those the older main screen (com.app.activity.MainActivity)
+        // handles.
+        val OLDER_MENU_ITEMS = listOf(
             MenuModel(-1, R.string.hamburger_menu_feed),
             MenuModel(0, R.string.hamburger_menu_home),
             MenuModel(1, R.string.hamburger_menu_my_music),

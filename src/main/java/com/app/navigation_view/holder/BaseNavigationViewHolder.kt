@@ -16,15 +16,13 @@ open class BaseNavigationViewHolder(
     private val icon = itemView.findViewById<AppCompatImageView>(R.id.iconView)
     private val root = itemView.findViewById<View>(R.id.root)
     /**
-     * -1 means not bound yet. Clicks are ignored until bindData stores a type code.
+     * null means not bound yet. Clicks are ignored until bindData stores a type code.
      */
-    private var currentItemIndex: Int = -1
+    private var currentItemIndex: Int? = null
 
     init {
         itemView.setOnClickListener {
-            if (currentItemIndex != -1) {
-                itemClickListener?.onItemClick(currentItemIndex)
-            }
+            currentItemIndex?.let { itemClickListener?.onItemClick(it) }
         }
     }
 

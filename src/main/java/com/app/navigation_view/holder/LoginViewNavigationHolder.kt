@@ -39,7 +39,7 @@ class LoginViewNavigationHolder(
     }
 
     /**
-     * The base bindData is not called, so currentItemIndex stays -1 and row clicks do nothing.
+     * The base bindData is not called, so currentItemIndex stays null and row clicks do nothing.
      * Only the button reacts.
      */
     override fun bindData(model: MenuModel, selectedIndex: Int) {
