@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.adapters.RecyclerBindableAdapter;
 
+import com.google.android.material.tabs.TabLayout;
 import com.p74.player.Launcher;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import java.util.List;
 import app.network.ApiBaseUrl;
 import musicapi.MusicApiServer;
 import net.solnoto.core.model.Track;
+import section.SectionId;
 
 /**
  * The home tabs' lists show the API stand-in's catalogue.
@@ -58,7 +60,21 @@ public class HomeTabsTest {
             texts.clear();
             collect(activity.findViewById(com.p74.player.R.id.pager), texts);
         }
+        // Popular holds the most played tracks; the pages beside it the music sets and the genres.
         assertTrue(texts.toString(), texts.contains("Salt and Static"));
+        assertTrue(texts.toString(), texts.contains("Coastal Mornings"));
+        assertTrue(texts.toString(), texts.contains("Rock"));
+
+        // The new tracks' tab loads its list once it is chosen.
+        TabLayout tabs = activity.findViewById(com.p74.player.R.id.tab_layout);
+        tabs.getTabAt(SectionId.SECTION_FRESH.getPosition()).select();
+        for (int i = 0; i < 100 && !texts.contains("Fields at Dawn"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(activity.findViewById(com.p74.player.R.id.pager), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Fields at Dawn"));
     }
 
     /**
