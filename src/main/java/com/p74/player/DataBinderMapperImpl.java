@@ -47,7 +47,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FEEDTRACKELEMENT = 12;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
+  private static final int LAYOUT_TRACKITEM = 13;
+
+  private static final int LAYOUT_TRACKROW = 14;
+
+  private static final int LAYOUT_PUBLISHEDSETTRACKROW = 15;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.download_queue_bottom_sheet_dialog, LAYOUT_DOWNLOADQUEUEBOTTOMSHEETDIALOG);
@@ -62,6 +68,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.big_player_header, LAYOUT_BIGPLAYERHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_like_control_buttons, LAYOUT_PLAYERLIKECONTROLBUTTONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_track_element, LAYOUT_FEEDTRACKELEMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_item, LAYOUT_TRACKITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.track_row, LAYOUT_TRACKROW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.published_set_track_row, LAYOUT_PUBLISHEDSETTRACKROW);
   }
 
   @Override
@@ -112,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_MENUTRACK: {
           if ("layout/menu_track_0".equals(tag)) {
-            return new com.app.databinding.MenuTrackBindingImpl(component, view);
+            return new app.player.databinding.TrackMenuBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for menu_track is invalid. Received: " + tag);
         }
@@ -162,6 +171,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.app.databinding.FeedTrackElementBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for feed_track_element is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TRACKITEM: {
+          // Track rows inflate it through app.player.databinding.TrackItemBaseBinding.
+          if ("layout/track_item_0".equals(tag)) {
+            return new app.player.databinding.TrackItemBinding2(component, view);
+          }
+          throw new IllegalArgumentException("The tag for track_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TRACKROW: {
+          // Included by track_top_row.
+          if ("layout/track_row_0".equals(tag)) {
+            return new com.app.databinding.TrackRowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for track_row is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PUBLISHEDSETTRACKROW: {
+          // Included by published_set_track_top_row.
+          if ("layout/published_set_track_row_0".equals(tag)) {
+            return new com.app.databinding.PublishedSetTrackRowBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for published_set_track_row is invalid. Received: " + tag);
         }
       }
     }
@@ -218,7 +248,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(16);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
 
     static {
       sKeys.put("layout/download_queue_bottom_sheet_dialog_0", R.layout.download_queue_bottom_sheet_dialog);
@@ -238,6 +268,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/big_player_header_0", R.layout.big_player_header);
       sKeys.put("layout/player_like_control_buttons_0", R.layout.player_like_control_buttons);
       sKeys.put("layout/feed_track_element_0", R.layout.feed_track_element);
+      sKeys.put("layout/track_item_0", R.layout.track_item);
+      sKeys.put("layout/track_row_0", R.layout.track_row);
+      sKeys.put("layout/published_set_track_row_0", R.layout.published_set_track_row);
     }
   }
 }
