@@ -750,8 +750,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             itemSelectedListener,
             loginClickListener,
             personInfoInteractor,
-            navigationDisabledItemIndexInteractor,
-            NavigationViewController.LAUNCHER_MENU_ITEMS
+            navigationDisabledItemIndexInteractor
         ).apply {
             addDrawerListener(mainDrawerLayoutListener)
         }
