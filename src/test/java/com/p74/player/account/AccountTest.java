@@ -1,0 +1,321 @@
+package com.p74.player.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.App;
+import com.app.authorization.password_change.presentation.ui.NewPasswordInputFragment;
+import com.app.authorization.phone.PhoneAuthActivity;
+import com.app.authorization.phone.PhoneAuthPasswordInputFragment;
+import com.app.authorization.personinfo.ui.PersonInfoActivity;
+import com.app.authorization.ui.AuthorizationActivity;
+import com.app.authorization.ui.AuthorizationMethodsActivity;
+import com.app.registration.email.ui.RegistrationByEmailActivity;
+import com.app.registration.phone.presentation.PhoneCodeSendFragment;
+import com.app.registration.phone.presentation.PhoneRegisterNamePasswordFragment;
+import com.app.registration.presentation.SignUpResultActivity;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import api.ApiServiceProvider;
+import app.network.ApiBaseUrl;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import musicapi.MusicApiServer;
+import personinfo.PersonInfoStorage;
+
+/**
+ * Sign-in and account, from the launcher's drawer header on, against the API stand-in. One server
+ * serves the whole class: the account endpoints' service keeps the base URL it was first built with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = MusicApiServer.start(0);
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+        }
+        // Each test is a fresh install: the stored person info lives in a process-wide store
+        // that would otherwise keep the previous test's application and its sign-in.
+        Field store = PersonInfoStorage.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    @Test
+    public void theDrawerHeaderOpensTheSignInMethods() throws Exception {
+        Activity methods = signInMethods();
+
+        methods.findViewById(R.id.account_enter_btn).performClick();
+        assertEquals(AuthorizationActivity.class.getName(), nextClass(methods));
+        methods.findViewById(R.id.account_create_btn).performClick();
+        assertEquals(RegistrationByEmailActivity.class.getName(), nextClass(methods));
+    }
+
+    @Test
+    public void anUnknownNumberIsLedThroughCodeNameAndPasswordToTheSignUpResult() throws Exception {
+        AppCompatActivity phone = phoneSignIn();
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText("9001112233");
+        phone.findViewById(R.id.button_next).performClick();
+        waitFor("code step", () -> top(phone) instanceof PhoneCodeSendFragment);
+
+        View code = top(phone).requireView();
+        ((EditText) code.findViewById(R.id.send_code_input)).setText(server.phoneCode("+79001112233"));
+        code.findViewById(R.id.button_send).performClick();
+        waitFor("name step", () -> top(phone) instanceof PhoneRegisterNamePasswordFragment);
+
+        View name = top(phone).requireView();
+        ((EditText) name.findViewById(R.id.edit_name)).setText("Listener");
+        ((EditText) name.findViewById(R.id.edit_password)).setText("secret123");
+        name.findViewById(R.id.main_action_button).performClick();
+        waitFor("result screen", phone::isFinishing);
+
+        assertEquals(SignUpResultActivity.class.getName(), nextClass(phone));
+    }
+
+    @Test
+    public void phoneSignInShowsAWrongPasswordThenSignsIn() throws Exception {
+        register("+79002223344", "secret123");
+        AppCompatActivity phone = phoneSignIn();
+        View password = passwordStep(phone, "9002223344");
+
+        ((EditText) password.findViewById(R.id.edit_password)).setText("wrong-pass");
+        password.findViewById(R.id.main_action_button).performClick();
+        waitFor("wrong password shown", () -> ((TextView) password.findViewById(R.id.password_label)).getText()
+                .toString().equals(phone.getString(R.string.invalid_password)));
+        ((EditText) password.findViewById(R.id.edit_password)).setText("secret123");
+        password.findViewById(R.id.main_action_button).performClick();
+
+        waitFor("signed in", phone::isFinishing);
+    }
+
+    @Test
+    public void emailFormSignInOverTheSessionLimitClearsAChosenSession() throws Exception {
+        register("+79003334455", "secret123");
+        String token = appToken();
+        for (String device : new String[] {"d1", "d2", "d3"}) {
+            post("external/mobileapp/person/auth/phone?access_token=" + token, "{\"phone\":\"+79003334455\","
+                    + "\"password\":\"secret123\",\"deviceId\":{\"code\":\"" + device + "\",\"model\":\"m\"}}");
+        }
+        Activity methods = signInMethods();
+        methods.findViewById(R.id.account_enter_btn).performClick();
+        Activity email = follow(methods);
+        ((EditText) email.findViewById(R.id.edit_login)).setText("+79003334455");
+        ((EditText) email.findViewById(R.id.edit_password)).setText("secret123");
+        email.findViewById(R.id.button_login).performClick();
+        waitFor("sessions dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_sessions) != null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView sessions = dialog.findViewById(R.id.recyclerView_sessions);
+        sessions.measure(0, 0);
+        sessions.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, sessions.getAdapter().getItemCount());
+        sessions.getChildAt(0).performClick();
+        dialog.findViewById(R.id.button_continue).performClick();
+
+        waitFor("signed in after clearing a session", email::isFinishing);
+    }
+
+    @Test
+    public void aForgottenPasswordIsChangedByCode() throws Exception {
+        register("+79004445566", "secret123");
+        AppCompatActivity phone = phoneSignIn();
+        View password = passwordStep(phone, "9004445566");
+        password.findViewById(R.id.secondary_action_button).performClick();
+        waitFor("password change opened", phone::isFinishing);
+        AppCompatActivity change = follow(phone);
+        change.findViewById(R.id.button_next).performClick();
+        waitFor("change code step", () -> top(change) instanceof PhoneCodeSendFragment);
+
+        View code = top(change).requireView();
+        ((EditText) code.findViewById(R.id.send_code_input)).setText(server.phoneCode("+79004445566"));
+        code.findViewById(R.id.button_send).performClick();
+        waitFor("new password step", () -> top(change) instanceof NewPasswordInputFragment);
+        View newPassword = top(change).requireView();
+        ((EditText) newPassword.findViewById(R.id.edit_password)).setText("another456");
+        ((EditText) newPassword.findViewById(R.id.password_repeat_edit_text)).setText("another456");
+        newPassword.findViewById(R.id.main_action_button).performClick();
+        waitFor("changed", change::isFinishing);
+        assertEquals(PhoneAuthActivity.class.getName(), nextClass(change));
+
+        AppCompatActivity again = phoneSignIn();
+        View next = passwordStep(again, "9004445566");
+        ((EditText) next.findViewById(R.id.edit_password)).setText("another456");
+        next.findViewById(R.id.main_action_button).performClick();
+        waitFor("signed in with the new password", again::isFinishing);
+    }
+
+    @Test
+    public void personInfoShowsTheProfileAndLogsOut() throws Exception {
+        register("+79005556677", "secret123");
+        AppCompatActivity phone = phoneSignIn();
+        View password = passwordStep(phone, "9005556677");
+        ((EditText) password.findViewById(R.id.edit_password)).setText("secret123");
+        password.findViewById(R.id.main_action_button).performClick();
+        waitFor("signed in", phone::isFinishing);
+
+        Activity main = Launcher.open("", "");
+        View header = drawerHeader(main);
+        assertEquals("Listener", ((TextView) header.findViewById(R.id.login_button)).getText().toString());
+        header.findViewById(R.id.login_button).performClick();
+        Activity info = follow(main);
+        assertEquals(PersonInfoActivity.class, info.getClass());
+        assertEquals("+79005556677", ((TextView) info.findViewById(R.id.text_phone)).getText().toString());
+
+        info.findViewById(R.id.person_info_logout_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("logged out", info::isFinishing);
+
+        Activity after = Launcher.open("", "");
+        assertEquals(after.getString(R.string.hamburger_menu_log_in),
+                ((TextView) drawerHeader(after).findViewById(R.id.login_button)).getText().toString());
+    }
+
+    // The way in: the launcher's drawer header, then the sign-in methods screen.
+
+    private static Activity signInMethods() throws Exception {
+        Activity main = Launcher.open("", "");
+        drawerHeader(main).findViewById(R.id.login_button).performClick();
+        Activity methods = follow(main);
+        assertEquals(AuthorizationMethodsActivity.class, methods.getClass());
+        return methods;
+    }
+
+    private static AppCompatActivity phoneSignIn() throws Exception {
+        Activity methods = signInMethods();
+        methods.findViewById(R.id.account_enter_btn).performClick();
+        Activity email = follow(methods);
+        email.findViewById(R.id.button_phone_login).performClick();
+        return follow(email);
+    }
+
+    private static View passwordStep(AppCompatActivity phone, String number) throws Exception {
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText(number);
+        phone.findViewById(R.id.button_next).performClick();
+        waitFor("password step", () -> top(phone) instanceof PhoneAuthPasswordInputFragment);
+        return top(phone).requireView();
+    }
+
+    private static View drawerHeader(Activity main) {
+        RecyclerView drawer = main.findViewById(R.id.navigation_view);
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = drawer.getChildAt(0);
+        assertNotNull(header);
+        return header;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened", next);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        T activity = (T) Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String nextClass(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened", next);
+        return next.getComponent().getClassName();
+    }
+
+    private static Fragment top(AppCompatActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void waitFor(String what, Condition condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    // An account that exists on the server before the test signs in with it.
+
+    private static String appToken() throws Exception {
+        App app = ApplicationProvider.getApplicationContext();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> ApiServiceProvider.createApiService(app).search("salt", "1", null, null, continuation));
+        return app.getTokenDataSource().getToken().getAccessToken();
+    }
+
+    private static void register(String phone, String password) throws Exception {
+        post("external/mobileapp/person/registration?access_token=" + appToken(),
+                "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"name\":\"Listener\"}");
+    }
+
+    private static void post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(path + " -> " + status + " " + body, status < 400);
+        }
+    }
+}
