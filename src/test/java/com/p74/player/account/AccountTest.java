@@ -27,6 +27,7 @@ import com.app.authorization.phone.PhoneAuthPasswordInputFragment;
 import com.app.authorization.personinfo.ui.PersonInfoActivity;
 import com.app.authorization.ui.AuthorizationActivity;
 import com.app.authorization.ui.AuthorizationMethodsActivity;
+import com.app.registration.email.ui.NameAndPasswordFragment;
 import com.app.registration.email.ui.RegistrationByEmailActivity;
 import com.app.registration.phone.presentation.PhoneCodeSendFragment;
 import com.app.registration.phone.presentation.PhoneRegisterNamePasswordFragment;
@@ -195,12 +196,7 @@ public class AccountTest {
 
     @Test
     public void personInfoShowsTheProfileAndLogsOut() throws Exception {
-        register("+79005556677", "secret123");
-        AppCompatActivity phone = phoneSignIn();
-        View password = passwordStep(phone, "9005556677");
-        ((EditText) password.findViewById(R.id.edit_password)).setText("secret123");
-        password.findViewById(R.id.main_action_button).performClick();
-        waitFor("signed in", phone::isFinishing);
+        signInByPhone("+79005556677", "secret123");
 
         Activity main = Launcher.open("", "");
         View header = drawerHeader(main);
@@ -219,6 +215,71 @@ public class AccountTest {
         Activity after = Launcher.open("", "");
         assertEquals(after.getString(R.string.hamburger_menu_log_in),
                 ((TextView) drawerHeader(after).findViewById(R.id.login_button)).getText().toString());
+    }
+
+    @Test
+    public void emailRegistrationChecksTheEmailThenNameAndPasswordAndTheMailConfirmsIt() throws Exception {
+        Activity methods = signInMethods();
+        methods.findViewById(R.id.account_create_btn).performClick();
+        AppCompatActivity registration = follow(methods);
+        ((android.widget.CheckBox) registration.findViewById(R.id.checkBox_user_agreement)).setChecked(true);
+        ((EditText) registration.findViewById(R.id.textInputLayout_email)).setText("not an address");
+        registration.findViewById(R.id.button_continue_with_email).performClick();
+        waitFor("invalid email shown", () -> ((TextView) registration.findViewById(R.id.email_text_view)).getText()
+                .toString().equals(registration.getString(R.string.invalid_email)));
+
+        ((EditText) registration.findViewById(R.id.textInputLayout_email)).setText("listener@example.com");
+        registration.findViewById(R.id.button_continue_with_email).performClick();
+        waitFor("name and password step", () -> top(registration) instanceof NameAndPasswordFragment);
+        View step = top(registration).requireView();
+        ((EditText) step.findViewById(R.id.edit_name)).setText("Listener");
+        ((EditText) step.findViewById(R.id.edit_password)).setText("ab");
+        step.findViewById(R.id.main_action_button).performClick();
+        waitFor("short password shown", () -> ((TextView) step.findViewById(R.id.password_label)).getText()
+                .toString().equals(registration.getString(R.string.too_short_password)));
+        ((EditText) step.findViewById(R.id.edit_password)).setText("secret123");
+        step.findViewById(R.id.main_action_button).performClick();
+        waitFor("result screen", registration::isFinishing);
+        Intent result = shadowOf(registration).getNextStartedActivity();
+        assertEquals(SignUpResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("listener@example.com", result.getStringExtra("EMAIL"));
+
+        // The mailed link confirms the account, which then signs in on the email form.
+        assertEquals(200, get(server.mailLink("listener@example.com")));
+        Activity again = signInMethods();
+        again.findViewById(R.id.account_enter_btn).performClick();
+        Activity email = follow(again);
+        ((EditText) email.findViewById(R.id.edit_login)).setText("listener@example.com");
+        ((EditText) email.findViewById(R.id.edit_password)).setText("secret123");
+        email.findViewById(R.id.button_login).performClick();
+        waitFor("signed in by email", email::isFinishing);
+    }
+
+    @Test
+    public void emailBindingFromPersonInfoSendsAndTheMailConfirmsIt() throws Exception {
+        signInByPhone("+79006667788", "secret123");
+        Activity main = Launcher.open("", "");
+        drawerHeader(main).findViewById(R.id.login_button).performClick();
+        Activity info = follow(main);
+        info.findViewById(R.id.bind_email_btn).performClick();
+        AppCompatActivity binding = follow(info);
+        binding.findViewById(R.id.bind_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(binding.getString(R.string.bind_email_empty_field),
+                ((TextView) binding.findViewById(R.id.email_error_tv)).getText().toString());
+
+        ((EditText) binding.findViewById(R.id.email_tiet)).setText("bound@example.com");
+        ((EditText) binding.findViewById(R.id.password_tiet)).setText("secret123");
+        binding.findViewById(R.id.bind_btn).performClick();
+        waitFor("binding result", () -> binding.findViewById(R.id.message_tv) != null
+                && ((TextView) binding.findViewById(R.id.message_tv)).getText().length() > 0);
+        assertEquals(binding.getString(R.string.bind_email_success),
+                ((TextView) binding.findViewById(R.id.message_tv)).getText().toString());
+
+        // The mailed link binds the address: the person now signs in with it.
+        assertEquals(200, get(server.mailLink("bound@example.com")));
+        post("external/mobileapp/person/auth?access_token=" + appToken(), "{\"login\":\"bound@example.com\","
+                + "\"password\":\"secret123\",\"deviceId\":{\"code\":\"d9\",\"model\":\"m\"}}");
     }
 
     // The way in: the launcher's drawer header, then the sign-in methods screen.
@@ -244,6 +305,15 @@ public class AccountTest {
         phone.findViewById(R.id.button_next).performClick();
         waitFor("password step", () -> top(phone) instanceof PhoneAuthPasswordInputFragment);
         return top(phone).requireView();
+    }
+
+    private static void signInByPhone(String number, String password) throws Exception {
+        register(number, password);
+        AppCompatActivity phone = phoneSignIn();
+        View step = passwordStep(phone, number.substring(2));
+        ((EditText) step.findViewById(R.id.edit_password)).setText(password);
+        step.findViewById(R.id.main_action_button).performClick();
+        waitFor("signed in", phone::isFinishing);
     }
 
     private static View drawerHeader(Activity main) {
@@ -304,6 +374,11 @@ public class AccountTest {
     private static void register(String phone, String password) throws Exception {
         post("external/mobileapp/person/registration?access_token=" + appToken(),
                 "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"name\":\"Listener\"}");
+    }
+
+    private static int get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        return connection.getResponseCode();
     }
 
     private static void post(String path, String json) throws Exception {
