@@ -1,0 +1,132 @@
+package com.p74.player.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.billing.ui.withvariants.BillingActivity;
+import com.app.premium.presentation.PremiumActivity;
+import com.app.ui.activity.MainActivity;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * Premium, from the start. The device under test has no store billing service, so nothing is
+ * bought: the billing screen says that no purchase can be made and premium stays off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    @Test
+    public void theStartOffersPlansAndTheBillingScreenShowsThatNothingCanBeBought() throws Exception {
+        // On Wi-Fi the start shows no mobile-data warning, so the premium offer comes first.
+        Context context = ApplicationProvider.getApplicationContext();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+
+        Activity main = Launcher.open("", "");
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(main.getString(R.string.start_premium_offer_message),
+                ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = nextScreen(main, BillingActivity.class);
+        FragmentActivity billing = Robolectric.buildActivity(BillingActivity.class, next).setup().get();
+        NavHostFragment host = (NavHostFragment) billing.getSupportFragmentManager()
+                .findFragmentById(R.id.billingNavHostFragment);
+        waitFor(() -> host.getNavController().getCurrentDestination().getId() != R.id.loadingScreen);
+
+        assertEquals(R.id.failedPurchaseScreen, host.getNavController().getCurrentDestination().getId());
+        assertNotNull(billing.findViewById(R.id.btn_market_subscription_failed_try_again));
+    }
+
+    @Test
+    public void thePremiumLinkOpensThePremiumScreenWhichAsksToSignIn() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Launcher.bindMusicService(context);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tunes.example/premium"))
+                .setClass(context, MainActivity.class);
+        Activity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = nextScreen(main, PremiumActivity.class);
+        Activity premium = Robolectric.buildActivity(PremiumActivity.class, next).setup().get();
+        waitFor(() -> premium.findViewById(R.id.premiumActionButton) != null);
+
+        String oneHour = premium.getResources().getQuantityString(R.plurals.hours, 1, 1);
+        assertEquals(premium.getString(R.string.premium_not_authorized, oneHour),
+                ((TextView) premium.findViewById(R.id.premiumDescriptionTextView)).getText().toString());
+    }
+
+    /** The next screen of that class that the activity started, skipping others it started first. */
+    private static Intent nextScreen(Activity from, Class<? extends Activity> type) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not opened");
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}
