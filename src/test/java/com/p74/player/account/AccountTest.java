@@ -1,6 +1,7 @@
 package com.p74.player.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.app.authorization.password_change.presentation.ui.NewPasswordInputFra
 import com.app.authorization.phone.PhoneAuthActivity;
 import com.app.authorization.phone.PhoneAuthPasswordInputFragment;
 import com.app.authorization.personinfo.ui.PersonInfoActivity;
+import com.app.authorization.ui.AccountNotVerifiedDialog;
 import com.app.authorization.ui.AuthorizationActivity;
 import com.app.authorization.ui.AuthorizationMethodsActivity;
 import com.app.registration.email.ui.NameAndPasswordFragment;
@@ -280,6 +282,30 @@ public class AccountTest {
         assertEquals(200, get(server.mailLink("bound@example.com")));
         post("external/mobileapp/person/auth?access_token=" + appToken(), "{\"login\":\"bound@example.com\","
                 + "\"password\":\"secret123\",\"deviceId\":{\"code\":\"d9\",\"model\":\"m\"}}");
+    }
+
+    @Test
+    public void anUnconfirmedEmailAccountIsAskedToConfirmAndGetsTheMailAgain() throws Exception {
+        post("external/mobileapp/person/registration?access_token=" + appToken(),
+                "{\"email\":\"late@example.com\",\"password\":\"secret123\",\"name\":\"Listener\"}");
+        String firstMail = server.mailLink("late@example.com");
+        Activity methods = signInMethods();
+        methods.findViewById(R.id.account_enter_btn).performClick();
+        AppCompatActivity email = follow(methods);
+        ((EditText) email.findViewById(R.id.edit_login)).setText("late@example.com");
+        ((EditText) email.findViewById(R.id.edit_password)).setText("secret123");
+        email.findViewById(R.id.button_login).performClick();
+        waitFor("not-verified dialog", () -> email.getSupportFragmentManager()
+                .findFragmentByTag(AccountNotVerifiedDialog.TAG) != null);
+
+        Dialog dialog = ((AccountNotVerifiedDialog) email.getSupportFragmentManager()
+                .findFragmentByTag(AccountNotVerifiedDialog.TAG)).getDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.account_not_verified_message)).getText().toString()
+                .contains("late@example.com"));
+        dialog.findViewById(R.id.button_send_verification_link).performClick();
+        waitFor("mail sent again", () -> dialog.findViewById(R.id.sucess_send_verification_link_message)
+                .getVisibility() == View.VISIBLE);
+        assertNotEquals(firstMail, server.mailLink("late@example.com"));
     }
 
     // The way in: the launcher's drawer header, then the sign-in methods screen.
