@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -308,6 +311,26 @@ public class AccountTest {
         assertNotEquals(firstMail, server.mailLink("late@example.com"));
     }
 
+    @Test
+    public void theTokenProviderKeepsThePersonsTokensUntilLogout() throws Exception {
+        signInByPhone("+79007778899", "secret123");
+        String access = storedToken("zToken");
+        assertNotNull(storedToken("rToken"));
+        // The server knows the stored access token as the person's.
+        assertTrue(getBody(server.baseUrl() + "external/mobileapp/person/info?access_token=" + access)
+                .contains("+79007778899"));
+
+        Activity main = Launcher.open("", "");
+        drawerHeader(main).findViewById(R.id.login_button).performClick();
+        Activity info = follow(main);
+        info.findViewById(R.id.person_info_logout_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("logged out", info::isFinishing);
+
+        assertNotEquals(access, storedToken("zToken"));
+    }
+
     // The way in: the launcher's drawer header, then the sign-in methods screen.
 
     private static Activity signInMethods() throws Exception {
@@ -400,6 +423,23 @@ public class AccountTest {
     private static void register(String phone, String password) throws Exception {
         post("external/mobileapp/person/registration?access_token=" + appToken(),
                 "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"name\":\"Listener\"}");
+    }
+
+    /** A column of the token row as another process of the app reads it. */
+    private static String storedToken(String column) {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (Cursor row = context.getContentResolver().query(Uri.parse("content://com.p74.player.token/token"),
+                null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            return row.getString(row.getColumnIndexOrThrow(column));
+        }
+    }
+
+    private static String getBody(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static int get(String url) throws Exception {
