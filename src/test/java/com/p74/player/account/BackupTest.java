@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,11 @@ public class BackupTest {
     public void startServer() throws Exception {
         server = MusicApiServer.start(0);
         System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+        // Each test is a fresh install: the track database is a process-wide instance that would
+        // otherwise keep an earlier test's application and library.
+        Field instance = TrackDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -157,12 +163,17 @@ public class BackupTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        String text = ((TextView) activity.findViewById(id)).getText().toString();
+        shown = text + " / " + ((TextView) activity.findViewById(R.id.backup_description_message)).getText();
+        return text;
     }
 
     interface Condition {
         boolean holds();
     }
+
+    /** The screen's last texts, for the message of a wait that timed out. */
+    private static String shown = "";
 
     private static void waitFor(Condition condition) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -172,6 +183,6 @@ public class BackupTest {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; the screen shows: " + shown);
     }
 }
