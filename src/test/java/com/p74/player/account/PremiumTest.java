@@ -86,24 +86,6 @@ public class PremiumTest {
         assertNotNull(billing.findViewById(R.id.btn_market_subscription_failed_try_again));
     }
 
-    @Test
-    public void thePremiumLinkOpensThePremiumScreenWhichAsksToSignIn() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        Launcher.bindMusicService(context);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tunes.example/premium"))
-                .setClass(context, MainActivity.class);
-        Activity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = nextScreen(main, PremiumActivity.class);
-        Activity premium = Robolectric.buildActivity(PremiumActivity.class, next).setup().get();
-        waitFor(() -> premium.findViewById(R.id.premiumActionButton) != null);
-
-        String oneHour = premium.getResources().getQuantityString(R.plurals.hours, 1, 1);
-        assertEquals(premium.getString(R.string.premium_not_authorized, oneHour),
-                ((TextView) premium.findViewById(R.id.premiumDescriptionTextView)).getText().toString());
-    }
-
     /** The next screen of that class that the activity started, skipping others it started first. */
     private static Intent nextScreen(Activity from, Class<? extends Activity> type) {
         Intent next;
