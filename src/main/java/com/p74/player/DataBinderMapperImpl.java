@@ -112,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_MENUTRACK: {
           if ("layout/menu_track_0".equals(tag)) {
-            return new com.app.databinding.MenuTrackBindingImpl(component, view);
+            return new app.player.databinding.TrackMenuBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for menu_track is invalid. Received: " + tag);
         }

@@ -171,7 +171,7 @@ public class TrackMenuBindingImpl extends TrackMenuBinding {
         if ((dirtyFlags & 0xdL) != 0) {
       if (track != null) {
         // read track.constraints
-        trackConstraints = track.getConstraints();
+        trackConstraints = track.getConstraintRules();
         // read track.downloadStatus
         trackDownloadStatus = track.downloadStatus;
       }

@@ -1,0 +1,189 @@
+package com.p74.player.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.app.warningdialog.presentation.view.CellularWarningDialog;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * The track menu, opened from a track row's menu button in the main screen's first list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackMenuTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    /** Opens the launcher, waits for the first track row, taps its menu button; returns the popup's view. */
+    private View openMenu(Activity activity) throws Exception {
+        View button = null;
+        for (int i = 0; i < 200 && button == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            button = firstMenuButton(activity.getWindow().getDecorView());
+        }
+        assertNotNull("a track row with a menu button", button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private static View firstMenuButton(View view) {
+        if (view.getId() == R.id.trackMenuButton && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstMenuButton(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onMobileDataTheMainScreenWarnsAndOkClosesTheWarning() throws Exception {
+        Launcher.open("", "");
+
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning instanceof CellularWarningDialog);
+        assertTrue(warning.isShowing());
+        warning.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(warning.isShowing());
+    }
+
+    @Test
+    public void infoOpensTheTrackDetails() throws Exception {
+        Activity activity = Launcher.open("", "");
+        View menu = openMenu(activity);
+
+        menu.findViewById(R.id.itemInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.app.ui.activity.NewDetailActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void artistOpensTheArtistsTracks() throws Exception {
+        Activity activity = Launcher.open("", "");
+        View menu = openMenu(activity);
+
+        menu.findViewById(R.id.itemAllTracks).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.app.ui.artist.activity.ArtistTracksActivity", next.getComponent().getClassName());
+        assertTrue(next.getLongExtra("extra_artist_id", 0) > 0);
+    }
+
+    @Test
+    public void shareOffersTheTrackToOtherApps() throws Exception {
+        Activity activity = Launcher.open("", "");
+        View menu = openMenu(activity);
+
+        menu.findViewById(R.id.itemShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, next.getAction());
+        Intent send = next.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(" - "));
+    }
+
+    @Test
+    public void downloadStartsTheDownloadService() throws Exception {
+        Activity activity = Launcher.open("", "");
+        View menu = openMenu(activity);
+
+        menu.findViewById(R.id.itemDownloadOrDelete).performClick();
+
+        Application app = ApplicationProvider.getApplicationContext();
+        String started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("com.app.download.DownloadService".equals(service.getComponent().getClassName())) {
+                    started = service.getComponent().getClassName();
+                }
+            }
+        }
+        assertEquals("com.app.download.DownloadService", started);
+    }
+
+    @Test
+    public void likeAddsTheTrackToFavourites() throws Exception {
+        Activity activity = Launcher.open("", "");
+        View menu = openMenu(activity);
+
+        menu.findViewById(R.id.itemLike).performClick();
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(activity.getString(R.string.toast_added_to_favorite), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dontSuggestMarksTheTrack() throws Exception {
+        Activity activity = Launcher.open("", "");
+        View menu = openMenu(activity);
+
+        menu.findViewById(R.id.itemDontSuggest).performClick();
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(activity.getString(R.string.toast_dont_suggest), ShadowToast.getTextOfLatestToast());
+    }
+}
