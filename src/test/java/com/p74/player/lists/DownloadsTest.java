@@ -1,0 +1,108 @@
+package com.p74.player.lists;
+
+import static com.p74.player.lists.Screens.findText;
+import static com.p74.player.lists.Screens.idle;
+import static com.p74.player.lists.Screens.queryString;
+import static com.p74.player.lists.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.core.TrackDatabase;
+import app.network.ApiBaseUrl;
+import app.player.databinding.TrackItemBaseBinding;
+import musicapi.MusicApiServer;
+import net.solnoto.core.model.Track;
+
+/**
+ * My music's download-queue sheet: it lists the failed downloads, hands them to the download service
+ * again, and clears the queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+        shadowOf((Application) Screens.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    /** A track whose download failed before, as the service leaves it; my music's menu opens the queue sheet. */
+    private static Dialog openQueueWithAFailedDownload(long id, String title) throws Exception {
+        Screens.savedTrack(id, "Harbor Lights", title, null);
+        ContentValues failed = new ContentValues();
+        failed.put("download_status", Track.DownloadState.FAILED_LAST_DOWNLOAD.ordinal());
+        failed.putNull("local_path");
+        TrackDatabase.getInstance(Screens.context()).getWritableDatabase()
+                .update("tracks", failed, "track_id = ?", new String[]{String.valueOf(id)});
+
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        shadowOf(activity).clickMenuItem(R.id.download_queue);
+        idle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        return sheet;
+    }
+
+    @Test
+    public void theQueueSheetClearsTheQueue() throws Exception {
+        Dialog sheet = openQueueWithAFailedDownload(103, "Lantern Street");
+        assertEquals(java.util.Collections.singletonList("Lantern Street"), Screens.listed(sheet.getWindow().getDecorView()));
+
+        sheet.findViewById(R.id.downloadQueueClearButton).performClick();
+        idle(300);
+
+        assertEquals(String.valueOf(Track.DownloadState.NOT_STARTED.ordinal()),
+                queryString("SELECT download_status FROM tracks WHERE track_id = 103"));
+        assertTrue(Screens.listed(sheet.getWindow().getDecorView()).isEmpty());
+    }
+
+    @Test
+    public void theQueueSheetListsAFailedDownloadAndHandsItToTheService() throws Exception {
+        Dialog sheet = openQueueWithAFailedDownload(102, "Low Tide Radio");
+        assertEquals(java.util.Collections.singletonList("Low Tide Radio"), Screens.listed(sheet.getWindow().getDecorView()));
+
+        sheet.findViewById(R.id.downloadQueueTryAgainButton).performClick();
+        // The sheet asks the system for the download service, with the track queued again.
+        android.content.Intent started = shadowOf((Application) Screens.context()).getNextStartedService();
+        while (started != null && !com.app.download.DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf((Application) Screens.context()).getNextStartedService();
+        }
+        assertEquals(com.app.download.DownloadService.class.getName(), started.getComponent().getClassName());
+
+        assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD, ((app.downloadqueue.DownloadQueueAdapter)
+                ((RecyclerView) sheet.findViewById(R.id.downloadQueueRecyclerView)).getAdapter()).getItems().get(0).getDownloadState());
+    }
+}

@@ -1,0 +1,88 @@
+package com.p74.player.lists;
+
+import static com.p74.player.lists.Screens.findText;
+import static com.p74.player.lists.Screens.idle;
+import static com.p74.player.lists.Screens.row;
+import static com.p74.player.lists.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.network.ApiBaseUrl;
+import g0.KeyboardUtils;
+import musicapi.MusicApiServer;
+
+/** My music from the drawer: the downloads page lists the saved tracks, the folders page browses the music folder. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMusicTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+        shadowOf((Application) Screens.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    private static File audioFile(File folder, String name) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        return file;
+    }
+
+    @Test
+    public void theDownloadsPageListsTheSavedTracks() throws Exception {
+        File file = audioFile(new File(KeyboardUtils.getMusicPath()), "harbour.mp3");
+        Screens.savedTrack(601, "Quay", "Harbour lights", file.getAbsolutePath());
+
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        waitFor(() -> Screens.listed(activity.findViewById(R.id.pager)).contains("Harbour lights"));
+
+        assertTrue(Screens.listed(activity.findViewById(R.id.pager)).contains("Harbour lights"));
+    }
+
+    @Test
+    public void theFoldersPageListsTheMusicFolder() throws Exception {
+        File album = new File(KeyboardUtils.getMusicPath(), "Coastline");
+        audioFile(album, "tide.mp3");
+
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).view.performClick();
+        idle(300);
+        activity.findViewById(R.id.button_home).performClick();
+        waitFor(() -> findText(activity.findViewById(R.id.pager), "Coastline") != null);
+        TextView header = activity.findViewById(R.id.header);
+        assertTrue(header.getText().toString(), header.getText().toString().startsWith(KeyboardUtils.getMusicPath()));
+        assertNotNull(findText(activity.findViewById(R.id.pager), "Coastline"));
+    }
+}

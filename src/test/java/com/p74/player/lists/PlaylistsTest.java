@@ -1,0 +1,231 @@
+package com.p74.player.lists;
+
+import static com.p74.player.lists.Screens.findText;
+import static com.p74.player.lists.Screens.idle;
+import static com.p74.player.lists.Screens.queryString;
+import static com.p74.player.lists.Screens.row;
+import static com.p74.player.lists.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.playlist_detail.presentation.view.PlaylistDetailActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+import net.solnoto.core.model.Track;
+
+/**
+ * Playlists from the drawer's my music: the playlists page creates one, and opens the playlist detail
+ * screen, which renames, removes rows, searches and deletes the playlist.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistsTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    private static Activity openPlaylistsPage() throws Exception {
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).view.performClick();
+        idle(300);
+        return activity;
+    }
+
+    @Test
+    public void thePlaylistsPageCreatesANamedPlaylist() throws Exception {
+        Activity activity = openPlaylistsPage();
+
+        row(findText(activity.findViewById(R.id.pager), activity.getString(R.string.playlist_create_item_title))).performClick();
+        idle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_playlist_name)).setText("Road trip");
+        dialog.findViewById(R.id.bt_create).performClick();
+        waitFor(() -> queryString("SELECT name FROM playlist WHERE name = ?", "Road trip") != null);
+
+        assertEquals("Road trip", queryString("SELECT name FROM playlist WHERE name = ?", "Road trip"));
+        assertNotNull(scrollTo(activity, "Road trip"));
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() throws Exception {
+        Activity activity = openPlaylistsPage();
+        String before = queryString("SELECT count(*) FROM playlist");
+
+        row(findText(activity.findViewById(R.id.pager), activity.getString(R.string.playlist_create_item_title))).performClick();
+        idle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_playlist_name)).setText("   ");
+        dialog.findViewById(R.id.bt_create).performClick();
+        idle(500);
+
+        assertEquals(before, queryString("SELECT count(*) FROM playlist"));
+        assertTrue(dialog.isShowing());
+    }
+
+    /** Scrolls the playlists page, as the user does, until the row of the playlist shows. */
+    private static View scrollTo(Activity activity, String name) throws Exception {
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && list == null; i++) {
+            list = shownList(activity.findViewById(R.id.pager));
+            idle(50);
+        }
+        // The page may still reload its playlists after a change: a few passes over the list.
+        for (int pass = 0; pass < 20; pass++) {
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                idle(0);
+                View text = findText(activity.findViewById(R.id.pager), name);
+                if (text != null) {
+                    return row(text);
+                }
+            }
+            idle(200);
+        }
+        return null;
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.list && view.isShown()
+                && ((RecyclerView) view).getAdapter() != null) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the playlist from the playlists page, as the user taps its row. */
+    private static PlaylistDetailActivity openDetail(String name) throws Exception {
+        Activity activity = openPlaylistsPage();
+        scrollTo(activity, name).performClick();
+        Application app = (Application) Screens.context();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlaylistDetailActivity.class.getName(), next.getComponent().getClassName());
+        PlaylistDetailActivity detail = Robolectric.buildActivity(PlaylistDetailActivity.class, next).setup().get();
+        idle(500);
+        return detail;
+    }
+
+    private static int shownRows(PlaylistDetailActivity detail) {
+        RecyclerView list = detail.findViewById(R.id.track_list);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theDetailScreenRenamesThePlaylist() throws Exception {
+        Track one = Screens.savedTrack(501, "Lake", "Morning", null);
+        long id = Screens.playlist("Old name", one);
+        PlaylistDetailActivity detail = openDetail("Old name");
+
+        shadowOf(detail).clickMenuItem(R.id.state_menu_item);
+        idle(100);
+        ((EditText) detail.findViewById(R.id.input_playlist_name)).setText("New name");
+        idle(100);
+        shadowOf(detail).clickMenuItem(R.id.state_menu_item);
+        waitFor(() -> "New name".equals(queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id))));
+
+        assertEquals("New name", queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)));
+    }
+
+    @Test
+    public void theDetailScreenRemovesARow() throws Exception {
+        Track one = Screens.savedTrack(511, "Lake", "Morning", null);
+        Track two = Screens.savedTrack(512, "Lake", "Evening", null);
+        long id = Screens.playlist("Two songs", one, two);
+        PlaylistDetailActivity detail = openDetail("Two songs");
+        waitFor(() -> shownRows(detail) == 2);
+        assertEquals(2, shownRows(detail));
+
+        shadowOf(detail).clickMenuItem(R.id.state_menu_item);
+        idle(100);
+        View removeButton = row(findText(detail.findViewById(R.id.track_list), "Morning")).findViewById(R.id.remove_from_playlist);
+        removeButton.performClick();
+        idle(100);
+        shadowOf(detail).clickMenuItem(R.id.state_menu_item);
+        waitFor(() -> "1".equals(queryString("SELECT count(*) FROM track_playlist WHERE playlist_id = ?", String.valueOf(id))));
+
+        assertEquals("1", queryString("SELECT count(*) FROM track_playlist WHERE playlist_id = ?", String.valueOf(id)));
+        assertEquals("Evening", queryString("SELECT tracks.title FROM track_playlist JOIN tracks ON tracks._id = track_playlist.track_id WHERE playlist_id = ?", String.valueOf(id)));
+    }
+
+    @Test
+    public void theDetailScreenSearchesItsTracks() throws Exception {
+        Track one = Screens.savedTrack(521, "Lake", "Morning", null);
+        Track two = Screens.savedTrack(522, "Hill", "Evening", null);
+        Screens.playlist("Searchable", one, two);
+        PlaylistDetailActivity detail = openDetail("Searchable");
+        waitFor(() -> shownRows(detail) == 2);
+
+        shadowOf(detail).clickMenuItem(R.id.search_menu_item);
+        idle(100);
+        ((EditText) detail.findViewById(R.id.atvSearch)).setText("Even");
+        idle(800);
+
+        assertEquals(1, shownRows(detail));
+        assertNotNull(findText(detail.findViewById(R.id.track_list), "Evening"));
+        assertNull(findText(detail.findViewById(R.id.track_list), "Morning"));
+    }
+
+    @Test
+    public void theDetailScreenDeletesThePlaylist() throws Exception {
+        Track one = Screens.savedTrack(531, "Lake", "Morning", null);
+        long id = Screens.playlist("Doomed", one);
+        PlaylistDetailActivity detail = openDetail("Doomed");
+
+        shadowOf(detail).clickMenuItem(R.id.state_menu_item);
+        idle(100);
+        shadowOf(detail).clickMenuItem(R.id.delete_playlist);
+        idle(100);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)) == null);
+
+        assertNull(queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)));
+        assertTrue(detail.isFinishing());
+    }
+}
