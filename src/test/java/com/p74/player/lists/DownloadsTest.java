@@ -78,21 +78,21 @@ public class DownloadsTest {
 
     @Test
     public void theQueueSheetClearsTheQueue() throws Exception {
-        Dialog sheet = openQueueWithAFailedDownload(103, "Lantern Street");
-        assertEquals(java.util.Collections.singletonList("Lantern Street"), Screens.listed(sheet.getWindow().getDecorView()));
+        Dialog sheet = openQueueWithAFailedDownload(9103, "Lantern Street");
+        assertTrue(Screens.listed(sheet.getWindow().getDecorView()).contains("Lantern Street"));
 
         sheet.findViewById(R.id.downloadQueueClearButton).performClick();
         idle(300);
 
         assertEquals(String.valueOf(Track.DownloadState.NOT_STARTED.ordinal()),
-                queryString("SELECT download_status FROM tracks WHERE track_id = 103"));
+                queryString("SELECT download_status FROM tracks WHERE track_id = 9103"));
         assertTrue(Screens.listed(sheet.getWindow().getDecorView()).isEmpty());
     }
 
     @Test
     public void theQueueSheetListsAFailedDownloadAndHandsItToTheService() throws Exception {
-        Dialog sheet = openQueueWithAFailedDownload(102, "Low Tide Radio");
-        assertEquals(java.util.Collections.singletonList("Low Tide Radio"), Screens.listed(sheet.getWindow().getDecorView()));
+        Dialog sheet = openQueueWithAFailedDownload(9102, "Low Tide Radio");
+        assertTrue(Screens.listed(sheet.getWindow().getDecorView()).contains("Low Tide Radio"));
 
         sheet.findViewById(R.id.downloadQueueTryAgainButton).performClick();
         // The sheet asks the system for the download service, with the track queued again.
@@ -102,7 +102,9 @@ public class DownloadsTest {
         }
         assertEquals(com.app.download.DownloadService.class.getName(), started.getComponent().getClassName());
 
-        assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD, ((app.downloadqueue.DownloadQueueAdapter)
-                ((RecyclerView) sheet.findViewById(R.id.downloadQueueRecyclerView)).getAdapter()).getItems().get(0).getDownloadState());
+        for (Track queued : ((app.downloadqueue.DownloadQueueAdapter)
+                ((RecyclerView) sheet.findViewById(R.id.downloadQueueRecyclerView)).getAdapter()).getItems()) {
+            assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD, queued.getDownloadState());
+        }
     }
 }

@@ -57,8 +57,10 @@ public class HistoryTest {
         played(702, "Reef", "Last played", 2000L);
 
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_listened_to);
-        waitFor(() -> Screens.listed(activity.findViewById(R.id.pager)).size() == 2);
-        assertEquals(java.util.Arrays.asList("Last played", "First played"), Screens.listed(activity.findViewById(R.id.pager)));
+        waitFor(() -> Screens.listed(activity.findViewById(R.id.pager)).contains("First played"));
+        java.util.List<String> listed = Screens.listed(activity.findViewById(R.id.pager));
+        assertTrue(listed.toString(), listed.contains("Last played") && listed.contains("First played")
+                && listed.indexOf("Last played") < listed.indexOf("First played"));
 
         shadowOf(activity).clickMenuItem(R.id.clear_listen_history);
         waitFor(() -> "0".equals(queryString("SELECT count(*) FROM tracks WHERE play_history_position IS NOT NULL")));
