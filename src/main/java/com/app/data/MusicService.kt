@@ -48,6 +48,8 @@ import com.app.App
 import com.app.services.AbstractBaseWidgetProvider
 import com.app.services.TimerReceiver
 import com.app.services.WidgetButtonHandler
+import com.app.services.WidgetPlaybackCallback
+import androidx.media.session.MediaButtonReceiver
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -311,6 +313,8 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
         }
 
         mediaSession.controller.registerCallback(playbackStateCallback)
+        // The home-screen widgets follow the session's state and track.
+        mediaSession.controller.registerCallback(widgetPlaybackCallback)
 
         musicPlayerEventListener = MusicPlayerEventListener()
         player.addListener(musicPlayerEventListener)
@@ -349,6 +353,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
         unregisterReceiver(widgetButtonReceiver)
         castManager?.setMediaSession(null)
         mediaSession.controller.unregisterCallback(playbackStateCallback)
+        mediaSession.controller.unregisterCallback(widgetPlaybackCallback)
         // ServiceLifecycleDispatcher expects each of its pre-super hooks to run before the
         // matching super call.
         lifecycleRegistry.onServicePreSuperOnDestroy()
@@ -359,6 +364,8 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         lifecycleRegistry.onServicePreSuperOnStart()
+        // A media button pressed while no screen holds the session reaches the service here.
+        MediaButtonReceiver.handleIntent(mediaSession, intent)
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -394,6 +401,8 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
             }
         }
     }
+
+    private val widgetPlaybackCallback by lazy { WidgetPlaybackCallback(this) }
 
     private val widgetButtonReceiver = object : WidgetButtonHandler() {
         override fun onAction(context: Context?, playbackAction: String) {

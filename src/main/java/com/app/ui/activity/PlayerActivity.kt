@@ -471,11 +471,10 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory
                         playerLikeControlButtons.setDownloadStateObservableField(it.downloadStateField)
                         lyricsPresenter.updateTrack(it)
                         track = it
-                        // Seek bar max and the total-time label share this scaled value, e.g. a
-                        // durationMillis of 180 gives 180000. Progress values are formatted with
-                        // the same formatTime, so positions must be in this unit. toInt() keeps
-                        // the low 32 bits, so values above Int.MAX_VALUE (2147483647) wrap.
-                        val max = (it.durationMillis * 1000L)
+                        // Seek bar max and the total-time label share the duration in
+                        // milliseconds, e.g. 180000 for "03:00". Progress values are formatted
+                        // with the same formatTime, so positions are in milliseconds too.
+                        val max = it.durationMillis
                         playerSeekProgress.seekProgress.max = max.toInt()
                         playerSeekProgress.tvTotalTime.text = max.formatTime()
                         executePendingBindings()

@@ -175,6 +175,8 @@ abstract class SolnotoListFragment : Fragment() {
             needReload = false
             refreshData()
         }
+        // The screen is in front: the page shown by the pager resumes alone.
+        onFragmentRefresh()
     }
 
     override fun onPause() {
