@@ -194,11 +194,14 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
         // This is paired with the unsubscribe in onStop, which must use the same id and the same
         // callback instance, so the callback is a single field.
         getMediaBrowserHelper()?.subscribe("media_root_id", connectionCallback)
+        // The mini player follows the playing track while the screen is shown.
+        miniPlayerView?.bindLifecycle(this)
     }
 
     override fun onStop() {
         super.onStop()
         getMediaBrowserHelper()?.unsubscribe("media_root_id", connectionCallback)
+        miniPlayerView?.unbindLifecycle(this)
         lifecycleHandler?.attachView2(this)
     }
 

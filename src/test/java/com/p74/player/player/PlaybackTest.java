@@ -1,0 +1,172 @@
+package com.p74.player.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.App;
+import com.app.tools.time.DurationFormatter;
+import com.app.ui.activity.PlayerActivity;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import net.solnoto.core.model.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiBaseUrl;
+import music.MusicServiceConnection;
+import musicapi.MusicApiServer;
+
+/**
+ * Playback from the main screen: a tapped track row plays through the music service's player (the
+ * stand-in's tone, played by the shadowed audio stack), the mini player shows it, pauses it and
+ * opens the full player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class PlaybackTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    /** Lets the main looper and the clock run (the player thread waits on the clock) until done. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static MediaControllerCompat controller() {
+        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
+    }
+
+    static int state() {
+        PlaybackStateCompat state = controller().getPlaybackState();
+        return state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
+    }
+
+    static String playingId() {
+        MediaMetadataCompat metadata = controller().getMetadata();
+        return metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The media id of the first track the player took up after the tap. */
+    static String firstPlayed;
+
+    /** Opens the main screen and taps the first row of the popular list; returns the screen. */
+    static Activity playFirstPopularTrack() throws Exception {
+        Activity activity = Launcher.open("", "");
+        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
+        idleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        firstPlayed = null;
+        idleUntil(() -> {
+            if (firstPlayed == null) firstPlayed = playingId();
+            return state() == PlaybackStateCompat.STATE_PLAYING
+                    && activity.findViewById(R.id.mini_player).getVisibility() == View.VISIBLE;
+        });
+        return activity;
+    }
+
+    @Test
+    public void tappingATrackPlaysItAndTheMiniPlayerShowsIt() throws Exception {
+        Activity activity = playFirstPopularTrack();
+
+        Track first = App.getInstance().getPlayQueueRepository().getTracks().get(0);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+        assertEquals(String.valueOf(first.getId()), firstPlayed);
+        View mini = activity.findViewById(R.id.mini_player);
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        List<String> texts = new ArrayList<>();
+        for (TextView text : views(mini, TextView.class)) texts.add(text.getText().toString());
+        assertTrue(texts.toString(), texts.contains(controller().getMetadata().getDescription().getTitle().toString()));
+    }
+
+    @Test
+    public void theMiniPlayerPausesAndOpensTheFullPlayer() throws Exception {
+        Activity activity = playFirstPopularTrack();
+        View mini = activity.findViewById(R.id.mini_player);
+
+        views(mini, ImageButton.class).get(0).performClick();
+        idleUntil(() -> state() == PlaybackStateCompat.STATE_PAUSED);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+
+        ((ViewGroup) mini).getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theFullPlayerShowsTheTrackLengthAndPlaysTheNextTrack() throws Exception {
+        playFirstPopularTrack();
+        List<Track> queue = App.getInstance().getPlayQueueRepository().getTracks();
+
+        Activity player = Launcher.open(PlayerActivity.class.getName(), "");
+        android.widget.SeekBar seekBar = player.findViewById(R.id.seekProgress);
+        idleUntil(() -> seekBar.getMax() > 0);
+        int playing = indexOf(queue, playingId());
+        assertEquals(DurationFormatter.parseDuration(queue.get(playing).getDuration()) * 1000L, seekBar.getMax());
+
+        player.findViewById(R.id.rewind_forward).performClick();
+        String next = String.valueOf(queue.get(playing + 1).getId());
+        idleUntil(() -> next.equals(playingId()));
+        assertEquals(next, playingId());
+    }
+
+    private static int indexOf(List<Track> queue, String mediaId) {
+        for (int i = 0; i < queue.size(); i++) {
+            if (String.valueOf(queue.get(i).getId()).equals(mediaId)) return i;
+        }
+        return -1;
+    }
+}
