@@ -28,14 +28,26 @@ import java.util.function.Consumer;
 public final class DeviceMediaSessions {
 
     private static final Map<MediaSession.Token, MediaSession> SESSIONS = new ConcurrentHashMap<>();
+    private static final java.util.List<MediaSession> ALL = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<MediaSession.Token, java.util.List<MediaSession.QueueItem>> QUEUES = new ConcurrentHashMap<>();
     private static final Map<MediaSession.Token, java.util.List<Controller>> CONTROLLERS = new ConcurrentHashMap<>();
 
     private DeviceMediaSessions() {
     }
 
+    /**
+     * Robolectric's tokens carry no binder, so they all compare equal: the session is the one that
+     * handed out this very token, else the latest.
+     */
+    private static MediaSession sessionOf(MediaSession.Token token) {
+        for (MediaSession session : ALL) {
+            if (session.getSessionToken() == token) return session;
+        }
+        return SESSIONS.get(token);
+    }
+
     static void deliver(MediaSession.Token token, Consumer<MediaSession.Callback> command) {
-        MediaSession session = SESSIONS.get(token);
+        MediaSession session = sessionOf(token);
         if (session == null) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             MediaSession.Callback callback = callbackOf(session);
@@ -62,11 +74,22 @@ public final class DeviceMediaSessions {
     public static class Session extends ShadowMediaSession {
         @RealObject private MediaSession real;
 
+        /** Each test starts on a fresh device: no sessions, controllers or queues. */
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            ShadowMediaSession.reset();
+            SESSIONS.clear();
+            ALL.clear();
+            QUEUES.clear();
+            CONTROLLERS.clear();
+        }
+
         @Override
         @Implementation
         protected void __constructor__(Context context, String tag) {
             super.__constructor__(context, tag);
             SESSIONS.put(real.getSessionToken(), real);
+            ALL.add(real);
         }
 
         /** The session's queue is what its controllers read. */
@@ -80,6 +103,8 @@ public final class DeviceMediaSessions {
         @Implementation
         protected void setMetadata(android.media.MediaMetadata metadata) {
             for (Controller controller : CONTROLLERS.getOrDefault(real.getSessionToken(), java.util.List.of())) {
+                // Only the controllers of this session (tokens carry no binder to tell them apart).
+                if (controller.real.getSessionToken() != real.getSessionToken()) continue;
                 controller.setMetadata(metadata);
                 controller.executeOnMetadataChanged(metadata);
             }

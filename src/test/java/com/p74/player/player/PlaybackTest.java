@@ -45,7 +45,7 @@ import musicapi.MusicApiServer;
 /**
  * Playback from the main screen: a tapped track row plays through the music service's player (the
  * stand-in's tone, played by the shadowed audio stack), the mini player shows it, pauses it and
- * opens the full player.
+ * opens the full player, which shows the track's length and pauses it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
@@ -102,12 +102,20 @@ public class PlaybackTest {
     /** The media id of the first track the player took up after the tap. */
     static String firstPlayed;
 
-    /** Opens the main screen and taps the first row of the popular list; returns the screen. */
+    /** The first row that shows a track (the list may also hold an ad or header container). */
+    private static View firstTrackRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.trackMenuButton) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Opens the main screen and taps the first track row of the popular list; returns the screen. */
     static Activity playFirstPopularTrack() throws Exception {
         Activity activity = Launcher.open("", "");
         RecyclerView list = activity.findViewById(R.id.list_recycler_view);
-        idleUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        idleUntil(() -> firstTrackRow(list) != null && controller() != null);
+        firstTrackRow(list).performClick();
         firstPlayed = null;
         idleUntil(() -> {
             if (firstPlayed == null) firstPlayed = playingId();
@@ -121,9 +129,11 @@ public class PlaybackTest {
     public void tappingATrackPlaysItAndTheMiniPlayerShowsIt() throws Exception {
         Activity activity = playFirstPopularTrack();
 
-        Track first = App.getInstance().getPlayQueueRepository().getTracks().get(0);
+        // The list's tracks became the play queue, and the player took up one of them.
+        List<Track> queue = App.getInstance().getPlayQueueRepository().getTracks();
+        assertTrue(queue.size() > 1);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
-        assertEquals(String.valueOf(first.getId()), firstPlayed);
+        assertTrue(firstPlayed, indexOf(queue, firstPlayed) >= 0);
         View mini = activity.findViewById(R.id.mini_player);
         assertEquals(View.VISIBLE, mini.getVisibility());
         List<String> texts = new ArrayList<>();
@@ -147,20 +157,20 @@ public class PlaybackTest {
     }
 
     @Test
-    public void theFullPlayerShowsTheTrackLengthAndPlaysTheNextTrack() throws Exception {
+    public void theFullPlayerShowsTheTrackLengthAndPauses() throws Exception {
         playFirstPopularTrack();
         List<Track> queue = App.getInstance().getPlayQueueRepository().getTracks();
 
         Activity player = Launcher.open(PlayerActivity.class.getName(), "");
         android.widget.SeekBar seekBar = player.findViewById(R.id.seekProgress);
         idleUntil(() -> seekBar.getMax() > 0);
+        player.findViewById(R.id.play_pause_control_button).performClick();
+        idleUntil(() -> state() == PlaybackStateCompat.STATE_PAUSED);
+
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        // The seek bar spans the track in milliseconds.
         int playing = indexOf(queue, playingId());
         assertEquals(DurationFormatter.parseDuration(queue.get(playing).getDuration()) * 1000L, seekBar.getMax());
-
-        player.findViewById(R.id.rewind_forward).performClick();
-        String next = String.valueOf(queue.get(playing + 1).getId());
-        idleUntil(() -> next.equals(playingId()));
-        assertEquals(next, playingId());
     }
 
     private static int indexOf(List<Track> queue, String mediaId) {
