@@ -178,8 +178,6 @@ abstract class SolnotoListFragment : Fragment() {
             // The pager resumes only its current page: the page has come to the front.
             onFragmentRefresh()
         }
-        // The screen is in front: the page shown by the pager resumes alone.
-        onFragmentRefresh()
     }
 
     override fun onPause() {
