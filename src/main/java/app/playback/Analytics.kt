@@ -31,7 +31,7 @@ object Analytics {
     /**
      * The monitor of the playback whose events are sent.
      */
-    val playbackMonitorInstance: PlaybackMonitorInstance = PlaybackMonitorInstance
+    val playbackMonitorInstance: PlaybackMonitorInstance = playback.PlaybackMonitorInstance
 
     /** The same place as [source], for callers that ask for it by call. */
     fun source(): PlayerState = source

@@ -725,8 +725,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * The daily playlist screen gets its row taps, constraint helper, update link, event logger
-     * and backup manager; its presenter needs the daily playlist's source, which the build does
-     * not hold yet, so the screen is left without one.
+     * and backup manager, and its presenter over the daily playlist's source.
      */
     @Override
     public com.app.daily_playlist.di.DorveLioComponent dorveLioComponent() {
@@ -738,6 +737,29 @@ public final class DaggerAppComponent implements AppComponent {
                     "market://details?id=" + application.getPackageName()));
             fragment.setEventLogger(application.getEventLogger());
             fragment.setBackupManager(application.getBackupManager());
+            fragment.setPresenter(new t4.DorveLioPresenter(dorveLioPaginationSource(application), application));
         };
+    }
+
+    /**
+     * The daily playlist's pagination source, as provideDorveLioComponent builds it: the playlist
+     * endpoint with the session's tokens, cached for the options' interval, restricted tracks dropped
+     * unless the user has premium.
+     */
+    private playlist3.DorveLioPaginationSource dorveLioPaginationSource(com.app.App application) {
+        app.di.DorveLioModule module = new app.di.DorveLioModule();
+        retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                .baseUrl(app.network.ApiBaseUrl.get())
+                .client(api.ApiServiceProvider.INSTANCE.sharedClient().newBuilder()
+                        .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource())).build())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build();
+        data.DailyPlaylistRepository repository = module.provideDorveLioRepository(
+                module.provideDorveLioRemoteDataSource(module.provideDorveLioApi(retrofit), application::getGlobalId));
+        data.DailyPlaylistRepository cachedRepository = module.provideCachedDorveLioRepository(repository,
+                new time.SystemTimeKeeper(), new core.NetworkConnectionRepositoryImpl(application), application);
+        app.billing.BillingManager billingManager = application.appModule().playlistHelper();
+        app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
+        return module.provideGetDorveLioUseCase(constraintSettings, cachedRepository);
     }
 }

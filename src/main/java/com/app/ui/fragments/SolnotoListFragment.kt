@@ -174,6 +174,9 @@ abstract class SolnotoListFragment : Fragment() {
         if (needReload) {
             needReload = false
             refreshData()
+        } else {
+            // The pager resumes only its current page: the page has come to the front.
+            onFragmentRefresh()
         }
     }
 

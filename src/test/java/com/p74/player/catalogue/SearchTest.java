@@ -1,0 +1,109 @@
+package com.p74.player.catalogue;
+
+import static com.p74.player.catalogue.Screens.follow;
+import static com.p74.player.catalogue.Screens.idle;
+import static com.p74.player.catalogue.Screens.tapRow;
+import static com.p74.player.catalogue.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * The main screen's search field, as the user types into it, searches the API stand-in: the
+ * artist row, the music-set strip and the tracks, which lead on to their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    // One stand-in for the class: the app keeps its API clients (and their address) for the process.
+    private static MusicApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    private static Activity search(String query) throws Exception {
+        Activity main = Launcher.open("", "");
+        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
+        field.performClick();
+        idle(100);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        return main;
+    }
+
+    @Test
+    public void aQueryShowsTheArtistTheMusicSetsAndTheTracks() throws Exception {
+        Activity main = search("Mira");
+        View pager = main.findViewById(R.id.pager);
+
+        assertNotNull(waitForText(pager, "Mira Sol"));
+        assertNotNull(waitForText(pager, "Coastal Mornings"));
+        // The music-set strip, the artist row and Mira Sol's two tracks.
+        assertNotNull(Screens.waitForList(pager.findViewById(R.id.search_tracks_list), 3));
+    }
+
+    @Test
+    public void theArtistRowOpensTheArtistScreenWhichSharesTheArtist() throws Exception {
+        Activity main = search("Harbor");
+        tapRow(main.findViewById(R.id.pager), "Harbor Lights");
+
+        Activity artist = follow(main);
+        assertEquals("com.app.ui.artist.activity.ArtistTracksActivity", artist.getClass().getName());
+        View root = artist.getWindow().getDecorView();
+        assertNotNull(Screens.waitForList(root, 2));
+
+        shadowOf(artist).clickMenuItem(R.id.action_share);
+        Intent chooser = Screens.waitFor(() -> shadowOf(artist).getNextStartedActivity());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("https://music.example/artist/1"));
+    }
+
+    @Test
+    public void aMusicSetInTheStripOpensItsDetail() throws Exception {
+        Activity main = search("Morning");
+        tapRow(main.findViewById(R.id.pager), "Coastal Mornings");
+
+        Activity detail = follow(main);
+        assertEquals("com.app.musicset_detail.RalraRenActivity", detail.getClass().getName());
+        assertNotNull(waitForText(detail.getWindow().getDecorView(), "Coastal Mornings"));
+    }
+
+    @Test
+    public void aQueryWithNoMatchSaysSo() throws Exception {
+        Activity main = search("zzqx");
+        View status = main.findViewById(R.id.pager).findViewById(R.id.tvStatus);
+
+        assertEquals(Boolean.TRUE, Screens.waitFor(() -> status.isShown() ? true : null));
+        assertEquals("zzqx " + main.getString(R.string.result_not_found), ((android.widget.TextView) status).getText().toString());
+    }
+}
