@@ -6,20 +6,20 @@ import static com.p74.player.catalogue.Screens.tapRow;
 import static com.p74.player.catalogue.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.p74.player.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * The launcher's catalogue tabs list what the API stand-in holds, open what their rows lead to
@@ -28,23 +28,13 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    // One stand-in for the class: the app keeps its API clients (and their address) for the process.
-    private static MusicApiServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
+        Screens.server();
     }
 
     @Test
-    public void aMusicSetOpensItsDetailWithItsTracks() throws Exception {
+    public void aMusicSetOpensItsDetailWhichSharesTheSet() throws Exception {
         Activity main = openTab("Music sets");
         tapRow(main.findViewById(R.id.pager), "After Hours");
 
@@ -54,6 +44,12 @@ public class HomeTabsTest {
         assertNotNull(waitForText(root, "After Hours"));
         // The set's four tracks under its header.
         assertNotNull(Screens.waitForList(root, 4));
+
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        Intent chooser = Screens.waitFor(() -> shadowOf(detail).getNextStartedActivity());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("After Hours\n"));
     }
 
     @Test

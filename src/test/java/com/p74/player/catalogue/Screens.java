@@ -21,12 +21,28 @@ import org.robolectric.Robolectric;
 
 import java.util.function.Supplier;
 
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
 import provider.AppProvider;
 
 /** What the catalogue tests share: the way from the launcher's tabs, waiting, finding rows, the playing track. */
 final class Screens {
 
+    private static MusicApiServer server;
+
     private Screens() {
+    }
+
+    /**
+     * The API stand-in, one for all the catalogue tests of the JVM: the app keeps some API clients
+     * (the music sets' one among them) for the process, with the address they were built for.
+     */
+    static synchronized MusicApiServer server() throws java.io.IOException {
+        if (server == null) {
+            server = MusicApiServer.start(0);
+        }
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+        return server;
     }
 
     /** Opens the launcher and selects the tab with the given title, as the user does. */

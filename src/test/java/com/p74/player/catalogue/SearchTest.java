@@ -18,14 +18,11 @@ import android.widget.AutoCompleteTextView;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * The main screen's search field, as the user types into it, searches the API stand-in: the
@@ -34,21 +31,12 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    // One stand-in for the class: the app keeps its API clients (and their address) for the process.
-    private static MusicApiServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+        Screens.server();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
-
+    /** Opens the launcher, taps its search field, types the query and presses search on the keyboard. */
     private static Activity search(String query) throws Exception {
         Activity main = Launcher.open("", "");
         AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
@@ -93,9 +81,9 @@ public class SearchTest {
         Activity main = search("Morning");
         tapRow(main.findViewById(R.id.pager), "Coastal Mornings");
 
-        Activity detail = follow(main);
-        assertEquals("com.app.musicset_detail.RalraRenActivity", detail.getClass().getName());
-        assertNotNull(waitForText(detail.getWindow().getDecorView(), "Coastal Mornings"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.app.musicset_detail.RalraRenActivity", next.getComponent().getClassName());
+        assertEquals("coastal-mornings", next.getStringExtra("extra_musicset_url"));
     }
 
     @Test
@@ -105,5 +93,26 @@ public class SearchTest {
 
         assertEquals(Boolean.TRUE, Screens.waitFor(() -> status.isShown() ? true : null));
         assertEquals("zzqx " + main.getString(R.string.result_not_found), ((android.widget.TextView) status).getText().toString());
+    }
+
+    @Test
+    public void theHistoryListsAQueryAndClearingEmptiesIt() throws Exception {
+        Activity main = search("Mira");
+        View pager = main.findViewById(R.id.pager);
+        assertNotNull(waitForText(pager, "Mira Sol"));
+        // The close button first empties the field, then closes the search; the field opens it again.
+        shadowOf(main).clickMenuItem(R.id.search_close);
+        idle(100);
+        shadowOf(main).clickMenuItem(R.id.search_close);
+        idle(100);
+        main.findViewById(R.id.atvSearch).performClick();
+        idle(100);
+
+        assertNotNull(waitForText(pager.findViewById(R.id.search_history_list), "Mira"));
+        main.findViewById(R.id.button_clear_search_history).performClick();
+        idle(200);
+        assertEquals(main.getString(R.string.search_history_empty),
+                ((android.widget.TextView) main.findViewById(R.id.clear_search_history_title)).getText().toString());
+        assertTrue(app.core.TrackDatabase.getInstance(main).getSearchHistory().isEmpty());
     }
 }
