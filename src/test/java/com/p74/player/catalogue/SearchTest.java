@@ -115,4 +115,22 @@ public class SearchTest {
                 ((android.widget.TextView) main.findViewById(R.id.clear_search_history_title)).getText().toString());
         assertTrue(app.core.TrackDatabase.getInstance(main).getSearchHistory().isEmpty());
     }
+
+    @Test
+    public void anEmptyQueryClosesTheSearch() throws Exception {
+        Activity main = search("");
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_layout).getVisibility());
+        assertEquals("com.app.adapters.SolnotoFragmentPagerAdapter",
+                ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.pager)).getAdapter().getClass().getName());
+    }
+
+    @Test
+    public void theMusicSetListForAQueryListsTheSetsFound() throws Exception {
+        Activity list = Launcher.open("com.app.obrelio.MusicSetListActivity", "extra_search_query=morning");
+        View root = list.getWindow().getDecorView();
+
+        assertNotNull(waitForText(root, "Coastal Mornings"));
+        assertEquals(null, Screens.findText(root, "After Hours"));
+    }
 }
