@@ -158,4 +158,29 @@ public final class EqualizerHelper {
         }
         title.setAlpha(playable ? 1.0f : 0.4f);
     }
+
+    // Added for the track rows (com.app.databinding TrackRowBindingImpl and
+    // PublishedSetTrackRowBindingImpl), which also dim their title panel (binding9).
+
+    /**
+     * The same dimming as {@link #bindTrackConstraints(TextView, ConstraintRules, Track,
+     * TrackConstraintHelper, NetworkStateObservable, boolean)} for any view of a row, such as the
+     * panel that holds the title.
+     */
+    public static void bindTrackConstraints(View view, ConstraintRules rules, Track track,
+                                            TrackConstraintHelper constraintHelper,
+                                            NetworkStateObservable networkState, boolean isPurchased) {
+        if (track == null) {
+            return;
+        }
+        final boolean playable;
+        if (track.getSourceType() == 3 || track.getDownloadState() == Track.DownloadState.READY) {
+            playable = true;
+        } else if (rules == null || networkState == null || !networkState.isOnline()) {
+            playable = false;
+        } else {
+            playable = rules.hasAnyFlag(4) || (isPurchased && !rules.hasNoLowFlags());
+        }
+        view.setAlpha(playable ? 1.0f : 0.4f);
+    }
 }

@@ -741,6 +741,16 @@ public final class DaggerAppComponent implements AppComponent {
         };
     }
 
+    /** The named events go to the app's analytics loggers. */
+    @Override
+    public com.app.analytics.AnalyticsTracker getAnalyticsTracker() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        com.app.analytics.di.AnalyticsModule analyticsModule = new com.app.analytics.di.AnalyticsModule(app);
+        com.app.analytics.AnalyticsLogger logger = com.app.analytics.di.CompositeLoggerFactory.create(analyticsModule,
+                com.app.analytics.di.AllLoggersArrayFactory.create(analyticsModule)).get();
+        return logger::logEvent;
+    }
+
     /**
      * The daily playlist's pagination source, as provideDorveLioComponent builds it: the playlist
      * endpoint with the session's tokens, cached for the options' interval, restricted tracks dropped
