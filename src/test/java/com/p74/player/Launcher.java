@@ -137,6 +137,11 @@ public final class Launcher {
         @Test
         public void start() throws Exception {
             Activity activity = open(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
+            // The screen's first answers from the API stand-in arrive on the main thread.
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
             View root = activity.getWindow().getDecorView();
             print(root, "", System.out);
             File png = new File("target/start.png");
