@@ -73,6 +73,8 @@ public class DownloadsTest {
         idle(500);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
+        // The sheet reads the queue off the main thread.
+        Screens.waitFor(() -> Screens.listed(sheet.getWindow().getDecorView()).contains(title));
         return sheet;
     }
 
