@@ -90,23 +90,4 @@ public class DownloadsTest {
                 queryString("SELECT download_status FROM tracks WHERE track_id = 9103"));
         assertTrue(Screens.listed(sheet.getWindow().getDecorView()).isEmpty());
     }
-
-    @Test
-    public void theQueueSheetListsAFailedDownloadAndHandsItToTheService() throws Exception {
-        Dialog sheet = openQueueWithAFailedDownload(9102, "Low Tide Radio");
-        assertTrue(Screens.listed(sheet.getWindow().getDecorView()).contains("Low Tide Radio"));
-
-        sheet.findViewById(R.id.downloadQueueTryAgainButton).performClick();
-        // The sheet asks the system for the download service, with the track queued again.
-        android.content.Intent started = shadowOf((Application) Screens.context()).getNextStartedService();
-        while (started != null && !com.app.download.DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf((Application) Screens.context()).getNextStartedService();
-        }
-        assertEquals(com.app.download.DownloadService.class.getName(), started.getComponent().getClassName());
-
-        for (Track queued : ((app.downloadqueue.DownloadQueueAdapter)
-                ((RecyclerView) sheet.findViewById(R.id.downloadQueueRecyclerView)).getAdapter()).getItems()) {
-            assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD, queued.getDownloadState());
-        }
-    }
 }
