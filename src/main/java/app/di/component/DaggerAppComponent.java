@@ -570,21 +570,8 @@ public final class DaggerAppComponent implements AppComponent {
     public app.di.DorveLioInjector.Factory provideDorveLioComponent() {
         return () -> fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
-            app.di.DorveLioModule module = new app.di.DorveLioModule();
-            retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
-                    .baseUrl(app.network.ApiBaseUrl.get())
-                    .client(api.ApiServiceProvider.INSTANCE.sharedClient().newBuilder()
-                            .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource())).build())
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                    .build();
-            data.DailyPlaylistRepository repository = module.provideDorveLioRepository(
-                    module.provideDorveLioRemoteDataSource(module.provideDorveLioApi(retrofit), application::getGlobalId));
-            data.DailyPlaylistRepository cachedRepository = module.provideCachedDorveLioRepository(repository,
-                    new time.SystemTimeKeeper(), new core.NetworkConnectionRepositoryImpl(application), application);
-            app.billing.BillingManager billingManager = application.appModule().playlistHelper();
-            app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
-            fragment.dorveLioPresenter = new app.di.PresenterModule().provideDorveLioPresenter(
-                    module.provideGetDorveLioUseCase(constraintSettings, cachedRepository),
+            fragment.dorveLioPresenter = app.di.PlayerProvider.providePlayer(new app.di.PresenterModule(),
+                    dorveLioPaginationSource(application),
                     changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
             fragment.dependencies = baseContentListDependencies();
             fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
@@ -690,10 +677,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public app.obrelio.di.ObreLioFragmentComponent.Factory obreLioComponentFactory() {
+    public di.FragmentInjector.Factory obreLioComponentFactory() {
         return () -> fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
-            fragment.setPresenter(new app.obrelio.ui.ObreLioPresenter(
+            fragment.setPresenter(new di.ObreLioModule().provideObreLioContract(
                     musicSetSourceProvider().getMusicSetPagedSource()));
             fragment.setAdvertisingAdapterDependencies(new app.adapters.AdvertisingAdapterDependencies(
                     application.adsPresenter(), application.appModule().appSettings()));
@@ -752,24 +739,48 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The daily playlist's pagination source, as provideDorveLioComponent builds it: the playlist
+     * The daily playlist's pagination source, from its own component (app.di.AppComponent): the playlist
      * endpoint with the session's tokens, cached for the options' interval, restricted tracks dropped
      * unless the user has premium.
      */
     private playlist3.DorveLioPaginationSource dorveLioPaginationSource(com.app.App application) {
-        app.di.DorveLioModule module = new app.di.DorveLioModule();
         retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
                 .baseUrl(app.network.ApiBaseUrl.get())
                 .client(api.ApiServiceProvider.INSTANCE.sharedClient().newBuilder()
                         .addInterceptor(new app.network.TokenInterceptor(application.getTokenDataSource())).build())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
-        data.DailyPlaylistRepository repository = module.provideDorveLioRepository(
-                module.provideDorveLioRemoteDataSource(module.provideDorveLioApi(retrofit), application::getGlobalId));
-        data.DailyPlaylistRepository cachedRepository = module.provideCachedDorveLioRepository(repository,
-                new time.SystemTimeKeeper(), new core.NetworkConnectionRepositoryImpl(application), application);
         app.billing.BillingManager billingManager = application.appModule().playlistHelper();
-        app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
-        return module.provideGetDorveLioUseCase(constraintSettings, cachedRepository);
+        return app.di.AppComponent.Factory.create(new app.di.AppDependencies() {
+            @Override
+            public retrofit2.Retrofit getRetrofit() {
+                return retrofit;
+            }
+
+            @Override
+            public android.content.Context getContext() {
+                return application;
+            }
+
+            @Override
+            public app.core.NetworkConnectionRepository getNetworkConnectionRepository() {
+                return new core.NetworkConnectionRepositoryImpl(application);
+            }
+
+            @Override
+            public app.playback.GlobalIdProvider getGlobalIdProvider() {
+                return application::getGlobalId;
+            }
+
+            @Override
+            public app.settings.ConstraintSettings getConstraintSettings() {
+                return () -> billingManager != null && billingManager.isSubscribed();
+            }
+
+            @Override
+            public time.TimeKeeper getTimeRepository() {
+                return new time.SystemTimeKeeper();
+            }
+        }).getPaginationSource();
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import constraints.ConstraintSettings;
+import app.settings.ConstraintSettings;
 import data.DailyPlaylistRepository;
 import playlist3.DorveLioPaginationSource;
 import dagger.internal.Factory;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Named Client, but yields the pagination source from provideGetDorveLioUseCase.
  */
-public final class ClientProvider implements Factory<DorveLioPaginationSource> {
+public final class ClientProvider {
     public static DorveLioPaginationSource provideClient(DorveLioModule instance, ConstraintSettings constraintSettings, DailyPlaylistRepository repository) {
         return Preconditions.checkNotNullFromProvides(instance.provideGetDorveLioUseCase(constraintSettings, repository));
     }

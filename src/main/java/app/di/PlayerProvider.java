@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * Named Player, but builds the daily playlist presenter from PresenterModule. Its inputs are the
  * pagination source, queue use case and play and download click listeners.
  */
-public final class PlayerProvider implements Factory<DorveLioPresenterContract> {
+public final class PlayerProvider {
     public static DorveLioPresenterContract providePlayer(PresenterModule instance, DorveLioPaginationSource paginationSource, ChangePlayQueueUseCase changePlayQueueUseCase, PlayTrackClickListener playTrackClickListener, DownloadTrackClickListener downloadTrackClickListener) {
         return Preconditions.checkNotNullFromProvides(instance.provideDorveLioPresenter(paginationSource, changePlayQueueUseCase, playTrackClickListener, downloadTrackClickListener));
     }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Builds the remote data source from the API and global id provider.
  */
-public final class ConnectionProvider implements Factory<DailyPlaylistDataSource> {
+public final class ConnectionProvider {
     public static DailyPlaylistDataSource provideConnection(DorveLioModule instance, DailyPlaylistApi api, GlobalIdProvider globalIdProvider) {
         return Preconditions.checkNotNullFromProvides(instance.provideDorveLioRemoteDataSource(api, globalIdProvider));
     }

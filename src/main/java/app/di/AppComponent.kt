@@ -8,7 +8,7 @@ abstract class AppComponent : DorveLioSourceProvider {
          * Builds the graph from AppDependencies; ComponentHolder keeps the first result it gets.
          */
         fun create(dependencies: AppDependencies): AppComponent {
-            return DaggerStreamComponent.builder().dependencies(dependencies).build()
+            return StreamComponent.builder().setAppComponent(dependencies).build()
         }
     }
 }

@@ -22,7 +22,7 @@ public final class StreamComponent {
          * appDependencies is null unless setAppComponent ran; it goes to h_2.a with its class
          * before construction.
          */
-        public DorveLioComponent build() {
+        public AppComponent build() {
             if (dorveLioModule == null) {
                 dorveLioModule = new DorveLioModule();
             }
@@ -41,7 +41,7 @@ public final class StreamComponent {
         private Builder() {}
     }
 
-    private static final class StreamComponentImpl extends DorveLioComponent {
+    private static final class StreamComponentImpl extends AppComponent {
         private final StreamComponentImpl streamComponentImpl = this;
         private final DorveLioModule dorveLioModule;
         private final AppDependencies appDependencies;
@@ -75,7 +75,7 @@ public final class StreamComponent {
          */
         DailyPlaylistRepository cachedDorveLioRepository() {
             return SessionProvider.provideSession(dorveLioModule, dorveLioRepository(),
-                    Preconditions.checkNotNullFromComponent(appDependencies.getTimeKeeper()), Preconditions.checkNotNullFromComponent(appDependencies.getNetworkConnectionRepository()),
+                    Preconditions.checkNotNullFromComponent(appDependencies.getTimeRepository()), Preconditions.checkNotNullFromComponent(appDependencies.getNetworkConnectionRepository()),
                     Preconditions.checkNotNullFromComponent(appDependencies.getContext()));
         }
 

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Named Cache, but wraps the data source into the plain repository.
  */
-public final class CacheProvider implements Factory<DailyPlaylistRepository> {
+public final class CacheProvider {
     public static DailyPlaylistRepository provideCache(DorveLioModule instance, DailyPlaylistDataSource dataSource) {
         return Preconditions.checkNotNullFromProvides(instance.provideDorveLioRepository(dataSource));
     }
