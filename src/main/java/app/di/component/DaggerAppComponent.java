@@ -285,7 +285,7 @@ public final class DaggerAppComponent implements AppComponent {
                     com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(AppProvider.getAppContext()))));
 
     private final Provider<ui.MigrationDataSource> migrationDataSourceProvider = DoubleCheck.provider(
-            () -> AppProvider.from(AppProvider.getAppContext()).appModule().provideMigrationDataSource(
+            () -> app.di.factory.MigrationDataSourceFactory.provide(AppProvider.from(AppProvider.getAppContext()).appModule(),
                     new app.storage.PreferencesDataStore(AppProvider.getAppContext())));
 
     @Override

@@ -11,7 +11,7 @@ import ui.MigrationDataSource;
  *
  * @see AppModule#provideMigrationDataSource(DataStore)
  */
-public final class MigrationDataSourceFactory implements Factory<MigrationDataSource> {
+public final class MigrationDataSourceFactory {
   public static MigrationDataSource provide(AppModule module, DataStore dataStore) {
     // The module's result is null-checked here, so a null never reaches code that depends on
     // MigrationDataSource.
