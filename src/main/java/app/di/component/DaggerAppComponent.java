@@ -748,7 +748,17 @@ public final class DaggerAppComponent implements AppComponent {
         com.app.analytics.di.AnalyticsModule analyticsModule = new com.app.analytics.di.AnalyticsModule(app);
         com.app.analytics.AnalyticsLogger logger = com.app.analytics.di.CompositeLoggerFactory.create(analyticsModule,
                 com.app.analytics.di.AllLoggersArrayFactory.create(analyticsModule)).get();
-        return logger::logEvent;
+        return new com.app.analytics.AnalyticsTracker() {
+            @Override
+            public void trackEvent(String event) {
+                logger.logEvent(event);
+            }
+
+            @Override
+            public void trackEvent(String event, com.app.analytics.event.EventParams params) {
+                logger.logEvent(event, params);
+            }
+        };
     }
 
     /**

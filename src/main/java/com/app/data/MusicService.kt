@@ -366,6 +366,11 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
         lifecycleRegistry.onServicePreSuperOnStart()
         // A media button pressed while no screen holds the session reaches the service here.
         MediaButtonReceiver.handleIntent(mediaSession, intent)
+        // A Bluetooth audio device connected with autoplay on (BluetoothConnectedReceiver): the
+        // play queue plays unless something already plays.
+        if (intent?.action == "com.app.main.START_PLAYING_FROM_BLUETOOTH" && !player.isPlaying) {
+            mediaSession.controller.transportControls.play()
+        }
         return super.onStartCommand(intent, flags, startId)
     }
 

@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import com.app.App;
 import com.app.AppLogger;
-import com.app.analytics.model.AnalyticsParams;
-import com.app.services.MainService;
+import com.app.analytics.event.EventParams;
+import com.app.data.MusicService;
 import com.app.services.ForegroundServiceStarter;
 import com.app.tools.PlaybackPrefs;
 import com.p74.player.R;
 
 /**
- * Listens for A2DP connection changes. On connect it may start playback in MainService, and it
+ * Listens for A2DP connection changes. On connect it may start playback in the music service, and it
  * reports every connect to analytics.
  */
 public class BluetoothConnectedReceiver extends BroadcastReceiver
@@ -95,7 +95,7 @@ public class BluetoothConnectedReceiver extends BroadcastReceiver
 	 */
 	private void trackConnection( final BluetoothDevice device, boolean isNeedStartPlaying )
 	{
-		final AnalyticsParams params = new AnalyticsParams();
+		final EventParams params = new EventParams();
 		params.put( "bt_device_name", device.getName() );
 		params.put( "bt_device_major_type", String.valueOf( device.getBluetoothClass().getMajorDeviceClass() ) );
 		params.put( "bt_device_type", String.valueOf( device.getBluetoothClass().getDeviceClass() ) );
@@ -144,8 +144,8 @@ public class BluetoothConnectedReceiver extends BroadcastReceiver
 
 	private Intent createServiceIntent( final String action, final BluetoothDevice device )
 	{
-		final Intent playFromBtIntent = new Intent( context, MainService.class );
-		// MainService receives the connected device under the "bluetooth_device" extra.
+		final Intent playFromBtIntent = new Intent( context, MusicService.class );
+		// The player service receives the connected device under the "bluetooth_device" extra.
 		playFromBtIntent.putExtra( "bluetooth_device", device );
 		playFromBtIntent.setAction( action );
 
