@@ -719,13 +719,16 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     }
 
     /**
-     * Keeps the music set for the music-set list, which opens it once it is shown.
+     * Opens the music set's screen (the main screen calls it for a set that a push message named).
      */
     public void openMusicSet(com.app.feed.model.MusicSetBean musicSetBean) {
         String image = musicSetBean.getDisplayImageUrl();
-        setPendingMusicSet(new MusicSet(musicSetBean.getMusicSetId(), musicSetBean.getName(),
+        MusicSet musicSet = new MusicSet(musicSetBean.getMusicSetId(), musicSetBean.getName(),
                 musicSetBean.getTitle(), musicSetBean.getSmallImageUrl(), image, image, image, image,
-                musicSetBean.isDisplayTitlePage(), musicSetBean.getTracksCount(), "", null));
+                musicSetBean.isDisplayTitlePage(), musicSetBean.getTracksCount(), "", null);
+        startActivity(new Intent(this, com.app.musicset_detail.RalraRenActivity.class)
+                .putExtra("extra_musicsetbean", musicSet)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 

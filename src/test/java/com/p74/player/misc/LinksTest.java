@@ -19,7 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.deeplinks.ui.ConductorActivity;
 import androidx.viewpager.widget.ViewPager;
-import com.app.App;
+import com.app.musicset_detail.RalraRenActivity;
+import net.solnoto.feature.music_set.api.MusicSet;
 import com.p74.player.R;
 import section.SectionId;
 import com.app.ui.activity.PermissionDescriptionActivity;
@@ -86,7 +87,7 @@ public class LinksTest {
         assertNotNull(notification);
         assertEquals("New playlist", shadowOf(notification).getContentTitle().toString());
 
-        // The tap opens the main screen on the music-set list, with the set waiting to be opened.
+        // The tap opens the main screen on the music-set list, and the set's screen over it.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Launcher.bindMusicService(context);
@@ -94,7 +95,12 @@ public class LinksTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(SectionId.SECTION_OBRELIO_LIST.getPosition(), pager.getCurrentItem());
-        assertEquals(201L, ((App) context).getPendingMusicSet().getId());
+        Intent set = shadowOf((Application) context).getNextStartedActivity();
+        while (set != null && !RalraRenActivity.class.getName().equals(set.getComponent().getClassName())) {
+            set = shadowOf((Application) context).getNextStartedActivity();
+        }
+        assertNotNull(set);
+        assertEquals(201L, set.<MusicSet>getParcelableExtra("extra_musicsetbean").getId());
     }
 
     @Test
