@@ -719,4 +719,9 @@ final class Catalogue {
     private static List<JsonObject> sorted(List<JsonObject> list, Comparator<JsonObject> order) {
         return list.stream().sorted(order).collect(Collectors.toCollection(ArrayList::new));
     }
+
+    /** Sets one of the options the server sends, as its operators do. */
+    void setOption(String key, String value) {
+        root.getAsJsonObject("options").addProperty(key, value);
+    }
 }

@@ -1828,4 +1828,12 @@ public final class MusicApiServer {
             }
         }
     }
+
+    /**
+     * Sends the option with the others from now on (GET options), as the server's operators set
+     * one: an in-app message, the last version code.
+     */
+    public void setOption(String key, String value) {
+        catalogue.setOption(key, value);
+    }
 }

@@ -1,0 +1,131 @@
+package com.p74.player.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.ui.activity.NewVersion;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * What the server's options tell the main screen: an in-app message with its action, and a newer
+ * version of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** How many of the shown dialogs announce a new version. */
+    private static int updateDialogs(Activity activity) {
+        int count = 0;
+        String message = activity.getString(R.string.new_version_message);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (text != null && message.contentEquals(text.getText())) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void anInAppMessageShowsAndItsTapOpensItsWebLink() throws Exception {
+        server.setOption("inAppMessage",
+                "{\"text\":\"Our summer sets are out\",\"action\":{\"type\":\"WebUrl\",\"url\":\"https://tunes.example/summer\"}}");
+
+        Activity main = Launcher.open("", "");
+        TextView message = main.findViewById(R.id.in_app_message);
+        idleUntil(() -> message.getVisibility() == View.VISIBLE);
+
+        assertEquals("Our summer sets are out", message.getText().toString());
+        message.performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) {
+            web = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(web);
+        assertEquals(Uri.parse("https://tunes.example/summer"), web.getData());
+        assertEquals(View.GONE, message.getVisibility());
+    }
+
+    @Test
+    public void theNewVersionPromptShowsUntilTheUserFollowsIt() throws Exception {
+        server.setOption("lastVersionCode", "999999");
+        server.setOption("appLink", "https://tunes.example/app");
+        // On Wi-Fi the start shows no mobile-data warning before it.
+        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+
+        Activity main = Launcher.open("", "");
+        idleUntil(() -> updateDialogs(main) == 1);
+        assertEquals(1, updateDialogs(main));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent newVersion = shadowOf(main).getNextStartedActivity();
+        while (newVersion != null && !NewVersion.class.getName().equals(newVersion.getComponent().getClassName())) {
+            newVersion = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(newVersion);
+        assertEquals("https://tunes.example/app", newVersion.getStringExtra("appLink"));
+
+        // The next start gets the same options, and says nothing more of the version.
+        int shown = ShadowDialog.getShownDialogs().size();
+        Activity again = Launcher.open("", "");
+        // The next start dialog in line (the premium offer) shows instead.
+        idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, updateDialogs(again));
+    }
+}
