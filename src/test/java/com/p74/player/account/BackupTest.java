@@ -109,7 +109,7 @@ public class BackupTest {
     }
 
     /** The launcher's drawer, its settings item, then the settings' sync item. */
-    private static BackupSettingActivity backupScreen() throws Exception {
+    static BackupSettingActivity backupScreen() throws Exception {
         Activity main = Launcher.open("", "");
         RecyclerView drawer = main.findViewById(R.id.navigation_view);
         drawer.measure(0, 0);
@@ -138,7 +138,7 @@ public class BackupTest {
     }
 
     /** The sign-in screen that the backup asks for: the user gives the account and signs in. */
-    private static void signIn(BackupSettingActivity backup, String account) throws Exception {
+    static void signIn(BackupSettingActivity backup, String account) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(backup).getNextStartedActivityForResult();
         assertNotNull("no sign-in was asked for", request);
@@ -162,7 +162,7 @@ public class BackupTest {
         throw new AssertionError(className + " was not opened");
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         String text = ((TextView) activity.findViewById(id)).getText().toString();
         shown = text + " / " + ((TextView) activity.findViewById(R.id.backup_description_message)).getText();
         return text;
@@ -175,7 +175,7 @@ public class BackupTest {
     /** The screen's last texts, for the message of a wait that timed out. */
     private static String shown = "";
 
-    private static void waitFor(Condition condition) throws Exception {
+    static void waitFor(Condition condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {

@@ -1,0 +1,79 @@
+package com.p74.player.account;
+
+import static com.p74.player.account.BackupTest.backupScreen;
+import static com.p74.player.account.BackupTest.signIn;
+import static com.p74.player.account.BackupTest.text;
+import static com.p74.player.account.BackupTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.backup.presentation.view.BackupSettingActivity;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.TrackDatabase;
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+import net.solnoto.core.model.Track;
+
+/**
+ * The backup of a library whose track came from the server without a length. A class of its own,
+ * so it runs in a JVM of its own: after BackupTest's round in the same JVM, the backup opened no
+ * sign-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupTrackTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    @Test
+    public void aPlayedTrackThatCameWithoutALengthIsBackedUpAndRestored() throws Exception {
+        // A track the server sent without a duration, as the player leaves it in the history.
+        TrackDatabase database = TrackDatabase.getInstance(ApplicationProvider.getApplicationContext());
+        Track track = new Track(0, 801);
+        track.setTitle("No length");
+        track.getArtist().setName("Reef");
+        database.saveTrack(track);
+        ContentValues played = new ContentValues();
+        played.put("play_history_position", 1000L);
+        database.getWritableDatabase().update("tracks", played, "track_id = ?", new String[]{"801"});
+
+        BackupSettingActivity backup = backupScreen();
+        backup.findViewById(R.id.create_backup).performClick();
+        signIn(backup, "listener@example.com");
+        waitFor(() -> backup.getString(R.string.backup_success).equals(text(backup, R.id.backup_title_message)));
+
+        // On a wiped library, sync off and on again restores the track from the drive.
+        database.getWritableDatabase().delete("tracks", null, null);
+        BackupSettingActivity again = backupScreen();
+        again.findViewById(R.id.create_backup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.create_backup).performClick();
+        waitFor(() -> again.getString(R.string.backup_success).equals(text(again, R.id.backup_title_message)));
+        assertEquals(1L, DatabaseUtils.queryNumEntries(database.getReadableDatabase(), "tracks",
+                "track_id = ? AND title = ?", new String[]{"801", "No length"}));
+    }
+}
