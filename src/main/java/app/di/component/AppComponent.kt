@@ -295,4 +295,9 @@ interface AppComponent {
      * Counts named events (added for the push receiver).
      */
     fun getAnalyticsTracker(): com.app.analytics.AnalyticsTracker
+
+    /**
+     * Fills the rewarded-video dialog (added for the no-premium screen).
+     */
+    fun rewardedComponent(): rewarded.RewardedComponent
 }

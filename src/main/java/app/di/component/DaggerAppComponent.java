@@ -77,7 +77,9 @@ public final class DaggerAppComponent implements AppComponent {
                 app.getTokenDataSource(),
                 new usecase.GetPremiumDurationUseCase(new app.premium.PremiumDurationRepository(
                         appModule.providePremiumDurationSettings(
-                                appModule.createSharedPreferences(appModule.provideContext(app))))));
+                                appModule.createSharedPreferences(appModule.provideContext(app))))),
+                new usecase.PersonIdServerToServerCallbackUseCase(
+                        new app.ads.di.AdsRepositoryModule().provideNativeAdsLoader(), getPersonInfoRepository()));
     }
 
     @Override
@@ -771,5 +773,27 @@ public final class DaggerAppComponent implements AppComponent {
         app.billing.BillingManager billingManager = application.appModule().playlistHelper();
         app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
         return module.provideGetDorveLioUseCase(constraintSettings, cachedRepository);
+    }
+
+    /**
+     * The rewarded video of the ad mediation SDK, shown on the screen that holds the dialog; a
+     * watched video has the subscription state read again (added for the no-premium screen).
+     */
+    @Override
+    public rewarded.RewardedComponent rewardedComponent() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        app.ads.di.AdsNetworkModule networkModule = new app.ads.di.AdsNetworkModule();
+        app.ads.di.AppodealModule appodealModule = new app.ads.di.AppodealModule();
+        app.ads.di.AdsManagerModule adsManagerModule = new app.ads.di.AdsManagerModule();
+        app.rewarded.RewardedModule rewardedModule = new app.rewarded.RewardedModule();
+        app.ads.appodeal.AppodealConfig appodealConfig = appodealModule.provideAppodealConfig(
+                networkModule.provideAdPreferences(app.appModule().createSharedPreferences(app)),
+                networkModule.provideResources(app));
+        app.util.injection.CoroutineRewardedInteractor interactor = rewardedModule.provideCoroutineRewardedInteractor(
+                rewardedModule.provideRewardedInteractor(adsManagerModule.provideRewardedAdsRepository(
+                        adsManagerModule.provideRewardedAdSource(appodealModule.provideRewardedVideoAdSource(appodealConfig)))));
+        app.billing.BillingManager billingManager = app.appModule().playlistHelper();
+        return dialog -> dialog.setPresenter(new rewarded.RewardedVideoPresenter(interactor, billingManager,
+                () -> (androidx.appcompat.app.AppCompatActivity) dialog.requireActivity()));
     }
 }

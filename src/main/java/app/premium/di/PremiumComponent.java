@@ -3,6 +3,7 @@ package app.premium.di;
 import com.app.premium.presentation.PremiumActivity;
 import com.app.premium.presentation.already_used.PremiumAlreadyUsedFragment;
 import com.app.premium.presentation.active.PremiumFragment;
+import com.app.premium.presentation.no_premium.NoPremiumFragment;
 import com.app.premium.presentation.not_authorized.NotAuthorizedFragment;
 
 /**
@@ -17,4 +18,6 @@ public interface PremiumComponent {
     void inject(NotAuthorizedFragment fragment);
 
     void injectPremiumAlreadyUsedFragment(PremiumAlreadyUsedFragment fragment);
+
+    void injectNoPremiumFragment(NoPremiumFragment fragment);
 }
