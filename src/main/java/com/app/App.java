@@ -633,12 +633,17 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
 
     /**
      * The server's options as the main screen reads them; made on first use over the options
-     * endpoint.
+     * endpoint, with the ad and app settings they carry written first and the result kept while
+     * it is fresh.
      */
     public synchronized r8.RemoteConfig getRemoteConfig() {
         if (remoteConfig == null) {
-            remoteConfig = new r8.RemoteConfig(new app.ads.config.RemoteConfigLevel(
-                    api.ApiServiceProvider.INSTANCE.createApiService(this), new time.SystemTimeKeeper()));
+            SharedPreferences preferences = appModule.createSharedPreferences(this);
+            remoteConfig = new r8.RemoteConfig(appModule.createCachedConfigLevel(new app.ads.config.ConfigPropertiesLevel(
+                    new app.ads.config.RemoteConfigLevel(api.ApiServiceProvider.INSTANCE.createApiService(this), new time.SystemTimeKeeper()),
+                    this, appModule.appSettings(), getPossessorsConstraintsReadableRepository(),
+                    new app.ads.di.AdsNetworkModule().provideStorage(preferences),
+                    appModule.providePremiumDurationSettings(preferences)), new time.SystemTimeKeeper()));
         }
         return remoteConfig;
     }

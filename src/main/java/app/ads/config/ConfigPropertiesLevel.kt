@@ -133,8 +133,8 @@ class ConfigPropertiesLevel(
                 AppConfig.playAudioAdInDownload = this.toBoolean()
             }
 
-            "showSolnotoBanner" -> adPreferences.setShowInterstitial(toBoolean())
-            "showSolnotoInterstitial" -> adPreferences.setShowBanner(toBoolean())
+            "showSolnotoBanner" -> adPreferences.setShowBanner(toBoolean())
+            "showSolnotoInterstitial" -> adPreferences.setShowInterstitial(toBoolean())
 
             "numberOfDigitsFromPhone" -> {
                 setNumberOfDigitsFromPhone(context, this.toInt())

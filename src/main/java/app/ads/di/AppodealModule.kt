@@ -101,7 +101,7 @@ class AppodealModule {
   )
 
   /**
-   * Binds NetworkNamePreferences, which always answers "appodeal", as the TypeConfigSource.
+   * Binds NetworkNamePreferences (the stored network names, "appodeal" when none) as the TypeConfigSource.
    */
   fun provideAdsNetworkPreferences(
     solnotoPreferences: AdPriority

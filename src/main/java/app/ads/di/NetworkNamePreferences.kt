@@ -10,9 +10,8 @@ internal class NetworkNamePreferences(
   private val solnotoPreferences: AdPriority
 ) : TypeConfigSource {
 
-  // The stored value is read, but Appodeal is always the chosen network.
+  // The stored network names, or Appodeal when none is stored.
   override fun getConfigString(type: String): String {
-    solnotoPreferences.getConfigString(type).length
-    return "appodeal"
+    return solnotoPreferences.getConfigString(type).ifEmpty { "appodeal" }
   }
 }

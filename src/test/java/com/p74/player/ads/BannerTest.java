@@ -1,0 +1,113 @@
+package com.p74.player.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.billing.SubscriptionPrefs;
+import app.billing2.ProductSource;
+import app.billing2.ProductSpecifications;
+import app.billing2.ProductState;
+import app.billing2.ProductType;
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * The house banner on the main screen: the server's options choose the in-house ad server for
+ * banners, and from the next time the screen comes up the banner it serves shows under the
+ * content, its show and a tap reported back; a premium listener gets none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+
+    private static final long FIRST_BANNER = 401;
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Opens the main screen, lets the server's options arrive, then leaves it and comes back. */
+    private static Activity openAndComeBack() throws Exception {
+        Activity activity = Launcher.open("", "");
+        idleUntil(() -> false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        return activity;
+    }
+
+    private static WebView banner(Activity activity) {
+        ViewGroup place = activity.findViewById(R.id.adPlace);
+        return place.getVisibility() == View.VISIBLE && place.getChildCount() > 0
+                && place.getChildAt(0) instanceof WebView ? (WebView) place.getChildAt(0) : null;
+    }
+
+    @Test
+    public void theHouseBannerShowsAndReportsItsShowAndTap() throws Exception {
+        Activity activity = openAndComeBack();
+        idleUntil(() -> banner(activity) != null && server.adEvents(FIRST_BANNER, "show") > 0);
+
+        WebView banner = banner(activity);
+        assertTrue(banner != null);
+        assertEquals(1, server.adEvents(FIRST_BANNER, "show"));
+
+        String link = "https://music.example/premium";
+        assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, link));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
+        idleUntil(() -> server.adEvents(FIRST_BANNER, "click") > 0);
+        assertEquals(1, server.adEvents(FIRST_BANNER, "click"));
+    }
+
+    @Test
+    public void aPremiumListenerGetsNoBanner() throws Exception {
+        SubscriptionPrefs.INSTANCE.saveSubscription(ApplicationProvider.getApplicationContext(),
+                new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
+                        ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
+        Activity activity = openAndComeBack();
+        idleUntil(() -> false);
+
+        ViewGroup place = activity.findViewById(R.id.adPlace);
+        assertEquals(View.GONE, place.getVisibility());
+        assertEquals(0, server.adEvents(FIRST_BANNER, "serve"));
+    }
+}
