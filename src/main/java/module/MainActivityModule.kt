@@ -53,8 +53,7 @@ class MainActivityModule(private val activity: Activity) {
     fun providePlayHistoryClearUseCase() =
         PlayHistoryClearUseCase(AppProvider.get(activity).getPlayHistoryRepository())
 
-    fun provideRemoteConfig(): ConfigLevel =
-        RemoteConfigLevel(api.ApiServiceProvider.createApiService(AppProvider.get(activity)), SystemTimeKeeper())
+    fun provideRemoteConfig(): ConfigLevel = AppProvider.get(activity).createConfigLevel()
 
     fun provideFaqRoute() = FaqRoute()
 }

@@ -638,12 +638,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
      */
     public synchronized r8.RemoteConfig getRemoteConfig() {
         if (remoteConfig == null) {
-            SharedPreferences preferences = appModule.createSharedPreferences(this);
-            remoteConfig = new r8.RemoteConfig(appModule.createCachedConfigLevel(new app.ads.config.ConfigPropertiesLevel(
-                    new app.ads.config.RemoteConfigLevel(api.ApiServiceProvider.INSTANCE.createApiService(this), new time.SystemTimeKeeper()),
-                    this, appModule.appSettings(), getPossessorsConstraintsReadableRepository(),
-                    new app.ads.di.AdsNetworkModule().provideStorage(preferences),
-                    appModule.providePremiumDurationSettings(preferences)), new time.SystemTimeKeeper()));
+            remoteConfig = new r8.RemoteConfig(createConfigLevel());
         }
         return remoteConfig;
     }
@@ -1074,4 +1069,18 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
      * receiver); set in onCreate.
      */
     public static AppComponent appComponent;
+
+    /**
+     * The server's options over the options endpoint: the ad and app settings they carry are
+     * written first, and the result is kept while it is fresh. A new chain each call, as each
+     * main screen listens to its own.
+     */
+    public app.ads.config.ConfigLevel createConfigLevel() {
+        SharedPreferences preferences = appModule.createSharedPreferences(this);
+        return appModule.createCachedConfigLevel(new app.ads.config.ConfigPropertiesLevel(
+                new app.ads.config.RemoteConfigLevel(api.ApiServiceProvider.INSTANCE.createApiService(this), new time.SystemTimeKeeper()),
+                this, appModule.appSettings(), getPossessorsConstraintsReadableRepository(),
+                new app.ads.di.AdsNetworkModule().provideStorage(preferences),
+                appModule.providePremiumDurationSettings(preferences)), new time.SystemTimeKeeper());
+    }
 }
