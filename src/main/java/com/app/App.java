@@ -633,12 +633,12 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
 
     /**
      * The server's options as the main screen reads them; made on first use over the options
-     * endpoint.
+     * endpoint, with the ad and app settings they carry written first and the result kept while
+     * it is fresh.
      */
     public synchronized r8.RemoteConfig getRemoteConfig() {
         if (remoteConfig == null) {
-            remoteConfig = new r8.RemoteConfig(new app.ads.config.RemoteConfigLevel(
-                    api.ApiServiceProvider.INSTANCE.createApiService(this), new time.SystemTimeKeeper()));
+            remoteConfig = new r8.RemoteConfig(createConfigLevel());
         }
         return remoteConfig;
     }
@@ -1072,4 +1072,18 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
      * receiver); set in onCreate.
      */
     public static AppComponent appComponent;
+
+    /**
+     * The server's options over the options endpoint: the ad and app settings they carry are
+     * written first, and the result is kept while it is fresh. A new chain each call, as each
+     * main screen listens to its own.
+     */
+    public app.ads.config.ConfigLevel createConfigLevel() {
+        SharedPreferences preferences = appModule.createSharedPreferences(this);
+        return appModule.createCachedConfigLevel(new app.ads.config.ConfigPropertiesLevel(
+                new app.ads.config.RemoteConfigLevel(api.ApiServiceProvider.INSTANCE.createApiService(this), new time.SystemTimeKeeper()),
+                this, appModule.appSettings(), getPossessorsConstraintsReadableRepository(),
+                new app.ads.di.AdsNetworkModule().provideStorage(preferences),
+                appModule.providePremiumDurationSettings(preferences)), new time.SystemTimeKeeper());
+    }
 }
