@@ -21,10 +21,6 @@ class AppModule private constructor() {
             Injector(applicationComponent)
     }
 
-    /**
-     * The feed's presenter (FeedElementPresenter, in pending/) needs the feed's data source and
-     * player interactor, which the build does not have yet, so it is not set here.
-     */
     private class Injector(private val applicationComponent: AppComponent) : FragmentInjector {
         override fun inject(fragment: FeedFragment) {
             val app = App.getInstance()
@@ -33,6 +29,7 @@ class AppModule private constructor() {
             fragment.itemMapper = app.appModule().itemMapper()
             fragment.clickDownloadTrackUseCase = applicationComponent.downloadTrackClickListener()
             fragment.myTrackerManager = MyTrackerScreenSessionTracker()
+            fragment.presenter = applicationComponent.feedPresenter()
         }
     }
 }

@@ -295,4 +295,9 @@ interface AppComponent {
      * Counts named events (added for the push receiver).
      */
     fun getAnalyticsTracker(): com.app.analytics.AnalyticsTracker
+
+    /**
+     * The feed screen's presenter, on the feed of the app's API (added for the feed screen).
+     */
+    fun feedPresenter(): app.feed.presentation.FeedPresenter
 }

@@ -772,4 +772,18 @@ public final class DaggerAppComponent implements AppComponent {
         app.settings.ConstraintSettings constraintSettings = () -> billingManager != null && billingManager.isSubscribed();
         return module.provideGetDorveLioUseCase(constraintSettings, cachedRepository);
     }
+
+    /**
+     * The feed's presenter: the feed pages come from the app's API, its tracks play through the
+     * play queue and the music service.
+     */
+    @Override
+    public app.feed.presentation.FeedPresenter feedPresenter() {
+        com.app.App application = AppProvider.from(AppProvider.getAppContext());
+        app.di3.PlayerModule module = new app.di3.PlayerModule();
+        return module.providePlayerController(
+                module.provideInteractor(application,
+                        module.provideDataSourceCoroutine(api.ApiServiceProvider.createApiService(application))),
+                application.getNetworkConnectionRepository(), playTrackClickListener(), changePlayQueueUseCase());
+    }
 }

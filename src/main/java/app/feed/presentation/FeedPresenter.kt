@@ -8,14 +8,11 @@ import net.solnoto.core.model.Track
  */
 interface FeedPresenter {
 
-    fun attachView(view: FeedView)
+    fun attach(view: FeedView)
 
-    fun detachView()
+    fun detach()
 
-    /**
-     * Follows the feed while the caller's scope is active: new elements, load errors.
-     */
-    suspend fun observeFeed()
+    fun onResume()
 
     /**
      * Loads the feed again from its newest element.
@@ -23,14 +20,20 @@ interface FeedPresenter {
     fun refresh()
 
     /**
+     * Follows the feed's newest element while the view is attached, and tells the view when a
+     * newer one arrives.
+     */
+    suspend fun checkNewFeedElements()
+
+    /**
      * Called once the view shows the list handed to showFeed.
      */
     fun onFeedShown()
 
     /**
-     * @param realTrackPosition the track's index among the tracks of all loaded feed elements.
+     * @param index the track's index among the tracks of all loaded feed elements.
      */
-    fun onTrackClick(track: Track, realTrackPosition: Int)
+    fun onTrackPlayPauseClicked(track: Track, index: Int)
 
-    fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int)
+    fun onScrolled(rv: RecyclerView, dx: Int, dy: Int)
 }

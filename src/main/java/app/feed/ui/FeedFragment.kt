@@ -262,7 +262,7 @@ class FeedFragment : Fragment(), FeedView {
             trackConstraintHelper = trackConstraintHelper,
             clickDownloadTrackUseCase = clickDownloadTrackUseCase,
             onTrackClickCallback = { clicked ->
-                presenter.onTrackClick(clicked.track, clicked.realTrackPosition)
+                presenter.onTrackPlayPauseClicked(clicked.track, clicked.realTrackPosition)
             },
             scrollTo = {
                 recyclerView.scrollToPosition(it)
@@ -301,12 +301,12 @@ class FeedFragment : Fragment(), FeedView {
     override fun onPause() {
         super.onPause()
         // The presenter reaches this view only between onResume and onPause.
-        presenter.detachView()
+        presenter.detach()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter.attachView(this)
+        presenter.attach(this)
         // Session time is reported under the screen name "Feed" each time the screen resumes.
         ObserverHelper.observeScreenSession(this) { t ->
             myTrackerManager.sendTrackScreenSessionEvent("Feed", t)
@@ -321,7 +321,7 @@ class FeedFragment : Fragment(), FeedView {
         viewLifecycleOwner.lifecycleScope.launch {
             // Repeats on the fragment's own lifecycle, not the view's
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                presenter.observeFeed()
+                presenter.checkNewFeedElements()
             }
         }
     }

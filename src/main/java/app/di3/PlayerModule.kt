@@ -2,13 +2,13 @@ package app.di3
 
 import android.content.Context
 import app.core.NetworkConnectionRepository
-import app.feed.data.FeedElementDataSource
+import app.feed.data.FeedElementDataSourceCoroutineImpl as FeedElementDataSource
 import app.feed.presentation.FeedElementPresenter
 import app.feed.presentation.FeedPresenter
 import app.network.ApiService
 import app.track.click.PlayTrackClickListener
 import playqueue.ChangePlayQueueUseCase
-import player.PlayerInteractor
+import app.player.PlayerInteractor
 
 /**
  * Has no injection annotations, so callers pass every dependency to each provider explicitly.

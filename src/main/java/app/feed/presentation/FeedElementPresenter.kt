@@ -99,7 +99,7 @@ class FeedElementPresenter(
             val tracksJob = async { requestFeed() }
             try {
                 val feedPagedResult = tracksJob.await()
-                val feedPaginationList = feedPagedResult.data ?: throw feedPagedResult.exception
+                val feedPaginationList = feedPagedResult.data ?: throw feedPagedResult.exception!!
                 feedPaginationList.loadFirstItemAndSubscribe {
                     // The first emission only records a baseline. The notice appears only when a
                     // different element replaces a stored one.
@@ -159,7 +159,7 @@ class FeedElementPresenter(
 
             try {
                 val resourceResult = withContext(Dispatchers.IO) { requestFeed() }
-                val feedPaginationList = resourceResult.data ?: throw resourceResult.exception
+                val feedPaginationList = resourceResult.data ?: throw resourceResult.exception!!
                 // Set before showFeed, so play clicks in the shown feed already have a queue
                 // source. Until then those clicks do nothing.
                 trackPlayPauseCallback = createTrackCallback(feedPaginationList)
@@ -187,4 +187,11 @@ class FeedElementPresenter(
 
     private fun shouldHideToolbar(dy: Int, verticalOffset: Int) =
         verticalOffset > SCROLL_VISIBILITY_THRESHOLD_DP && dy < 0 && scrollOffset > screenHeight * (4 / 16f)
+
+    /**
+     * The view shows the list handed to showFeed: the loading state ends.
+     */
+    override fun onFeedShown() {
+        view?.showContent()
+    }
 }
