@@ -395,7 +395,7 @@ final class Catalogue {
             o.addProperty(key, "");
         }
         o.addProperty("artistName", artistName(track));
-        o.add("constraintRules", constraintRules());
+        o.add("constraintRules", constraintRules(track));
         JsonObject explicit = new JsonObject();
         explicit.add("trackContentTags", new JsonArray());
         o.add("explicit", explicit);
@@ -718,5 +718,28 @@ final class Catalogue {
 
     private static List<JsonObject> sorted(List<JsonObject> list, Comparator<JsonObject> order) {
         return list.stream().sorted(order).collect(Collectors.toCollection(ArrayList::new));
+    }
+
+    /** Sets one of the options that {@link #options()} sends. */
+    void option(String key, String value) {
+        root.getAsJsonObject("options").addProperty(key, value);
+    }
+
+    /** The tracks that only subscribers may play, cache and download. */
+    private final Set<Long> premiumOnly = ConcurrentHashMap.newKeySet();
+
+    void premiumOnly(long trackId) {
+        premiumOnly.add(trackId);
+    }
+
+    /** The rules of one track: those of every track, without the free tier's for a subscribers' track. */
+    JsonObject constraintRules(JsonObject track) {
+        JsonObject rules = constraintRules();
+        if (premiumOnly.contains(id(track))) {
+            rules.addProperty("freemiumPL", false);
+            rules.addProperty("freemiumDL", false);
+            rules.addProperty("freemiumCache", false);
+        }
+        return rules;
     }
 }

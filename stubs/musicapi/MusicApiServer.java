@@ -1828,4 +1828,17 @@ public final class MusicApiServer {
             }
         }
     }
+
+    /**
+     * Sets an option of those that {@code GET options} sends, as the server's configuration sets
+     * it (the app's remote settings: the latest version, an in-app message...).
+     */
+    public void option(String key, String value) {
+        catalogue.option(key, value);
+    }
+
+    /** The track may be played, cached and downloaded by subscribers only, as its rights holder sets it. */
+    public void premiumOnly(long trackId) {
+        catalogue.premiumOnly(trackId);
+    }
 }

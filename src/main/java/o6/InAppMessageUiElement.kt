@@ -1,10 +1,10 @@
 package o6
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import com.app.ui.activity.AutoPlayVideoActivity
+import com.app.ui.activity.ZWebViewActivity
 import e5.DeepLinksInteractor
 import inappmessage.AppUrlAction
 import inappmessage.VideoUrlAction
@@ -13,7 +13,8 @@ import net.solnoto.zlogger.EventLogger
 
 /**
  * Shows an [InAppMessage] in the main screen's message view and runs its action on a tap: a web
- * or video address opens in the browser, an app address goes through the deep links.
+ * address opens in the web-view screen, a video address in the auto-play video screen, an app
+ * address goes through the deep links.
  */
 class InAppMessageUiElement(
     private val activity: Activity,
@@ -29,8 +30,8 @@ class InAppMessageUiElement(
             eventLogger.logEvent("in_app_message_click")
             when (val action = message.action) {
                 is AppUrlAction -> deepLinksInteractor.open(action.url)
-                is WebUrlAction -> openUrl(action.url)
-                is VideoUrlAction -> openUrl(action.url)
+                is WebUrlAction -> ZWebViewActivity.launchUrl(activity, action.url)
+                is VideoUrlAction -> AutoPlayVideoActivity.start(activity, action.url)
                 null -> Unit
             }
             hide()
@@ -40,9 +41,5 @@ class InAppMessageUiElement(
     fun hide() {
         view.visibility = View.GONE
         view.setOnClickListener(null)
-    }
-
-    private fun openUrl(url: String) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

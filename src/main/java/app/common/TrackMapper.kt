@@ -3,6 +3,7 @@ package app.common
 import net.solnoto.core.model.Artist
 import net.solnoto.core.model.Track
 import net.solnoto.core.model.dto.track.TrackDto
+import scanning.ConstraintRulesFactory
 
 /**
  * Turns the tracks of a server response into the tracks the screens and the player use.
@@ -16,6 +17,7 @@ class TrackMapper {
         track.imageUrl = dto.trackImageUrl
         track.setBitrate(dto.bitrate.toString())
         track.isArtistForeignAgent = dto.isArtistForeignAgent
+        track.setConstraintRules(ConstraintRulesFactory.createConstraintRules(dto))
         track.explicit = dto.explicitDto.trackContentTags.map { it.name }
         track.artist = Artist(
             dto.artistId, dto.artistName,

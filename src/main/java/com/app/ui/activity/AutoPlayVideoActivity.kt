@@ -22,6 +22,7 @@ import com.app.player.ReleaseEvent
 import com.app.player.RxAudioFocus
 import com.app.player.RxAudioNoisyReceiver
 import com.app.player.StopEvent
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
@@ -71,6 +72,8 @@ class AutoPlayVideoActivity : AppCompatActivity() {
         // Set by start(); getStringExtra returns null when the extra is absent.
         val url = intent.getStringExtra(VIDEO_URL_KEY)
         val uri = Uri.parse(url)
+        player!!.setMediaSource(factory.createMediaSource(MediaItem.fromUri(uri)))
+        player!!.prepare()
     }
 
     /**

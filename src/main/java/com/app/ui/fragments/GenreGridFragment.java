@@ -1,15 +1,15 @@
 package com.app.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.R;
+import com.p74.player.R;
 import com.app.adapters.genre.GenreAdapter;
 import com.app.adapters.genre.GenreProvider;
 import com.app.adapters.genre.GenreSpacingDecoration;

@@ -1,0 +1,166 @@
+package com.p74.player.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.ui.activity.AutoPlayVideoActivity;
+import com.app.ui.activity.NewVersion;
+import com.app.ui.activity.ZWebViewActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * What the server's settings make the launcher show: the news of a newer version, and an in-app
+ * message whose tap opens a web page or a video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteSettingsScreensTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    @Test
+    public void aNewerVersionIsAnnouncedAndItsLinkOpens() throws Exception {
+        server.option("lastVersionCode", "999999");
+        server.option("appLink", "https://example.com/app/latest");
+        // On Wi-Fi, so the mobile-data warning does not come first.
+        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        Activity main = Launcher.open("", "");
+        AlertDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown instanceof AlertDialog && shown.isShowing()) dialog = (AlertDialog) shown;
+        }
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The main screen has asked for the audio permission through its description first.
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !NewVersion.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        NewVersion screen = Robolectric.buildActivity(NewVersion.class, next).setup().get();
+        button(screen.findViewById(android.R.id.content), screen.getString(R.string.new_version_update)).performClick();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://example.com/app/latest", store.getDataString());
+    }
+
+    @Test
+    public void aWebMessageOpensItsPageInTheWebView() throws Exception {
+        String page = server.baseUrl() + "news/summer";
+        Activity main = openWithMessage("{\"text\":\"Summer news\",\"action\":{\"type\":\"WebUrl\",\"url\":\"" + page + "\"}}");
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZWebViewActivity.class.getName(), next.getComponent().getClassName());
+        ZWebViewActivity screen = Robolectric.buildActivity(ZWebViewActivity.class, next).setup().get();
+        WebView web = findView(screen.findViewById(android.R.id.content), WebView.class);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aVideoMessagePlaysItsVideoMuted() throws Exception {
+        String video = server.baseUrl() + "video/launch.mp4";
+        Activity main = openWithMessage("{\"text\":\"Watch the launch\",\"action\":{\"type\":\"VideoUrl\",\"url\":\"" + video + "\"}}");
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AutoPlayVideoActivity.class.getName(), next.getComponent().getClassName());
+        AutoPlayVideoActivity screen = Robolectric.buildActivity(AutoPlayVideoActivity.class, next).setup().get();
+        Player player = ((PlayerView) screen.findViewById(R.id.auto_play_video_player_view)).getPlayer();
+        assertEquals(video, player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(0f, player.getVolume(), 0f);
+
+        screen.findViewById(R.id.auto_play_video_player_close).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the launcher with the in-app message set on the server and taps the message once it shows. */
+    private Activity openWithMessage(String message) throws Exception {
+        server.option("inAppMessage", message);
+        Activity main = Launcher.open("", "");
+        View view = main.findViewById(R.id.in_app_message);
+        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = button(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findView(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
