@@ -1830,10 +1830,15 @@ public final class MusicApiServer {
     }
 
     /**
-     * Sends the option with the others from now on (GET options), as the server's operators set
-     * one: an in-app message, the last version code.
+     * Sets an option of those that {@code GET options} sends, as the server's configuration sets
+     * it (the app's remote settings: the latest version, an in-app message...).
      */
-    public void setOption(String key, String value) {
-        catalogue.setOption(key, value);
+    public void option(String key, String value) {
+        catalogue.option(key, value);
+    }
+
+    /** The track may be played, cached and downloaded by subscribers only, as its rights holder sets it. */
+    public void premiumOnly(long trackId) {
+        catalogue.premiumOnly(trackId);
     }
 }

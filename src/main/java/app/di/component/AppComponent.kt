@@ -301,3 +301,9 @@ interface AppComponent {
      */
     fun rewardedComponent(): rewarded.RewardedComponent
 }
+
+    /**
+     * The feed screen's presenter, on the feed of the app's API (added for the feed screen).
+     */
+    fun feedPresenter(): app.feed.presentation.FeedPresenter
+}

@@ -78,7 +78,7 @@ public class MessagesTest {
 
     @Test
     public void anInAppMessageShowsAndItsTapOpensItsWebLink() throws Exception {
-        server.setOption("inAppMessage",
+        server.option("inAppMessage",
                 "{\"text\":\"Our summer sets are out\",\"action\":{\"type\":\"WebUrl\",\"url\":\"https://tunes.example/summer\"}}");
 
         Activity main = Launcher.open("", "");
@@ -98,8 +98,8 @@ public class MessagesTest {
 
     @Test
     public void theNewVersionPromptShowsUntilTheUserFollowsIt() throws Exception {
-        server.setOption("lastVersionCode", "999999");
-        server.setOption("appLink", "https://tunes.example/app");
+        server.option("lastVersionCode", "999999");
+        server.option("appLink", "https://tunes.example/app");
         // On Wi-Fi the start shows no mobile-data warning before it.
         ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
