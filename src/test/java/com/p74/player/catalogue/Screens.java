@@ -180,11 +180,15 @@ final class Screens {
     /** The title of the track that the music service plays, once it is one of the given ones; else null. */
     static String waitForPlaying(String... titles) throws InterruptedException {
         java.util.List<String> expected = java.util.Arrays.asList(titles);
-        return waitFor(() -> {
+        String playing = null;
+        // The player thread waits on the clock, so the clock runs on while waiting.
+        for (int i = 0; i < 200 && !expected.contains(playing); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             MediaMetadataCompat metadata = AppProvider.fromContext(ApplicationProvider.getApplicationContext())
                     .appComponent().musicServiceConnection().getMetadata().getValue();
-            String playing = metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
-            return expected.contains(playing) ? playing : null;
-        });
+            playing = metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+        }
+        return expected.contains(playing) ? playing : null;
     }
 }
