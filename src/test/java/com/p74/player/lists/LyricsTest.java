@@ -1,0 +1,128 @@
+package com.p74.player.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.App;
+import com.app.ui.activity.PlayerActivity;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+import com.p74.player.player.DeviceMediaSessions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiBaseUrl;
+import music.MusicServiceConnection;
+import musicapi.MusicApiServer;
+
+/**
+ * The full player's lyrics card: a swipe on its preview opens the playing track's lyrics, which come
+ * from the API stand-in and are kept in the local store.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class LyricsTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    /** Lets the main looper and the clock run (the player thread waits on the clock) until done. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static MediaControllerCompat controller() {
+        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
+    }
+
+    private static boolean playing() {
+        PlaybackStateCompat state = controller().getPlaybackState();
+        return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
+    }
+
+    /** The popular list's row of the track with the given title. */
+    private static View row(Activity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
+        View text = Screens.findText(list, title);
+        return text == null ? null : Screens.row(text);
+    }
+
+    private static void swipe(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 10, 60, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, 10, 120, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 10, 120, 0));
+    }
+
+    /** The lyrics that the API stand-in's catalogue holds for its tracks, by track id. */
+    private static final java.util.Map<String, String> LYRICS = java.util.Map.of(
+            "101", "Salt on the window, static on the line\nThe harbor keeps the hours, the lights keep time",
+            "104", "Fold the page and set it down\nLet the river take it round",
+            "105", "Morning in blue, the kettle sings\nI count the light on ordinary things");
+
+    private static String playingId() {
+        return controller().getMetadata() == null ? null
+                : controller().getMetadata().getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    }
+
+    @Test
+    public void aSwipeOnTheFullPlayersLyricsCardShowsThePlayingTracksLyrics() throws Exception {
+        Activity main = Launcher.open("", "");
+        idleUntil(() -> row(main, "Salt and Static") != null && controller() != null);
+        row(main, "Salt and Static").performClick();
+        idleUntil(LyricsTest::playing);
+
+        // The full player, paused on a track with lyrics, offers them on its lyrics card.
+        Activity player = Launcher.open(PlayerActivity.class.getName(), "");
+        TextView preview = player.findViewById(R.id.lyrics_text_preview);
+        idleUntil(() -> LYRICS.containsKey(playingId())
+                && player.getString(R.string.lyrics_preview_normal).contentEquals(preview.getText()));
+        player.findViewById(R.id.play_pause_control_button).performClick();
+        idleUntil(() -> !playing());
+        String expected = LYRICS.get(playingId());
+        assertEquals(player.getString(R.string.lyrics_preview_normal), preview.getText().toString());
+
+        swipe(player.findViewById(R.id.lyrics_button_preview));
+        TextView lyrics = player.findViewById(R.id.lyrics_text);
+        idleUntil(() -> lyrics.getText().length() > 0);
+
+        assertEquals(expected, lyrics.getText().toString());
+        // The text is kept in the local store.
+        assertEquals("1", Screens.queryString("SELECT count(*) FROM lyrics WHERE lyric_text = ?", expected));
+    }
+}
