@@ -85,4 +85,63 @@ public class MyMusicTest {
         assertTrue(header.getText().toString(), header.getText().toString().startsWith(KeyboardUtils.getMusicPath()));
         assertNotNull(findText(activity.findViewById(R.id.pager), "Coastline"));
     }
+    @Test
+    public void theFoldersPageOpensASubfolder() throws Exception {
+        File album = new File(KeyboardUtils.getMusicPath(), "Estuary");
+        new File(album, "Disc one").mkdirs();
+
+        // The page opens at the music folder; a folder row opens once the page has loaded it.
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).view.performClick();
+        waitFor(() -> findText(activity.findViewById(R.id.pager), "Estuary") != null);
+        Screens.clickable(findText(activity.findViewById(R.id.pager), "Estuary")).performClick();
+        TextView header = activity.findViewById(R.id.header);
+        waitFor(() -> header.getText().toString().startsWith(album.getAbsolutePath()));
+
+        assertTrue(header.getText().toString(), header.getText().toString().startsWith(album.getAbsolutePath()));
+        waitFor(() -> findText(activity.findViewById(R.id.pager), "Disc one") != null);
+        assertNotNull(findText(activity.findViewById(R.id.pager), "Disc one"));
+    }
+
+    /** The view of the given id that shows on the current page. */
+    private static android.view.View shown(android.view.View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = shown(((android.view.ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSortMenuOrdersTheDownloadsByArtistAndItsChipLiftsTheOrder() throws Exception {
+        File folder = new File(KeyboardUtils.getMusicPath());
+        Screens.savedTrack(611, "Zephyr", "Zephyr song", audioFile(folder, "zephyr.mp3").getAbsolutePath());
+        Screens.savedTrack(612, "Aster", "Aster song", audioFile(folder, "aster.mp3").getAbsolutePath());
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        android.view.View pager = activity.findViewById(R.id.pager);
+        waitFor(() -> Screens.listed(pager).contains("Aster song") && shown(pager, R.id.button_sort) != null);
+
+        shown(pager, R.id.button_sort).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filterByArtis));
+        waitFor(() -> Screens.listed(pager).indexOf("Aster song") == 0);
+
+        java.util.List<String> rows = Screens.listed(pager);
+        assertTrue(rows.toString(), rows.indexOf("Aster song") < rows.indexOf("Zephyr song"));
+        com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) shown(pager, R.id.chip_sort_type);
+        assertNotNull(chip);
+        assertEquals(activity.getString(R.string.my_music_filter_by_artist), chip.getText().toString());
+
+        chip.performCloseIconClick();
+        idle(300);
+        assertEquals(android.view.View.GONE, chip.getVisibility());
+    }
 }
