@@ -70,7 +70,9 @@ public class DownloadsTest {
 
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         shadowOf(activity).clickMenuItem(R.id.download_queue);
-        idle(500);
+        // The sheet shows once the queue is read; until then the latest dialog is the main screen's
+        // mobile-data warning.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.downloadqueue.DownloadQueueBottomSheetDialog);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         // The sheet reads the queue off the main thread.
@@ -89,5 +91,75 @@ public class DownloadsTest {
         assertEquals(String.valueOf(Track.DownloadState.NOT_STARTED.ordinal()),
                 queryString("SELECT download_status FROM tracks WHERE track_id = 9103"));
         assertTrue(Screens.listed(sheet.getWindow().getDecorView()).isEmpty());
+    }
+
+    @Test
+    public void theQueueSheetListsAFailedDownloadAndHandsItToTheService() throws Exception {
+        Dialog sheet = openQueueWithAFailedDownload(9102, "Low Tide Radio");
+        assertTrue(Screens.listed(sheet.getWindow().getDecorView()).contains("Low Tide Radio"));
+
+        sheet.findViewById(R.id.downloadQueueTryAgainButton).performClick();
+        // The sheet asks the system for the download service, with the track queued again.
+        android.content.Intent started = shadowOf((Application) Screens.context()).getNextStartedService();
+        while (started != null && !com.app.download.DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf((Application) Screens.context()).getNextStartedService();
+        }
+        assertEquals(com.app.download.DownloadService.class.getName(), started.getComponent().getClassName());
+
+        for (Track queued : ((app.downloadqueue.DownloadQueueAdapter)
+                ((RecyclerView) sheet.findViewById(R.id.downloadQueueRecyclerView)).getAdapter()).getItems()) {
+            assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD, queued.getDownloadState());
+        }
+    }
+
+    /** The first track row's menu button on the launcher's first list, once the list has loaded. */
+    private static View firstMenuButton(View view) {
+        if (view.getId() == R.id.trackMenuButton && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstMenuButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTrackDownloadedFromItsMenuIsWrittenAndListedOnTheDownloadsPage() throws Exception {
+        // The file is written through a ParcelFileDescriptor stream, whose closing Robolectric can
+        // only follow when the test JVM opens java.io to it (--add-opens java.base/java.io=ALL-UNNAMED).
+        org.junit.Assume.assumeTrue(Object.class.getModule().isOpen("java.io", DownloadsTest.class.getModule()));
+        Activity activity = com.p74.player.Launcher.open("", "");
+        waitFor(() -> firstMenuButton(activity.getWindow().getDecorView()) != null);
+        firstMenuButton(activity.getWindow().getDecorView()).performClick();
+        idle(100);
+        View menu = shadowOf((Application) Screens.context()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.itemDownloadOrDelete).performClick();
+
+        // The system starts the download service that the menu asked for.
+        android.content.Intent[] start = new android.content.Intent[1];
+        waitFor(() -> {
+            for (android.content.Intent next; (next = shadowOf((Application) Screens.context()).getNextStartedService()) != null; ) {
+                if (com.app.download.DownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                    start[0] = next;
+                }
+            }
+            return start[0] != null;
+        });
+        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, start[0]).create().startCommand(0, 1);
+        String ready = String.valueOf(Track.DownloadState.READY.ordinal());
+        waitFor(() -> queryString("SELECT title FROM tracks WHERE download_status = ?", ready) != null);
+
+        String title = queryString("SELECT title FROM tracks WHERE download_status = ?", ready);
+        String path = queryString("SELECT local_path FROM tracks WHERE download_status = ?", ready);
+        assertNotNull(title);
+        assertTrue(path, new File(path).length() > 0);
+        Activity myMusic = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        waitFor(() -> Screens.listed(myMusic.findViewById(R.id.pager)).contains(title));
+        assertTrue(Screens.listed(myMusic.findViewById(R.id.pager)).contains(title));
     }
 }
