@@ -228,4 +228,84 @@ public class PlaylistsTest {
         assertNull(queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)));
         assertTrue(detail.isFinishing());
     }
+    private static void touch(View target, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void theDetailScreenReordersRowsByDraggingTheirHandle() throws Exception {
+        Track one = Screens.savedTrack(541, "Lake", "Morning", null);
+        Track two = Screens.savedTrack(542, "Lake", "Evening", null);
+        Track three = Screens.savedTrack(543, "Lake", "Night", null);
+        long id = Screens.playlist("Day", one, two, three);
+        PlaylistDetailActivity detail = openDetail("Day");
+        waitFor(() -> shownRows(detail) == 3);
+        shadowOf(detail).clickMenuItem(R.id.state_menu_item);
+        idle(100);
+
+        // The user holds the first row's handle and drags it down past the second row.
+        RecyclerView list = detail.findViewById(R.id.track_list);
+        View first = row(findText(list, "Morning"));
+        View handle = first.findViewById(R.id.change_track_position);
+        int[] listAt = new int[2];
+        int[] handleAt = new int[2];
+        list.getLocationInWindow(listAt);
+        handle.getLocationInWindow(handleAt);
+        float x = handleAt[0] - listAt[0] + handle.getWidth() / 2f;
+        float y = handleAt[1] - listAt[1] + handle.getHeight() / 2f;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, x, y);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, x, y + first.getHeight() * 0.6f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(list, android.view.MotionEvent.ACTION_MOVE, x, y + first.getHeight() * 1.3f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(list, android.view.MotionEvent.ACTION_UP, x, y + first.getHeight() * 1.3f);
+        idle(300);
+        shadowOf(detail).clickMenuItem(R.id.state_menu_item);
+        String order = "SELECT group_concat(title, ',') FROM (SELECT tracks.title FROM track_playlist JOIN tracks"
+                + " ON tracks._id = track_playlist.track_id WHERE playlist_id = ? ORDER BY track_playlist.position)";
+        waitFor(() -> "Evening,Morning,Night".equals(queryString(order, String.valueOf(id))));
+
+        assertEquals("Evening,Morning,Night", queryString(order, String.valueOf(id)));
+    }
+    @Test
+    public void aPlaylistDroppedOnTheDeleteButtonComesBackWithUndo() throws Exception {
+        Track one = Screens.savedTrack(551, "Lake", "Morning", null);
+        long id = Screens.playlist("Keep me", one);
+        Activity activity = openPlaylistsPage();
+        View row = scrollTo(activity, "Keep me");
+        RecyclerView list = shownList(activity.findViewById(R.id.pager));
+        View deleteButton = ((View) list.getParent()).findViewById(R.id.button_delete_playlist);
+
+        // The user holds the playlist's row, drags it onto the delete button and lets go.
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        waitFor(() -> deleteButton.isShown() && deleteButton.getHeight() > 0);
+        // Just above the button, within the region that counts as over it, so the list does not
+        // scroll under the dragged row.
+        float bx = deleteButton.getLeft() + deleteButton.getWidth() / 2f;
+        float by = deleteButton.getTop() - deleteButton.getHeight();
+        touch(list, android.view.MotionEvent.ACTION_MOVE, (x + bx) / 2, (y + by) / 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(list, android.view.MotionEvent.ACTION_MOVE, bx, by);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(list, android.view.MotionEvent.ACTION_UP, bx, by);
+        waitFor(() -> queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)) == null);
+        assertNull(queryString("SELECT name FROM playlist WHERE name = ?", "Keep me"));
+
+        // The message under the list offers to undo.
+        View[] undo = new View[1];
+        waitFor(() -> (undo[0] = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_action)) != null);
+        undo[0].performClick();
+        String tracks = "SELECT count(*) FROM track_playlist JOIN playlist ON playlist._id = track_playlist.playlist_id"
+                + " WHERE playlist.name = ?";
+        // The playlist comes back first, then its tracks.
+        waitFor(() -> "1".equals(queryString(tracks, "Keep me")));
+
+        assertEquals("Keep me", queryString("SELECT name FROM playlist WHERE name = ?", "Keep me"));
+        assertEquals("1", queryString(tracks, "Keep me"));
+    }
 }
