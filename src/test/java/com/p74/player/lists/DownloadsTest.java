@@ -38,7 +38,8 @@ import net.solnoto.core.model.Track;
 
 /**
  * My music's download-queue sheet: it lists the failed downloads, hands them to the download service
- * again, and clears the queue.
+ * again, and clears the queue; a download from the track menu writes its file and shows on the
+ * downloads page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
