@@ -1,6 +1,7 @@
 package app.common
 
 import net.solnoto.core.model.Artist
+import net.solnoto.core.model.LyricInfo
 import net.solnoto.core.model.Track
 import net.solnoto.core.model.dto.track.TrackDto
 
@@ -17,6 +18,7 @@ class TrackMapper {
         track.setBitrate(dto.bitrate.toString())
         track.isArtistForeignAgent = dto.isArtistForeignAgent
         track.explicit = dto.explicitDto.trackContentTags.map { it.name }
+        track.lyrics = dto.lyricsDto.lyricsList.map { LyricInfo(it.id, it.type) }
         track.artist = Artist(
             dto.artistId, dto.artistName,
             dto.artistImageUrlSquare100, dto.artistImageUrlSquare250,

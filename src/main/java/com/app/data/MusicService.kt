@@ -282,14 +282,14 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
                     // The deferred skip is posted to the main looper, so it runs on the main
                     // thread whatever thread the ad callback fires on.
                     android.os.Handler(mainLooper).post(continueSkipping)
-                }
+                } ?: continueSkipping() // With no ads controller no ad holds the skip back.
             }
 
             override fun onSkipPrevious(continueSkipping: () -> Unit) {
                 castManager?.onAfterAdComplete {
                     updateSessionActivity()
                     android.os.Handler(mainLooper).post(continueSkipping)
-                }
+                } ?: continueSkipping()
             }
         }
 

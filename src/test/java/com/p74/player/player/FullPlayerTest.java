@@ -1,0 +1,211 @@
+package com.p74.player.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.App;
+import com.app.databinding.PlayerLikeControlButtonsBinding;
+import com.app.ui.activity.PlayerActivity;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import net.solnoto.core.model.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * The full player's buttons, on a track played from the main screen's list: next and previous,
+ * shuffle, repeat, like, don't suggest, download, and the lyrics card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class FullPlayerTest {
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    /**
+     * Plays the first track of the main screen's list, opens the full player once its buttons are
+     * on and pauses there, as the stand-in's tracks last a few seconds and would move on.
+     */
+    private static Activity openPlayer() throws Exception {
+        PlaybackTest.playFirstPopularTrack();
+        Activity player = Launcher.open(PlayerActivity.class.getName(), "");
+        View next = player.findViewById(R.id.rewind_forward);
+        PlaybackTest.idleUntil(next::isEnabled);
+        player.findViewById(R.id.play_pause_control_button).performClick();
+        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        return player;
+    }
+
+    private static PlayerLikeControlButtonsBinding likeButtons(Activity player) {
+        return DataBindingUtil.getBinding(player.findViewById(R.id.player_like_control_buttons));
+    }
+
+    /** Whether the screen shows a text view with this text (a snackbar's message, the lyrics). */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity activity, int message) {
+        return shows(activity.getWindow().getDecorView(), activity.getString(message));
+    }
+
+    private static int queueIndexOfPlaying() {
+        List<Track> queue = App.getInstance().getPlayQueueRepository().getTracks();
+        for (int i = 0; i < queue.size(); i++) {
+            if (String.valueOf(queue.get(i).getId()).equals(PlaybackTest.playingId())) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void nextAndPreviousPlayTheNeighbouringTracks() throws Exception {
+        Activity player = openPlayer();
+        int first = queueIndexOfPlaying();
+
+        player.findViewById(R.id.rewind_forward).performClick();
+        PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == first + 1);
+        assertEquals(first + 1, queueIndexOfPlaying());
+
+        player.findViewById(R.id.rewind_back).performClick();
+        PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == first);
+        assertEquals(first, queueIndexOfPlaying());
+    }
+
+    @Test
+    public void shuffleTurnsOnAndSaysSo() throws Exception {
+        Activity player = openPlayer();
+
+        player.findViewById(R.id.shuffle_button).performClick();
+        PlaybackTest.idleUntil(() -> shows(player, R.string.shuffle));
+
+        assertTrue(shows(player, R.string.shuffle));
+        assertEquals(PlaybackStateCompat.SHUFFLE_MODE_ALL, PlaybackTest.controller().getShuffleMode());
+    }
+
+    @Test
+    public void repeatRepeatsTheTrackAndSaysSo() throws Exception {
+        Activity player = openPlayer();
+
+        player.findViewById(R.id.replay_button).performClick();
+        PlaybackTest.idleUntil(() -> shows(player, R.string.repeat_track));
+
+        assertTrue(shows(player, R.string.repeat_track));
+        assertEquals(PlaybackStateCompat.REPEAT_MODE_ONE, PlaybackTest.controller().getRepeatMode());
+    }
+
+    @Test
+    public void likeAddsTheTrackToFavourites() throws Exception {
+        Activity player = openPlayer();
+
+        likeButtons(player).favorite.performClick();
+        PlaybackTest.idleUntil(() -> shows(player, R.string.toast_added_to_favorite));
+
+        assertTrue(shows(player, R.string.toast_added_to_favorite));
+    }
+
+    @Test
+    public void dontSuggestMarksTheTrack() throws Exception {
+        Activity player = openPlayer();
+
+        likeButtons(player).dontSuggest.performClick();
+        PlaybackTest.idleUntil(() -> shows(player, R.string.toast_dont_suggest));
+
+        assertTrue(shows(player, R.string.toast_dont_suggest));
+    }
+
+    @Test
+    public void downloadStartsTheDownloadService() throws Exception {
+        Activity player = openPlayer();
+        Application app = ApplicationProvider.getApplicationContext();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // Only the services started by the tap count.
+        }
+
+        likeButtons(player).download.performClick();
+        // The track and its lyrics are stored first (the lyrics come from the stand-in).
+        String[] started = {null};
+        for (int i = 0; i < 3 && started[0] == null; i++) {
+            PlaybackTest.idleUntil(() -> {
+                for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                    if ("com.app.download.DownloadService".equals(service.getComponent().getClassName())) {
+                        started[0] = service.getComponent().getClassName();
+                    }
+                }
+                return started[0] != null;
+            });
+        }
+
+        assertEquals("com.app.download.DownloadService", started[0]);
+    }
+
+    @Test
+    public void swipingTheLyricsCardShowsTheLyrics() throws Exception {
+        Activity player = openPlayer();
+        // Back to the list's first track (the most played, which has lyrics).
+        for (int i = 0; i < 10 && queueIndexOfPlaying() > 0; i++) {
+            int index = queueIndexOfPlaying();
+            player.findViewById(R.id.rewind_back).performClick();
+            PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == index - 1);
+        }
+        View preview = player.findViewById(R.id.lyrics_button_preview);
+
+        long down = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, 10, 120, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_MOVE, 10, 240, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, 10, 240, 0));
+        TextView lyrics = player.findViewById(R.id.lyrics_text);
+        PlaybackTest.idleUntil(() -> lyrics.isShown() && lyrics.getText().length() > 0);
+
+        assertTrue(lyrics.isShown());
+        // The stand-in's lyrics of that track.
+        assertEquals("Every signal starts as noise\nEvery bloom begins as seed", lyrics.getText().toString());
+    }
+}

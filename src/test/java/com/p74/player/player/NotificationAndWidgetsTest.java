@@ -1,0 +1,156 @@
+package com.p74.player.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.App;
+import com.app.services.Widget3X1ProviderAbstract;
+import com.app.services.Widget4X1ProviderAbstract;
+import com.p74.player.R;
+
+import net.solnoto.core.model.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.List;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * What shows the player outside the app: the media notification the music service posts while it
+ * plays, with its pause and stop buttons, and the home-screen widgets, whose buttons reach the
+ * service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class NotificationAndWidgetsTest {
+
+    /** The music service's notification id. */
+    private static final int NOTIFICATION_ID = 42;
+
+    private MusicApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    private static Notification notification() {
+        Context context = ApplicationProvider.getApplicationContext();
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NOTIFICATION_ID);
+    }
+
+    private static Notification.Action action(Notification notification, int title) {
+        String text = ApplicationProvider.getApplicationContext().getString(title);
+        for (Notification.Action action : notification.actions) {
+            if (text.contentEquals(action.title)) return action;
+        }
+        return null;
+    }
+
+    private static String playingTitle() {
+        return PlaybackTest.controller().getMetadata().getDescription().getTitle().toString();
+    }
+
+    private static int queueIndexOfPlaying() {
+        List<Track> queue = App.getInstance().getPlayQueueRepository().getTracks();
+        for (int i = 0; i < queue.size(); i++) {
+            if (String.valueOf(queue.get(i).getId()).equals(PlaybackTest.playingId())) return i;
+        }
+        return -1;
+    }
+
+    /** A widget of this provider on the home screen, as the launcher shows it. */
+    private static View widget(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) {
+        Context context = ApplicationProvider.getApplicationContext();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidgets(provider, layout, 1)[0];
+        return widgets.getViewFor(id);
+    }
+
+    @Test
+    public void theNotificationShowsTheTrackAndItsButtonsPauseAndStop() throws Exception {
+        PlaybackTest.playFirstPopularTrack();
+        assertNotNull(notification());
+
+        action(notification(), R.string.notification_action_pause).actionIntent.send();
+        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
+        // Paused, it offers play and shows the artist over the track.
+        Notification shown = notification();
+        assertNotNull(action(shown, R.string.notification_action_play));
+        MediaDescriptionCompat playing = PlaybackTest.controller().getMetadata().getDescription();
+        assertEquals(playing.getSubtitle().toString(), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(playing.getTitle().toString(), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        action(notification(), R.string.notification_action_stop).actionIntent.send();
+        PlaybackTest.idleUntil(() -> notification() == null);
+        assertNull(notification());
+    }
+
+    @Test
+    public void theSmallWidgetsToggleButtonPausesAndPlays() throws Exception {
+        PlaybackTest.playFirstPopularTrack();
+        View widget = widget(Widget3X1ProviderAbstract.class, R.layout.widget_3x1);
+
+        widget.findViewById(R.id.btnWToggle).performClick();
+        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
+
+        widget.findViewById(R.id.btnWToggle).performClick();
+        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, PlaybackTest.state());
+    }
+
+    @Test
+    public void theWideWidgetsNextButtonPlaysTheNextTrackAndShowsIt() throws Exception {
+        PlaybackTest.playFirstPopularTrack();
+        // Paused, so that the stand-in's short tracks don't move on by themselves.
+        PlaybackTest.controller().getTransportControls().pause();
+        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        int first = queueIndexOfPlaying();
+        Context context = ApplicationProvider.getApplicationContext();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidgets(Widget4X1ProviderAbstract.class, R.layout.widget_4x1, 1)[0];
+
+        widgets.getViewFor(id).findViewById(R.id.btnWNext).performClick();
+        PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == first + 1);
+        assertEquals(first + 1, queueIndexOfPlaying());
+
+        // Playing again, the widget shows the track.
+        widgets.getViewFor(id).findViewById(R.id.btnWToggle).performClick();
+        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING);
+        TextView title = widgets.getViewFor(id).findViewById(R.id.textWidgetTrackName);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(playingTitle(), title.getText().toString());
+    }
+}
