@@ -131,9 +131,6 @@ public class DownloadsTest {
 
     @Test
     public void aTrackDownloadedFromItsMenuIsWrittenAndListedOnTheDownloadsPage() throws Exception {
-        // The file is written through a ParcelFileDescriptor stream, whose closing Robolectric can
-        // only follow when the test JVM opens java.io to it (--add-opens java.base/java.io=ALL-UNNAMED).
-        org.junit.Assume.assumeTrue(Object.class.getModule().isOpen("java.io", DownloadsTest.class.getModule()));
         Activity activity = com.p74.player.Launcher.open("", "");
         waitFor(() -> firstMenuButton(activity.getWindow().getDecorView()) != null);
         firstMenuButton(activity.getWindow().getDecorView()).performClick();

@@ -11,9 +11,10 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -38,8 +40,7 @@ import app.network.ApiBaseUrl;
 import musicapi.MusicApiServer;
 
 /**
- * What the server's options tell the main screen: an in-app message with its action, and a newer
- * version of the app.
+ * What the server's options tell the main screen of a newer version of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -77,26 +78,6 @@ public class MessagesTest {
     }
 
     @Test
-    public void anInAppMessageShowsAndItsTapOpensItsWebLink() throws Exception {
-        server.option("inAppMessage",
-                "{\"text\":\"Our summer sets are out\",\"action\":{\"type\":\"WebUrl\",\"url\":\"https://tunes.example/summer\"}}");
-
-        Activity main = Launcher.open("", "");
-        TextView message = main.findViewById(R.id.in_app_message);
-        idleUntil(() -> message.getVisibility() == View.VISIBLE);
-
-        assertEquals("Our summer sets are out", message.getText().toString());
-        message.performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) {
-            web = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull(web);
-        assertEquals(Uri.parse("https://tunes.example/summer"), web.getData());
-        assertEquals(View.GONE, message.getVisibility());
-    }
-
-    @Test
     public void theNewVersionPromptShowsUntilTheUserFollowsIt() throws Exception {
         server.option("lastVersionCode", "999999");
         server.option("appLink", "https://tunes.example/app");
@@ -119,6 +100,11 @@ public class MessagesTest {
         }
         assertNotNull(newVersion);
         assertEquals("https://tunes.example/app", newVersion.getStringExtra("appLink"));
+        NewVersion screen = Robolectric.buildActivity(NewVersion.class, newVersion).setup().get();
+        button(screen.findViewById(android.R.id.content), screen.getString(R.string.new_version_update)).performClick();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://tunes.example/app", store.getDataString());
 
         // The next start gets the same options, and says nothing more of the version.
         int shown = ShadowDialog.getShownDialogs().size();
@@ -127,5 +113,17 @@ public class MessagesTest {
         idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(1, updateDialogs(again));
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = button(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,27 +1,18 @@
 package com.p74.player.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.app.ui.activity.AutoPlayVideoActivity;
-import com.app.ui.activity.NewVersion;
 import com.app.ui.activity.ZWebViewActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -34,15 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.network.ApiBaseUrl;
 import musicapi.MusicApiServer;
 
 /**
- * What the server's settings make the launcher show: the news of a newer version, and an in-app
- * message whose tap opens a web page or a video.
+ * What the server's settings make the launcher show: an in-app message whose tap opens a web page
+ * or a video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsScreensTest {
@@ -62,44 +51,10 @@ public class RemoteSettingsScreensTest {
     }
 
     @Test
-    public void aNewerVersionIsAnnouncedAndItsLinkOpens() throws Exception {
-        server.option("lastVersionCode", "999999");
-        server.option("appLink", "https://example.com/app/latest");
-        // On Wi-Fi, so the mobile-data warning does not come first.
-        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        Activity main = Launcher.open("", "");
-        AlertDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog shown = ShadowDialog.getLatestDialog();
-            if (shown instanceof AlertDialog && shown.isShowing()) dialog = (AlertDialog) shown;
-        }
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The main screen has asked for the audio permission through its description first.
-        Intent next = shadowOf(main).getNextStartedActivity();
-        while (next != null && !NewVersion.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        NewVersion screen = Robolectric.buildActivity(NewVersion.class, next).setup().get();
-        button(screen.findViewById(android.R.id.content), screen.getString(R.string.new_version_update)).performClick();
-        Intent store = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://example.com/app/latest", store.getDataString());
-    }
-
-    @Test
     public void aWebMessageOpensItsPageInTheWebView() throws Exception {
         String page = server.baseUrl() + "news/summer";
         Activity main = openWithMessage("{\"text\":\"Summer news\",\"action\":{\"type\":\"WebUrl\",\"url\":\"" + page + "\"}}");
+        assertEquals("Summer news", ((TextView) main.findViewById(R.id.in_app_message)).getText().toString());
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ZWebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -138,18 +93,6 @@ public class RemoteSettingsScreensTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private static Button button(View root, String text) {
-        if (root instanceof Button && text.contentEquals(((Button) root).getText())) return (Button) root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Button found = button(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T findView(View root, Class<T> type) {

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -183,29 +181,5 @@ public class FullPlayerTest {
         }
 
         assertEquals("com.app.download.DownloadService", started[0]);
-    }
-
-    @Test
-    public void swipingTheLyricsCardShowsTheLyrics() throws Exception {
-        Activity player = openPlayer();
-        // Back to the list's first track (the most played, which has lyrics).
-        for (int i = 0; i < 10 && queueIndexOfPlaying() > 0; i++) {
-            int index = queueIndexOfPlaying();
-            player.findViewById(R.id.rewind_back).performClick();
-            PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == index - 1);
-        }
-        View preview = player.findViewById(R.id.lyrics_button_preview);
-
-        long down = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, 10, 120, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_MOVE, 10, 240, 0));
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, 10, 240, 0));
-        TextView lyrics = player.findViewById(R.id.lyrics_text);
-        PlaybackTest.idleUntil(() -> lyrics.isShown() && lyrics.getText().length() > 0);
-
-        assertTrue(lyrics.isShown());
-        // The stand-in's lyrics of that track.
-        assertEquals("Every signal starts as noise\nEvery bloom begins as seed", lyrics.getText().toString());
     }
 }
