@@ -300,7 +300,6 @@ interface AppComponent {
      * Fills the rewarded-video dialog (added for the no-premium screen).
      */
     fun rewardedComponent(): rewarded.RewardedComponent
-}
 
     /**
      * The feed screen's presenter, on the feed of the app's API (added for the feed screen).
