@@ -148,7 +148,8 @@ public class NotificationAndWidgetsTest {
 
         // Playing again, the widget shows the track.
         widgets.getViewFor(id).findViewById(R.id.btnWToggle).performClick();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING);
+        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING
+                && playingTitle().equals(((TextView) widgets.getViewFor(id).findViewById(R.id.textWidgetTrackName)).getText().toString()));
         TextView title = widgets.getViewFor(id).findViewById(R.id.textWidgetTrackName);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(playingTitle(), title.getText().toString());
