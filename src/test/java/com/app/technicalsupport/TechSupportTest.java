@@ -12,8 +12,8 @@ import com.app.technicalsupport.presentation.TechSupportActivity;
 import com.google.gson.JsonObject;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +23,9 @@ import java.util.List;
 
 import androidx.test.core.app.ApplicationProvider;
 import api.ApiServiceProvider;
-import app.network.ApiBaseUrl;
 import com.app.App;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import musicapi.MusicApiServer;
 
 /**
  * The support form, as the app opens it, sends the user's message to the feedback endpoint.
@@ -35,19 +33,8 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class TechSupportTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void theFormSendsTheMessageAndShowsTheResult() throws Exception {
@@ -65,7 +52,7 @@ public class TechSupportTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        List<JsonObject> received = server.feedback();
+        List<JsonObject> received = server.get().feedback();
         assertEquals(1, received.size());
         assertEquals("listener@example.com", received.get(0).get("email").getAsString());
         assertEquals("The sleep timer stops too early", received.get(0).get("text").getAsString());
@@ -81,6 +68,6 @@ public class TechSupportTest {
         activity.findViewById(R.id.sendButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(server.feedback().isEmpty());
+        assertTrue(server.get().feedback().isEmpty());
     }
 }

@@ -16,15 +16,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.app.backup.presentation.view.BackupSettingActivity;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.TrackDatabase;
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 import net.solnoto.core.model.Track;
 
 /**
@@ -35,19 +33,8 @@ import net.solnoto.core.model.Track;
 @RunWith(RobolectricTestRunner.class)
 public class BackupTrackTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void aPlayedTrackThatCameWithoutALengthIsBackedUpAndRestored() throws Exception {

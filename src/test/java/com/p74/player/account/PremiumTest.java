@@ -32,8 +32,8 @@ import com.app.ui.activity.MainActivity;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import app.network.ApiBaseUrl;
 import auth.AuthSession;
-import musicapi.MusicApiServer;
 
 /**
  * Premium, from the start. The device under test has no store billing service, so nothing is
@@ -53,19 +51,8 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void theStartOffersPlansAndTheBillingScreenShowsThatNothingCanBeBought() throws Exception {

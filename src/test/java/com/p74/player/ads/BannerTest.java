@@ -2,11 +2,11 @@ package com.p74.player.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.p74.player.ApiStandIn.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,22 +17,18 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.billing.SubscriptionPrefs;
 import app.billing2.ProductSource;
 import app.billing2.ProductSpecifications;
 import app.billing2.ProductState;
 import app.billing2.ProductType;
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * The house banner on the main screen: the server's options choose the in-house ad server for
@@ -44,26 +40,8 @@ public class BannerTest {
 
     private static final long FIRST_BANNER = 401;
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     /** Opens the main screen, lets the server's options arrive, then leaves it and comes back. */
     private static Activity openAndComeBack() throws Exception {
@@ -83,19 +61,19 @@ public class BannerTest {
     @Test
     public void theHouseBannerShowsAndReportsItsShowAndTap() throws Exception {
         Activity activity = openAndComeBack();
-        idleUntil(() -> banner(activity) != null && server.adEvents(FIRST_BANNER, "show") > 0);
+        idleUntil(() -> banner(activity) != null && server.get().adEvents(FIRST_BANNER, "show") > 0);
 
         WebView banner = banner(activity);
         assertTrue(banner != null);
-        assertEquals(1, server.adEvents(FIRST_BANNER, "show"));
+        assertEquals(1, server.get().adEvents(FIRST_BANNER, "show"));
 
         String link = "https://music.example/premium";
         assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, link));
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
-        idleUntil(() -> server.adEvents(FIRST_BANNER, "click") > 0);
-        assertEquals(1, server.adEvents(FIRST_BANNER, "click"));
+        idleUntil(() -> server.get().adEvents(FIRST_BANNER, "click") > 0);
+        assertEquals(1, server.get().adEvents(FIRST_BANNER, "click"));
     }
 
     @Test
@@ -108,6 +86,6 @@ public class BannerTest {
 
         ViewGroup place = activity.findViewById(R.id.adPlace);
         assertEquals(View.GONE, place.getVisibility());
-        assertEquals(0, server.adEvents(FIRST_BANNER, "serve"));
+        assertEquals(0, server.get().adEvents(FIRST_BANNER, "serve"));
     }
 }

@@ -2,11 +2,11 @@ package com.p74.player.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.p74.player.ApiStandIn.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,17 +14,13 @@ import com.app.ui.activity.ZInterstitialActivity;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * The full-screen ad between screens: once the server's options choose the in-house ad server for
@@ -37,26 +33,8 @@ public class InterstitialTest {
     /** The phone's full-screen ad. */
     private static final long PHONE_AD = 411;
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     private static Intent startedInterstitial(Activity activity) {
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
@@ -72,16 +50,16 @@ public class InterstitialTest {
     @Test
     public void aFullScreenAdShowsWhenTheListenerTurnsToAnotherTab() throws Exception {
         Activity activity = Launcher.open("com.app.activity.MainActivity", "");
-        idleUntil(() -> server.adEvents(PHONE_AD, "serve") > 0);
+        idleUntil(() -> server.get().adEvents(PHONE_AD, "serve") > 0);
         idleUntil(() -> false);
 
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
-        idleUntil(() -> server.adEvents(PHONE_AD, "show") > 0);
+        idleUntil(() -> server.get().adEvents(PHONE_AD, "show") > 0);
 
         Intent interstitial = startedInterstitial(activity);
         assertNotNull(interstitial);
         assertNotNull(interstitial.getStringExtra("ZINTERSTITIAL_DATA"));
-        assertEquals(1, server.adEvents(PHONE_AD, "show"));
+        assertEquals(1, server.get().adEvents(PHONE_AD, "show"));
     }
 }

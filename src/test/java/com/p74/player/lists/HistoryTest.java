@@ -14,33 +14,20 @@ import android.content.ContentValues;
 
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.TrackDatabase;
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /** The drawer's history mode lists the tracks played, and its toolbar item clears them. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     /** A track as the player leaves it in the history: its row carries the time it was played. */
     private static void played(long id, String artist, String title, long when) {

@@ -1,10 +1,9 @@
 package com.p74.player.lists;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.p74.player.ApiStandIn.idleUntil;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -20,19 +19,15 @@ import com.p74.player.Launcher;
 import com.p74.player.R;
 import com.p74.player.player.DeviceMediaSessions;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.network.ApiBaseUrl;
 import music.MusicServiceConnection;
-import musicapi.MusicApiServer;
 
 /**
  * The full player's lyrics card: a swipe on its preview opens the playing track's lyrics, which come
@@ -43,27 +38,8 @@ import musicapi.MusicApiServer;
         DeviceMediaSessions.Controls.class})
 public class LyricsTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
-
-    /** Lets the main looper and the clock run (the player thread waits on the clock) until done. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     private static MediaControllerCompat controller() {
         return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();

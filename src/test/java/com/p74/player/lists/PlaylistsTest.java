@@ -29,16 +29,14 @@ import com.app.playlist_detail.presentation.view.PlaylistDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 import net.solnoto.core.model.Track;
 
 /**
@@ -48,19 +46,8 @@ import net.solnoto.core.model.Track;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     private static Activity openPlaylistsPage() throws Exception {
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);

@@ -20,8 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.app.warningdialog.presentation.view.CellularWarningDialog;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * The track menu, opened from a track row's menu button in the main screen's first list.
@@ -39,19 +37,8 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrackMenuTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     /** Opens the launcher, waits for the first track row, taps its menu button; returns the popup's view. */
     private View openMenu(Activity activity) throws Exception {

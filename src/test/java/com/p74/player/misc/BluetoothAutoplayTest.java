@@ -2,6 +2,7 @@ package com.p74.player.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.p74.player.ApiStandIn.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,8 +29,8 @@ import com.p74.player.Launcher;
 import com.p74.player.R;
 import com.p74.player.player.DeviceMediaSessions;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.network.ApiBaseUrl;
 import music.MusicServiceConnection;
-import musicapi.MusicApiServer;
 
 /**
  * Bluetooth autoplay: with the settings' switch on, an audio device's A2DP connection starts the
@@ -53,26 +50,8 @@ import musicapi.MusicApiServer;
         DeviceMediaSessions.Controls.class})
 public class BluetoothAutoplayTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     private static int state(MediaControllerCompat controller) {
         PlaybackStateCompat state = controller == null ? null : controller.getPlaybackState();

@@ -31,17 +31,15 @@ import com.app.ui.activity.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.p74.player.Launcher;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.network.ApiBaseUrl;
 import com.app.feed.model.MusicSetBean;
-import musicapi.MusicApiServer;
 
 /**
  * Links and messages that lead into the app: a push message, as the messaging service delivers it.
@@ -49,19 +47,8 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void aPushBecomesANotificationThatOpensItsMusicSet() throws Exception {

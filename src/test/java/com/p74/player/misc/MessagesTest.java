@@ -2,6 +2,7 @@ package com.p74.player.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.p74.player.ApiStandIn.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,8 +25,8 @@ import com.app.ui.activity.NewVersion;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * What the server's options tell the main screen of a newer version of the app.
@@ -45,26 +42,8 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     /** How many of the shown dialogs announce a new version. */
     private static int updateDialogs(Activity activity) {
@@ -79,8 +58,8 @@ public class MessagesTest {
 
     @Test
     public void theNewVersionPromptShowsUntilTheUserFollowsIt() throws Exception {
-        server.option("lastVersionCode", "999999");
-        server.option("appLink", "https://tunes.example/app");
+        server.get().option("lastVersionCode", "999999");
+        server.get().option("appLink", "https://tunes.example/app");
         // On Wi-Fi the start shows no mobile-data warning before it.
         ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

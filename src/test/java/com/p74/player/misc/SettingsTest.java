@@ -23,8 +23,8 @@ import com.app.ui.equalizer.EqualizerActivity;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.preference.Preference;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * The settings screen, as the user reaches it from the main screen's drawer, and its options.
@@ -41,19 +39,8 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     /** Clicks the drawer row that shows the given title and returns the activity it starts. */
     static Intent clickDrawerRow(Activity main, int title) {

@@ -16,8 +16,8 @@ import com.app.adapters.RecyclerBindableAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.p74.player.Launcher;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 import net.solnoto.core.model.Track;
 import section.SectionId;
 
@@ -36,19 +34,8 @@ import section.SectionId;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void thePopularTabShowsTheCatalogueTopTracks() throws Exception {

@@ -23,8 +23,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.network.ApiBaseUrl;
 import g0.KeyboardUtils;
-import musicapi.MusicApiServer;
 
 /**
  * Dialogs that the main screen's lists open: the constraint dialog of a feed track that only
@@ -46,24 +44,13 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenDialogsTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void aSubscribersTrackTellsItsConstraintsAndOffersTheSubscription() throws Exception {
-        server.premiumOnly(111);
-        server.premiumOnly(112);
+        server.get().premiumOnly(111);
+        server.get().premiumOnly(112);
         Activity activity = Launcher.open("", "");
         MainScreenDrawerTest.clickItem(activity, R.string.hamburger_menu_feed);
         waitFor(() -> firstPostTrack(activity.findViewById(R.id.pager)) != null);

@@ -19,15 +19,13 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * What the server's settings make the launcher show: an in-app message whose tap opens a web page
@@ -36,23 +34,12 @@ import musicapi.MusicApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsScreensTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void aWebMessageOpensItsPageInTheWebView() throws Exception {
-        String page = server.baseUrl() + "news/summer";
+        String page = server.get().baseUrl() + "news/summer";
         Activity main = openWithMessage("{\"text\":\"Summer news\",\"action\":{\"type\":\"WebUrl\",\"url\":\"" + page + "\"}}");
         assertEquals("Summer news", ((TextView) main.findViewById(R.id.in_app_message)).getText().toString());
 
@@ -65,7 +52,7 @@ public class RemoteSettingsScreensTest {
 
     @Test
     public void aVideoMessagePlaysItsVideoMuted() throws Exception {
-        String video = server.baseUrl() + "video/launch.mp4";
+        String video = server.get().baseUrl() + "video/launch.mp4";
         Activity main = openWithMessage("{\"text\":\"Watch the launch\",\"action\":{\"type\":\"VideoUrl\",\"url\":\"" + video + "\"}}");
 
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -82,7 +69,7 @@ public class RemoteSettingsScreensTest {
 
     /** Opens the launcher with the in-app message set on the server and taps the message once it shows. */
     private Activity openWithMessage(String message) throws Exception {
-        server.option("inAppMessage", message);
+        server.get().option("inAppMessage", message);
         Activity main = Launcher.open("", "");
         View view = main.findViewById(R.id.in_app_message);
         for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +23,8 @@ import com.p74.player.R;
 
 import net.solnoto.core.model.Track;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +32,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * The full player's buttons, on a track played from the main screen's list: next and previous,
@@ -45,19 +42,8 @@ import musicapi.MusicApiServer;
         DeviceMediaSessions.Controls.class})
 public class FullPlayerTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     /**
      * Plays the first track of the main screen's list, opens the full player once its buttons are
@@ -67,9 +53,9 @@ public class FullPlayerTest {
         PlaybackTest.playFirstPopularTrack();
         Activity player = Launcher.open(PlayerActivity.class.getName(), "");
         View next = player.findViewById(R.id.rewind_forward);
-        PlaybackTest.idleUntil(next::isEnabled);
+        ApiStandIn.idleUntil(next::isEnabled);
         player.findViewById(R.id.play_pause_control_button).performClick();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
         return player;
     }
 
@@ -108,11 +94,11 @@ public class FullPlayerTest {
         int first = queueIndexOfPlaying();
 
         player.findViewById(R.id.rewind_forward).performClick();
-        PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == first + 1);
+        ApiStandIn.idleUntil(() -> queueIndexOfPlaying() == first + 1);
         assertEquals(first + 1, queueIndexOfPlaying());
 
         player.findViewById(R.id.rewind_back).performClick();
-        PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == first);
+        ApiStandIn.idleUntil(() -> queueIndexOfPlaying() == first);
         assertEquals(first, queueIndexOfPlaying());
     }
 
@@ -121,7 +107,7 @@ public class FullPlayerTest {
         Activity player = openPlayer();
 
         player.findViewById(R.id.shuffle_button).performClick();
-        PlaybackTest.idleUntil(() -> shows(player, R.string.shuffle));
+        ApiStandIn.idleUntil(() -> shows(player, R.string.shuffle));
 
         assertTrue(shows(player, R.string.shuffle));
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_ALL, PlaybackTest.controller().getShuffleMode());
@@ -132,7 +118,7 @@ public class FullPlayerTest {
         Activity player = openPlayer();
 
         player.findViewById(R.id.replay_button).performClick();
-        PlaybackTest.idleUntil(() -> shows(player, R.string.repeat_track));
+        ApiStandIn.idleUntil(() -> shows(player, R.string.repeat_track));
 
         assertTrue(shows(player, R.string.repeat_track));
         assertEquals(PlaybackStateCompat.REPEAT_MODE_ONE, PlaybackTest.controller().getRepeatMode());
@@ -143,7 +129,7 @@ public class FullPlayerTest {
         Activity player = openPlayer();
 
         likeButtons(player).favorite.performClick();
-        PlaybackTest.idleUntil(() -> shows(player, R.string.toast_added_to_favorite));
+        ApiStandIn.idleUntil(() -> shows(player, R.string.toast_added_to_favorite));
 
         assertTrue(shows(player, R.string.toast_added_to_favorite));
     }
@@ -153,7 +139,7 @@ public class FullPlayerTest {
         Activity player = openPlayer();
 
         likeButtons(player).dontSuggest.performClick();
-        PlaybackTest.idleUntil(() -> shows(player, R.string.toast_dont_suggest));
+        ApiStandIn.idleUntil(() -> shows(player, R.string.toast_dont_suggest));
 
         assertTrue(shows(player, R.string.toast_dont_suggest));
     }
@@ -170,7 +156,7 @@ public class FullPlayerTest {
         // The track and its lyrics are stored first (the lyrics come from the stand-in).
         String[] started = {null};
         for (int i = 0; i < 3 && started[0] == null; i++) {
-            PlaybackTest.idleUntil(() -> {
+            ApiStandIn.idleUntil(() -> {
                 for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
                     if ("com.app.download.DownloadService".equals(service.getComponent().getClassName())) {
                         started[0] = service.getComponent().getClassName();

@@ -23,8 +23,8 @@ import com.p74.player.R;
 
 import net.solnoto.core.model.Track;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.List;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * What shows the player outside the app: the media notification the music service posts while it
@@ -49,19 +47,8 @@ public class NotificationAndWidgetsTest {
     /** The music service's notification id. */
     private static final int NOTIFICATION_ID = 42;
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     private static Notification notification() {
         Context context = ApplicationProvider.getApplicationContext();
@@ -103,7 +90,7 @@ public class NotificationAndWidgetsTest {
         assertNotNull(notification());
 
         action(notification(), R.string.notification_action_pause).actionIntent.send();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
         // Paused, it offers play and shows the artist over the track.
         Notification shown = notification();
@@ -113,7 +100,7 @@ public class NotificationAndWidgetsTest {
         assertEquals(playing.getTitle().toString(), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         action(notification(), R.string.notification_action_stop).actionIntent.send();
-        PlaybackTest.idleUntil(() -> notification() == null);
+        ApiStandIn.idleUntil(() -> notification() == null);
         assertNull(notification());
     }
 
@@ -123,11 +110,11 @@ public class NotificationAndWidgetsTest {
         View widget = widget(Widget3X1ProviderAbstract.class, R.layout.widget_3x1);
 
         widget.findViewById(R.id.btnWToggle).performClick();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
 
         widget.findViewById(R.id.btnWToggle).performClick();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING);
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, PlaybackTest.state());
     }
 
@@ -136,19 +123,19 @@ public class NotificationAndWidgetsTest {
         PlaybackTest.playFirstPopularTrack();
         // Paused, so that the stand-in's short tracks don't move on by themselves.
         PlaybackTest.controller().getTransportControls().pause();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
         int first = queueIndexOfPlaying();
         Context context = ApplicationProvider.getApplicationContext();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidgets(Widget4X1ProviderAbstract.class, R.layout.widget_4x1, 1)[0];
 
         widgets.getViewFor(id).findViewById(R.id.btnWNext).performClick();
-        PlaybackTest.idleUntil(() -> queueIndexOfPlaying() == first + 1);
+        ApiStandIn.idleUntil(() -> queueIndexOfPlaying() == first + 1);
         assertEquals(first + 1, queueIndexOfPlaying());
 
         // Playing again, the widget shows the track.
         widgets.getViewFor(id).findViewById(R.id.btnWToggle).performClick();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING
                 && playingTitle().equals(((TextView) widgets.getViewFor(id).findViewById(R.id.textWidgetTrackName)).getText().toString()));
         TextView title = widgets.getViewFor(id).findViewById(R.id.textWidgetTrackName);
         assertEquals(View.VISIBLE, title.getVisibility());

@@ -3,11 +3,11 @@ package com.p74.player.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.p74.player.ApiStandIn.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -26,21 +26,17 @@ import com.p74.player.R;
 
 import net.solnoto.core.model.Track;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.network.ApiBaseUrl;
 import music.MusicServiceConnection;
-import musicapi.MusicApiServer;
 
 /**
  * Playback from the main screen: a tapped track row plays through the music service's player (the
@@ -52,27 +48,8 @@ import musicapi.MusicApiServer;
         DeviceMediaSessions.Controls.class})
 public class PlaybackTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
-
-    /** Lets the main looper and the clock run (the player thread waits on the clock) until done. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     static MediaControllerCompat controller() {
         return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();

@@ -15,16 +15,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.data.MusicService;
 
-import org.junit.After;
-import org.junit.Before;
+import com.p74.player.ApiStandIn;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.network.ApiBaseUrl;
-import musicapi.MusicApiServer;
 
 /**
  * What acts on the player from outside the screens: unplugging the headset pauses it, and a
@@ -35,26 +33,15 @@ import musicapi.MusicApiServer;
         DeviceMediaSessions.Controls.class})
 public class PlayerControlsTest {
 
-    private MusicApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = MusicApiServer.start(0);
-        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiBaseUrl.PROPERTY);
-    }
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
 
     @Test
     public void unpluggingTheHeadsetPauses() throws Exception {
         PlaybackTest.playFirstPopularTrack();
 
         ApplicationProvider.getApplicationContext().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
 
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
     }
@@ -64,13 +51,13 @@ public class PlayerControlsTest {
         // A queue from the list, then the player is left.
         PlaybackTest.playFirstPopularTrack();
         PlaybackTest.controller().getTransportControls().stop();
-        PlaybackTest.idleUntil(() -> PlaybackTest.state() != PlaybackStateCompat.STATE_PLAYING);
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() != PlaybackStateCompat.STATE_PLAYING);
 
         Application app = ApplicationProvider.getApplicationContext();
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
         app.sendBroadcast(button);
-        PlaybackTest.idleUntil(() -> false);
+        ApiStandIn.idleUntil(() -> false);
         Intent started = shadowOf(app).getNextStartedService();
         while (started != null && !Intent.ACTION_MEDIA_BUTTON.equals(started.getAction())) {
             started = shadowOf(app).getNextStartedService();
@@ -81,7 +68,7 @@ public class PlayerControlsTest {
         // The device starts the service with the button's intent.
         MusicService service = Robolectric.buildService(MusicService.class, started).create().startCommand(0, 1).get();
         MediaControllerCompat controller = new MediaControllerCompat(app, service.getSessionToken());
-        PlaybackTest.idleUntil(() -> controller.getPlaybackState() != null
+        ApiStandIn.idleUntil(() -> controller.getPlaybackState() != null
                 && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
 
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());

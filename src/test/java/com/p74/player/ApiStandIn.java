@@ -1,0 +1,46 @@
+package com.p74.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiBaseUrl;
+import musicapi.MusicApiServer;
+
+/**
+ * Runs the music API stand-in for each test and points the app at it through the {@code api.base.url}
+ * setting, as the start does.
+ */
+public final class ApiStandIn extends ExternalResource {
+
+    private MusicApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = MusicApiServer.start(0);
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(ApiBaseUrl.PROPERTY);
+    }
+
+    public MusicApiServer get() {
+        return server;
+    }
+
+    /** Runs the main looper and its clock on, in steps of 20 ms, until done holds or about six seconds pass. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
