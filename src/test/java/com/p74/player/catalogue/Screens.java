@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.p74.player.Launcher;
@@ -23,7 +21,6 @@ import java.util.function.Supplier;
 
 import app.network.ApiBaseUrl;
 import musicapi.MusicApiServer;
-import provider.AppProvider;
 
 /** What the catalogue tests share: the way from the launcher's tabs, waiting, finding rows, the playing track. */
 final class Screens {
@@ -175,20 +172,5 @@ final class Screens {
             }
         }
         throw new AssertionError("no page shows " + fragmentClass);
-    }
-
-    /** The title of the track that the music service plays, once it is one of the given ones; else null. */
-    static String waitForPlaying(String... titles) throws InterruptedException {
-        java.util.List<String> expected = java.util.Arrays.asList(titles);
-        String playing = null;
-        // The player thread waits on the clock, so the clock runs on while waiting.
-        for (int i = 0; i < 200 && !expected.contains(playing); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            MediaMetadataCompat metadata = AppProvider.fromContext(ApplicationProvider.getApplicationContext())
-                    .appComponent().musicServiceConnection().getMetadata().getValue();
-            playing = metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
-        }
-        return expected.contains(playing) ? playing : null;
     }
 }
