@@ -28,12 +28,27 @@ public final class ApiStandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        // Answers still on their way reach this test's application, not the next test's.
+        settle();
         server.stop();
         System.clearProperty(ApiBaseUrl.PROPERTY);
     }
 
     public MusicApiServer get() {
         return server;
+    }
+
+    /** Runs the main looper on for half a second. */
+    public static void settle() {
+        for (int i = 0; i < 25; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper and its clock on, in steps of 20 ms, until done holds or about six seconds pass. */

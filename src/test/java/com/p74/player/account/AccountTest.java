@@ -40,6 +40,8 @@ import com.app.registration.presentation.SignUpResultActivity;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
+import com.p74.player.ApiStandIn;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,11 @@ public class AccountTest {
         Field store = PersonInfoStorage.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
+    }
+
+    @After
+    public void settle() {
+        ApiStandIn.settle();
     }
 
     @AfterClass
