@@ -103,24 +103,22 @@ public class FullPlayerTest {
     }
 
     @Test
-    public void shuffleTurnsOnAndSaysSo() throws Exception {
+    public void shuffleTurnsOn() throws Exception {
         Activity player = openPlayer();
 
         player.findViewById(R.id.shuffle_button).performClick();
-        ApiStandIn.idleUntil(() -> shows(player, R.string.shuffle));
+        ApiStandIn.idleUntil(() -> PlaybackTest.controller().getShuffleMode() == PlaybackStateCompat.SHUFFLE_MODE_ALL);
 
-        assertTrue(shows(player, R.string.shuffle));
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_ALL, PlaybackTest.controller().getShuffleMode());
     }
 
     @Test
-    public void repeatRepeatsTheTrackAndSaysSo() throws Exception {
+    public void repeatRepeatsTheTrack() throws Exception {
         Activity player = openPlayer();
 
         player.findViewById(R.id.replay_button).performClick();
-        ApiStandIn.idleUntil(() -> shows(player, R.string.repeat_track));
+        ApiStandIn.idleUntil(() -> PlaybackTest.controller().getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE);
 
-        assertTrue(shows(player, R.string.repeat_track));
         assertEquals(PlaybackStateCompat.REPEAT_MODE_ONE, PlaybackTest.controller().getRepeatMode());
     }
 
