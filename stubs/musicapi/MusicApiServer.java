@@ -1841,4 +1841,22 @@ public final class MusicApiServer {
     public void premiumOnly(long trackId) {
         catalogue.premiumOnly(trackId);
     }
+
+    /**
+     * The feed breaks on the server's side: from now on GET feed answers 500, as a server fault
+     * does; the other endpoints answer as before.
+     */
+    public void failFeed() {
+        server.createContext(MAIN_API + "feed", exchange -> {
+            if (exchange.getRequestURI().getPath().equals(MAIN_API + "feed")) {
+                try {
+                    exchange.sendResponseHeaders(500, -1);
+                } finally {
+                    exchange.close();
+                }
+            } else {
+                handle(exchange);
+            }
+        });
+    }
 }

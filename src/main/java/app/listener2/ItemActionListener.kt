@@ -11,4 +11,8 @@ interface ItemActionListener {
     fun onRetry()
     fun onClear()
     fun onUrlOpened(url: String)
+    /** The feed link: the main screen's feed. */
+    fun onFeedOpened()
+    /** The daily playlist link: its page on the home screen. */
+    fun onDailyPlaylistOpened()
 }

@@ -7,10 +7,11 @@ import com.app.musicset_detail.RalraRenActivity
 import com.app.ui.artist.activity.ArtistTracksActivity
 import navigation.PremiumNavigator
 import section.SectionId
+import section.SpecialSections
 
 /**
  * Opens what a deep link's route asks for. Sections of the main screen go through [showAtModeAndSection]
- * (mode 0 home, 1 my music, 4 search); an artist, a music set by its address and premium open their
+ * (mode -1 feed, 0 home, 1 my music, 4 search); an artist, a music set by its address and premium open their
  * own screens.
  */
 class MainScreenRouter(
@@ -44,5 +45,13 @@ class MainScreenRouter(
 
     override fun onUrlOpened(url: String) {
         activity.startActivity(Intent(activity, RalraRenActivity::class.java).putExtra("extra_musicset_url", url))
+    }
+
+    override fun onFeedOpened() {
+        showAtModeAndSection(-1, 0)
+    }
+
+    override fun onDailyPlaylistOpened() {
+        showAtModeAndSection(0, SpecialSections.sections.dorveLio().position)
     }
 }

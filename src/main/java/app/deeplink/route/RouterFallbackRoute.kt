@@ -7,9 +7,9 @@ class RouterFallbackRoute(
     private val router: ItemActionListener
 ) : DeepLink {
     /**
-     * Behaves exactly like RouterRoute: route() only calls onClear on the router.
+     * The feed link opens the feed.
      */
     override fun route() {
-        router.onClear()
+        router.onFeedOpened()
     }
 }

@@ -7,9 +7,9 @@ class RouterRoute (
     private val router: ItemActionListener
 ) : DeepLink {
     /**
-     * Routing here only calls onClear; this route carries no target of its own.
+     * The daily playlist link opens the daily playlist.
      */
     override fun route() {
-        router.onClear()
+        router.onDailyPlaylistOpened()
     }
 }

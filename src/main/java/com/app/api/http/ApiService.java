@@ -69,8 +69,8 @@ public interface ApiService {
                                              @Query("encoded_identifier") String deviceId);
 
     @GET("feedback")
-    Call<StatusResponse> sendFeedback(@Query(value = "email", encoded = true) String email,
-                                      @Query(value = "clientInfo", encoded = true) String deviceInfo,
-                                      @Query(value = "text", encoded = true) String problemText,
+    Call<StatusResponse> sendFeedback(@Query("email") String email,
+                                      @Query("clientInfo") String deviceInfo,
+                                      @Query("text") String problemText,
                                       @Query("access_token") String token);
 }

@@ -1,6 +1,8 @@
 package com.p74.player.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static com.p74.player.ApiStandIn.idleUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -115,5 +123,94 @@ public class LinksTest {
         }
         assertNotNull(artist);
         assertEquals(2L, artist.getLongExtra("extra_artist_id", -1));
+    }
+
+    @Test
+    public void sectionLinksMoveTheMainScreenToTheirSection() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Launcher.bindMusicService(context);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, link("https://tunes.example/mymusic")).setup();
+        MainActivity main = controller.get();
+        ViewPager pager = main.findViewById(R.id.pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.hamburger_menu_my_music), main.getTitle().toString());
+        assertEquals(0, pager.getCurrentItem());
+
+        controller.newIntent(link("tunes://tunes.example/feed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.hamburger_menu_feed), main.getTitle().toString());
+
+        controller.newIntent(link("https://tunes.example/daily/playlist"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.hamburger_menu_home), main.getTitle().toString());
+        assertEquals(SectionId.SECTION_DAILY_PLAYLIST.getPosition(), pager.getCurrentItem());
+
+        controller.newIntent(link("https://tunes.example/musicset"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SectionId.SECTION_OBRELIO_LIST.getPosition(), pager.getCurrentItem());
+
+        controller.newIntent(link("https://tunes.example/search"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isActiveSearch());
+
+        // A path no handler knows goes home, to its first page.
+        controller.newIntent(link("https://tunes.example/nowhere/7"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isActiveSearch());
+        assertEquals(main.getString(R.string.hamburger_menu_home), main.getTitle().toString());
+        assertEquals(SectionId.SECTION_POPULAR.getPosition(), pager.getCurrentItem());
+    }
+
+    @Test
+    public void aMusicSetLinkOpensTheSetAtItsAddress() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Launcher.bindMusicService(context);
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                link("https://tunes.example/musicset/coastal-mornings")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent set = shadowOf(main).getNextStartedActivity();
+        while (set != null && !RalraRenActivity.class.getName().equals(set.getComponent().getClassName())) {
+            set = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(set);
+        assertEquals("coastal-mornings", set.getStringExtra("extra_musicset_url"));
+
+        Activity screen = Robolectric.buildActivity(RalraRenActivity.class, set).setup().get();
+        idleUntil(() -> texts(screen.findViewById(android.R.id.content)).contains("Coastal Mornings"));
+        assertTrue(texts(screen.findViewById(android.R.id.content)).contains("Coastal Mornings"));
+    }
+
+    @Test
+    public void anInAppMessagesAppLinkOpensItsScreen() throws Exception {
+        server.get().option("inAppMessage",
+                "{\"text\":\"Your daily playlist is ready\",\"action\":{\"type\":\"AppUrl\",\"url\":\"https://tunes.example/daily/playlist\"}}");
+        Activity main = Launcher.open("", "");
+        View message = main.findViewById(R.id.in_app_message);
+        idleUntil(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals("Your daily playlist is ready", ((TextView) message).getText().toString());
+
+        message.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(main.getString(R.string.hamburger_menu_home), main.getTitle().toString());
+        assertEquals(SectionId.SECTION_DAILY_PLAYLIST.getPosition(), pager.getCurrentItem());
+        assertEquals(View.GONE, message.getVisibility());
+    }
+
+    /** A link as the device hands it to the launcher. */
+    private static Intent link(String address) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(address))
+                .setClass(ApplicationProvider.getApplicationContext(), MainActivity.class);
+    }
+
+    /** The texts shown under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }
