@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.App;
+import com.app.backup.presentation.view.BackupSettingActivity;
 import com.app.timer.presentation.TimerActivity;
 import com.app.tools.PlaybackPrefs;
 import com.app.ui.activity.SettingsActivity;
@@ -92,7 +98,40 @@ public class SettingsTest {
     }
 
     @Test
-    public void theTimerAndEqualizerOptionsOpenTheirScreens() {
+    public void theChosenTracksFolderIsStored() {
+        Robolectric.setupContentProvider(SettingsDeviceFolders.class, SettingsDeviceFolders.AUTHORITY);
+        SettingsActivity settings = openSettings(new Intent());
+
+        clickPreference(settings, "preference_tracks_folder");
+        Intent picker = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        // The user picks the Music folder of a memory card.
+        Uri card = DocumentsContract.buildTreeDocumentUri(SettingsDeviceFolders.AUTHORITY, "1A2B-3C4D:Music");
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(card));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(card.toString(), App.getInstance().getWritableMusicPath());
+        assertTrue(settings.findPreference("preference_tracks_folder").getSummary().toString()
+                .endsWith("/storage/1A2B-3C4D"));
+        assertEquals(card, settings.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+    }
+
+    @Test
+    public void theSettingsProviderAnswersTheDownloadFolders() {
+        App app = App.getInstance();
+        try (Cursor download = app.getContentResolver().query(
+                Uri.parse("content://com.p74.player.settings/download_path/"), null, null, null, null);
+             Cursor sandbox = app.getContentResolver().query(
+                Uri.parse("content://com.p74.player.settings/sandbox_download_path/"), null, null, null, null)) {
+            assertTrue(download.moveToFirst());
+            assertEquals(app.getWritableMusicPath(), download.getString(0));
+            assertTrue(sandbox.moveToFirst());
+            assertEquals(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath(), sandbox.getString(0));
+        }
+    }
+
+    @Test
+    public void theTimerEqualizerAndBackupOptionsOpenTheirScreens() {
         SettingsActivity settings = openSettings(new Intent());
 
         clickPreference(settings, "preference_timer");
@@ -101,19 +140,25 @@ public class SettingsTest {
         clickPreference(settings, "preference_equalizer");
         assertEquals(EqualizerActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        clickPreference(settings, "preference_synchronize");
+        assertEquals(BackupSettingActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void theBluetoothAndOnlineSwitchesPersist() {
+    public void theBluetoothOnlineAndExplicitSwitchesPersist() {
         SettingsActivity settings = openSettings(new Intent());
 
         clickPreference(settings, "preference_bluetooth");
         clickPreference(settings, "preference_access_online");
+        clickPreference(settings, "preference_explicit");
 
         assertTrue(PlaybackPrefs.isAutoPlayEnabled(settings));
         assertTrue(PlaybackPrefs.isBluetoothAutoPlayEnabled(settings));
         assertEquals(false, PreferenceManager.getDefaultSharedPreferences(settings)
                 .getBoolean("preference_access_online", true));
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(settings)
+                .getBoolean("preference_explicit", true));
     }
 
     @Test
