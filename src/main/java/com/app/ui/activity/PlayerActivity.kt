@@ -60,7 +60,8 @@ import provider.AppProvider.get as provide
 import app.playback.Analytics
 import app.player.di.PlayerComponentProvider
 
-import menu.MenuBindingHelper
+import app.track.TrackMenuPopup
+import com.app.my_music.playlist_page.presentation.adapter.toCoreTrack
 
 open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory, PlayerView2, LyricsView {
 
@@ -91,7 +92,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory
     private val openLyricsSet = ConstraintSet()
     private lateinit var currentSet: ConstraintSet
 
-    private lateinit var popupMenu: MenuBindingHelper
+    private lateinit var popupMenu: TrackMenuPopup
 
     protected var currentTrack: Track? = null
     private var currentTrackJob: Job? = null
@@ -324,12 +325,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory
         // so they must run after this line.
         this.binding = binding
 
-        popupMenu = MenuBindingHelper(this).apply {
-            initialize()
-            attachListeners()
-            setIconSize(21)
-            setItemSpacing(9)
-        }
+        popupMenu = TrackMenuPopup(this)
 
         // currentSet must be set before startLyricsAnimation() can run. It starts in the closed
         // state.
@@ -363,7 +359,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory
             R.id.action_more -> {
                 val itemView = findViewById<View>(R.id.action_more)
                 // The popup opens only when a current track is known.
-                currentTrack?.let { popupMenu.show(itemView, it) }
+                currentTrack?.let { popupMenu.showMenu(itemView, it.toCoreTrack(), isPlayer = true) }
             }
         }
 
