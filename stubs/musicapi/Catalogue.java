@@ -732,7 +732,7 @@ final class Catalogue {
         premiumOnly.add(trackId);
     }
 
-    /** The rules of one track: those of every track, without the free tier's for a subscribers' track. */
+    /** The rules of one track: those of every track, without the free tier's for a subscribers' track, without download and cache for a stream-only track. */
     JsonObject constraintRules(JsonObject track) {
         JsonObject rules = constraintRules();
         if (premiumOnly.contains(id(track))) {
@@ -740,6 +740,18 @@ final class Catalogue {
             rules.addProperty("freemiumDL", false);
             rules.addProperty("freemiumCache", false);
         }
+        if (streamOnly.contains(id(track))) {
+            rules.addProperty("freemiumDL", false);
+            rules.addProperty("freemiumCache", false);
+            rules.addProperty("premiumCache", false);
+        }
         return rules;
+    }
+
+    /** The tracks that everyone may play but nobody may download or cache. */
+    private final Set<Long> streamOnly = ConcurrentHashMap.newKeySet();
+
+    void streamOnly(long trackId) {
+        streamOnly.add(trackId);
     }
 }

@@ -1841,4 +1841,9 @@ public final class MusicApiServer {
     public void premiumOnly(long trackId) {
         catalogue.premiumOnly(trackId);
     }
+
+    /** The track may be played by everyone but downloaded or cached by nobody, as its rights holder sets it. */
+    public void streamOnly(long trackId) {
+        catalogue.streamOnly(trackId);
+    }
 }

@@ -53,16 +53,11 @@ public class MusicSetCancelDownloadDialog extends DialogFragment implements Dial
                 .setTitle(R.string.dialog_musicset_title_cancel)
                 .setMultiChoiceItems(R.array.cancel_download_musicset, new boolean[]{needDeletePlaylist}, this)
                 .setPositiveButton(R.string.dialog_musicset_yes, (dialog, which) -> {
-                    // Without a target fragment, Yes closes the dialog and sends no result.
-                    if (getTargetFragment() == null) {
-                        return;
-                    }
+                    Bundle result = new Bundle();
+                    result.putBoolean("dialog_cancel_musicset_delete_playlist_result_bundle_key", needDeletePlaylist);
 
-                    Intent intent = new Intent();
-                    intent.putExtra(RESULT_ARG_DELETE_PLAYLIST, needDeletePlaylist);
-
-                    // Only Yes reports a result. No and cancel send nothing to the target.
-                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                    // Only Yes reports a result. No and cancel send nothing to the music set screen.
+                    getParentFragmentManager().setFragmentResult("dialog_cancel_musicset_fragment_result_key", result);
                 })
                 .setNegativeButton(R.string.dialog_musicset_no, null)
                 .create();

@@ -75,12 +75,11 @@ class MusicSetDownloadDialog : DialogFragment() {
                 .setMessage(sb.toString())
                 .setPositiveButton(R.string.download
                 ) { _, _ ->
-                    // Report the confirmation to the target fragment only once
-                    if (targetFragment != null && !hasClicked) {
+                    // Report the confirmation to the music set screen only once
+                    if (!hasClicked) {
                         hasClicked = true
-                        // The empty Intent carries no data; RESULT_OK alone signals the
-                        // confirmation.
-                        targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent())
+                        parentFragmentManager.setFragmentResult("dialog_download_musicset_fragment_result_key",
+                            Bundle().apply { putBoolean("dialog_download_musicset_choice_result_bundle_key", true) })
                     }
                 }
                 .setNegativeButton(R.string.alert_dialog_negative_button_cancel, null)

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,10 +25,12 @@ import com.p74.player.ApiStandIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.app.ui.activity.NewDetailActivity;
 import com.app.warningdialog.presentation.view.CellularWarningDialog;
 
 
@@ -95,6 +98,11 @@ public class TrackMenuTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.app.ui.activity.NewDetailActivity", next.getComponent().getClassName());
+        // The details screen shows the track: the popular list's first, "Signal Bloom".
+        Activity detail = Robolectric.buildActivity(NewDetailActivity.class, next).setup().get();
+        TextView title = detail.findViewById(R.id.trackTitle);
+        ApiStandIn.idleUntil(() -> title.getText().toString().contains("Signal Bloom"));
+        assertTrue(title.getText().toString(), title.getText().toString().contains("Signal Bloom"));
     }
 
     @Test
