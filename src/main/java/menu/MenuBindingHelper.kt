@@ -2,7 +2,6 @@ package menu
 
 import android.content.Context
 import android.content.Intent
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -53,32 +52,6 @@ class MenuBindingHelper(private val context: Context) {
         }
     }
 
-    /**
-     * Sets the size of the item icons, in dp.
-     */
-    fun setIconSize(sizeDp: Int) {
-        val size = dpToPx(sizeDp)
-        for (index in 0 until container.childCount) {
-            val item = container.getChildAt(index) as TextView
-            item.compoundDrawablesRelative[0]?.let { icon ->
-                icon.setBounds(0, 0, size, size)
-                item.setCompoundDrawablesRelative(icon, null, null, null)
-            }
-        }
-    }
-
-    /**
-     * Sets the space around each item and between its icon and text, in dp.
-     */
-    fun setItemSpacing(spacingDp: Int) {
-        val spacing = dpToPx(spacingDp)
-        for (index in 0 until container.childCount) {
-            val item = container.getChildAt(index) as TextView
-            item.setPadding(spacing, spacing, spacing, spacing)
-            item.compoundDrawablePadding = spacing
-        }
-    }
-
     fun show(anchor: View, track: Track) {
         this.track = track
         popupWindow.showAsDropDown(anchor)
@@ -94,9 +67,6 @@ class MenuBindingHelper(private val context: Context) {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
-
-    private fun dpToPx(dp: Int): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
 
     companion object {
         /** The rule bit that grants the download. */
