@@ -1859,4 +1859,9 @@ public final class MusicApiServer {
             }
         });
     }
+
+    /** The track may be played by everyone but downloaded or cached by nobody, as its rights holder sets it. */
+    public void streamOnly(long trackId) {
+        catalogue.streamOnly(trackId);
+    }
 }
