@@ -14,7 +14,8 @@ import playback.PlaybackMonitorInstance
 /**
  * The taps on a track row of a list: the download button goes to [downloadTrackClickListener];
  * the row plays its track through the music service that the service supplier gives. A track
- * whose rules grant nothing is not played: the reject action gets it instead. A track that is not
+ * that its rules don't let play (nothing granted, or a subscribers' track for a listener without
+ * a subscription) is not played: the reject action gets it instead. A track that is not
  * in the play queue is made the queue first, so the service can play it.
  */
 class TrackItemClickListener(
@@ -48,7 +49,7 @@ class TrackItemClickListener(
 
     override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
         val playConstraint = trackConstraintHelper.getPlayConstraint(track)
-        if (playConstraint and TrackConstraintHelper.REJECTED != 0) {
+        if (playConstraint != TrackConstraintHelper.ALLOWED) {
             rejectAction(track)
             return
         }
