@@ -13,7 +13,7 @@ import net.solnoto.core.model.Artist
 fun Track.toCoreTrack(): net.solnoto.core.model.Track {
     val core = net.solnoto.core.model.Track(sourceType, trackId)
     core.title = title ?: ""
-    core.artist = Artist(id = artist?.id ?: 0, name = artist?.displayName ?: "")
+    core.artist = Artist(id = artist?.id ?: 0L, name = artist?.displayName ?: "")
     core.duration = duration ?: ""
     core.fileName = fileName ?: ""
     core.isFavorite = isFavorite
