@@ -742,4 +742,9 @@ final class Catalogue {
         }
         return rules;
     }
+
+    /** Pages hold this many items from now on. */
+    void pageSize(int size) {
+        config().addProperty("pageSize", size);
+    }
 }

@@ -1841,4 +1841,39 @@ public final class MusicApiServer {
     public void premiumOnly(long trackId) {
         catalogue.premiumOnly(trackId);
     }
+
+    /** The path parts whose requests answer 503 (see fail). */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private boolean failSwitch;
+
+    /**
+     * While on, every request whose path holds the part answers 503, as a server that is down
+     * does; fail(part, false) serves it again.
+     */
+    public synchronized void fail(String pathPart, boolean on) {
+        if (!failSwitch) {
+            failSwitch = true;
+            server.removeContext("/");
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                if (failing.stream().anyMatch(path::contains)) {
+                    exchange.getRequestBody().readAllBytes();
+                    exchange.sendResponseHeaders(503, -1);
+                    exchange.close();
+                } else {
+                    handle(exchange);
+                }
+            });
+        }
+        if (on) {
+            failing.add(pathPart);
+        } else {
+            failing.remove(pathPart);
+        }
+    }
+
+    /** Pages of tracks and sets hold this many items from now on (the catalogue's pageSize, 5, until set). */
+    public void pageSize(int size) {
+        catalogue.pageSize(size);
+    }
 }

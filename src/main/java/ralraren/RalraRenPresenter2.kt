@@ -162,8 +162,8 @@ internal class RalraRenPresenter2(
             getViewLazy.showProgress()
             getViewLazy.hideEmptyContainer()
             currentList = loadCurrentList()
-            // A response without data is reported as not found.
-            val loadObserver = currentList?.data ?: throw ErrorResponse2(404)
+            // A failed load reports its error; a response without data is reported as not found.
+            val loadObserver = currentList?.data ?: throw (currentList?.error ?: ErrorResponse2(404))
             collectJob?.cancel()
             // loadData returns once this collector is launched, so the finally block hides loading
             // before the first page arrives.

@@ -44,6 +44,8 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
     }
 
     private fun showContentView() {
+        // The more button sits in the list's footer, which hideFooter took out of the list.
+        footerView?.let { addAdapterFooter(it) }
         buttonMore?.visibility = View.VISIBLE
         pageInfoTextView?.visibility = View.VISIBLE
         loadingPanel?.visibility = View.GONE

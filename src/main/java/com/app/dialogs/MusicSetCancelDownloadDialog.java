@@ -53,8 +53,12 @@ public class MusicSetCancelDownloadDialog extends DialogFragment implements Dial
                 .setTitle(R.string.dialog_musicset_title_cancel)
                 .setMultiChoiceItems(R.array.cancel_download_musicset, new boolean[]{needDeletePlaylist}, this)
                 .setPositiveButton(R.string.dialog_musicset_yes, (dialog, which) -> {
-                    // Without a target fragment, Yes closes the dialog and sends no result.
+                    // Without a target fragment, Yes sends the answer as the fragment result that
+                    // the music set screen listens for.
                     if (getTargetFragment() == null) {
+                        Bundle result = new Bundle();
+                        result.putBoolean("dialog_cancel_musicset_delete_playlist_result_bundle_key", needDeletePlaylist);
+                        getParentFragmentManager().setFragmentResult("dialog_cancel_musicset_fragment_result_key", result);
                         return;
                     }
 

@@ -82,6 +82,13 @@ class MusicSetDownloadDialog : DialogFragment() {
                         // confirmation.
                         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent())
                     }
+                    // Without a target fragment the confirmation goes to the fragment result that
+                    // the music set screen listens for.
+                    if (targetFragment == null && !hasClicked) {
+                        hasClicked = true
+                        parentFragmentManager.setFragmentResult("dialog_download_musicset_fragment_result_key",
+                            Bundle().apply { putBoolean("dialog_download_musicset_choice_result_bundle_key", true) })
+                    }
                 }
                 .setNegativeButton(R.string.alert_dialog_negative_button_cancel, null)
 

@@ -292,7 +292,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     }
 
     private fun showCancelDialog() {
-        val dialog = MusicSetCancelDialog()
+        val dialog = MusicSetCancelDialog.newInstance(musicSetPresenter.getMusicSet()?.name)
         showDialog(dialog)
     }
 

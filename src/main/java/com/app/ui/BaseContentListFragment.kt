@@ -33,6 +33,8 @@ abstract class BaseContentListFragment<V : ContentContract.IContentView, Present
     }
 
     private fun showButtonMore() {
+        // The more button sits in the list's footer, which hideFooter took out of the list.
+        footerView?.let { addAdapterFooter(it) }
         buttonMore?.visibility = View.VISIBLE
         pageInfoTextView?.visibility = View.VISIBLE
         loadingPanel?.visibility = View.GONE

@@ -48,7 +48,7 @@ abstract class SolnotoListFragment : Fragment() {
     private var emptyImage: ImageView? = null
     private var emptyText: TextView? = null
     private var emptyButton: Button? = null
-    private var footerView: View? = null
+    protected var footerView: View? = null
 
     private var refreshingListener: (() -> Unit)? = null
 
@@ -419,7 +419,7 @@ abstract class SolnotoListFragment : Fragment() {
         }
     }
 
-    private fun addAdapterFooter(footer: View) {
+    protected fun addAdapterFooter(footer: View) {
         when (val adapter = getAdapter()) {
             is RecyclerBindableAdapter<*, *> -> adapter.addFooter(footer)
             is HeaderFooterAdapter<*, *> -> adapter.addFooter(footer)

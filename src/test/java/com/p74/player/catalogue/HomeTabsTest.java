@@ -10,8 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.App;
+import com.google.android.material.tabs.TabLayout;
+import com.p74.player.Launcher;
 
 import com.p74.player.R;
 
@@ -19,6 +33,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.core.TrackDatabase;
+import playlist.SqlitePlaylistStorage;
 
 
 /**
@@ -87,5 +106,107 @@ public class HomeTabsTest {
         View root = genre.getWindow().getDecorView();
         // Rock and its indie-rock tracks: three.
         assertNotNull(Screens.waitForList(root, 2));
+    }
+
+    private static void scrollToEnd(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, list.getHeight());
+            Screens.idle(100);
+        }
+    }
+
+    @Test
+    public void theFeedLoadsOlderItemsAtItsEnd() throws Exception {
+        Activity main = Launcher.open("", "");
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        Screens.idle(50);
+        RecyclerView drawer = main.findViewById(R.id.navigation_view);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 480, 1600);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView label = drawer.getChildAt(i).findViewById(R.id.menurow_title);
+            if (label != null && main.getString(R.string.hamburger_menu_feed).contentEquals(label.getText())) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+        RecyclerView feed = Screens.waitFor(() -> main.findViewById(R.id.feedRecyclerView));
+        assertNotNull(waitForText(feed, "Quiet Orchard recorded their new track outdoors at sunrise."));
+
+        scrollToEnd(feed);
+        // Seven items a page: the eighth, the oldest, comes with the next page.
+        assertNotNull(waitForText(feed, "Delta Echo opens the spring with a long night set."));
+    }
+
+    @Test
+    public void aMusicSetsDetailDownloadsAllItsTracksIntoThePlaylistOfTheSet() throws Exception {
+        Activity detail = Launcher.open("com.app.musicset_detail.RalraRenActivity", "extra_musicset_url=coastal-mornings");
+        assertNotNull(Screens.waitForList(detail.getWindow().getDecorView(), 4));
+
+        shadowOf(detail).clickMenuItem(R.id.action_download);
+        Screens.idle(50);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        App app = ApplicationProvider.getApplicationContext();
+        SqlitePlaylistStorage playlists = new SqlitePlaylistStorage(app.getContentResolver(),
+                TrackDatabase.getInstance(app), app.getAnalyticsClient());
+        // The set's playlist is kept under the set's id and holds its four tracks.
+        assertEquals(Boolean.TRUE, Screens.waitFor(() -> {
+            java.util.Set<Long> tracks = playlists.getTrackIds(playlists.getIdByDescription("201"));
+            return tracks != null && tracks.size() == 4;
+        }));
+        // And its tracks go to the download service.
+        assertEquals(Boolean.TRUE, Screens.waitFor(() -> {
+            for (Intent started; (started = shadowOf((Application) app).getNextStartedService()) != null; ) {
+                if ("com.app.download.DownloadService".equals(started.getComponent().getClassName())) return true;
+            }
+            return null;
+        }));
+    }
+
+    @Test
+    public void aMusicSetsDetailLoadsAgainOnRetryAfterAFailedLoad() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        Screens.server().fail("musicset/", true);
+        Activity detail;
+        try {
+            detail = Launcher.open("com.app.musicset_detail.RalraRenActivity", "extra_musicset_url=coastal-mornings");
+            View retry = detail.findViewById(R.id.list_empty_button);
+            assertEquals(Boolean.TRUE, Screens.waitFor(() -> retry.isShown() ? true : null));
+            assertEquals(detail.getString(R.string.list_retry), ((TextView) retry).getText().toString());
+        } finally {
+            Screens.server().fail("musicset/", false);
+        }
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+
+        detail.findViewById(R.id.list_empty_button).performClick();
+
+        assertNotNull(Screens.waitForList(detail.getWindow().getDecorView(), 4));
+    }
+
+    @Test
+    public void theOlderMainScreensTabsListTheirItems() throws Exception {
+        Activity main = Launcher.open("com.app.activity.MainActivity", "");
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        View pager = main.findViewById(R.id.pager);
+        // Popular and fresh list a page of tracks; music sets and genres show theirs.
+        String[] pages = {"com.app.ui.top.ContentTopFragment", null, null, "app.main.HomeFragment"};
+        String[] shown = {null, "After Hours", "Rock", null};
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            Screens.idle(200);
+            String tab = tabs.getTabAt(i).getText().toString();
+            if (shown[i] != null) {
+                assertNotNull(tab, waitForText(pager, shown[i]));
+            } else {
+                int page = i;
+                assertNotNull(tab, Screens.waitFor(() -> Screens.listWithMoreThan(Screens.page(main, pages[page]), 3)));
+            }
+        }
     }
 }

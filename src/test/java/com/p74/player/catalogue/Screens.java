@@ -147,7 +147,7 @@ final class Screens {
         return waitFor(() -> listWithMoreThan(root, moreThan));
     }
 
-    private static RecyclerView listWithMoreThan(View view, int position) {
+    static RecyclerView listWithMoreThan(View view, int position) {
         if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null
                 && ((RecyclerView) view).getAdapter().getItemCount() > position) {
             return (RecyclerView) view;

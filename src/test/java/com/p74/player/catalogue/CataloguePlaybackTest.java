@@ -1,0 +1,212 @@
+package com.p74.player.catalogue;
+
+import static com.p74.player.ApiStandIn.idleUntil;
+import static com.p74.player.catalogue.Screens.follow;
+import static com.p74.player.catalogue.Screens.idle;
+import static com.p74.player.catalogue.Screens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.App;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+import com.p74.player.player.DeviceMediaSessions;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import music.MusicServiceConnection;
+
+/**
+ * The catalogue's track lists play the track the user taps through the music service: the tracks
+ * found by search, a music set's detail, the artist screen, a genre's detail and the fresh tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class CataloguePlaybackTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Screens.server();
+    }
+
+    private static MediaControllerCompat controller() {
+        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
+    }
+
+    private static int state() {
+        PlaybackStateCompat state = controller() == null ? null : controller().getPlaybackState();
+        return state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
+    }
+
+    /** The tracks the player took up and the states it went through, in order, since listen(). */
+    private static final List<String> taken = new CopyOnWriteArrayList<>();
+    private static final List<Integer> states = new CopyOnWriteArrayList<>();
+
+    /** Waits for the app's connection to the music service and follows what its session reports. */
+    private static void listen() throws InterruptedException {
+        idleUntil(() -> controller() != null);
+        taken.clear();
+        states.clear();
+        controller().registerCallback(new MediaControllerCompat.Callback() {
+            @Override
+            public void onMetadataChanged(MediaMetadataCompat metadata) {
+                if (metadata != null) taken.add(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+            }
+
+            @Override
+            public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                if (state != null) states.add(state.getState());
+            }
+        });
+    }
+
+    /**
+     * Waits until the player plays and gives the media id of the first track it took up (the
+     * stand-in's tracks are short: the player may be on a later one by the time the test looks).
+     */
+    private static String played() throws InterruptedException {
+        idleUntil(() -> !taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING));
+        assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
+        return taken.get(0);
+    }
+
+    /** Taps the first row of the page's list that shows a track (the list may also hold a header or an ad). */
+    private static void tapFirstTrackRow(View page) throws InterruptedException {
+        RecyclerView list = Screens.waitForList(page, 1);
+        assertNotNull(list);
+        View row = Screens.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.trackMenuButton) != null) return list.getChildAt(i);
+            }
+            return null;
+        });
+        row.performClick();
+        idle(100);
+    }
+
+    private static Activity search(String query) throws Exception {
+        Activity main = Launcher.open("", "");
+        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
+        field.performClick();
+        idle(100);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        return main;
+    }
+
+    @Test
+    public void aFoundTrackPlays() throws Exception {
+        Activity main = search("Mira");
+        listen();
+
+        tapRow(main.findViewById(R.id.search_tracks_list), "Paper Boats");
+
+        assertEquals("104", played());
+    }
+
+    @Test
+    public void aMusicSetsDetailPlaysItsTrack() throws Exception {
+        Activity detail = Launcher.open("com.app.musicset_detail.RalraRenActivity", "extra_musicset_url=coastal-mornings");
+        listen();
+
+        tapRow(detail.getWindow().getDecorView(), "Morning in Blue");
+
+        assertEquals("105", played());
+    }
+
+    @Test
+    public void theArtistFromTheTrackMenuShowsTheArtistAndPlaysTheTracks() throws Exception {
+        Activity main = search("Harbor");
+        View row = Screens.waitForText(main.findViewById(R.id.search_tracks_list), "Salt and Static");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.trackMenuButton).performClick();
+        idle(100);
+        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.itemAllTracks).performClick();
+        idle(100);
+
+        Activity artist = follow(main);
+        View root = artist.getWindow().getDecorView();
+        // The header: the artist's name over the artist's tracks.
+        androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity) artist).getSupportActionBar();
+        assertEquals(Boolean.TRUE, Screens.waitFor(() -> bar.getTitle() != null && "Harbor Lights".contentEquals(bar.getTitle())));
+        listen();
+        tapRow(root, "Lantern Street");
+
+        assertEquals("103", played());
+    }
+
+    @Test
+    public void aGenresDetailLoadsItsNextPageAndPlaysFromIt() throws Exception {
+        Screens.server().pageSize(2);
+        try {
+            Activity main = Screens.openTab("Genres");
+            tapRow(main.findViewById(R.id.pager), "Rock");
+            Activity genre = follow(main);
+            View root = genre.getWindow().getDecorView();
+            RecyclerView list = Screens.waitForList(root, 1);
+            assertNotNull(list);
+
+            // Two tracks a page: Rock's third track comes with page 2, which "more" under the list loads.
+            View more = Screens.waitFor(() -> {
+                View button = root.findViewById(R.id.list_footer_button_more);
+                return button != null && button.isShown() ? button : null;
+            });
+            more.performClick();
+            listen();
+            tapRow(root, "Lantern Street");
+
+            assertEquals("103", played());
+        } finally {
+            Screens.server().pageSize(5);
+        }
+    }
+
+    @Test
+    public void theFreshTabPlaysATrack() throws Exception {
+        Activity main = Screens.openTab("New");
+        View page = Screens.page(main, "com.app.ui.fresh.ContentFreshFragment");
+        listen();
+
+        tapFirstTrackRow(page);
+
+        assertNotNull(played());
+    }
+
+    @Test
+    public void theOlderMainScreensPopularTabPlaysATrack() throws Exception {
+        Activity main = Launcher.open("com.app.activity.MainActivity", "");
+        Screens.idle(200);
+        View page = Screens.page(main, "com.app.ui.top.ContentTopFragment");
+        listen();
+
+        tapFirstTrackRow(page);
+
+        assertNotNull(played());
+    }
+}
