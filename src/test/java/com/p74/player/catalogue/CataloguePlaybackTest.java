@@ -17,11 +17,16 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.App;
+import com.app.authorization.phone.PhoneAuthPasswordInputFragment;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 import com.p74.player.player.DeviceMediaSessions;
@@ -32,8 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import api.ApiServiceProvider;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import personinfo.PersonInfoStorage;
 
 import music.MusicServiceConnection;
 
@@ -208,5 +221,64 @@ public class CataloguePlaybackTest {
         tapFirstTrackRow(page);
 
         assertNotNull(played());
+    }
+
+    /** Registers the phone account on the stand-in, then signs in with it through the app's sign-in screens. */
+    private static void signIn(String phone, String password) throws Exception {
+        App app = ApplicationProvider.getApplicationContext();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> ApiServiceProvider.createApiService(app).search("salt", "1", null, null, continuation));
+        HttpURLConnection registration = (HttpURLConnection) new URL(Screens.server().baseUrl()
+                + "external/mobileapp/person/registration?access_token=" + app.getTokenDataSource().getToken().getAccessToken())
+                .openConnection();
+        registration.setRequestMethod("POST");
+        registration.setDoOutput(true);
+        registration.setRequestProperty("Content-Type", "application/json");
+        registration.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"name\":\"Listener\"}").getBytes(StandardCharsets.UTF_8));
+        assertTrue(registration.getResponseCode() < 400);
+
+        Activity main = Launcher.open("", "");
+        RecyclerView drawer = main.findViewById(R.id.navigation_view);
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 1000, 2000);
+        idle(50);
+        drawer.getChildAt(0).findViewById(R.id.login_button).performClick();
+        Activity methods = follow(main);
+        methods.findViewById(R.id.account_enter_btn).performClick();
+        Activity email = follow(methods);
+        email.findViewById(R.id.button_phone_login).performClick();
+        AppCompatActivity phoneScreen = (AppCompatActivity) follow(email);
+        ((EditText) phoneScreen.findViewById(R.id.edit_phone)).setText(phone.substring(2));
+        phoneScreen.findViewById(R.id.button_next).performClick();
+        Fragment step = Screens.waitFor(() -> {
+            List<Fragment> fragments = phoneScreen.getSupportFragmentManager().getFragments();
+            Fragment top = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+            return top instanceof PhoneAuthPasswordInputFragment ? top : null;
+        });
+        ((EditText) step.requireView().findViewById(R.id.edit_password)).setText(password);
+        step.requireView().findViewById(R.id.main_action_button).performClick();
+        assertEquals(Boolean.TRUE, Screens.waitFor(() -> phoneScreen.isFinishing() ? true : null));
+    }
+
+    @Test
+    public void theDailyPlaylistOfASignedInListenerListsTracksLikeThosePlayedAndPlaysThem() throws Exception {
+        try {
+            signIn("+79005556677", "secret123");
+            // What the listener plays makes their daily playlist: Mira Sol's folk song.
+            Activity main = search("Paper Boats");
+            listen();
+            tapRow(main.findViewById(R.id.search_tracks_list), "Paper Boats");
+            assertEquals("104", played());
+
+            Activity home = Screens.openTab("Daily playlist");
+            View page = Screens.page(home, "com.app.daily_playlist.ui.DorveLioFragment");
+            listen();
+            tapRow(page, "Morning in Blue");
+
+            assertEquals("105", played());
+        } finally {
+            PersonInfoStorage.Companion.getInstance(ApplicationProvider.getApplicationContext()).clear();
+        }
     }
 }
