@@ -133,4 +133,19 @@ public class SearchTest {
         assertNotNull(waitForText(root, "Coastal Mornings"));
         assertEquals(null, Screens.findText(root, "After Hours"));
     }
+
+    @Test
+    public void theOlderMainScreensSearchShowsTheArtistAndTheTracks() throws Exception {
+        Activity main = Launcher.open("com.app.activity.MainActivity", "");
+        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
+        field.performClick();
+        idle(100);
+        field.setText("Mira");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        View pager = main.findViewById(R.id.pager);
+
+        assertNotNull(waitForText(pager, "Mira Sol"));
+        assertNotNull(waitForText(pager, "Paper Boats"));
+    }
 }
