@@ -284,4 +284,20 @@ public class CataloguePlaybackTest {
             PersonInfoStorage.Companion.getInstance(ApplicationProvider.getApplicationContext()).clear();
         }
     }
+
+    @Test
+    public void aFeedPostsTrackPlaysInPlace() throws Exception {
+        RecyclerView feed = Screens.openFeed();
+        assertNotNull(Screens.waitForText(feed, "Quiet Orchard recorded their new track outdoors at sunrise."));
+        listen();
+
+        // The post's track rows stand in the post, under its message.
+        View row = Screens.waitForText(feed, "Fields at Dawn");
+        while (((View) row.getParent()).getId() != R.id.postTracksContainer) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        assertEquals("112", played());
+    }
 }

@@ -117,20 +117,7 @@ public class HomeTabsTest {
 
     @Test
     public void theFeedLoadsOlderItemsAtItsEnd() throws Exception {
-        Activity main = Launcher.open("", "");
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        Screens.idle(50);
-        RecyclerView drawer = main.findViewById(R.id.navigation_view);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 480, 1600);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            TextView label = drawer.getChildAt(i).findViewById(R.id.menurow_title);
-            if (label != null && main.getString(R.string.hamburger_menu_feed).contentEquals(label.getText())) {
-                drawer.getChildAt(i).performClick();
-            }
-        }
-        RecyclerView feed = Screens.waitFor(() -> main.findViewById(R.id.feedRecyclerView));
+        RecyclerView feed = Screens.openFeed();
         assertNotNull(waitForText(feed, "Quiet Orchard recorded their new track outdoors at sunrise."));
 
         scrollToEnd(feed);

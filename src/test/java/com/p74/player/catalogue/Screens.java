@@ -173,4 +173,22 @@ final class Screens {
         }
         throw new AssertionError("no page shows " + fragmentClass);
     }
+
+    /** Opens the launcher and its drawer's Feed item, as the user does; gives the feed's list. */
+    static RecyclerView openFeed() throws Exception {
+        Activity main = Launcher.open("", "");
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        idle(50);
+        RecyclerView drawer = main.findViewById(R.id.navigation_view);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 480, 1600);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView label = drawer.getChildAt(i).findViewById(R.id.menurow_title);
+            if (label != null && main.getString(R.string.hamburger_menu_feed).contentEquals(label.getText())) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+        return waitFor(() -> main.findViewById(R.id.feedRecyclerView));
+    }
 }
