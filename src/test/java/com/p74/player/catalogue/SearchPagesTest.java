@@ -116,4 +116,18 @@ public class SearchPagesTest {
         assertNotNull(waitForText(root, "Loud Quiet"));
         assertTrue(sets.getAdapter().getItemCount() > firstPage);
     }
+
+    @Test
+    public void theOlderMainScreensFieldSuggestsQueries() throws Exception {
+        Activity main = Launcher.open("com.app.activity.MainActivity", "");
+        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
+        field.performClick();
+        idle(100);
+        field.setText("mira");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ListAdapter suggestions = field.getAdapter();
+        assertEquals(Boolean.TRUE, Screens.waitFor(() -> suggestions != null && suggestions.getCount() > 0));
+        assertEquals("Mira Sol", suggestions.getItem(0));
+    }
 }

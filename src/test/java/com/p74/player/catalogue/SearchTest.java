@@ -134,18 +134,39 @@ public class SearchTest {
         assertEquals(null, Screens.findText(root, "After Hours"));
     }
 
-    @Test
-    public void theOlderMainScreensSearchShowsTheArtistAndTheTracks() throws Exception {
+    /** The same on the older main screen. */
+    private static Activity olderSearch(String query) throws Exception {
         Activity main = Launcher.open("com.app.activity.MainActivity", "");
         AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
         field.performClick();
         idle(100);
-        field.setText("Mira");
+        field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(100);
+        return main;
+    }
+
+    @Test
+    public void theOlderMainScreensSearchShowsTheArtistAndTheTracks() throws Exception {
+        Activity main = olderSearch("Mira");
         View pager = main.findViewById(R.id.pager);
 
         assertNotNull(waitForText(pager, "Mira Sol"));
         assertNotNull(waitForText(pager, "Paper Boats"));
+    }
+
+    @Test
+    public void theOlderMainScreensSearchListsTheHistoryAndClearingEmptiesIt() throws Exception {
+        assertNotNull(waitForText(olderSearch("Mira").findViewById(R.id.pager), "Mira Sol"));
+        Activity main = Launcher.open("com.app.activity.MainActivity", "");
+        main.findViewById(R.id.atvSearch).performClick();
+        idle(100);
+
+        assertNotNull(waitForText(main.findViewById(R.id.search_history_list), "Mira"));
+        main.findViewById(R.id.button_clear_search_history).performClick();
+        idle(200);
+        assertEquals(main.getString(R.string.search_history_empty),
+                ((android.widget.TextView) main.findViewById(R.id.clear_search_history_title)).getText().toString());
+        assertTrue(app.core.TrackDatabase.getInstance(main).getSearchHistory().isEmpty());
     }
 }
