@@ -754,4 +754,9 @@ final class Catalogue {
     void streamOnly(long trackId) {
         streamOnly.add(trackId);
     }
+
+    /** Pages hold this many items from now on. */
+    void pageSize(int size) {
+        config().addProperty("pageSize", size);
+    }
 }

@@ -1842,26 +1842,43 @@ public final class MusicApiServer {
         catalogue.premiumOnly(trackId);
     }
 
-    /**
-     * The feed breaks on the server's side: from now on GET feed answers 500, as a server fault
-     * does; the other endpoints answer as before.
-     */
-    public void failFeed() {
-        server.createContext(MAIN_API + "feed", exchange -> {
-            if (exchange.getRequestURI().getPath().equals(MAIN_API + "feed")) {
-                try {
-                    exchange.sendResponseHeaders(500, -1);
-                } finally {
-                    exchange.close();
-                }
-            } else {
-                handle(exchange);
-            }
-        });
-    }
-
     /** The track may be played by everyone but downloaded or cached by nobody, as its rights holder sets it. */
     public void streamOnly(long trackId) {
         catalogue.streamOnly(trackId);
+    }
+
+    /** The path parts whose requests answer 503 (see fail). */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private boolean failSwitch;
+
+    /**
+     * While on, every request whose path holds the part answers 503, as a server that is down
+     * does; fail(part, false) serves it again.
+     */
+    public synchronized void fail(String pathPart, boolean on) {
+        if (!failSwitch) {
+            failSwitch = true;
+            server.removeContext("/");
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                if (failing.stream().anyMatch(path::contains)) {
+                    exchange.getRequestBody().readAllBytes();
+                    exchange.sendResponseHeaders(503, -1);
+                    exchange.close();
+                } else {
+                    handle(exchange);
+                }
+            });
+        }
+        if (on) {
+            failing.add(pathPart);
+        } else {
+            failing.remove(pathPart);
+        }
+    }
+
+    /** Pages of tracks and sets hold this many items from now on (the catalogue's pageSize, 5, until set). */
+    public void pageSize(int size) {
+        catalogue.pageSize(size);
     }
 }

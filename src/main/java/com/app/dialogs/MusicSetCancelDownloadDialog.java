@@ -53,11 +53,20 @@ public class MusicSetCancelDownloadDialog extends DialogFragment implements Dial
                 .setTitle(R.string.dialog_musicset_title_cancel)
                 .setMultiChoiceItems(R.array.cancel_download_musicset, new boolean[]{needDeletePlaylist}, this)
                 .setPositiveButton(R.string.dialog_musicset_yes, (dialog, which) -> {
-                    Bundle result = new Bundle();
-                    result.putBoolean("dialog_cancel_musicset_delete_playlist_result_bundle_key", needDeletePlaylist);
+                    // Without a target fragment, Yes sends the answer as the fragment result that
+                    // the music set screen listens for.
+                    if (getTargetFragment() == null) {
+                        Bundle result = new Bundle();
+                        result.putBoolean("dialog_cancel_musicset_delete_playlist_result_bundle_key", needDeletePlaylist);
+                        getParentFragmentManager().setFragmentResult("dialog_cancel_musicset_fragment_result_key", result);
+                        return;
+                    }
 
-                    // Only Yes reports a result. No and cancel send nothing to the music set screen.
-                    getParentFragmentManager().setFragmentResult("dialog_cancel_musicset_fragment_result_key", result);
+                    Intent intent = new Intent();
+                    intent.putExtra(RESULT_ARG_DELETE_PLAYLIST, needDeletePlaylist);
+
+                    // Only Yes reports a result. No and cancel send nothing to the target.
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
                 })
                 .setNegativeButton(R.string.dialog_musicset_no, null)
                 .create();

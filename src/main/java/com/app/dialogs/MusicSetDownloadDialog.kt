@@ -75,8 +75,16 @@ class MusicSetDownloadDialog : DialogFragment() {
                 .setMessage(sb.toString())
                 .setPositiveButton(R.string.download
                 ) { _, _ ->
-                    // Report the confirmation to the music set screen only once
-                    if (!hasClicked) {
+                    // Report the confirmation to the target fragment only once
+                    if (targetFragment != null && !hasClicked) {
+                        hasClicked = true
+                        // The empty Intent carries no data; RESULT_OK alone signals the
+                        // confirmation.
+                        targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent())
+                    }
+                    // Without a target fragment the confirmation goes to the fragment result that
+                    // the music set screen listens for.
+                    if (targetFragment == null && !hasClicked) {
                         hasClicked = true
                         parentFragmentManager.setFragmentResult("dialog_download_musicset_fragment_result_key",
                             Bundle().apply { putBoolean("dialog_download_musicset_choice_result_bundle_key", true) })

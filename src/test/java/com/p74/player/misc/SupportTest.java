@@ -45,7 +45,7 @@ public class SupportTest {
 
     @Test
     public void theFeedsErrorViewOpensTechSupport() throws Exception {
-        server.get().failFeed();
+        server.get().fail("/feed", true);
         Context context = ApplicationProvider.getApplicationContext();
         Launcher.bindMusicService(context);
         Activity main = Robolectric.buildActivity(MainActivity.class,
