@@ -286,6 +286,29 @@ public class CataloguePlaybackTest {
     }
 
     @Test
+    public void theDailyPlaylistDoesNotPlayASubscribersTrackToAListenerWithoutASubscription() throws Exception {
+        try {
+            signIn("+79005556678", "secret123");
+            Activity main = search("Late Train");
+            listen();
+            tapRow(main.findViewById(R.id.search_tracks_list), "Late Train");
+            assertEquals("107", played());
+            controller().getTransportControls().stop();
+            Screens.server().premiumOnly(106);
+
+            Activity home = Screens.openTab("Daily playlist");
+            View page = Screens.page(home, "com.app.daily_playlist.ui.DorveLioFragment");
+            listen();
+            tapRow(page, "Blue Hour Walk");
+            idle(3000);
+
+            assertTrue(taken.toString(), taken.isEmpty());
+        } finally {
+            PersonInfoStorage.Companion.getInstance(ApplicationProvider.getApplicationContext()).clear();
+        }
+    }
+
+    @Test
     public void aFeedPostsTrackPlaysInPlace() throws Exception {
         RecyclerView feed = Screens.openFeed();
         assertNotNull(Screens.waitForText(feed, "Quiet Orchard recorded their new track outdoors at sunrise."));
