@@ -11,7 +11,9 @@ import android.support.v4.media.session.PlaybackStateCompat
 /**
  * Refreshes the home-screen widgets when the player's state or track changes: each widget
  * provider gets an update broadcast and rebuilds its views from the player's current state.
- * Register it on the music service's media controller.
+ * Register it on the music service's media controller. The widgets read the state and track from
+ * the app's connection to the service, which can hear of a change after the service's own session,
+ * so the connection calls [updateWidgets] again when it has them.
  */
 class WidgetPlaybackCallback(context: Context) : MediaControllerCompat.Callback() {
 
@@ -25,7 +27,7 @@ class WidgetPlaybackCallback(context: Context) : MediaControllerCompat.Callback(
         updateWidgets()
     }
 
-    private fun updateWidgets() {
+    fun updateWidgets() {
         for (provider in PROVIDERS) {
             val component = ComponentName(appContext, provider)
             val ids = AppWidgetManager.getInstance(appContext).getAppWidgetIds(component)

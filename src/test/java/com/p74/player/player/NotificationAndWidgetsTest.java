@@ -12,12 +12,14 @@ import android.content.Context;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.App;
 import com.app.services.Widget3X1ProviderAbstract;
 import com.app.services.Widget4X1ProviderAbstract;
+import com.p74.player.Launcher;
 import com.p74.player.R;
 
 import net.solnoto.core.model.Track;
@@ -100,13 +102,26 @@ public class NotificationAndWidgetsTest {
     }
 
     @Test
-    public void theSmallWidgetsToggleButtonPauses() throws Exception {
-        PlaybackTest.playFirstPopularTrack();
-        View widget = widget(Widget3X1ProviderAbstract.class, R.layout.widget_3x1);
+    public void theSmallWidgetsTogglePausesAndPlaysAgainAndTheWideWidgetShowsIt() throws Exception {
+        android.app.Activity main = Launcher.open("", "");
+        // Both on the home screen before anything plays.
+        View small = widget(Widget3X1ProviderAbstract.class, R.layout.widget_3x1);
+        TextView track = widget(Widget4X1ProviderAbstract.class, R.layout.widget_4x1).findViewById(R.id.textWidgetTrackName);
+        PlaybackTest.playFirstPopularTrack(main);
+        String title = PlaybackTest.controller().getMetadata().getDescription().getTitle().toString();
+        ApiStandIn.idleUntil(() -> track.getVisibility() == View.VISIBLE && title.contentEquals(track.getText()));
+        assertEquals(title, track.getText().toString());
 
-        widget.findViewById(R.id.btnWToggle).performClick();
-        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        small.findViewById(R.id.btnWToggle).performClick();
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED && track.getVisibility() == View.GONE);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
+        assertEquals(View.GONE, track.getVisibility());
+
+        small.findViewById(R.id.btnWToggle).performClick();
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PLAYING && track.getVisibility() == View.VISIBLE);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, PlaybackTest.state());
+        assertEquals(View.VISIBLE, track.getVisibility());
+        assertEquals(title, track.getText().toString());
     }
 
     @Test

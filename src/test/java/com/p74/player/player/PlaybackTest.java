@@ -89,7 +89,11 @@ public class PlaybackTest {
 
     /** Opens the main screen and taps the first track row of the popular list; returns the screen. */
     static Activity playFirstPopularTrack() throws Exception {
-        Activity activity = Launcher.open("", "");
+        return playFirstPopularTrack(Launcher.open("", ""));
+    }
+
+    /** Taps the first track row of the popular list on the open main screen. */
+    static Activity playFirstPopularTrack(Activity activity) throws Exception {
         RecyclerView list = activity.findViewById(R.id.list_recycler_view);
         idleUntil(() -> firstTrackRow(list) != null && controller() != null);
         firstTrackRow(list).performClick();
