@@ -13,7 +13,10 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,18 +126,77 @@ public class PlaybackTest {
     }
 
     @Test
-    public void theMiniPlayerPausesAndOpensTheFullPlayer() throws Exception {
+    public void theMiniPlayerPausesPlaysAgainAndOpensTheFullPlayer() throws Exception {
         Activity activity = playFirstPopularTrack();
         View mini = activity.findViewById(R.id.mini_player);
 
         views(mini, ImageButton.class).get(0).performClick();
         idleUntil(() -> state() == PlaybackStateCompat.STATE_PAUSED);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        views(mini, ImageButton.class).get(0).performClick();
+        idleUntil(() -> state() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
 
         ((ViewGroup) mini).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMiniPlayersSeekBarMovesThePlayer() throws Exception {
+        Activity activity = playFirstPopularTrack();
+        View mini = activity.findViewById(R.id.mini_player);
+        // Paused, so that the position holds still.
+        views(mini, ImageButton.class).get(0).performClick();
+        idleUntil(() -> state() == PlaybackStateCompat.STATE_PAUSED);
+        SeekBar seekBar = mini.findViewById(R.id.miniPlayerSeekBar);
+
+        // The user drags the thumb to the middle of the bar.
+        float x = seekBar.getWidth() / 2f;
+        float y = seekBar.getHeight() / 2f;
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        int target = seekBar.getProgress();
+        assertTrue(target > 0);
+        idleUntil(() -> Math.abs(controller().getPlaybackState().getPosition() - target) < 1000);
+
+        assertEquals(target, controller().getPlaybackState().getPosition(), 1000);
+    }
+
+    /** The download state the track database holds for the track, or -1 without a row. */
+    private static int storedDownloadState(String trackId) {
+        try (android.database.Cursor row = app.core.TrackDatabase.getInstance(App.getInstance()).getReadableDatabase()
+                .rawQuery("SELECT download_status FROM tracks WHERE track_id = ?", new String[]{trackId})) {
+            return row.moveToFirst() ? row.getInt(0) : -1;
+        }
+    }
+
+    @Test
+    public void theMiniPlayersArtDownloadsTheTrackAndCancels() throws Exception {
+        Activity activity = playFirstPopularTrack();
+        View mini = activity.findViewById(R.id.mini_player);
+        String playing = playingId();
+        View art = null;
+        for (ImageView image : views(mini, ImageView.class)) {
+            if (!(image instanceof ImageButton) && image.hasOnClickListeners()) art = image;
+        }
+
+        art.performClick();
+        // The download service is asked for, with the track queued.
+        Intent[] started = {null};
+        idleUntil(() -> {
+            for (Intent service; (service = shadowOf(App.getInstance()).getNextStartedService()) != null; ) {
+                if ("com.app.download.DownloadService".equals(service.getComponent().getClassName())) started[0] = service;
+            }
+            return started[0] != null;
+        });
+        assertNotNull(started[0]);
+        assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal(), storedDownloadState(playing));
+
+        art.performClick();
+        idleUntil(() -> storedDownloadState(playing) == Track.DownloadState.NOT_STARTED.ordinal());
+        assertEquals(Track.DownloadState.NOT_STARTED.ordinal(), storedDownloadState(playing));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.p74.player.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,25 @@ public class PlayerControlsTest {
         ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
 
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
+    }
+
+    @Test
+    public void theMediaButtonsPauseAndPlayTheNextTrack() throws Exception {
+        PlaybackTest.playFirstPopularTrack();
+        MediaControllerCompat controller = PlaybackTest.controller();
+
+        // A headset's pause key, as the device hands it to the session.
+        controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+        ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
+        String first = PlaybackTest.playingId();
+
+        // Its next key, pressed after the service's guard against double presses (a second by the
+        // wall clock) has passed.
+        Thread.sleep(1100);
+        controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        ApiStandIn.idleUntil(() -> !first.equals(PlaybackTest.playingId()));
+        assertNotEquals(first, PlaybackTest.playingId());
     }
 
     @Test
