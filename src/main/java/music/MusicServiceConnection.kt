@@ -14,14 +14,6 @@ import app.playback.ItemMapper
 class MusicServiceConnection(context: Context, serviceComponent: ComponentName) :
     ItemMapper(context, serviceComponent) {
 
-    init {
-        // The home-screen widgets show this connection's state and track: they are refreshed once
-        // it has a new one (the service's session can wake them before it has).
-        val widgets = com.app.services.WidgetPlaybackCallback(context)
-        playbackState.observeForever { widgets.updateWidgets() }
-        metadata().observeForever { widgets.updateWidgets() }
-    }
-
     val metadata: LiveData<MediaMetadataCompat>
         get() = metadata()
 
@@ -57,4 +49,12 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
      * until the connection is made.
      */
     fun getMusicService(): MediaControllerCompat? = mediaController()
+
+    init {
+        // The home-screen widgets show this connection's state and track: they are refreshed once
+        // it has a new one (the service's session can wake them before it has).
+        val widgets = com.app.services.WidgetPlaybackCallback(context)
+        playbackState.observeForever { widgets.updateWidgets() }
+        metadata().observeForever { widgets.updateWidgets() }
+    }
 }
