@@ -49,4 +49,12 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
      * until the connection is made.
      */
     fun getMusicService(): MediaControllerCompat? = mediaController()
+
+    init {
+        // The home-screen widgets show this connection's state and track: they are refreshed once
+        // it has a new one (the service's session can wake them before it has).
+        val widgets = com.app.services.WidgetPlaybackCallback(context)
+        playbackState.observeForever { widgets.updateWidgets() }
+        metadata().observeForever { widgets.updateWidgets() }
+    }
 }
