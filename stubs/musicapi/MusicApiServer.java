@@ -114,6 +114,7 @@ public final class MusicApiServer {
         this.executor = Executors.newFixedThreadPool(8);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        LiveSets.attach(this, server, catalogue, accounts, MAIN_API);
     }
 
     public static void main(String[] args) throws IOException {

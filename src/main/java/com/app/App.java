@@ -1086,4 +1086,16 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 new app.ads.di.AdsNetworkModule().provideStorage(preferences),
                 appModule.providePremiumDurationSettings(preferences)), new time.SystemTimeKeeper());
     }
+
+    // Live sets (livesets, wave 12):
+
+    /** Where the live-set API is (the app's API base URL), with the session's tokens. */
+    public com.app.api.network.NetworkConfig getNetworkConfig() {
+        return new com.app.api.network.NetworkConfig(app.network.ApiBaseUrl.get(), getTokenDataSource());
+    }
+
+    /** The store page the update prompts open. */
+    public update.UpdateSettings getUpdateSettings() {
+        return new update.UpdateSettings("market://details?id=" + getPackageName());
+    }
 }

@@ -305,4 +305,9 @@ interface AppComponent {
      * The feed screen's presenter, on the feed of the app's API (added for the feed screen).
      */
     fun feedPresenter(): app.feed.presentation.FeedPresenter
+
+    /**
+     * Gives the screen that opens a live set by id its presenter (added for the live sets).
+     */
+    fun livesetComponent(): com.app.liveset.di.LivesetComponent
 }

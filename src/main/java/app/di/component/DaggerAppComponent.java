@@ -831,4 +831,14 @@ public final class DaggerAppComponent implements AppComponent {
                         module.provideDataSourceCoroutine(api.ApiServiceProvider.createApiService(application))),
                 application.getNetworkConnectionRepository(), playTrackClickListener(), changePlayQueueUseCase());
     }
+
+    /** The live-set lookup goes to the live-set API with the session's token. */
+    @Override
+    public com.app.liveset.di.LivesetComponent livesetComponent() {
+        com.app.App app = AppProvider.from(AppProvider.getAppContext());
+        return activity -> activity.setPresenter(new com.app.liveset.presenter.LivesetPresenter(
+                new com.app.liveset.data.remote.LiveSetRemoteClient(
+                        com.app.api.network.NetworkModule.provideService(app.getNetworkConfig()),
+                        app.getTokenDataSource())));
+    }
 }

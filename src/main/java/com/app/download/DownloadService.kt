@@ -383,5 +383,17 @@ class DownloadService : Service() {
             bundle.extras()
             receiver.send(code, bundle)
         }
+
+        /**
+         * Downloads each track as a single download does: marked queued, its lyrics fetched, then
+         * queued here (added for the live sets' download-all).
+         */
+        @JvmStatic
+        fun start(context: Context, tracks: List<Track>) {
+            val application = App.instance
+            val subscribed = application.appModule().playlistHelper()?.isSubscribed ?: false
+            val backup = db.BackupManager2(application.getBackupManager())
+            tracks.forEach { app.core.DownloadController.startTrackDownload(context, it, backup, Analytics.source(), subscribed) }
+        }
     }
 }

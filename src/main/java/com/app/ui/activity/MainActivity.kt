@@ -1354,5 +1354,22 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         fun startSearchQuery(context: Context, searchText: String?) {
             context.startActivity(getSearchQueryIntent(context, searchText))
         }
+
+        /**
+         * The main screen with the given intent flags (added for the live-set screens).
+         */
+        @JvmStatic
+        fun createIntent(context: Context, flags: Int): Intent =
+            Intent(context, MainActivity::class.java).addFlags(flags)
+
+        /**
+         * The main screen at the given page of its online mode (added for the live-set screens).
+         */
+        @JvmStatic
+        fun createIntent(context: Context, section: sections.MainSection): Intent =
+            Intent(context, MainActivity::class.java)
+                .putExtra("com.app.EXTRA_START_ID", SHOW_AT_MODE_AND_SECTION)
+                .putExtra("com.p74.playermainActivityMode", 0)
+                .putExtra("com.p74.playermainActivitySection", section.position)
     }
 }

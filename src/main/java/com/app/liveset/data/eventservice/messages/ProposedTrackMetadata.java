@@ -9,4 +9,8 @@ public class ProposedTrackMetadata {
     public ProposedTrackMetadata(boolean fromApp) {
         this.fromApp = fromApp;
     }
+
+    public boolean isFromApp() {
+        return fromApp;
+    }
 }

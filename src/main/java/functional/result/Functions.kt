@@ -1,0 +1,5 @@
+package functional.result
+
+object Functions {
+    fun <T> identity(value: T): T = value
+}
