@@ -2,13 +2,11 @@ package com.p74.player.livesets;
 
 import static com.p74.player.ApiStandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -34,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,14 +114,8 @@ public class LiveSetsTest {
         assertEquals("3 tracks", ((TextView) screen.findViewById(R.id.tracks_count)).getText().toString());
 
         shadowOf(screen).clickMenuItem(R.id.action_download);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null) {
-            androidx.appcompat.app.AlertDialog compat = (androidx.appcompat.app.AlertDialog)
-                    org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            compat.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> downloadStatus(104) > 0 && downloadStatus(105) > 0 && downloadStatus(106) > 0);
         assertTrue(downloadStatus(104) > 0 && downloadStatus(105) > 0 && downloadStatus(106) > 0);
 
@@ -188,6 +181,6 @@ public class LiveSetsTest {
         idleUntil(() -> liveSets.open() == 1 && problem.getVisibility() == View.GONE);
         assertEquals(1, liveSets.open());
         assertEquals(View.GONE, problem.getVisibility());
-        assertFalse(liveSets.opened() < 2);
+        assertEquals(2, liveSets.opened());
     }
 }
