@@ -395,8 +395,14 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
             when (state.state) {
                 PlaybackStateCompat.STATE_BUFFERING ->
                     trackStateAndAnalyticController.onBuffering()
-                PlaybackStateCompat.STATE_PLAYING ->
+                PlaybackStateCompat.STATE_PLAYING -> {
                     trackStateAndAnalyticController.onPlaying()
+                    // The track that plays goes to the top of the play history.
+                    val mediaId = mediaSession.controller.metadata?.description?.mediaId
+                    playQueueRepository.getTracks().firstOrNull { it.id.toString() == mediaId }?.let { track ->
+                        launch { (application as App).playHistoryRepository.removeTrack(track) }
+                    }
+                }
                 // Error and none both count as a stop; other states are not reported.
                 PlaybackStateCompat.STATE_ERROR,
                 PlaybackStateCompat.STATE_NONE ->

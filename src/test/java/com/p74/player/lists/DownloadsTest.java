@@ -39,9 +39,12 @@ import net.solnoto.core.model.Track;
 /**
  * My music's download-queue sheet: it lists the failed downloads, hands them to the download service
  * again, and clears the queue; a download from the track menu writes its file and shows on the
- * downloads page.
+ * downloads page, also when the file's first address answers 423; the mini player queues the playing
+ * track's download and a second tap cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {com.p74.player.player.DeviceMediaSessions.Session.class,
+        com.p74.player.player.DeviceMediaSessions.Controller.class, com.p74.player.player.DeviceMediaSessions.Controls.class})
 public class DownloadsTest {
 
     private MusicApiServer server;
@@ -159,5 +162,69 @@ public class DownloadsTest {
         Activity myMusic = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         waitFor(() -> Screens.listed(myMusic.findViewById(R.id.pager)).contains(title));
         assertTrue(Screens.listed(myMusic.findViewById(R.id.pager)).contains(title));
+    }
+
+    private static String playingId() {
+        android.support.v4.media.session.MediaControllerCompat controller = ((music.MusicServiceConnection)
+                com.app.App.getInstance().appModule().itemMapper()).mediaController();
+        if (controller == null || controller.getPlaybackState() == null || controller.getMetadata() == null
+                || controller.getPlaybackState().getState() != android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING) {
+            return null;
+        }
+        return controller.getMetadata().getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    }
+
+    @Test
+    public void theMiniPlayerDownloadsThePlayingTrackAndATapCancelsIt() throws Exception {
+        Activity activity = com.p74.player.Launcher.open("", "");
+        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
+        waitFor(() -> findText(list, "Salt and Static") != null);
+        Screens.row(findText(list, "Salt and Static")).performClick();
+        waitFor(() -> playingId() != null);
+        String id = playingId();
+        String status = "SELECT download_status FROM tracks WHERE track_id = ?";
+        // The mini player's art is its download button (the second view of its layout).
+        View art = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.mini_player)).getChildAt(0)).getChildAt(1);
+
+        art.performClick();
+        String queued = String.valueOf(Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal());
+        waitFor(() -> queued.equals(queryString(status, id)));
+        assertEquals(queued, queryString(status, id));
+
+        art.performClick();
+        String notStarted = String.valueOf(Track.DownloadState.NOT_STARTED.ordinal());
+        waitFor(() -> notStarted.equals(queryString(status, id)));
+        assertEquals(notStarted, queryString(status, id));
+        // The download service, started now, finds nothing left to download.
+        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class).create().startCommand(0, 1);
+        idle(1000);
+        assertEquals(notStarted, queryString(status, id));
+        assertEquals(null, queryString("SELECT local_path FROM tracks WHERE track_id = ? AND local_path != ''", id));
+    }
+
+    @Test
+    public void aDownloadRefusedWith423IsFetchedFromTheSecondAddress() throws Exception {
+        // Every catalogue track's plain file answers 423 with X-Znf-Download-Enabled.
+        for (long id = 101; id <= 140; id++) {
+            server.lockDownload(id);
+        }
+        Activity activity = com.p74.player.Launcher.open("", "");
+        Screens.firstTrackMenu(activity).findViewById(R.id.itemDownloadOrDelete).performClick();
+        android.content.Intent[] start = new android.content.Intent[1];
+        waitFor(() -> {
+            for (android.content.Intent next; (next = shadowOf((Application) Screens.context()).getNextStartedService()) != null; ) {
+                if (com.app.download.DownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                    start[0] = next;
+                }
+            }
+            return start[0] != null;
+        });
+        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, start[0]).create().startCommand(0, 1);
+        String ready = String.valueOf(Track.DownloadState.READY.ordinal());
+        waitFor(() -> queryString("SELECT title FROM tracks WHERE download_status = ?", ready) != null);
+
+        String path = queryString("SELECT local_path FROM tracks WHERE download_status = ?", ready);
+        assertNotNull(path);
+        assertTrue(path, new File(path).length() > 0);
     }
 }

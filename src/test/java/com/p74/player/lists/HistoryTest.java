@@ -19,11 +19,32 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.App;
+import com.app.ui.activity.MainActivity;
+import com.p74.player.Launcher;
+import com.p74.player.player.DeviceMediaSessions;
 
 import app.core.TrackDatabase;
+import music.MusicServiceConnection;
 
-/** The drawer's history mode lists the tracks played, and its toolbar item clears them. */
+/**
+ * The drawer's history mode lists the tracks played, narrows them to the search field, and its toolbar
+ * item clears them, leaving the way back to popular; a track the player plays goes into the history.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
 public class HistoryTest {
 
     @Rule
@@ -56,5 +77,72 @@ public class HistoryTest {
         assertEquals("0", queryString("SELECT count(*) FROM tracks WHERE play_history_position IS NOT NULL"));
         assertTrue(Screens.listed(activity.findViewById(R.id.pager)).isEmpty());
         assertNotNull(findText(activity.findViewById(R.id.pager), activity.getString(R.string.listen_tracks_not_found)));
+    }
+
+    private static MediaControllerCompat controller() {
+        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
+    }
+
+    private static boolean playing(String mediaId) {
+        MediaControllerCompat controller = controller();
+        PlaybackStateCompat state = controller == null ? null : controller.getPlaybackState();
+        MediaMetadataCompat metadata = controller == null ? null : controller.getMetadata();
+        return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING && metadata != null
+                && (mediaId == null || mediaId.equals(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)));
+    }
+
+    @Test
+    public void aTrackThePlayerPlaysGoesIntoTheHistory() throws Exception {
+        Activity main = Launcher.open("", "");
+        RecyclerView list = main.findViewById(R.id.list_recycler_view);
+        waitFor(() -> findText(list, "Salt and Static") != null && controller() != null);
+        Screens.row(findText(list, "Salt and Static")).performClick();
+        waitFor(() -> playing(null));
+        String id = controller().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+        String inHistory = "SELECT count(*) FROM tracks WHERE play_history_position IS NOT NULL AND track_id = ?";
+        waitFor(() -> "1".equals(queryString(inHistory, id)));
+
+        assertEquals("1", queryString(inHistory, id));
+        Activity history = Screens.openFromDrawer(R.string.hamburger_menu_listened_to);
+        String title = queryString("SELECT title FROM tracks WHERE track_id = ?", id);
+        waitFor(() -> Screens.listed(history.findViewById(R.id.pager)).contains(title));
+        assertTrue(Screens.listed(history.findViewById(R.id.pager)).contains(title));
+    }
+
+    /** Opens the history mode and types into the toolbar's search field, as the user does. */
+    private static Activity searchHistory(String text) throws Exception {
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_listened_to);
+        waitFor(() -> !Screens.listed(activity.findViewById(R.id.pager)).isEmpty());
+        shadowOf(activity).clickMenuItem(R.id.search);
+        idle(100);
+        ((EditText) activity.findViewById(R.id.atvSearch)).setText(text);
+        return activity;
+    }
+
+    @Test
+    public void theSearchFieldNarrowsTheHistory() throws Exception {
+        played(103, "Harbor Lights", "Lantern Street", 1000L);
+        played(106, "Harbor Lights", "Blue Hour Walk", 2000L);
+
+        Activity activity = searchHistory("lantern");
+        waitFor(() -> Screens.listed(activity.findViewById(R.id.pager)).equals(java.util.List.of("Lantern Street")));
+
+        assertEquals(java.util.List.of("Lantern Street"), Screens.listed(activity.findViewById(R.id.pager)));
+    }
+
+    @Test
+    public void anEmptyHistoryLeadsBackToPopular() throws Exception {
+        played(711, "Reef", "Played before", 1000L);
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_listened_to);
+        shadowOf(activity).clickMenuItem(R.id.clear_listen_history);
+        waitFor(() -> findText(activity.findViewById(R.id.pager), activity.getString(R.string.go_to_main)) != null);
+
+        View button = findText(activity.findViewById(R.id.pager), activity.getString(R.string.go_to_main));
+        Screens.clickable(button).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(section.SectionId.SECTION_POPULAR.getPosition(),
+                next.getIntExtra("com.p74.playermainActivitySection", -1));
     }
 }

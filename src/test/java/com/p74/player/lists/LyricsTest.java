@@ -27,11 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.app.lyrics.LyricsContentProvider;
+
 import music.MusicServiceConnection;
 
 /**
  * The full player's lyrics card: a swipe on its preview opens the playing track's lyrics, which come
- * from the API stand-in and are kept in the local store.
+ * from the API stand-in and are kept in the local store. The lyrics provider answers by one id and by several.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
@@ -41,23 +47,23 @@ public class LyricsTest {
     @Rule
     public final ApiStandIn server = new ApiStandIn();
 
-    private static MediaControllerCompat controller() {
+    static MediaControllerCompat controller() {
         return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
     }
 
-    private static boolean playing() {
+    static boolean playing() {
         PlaybackStateCompat state = controller().getPlaybackState();
         return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
     }
 
     /** The popular list's row of the track with the given title. */
-    private static View row(Activity activity, String title) {
+    static View row(Activity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.list_recycler_view);
         View text = Screens.findText(list, title);
         return text == null ? null : Screens.row(text);
     }
 
-    private static void swipe(View view) {
+    static void swipe(View view) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 10, 60, 0));
@@ -71,7 +77,7 @@ public class LyricsTest {
             "104", "Fold the page and set it down\nLet the river take it round",
             "105", "Morning in blue, the kettle sings\nI count the light on ordinary things");
 
-    private static String playingId() {
+    static String playingId() {
         return controller().getMetadata() == null ? null
                 : controller().getMetadata().getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
     }
@@ -100,5 +106,31 @@ public class LyricsTest {
         assertEquals(expected, lyrics.getText().toString());
         // The text is kept in the local store.
         assertEquals("1", Screens.queryString("SELECT count(*) FROM lyrics WHERE lyric_text = ?", expected));
+    }
+
+    @Test
+    public void theLyricsProviderAnswersByIdAndByIds() {
+        ContentResolver resolver = Screens.context().getContentResolver();
+        for (long id = 9101; id <= 9103; id++) {
+            ContentValues values = new ContentValues();
+            values.put("_id", id);
+            values.put("type", 1);
+            values.put("lyric_text", "Text " + id);
+            resolver.insert(LyricsContentProvider.LYRICS_URI, values);
+        }
+
+        try (Cursor one = resolver.query(LyricsContentProvider.LYRICS_BY_ID_URI, null, null, new String[]{"9102"}, null)) {
+            assertEquals(1, one.getCount());
+            one.moveToFirst();
+            assertEquals("Text 9102", one.getString(one.getColumnIndexOrThrow("lyric_text")));
+        }
+        try (Cursor some = resolver.query(LyricsContentProvider.LYRICS_BY_IDS_URI, null, null,
+                new String[]{"9101", "9103"}, "_id")) {
+            assertEquals(2, some.getCount());
+            some.moveToFirst();
+            assertEquals("Text 9101", some.getString(some.getColumnIndexOrThrow("lyric_text")));
+            some.moveToNext();
+            assertEquals("Text 9103", some.getString(some.getColumnIndexOrThrow("lyric_text")));
+        }
     }
 }

@@ -30,7 +30,10 @@ import app.network.ApiBaseUrl;
 import g0.KeyboardUtils;
 import musicapi.MusicApiServer;
 
-/** My music from the drawer: the downloads page lists the saved tracks, the folders page browses the music folder. */
+/**
+ * My music from the drawer: the downloads page lists the saved tracks, sorts and filters them and keeps
+ * the choice; the folders page browses the music folder and creates a folder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
 
@@ -143,5 +146,61 @@ public class MyMusicTest {
         chip.performCloseIconClick();
         idle(300);
         assertEquals(android.view.View.GONE, chip.getVisibility());
+    }
+
+    @Test
+    public void theDeviceFilterKeepsTheDevicesTracksAndIsKeptForNextTime() throws Exception {
+        File folder = new File(KeyboardUtils.getMusicPath());
+        Screens.savedTrack(631, "Quay", "From the service", audioFile(folder, "service.mp3").getAbsolutePath());
+        Screens.savedTrack(632, "Quay", "From the device", audioFile(folder, "device.mp3").getAbsolutePath());
+        android.content.ContentValues device = new android.content.ContentValues();
+        device.put("where_from", 3);
+        app.core.TrackDatabase.getInstance(Screens.context()).getWritableDatabase()
+                .update("tracks", device, "track_id = ?", new String[]{"632"});
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        android.view.View pager = activity.findViewById(R.id.pager);
+        waitFor(() -> Screens.listed(pager).contains("From the service") && shown(pager, R.id.button_sort) != null);
+
+        shown(pager, R.id.button_sort).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filterUsersTracks));
+        waitFor(() -> Screens.listed(pager).equals(java.util.List.of("From the device")));
+        assertEquals(java.util.List.of("From the device"), Screens.listed(pager));
+
+        // My music opened again keeps the filter.
+        Activity again = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        android.view.View pagerAgain = again.findViewById(R.id.pager);
+        waitFor(() -> Screens.listed(pagerAgain).equals(java.util.List.of("From the device")));
+        assertEquals(java.util.List.of("From the device"), Screens.listed(pagerAgain));
+        com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) shown(pagerAgain, R.id.chip_sort_type);
+        assertEquals(again.getString(R.string.my_music_filter_by_user_tracks), chip.getText().toString());
+    }
+
+    /** Opens my music's folders page at the music folder, as the user does. */
+    private static Activity openFolders(String shown) throws Exception {
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).view.performClick();
+        waitFor(() -> findText(activity.findViewById(R.id.pager), shown) != null);
+        return activity;
+    }
+
+    @Test
+    public void theFoldersPageCreatesAFolder() throws Exception {
+        File music = new File(KeyboardUtils.getMusicPath());
+        new File(music, "Albums").mkdirs();
+        Activity activity = openFolders("Albums");
+
+        // The row that leads up carries the add-folder button.
+        row(findText(activity.findViewById(R.id.pager), "...")).findViewById(R.id.add_folder).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_folder_name) != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_folder_name)).setText("Mixes");
+        dialog.findViewById(R.id.bt_create).performClick();
+        waitFor(() -> findText(activity.findViewById(R.id.pager), "Mixes") != null);
+
+        assertTrue(new File(music, "Mixes").isDirectory());
+        assertNotNull(findText(activity.findViewById(R.id.pager), "Mixes"));
     }
 }

@@ -38,10 +38,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.solnoto.core.model.Track;
+import app.core.TrackDatabase;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.app.data.source.PlaylistProvider;
+import com.p74.player.Launcher;
 
 /**
- * Playlists from the drawer's my music: the playlists page creates one, and opens the playlist detail
- * screen, which renames, removes rows, searches and deletes the playlist.
+ * Playlists from the drawer's my music: the playlists page creates one, searches them by name, and opens
+ * the playlist detail screen, which renames, removes rows, searches and deletes the playlist; the track
+ * menu creates a playlist holding its track and downloads it when asked; the playlist provider keeps the
+ * positions 0-based.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
@@ -294,5 +304,109 @@ public class PlaylistsTest {
 
         assertEquals("Keep me", queryString("SELECT name FROM playlist WHERE name = ?", "Keep me"));
         assertEquals("1", queryString(tracks, "Keep me"));
+    }
+
+    /** The track ids of the playlist in the order of their positions, with the positions: "id@position,...". */
+    private static String positions(long playlistId) {
+        return queryString("SELECT group_concat(entry, ',') FROM (SELECT tracks.track_id || '@' || track_playlist.position AS entry"
+                + " FROM track_playlist JOIN tracks ON tracks._id = track_playlist.track_id WHERE playlist_id = ?"
+                + " ORDER BY track_playlist.position)", String.valueOf(playlistId));
+    }
+
+    @Test
+    public void thePlaylistProviderAnswersItsPathsAndKeepsPositionsFromZero() throws Exception {
+        ContentResolver resolver = Screens.context().getContentResolver();
+        ContentValues playlist = new ContentValues();
+        playlist.put("shared_id", "provider-test");
+        playlist.put("name", "Provider");
+        playlist.put("type", 0);
+        playlist.put("visible_for_user", 1);
+        Uri created = resolver.insert(Uri.withAppendedPath(PlaylistProvider.contentUri, "playlist"), playlist);
+        long id = Long.parseLong(created.getLastPathSegment());
+        Uri links = Uri.withAppendedPath(PlaylistProvider.contentUri, "track_playlist");
+        long[] rows = new long[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = TrackDatabase.getInstance(Screens.context()).findTrackRowId(
+                    Screens.savedTrack(561 + i, "Lake", "Song " + i, null).getTrackId());
+            ContentValues link = new ContentValues();
+            link.put("playlist_id", id);
+            link.put("track_id", rows[i]);
+            resolver.insert(links, link);
+        }
+        assertEquals("561@0,562@1,563@2", positions(id));
+
+        try (android.database.Cursor tracks = resolver.query(created, new String[]{"tracks.track_id"}, null, null, null)) {
+            assertEquals(3, tracks.getCount());
+        }
+        try (android.database.Cursor all = resolver.query(Uri.withAppendedPath(PlaylistProvider.contentUri, "playlist"),
+                new String[]{"name"}, "playlist._id = ?", new String[]{String.valueOf(id)}, null)) {
+            all.moveToFirst();
+            assertEquals("Provider", all.getString(0));
+        }
+
+        // The first track moves to the end; then the middle one goes.
+        ContentValues moved = new ContentValues();
+        moved.put("position", 2);
+        resolver.update(links, moved, "playlist_id = ? AND track_id = ?", new String[]{String.valueOf(id), String.valueOf(rows[0])});
+        assertEquals("562@0,563@1,561@2", positions(id));
+        resolver.delete(links, "playlist_id = ? AND track_id = ?", new String[]{String.valueOf(id), String.valueOf(rows[2])});
+        assertEquals("562@0,561@1", positions(id));
+
+        resolver.delete(created, null, null);
+        assertNull(queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)));
+    }
+
+    @Test
+    public void theTrackMenuCreatesAPlaylistWithTheTrackAndDownloadsItWhenAsked() throws Exception {
+        shadowOf((Application) Screens.context()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Launcher.open("", "");
+
+        Screens.firstTrackMenu(activity).findViewById(R.id.itemAdd).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_create_playlist) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_create_playlist).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_create) != null);
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.et_playlist_name)).setText("Keepers");
+        ((android.widget.CheckBox) create.findViewById(R.id.choice_download_added_track)).setChecked(true);
+        create.findViewById(R.id.bt_create).performClick();
+        String inPlaylist = "SELECT count(*) FROM track_playlist JOIN playlist ON playlist._id = track_playlist.playlist_id"
+                + " WHERE playlist.name = ?";
+        waitFor(() -> "1".equals(queryString(inPlaylist, "Keepers")));
+
+        assertEquals("1", queryString(inPlaylist, "Keepers"));
+        // The system is asked to start the download service for the added track.
+        Intent[] download = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf((Application) Screens.context()).getNextStartedService()) != null; ) {
+                if (com.app.download.DownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                    download[0] = next;
+                }
+            }
+            return download[0] != null;
+        });
+        assertNotNull(download[0]);
+        assertEquals(String.valueOf(Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal()), queryString(
+                "SELECT download_status FROM tracks JOIN track_playlist ON tracks._id = track_playlist.track_id"
+                        + " JOIN playlist ON playlist._id = track_playlist.playlist_id WHERE playlist.name = ?", "Keepers"));
+    }
+
+    @Test
+    public void thePlaylistsPageSearchesThePlaylistsByName() throws Exception {
+        Screens.playlist("Road songs");
+        Screens.playlist("Quiet hours");
+        Activity activity = openPlaylistsPage();
+        assertNotNull(scrollTo(activity, "Quiet hours"));
+
+        shadowOf(activity).clickMenuItem(R.id.search);
+        idle(100);
+        ((EditText) activity.findViewById(R.id.atvSearch)).setText("road");
+        View pager = activity.findViewById(R.id.pager);
+        waitFor(() -> shownList(pager) != null && shownList(pager).getAdapter() instanceof com.app.my_music.playlist_page.presentation.adapter.SearchQueryAdapter
+                && findText(pager, "Road songs") != null);
+
+        assertNotNull(findText(pager, "Road songs"));
+        assertNull(findText(pager, "Quiet hours"));
     }
 }

@@ -168,4 +168,28 @@ final class Screens {
     static Context context() {
         return ApplicationProvider.getApplicationContext();
     }
+
+    /** The view of the given id that shows on screen, first in the tree. */
+    static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the launcher and the menu of the first track row of its list, once the list has loaded. */
+    static View firstTrackMenu(Activity activity) throws InterruptedException {
+        waitFor(() -> shownView(activity.getWindow().getDecorView(), R.id.trackMenuButton) != null);
+        shownView(activity.getWindow().getDecorView(), R.id.trackMenuButton).performClick();
+        idle(100);
+        return shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+    }
 }

@@ -1,0 +1,84 @@
+package com.p74.player.lists;
+
+import static com.p74.player.ApiStandIn.idleUntil;
+import static com.p74.player.lists.LyricsTest.controller;
+import static com.p74.player.lists.LyricsTest.playing;
+import static com.p74.player.lists.LyricsTest.playingId;
+import static com.p74.player.lists.LyricsTest.row;
+import static com.p74.player.lists.LyricsTest.swipe;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.ui.activity.PlayerActivity;
+import com.p74.player.ApiStandIn;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+import com.p74.player.player.DeviceMediaSessions;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.core.TrackDatabase;
+
+/**
+ * The full player's lyrics card shows the lyrics kept on the device without asking the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class LyricsCardTest {
+
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
+
+    /** The main screen plays the track of the popular list; the full player opens on it once its card shows the state. */
+    private static Activity fullPlayerOn(String title, int previewText) throws Exception {
+        Activity main = Launcher.open("", "");
+        RecyclerView list = main.findViewById(R.id.list_recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 8 && controller() != null);
+        // The user scrolls down to the track when it is further down the list.
+        for (int position = 0; position < list.getAdapter().getItemCount() && row(main, title) == null; position++) {
+            list.scrollToPosition(position);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        row(main, title).performClick();
+        idleUntil(LyricsTest::playing);
+        Activity player = Launcher.open(PlayerActivity.class.getName(), "");
+        TextView preview = player.findViewById(R.id.lyrics_text_preview);
+        idleUntil(() -> playingId() != null && player.getString(previewText).contentEquals(preview.getText()));
+        return player;
+    }
+
+    @Test
+    public void theLyricsCardShowsTheLyricsKeptOnTheDevice() throws Exception {
+        // The device keeps its own copy of each lyrics text (ids 9001-9003 are the catalogue's).
+        for (long id = 9001; id <= 9003; id++) {
+            ContentValues kept = new ContentValues();
+            kept.put("_id", id);
+            kept.put("type", 1);
+            kept.put("lyric_text", "Kept on this device " + id);
+            TrackDatabase.getInstance(Screens.context()).getWritableDatabase()
+                    .insertWithOnConflict("lyrics", null, kept, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+        }
+        java.util.Map<String, String> keptFor = java.util.Map.of(
+                "101", "Kept on this device 9001", "104", "Kept on this device 9002", "105", "Kept on this device 9003");
+        Activity player = fullPlayerOn("Salt and Static", R.string.lyrics_preview_normal);
+        idleUntil(() -> keptFor.containsKey(playingId()));
+        player.findViewById(R.id.play_pause_control_button).performClick();
+        idleUntil(() -> !playing());
+        String expected = keptFor.get(playingId());
+        swipe(player.findViewById(R.id.lyrics_button_preview));
+        TextView lyrics = player.findViewById(R.id.lyrics_text);
+        idleUntil(() -> lyrics.getText().length() > 0);
+
+        assertEquals(expected, lyrics.getText().toString());
+    }
+}
