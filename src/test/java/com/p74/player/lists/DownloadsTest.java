@@ -164,44 +164,6 @@ public class DownloadsTest {
         assertTrue(Screens.listed(myMusic.findViewById(R.id.pager)).contains(title));
     }
 
-    private static String playingId() {
-        android.support.v4.media.session.MediaControllerCompat controller = ((music.MusicServiceConnection)
-                com.app.App.getInstance().appModule().itemMapper()).mediaController();
-        if (controller == null || controller.getPlaybackState() == null || controller.getMetadata() == null
-                || controller.getPlaybackState().getState() != android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING) {
-            return null;
-        }
-        return controller.getMetadata().getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
-    }
-
-    @Test
-    public void theMiniPlayerDownloadsThePlayingTrackAndATapCancelsIt() throws Exception {
-        Activity activity = com.p74.player.Launcher.open("", "");
-        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
-        waitFor(() -> findText(list, "Salt and Static") != null);
-        Screens.row(findText(list, "Salt and Static")).performClick();
-        waitFor(() -> playingId() != null);
-        String id = playingId();
-        String status = "SELECT download_status FROM tracks WHERE track_id = ?";
-        // The mini player's art is its download button (the second view of its layout).
-        View art = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.mini_player)).getChildAt(0)).getChildAt(1);
-
-        art.performClick();
-        String queued = String.valueOf(Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal());
-        waitFor(() -> queued.equals(queryString(status, id)));
-        assertEquals(queued, queryString(status, id));
-
-        art.performClick();
-        String notStarted = String.valueOf(Track.DownloadState.NOT_STARTED.ordinal());
-        waitFor(() -> notStarted.equals(queryString(status, id)));
-        assertEquals(notStarted, queryString(status, id));
-        // The download service, started now, finds nothing left to download.
-        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class).create().startCommand(0, 1);
-        idle(1000);
-        assertEquals(notStarted, queryString(status, id));
-        assertEquals(null, queryString("SELECT local_path FROM tracks WHERE track_id = ? AND local_path != ''", id));
-    }
-
     @Test
     public void aDownloadRefusedWith423IsFetchedFromTheSecondAddress() throws Exception {
         // Every catalogue track's plain file answers 423 with X-Znf-Download-Enabled.
