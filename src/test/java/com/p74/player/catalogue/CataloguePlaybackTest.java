@@ -122,20 +122,9 @@ public class CataloguePlaybackTest {
         idle(100);
     }
 
-    private static Activity search(String query) throws Exception {
-        Activity main = Launcher.open("", "");
-        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
-        field.performClick();
-        idle(100);
-        field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(100);
-        return main;
-    }
-
     @Test
     public void aFoundTrackPlays() throws Exception {
-        Activity main = search("Mira");
+        Activity main = Screens.search("", "Mira");
         listen();
 
         tapRow(main.findViewById(R.id.search_tracks_list), "Paper Boats");
@@ -155,7 +144,7 @@ public class CataloguePlaybackTest {
 
     @Test
     public void theArtistFromTheTrackMenuShowsTheArtistAndPlaysTheTracks() throws Exception {
-        Activity main = search("Harbor");
+        Activity main = Screens.search("", "Harbor");
         View row = Screens.waitForText(main.findViewById(R.id.search_tracks_list), "Salt and Static");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -269,7 +258,7 @@ public class CataloguePlaybackTest {
         try {
             signIn("+79005556677", "secret123");
             // What the listener plays makes their daily playlist: Mira Sol's folk song.
-            Activity main = search("Paper Boats");
+            Activity main = Screens.search("", "Paper Boats");
             listen();
             tapRow(main.findViewById(R.id.search_tracks_list), "Paper Boats");
             assertEquals("104", played());
@@ -289,7 +278,7 @@ public class CataloguePlaybackTest {
     public void theDailyPlaylistDoesNotPlayASubscribersTrackToAListenerWithoutASubscription() throws Exception {
         try {
             signIn("+79005556678", "secret123");
-            Activity main = search("Late Train");
+            Activity main = Screens.search("", "Late Train");
             listen();
             tapRow(main.findViewById(R.id.search_tracks_list), "Late Train");
             assertEquals("107", played());

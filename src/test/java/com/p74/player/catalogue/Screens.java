@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +71,18 @@ final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the main screen (the launcher for ""), taps its search field, types the query and presses search. */
+    static Activity search(String screen, String query) throws Exception {
+        Activity main = Launcher.open(screen, "");
+        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
+        field.performClick();
+        idle(100);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        return main;
     }
 
     static void idle(long millis) throws InterruptedException {

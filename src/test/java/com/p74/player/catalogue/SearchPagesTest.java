@@ -40,17 +40,6 @@ public class SearchPagesTest {
         Screens.server();
     }
 
-    private static Activity search(String query) throws Exception {
-        Activity main = Launcher.open("", "");
-        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
-        field.performClick();
-        idle(100);
-        field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(100);
-        return main;
-    }
-
     /** Scrolls the list down until it can't go further, as a finger does. */
     private static void scrollToEnd(RecyclerView list) throws InterruptedException {
         for (int i = 0; i < 10 && list.canScrollVertically(1); i++) {
@@ -76,7 +65,7 @@ public class SearchPagesTest {
 
     @Test
     public void theFoundTracksLoadTheirNextPageAtTheListEnd() throws Exception {
-        Activity main = search("o");
+        Activity main = Screens.search("", "o");
         RecyclerView tracks = main.findViewById(R.id.search_tracks_list);
         assertNotNull(waitForText(tracks, "Salt and Static"));
 
@@ -87,7 +76,7 @@ public class SearchPagesTest {
 
     @Test
     public void moreInTheMusicSetStripOpensAllTheSetsFound() throws Exception {
-        Activity main = search("o");
+        Activity main = Screens.search("", "o");
         View pager = main.findViewById(R.id.pager);
         RecyclerView strip = (RecyclerView) Screens.waitFor(() -> {
             View name = Screens.findText(pager, "Coastal Mornings");

@@ -36,21 +36,9 @@ public class SearchTest {
         Screens.server();
     }
 
-    /** Opens the launcher, taps its search field, types the query and presses search on the keyboard. */
-    private static Activity search(String query) throws Exception {
-        Activity main = Launcher.open("", "");
-        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
-        field.performClick();
-        idle(100);
-        field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(100);
-        return main;
-    }
-
     @Test
     public void aQueryShowsTheArtistTheMusicSetsAndTheTracks() throws Exception {
-        Activity main = search("Mira");
+        Activity main = Screens.search("", "Mira");
         View pager = main.findViewById(R.id.pager);
 
         assertNotNull(waitForText(pager, "Mira Sol"));
@@ -61,7 +49,7 @@ public class SearchTest {
 
     @Test
     public void theArtistRowOpensTheArtistScreenWhichSharesTheArtist() throws Exception {
-        Activity main = search("Harbor");
+        Activity main = Screens.search("", "Harbor");
         tapRow(main.findViewById(R.id.pager), "Harbor Lights");
 
         Activity artist = follow(main);
@@ -78,7 +66,7 @@ public class SearchTest {
 
     @Test
     public void aMusicSetInTheStripOpensItsDetail() throws Exception {
-        Activity main = search("Morning");
+        Activity main = Screens.search("", "Morning");
         tapRow(main.findViewById(R.id.pager), "Coastal Mornings");
 
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -88,7 +76,7 @@ public class SearchTest {
 
     @Test
     public void aQueryWithNoMatchSaysSo() throws Exception {
-        Activity main = search("zzqx");
+        Activity main = Screens.search("", "zzqx");
         View status = main.findViewById(R.id.pager).findViewById(R.id.tvStatus);
 
         assertEquals(Boolean.TRUE, Screens.waitFor(() -> status.isShown() ? true : null));
@@ -97,7 +85,7 @@ public class SearchTest {
 
     @Test
     public void theHistoryListsAQueryAndClearingEmptiesIt() throws Exception {
-        Activity main = search("Mira");
+        Activity main = Screens.search("", "Mira");
         View pager = main.findViewById(R.id.pager);
         assertNotNull(waitForText(pager, "Mira Sol"));
         // The close button first empties the field, then closes the search; the field opens it again.
@@ -118,7 +106,7 @@ public class SearchTest {
 
     @Test
     public void anEmptyQueryClosesTheSearch() throws Exception {
-        Activity main = search("");
+        Activity main = Screens.search("", "");
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tab_layout).getVisibility());
         assertEquals("com.app.adapters.SolnotoFragmentPagerAdapter",
@@ -134,21 +122,9 @@ public class SearchTest {
         assertEquals(null, Screens.findText(root, "After Hours"));
     }
 
-    /** The same on the older main screen. */
-    private static Activity olderSearch(String query) throws Exception {
-        Activity main = Launcher.open("com.app.activity.MainActivity", "");
-        AutoCompleteTextView field = main.findViewById(R.id.atvSearch);
-        field.performClick();
-        idle(100);
-        field.setText(query);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle(100);
-        return main;
-    }
-
     @Test
     public void theOlderMainScreensSearchShowsTheArtistAndTheTracks() throws Exception {
-        Activity main = olderSearch("Mira");
+        Activity main = Screens.search("com.app.activity.MainActivity", "Mira");
         View pager = main.findViewById(R.id.pager);
 
         assertNotNull(waitForText(pager, "Mira Sol"));
@@ -157,7 +133,7 @@ public class SearchTest {
 
     @Test
     public void theOlderMainScreensSearchListsTheHistoryAndClearingEmptiesIt() throws Exception {
-        assertNotNull(waitForText(olderSearch("Mira").findViewById(R.id.pager), "Mira Sol"));
+        assertNotNull(waitForText(Screens.search("com.app.activity.MainActivity", "Mira").findViewById(R.id.pager), "Mira Sol"));
         Activity main = Launcher.open("com.app.activity.MainActivity", "");
         main.findViewById(R.id.atvSearch).performClick();
         idle(100);
