@@ -223,6 +223,7 @@ public class PlaylistsTest {
         waitFor(() -> queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)) == null);
 
         assertNull(queryString("SELECT name FROM playlist WHERE _id = ?", String.valueOf(id)));
+        waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
     }
     private static void touch(View target, int action, float x, float y) {

@@ -192,6 +192,7 @@ public class PlaybackTest {
             return started[0] != null;
         });
         assertNotNull(started[0]);
+        idleUntil(() -> storedDownloadState(playing) == Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal());
         assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD.ordinal(), storedDownloadState(playing));
 
         art.performClick();
