@@ -6,8 +6,8 @@ import net.solnoto.core.model.Track
 
 /**
  * Removes the files of a downloaded track: its audio file and, when it lies in the app's own
- * track folder [trackFileStorage], its cached copy. The lyrics stay in [lyricsRepository]'s
- * stores, where other tracks may share them by id.
+ * track folder [trackFileStorage], its cached copy; its lyrics go from [lyricsRepository]'s store
+ * unless another track still links to them.
  */
 class TrackFileDeleter(
     private val lyricsRepository: LyricsRepository,
@@ -18,6 +18,7 @@ class TrackFileDeleter(
      * True when every file of the track that existed is gone.
      */
     fun delete(track: Track): Boolean {
+        lyricsRepository.remove(track)
         var deleted = deleteFile(track.localPath)
         val cacheFile = File(track.cacheUrl)
         if (track.cacheUrl.isNotEmpty() && cacheFile.absolutePath.startsWith(trackFileStorage.absolutePath)) {

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.Maybe;
 
 import java.util.List;
 
+import net.solnoto.core.model.LyricInfo;
 import net.solnoto.core.model.Track;
 
 public class LyricsRepository {
@@ -77,6 +78,17 @@ public class LyricsRepository {
         if(lyricEntries != null) {
             for (LyricEntry lyricEntry : lyricEntries) {
                 primaryStore.save(lyricEntry);
+            }
+        }
+    }
+
+    /**
+     * Removes the track's lyrics from the store that keeps them.
+     */
+    public void remove(@NonNull Track track) {
+        if (hasLyrics(track)) {
+            for (LyricInfo lyricInfo : track.getLyrics()) {
+                primaryStore.remove(track.getTrackId(), lyricInfo.getId());
             }
         }
     }

@@ -13,4 +13,6 @@ public interface LyricsStore {
     void save(@NonNull LyricEntry lyricEntry);
 
     List<LyricEntry> load(@NonNull List<Long> lyricsIds);
+
+    void remove(long trackId, long lyricsId);
 }

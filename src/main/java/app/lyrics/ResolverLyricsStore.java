@@ -88,4 +88,13 @@ public class ResolverLyricsStore implements LyricsStore {
             return null;
         }
     }
+
+    @Override
+    public void remove(long trackId, long lyricsId) {
+        // The track's link goes first; the lyrics go when no other track still links to them.
+        resolver.delete(LyricsContentProvider.TRACK_LYRICS_URI, "track_id = ? AND lyric_id = ?",
+                new String[]{String.valueOf(trackId), String.valueOf(lyricsId)});
+        resolver.delete(LyricsContentProvider.LYRICS_URI, "_id = ? AND _id NOT IN (SELECT lyric_id FROM track_lyric WHERE lyric_id = ?)",
+                new String[]{String.valueOf(lyricsId), String.valueOf(lyricsId)});
+    }
 }
