@@ -1,5 +1,6 @@
 package app.playback
 
+import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import auth.AuthSession
 import app.core.UrlValidator
@@ -13,6 +14,7 @@ import com.app.App
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import net.solnoto.core.model.Track
+import java.io.File
 
 /**
  * Mutating calls share one mutex, so the local list and its source updates never interleave.
@@ -48,8 +50,11 @@ class MetadataDataSource(
         // An insecure track url is used only when settings allow it.
         val allowInsecure = AppProvider.from(context).appComponent.getSettings().isInsecureUrlAllowed()
 
-        // Prefer the track's own links; otherwise play through the redirect endpoint.
-        val urlByTrackId = if (url.isNotEmpty() && (!UrlValidator.isInsecure(url) || allowInsecure)) {
+        // A file on the device plays from there; else prefer the track's own links; otherwise play
+        // through the redirect endpoint.
+        val urlByTrackId = if (localPath.isNotEmpty() && File(localPath).exists()) {
+            Uri.fromFile(File(localPath)).toString()
+        } else if (url.isNotEmpty() && (!UrlValidator.isInsecure(url) || allowInsecure)) {
             url
         } else if (fallbackUrl.isNotEmpty()) {
             fallbackUrl

@@ -1,0 +1,164 @@
+package com.p74.player.lists;
+
+import static com.p74.player.ApiStandIn.idleUntil;
+import static com.p74.player.lists.Screens.findText;
+import static com.p74.player.lists.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.App;
+import com.app.export.ExportContentProvider;
+import com.google.android.material.tabs.TabLayout;
+import com.p74.player.ApiStandIn;
+import com.p74.player.R;
+import com.p74.player.player.DeviceMediaSessions;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.core.TrackFileUtils;
+import g0.KeyboardUtils;
+import music.MusicServiceConnection;
+
+/**
+ * My music: a sound file tapped on the folders page plays; the export provider copies the database to
+ * Downloads and answers with the copy's path.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class MyMusicPlaysAndExportsTest {
+
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
+
+    @Before
+    public void grant() {
+        shadowOf((Application) Screens.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static MediaControllerCompat controller() {
+        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
+    }
+
+    /** Two seconds of silence as a plain PCM WAV file (8 kHz, 16-bit, mono). */
+    private static File wav(File folder, String name) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        int data = 8000 * 2 * 2;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + data));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(8000));
+            out.writeInt(Integer.reverseBytes(16000));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(data));
+            out.write(new byte[data]);
+        }
+        return file;
+    }
+
+    /** The folder list, which shows the row leading up ("...") first. */
+    private static RecyclerView folderList(View pager) {
+        View up = findText(pager, "...");
+        return up == null ? null : (RecyclerView) Screens.row(up).getParent();
+    }
+
+    @Test
+    public void aSoundFileTappedOnTheFoldersPagePlays() throws Exception {
+        File folder = new File(KeyboardUtils.getMusicPath(), "Tides");
+        File sound = wav(folder, "low tide.wav");
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).view.performClick();
+        View pager = activity.findViewById(R.id.pager);
+        waitFor(() -> findText(pager, "Tides") != null);
+        Screens.clickable(findText(pager, "Tides")).performClick();
+        waitFor(() -> findText(pager, "Tides") == null && folderList(pager) != null && folderList(pager).getChildCount() > 1);
+        idleUntil(() -> controller() != null);
+        List<String> taken = new CopyOnWriteArrayList<>();
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        controller().registerCallback(new MediaControllerCompat.Callback() {
+            @Override
+            public void onMetadataChanged(MediaMetadataCompat metadata) {
+                if (metadata != null) taken.add(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+            }
+
+            @Override
+            public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                if (state != null) states.add(state.getState());
+            }
+        });
+
+        // Row 0 leads up; row 1 is the sound file.
+        assertEquals(2, folderList(pager).getChildCount());
+        folderList(pager).getChildAt(1).performClick();
+        for (int i = 0; i < 3 && !(!taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING)); i++) {
+            idleUntil(() -> !taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING));
+        }
+
+        assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
+        assertEquals(String.valueOf(TrackFileUtils.getTrackIdFromFile(sound.getAbsolutePath())), taken.get(0));
+    }
+
+    @Test
+    public void theExportProviderCopiesTheDatabaseToDownloads() throws Exception {
+        Screens.savedTrack(621, "Quay", "Exported song", null);
+        // The device creates the provider from the manifest when the app starts.
+        Robolectric.setupContentProvider(ExportContentProvider.class, "com.p74.player.export");
+        // A device has its Downloads folder.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+
+        String path;
+        try (Cursor cursor = Screens.context().getContentResolver()
+                .query(Uri.parse("content://com.p74.player.export"), null, null, null, null)) {
+            assertNotNull(cursor);
+            assertTrue(cursor.moveToFirst());
+            path = cursor.getString(0);
+        }
+
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "zndatabase.db").getAbsolutePath(), path);
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor titles = copy.rawQuery("SELECT title FROM tracks WHERE track_id = ?", new String[]{"621"})) {
+            assertTrue(titles.moveToFirst());
+            assertEquals("Exported song", titles.getString(0));
+        } finally {
+            copy.close();
+        }
+    }
+}
