@@ -50,9 +50,9 @@ class MetadataDataSource(
         // An insecure track url is used only when settings allow it.
         val allowInsecure = AppProvider.from(context).appComponent.getSettings().isInsecureUrlAllowed()
 
-        // A file on the device plays from there; else prefer the track's own links; otherwise play
-        // through the redirect endpoint.
-        val urlByTrackId = if (localPath.isNotEmpty() && File(localPath).exists()) {
+        // A file on the device (whereFrom 3) plays from there; else prefer the track's own links;
+        // otherwise play through the redirect endpoint.
+        val urlByTrackId = if (whereFrom == 3) {
             Uri.fromFile(File(localPath)).toString()
         } else if (url.isNotEmpty() && (!UrlValidator.isInsecure(url) || allowInsecure)) {
             url
