@@ -1882,4 +1882,73 @@ public final class MusicApiServer {
     public void pageSize(int size) {
         catalogue.pageSize(size);
     }
+
+    /** The requests counted per path part (see countRequests), and the path parts whose requests wait (see hold). */
+    private final Map<String, java.util.concurrent.atomic.AtomicInteger> counted = new ConcurrentHashMap<>();
+    private final Set<String> holding = ConcurrentHashMap.newKeySet();
+    private boolean watching;
+
+    /** From now on counts the requests whose path holds the part; requests(part) tells how many came. */
+    public synchronized void countRequests(String pathPart) {
+        counted.putIfAbsent(pathPart, new java.util.concurrent.atomic.AtomicInteger());
+        watch();
+    }
+
+    /** How many requests whose path holds the part came since countRequests(part). */
+    public int requests(String pathPart) {
+        java.util.concurrent.atomic.AtomicInteger count = counted.get(pathPart);
+        return count == null ? 0 : count.get();
+    }
+
+    /**
+     * While on, every request whose path holds the part waits unanswered, as a slow server keeps it;
+     * hold(part, false) answers the waiting requests and those that follow.
+     */
+    public synchronized void hold(String pathPart, boolean on) {
+        synchronized (holding) {
+            if (on) {
+                holding.add(pathPart);
+            } else {
+                holding.remove(pathPart);
+            }
+            holding.notifyAll();
+        }
+        watch();
+    }
+
+    /** Puts a handler before the plain one that counts, holds and fails requests (fail's too). */
+    private void watch() {
+        if (watching) {
+            return;
+        }
+        watching = true;
+        failSwitch = true;
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            counted.forEach((part, count) -> {
+                if (path.contains(part)) {
+                    count.incrementAndGet();
+                }
+            });
+            synchronized (holding) {
+                while (holding.stream().anyMatch(path::contains)) {
+                    try {
+                        holding.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        exchange.close();
+                        return;
+                    }
+                }
+            }
+            if (failing.stream().anyMatch(path::contains)) {
+                exchange.getRequestBody().readAllBytes();
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            } else {
+                handle(exchange);
+            }
+        });
+    }
 }

@@ -81,6 +81,7 @@ class PlaylistTrackAdder(
         Analytics.setInitiator(PlaybackInitiator.APPLICATION)
         // Playlists 1 and 4 are built-in lists that also flag the cached track
         if (playlistId == 1L) {
+            track.setFavorite(true)
             markTrackAsFavorite(track.id.toLong())
             analyticsLogger.logEvent(
                 TrackAnalyticsEvent(

@@ -1,0 +1,43 @@
+package com.p74.player.lists;
+
+import static com.p74.player.lists.Screens.queryString;
+import static com.p74.player.lists.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.p74.player.ApiStandIn;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The track menu's like adds the track to the favourite playlist; its dislike takes it out again. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteMenuTest {
+
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
+
+    private static final String FAVOURITES = "SELECT count(*) FROM track_playlist WHERE playlist_id = 1";
+
+    @Test
+    public void theTrackMenuLikesATrackAndDislikesItAgain() throws Exception {
+        Activity activity = Launcher.open("", "");
+
+        Screens.firstTrackMenu(activity).findViewById(R.id.itemLike).performClick();
+        waitFor(() -> "1".equals(queryString(FAVOURITES)));
+        assertEquals("1", queryString(FAVOURITES));
+
+        // The menu now offers to take the track out of the favourites.
+        View dislike = Screens.firstTrackMenu(activity).findViewById(R.id.itemDislike);
+        assertEquals(View.VISIBLE, dislike.getVisibility());
+        dislike.performClick();
+        waitFor(() -> "0".equals(queryString(FAVOURITES)));
+        assertEquals("0", queryString(FAVOURITES));
+    }
+}
