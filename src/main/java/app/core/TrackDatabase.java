@@ -1013,7 +1013,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         final String where = "playlist_id = ? AND track_id = ?";
         String[] args = new String[]{
                 String.valueOf(playlistId),
-                String.valueOf(track.getDbId())
+                String.valueOf(findTrackRowId(track.getId()))
         };
         result = app.getContentResolver().delete(TrackPlaylistTable.CONTENT_URI, where, args);
 

@@ -84,10 +84,9 @@ public class SqlPlaylistRepository implements PlaylistRepository {
         return Maybe.create(emitter -> {
             try {
                 final long trackId = dbHelper.findTrackRowId(track.getId());
-                // A row id above 0 means the track is already stored. The track and its cached
-                // copy get that id and no new row is written here.
+                // A row id above 0 means the track is already stored. The cached Track gets that
+                // id and no new row is written here.
                 if (trackId > 0) {
-                    track.setDbId(trackId);
                     updateTrackRowId(track.getId(), trackId);
                     TrackDatabase.endTransactionOrRun(db,
                             emitter.isDisposed(),
@@ -207,10 +206,9 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             try {
                 final ContentValues values = TrackDatabase.createTrackValues(track);
                 // REPLACE deletes a conflicting row and inserts a new one, so the returned id is
-                // pushed to the track and its cached copy.
+                // pushed to the cached Track.
                 final long trackId = db.insertWithOnConflict("tracks", null, values,
                         SQLiteDatabase.CONFLICT_REPLACE);
-                track.setDbId(trackId);
                 updateTrackRowId(track.getId(), trackId);
                 TrackDatabase.endTransactionOrRun(db, emitter.isDisposed(), () -> emitter.onSuccess(trackId));
             } catch (Exception e) {
