@@ -104,16 +104,26 @@ public class DownloadsTest {
 
         sheet.findViewById(R.id.downloadQueueTryAgainButton).performClick();
         // The sheet asks the system for the download service, with the track queued again.
-        android.content.Intent started = shadowOf((Application) Screens.context()).getNextStartedService();
-        while (started != null && !com.app.download.DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf((Application) Screens.context()).getNextStartedService();
-        }
-        assertEquals(com.app.download.DownloadService.class.getName(), started.getComponent().getClassName());
+        assertEquals(com.app.download.DownloadService.class.getName(), startedDownloadService().getComponent().getClassName());
 
         for (Track queued : ((app.downloadqueue.DownloadQueueAdapter)
                 ((RecyclerView) sheet.findViewById(R.id.downloadQueueRecyclerView)).getAdapter()).getItems()) {
             assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD, queued.getDownloadState());
         }
+    }
+
+    /** The download service's start that the system was asked for, once it has been asked (off the main thread). */
+    private static android.content.Intent startedDownloadService() throws InterruptedException {
+        android.content.Intent[] start = new android.content.Intent[1];
+        waitFor(() -> {
+            for (android.content.Intent next; (next = shadowOf((Application) Screens.context()).getNextStartedService()) != null; ) {
+                if (com.app.download.DownloadService.class.getName().equals(next.getComponent().getClassName())) {
+                    start[0] = next;
+                }
+            }
+            return start[0] != null;
+        });
+        return start[0];
     }
 
     /** The first track row's menu button on the launcher's first list, once the list has loaded. */
@@ -142,16 +152,8 @@ public class DownloadsTest {
         menu.findViewById(R.id.itemDownloadOrDelete).performClick();
 
         // The system starts the download service that the menu asked for.
-        android.content.Intent[] start = new android.content.Intent[1];
-        waitFor(() -> {
-            for (android.content.Intent next; (next = shadowOf((Application) Screens.context()).getNextStartedService()) != null; ) {
-                if (com.app.download.DownloadService.class.getName().equals(next.getComponent().getClassName())) {
-                    start[0] = next;
-                }
-            }
-            return start[0] != null;
-        });
-        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, start[0]).create().startCommand(0, 1);
+        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, startedDownloadService())
+                .create().startCommand(0, 1);
         String ready = String.valueOf(Track.DownloadState.READY.ordinal());
         waitFor(() -> queryString("SELECT title FROM tracks WHERE download_status = ?", ready) != null);
 
@@ -172,16 +174,8 @@ public class DownloadsTest {
         }
         Activity activity = com.p74.player.Launcher.open("", "");
         Screens.firstTrackMenu(activity).findViewById(R.id.itemDownloadOrDelete).performClick();
-        android.content.Intent[] start = new android.content.Intent[1];
-        waitFor(() -> {
-            for (android.content.Intent next; (next = shadowOf((Application) Screens.context()).getNextStartedService()) != null; ) {
-                if (com.app.download.DownloadService.class.getName().equals(next.getComponent().getClassName())) {
-                    start[0] = next;
-                }
-            }
-            return start[0] != null;
-        });
-        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, start[0]).create().startCommand(0, 1);
+        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, startedDownloadService())
+                .create().startCommand(0, 1);
         String ready = String.valueOf(Track.DownloadState.READY.ordinal());
         waitFor(() -> queryString("SELECT title FROM tracks WHERE download_status = ?", ready) != null);
 
