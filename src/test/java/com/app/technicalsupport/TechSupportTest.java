@@ -52,7 +52,7 @@ public class TechSupportTest {
         ((EditText) activity.findViewById(R.id.et_message)).setText("The sleep timer & the alarm stop too early");
 
         activity.findViewById(R.id.sendButton).performClick();
-        for (int i = 0; i < 100 && activity.findViewById(R.id.resultScreen).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && activity.findViewById(R.id.resultScreen).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

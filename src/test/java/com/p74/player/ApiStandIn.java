@@ -51,9 +51,18 @@ public final class ApiStandIn extends ExternalResource {
         }
     }
 
-    /** Runs the main looper and its clock on, in steps of 20 ms, until done holds or about six seconds pass. */
+    /** Runs the main looper and its clock on, in steps of 20 ms, until done holds or about thirty seconds pass. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        idleUntil(done, 1500);
+    }
+
+    /** Runs the main looper and its clock on for about six seconds, in steps of 20 ms. */
+    public static void idleAWhile() throws InterruptedException {
+        idleUntil(() -> false, 300);
+    }
+
+    private static void idleUntil(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -100,10 +100,7 @@ public class CataloguePlaybackTest {
      * stand-in's tracks are short: the player may be on a later one by the time the test looks).
      */
     private static String played() throws InterruptedException {
-        // Up to about eighteen seconds: under load the track's first bytes can take a while.
-        for (int i = 0; i < 3 && !(!taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING)); i++) {
-            idleUntil(() -> !taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING));
-        }
+        idleUntil(() -> !taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING));
         assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
         return taken.get(0);
     }

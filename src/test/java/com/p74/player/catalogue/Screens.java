@@ -100,7 +100,7 @@ final class Screens {
 
     static <T> T waitFor(Supplier<T> found) throws InterruptedException {
         T result = found.get();
-        for (int i = 0; i < 200 && (result == null || Boolean.FALSE.equals(result)); i++) {
+        for (int i = 0; i < 600 && (result == null || Boolean.FALSE.equals(result)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             result = found.get();

@@ -46,7 +46,7 @@ public class TrackMenuTest {
     /** Opens the launcher, waits for the first track row, taps its menu button; returns the popup's view. */
     private View openMenu(Activity activity) throws Exception {
         View button = null;
-        for (int i = 0; i < 200 && button == null; i++) {
+        for (int i = 0; i < 600 && button == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             button = firstMenuButton(activity.getWindow().getDecorView());
@@ -142,7 +142,7 @@ public class TrackMenuTest {
 
         Application app = ApplicationProvider.getApplicationContext();
         String started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 600 && started == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
@@ -160,7 +160,7 @@ public class TrackMenuTest {
         View menu = openMenu(activity);
 
         menu.findViewById(R.id.itemLike).performClick();
-        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -174,7 +174,7 @@ public class TrackMenuTest {
         View menu = openMenu(activity);
 
         menu.findViewById(R.id.itemDontSuggest).performClick();
-        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

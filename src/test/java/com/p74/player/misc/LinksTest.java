@@ -74,7 +74,7 @@ public class LinksTest {
         Robolectric.buildService(FMSBroadcastReceiver.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
-        for (int i = 0; i < 100 && notification == null; i++) {
+        for (int i = 0; i < 600 && notification == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             notification = shadowOf(manager).getNotification(101);

@@ -37,7 +37,7 @@ public class SettingsAdCookiesTest {
     @Test
     public void theNextBannerRequestCarriesTheServersCookies() throws Exception {
         Activity activity = Launcher.open("", "");
-        idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
         leaveAndComeBack(activity);
         idleUntil(() -> server.get().adEvents(FIRST_BANNER, "serve") > 0);
 

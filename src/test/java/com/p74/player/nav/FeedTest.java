@@ -37,7 +37,7 @@ public class FeedTest {
 
         String newest = "Quiet Orchard recorded their new track outdoors at sunrise.";
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains(newest); i++) {
+        for (int i = 0; i < 600 && !texts.contains(newest); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();

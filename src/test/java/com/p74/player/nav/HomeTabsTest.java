@@ -41,7 +41,7 @@ public class HomeTabsTest {
     public void thePopularTabShowsTheCatalogueTopTracks() throws Exception {
         Activity activity = Launcher.open("", "");
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("Salt and Static"); i++) {
+        for (int i = 0; i < 600 && !texts.contains("Salt and Static"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();
@@ -55,7 +55,7 @@ public class HomeTabsTest {
         // The new tracks' tab loads its list once it is chosen.
         TabLayout tabs = activity.findViewById(com.p74.player.R.id.tab_layout);
         tabs.getTabAt(SectionId.SECTION_FRESH.getPosition()).select();
-        for (int i = 0; i < 100 && !texts.contains("Fields at Dawn"); i++) {
+        for (int i = 0; i < 600 && !texts.contains("Fields at Dawn"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();

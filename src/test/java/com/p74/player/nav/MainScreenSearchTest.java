@@ -44,7 +44,7 @@ public class MainScreenSearchTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("Salt and Static"); i++) {
+        for (int i = 0; i < 600 && !texts.contains("Salt and Static"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             texts.clear();

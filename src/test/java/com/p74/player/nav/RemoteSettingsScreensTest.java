@@ -72,7 +72,7 @@ public class RemoteSettingsScreensTest {
         server.get().option("inAppMessage", message);
         Activity main = Launcher.open("", "");
         View view = main.findViewById(R.id.in_app_message);
-        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && view.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

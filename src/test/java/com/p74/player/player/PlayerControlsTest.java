@@ -77,7 +77,7 @@ public class PlayerControlsTest {
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
         app.sendBroadcast(button);
-        ApiStandIn.idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
         Intent started = shadowOf(app).getNextStartedService();
         while (started != null && !Intent.ACTION_MEDIA_BUTTON.equals(started.getAction())) {
             started = shadowOf(app).getNextStartedService();
