@@ -444,4 +444,17 @@ final class Accounts {
     private static String newValue() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /** A subscription bought outside the app's store, as subscribe records a store purchase. */
+    synchronized void subscribeElsewhere(Person person, int purchasedFrom, boolean autoRenewing, long expireTimeMillis) {
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("id", "sub-" + nextSubscriptionId++);
+        subscription.addProperty("appId", "elsewhere");
+        subscription.addProperty("autoRenewing", autoRenewing);
+        subscription.addProperty("isTrial", false);
+        subscription.addProperty("purchaseTimeInMillis", expireTimeMillis - 30L * 24 * 60 * 60 * 1000);
+        subscription.addProperty("expireTimeInMillis", expireTimeMillis);
+        subscription.addProperty("purchasedFrom", purchasedFrom);
+        person.subscription = subscription;
+    }
 }

@@ -1951,4 +1951,13 @@ public final class MusicApiServer {
             }
         });
     }
+
+    /**
+     * The person with this login, email or phone holds a subscription bought outside the app's store
+     * (purchasedFrom: the server's store number, 1 and up), renewing or not, running until the given
+     * time; the server reports it as the person's subscription.
+     */
+    public void subscriptionBoughtElsewhere(String login, int purchasedFrom, boolean autoRenewing, long expireTimeMillis) {
+        accounts.subscribeElsewhere(accounts.find(login), purchasedFrom, autoRenewing, expireTimeMillis);
+    }
 }
