@@ -14,8 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.BillingClient;
+import com.app.App;
 import com.app.billing.syncsubscription.ui.SyncSubscriptionActivity;
 import com.app.billing.ui.withvariants.BillingActivity;
 import com.app.premium.presentation.PremiumActivity;
@@ -174,7 +176,14 @@ public class BillingStatesTest {
         idleUntil(() -> StoreOnDevice.current != null);
         stock.fill(StoreOnDevice.current);
         StoreOnDevice.current.open();
-        idleUntil(() -> false);
+        // The app reads the subscriptions after the products, once the connection is set up; a
+        // subscription the store holds then counts for the app.
+        StoreOnDevice store = StoreOnDevice.current;
+        App app = ApplicationProvider.getApplicationContext();
+        idleUntil(() -> store.subscriptionsAsked && (store.holdsNone() || app.appModule().playlistHelper().isSubscribed()));
+        assertTrue(store.subscriptionsAsked);
+        assertTrue(store.holdsNone() || app.appModule().playlistHelper().isSubscribed());
+        ApiStandIn.settle();
     }
 
     /** Taps the drawer's row at this position (the account row is 0). */

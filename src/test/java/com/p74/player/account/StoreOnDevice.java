@@ -63,6 +63,8 @@ public class StoreOnDevice extends BillingClient {
     private PurchasesUpdatedListener purchasesListener;
     private BillingClientStateListener stateListener;
     private boolean ready;
+    /** Whether the app has asked for the person's subscriptions since the store opened. */
+    volatile boolean subscriptionsAsked;
 
     /** A subscription the store sells: a free trial offer (when trialPeriod is set) and the base price. */
     void sells(String productId, String formattedPrice, long priceMicros, String period, String trialPeriod)
@@ -91,6 +93,10 @@ public class StoreOnDevice extends BillingClient {
         return new Purchase("{\"orderId\":\"GPA.0001\",\"packageName\":\"com.p74.player\",\"productId\":\""
                 + productId + "\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token-" + productId
                 + "\",\"autoRenewing\":" + autoRenewing + ",\"acknowledged\":true}", "");
+    }
+
+    boolean holdsNone() {
+        return purchases.isEmpty();
     }
 
     void holds(Purchase purchase) {
@@ -154,6 +160,7 @@ public class StoreOnDevice extends BillingClient {
         // zza() is the asked product type (7.1.1).
         if (params.zza().equals(ProductType.SUBS)) {
             found.addAll(purchases);
+            subscriptionsAsked = true;
         }
         listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), found);
     }
