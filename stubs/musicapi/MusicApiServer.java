@@ -1951,4 +1951,18 @@ public final class MusicApiServer {
             }
         });
     }
+
+    /**
+     * Moves the account's backup folder of one device to a folder of another device's name, with
+     * its files, as if that other device had made the backup.
+     */
+    public void driveMoveFolder(String account, String from, String to) {
+        for (Drive.DriveFile folder : drive.list(account, "mimeType = '" + Drive.FOLDER + "' and name = '" + from + "'")) {
+            Drive.DriveFile moved = drive.create(account, to, Drive.FOLDER, folder.parents, new byte[0]);
+            for (Drive.DriveFile file : drive.list(account, "'" + folder.id + "' in parents")) {
+                drive.create(account, file.name, file.mimeType, List.of(moved.id), file.content);
+            }
+            drive.delete(account, folder.id);
+        }
+    }
 }

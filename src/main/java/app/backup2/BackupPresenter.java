@@ -122,15 +122,17 @@ public class BackupPresenter implements BackupView {
                 .doOnComplete(new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() throws Exception {
-                        successDescription[0] = resources.getString(R.string.backup_active_sync_description);
+                        // Nothing was restored: the run only turns sync on.
+                        if (successDescription[0] == null) {
+                            successDescription[0] = resources.getString(R.string.backup_active_sync_description);
+                        }
                     }
                 })
                 .doOnNext(new io.reactivex.rxjava3.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // This builds two paragraphs split by a blank line, for example "Backup
-                        // done" + "\n\n" + "Sync is active". Whichever of the two callbacks writes
-                        // last decides the text shown on success.
+                        // done" + "\n\n" + "Sync is active". The completion that follows keeps it.
                         successDescription[0] = resources.getString(R.string.backup_success_description)
                             .concat("\n\n")
                             .concat(resources.getString(R.string.backup_active_sync_description));
@@ -143,8 +145,6 @@ public class BackupPresenter implements BackupView {
                     new io.reactivex.rxjava3.functions.Action() {
                         @Override
                         public void run() throws Exception {
-                            // successDescription[0] is still null here if neither callback wrote
-                            // to it.
                             view.onRestoreResult(successTitle, successDescription[0]);
                         }
                     },

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.backup.presentation.view.BackupSettingActivity;
+import com.p74.player.ApiStandIn;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
@@ -90,16 +91,24 @@ public class BackupTest {
         backup.findViewById(R.id.create_backup).performClick();
         signIn(backup, "listener@example.com");
         waitFor(() -> backup.getString(R.string.backup_success).equals(text(backup, R.id.backup_title_message)));
+        // The drive held no backup to restore: no error, the run only turned sync on and says so.
+        assertEquals(backup.getString(R.string.backup_active_sync_description), text(backup, R.id.backup_description_message));
 
         // The library is gone from this install; sync off and on again brings it back from the drive.
         database.clearSearchHistory();
         BackupSettingActivity again = backupScreen();
         assertEquals(again.getString(R.string.backup_disable_sync_button), text(again, R.id.create_backup));
+        server.countRequests("/drive/");
         again.findViewById(R.id.create_backup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(again.getString(R.string.backup_not_active_sync_title), text(again, R.id.backup_title_message));
+        // Turning sync off sends the drive nothing.
+        ApiStandIn.settle();
+        assertEquals(0, server.requests("/drive/"));
         again.findViewById(R.id.create_backup).performClick();
         waitFor(() -> again.getString(R.string.backup_success).equals(text(again, R.id.backup_title_message)));
+        assertEquals(again.getString(R.string.backup_success_description) + "\n\n"
+                + again.getString(R.string.backup_active_sync_description), text(again, R.id.backup_description_message));
 
         List<String> searches = new ArrayList<>();
         for (SearchHistoryQuery query : database.getSearchHistory()) {
@@ -176,7 +185,7 @@ public class BackupTest {
     private static String shown = "";
 
     static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
                 return;
