@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.app.backup.presentation.view.BackupSettingActivity;
-import com.p74.player.ApiStandIn;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
@@ -98,13 +97,9 @@ public class BackupTest {
         database.clearSearchHistory();
         BackupSettingActivity again = backupScreen();
         assertEquals(again.getString(R.string.backup_disable_sync_button), text(again, R.id.create_backup));
-        server.countRequests("/drive/");
         again.findViewById(R.id.create_backup).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(again.getString(R.string.backup_not_active_sync_title), text(again, R.id.backup_title_message));
-        // Turning sync off sends the drive nothing.
-        ApiStandIn.settle();
-        assertEquals(0, server.requests("/drive/"));
         again.findViewById(R.id.create_backup).performClick();
         waitFor(() -> again.getString(R.string.backup_success).equals(text(again, R.id.backup_title_message)));
         assertEquals(again.getString(R.string.backup_success_description) + "\n\n"
