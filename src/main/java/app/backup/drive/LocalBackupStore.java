@@ -272,11 +272,11 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
     }
 
     private void restoreHistory(HistoryBackupObject backupObject, SQLiteDatabase database) {
-        // History is merged, not replaced: a track already in history by track_id is left as it
-        // is.
+        // History is merged, not replaced: a track already in history by track_id, or already
+        // restored with a playlist, is left as it is.
         for (TrackBackupObject track : backupObject.getTrackList()) {
             // no history track info for now, just insert not exists value
-            if (!isInHistory(track, database)) {
+            if (!isInHistory(track, database) && findTrackId(database, track) == -1) {
                 insertTrack(track, database);
             }
         }
