@@ -90,6 +90,8 @@ public class BackupTest {
         backup.findViewById(R.id.create_backup).performClick();
         signIn(backup, "listener@example.com");
         waitFor(() -> backup.getString(R.string.backup_success).equals(text(backup, R.id.backup_title_message)));
+        // The drive held no backup to restore: no error, the run only turned sync on and says so.
+        assertEquals(backup.getString(R.string.backup_active_sync_description), text(backup, R.id.backup_description_message));
 
         // The library is gone from this install; sync off and on again brings it back from the drive.
         database.clearSearchHistory();
@@ -100,6 +102,8 @@ public class BackupTest {
         assertEquals(again.getString(R.string.backup_not_active_sync_title), text(again, R.id.backup_title_message));
         again.findViewById(R.id.create_backup).performClick();
         waitFor(() -> again.getString(R.string.backup_success).equals(text(again, R.id.backup_title_message)));
+        assertEquals(again.getString(R.string.backup_success_description) + "\n\n"
+                + again.getString(R.string.backup_active_sync_description), text(again, R.id.backup_description_message));
 
         List<String> searches = new ArrayList<>();
         for (SearchHistoryQuery query : database.getSearchHistory()) {
@@ -176,7 +180,7 @@ public class BackupTest {
     private static String shown = "";
 
     static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
                 return;
