@@ -151,7 +151,7 @@ final class Accounts {
         if (token == null || System.currentTimeMillis() >= token.expiresAt) {
             return null;
         }
-        if (token.personId != null && !persons.containsKey(token.personId)) {
+        if (token.personId != null && !persons.containsKey(token.personId) && !removed.containsKey(token.personId)) {
             return null;
         }
         return token;
@@ -223,9 +223,7 @@ final class Accounts {
     synchronized void remove(Person person) {
         persons.remove(person.id);
         mails.values().removeIf(m -> m.personId == person.id);
-        person.sessions.values().forEach(s -> refreshTokens.remove(s.refreshToken));
-        person.sessions.clear();
-        tokens.values().removeIf(t -> Objects.equals(t.personId, person.id));
+        removed.put(person.id, person);
     }
 
     // Sessions
@@ -443,5 +441,20 @@ final class Accounts {
 
     private static String newValue() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Removed persons whose sessions are still open: the app that removed the account logs its
+     * session out afterwards, so a removed person's tokens stay good for that logout until then.
+     */
+    private final Map<Long, Person> removed = new HashMap<>();
+
+    /** The person of a token, a removed one included, for logging out. */
+    synchronized Person sessionOwner(Token token) {
+        if (token.personId == null) {
+            return null;
+        }
+        Person person = persons.get(token.personId);
+        return person != null ? person : removed.get(token.personId);
     }
 }

@@ -748,7 +748,7 @@ public final class MusicApiServer {
         return json(personJson(person(r)));
     }
 
-    /** GET person/remove?access_token: deletes the person, its sessions and tokens. */
+    /** GET person/remove?access_token: deletes the person; its open sessions can still log out. */
     private Reply removePerson(Request r) {
         r.expect("GET");
         accounts.remove(person(r));
@@ -758,7 +758,10 @@ public final class MusicApiServer {
     /** GET person/logout?refreshToken&access_token: ends the session of the refresh token. */
     private Reply logout(Request r) {
         r.expect("GET");
-        Accounts.Person person = person(r);
+        Accounts.Person person = accounts.sessionOwner(token(r));
+        if (person == null) {
+            throw new Halt(error(401, 3, "Not signed in"));
+        }
         if (!accounts.logout(person, r.param("refreshToken"))) {
             return error(404, 1, "Unknown refresh token");
         }
@@ -769,14 +772,16 @@ public final class MusicApiServer {
 
     /**
      * GET person/phone/validate?phone: 200 when a person has the phone; 422 with error.code 32
-     * when nobody has it (an account can be made with it), 27 for a malformed number.
+     * when nobody has it (an account can be made with it), or 9 while unknownPhoneNotFound is on,
+     * 27 for a malformed number.
      */
     private Reply validatePhone(Request r) {
         r.expect("GET");
         tokenIfSent(r);
         String phone = phone(r.param("phone"));
         if (accounts.find(phone) == null) {
-            return error(422, 32, "No account has this phone");
+            return unknownPhoneNotFound ? error(422, 9, "No account has this phone")
+                    : error(422, 32, "No account has this phone");
         }
         return success();
     }
@@ -1950,5 +1955,15 @@ public final class MusicApiServer {
                 handle(exchange);
             }
         });
+    }
+
+    private volatile boolean unknownPhoneNotFound;
+
+    /**
+     * While on, a phone nobody has validates as not found (error code 9: the app offers to create
+     * an account) instead of as an account that can be made with it (32); the server answers both.
+     */
+    public void unknownPhoneNotFound(boolean on) {
+        unknownPhoneNotFound = on;
     }
 }

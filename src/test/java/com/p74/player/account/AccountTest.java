@@ -230,6 +230,122 @@ public class AccountTest {
     }
 
     @Test
+    public void personInfoDeletesTheAccount() throws Exception {
+        signInByPhone("+79008889900", "secret123");
+        String access = storedToken("zToken");
+        Activity main = Launcher.open("", "");
+        drawerHeader(main).findViewById(R.id.login_button).performClick();
+        AppCompatActivity info = follow(main);
+
+        info.findViewById(R.id.person_info_delete_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager()
+                .findFragmentByTag("RemoveAccountDialog")).getDialog();
+        dialog.findViewById(R.id.remove_account_confirm_button).performClick();
+        waitFor("account removed", info::isFinishing);
+
+        // The server no longer knows the person, and the app shows no one signed in.
+        assertEquals(401, get(server.baseUrl() + "external/mobileapp/person/info?access_token=" + access));
+        Activity after = Launcher.open("", "");
+        assertEquals(after.getString(R.string.hamburger_menu_log_in),
+                ((TextView) drawerHeader(after).findViewById(R.id.login_button)).getText().toString());
+    }
+
+    @Test
+    public void aNumberWithoutAnAccountIsRegisteredFromThePasswordChange() throws Exception {
+        register("+79011112233", "secret123");
+        AppCompatActivity phone = phoneSignIn();
+        passwordStep(phone, "9011112233").findViewById(R.id.secondary_action_button).performClick();
+        waitFor("password change opened", phone::isFinishing);
+        AppCompatActivity change = follow(phone);
+        ((EditText) change.findViewById(R.id.edit_phone)).setText("9012223344");
+        server.unknownPhoneNotFound(true);
+        try {
+            change.findViewById(R.id.button_next).performClick();
+            waitFor("no account shown", () -> change.findViewById(R.id.account_create_btn).getVisibility() == View.VISIBLE);
+        } finally {
+            server.unknownPhoneNotFound(false);
+        }
+        assertEquals(change.getString(R.string.acc_with_phone_number_not_found),
+                ((TextView) change.findViewById(R.id.text_error_message)).getText().toString());
+        change.findViewById(R.id.account_create_btn).performClick();
+        waitFor("registration opened", change::isFinishing);
+
+        AppCompatActivity signUp = follow(change);
+        ((EditText) signUp.findViewById(R.id.edit_phone)).setText("9012223344");
+        signUp.findViewById(R.id.button_next).performClick();
+        waitFor("code step", () -> top(signUp) instanceof PhoneCodeSendFragment);
+        View code = top(signUp).requireView();
+        ((EditText) code.findViewById(R.id.send_code_input)).setText(server.phoneCode("+79012223344"));
+        code.findViewById(R.id.button_send).performClick();
+        waitFor("name step", () -> top(signUp) instanceof PhoneRegisterNamePasswordFragment);
+        View name = top(signUp).requireView();
+        ((EditText) name.findViewById(R.id.edit_name)).setText("Listener");
+        ((EditText) name.findViewById(R.id.edit_password)).setText("secret123");
+        name.findViewById(R.id.main_action_button).performClick();
+        waitFor("result screen", signUp::isFinishing);
+        assertEquals(SignUpResultActivity.class.getName(), nextClass(signUp));
+
+        // The new account signs in with its number and password.
+        post("external/mobileapp/person/auth/phone?access_token=" + appToken(), "{\"phone\":\"+79012223344\","
+                + "\"password\":\"secret123\",\"deviceId\":{\"code\":\"d1\",\"model\":\"m\"}}");
+    }
+
+    @Test
+    public void eachFormShowsTheErrorItsCodeChecks() throws Exception {
+        // Phone: empty, not only digits, too few digits; none of them reaches the server.
+        server.countRequests("person/phone");
+        AppCompatActivity phone = phoneSignIn();
+        View input = top(phone).requireView();
+        TextView phoneError = input.findViewById(R.id.text_error_message);
+        input.findViewById(R.id.button_next).performClick();
+        waitFor("empty phone", () -> phone.getString(R.string.empty_phone).equals(phoneError.getText().toString()));
+        ((EditText) input.findViewById(R.id.edit_phone)).setText("900-111-22");
+        Thread.sleep(1100);
+        input.findViewById(R.id.button_next).performClick();
+        waitFor("not digits", () -> phone.getString(R.string.invalid_phone_symbols)
+                .equals(phoneError.getText().toString()));
+        ((EditText) input.findViewById(R.id.edit_phone)).setText("900");
+        Thread.sleep(1100);
+        input.findViewById(R.id.button_next).performClick();
+        waitFor("too short", () -> String.format(phone.getString(R.string.invalid_phone_length), 10)
+                .equals(phoneError.getText().toString()));
+        assertEquals(0, server.requests("person/phone"));
+
+        // Password: an empty one is refused before any sign-in request.
+        register("+79013334455", "secret123");
+        server.countRequests("person/auth/phone");
+        Thread.sleep(1100);
+        View password = passwordStep(phone, "9013334455");
+        password.findViewById(R.id.main_action_button).performClick();
+        waitFor("empty password", () -> phone.getString(R.string.invalid_password)
+                .equals(((TextView) password.findViewById(R.id.password_label)).getText().toString()));
+        assertEquals(0, server.requests("person/auth/phone"));
+
+        // Code: a wrong code is refused; name: a one-letter name is too short.
+        AppCompatActivity unknown = phoneSignIn();
+        ((EditText) unknown.findViewById(R.id.edit_phone)).setText("9014445566");
+        unknown.findViewById(R.id.button_next).performClick();
+        waitFor("code step", () -> top(unknown) instanceof PhoneCodeSendFragment);
+        View code = top(unknown).requireView();
+        String sent = server.phoneCode("+79014445566");
+        ((EditText) code.findViewById(R.id.send_code_input)).setText(sent.equals("0000") ? "1111" : "0000");
+        code.findViewById(R.id.button_send).performClick();
+        waitFor("wrong code", () -> unknown.getString(R.string.invalid_code_error)
+                .equals(((TextView) code.findViewById(R.id.send_code_label)).getText().toString()));
+        ((EditText) code.findViewById(R.id.send_code_input)).setText(sent);
+        Thread.sleep(1100);
+        code.findViewById(R.id.button_send).performClick();
+        waitFor("name step", () -> top(unknown) instanceof PhoneRegisterNamePasswordFragment);
+        View name = top(unknown).requireView();
+        ((EditText) name.findViewById(R.id.edit_name)).setText("L");
+        ((EditText) name.findViewById(R.id.edit_password)).setText("secret123");
+        name.findViewById(R.id.main_action_button).performClick();
+        waitFor("short name", () -> unknown.getString(R.string.too_short_name)
+                .equals(((TextView) name.findViewById(R.id.name_label)).getText().toString()));
+    }
+
+    @Test
     public void emailRegistrationChecksTheEmailThenNameAndPasswordAndTheMailConfirmsIt() throws Exception {
         Activity methods = signInMethods();
         methods.findViewById(R.id.account_create_btn).performClick();
