@@ -293,6 +293,19 @@ public class AccountTest {
 
     @Test
     public void eachFormShowsTheErrorItsCodeChecks() throws Exception {
+        // Email form: an empty login, then an empty password, is marked on its field.
+        Activity methods = signInMethods();
+        methods.findViewById(R.id.account_enter_btn).performClick();
+        Activity email = follow(methods);
+        email.findViewById(R.id.button_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(email.getColor(R.color.support_field_error), fieldColour(email, R.id.edit_login));
+        ((EditText) email.findViewById(R.id.edit_login)).setText("listener@example.com");
+        email.findViewById(R.id.button_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(email.getColor(R.color.support_field), fieldColour(email, R.id.edit_login));
+        assertEquals(email.getColor(R.color.support_field_error), fieldColour(email, R.id.edit_password));
+
         // Phone: empty, not only digits, too few digits; none of them reaches the server.
         server.countRequests("person/phone");
         AppCompatActivity phone = phoneSignIn();
@@ -486,6 +499,11 @@ public class AccountTest {
         ((EditText) step.findViewById(R.id.edit_password)).setText(password);
         step.findViewById(R.id.main_action_button).performClick();
         waitFor("signed in", phone::isFinishing);
+    }
+
+    private static int fieldColour(Activity activity, int field) {
+        return ((android.graphics.drawable.GradientDrawable) activity.findViewById(field).getBackground())
+                .getColor().getDefaultColor();
     }
 
     private static View drawerHeader(Activity main) {
