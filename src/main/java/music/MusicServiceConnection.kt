@@ -57,4 +57,15 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
         playbackState.observeForever { widgets.updateWidgets() }
         metadata().observeForever { widgets.updateWidgets() }
     }
+
+    /**
+     * An event holding a [sa.Flag] each time the connection to the music service is made or lost
+     * (not at each playback state, as [isConnected] is told): the local-player screen plays its
+     * track once it is made.
+     */
+    val readyEvent: LiveData<g0.Event<Any>> by lazy {
+        androidx.lifecycle.Transformations.map(androidx.lifecycle.Transformations.distinctUntilChanged(isConnected)) { connected ->
+            g0.Event<Any>(sa.Flag(connected))
+        }
+    }
 }

@@ -73,4 +73,13 @@ class QueueManager(
 
         override fun observePages(): Flow<List<Track>> = flowOf(tracks)
     }
+
+    /**
+     * Makes [tracks] the play queue, as played from [playbackContext] (which the playback monitor
+     * is told), for the local-player screen's folder.
+     */
+    suspend fun setQueue(tracks: List<Track>, playbackContext: Any) {
+        playback.PlaybackMonitorInstance.setPlaybackContext(playbackContext)
+        playQueueRepository.setSource(TrackListLoader(tracks))
+    }
 }

@@ -850,4 +850,22 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory
                             .toBundle())
         }
     }
+
+    /**
+     * The play rules of tracks, for the track rows of a player screen that lists tracks.
+     */
+    protected val trackConstraintHelper: constraints.TrackConstraintHelper?
+        get() = provide(this).trackConstraintHelper
+
+    /**
+     * What a tap on a track row does: it plays the track through the music service.
+     */
+    protected val trackItemClickListener: listeners.TrackClickListener?
+        get() = provide(this).appComponent.trackItemClickListener
+
+    /**
+     * The connection to the music service, whose play queue a player screen may fill.
+     */
+    protected val musicServiceConnection: music.MusicServiceConnection?
+        get() = provide(this).appComponent.musicServiceConnection()
 }

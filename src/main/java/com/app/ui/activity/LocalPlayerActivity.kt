@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.app.Track
+import net.solnoto.core.model.Track
 import com.app.adapters.PlayListFolderAdapter
 import com.p74.player.R
 import g0.Event
 import g0.KeyboardUtils
 import kotlinx.coroutines.launch
-import a5.LocalTracksLoader
+import app.data.MainMusicRepository
 import n9.TrackUriParser
 import permissions.PermissionChecker
 import sa.Flag
@@ -33,7 +33,7 @@ class LocalPlayerActivity : PlayerActivity(), ScopeOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter = PlayListFolderAdapter(trackConstraintHelper!!, getTrackItemClickListener()!!)
+        adapter = PlayListFolderAdapter(trackConstraintHelper!!, trackItemClickListener!!)
         // The launch intent goes through onNewIntent so first and later intents are handled the
         // same way.
         onNewIntent(intent)
@@ -60,7 +60,7 @@ class LocalPlayerActivity : PlayerActivity(), ScopeOwner {
             lifecycleScope.launch {
                 // Folder entries without a track stay in the adapter but are left out of the
                 // queue.
-                val folderItems = LocalTracksLoader().load(track)
+                val folderItems = MainMusicRepository().getDownloadItems(track)
 
                 adapter?.addAll(folderItems)
 
@@ -111,7 +111,7 @@ class LocalPlayerActivity : PlayerActivity(), ScopeOwner {
         if (track != null) {
             val listener = trackItemClickListener
             if (listener != null) {
-                listener!!.onTrackPlay(track, 0, false)
+                listener!!.onTrackClick(track, 0, false)
             }
         }
     }
