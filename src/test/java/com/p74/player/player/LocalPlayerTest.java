@@ -52,13 +52,13 @@ public class LocalPlayerTest {
     public final ApiStandIn server = new ApiStandIn();
 
     /**
-     * Two seconds of silence as a plain PCM WAV file (8 kHz, 16-bit, mono), whose tags the device's
+     * Ten seconds of silence as a plain PCM WAV file (8 kHz, 16-bit, mono), whose tags the device's
      * media framework reads as this title, artist and duration.
      */
     private static File song(File folder, String title, long durationMillis) throws Exception {
         folder.mkdirs();
         File file = new File(folder, title + ".wav");
-        int data = 8000 * 2 * 2;
+        int data = 8000 * 2 * 10;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
             out.writeInt(Integer.reverseBytes(36 + data));
