@@ -31,9 +31,9 @@ import app.billing2.ProductState;
 import app.billing2.ProductType;
 
 /**
- * The house banner on the main screen: the server's options choose the in-house ad server for
- * banners, and from the next time the screen comes up the banner it serves shows under the
- * content, its show and a tap reported back; a premium listener gets none.
+ * The house banner on the main screen: the server's options (asked once, then kept for the day)
+ * choose the in-house ad server for banners, and from the next time the screen comes up the banner
+ * it serves shows under the content, its show and a tap reported back; a premium listener gets none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -60,12 +60,14 @@ public class BannerTest {
 
     @Test
     public void theHouseBannerShowsAndReportsItsShowAndTap() throws Exception {
+        server.get().countRequests("options");
         Activity activity = openAndComeBack();
         idleUntil(() -> banner(activity) != null && server.get().adEvents(FIRST_BANNER, "show") > 0);
 
         WebView banner = banner(activity);
         assertTrue(banner != null);
         assertEquals(1, server.get().adEvents(FIRST_BANNER, "show"));
+        assertEquals(1, server.get().requests("options"));
 
         String link = "https://music.example/premium";
         assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, link));
