@@ -89,7 +89,7 @@ public class BillingStatesTest {
 
         // A failure is told apart by the person's country, which the screen asked for when it opened.
         idleUntil(() -> server.get().requests("geoInfo") > 0);
-        idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
         StoreOnDevice.current.answersNextPurchase(BillingClient.BillingResponseCode.ERROR, null);
         billing.findViewById(R.id.btn_year_subscription_subscribe).performClick();
         idleUntil(() -> destination(nav) == R.id.failedPurchaseScreen);

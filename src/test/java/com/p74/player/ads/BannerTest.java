@@ -46,7 +46,7 @@ public class BannerTest {
     /** Opens the main screen, lets the server's options arrive, then leaves it and comes back. */
     private static Activity openAndComeBack() throws Exception {
         Activity activity = Launcher.open("", "");
-        idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         return activity;
@@ -84,7 +84,7 @@ public class BannerTest {
                 new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
                         ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
         Activity activity = openAndComeBack();
-        idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
 
         ViewGroup place = activity.findViewById(R.id.adPlace);
         assertEquals(View.GONE, place.getVisibility());

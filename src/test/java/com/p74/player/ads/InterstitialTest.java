@@ -66,7 +66,7 @@ public class InterstitialTest {
     public void aFullScreenAdShowsWhenTheListenerTurnsToAnotherTab() throws Exception {
         Activity activity = Launcher.open("com.app.activity.MainActivity", "");
         idleUntil(() -> server.get().adEvents(PHONE_AD, "serve") > 0);
-        idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
 
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
@@ -100,11 +100,11 @@ public class InterstitialTest {
                 new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
                         ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
         Activity activity = Launcher.open("com.app.activity.MainActivity", "");
-        idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
 
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
-        idleUntil(() -> false);
+        ApiStandIn.idleAWhile();
 
         assertNull(startedInterstitial(activity));
         assertEquals(0, server.get().adEvents(PHONE_AD, "serve"));
