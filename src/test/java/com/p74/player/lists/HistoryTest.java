@@ -145,4 +145,31 @@ public class HistoryTest {
         assertEquals(section.SectionId.SECTION_POPULAR.getPosition(),
                 next.getIntExtra("com.p74.playermainActivitySection", -1));
     }
+
+    @Test
+    public void aFullHistoryDropsItsOldestTrackForTheNewOne() throws Exception {
+        // The history already holds its limit of 60 tracks, the oldest played first.
+        for (int i = 1; i <= 60; i++) {
+            played(800 + i, "Reef", "Played " + i, 1000L * i);
+        }
+        Activity main = Launcher.open("", "");
+        RecyclerView list = main.findViewById(R.id.list_recycler_view);
+        waitFor(() -> findText(list, "Salt and Static") != null && controller() != null);
+        Screens.row(findText(list, "Salt and Static")).performClick();
+        String newOnes = "SELECT count(*) FROM tracks WHERE play_history_position IS NOT NULL AND track_id < 800";
+        waitFor(() -> !"0".equals(queryString(newOnes)));
+        controller().getTransportControls().pause();
+        waitFor(() -> !playing(null));
+        String inHistory = "SELECT count(*) FROM tracks WHERE play_history_position IS NOT NULL";
+        waitFor(() -> "60".equals(queryString(inHistory)));
+        idle(300);
+
+        int played = Integer.parseInt(queryString(newOnes));
+        assertEquals("60", queryString(inHistory));
+        // As many of the oldest went as tracks were played; the rest stay.
+        assertEquals("0", queryString("SELECT count(*) FROM tracks WHERE play_history_position IS NOT NULL"
+                + " AND track_id BETWEEN 801 AND ?", String.valueOf(800 + played)));
+        assertEquals(String.valueOf(60 - played), queryString("SELECT count(*) FROM tracks"
+                + " WHERE play_history_position IS NOT NULL AND track_id > ?", String.valueOf(800 + played)));
+    }
 }
