@@ -20,6 +20,9 @@ class TouchGestureListener(private val callbacks: GestureCallbacks) : View.OnTou
      */
     private var scrolling = false
 
+    /** The view of the current gesture. */
+    private var touchedView: View? = null
+
     private val gestureListener = object : GestureDetector.SimpleOnGestureListener() {
 
         override fun onDown(e: MotionEvent): Boolean {
@@ -27,7 +30,12 @@ class TouchGestureListener(private val callbacks: GestureCallbacks) : View.OnTou
             return true
         }
 
-        override fun onSingleTapConfirmed(e: MotionEvent): Boolean = callbacks.onSingleTap()
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            // A single tap is also the view's own click (the layout's onClick), which comes first,
+            // as on the finger's lift.
+            val clicked = touchedView?.performClick() ?: false
+            return callbacks.onSingleTap() || clicked
+        }
 
         override fun onDoubleTap(e: MotionEvent): Boolean = callbacks.onDoubleTap()
 
@@ -45,6 +53,7 @@ class TouchGestureListener(private val callbacks: GestureCallbacks) : View.OnTou
     }
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
+        touchedView = view
         // The detector needs a context, so it is made on the first touch.
         val gestureDetector = detector ?: GestureDetector(view.context, gestureListener).also { detector = it }
         return gestureDetector.onTouchEvent(event)

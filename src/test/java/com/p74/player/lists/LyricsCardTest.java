@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,5 +82,37 @@ public class LyricsCardTest {
         idleUntil(() -> lyrics.getText().length() > 0);
 
         assertEquals(expected, lyrics.getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheCardOfATrackWithoutLyricsAsksTheServerForThem() throws Exception {
+        // The history holds one track, which has no lyrics: played from there, it is the whole queue.
+        Screens.savedTrack(103, "Harbor Lights", "Lantern Street", null);
+        ContentValues played = new ContentValues();
+        played.put("play_history_position", 1000L);
+        TrackDatabase.getInstance(Screens.context()).getWritableDatabase()
+                .update("tracks", played, "track_id = ?", new String[]{"103"});
+        Activity history = Screens.openFromDrawer(R.string.hamburger_menu_listened_to);
+        Screens.waitFor(() -> Screens.findText(history.findViewById(R.id.pager), "Lantern Street") != null
+                && controller() != null);
+        Screens.row(Screens.findText(history.findViewById(R.id.pager), "Lantern Street")).performClick();
+        Screens.waitFor(() -> "103".equals(playingId()));
+        controller().getTransportControls().pause();
+        Activity player = Launcher.open(PlayerActivity.class.getName(), "");
+        TextView preview = player.findViewById(R.id.lyrics_text_preview);
+        Screens.waitFor(() -> player.getString(R.string.lyrics_preview_i_need_text).contentEquals(preview.getText()));
+        server.get().countRequests("track/103/lyrics");
+
+        // The user taps the card's button; the tap is confirmed once no second tap follows.
+        View button = player.findViewById(R.id.lyrics_button_preview);
+        long down = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        Screens.waitFor(() -> server.get().requests("track/103/lyrics") > 0
+                && player.getString(R.string.lyrics_preview_text_be_soon).contentEquals(preview.getText()));
+
+        assertEquals(1, server.get().requests("track/103/lyrics"));
+        assertEquals(player.getString(R.string.lyrics_preview_text_be_soon), preview.getText().toString());
     }
 }
