@@ -307,6 +307,41 @@ public class PlaylistsTest {
         assertEquals("1", queryString(tracks, "Keep me"));
     }
 
+    @Test
+    // A phone-sized screen: the delete button's drop region (100 dp around it) leaves the rows free.
+    @org.robolectric.annotation.Config(qualifiers = "w720dp-h1400dp-mdpi")
+    public void thePlaylistsPageReordersThePlaylistsByDraggingARow() throws Exception {
+        // Three playlists made as the page's create button makes them: each goes after the last.
+        for (String name : new String[]{"Dawn", "Noon", "Dusk"}) {
+            ContentValues values = new ContentValues();
+            values.put("shared_id", java.util.UUID.randomUUID().toString());
+            values.put("name", name);
+            values.put("type", 0);
+            values.put("visible_for_user", 1);
+            Screens.context().getContentResolver().insert(Uri.withAppendedPath(PlaylistProvider.contentUri, "playlist"), values);
+        }
+        String order = "SELECT group_concat(name, ',') FROM (SELECT name FROM playlist"
+                + " WHERE name IN ('Dawn', 'Noon', 'Dusk') ORDER BY position)";
+        assertEquals("Dawn,Noon,Dusk", queryString(order));
+        Activity activity = openPlaylistsPage();
+        View row = scrollTo(activity, "Noon");
+        RecyclerView list = shownList(activity.findViewById(R.id.pager));
+
+        // The user holds the second playlist's row and drags it up past the first one.
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        touch(list, android.view.MotionEvent.ACTION_MOVE, x, y - row.getHeight() * 0.6f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(list, android.view.MotionEvent.ACTION_MOVE, x, y - row.getHeight() * 1.3f);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        touch(list, android.view.MotionEvent.ACTION_UP, x, y - row.getHeight() * 1.3f);
+        waitFor(() -> "Noon,Dawn,Dusk".equals(queryString(order)));
+
+        assertEquals("Noon,Dawn,Dusk", queryString(order));
+    }
+
     /** The track ids of the playlist in the order of their positions, with the positions: "id@position,...". */
     private static String positions(long playlistId) {
         return queryString("SELECT group_concat(entry, ',') FROM (SELECT tracks.track_id || '@' || track_playlist.position AS entry"
