@@ -54,4 +54,30 @@ public class ScanTest {
         String found = ShadowToast.getTextOfLatestToast();
         assertTrue(found, found.startsWith(app.getString(R.string.found_tracks)) && found.contains(" 2"));
     }
+
+    @Test
+    public void theStartScanFindsTheEncodedFilesUnderTheMusicFolder() throws Exception {
+        App app = ApplicationProvider.getApplicationContext();
+        app.getApplicationInfo().processName = app.getPackageName();
+        Robolectric.setupContentProvider(ScanMediaStore.class, "media");
+        // A track file the app kept encoded, in the music folder of the storage device that holds the
+        // app's files (Robolectric puts that device apart from its external storage folder). The media
+        // store doesn't list it; only the app's own scan of its storage devices finds it.
+        String files = app.getExternalFilesDirs(null)[0].getAbsolutePath();
+        File music = new File(files.substring(0, files.indexOf("/Android/data/")), Environment.DIRECTORY_MUSIC);
+        File kept = new File(music, "Kept Band - Kept Song.znf2");
+        java.nio.file.Files.move(ScanMediaStore.writeWav(new File(music, "kept.tmp"), 12).toPath(), kept.toPath());
+
+        Launcher.open("", "");
+        // The scan runs in the background; a loaded machine may take a while (up to a minute here).
+        for (int i = 0; i < 3000 && !(app.getTrackDatabase().isLocalPathStored(kept.getAbsolutePath(), kept.getAbsolutePath())
+                && ShadowToast.getTextOfLatestToast() != null); i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+
+        assertTrue(app.getTrackDatabase().isLocalPathStored(kept.getAbsolutePath(), kept.getAbsolutePath()));
+        String found = ShadowToast.getTextOfLatestToast();
+        assertTrue(found, found.startsWith(app.getString(R.string.found_tracks)) && found.contains(" 1"));
+    }
 }
