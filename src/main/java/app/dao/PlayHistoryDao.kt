@@ -17,6 +17,7 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
          * Upper bound on history entries, checked before each new entry is added.
          */
         const val MAX_HISTORY_SIZE: Int = 60
+        private val INSERT_LOCK = Any()
 
     }
 
@@ -162,7 +163,11 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
         )
     }
 
-    suspend fun insert(track: Track): Unit = withContext(Dispatchers.IO) {
+    // One insert at a time (each caller builds its own DAO), so that tracks played in quick
+    // succession each find the cap kept.
+    suspend fun insert(track: Track): Unit = withContext(Dispatchers.IO) { synchronized(INSERT_LOCK) { insertNow(track) } }
+
+    private fun insertNow(track: Track) {
         val writableDatabase = sqLiteHelper.writableDatabase
         val historyCursor = queryTrackCursorById(track, writableDatabase)
         // A track already in the history does not grow it, so the cap is checked only when its

@@ -108,11 +108,12 @@ internal class DownloadRepository(
                         }
                     }
                 } catch (exception: CancellationException) {
-                    // Cancellation does not increment count. Only the streams and the partial file
-                    // are cleaned up.
+                    // Cancellation does not increment count. The streams and the partial file are
+                    // cleaned up, and the download ends without a result.
                     input?.close()
                     output?.close()
                     file?.delete()
+                    throw exception
                 } catch (exception: Exception) {
                     result = Resource.ErrorResource(exception)
                     count++

@@ -39,7 +39,8 @@ import net.solnoto.core.model.Track;
 /**
  * My music's download-queue sheet: it lists the failed downloads, hands them to the download service
  * again, and clears the queue; a download from the track menu writes its file and shows on the
- * downloads page, also when the file's first address answers 423; the mini player queues the playing
+ * downloads page, also when the file's first address answers 423, and a download cancelled while its file is
+ * on the way is not kept; the mini player queues the playing
  * track's download and a second tap cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,30 @@ public class DownloadsTest {
                 ((RecyclerView) sheet.findViewById(R.id.downloadQueueRecyclerView)).getAdapter()).getItems()) {
             assertEquals(Track.DownloadState.QUEUED_FOR_DOWNLOAD, queued.getDownloadState());
         }
+    }
+
+    @Test
+    public void aDownloadCancelledWhileItsFileIsOnTheWayIsNotKept() throws Exception {
+        // The files' server takes the request and answers once released.
+        server.countRequests("/media/track/");
+        server.hold("/media/track/", true);
+        Dialog sheet = openQueueWithAFailedDownload(101, "Song 101");
+        sheet.findViewById(R.id.downloadQueueTryAgainButton).performClick();
+        org.robolectric.android.controller.ServiceController<com.app.download.DownloadService> service =
+                org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, startedDownloadService())
+                        .create().startCommand(0, 1);
+        waitFor(() -> server.requests("/media/track/") > 0);
+
+        // The sheet's clear button cancels the running download; then the file arrives.
+        sheet.findViewById(R.id.downloadQueueClearButton).performClick();
+        service.withIntent(startedDownloadService()).startCommand(0, 2);
+        server.hold("/media/track/", false);
+        idle(3000);
+
+        assertEquals(String.valueOf(Track.DownloadState.NOT_STARTED.ordinal()),
+                queryString("SELECT download_status FROM tracks WHERE track_id = 101"));
+        String path = queryString("SELECT local_path FROM tracks WHERE track_id = 101");
+        assertTrue(path, path == null || path.isEmpty());
     }
 
     /** The download service's start that the system was asked for, once it has been asked (off the main thread). */
