@@ -137,7 +137,7 @@ public class BillingStatesTest {
         Activity main = Launcher.open("com.app.activity.MainActivity", "");
         openStore(store -> store.holds(StoreOnDevice.purchase(MONTH, true)));
         drawerItem(main, 5);
-        FragmentActivity premium = Robolectric.buildActivity(PremiumActivity.class, nextScreen(main, PremiumActivity.class))
+        FragmentActivity premium = Robolectric.buildActivity(PremiumActivity.class, PremiumTest.nextScreen(main, PremiumActivity.class))
                 .setup().get();
         NavController nav = ((NavHostFragment) premium.getSupportFragmentManager()
                 .findFragmentById(R.id.premium_host_fragment)).getNavController();
@@ -169,7 +169,7 @@ public class BillingStatesTest {
             openStore(stock);
         }
         drawerItem(main, 5);
-        return Robolectric.buildActivity(BillingActivity.class, nextScreen(main, BillingActivity.class)).setup().get();
+        return Robolectric.buildActivity(BillingActivity.class, PremiumTest.nextScreen(main, BillingActivity.class)).setup().get();
     }
 
     private static void openStore(Stock stock) throws Exception {
@@ -207,16 +207,5 @@ public class BillingStatesTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The next screen of that class that the activity started, skipping others it started first. */
-    private static Intent nextScreen(Activity from, Class<? extends Activity> type) {
-        Intent next;
-        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-            if (next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not opened");
     }
 }

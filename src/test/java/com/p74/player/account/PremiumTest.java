@@ -120,7 +120,7 @@ public class PremiumTest {
     }
 
     /** The next screen of that class that the activity started, skipping others it started first. */
-    private static Intent nextScreen(Activity from, Class<? extends Activity> type) {
+    static Intent nextScreen(Activity from, Class<? extends Activity> type) {
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) != null) {
             if (next.getComponent().getClassName().equals(type.getName())) {

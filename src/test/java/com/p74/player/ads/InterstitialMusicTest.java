@@ -74,17 +74,6 @@ public class InterstitialMusicTest {
         return null;
     }
 
-    private static Intent startedInterstitial(Activity activity) {
-        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
-                next = shadowOf(activity).getNextStartedActivity()) {
-            if (next.getComponent() != null
-                    && next.getComponent().getClassName().equals(ZInterstitialActivity.class.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     private boolean pausedAfterPlaying() {
         return states.contains(PlaybackStateCompat.STATE_PLAYING)
                 && states.lastIndexOf(PlaybackStateCompat.STATE_PAUSED) > states.indexOf(PlaybackStateCompat.STATE_PLAYING);
@@ -112,7 +101,7 @@ public class InterstitialMusicTest {
         pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
         idleUntil(() -> server.get().adEvents(PHONE_AD, "show") > 0 && pausedAfterPlaying());
         assertTrue(states.toString(), pausedAfterPlaying());
-        Intent interstitial = startedInterstitial(activity);
+        Intent interstitial = InterstitialTest.startedInterstitial(activity);
         assertNotNull(interstitial);
 
         int beforeClosing = states.size();

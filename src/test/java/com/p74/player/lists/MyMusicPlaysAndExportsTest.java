@@ -71,9 +71,14 @@ public class MyMusicPlaysAndExportsTest {
 
     /** Two seconds of silence as a plain PCM WAV file (8 kHz, 16-bit, mono). */
     private static File wav(File folder, String name) throws Exception {
+        return wav(folder, name, 2);
+    }
+
+    /** Seconds of silence as a plain PCM WAV file (8 kHz, 16-bit, mono). */
+    public static File wav(File folder, String name, int seconds) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
-        int data = 8000 * 2 * 2;
+        int data = 8000 * 2 * seconds;
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeBytes("RIFF");
             out.writeInt(Integer.reverseBytes(36 + data));
