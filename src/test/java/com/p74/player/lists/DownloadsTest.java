@@ -66,12 +66,12 @@ public class DownloadsTest {
 
     /** A track whose download failed before, as the service leaves it; my music's menu opens the queue sheet. */
     private static Dialog openQueueWithAFailedDownload(long id, String title) throws Exception {
-        Screens.savedTrack(id, "Harbor Lights", title, null);
-        ContentValues failed = new ContentValues();
-        failed.put("download_status", Track.DownloadState.FAILED_LAST_DOWNLOAD.ordinal());
-        failed.putNull("local_path");
-        TrackDatabase.getInstance(Screens.context()).getWritableDatabase()
-                .update("tracks", failed, "track_id = ?", new String[]{String.valueOf(id)});
+        // Written failed at once, as the download service writes it: the app's start may be reading the tracks.
+        Track track = new Track(0, id);
+        track.setTitle(title);
+        track.getArtist().setName("Harbor Lights");
+        track.setDownloadState(Track.DownloadState.FAILED_LAST_DOWNLOAD);
+        TrackDatabase.getInstance(Screens.context()).upsertTrack(track);
 
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         shadowOf(activity).clickMenuItem(R.id.download_queue);
