@@ -98,8 +98,8 @@ public class HistoryTest {
         waitFor(() -> findText(list, "Salt and Static") != null && controller() != null);
         Screens.row(findText(list, "Salt and Static")).performClick();
         waitFor(() -> playing(null));
-        // The stand-in's short tracks play through: the first one the player took up, or the next.
-        String inHistory = "SELECT title FROM tracks WHERE play_history_position IS NOT NULL";
+        // The stand-in's short tracks play through: the latest one played, at the top of the history.
+        String inHistory = "SELECT title FROM tracks WHERE play_history_position IS NOT NULL ORDER BY play_history_position DESC";
         waitFor(() -> queryString(inHistory) != null);
 
         String title = queryString(inHistory);
