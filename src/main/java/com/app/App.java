@@ -479,7 +479,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
             ads.interstitial.InterstitialLoader timedLoader = repositoryModule.provideTimedInterstitialLoader(
                     interstitialLoader, settings, appModule.createTimeKeeper(),
                     appModule.provideTimestampStore(appModule.provideAppTimeDataSource(preferences)));
-            ads.interstitial.InterstitialShower interstitialShower =
+            interstitialShower =
                     repositoryModule.provideInterstitialInteractor(timedLoader, settings);
 
             adsPresenter = new app.ads.di.AdsManagerModule().provideAdsManager(
@@ -1097,5 +1097,46 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
     /** The store page the update prompts open. */
     public update.UpdateSettings getUpdateSettings() {
         return new update.UpdateSettings("market://details?id=" + getPackageName());
+    }
+
+    /**
+     * The interstitials' shower that the ads graph builds; null until adsPresenter builds the graph.
+     */
+    private ads.interstitial.InterstitialShower interstitialShower;
+
+    private audioad.AudioAdInteractor audioAdInteractor;
+
+    private ui.contracts.AdsController adsController;
+
+    /**
+     * The audio ads, played by the in-stream audio-ad SDK's player; made once.
+     */
+    public synchronized audioad.AudioAdInteractor audioAdInteractor() {
+        if (audioAdInteractor == null) {
+            audioAdInteractor = new audioad.AudioAdInteractorImpl(
+                    new app.ads2.PelrorioAdManager(this, new com.pelrorio.fenvelia.FenveliaRequest.b_2()));
+        }
+        return audioAdInteractor;
+    }
+
+    /**
+     * The music service's ads controller: the interstitial on skip and the audio ads between tracks,
+     * on the ads graph's interstitials. Ads follow the purchase state, so there is none (null) while
+     * there is no billing manager.
+     */
+    @Nullable
+    public synchronized ui.contracts.AdsController adsController() {
+        if (adsController == null) {
+            if (adsPresenter() == null) {
+                return null;
+            }
+            SharedPreferences preferences = appModule.createSharedPreferences(this);
+            adsController = new ads.presenter.CommonAdPresenter(audioAdInteractor(), interstitialShower,
+                    (music.MusicServiceConnection) appModule.itemMapper(),
+                    new app.ads.audio.AudioAdSettings(new app.ads.di.AdsNetworkModule().provideAdPreferences(preferences)),
+                    appModule.playlistHelper(), activityCallbacks.get(), this,
+                    appModule.provideCoroutineScope(this), appModule.createSubscriptionStateUseCase(this));
+        }
+        return adsController;
     }
 }

@@ -310,4 +310,9 @@ interface AppComponent {
      * Gives the screen that opens a live set by id its presenter (added for the live sets).
      */
     fun livesetComponent(): com.app.liveset.di.LivesetComponent
+
+    /**
+     * Gives the audio ad screen its presenter (added for the audio ads).
+     */
+    fun activityBuilder(): com.app.ad.audio.pelrorio.FenveliaDialogComponent.Factory
 }

@@ -153,13 +153,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The ads component (AdsComponent.getPlayerController) is not built yet, so there is no ads
-     * controller.
+     * The app's ads controller (skip ads and audio ads); null while there is no billing manager.
      */
     @androidx.annotation.Nullable
     @Override
     public ui.contracts.AdsController adsController() {
-        return null;
+        return AppProvider.from(AppProvider.getAppContext()).adsController();
     }
 
     @Override
@@ -840,5 +839,11 @@ public final class DaggerAppComponent implements AppComponent {
                 new com.app.liveset.data.remote.LiveSetRemoteClient(
                         com.app.api.network.NetworkModule.provideService(app.getNetworkConfig()),
                         app.getTokenDataSource())));
+    }
+
+    @Override
+    public com.app.ad.audio.pelrorio.FenveliaDialogComponent.Factory activityBuilder() {
+        return () -> activity -> activity.fenveliaDialogPresenter = new com.app.ad.presenter.FenveliaDialogPresenter(
+                AppProvider.from(AppProvider.getAppContext()).audioAdInteractor());
     }
 }

@@ -89,7 +89,10 @@ public final class Launcher {
     public static void bindMusicService(Context context) {
         ComponentName component = new ComponentName(context, MusicService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
-        MusicService service = Robolectric.buildService(MusicService.class, bind).create().get();
+        // Created without running the main looper, so a connection that the service itself makes
+        // binds only once the binder is registered, as on the device.
+        MusicService service = Robolectric.buildService(MusicService.class, bind).get();
+        service.onCreate();
         Shadows.shadowOf((Application) context.getApplicationContext())
                 .setComponentNameAndServiceForBindService(component, service.onBind(bind));
     }

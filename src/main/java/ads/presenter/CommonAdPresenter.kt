@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import music.MusicServiceConnection
-import net.solnoto.feature.ads.implementation.ui.FenveliaDialogActivity
-import subscription.SubscriptionStateInPreferencesUseCase
+import com.app.ad.audio.pelrorio.FenveliaDialogActivity
+import app.subscription.SubscriptionStateInPreferencesUseCase
 import ui.contracts.AdsController
 import ui.contracts.AdsDialogView
 import ui.contracts.PlayerViewContract
@@ -99,7 +99,7 @@ internal class CommonAdPresenter(
     private fun isAppInForeground(): Boolean = taskMonitor.isInForeground()
 
     private fun pauseMusic() {
-        musicServiceConnection.getPlayer()?.pause()
+        musicServiceConnection.getMediaPlayer()?.pause()
     }
 
     private fun playAudioAd(afterAdComplete: () -> Unit) {
@@ -130,7 +130,7 @@ internal class CommonAdPresenter(
     }
 
     private fun resumeMusic() {
-        musicServiceConnection.getPlayer()?.play()
+        musicServiceConnection.getMediaPlayer()?.play()
     }
 
     private fun openAdActivity() {
@@ -185,7 +185,7 @@ internal class CommonAdPresenter(
     }
 
     private fun observePurchaseState(): Flow<ProductSpecifications> {
-        return billingRepository.getSpecificationsFlow()
+        return billingRepository.getProductSpecifications()
     }
 
     private fun onAudioAdReady(audioAdSource: AdPlayer) {
@@ -229,7 +229,7 @@ internal class CommonAdPresenter(
         // While an audio ad is playing, only the ad view is refreshed and afterAdComplete is not
         // called.
         when {
-            isActive() -> {
+            isActive -> {
                 showAdView()
 
                 return
@@ -274,7 +274,7 @@ internal class CommonAdPresenter(
         adView = null
     }
 
-    override fun isActive(): Boolean = audioAdInteractor.getPlayer().isPlaying()
+    override val isActive: Boolean get() = audioAdInteractor.getAdPlayer().isPlaying()
 
     override fun onAdClosed(callback: () -> Unit) {
         this.onAdFinished = callback

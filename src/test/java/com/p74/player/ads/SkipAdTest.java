@@ -1,0 +1,164 @@
+package com.p74.player.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.p74.player.ApiStandIn.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.App;
+import com.app.ui.activity.ZInterstitialActivity;
+import com.p74.player.ApiStandIn;
+import com.p74.player.Launcher;
+import com.p74.player.R;
+import com.p74.player.player.DeviceMediaSessions;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.billing.SubscriptionPrefs;
+import app.billing2.ProductSource;
+import app.billing2.ProductSpecifications;
+import app.billing2.ProductState;
+import app.billing2.ProductType;
+import music.MusicServiceConnection;
+
+/**
+ * Skipping a track in the player: the music service's ads controller shows the server's full-screen
+ * ad first and skips once it is closed; a premium listener skips at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
+        DeviceMediaSessions.Controls.class})
+public class SkipAdTest {
+
+    /** The phone's full-screen ad. */
+    private static final long PHONE_AD = 411;
+
+    @Rule
+    public final ApiStandIn server = new ApiStandIn();
+
+    /** The states the player's session went through, in order. */
+    private final List<Integer> states = new CopyOnWriteArrayList<>();
+
+    private static MediaControllerCompat controller() {
+        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
+    }
+
+    private static String playing() {
+        MediaMetadataCompat metadata = controller().getMetadata();
+        return metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    }
+
+    /** A shown row of a list on the screen that holds a track. */
+    private static View trackRow(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.trackMenuButton) != null) return list.getChildAt(i);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = trackRow(((ViewGroup) view).getChildAt(i));
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    private static Intent startedInterstitial(Activity activity) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            if (next.getComponent() != null
+                    && next.getComponent().getClassName().equals(ZInterstitialActivity.class.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the launcher and plays the first track of its list; returns the screen. */
+    private Activity playFirstTrack() throws Exception {
+        Activity activity = Launcher.open("com.app.activity.MainActivity", "");
+        idleUntil(() -> controller() != null);
+        controller().registerCallback(new MediaControllerCompat.Callback() {
+            @Override
+            public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                if (state != null) states.add(state.getState());
+            }
+        });
+        View decor = activity.getWindow().getDecorView();
+        idleUntil(() -> trackRow(decor) != null);
+        trackRow(decor).performClick();
+        for (int i = 0; i < 3 && !states.contains(PlaybackStateCompat.STATE_PLAYING); i++) {
+            idleUntil(() -> states.contains(PlaybackStateCompat.STATE_PLAYING) && playing() != null);
+        }
+        assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
+        return activity;
+    }
+
+    @Test
+    public void skippingShowsTheFullScreenAdAndSkipsOnceItIsClosed() throws Exception {
+        Activity activity = playFirstTrack();
+        idleUntil(() -> server.get().adEvents(PHONE_AD, "serve") > 0);
+        while (startedInterstitial(activity) != null) { /* ads between screens, not the skip's */ }
+        String first = playing();
+        int beforeSkip = states.size();
+
+        controller().getTransportControls().skipToNext();
+        idleUntil(() -> server.get().adEvents(PHONE_AD, "show") > 0
+                && states.subList(beforeSkip, states.size()).contains(PlaybackStateCompat.STATE_PAUSED));
+        assertTrue(states.toString(), states.subList(beforeSkip, states.size()).contains(PlaybackStateCompat.STATE_PAUSED));
+        Intent interstitial = startedInterstitial(activity);
+        assertNotNull(interstitial);
+        assertEquals(first, playing());
+
+        int beforeClosing = states.size();
+        ActivityController<ZInterstitialActivity> screen =
+                Robolectric.buildActivity(ZInterstitialActivity.class, interstitial).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        screen.pause().stop().destroy();
+        idleUntil(() -> !first.equals(playing())
+                && states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+        assertNotEquals(first, playing());
+        assertTrue(states.toString(), states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+    }
+
+    @Test
+    public void aPremiumListenerSkipsWithNoAd() throws Exception {
+        SubscriptionPrefs.INSTANCE.saveSubscription(ApplicationProvider.getApplicationContext(),
+                new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
+                        ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
+        Activity activity = playFirstTrack();
+        String first = playing();
+
+        controller().getTransportControls().skipToNext();
+        idleUntil(() -> !first.equals(playing()));
+        assertNotEquals(first, playing());
+        assertNull(startedInterstitial(activity));
+        assertEquals(0, server.get().adEvents(PHONE_AD, "show"));
+    }
+}
