@@ -1,18 +1,23 @@
 package com.p74.player.ads;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.p74.player.ApiStandIn.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.App;
@@ -33,11 +38,17 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.billing.SubscriptionPrefs;
+import app.billing2.ProductSource;
+import app.billing2.ProductSpecifications;
+import app.billing2.ProductState;
+import app.billing2.ProductType;
 import music.MusicServiceConnection;
 
 /**
- * The full-screen ad between screens while music plays: the player pauses for the ad and plays on
- * once the listener closes it.
+ * The full-screen ad while music plays: between screens the player pauses for the ad and plays on
+ * once the listener closes it; a skip waits for the ad and skips once it is closed; a premium
+ * listener skips with no ad.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceMediaSessions.Session.class, DeviceMediaSessions.Controller.class,
@@ -57,6 +68,11 @@ public class InterstitialMusicTest {
         return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
     }
 
+    private static String playing() {
+        MediaMetadataCompat metadata = controller().getMetadata();
+        return metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+    }
+
     /** A shown row of a list on the screen that holds a track. */
     private static View trackRow(View view) {
         if (view instanceof RecyclerView && view.isShown()) {
@@ -74,13 +90,17 @@ public class InterstitialMusicTest {
         return null;
     }
 
-    private boolean pausedAfterPlaying() {
-        return states.contains(PlaybackStateCompat.STATE_PLAYING)
-                && states.lastIndexOf(PlaybackStateCompat.STATE_PAUSED) > states.indexOf(PlaybackStateCompat.STATE_PLAYING);
+    /** The listener taps the started interstitial screen's close button. */
+    public static void closeTheAd(Intent interstitial) {
+        ActivityController<ZInterstitialActivity> screen =
+                Robolectric.buildActivity(ZInterstitialActivity.class, interstitial).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        screen.pause().stop().destroy();
     }
 
-    @Test
-    public void theMusicPausesForTheFullScreenAdAndPlaysOnAfterIt() throws Exception {
+    /** Opens the main screen once the server has served its ad and plays the first track of its list. */
+    private Activity playFirstTrack() throws Exception {
         Activity activity = Launcher.open("com.app.activity.MainActivity", "");
         idleUntil(() -> server.get().adEvents(PHONE_AD, "serve") > 0 && controller() != null);
         controller().registerCallback(new MediaControllerCompat.Callback() {
@@ -93,9 +113,20 @@ public class InterstitialMusicTest {
         idleUntil(() -> trackRow(decor) != null);
         trackRow(decor).performClick();
         for (int i = 0; i < 3 && !states.contains(PlaybackStateCompat.STATE_PLAYING); i++) {
-            idleUntil(() -> states.contains(PlaybackStateCompat.STATE_PLAYING));
+            idleUntil(() -> states.contains(PlaybackStateCompat.STATE_PLAYING) && playing() != null);
         }
         assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
+        return activity;
+    }
+
+    private boolean pausedAfterPlaying() {
+        return states.contains(PlaybackStateCompat.STATE_PLAYING)
+                && states.lastIndexOf(PlaybackStateCompat.STATE_PAUSED) > states.indexOf(PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void theMusicPausesForTheFullScreenAdAndPlaysOnAfterIt() throws Exception {
+        Activity activity = playFirstTrack();
 
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
@@ -105,12 +136,51 @@ public class InterstitialMusicTest {
         assertNotNull(interstitial);
 
         int beforeClosing = states.size();
-        ActivityController<ZInterstitialActivity> screen =
-                Robolectric.buildActivity(ZInterstitialActivity.class, interstitial).setup();
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        screen.pause().stop().destroy();
+        closeTheAd(interstitial);
         idleUntil(() -> states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
         assertTrue(states.toString(), states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+    }
+
+    @Test
+    public void aSkipWaitsForTheFullScreenAdAndSkipsOnceItIsClosed() throws Exception {
+        Activity activity = playFirstTrack();
+        while (InterstitialTest.startedInterstitial(activity) != null) { /* ads between screens, not the skip's */ }
+        String first = playing();
+        int beforeSkip = states.size();
+        int shows = server.get().adEvents(PHONE_AD, "show");
+
+        controller().getTransportControls().skipToNext();
+        idleUntil(() -> server.get().adEvents(PHONE_AD, "show") > shows
+                && states.subList(beforeSkip, states.size()).contains(PlaybackStateCompat.STATE_PAUSED));
+        Intent interstitial = InterstitialTest.startedInterstitial(activity);
+        assertNotNull(interstitial);
+        assertEquals(first, playing());
+
+        int beforeClosing = states.size();
+        closeTheAd(interstitial);
+        idleUntil(() -> !first.equals(playing())
+                && states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+        assertNotEquals(first, playing());
+        assertTrue(states.toString(), states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+    }
+
+    @Test
+    public void aPremiumListenerSkipsWithNoAd() throws Exception {
+        SubscriptionPrefs.INSTANCE.saveSubscription(ApplicationProvider.getApplicationContext(),
+                new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
+                        ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
+        Activity activity = Launcher.open("com.app.activity.MainActivity", "");
+        idleUntil(() -> controller() != null);
+        View decor = activity.getWindow().getDecorView();
+        idleUntil(() -> trackRow(decor) != null);
+        trackRow(decor).performClick();
+        idleUntil(() -> playing() != null);
+        String first = playing();
+
+        controller().getTransportControls().skipToNext();
+        idleUntil(() -> !first.equals(playing()));
+        assertNotEquals(first, playing());
+        assertNull(InterstitialTest.startedInterstitial(activity));
+        assertEquals(0, server.get().adEvents(PHONE_AD, "show"));
     }
 }

@@ -51,7 +51,7 @@ public class InterstitialTest {
     @Rule
     public final ApiStandIn server = new ApiStandIn();
 
-    static Intent startedInterstitial(Activity activity) {
+    public static Intent startedInterstitial(Activity activity) {
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
                 next = shadowOf(activity).getNextStartedActivity()) {
             if (next.getComponent() != null
