@@ -286,13 +286,17 @@ internal class CommonAdPresenter(
 
     inner class InterstitialAdListener(private val afterAdComplete: () -> Unit) :
         InterstitialShower.ShowCallback() {
+        // onFinished also comes when no ad was shown; the music is resumed only after the ad paused it.
+        private var pausedForAd = false
+
         override fun onStarted() {
+            pausedForAd = true
             pauseMusic()
         }
 
         override fun onFinished() {
             afterAdComplete.invoke()
-            resumeMusic()
+            if (pausedForAd) resumeMusic()
             // Preloads the next ads after an interstitial finishes.
             release()
         }

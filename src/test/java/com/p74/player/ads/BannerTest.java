@@ -74,8 +74,19 @@ public class BannerTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
-        idleUntil(() -> server.get().adEvents(FIRST_BANNER, "click") > 0);
-        assertEquals(1, server.get().adEvents(FIRST_BANNER, "click"));
+        // Ads reload as the purchase state settles, so the banner on the screen may be another of the
+        // server's banners by now: the tap is reported for the one that shows.
+        idleUntil(() -> clicks() > 0);
+        assertEquals(1, clicks());
+    }
+
+    /** The taps reported for the server's house banners. */
+    private int clicks() {
+        int clicks = 0;
+        for (long id = FIRST_BANNER; id < FIRST_BANNER + 3; id++) {
+            clicks += server.get().adEvents(id, "click");
+        }
+        return clicks;
     }
 
     @Test

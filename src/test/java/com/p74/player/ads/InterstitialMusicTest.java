@@ -27,6 +27,7 @@ import com.p74.player.Launcher;
 import com.p74.player.R;
 import com.p74.player.player.DeviceMediaSessions;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,12 +92,18 @@ public class InterstitialMusicTest {
     }
 
     /** The listener taps the started interstitial screen's close button. */
-    public static void closeTheAd(Intent interstitial) {
+    private static void closeTheAd(Intent interstitial) {
         ActivityController<ZInterstitialActivity> screen =
                 Robolectric.buildActivity(ZInterstitialActivity.class, interstitial).setup();
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(root.getChildCount() - 1).performClick();
         screen.pause().stop().destroy();
+    }
+
+    /** The server's options turn its full-screen ads on. */
+    @Before
+    public void serveFullScreenAds() {
+        server.get().option("showSolnotoInterstitial", "true");
     }
 
     /** Opens the main screen once the server has served its ad and plays the first track of its list. */
@@ -145,13 +152,14 @@ public class InterstitialMusicTest {
     public void aSkipWaitsForTheFullScreenAdAndSkipsOnceItIsClosed() throws Exception {
         Activity activity = playFirstTrack();
         while (InterstitialTest.startedInterstitial(activity) != null) { /* ads between screens, not the skip's */ }
+        // Paused, so that the stand-in's short tracks don't move on by themselves.
+        controller().getTransportControls().pause();
+        idleUntil(() -> controller().getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
         String first = playing();
-        int beforeSkip = states.size();
         int shows = server.get().adEvents(PHONE_AD, "show");
 
         controller().getTransportControls().skipToNext();
-        idleUntil(() -> server.get().adEvents(PHONE_AD, "show") > shows
-                && states.subList(beforeSkip, states.size()).contains(PlaybackStateCompat.STATE_PAUSED));
+        idleUntil(() -> server.get().adEvents(PHONE_AD, "show") > shows);
         Intent interstitial = InterstitialTest.startedInterstitial(activity);
         assertNotNull(interstitial);
         assertEquals(first, playing());

@@ -21,6 +21,7 @@ import com.p74.player.Launcher;
 import com.p74.player.R;
 
 import com.p74.player.ApiStandIn;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,13 @@ public class InterstitialTest {
     @Rule
     public final ApiStandIn server = new ApiStandIn();
 
-    public static Intent startedInterstitial(Activity activity) {
+    /** The server's options turn its full-screen ads on. */
+    @Before
+    public void serveFullScreenAds() {
+        server.get().option("showSolnotoInterstitial", "true");
+    }
+
+    static Intent startedInterstitial(Activity activity) {
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
                 next = shadowOf(activity).getNextStartedActivity()) {
             if (next.getComponent() != null

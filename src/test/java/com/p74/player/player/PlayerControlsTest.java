@@ -49,7 +49,7 @@ public class PlayerControlsTest {
 
     @Test
     public void theMediaButtonsPauseAndPlayTheNextTrack() throws Exception {
-        android.app.Activity activity = PlaybackTest.playFirstPopularTrack();
+        PlaybackTest.playFirstPopularTrack();
         MediaControllerCompat controller = PlaybackTest.controller();
 
         // A headset's pause key, as the device hands it to the session.
@@ -61,15 +61,7 @@ public class PlayerControlsTest {
         // Its next key, pressed after the service's guard against double presses (a second by the
         // wall clock) has passed.
         Thread.sleep(1100);
-        while (com.p74.player.ads.InterstitialTest.startedInterstitial(activity) != null) { /* ads between screens */ }
         controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
-        // The skip waits for the full-screen ad, when one is loaded, until the listener closes it.
-        Intent[] ad = new Intent[1];
-        ApiStandIn.idleUntil(() -> !first.equals(PlaybackTest.playingId())
-                || (ad[0] = com.p74.player.ads.InterstitialTest.startedInterstitial(activity)) != null);
-        if (ad[0] != null) {
-            com.p74.player.ads.InterstitialMusicTest.closeTheAd(ad[0]);
-        }
         ApiStandIn.idleUntil(() -> !first.equals(PlaybackTest.playingId()));
         assertNotEquals(first, PlaybackTest.playingId());
     }
