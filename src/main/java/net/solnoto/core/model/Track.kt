@@ -155,7 +155,15 @@ class Track @JvmOverloads constructor(whereFrom: Int, id: Long = 0) : Parcelable
     @JvmField
     val shuffleEnabled: ObservableBoolean = ObservableBoolean(false)
 
-    private val mutableStateLiveData = MutableLiveData(initialDownloadState(whereFrom))
+    /**
+     * A state posted from another thread may not have reached the main thread yet when the first
+     * observer comes; that observer starts from [downloadState] as it is, not from the older value.
+     */
+    private val mutableStateLiveData = object : MutableLiveData<DownloadState>(initialDownloadState(whereFrom)) {
+        override fun onActive() {
+            if (value != downloadState) value = downloadState
+        }
+    }
 
     /** The download state for LiveData observers; it follows [downloadState]. */
     val stateLiveData: LiveData<DownloadState>
