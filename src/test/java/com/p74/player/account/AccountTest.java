@@ -589,7 +589,12 @@ public class AccountTest {
     }
 
     private static void post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        post(server.baseUrl(), path, json);
+    }
+
+    /** Posts the JSON to the stand-in server at that address, as another client of the server would. */
+    static void post(String baseUrl, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");

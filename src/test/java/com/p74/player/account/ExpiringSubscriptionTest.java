@@ -29,11 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import app.core.AppPreferences;
 import app.subscription.ui.ExpiringSubscriptionDialog;
 
@@ -56,7 +51,7 @@ public class ExpiringSubscriptionTest {
         Activity launcher = Launcher.open("", "");
         App app = ApplicationProvider.getApplicationContext();
         idleUntil(() -> !app.getTokenDataSource().getToken().getAccessToken().isEmpty());
-        post("external/mobileapp/person/registration?access_token=" + app.getTokenDataSource().getToken().getAccessToken(),
+        AccountTest.post(server.get().baseUrl(), "external/mobileapp/person/registration?access_token=" + app.getTokenDataSource().getToken().getAccessToken(),
                 "{\"phone\":\"" + PHONE + "\",\"password\":\"secret123\",\"name\":\"Listener\"}");
         signIn(launcher);
         long expired = System.currentTimeMillis() - 86_400_000L;
@@ -105,17 +100,5 @@ public class ExpiringSubscriptionTest {
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.get().baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        int status = connection.getResponseCode();
-        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            assertTrue(path + " -> " + status, status < 400);
-        }
     }
 }

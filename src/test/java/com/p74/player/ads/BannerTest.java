@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.p74.player.Launcher;
@@ -22,13 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-
-import app.billing.SubscriptionPrefs;
-import app.billing2.ProductSource;
-import app.billing2.ProductSpecifications;
-import app.billing2.ProductState;
-import app.billing2.ProductType;
 
 /**
  * The house banner on the main screen: the server's options (asked once, then kept for the day)
@@ -91,9 +83,7 @@ public class BannerTest {
 
     @Test
     public void aPremiumListenerGetsNoBanner() throws Exception {
-        SubscriptionPrefs.INSTANCE.saveSubscription(ApplicationProvider.getApplicationContext(),
-                new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
-                        ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
+        InterstitialTest.subscribeForADay();
         Activity activity = openAndComeBack();
         ApiStandIn.idleAWhile();
 

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.App;
@@ -26,6 +25,7 @@ import com.p74.player.ApiStandIn;
 import com.p74.player.Launcher;
 import com.p74.player.R;
 import com.p74.player.player.DeviceMediaSessions;
+import com.p74.player.player.SessionRecord;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,14 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import app.billing.SubscriptionPrefs;
-import app.billing2.ProductSource;
-import app.billing2.ProductSpecifications;
-import app.billing2.ProductState;
-import app.billing2.ProductType;
 import music.MusicServiceConnection;
 
 /**
@@ -62,8 +54,8 @@ public class InterstitialMusicTest {
     @Rule
     public final ApiStandIn server = new ApiStandIn();
 
-    /** The states the player's session went through, in order. */
-    private final List<Integer> states = new CopyOnWriteArrayList<>();
+    /** What the player's session reported once the test followed it. */
+    private SessionRecord session;
 
     private static MediaControllerCompat controller() {
         return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
@@ -109,26 +101,18 @@ public class InterstitialMusicTest {
     /** Opens the main screen once the server has served its ad and plays the first track of its list. */
     private Activity playFirstTrack() throws Exception {
         Activity activity = Launcher.open("com.app.activity.MainActivity", "");
-        idleUntil(() -> server.get().adEvents(PHONE_AD, "serve") > 0 && controller() != null);
-        controller().registerCallback(new MediaControllerCompat.Callback() {
-            @Override
-            public void onPlaybackStateChanged(PlaybackStateCompat state) {
-                if (state != null) states.add(state.getState());
-            }
-        });
+        idleUntil(() -> server.get().adEvents(PHONE_AD, "serve") > 0);
+        session = SessionRecord.follow();
         View decor = activity.getWindow().getDecorView();
         idleUntil(() -> trackRow(decor) != null);
         trackRow(decor).performClick();
-        for (int i = 0; i < 3 && !states.contains(PlaybackStateCompat.STATE_PLAYING); i++) {
-            idleUntil(() -> states.contains(PlaybackStateCompat.STATE_PLAYING) && playing() != null);
-        }
-        assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
+        session.firstPlayed();
         return activity;
     }
 
     private boolean pausedAfterPlaying() {
-        return states.contains(PlaybackStateCompat.STATE_PLAYING)
-                && states.lastIndexOf(PlaybackStateCompat.STATE_PAUSED) > states.indexOf(PlaybackStateCompat.STATE_PLAYING);
+        return session.states.contains(PlaybackStateCompat.STATE_PLAYING)
+                && session.states.lastIndexOf(PlaybackStateCompat.STATE_PAUSED) > session.states.indexOf(PlaybackStateCompat.STATE_PLAYING);
     }
 
     @Test
@@ -138,14 +122,14 @@ public class InterstitialMusicTest {
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
         idleUntil(() -> server.get().adEvents(PHONE_AD, "show") > 0 && pausedAfterPlaying());
-        assertTrue(states.toString(), pausedAfterPlaying());
+        assertTrue(session.states.toString(), pausedAfterPlaying());
         Intent interstitial = InterstitialTest.startedInterstitial(activity);
         assertNotNull(interstitial);
 
-        int beforeClosing = states.size();
+        int beforeClosing = session.states.size();
         closeTheAd(interstitial);
-        idleUntil(() -> states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
-        assertTrue(states.toString(), states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+        idleUntil(() -> session.states.subList(beforeClosing, session.states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+        assertTrue(session.states.toString(), session.states.subList(beforeClosing, session.states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
     }
 
     @Test
@@ -164,19 +148,17 @@ public class InterstitialMusicTest {
         assertNotNull(interstitial);
         assertEquals(first, playing());
 
-        int beforeClosing = states.size();
+        int beforeClosing = session.states.size();
         closeTheAd(interstitial);
         idleUntil(() -> !first.equals(playing())
-                && states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+                && session.states.subList(beforeClosing, session.states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
         assertNotEquals(first, playing());
-        assertTrue(states.toString(), states.subList(beforeClosing, states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
+        assertTrue(session.states.toString(), session.states.subList(beforeClosing, session.states.size()).contains(PlaybackStateCompat.STATE_PLAYING));
     }
 
     @Test
     public void aPremiumListenerSkipsWithNoAd() throws Exception {
-        SubscriptionPrefs.INSTANCE.saveSubscription(ApplicationProvider.getApplicationContext(),
-                new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
-                        ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
+        InterstitialTest.subscribeForADay();
         Activity activity = Launcher.open("com.app.activity.MainActivity", "");
         idleUntil(() -> controller() != null);
         View decor = activity.getWindow().getDecorView();

@@ -52,6 +52,13 @@ public class InterstitialTest {
     @Rule
     public final ApiStandIn server = new ApiStandIn();
 
+    /** A premium listener: a store subscription, good for a day. */
+    static void subscribeForADay() {
+        SubscriptionPrefs.INSTANCE.saveSubscription(ApplicationProvider.getApplicationContext(),
+                new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
+                        ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
+    }
+
     /** The server's options turn its full-screen ads on. */
     @Before
     public void serveFullScreenAds() {
@@ -103,9 +110,7 @@ public class InterstitialTest {
 
     @Test
     public void aPremiumListenerGetsNoFullScreenAd() throws Exception {
-        SubscriptionPrefs.INSTANCE.saveSubscription(ApplicationProvider.getApplicationContext(),
-                new ProductSpecifications(ProductType.SUBSCRIPTION, ProductState.STATE_PURCHASED,
-                        ProductSource.PRODUCT_SOURCE_GOOGLE, System.currentTimeMillis() + 86_400_000L));
+        subscribeForADay();
         Activity activity = Launcher.open("com.app.activity.MainActivity", "");
         ApiStandIn.idleAWhile();
 

@@ -1,6 +1,5 @@
 package com.p74.player.catalogue;
 
-import static com.p74.player.ApiStandIn.idleUntil;
 import static com.p74.player.catalogue.Screens.follow;
 import static com.p74.player.catalogue.Screens.idle;
 import static com.p74.player.catalogue.Screens.tapRow;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -29,6 +27,7 @@ import com.app.App;
 import com.app.authorization.phone.PhoneAuthPasswordInputFragment;
 import com.p74.player.Launcher;
 import com.p74.player.R;
+import com.p74.player.player.SessionRecord;
 import com.p74.player.player.DeviceMediaSessions;
 
 import org.junit.BeforeClass;
@@ -41,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import api.ApiServiceProvider;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -73,36 +71,11 @@ public class CataloguePlaybackTest {
         return state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
     }
 
-    /** The tracks the player took up and the states it went through, in order, since listen(). */
-    private static final List<String> taken = new CopyOnWriteArrayList<>();
-    private static final List<Integer> states = new CopyOnWriteArrayList<>();
+    /** What the player's session reported since listen(). */
+    private static SessionRecord session;
 
-    /** Waits for the app's connection to the music service and follows what its session reports. */
     private static void listen() throws InterruptedException {
-        idleUntil(() -> controller() != null);
-        taken.clear();
-        states.clear();
-        controller().registerCallback(new MediaControllerCompat.Callback() {
-            @Override
-            public void onMetadataChanged(MediaMetadataCompat metadata) {
-                if (metadata != null) taken.add(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
-            }
-
-            @Override
-            public void onPlaybackStateChanged(PlaybackStateCompat state) {
-                if (state != null) states.add(state.getState());
-            }
-        });
-    }
-
-    /**
-     * Waits until the player plays and gives the media id of the first track it took up (the
-     * stand-in's tracks are short: the player may be on a later one by the time the test looks).
-     */
-    private static String played() throws InterruptedException {
-        idleUntil(() -> !taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING));
-        assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
-        return taken.get(0);
+        session = SessionRecord.follow();
     }
 
     /** Taps the first row of the page's list that shows a track (the list may also hold a header or an ad). */
@@ -126,7 +99,7 @@ public class CataloguePlaybackTest {
 
         tapRow(main.findViewById(R.id.search_tracks_list), "Paper Boats");
 
-        assertEquals("104", played());
+        assertEquals("104", session.firstPlayed());
     }
 
     @Test
@@ -136,7 +109,7 @@ public class CataloguePlaybackTest {
 
         tapRow(detail.getWindow().getDecorView(), "Morning in Blue");
 
-        assertEquals("105", played());
+        assertEquals("105", session.firstPlayed());
     }
 
     @Test
@@ -160,7 +133,7 @@ public class CataloguePlaybackTest {
         listen();
         tapRow(root, "Lantern Street");
 
-        assertEquals("103", played());
+        assertEquals("103", session.firstPlayed());
     }
 
     @Test
@@ -183,7 +156,7 @@ public class CataloguePlaybackTest {
             listen();
             tapRow(root, "Lantern Street");
 
-            assertEquals("103", played());
+            assertEquals("103", session.firstPlayed());
         } finally {
             Screens.server().pageSize(5);
         }
@@ -197,7 +170,7 @@ public class CataloguePlaybackTest {
 
         tapFirstTrackRow(page);
 
-        assertNotNull(played());
+        assertNotNull(session.firstPlayed());
     }
 
     @Test
@@ -209,7 +182,7 @@ public class CataloguePlaybackTest {
 
         tapFirstTrackRow(page);
 
-        assertNotNull(played());
+        assertNotNull(session.firstPlayed());
     }
 
     /** Registers the phone account on the stand-in, then signs in with it through the app's sign-in screens. */
@@ -258,14 +231,14 @@ public class CataloguePlaybackTest {
             Activity main = Screens.search("", "Paper Boats");
             listen();
             tapRow(main.findViewById(R.id.search_tracks_list), "Paper Boats");
-            assertEquals("104", played());
+            assertEquals("104", session.firstPlayed());
 
             Activity home = Screens.openTab("Daily playlist");
             View page = Screens.page(home, "com.app.daily_playlist.ui.DorveLioFragment");
             listen();
             tapRow(page, "Morning in Blue");
 
-            assertEquals("105", played());
+            assertEquals("105", session.firstPlayed());
         } finally {
             PersonInfoStorage.Companion.getInstance(ApplicationProvider.getApplicationContext()).clear();
         }
@@ -278,7 +251,7 @@ public class CataloguePlaybackTest {
             Activity main = Screens.search("", "Late Train");
             listen();
             tapRow(main.findViewById(R.id.search_tracks_list), "Late Train");
-            assertEquals("107", played());
+            assertEquals("107", session.firstPlayed());
             controller().getTransportControls().stop();
             Screens.server().premiumOnly(106);
 
@@ -288,7 +261,7 @@ public class CataloguePlaybackTest {
             tapRow(page, "Blue Hour Walk");
             idle(3000);
 
-            assertTrue(taken.toString(), taken.isEmpty());
+            assertTrue(session.taken.toString(), session.taken.isEmpty());
         } finally {
             PersonInfoStorage.Companion.getInstance(ApplicationProvider.getApplicationContext()).clear();
         }
@@ -307,6 +280,6 @@ public class CataloguePlaybackTest {
         }
         row.performClick();
 
-        assertEquals("112", played());
+        assertEquals("112", session.firstPlayed());
     }
 }

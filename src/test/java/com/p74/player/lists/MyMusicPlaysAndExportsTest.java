@@ -1,6 +1,5 @@
 package com.p74.player.lists;
 
-import static com.p74.player.ApiStandIn.idleUntil;
 import static com.p74.player.lists.Screens.findText;
 import static com.p74.player.lists.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,19 +14,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.App;
 import com.app.export.ExportContentProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.p74.player.ApiStandIn;
 import com.p74.player.R;
 import com.p74.player.player.DeviceMediaSessions;
+import com.p74.player.player.SessionRecord;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,12 +36,9 @@ import org.robolectric.annotation.Config;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.TrackFileUtils;
 import g0.KeyboardUtils;
-import music.MusicServiceConnection;
 
 /**
  * My music: a sound file tapped on the folders page plays; the export provider copies the database to
@@ -63,10 +56,6 @@ public class MyMusicPlaysAndExportsTest {
     public void grant() {
         shadowOf((Application) Screens.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static MediaControllerCompat controller() {
-        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
     }
 
     /** Two seconds of silence as a plain PCM WAV file (8 kHz, 16-bit, mono). */
@@ -114,30 +103,13 @@ public class MyMusicPlaysAndExportsTest {
         waitFor(() -> findText(pager, "Tides") != null);
         Screens.clickable(findText(pager, "Tides")).performClick();
         waitFor(() -> findText(pager, "Tides") == null && folderList(pager) != null && folderList(pager).getChildCount() > 1);
-        idleUntil(() -> controller() != null);
-        List<String> taken = new CopyOnWriteArrayList<>();
-        List<Integer> states = new CopyOnWriteArrayList<>();
-        controller().registerCallback(new MediaControllerCompat.Callback() {
-            @Override
-            public void onMetadataChanged(MediaMetadataCompat metadata) {
-                if (metadata != null) taken.add(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
-            }
-
-            @Override
-            public void onPlaybackStateChanged(PlaybackStateCompat state) {
-                if (state != null) states.add(state.getState());
-            }
-        });
+        // What the player's session reports: the tracks it takes up and the states it goes through.
+        SessionRecord session = SessionRecord.follow();
 
         // Row 0 leads up; row 1 is the sound file.
         assertEquals(2, folderList(pager).getChildCount());
         folderList(pager).getChildAt(1).performClick();
-        for (int i = 0; i < 3 && !(!taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING)); i++) {
-            idleUntil(() -> !taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING));
-        }
-
-        assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
-        assertEquals(String.valueOf(TrackFileUtils.getTrackIdFromFile(sound.getAbsolutePath())), taken.get(0));
+        assertEquals(String.valueOf(TrackFileUtils.getTrackIdFromFile(sound.getAbsolutePath())), session.firstPlayed());
     }
 
     @Test

@@ -5,27 +5,23 @@ import static com.p74.player.lists.Screens.idle;
 import static com.p74.player.lists.Screens.row;
 import static com.p74.player.lists.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.App;
 import com.app.playlist_detail.presentation.view.PlaylistDetailActivity;
 import com.p74.player.ApiStandIn;
 import com.google.android.material.tabs.TabLayout;
 import com.p74.player.R;
 import com.p74.player.player.DeviceMediaSessions;
+import com.p74.player.player.SessionRecord;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import music.MusicServiceConnection;
 import net.solnoto.core.model.Track;
 
 /** A track tapped on the playlist detail screen plays through the music service. */
@@ -48,10 +40,6 @@ public class PlaylistPlayTest {
 
     @Rule
     public final ApiStandIn server = new ApiStandIn();
-
-    private static MediaControllerCompat controller() {
-        return ((MusicServiceConnection) App.getInstance().appModule().itemMapper()).mediaController();
-    }
 
     /** Opens the playlist from the my-music playlists page, as the user taps its row. */
     static PlaylistDetailActivity openDetail(String name) throws Exception {
@@ -99,29 +87,12 @@ public class PlaylistPlayTest {
         Track two = Screens.savedTrack(105, "Mira Sol", "Tape Machine", null);
         Screens.playlist("To play", one, two);
         PlaylistDetailActivity detail = openDetail("To play");
-        waitFor(() -> controller() != null);
-        List<String> taken = new CopyOnWriteArrayList<>();
-        List<Integer> states = new CopyOnWriteArrayList<>();
-        controller().registerCallback(new MediaControllerCompat.Callback() {
-            @Override
-            public void onMetadataChanged(MediaMetadataCompat metadata) {
-                if (metadata != null) taken.add(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
-            }
-
-            @Override
-            public void onPlaybackStateChanged(PlaybackStateCompat state) {
-                if (state != null) states.add(state.getState());
-            }
-        });
+        // What the player's session reports: the tracks it takes up and the states it goes through.
+        SessionRecord session = SessionRecord.follow();
         RecyclerView list = detail.findViewById(R.id.track_list);
         waitFor(() -> findText(list, "Paper Boats") != null);
 
         row(findText(list, "Paper Boats")).performClick();
-        for (int i = 0; i < 3 && !(!taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING)); i++) {
-            waitFor(() -> !taken.isEmpty() && states.contains(PlaybackStateCompat.STATE_PLAYING));
-        }
-
-        assertTrue(states.toString(), states.contains(PlaybackStateCompat.STATE_PLAYING));
-        assertEquals("104", taken.get(0));
+        assertEquals("104", session.firstPlayed());
     }
 }
