@@ -55,6 +55,9 @@ final class Catalogue {
         feed = objects(root, "feed");
         for (JsonObject track : tracks) {
             plays.put(id(track), track.has("plays") ? track.get("plays").getAsInt() : 0);
+            if (track.has("subscribersOnly") && track.get("subscribersOnly").getAsBoolean()) {
+                premiumOnly.add(id(track));
+            }
         }
     }
 

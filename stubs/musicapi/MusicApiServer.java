@@ -1322,7 +1322,7 @@ public final class MusicApiServer {
     private JsonObject constraints(JsonObject track) {
         JsonObject o = new JsonObject();
         o.addProperty("url", mediaUrl(track));
-        o.add("constraintRules", catalogue.constraintRules());
+        o.add("constraintRules", catalogue.constraintRules(track));
         o.add("possessorIds", new JsonArray());
         return o;
     }

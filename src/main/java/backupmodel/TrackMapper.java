@@ -17,8 +17,8 @@ public class TrackMapper {
     private final SparseArray<TrackBackupObject> cache = new SparseArray<>();
 
     /**
-     * Reads the columns of LocalBackupStore's projection; image_local is read only where the
-     * cursor has it. The duration text becomes milliseconds, as in TrackBackupMapper.
+     * Reads the columns of LocalBackupStore's projection; image_local and play_history_position are
+     * read only where the cursor has them. The duration text becomes milliseconds, as in TrackBackupMapper.
      */
     public TrackBackupObject readTrack(Cursor cursor) {
         final int id = cursor.getInt(cursor.getColumnIndexOrThrow("track_id"));
@@ -41,6 +41,10 @@ public class TrackMapper {
                 imageLocalIndex >= 0 ? cursor.getString(imageLocalIndex) : null,
                 cursor.getInt(cursor.getColumnIndexOrThrow("download_enabled")) == 1,
                 cursor.getInt(cursor.getColumnIndexOrThrow("playback_enabled")) == 1);
+        final int historyIndex = cursor.getColumnIndex("play_history_position");
+        if (historyIndex >= 0 && !cursor.isNull(historyIndex)) {
+            track.setPlayHistoryPosition(cursor.getInt(historyIndex));
+        }
         cache.put(id, track);
         return track;
     }

@@ -1,10 +1,14 @@
 package constraints
 
+import app.playback.Analytics
+import app.playback.PlayerState
+import com.app.App
 import net.solnoto.core.model.Track
 import javax.inject.Inject
 
 /**
- * Decides from a track's constraint rules what may be played and what may be downloaded or cached.
+ * Decides from a track's constraint rules what the listener's plan may play and what it may download
+ * or cache: the free plan's rules, and for a subscriber the subscription's rules as well.
  *
  * Every answer is a bit set: [ALLOWED] alone lets the action go ahead, [RESTRICTED] means the
  * track's rules do not grant it, [BLOCKED] means the action cannot apply to the track at all, and
@@ -15,14 +19,16 @@ class TrackConstraintHelper @Inject constructor() {
 
     /**
      * A file on the device always plays. A track of the service plays when its rules grant
-     * streaming, or when it has been downloaded already.
+     * streaming to the listener's plan, or when it has been downloaded already. [place] is the place
+     * of the app that the track is played from; the rules are the same in every place.
      */
-    fun getPlayConstraint(track: Track): Int {
+    @Suppress("UNUSED_PARAMETER")
+    fun getPlayConstraint(track: Track, place: PlayerState = Analytics.getTrackPlace()): Int {
         if (track.isLocal()) return ALLOWED
         val rules = track.constraintRules
         return when {
             rules.isEmptyRules() -> REJECTED or BLOCKED
-            rules.hasAnyFlag(RULE_STREAMING) -> ALLOWED
+            rules.hasAnyFlag(if (isSubscriber()) RULE_STREAMING or RULE_PREMIUM_STREAMING else RULE_STREAMING) -> ALLOWED
             track.getDownloadState() == Track.DownloadState.READY -> ALLOWED
             else -> RESTRICTED
         }
@@ -30,14 +36,14 @@ class TrackConstraintHelper @Inject constructor() {
 
     /**
      * A file on the device has nothing to download. A track of the service may be downloaded
-     * when its rules grant the download.
+     * when its rules grant the listener's plan the download (a subscriber's also the cache).
      */
     fun getDownloadConstraint(track: Track): Int {
         if (track.isLocal()) return BLOCKED
         val rules = track.constraintRules
         return when {
             rules.isEmptyRules() -> REJECTED or BLOCKED
-            rules.hasAnyFlag(RULE_DOWNLOAD) -> ALLOWED
+            rules.hasAnyFlag(if (isSubscriber()) RULE_DOWNLOAD or RULE_PREMIUM_DOWNLOAD else RULE_DOWNLOAD) -> ALLOWED
             else -> RESTRICTED
         }
     }
@@ -61,6 +67,9 @@ class TrackConstraintHelper @Inject constructor() {
     fun isPlaybackLimited(track: Track): Boolean =
         !track.isLocal() && track.constraintRules.isRestricted()
 
+    /** Whether the listener has a running subscription; not while billing is not set up. */
+    private fun isSubscriber(): Boolean = App.getInstance().getBillingInteractor()?.isPremium() == true
+
     companion object {
         const val ALLOWED = 1
         const val RESTRICTED = 2
@@ -72,20 +81,25 @@ class TrackConstraintHelper @Inject constructor() {
 
         /** The rule bit that grants streaming. */
         private const val RULE_STREAMING = 4
+
+        /** The subscription's rule bits: the download (premium download only, premium cache) and streaming. */
+        private const val RULE_PREMIUM_DOWNLOAD = 8 or 0x100
+        private const val RULE_PREMIUM_STREAMING = 16
     }
 
     // Added for the full player's download button, which shows a com.app.Track (player9).
 
     /**
      * The download answer for a track of the player screen: a file on the device (source type 3)
-     * has nothing to download, a track of the service may be downloaded when its rules grant it.
+     * has nothing to download, a track of the service may be downloaded when its rules grant it to
+     * the listener's plan.
      */
     fun getConstraintFlags(track: com.app.Track): Int {
         if (track.sourceType == 3) return BLOCKED
         val rules = track.constraintRules
         return when {
             rules.hasNoLowFlags() -> REJECTED or BLOCKED
-            rules.hasAnyFlag(RULE_DOWNLOAD) -> ALLOWED
+            rules.hasAnyFlag(if (isSubscriber()) RULE_DOWNLOAD or RULE_PREMIUM_DOWNLOAD else RULE_DOWNLOAD) -> ALLOWED
             else -> RESTRICTED
         }
     }

@@ -1,5 +1,6 @@
 package data
 
+import app.outcome.ErrorMapper
 import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,14 +14,15 @@ class DailyPlaylistDataSource(
 ) {
 
     /**
-     * Runs on the IO dispatcher; a failed request is returned as the result's error.
+     * Runs on the IO dispatcher; a failed request is returned as the result's error, mapped by
+     * [ErrorMapper].
      */
     suspend fun getDailyPlaylist(): PagedResult<DailyPlaylistResponse> =
         withContext(Dispatchers.IO) {
             try {
                 PagedResult(api.getDailyPlaylist(globalId))
             } catch (ex: Exception) {
-                PagedResult(error = ex)
+                PagedResult(error = ErrorMapper.map(ex))
             }
         }
 }

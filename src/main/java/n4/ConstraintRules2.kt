@@ -4,8 +4,9 @@ import com.app.constraints.ConstraintRules
 
 /**
  * What the free and the paid tier may do with one track, read from its constraint rules: bit 4
- * grants free streaming, bit 16 paid streaming, bit 2 the download, bit 0x80 the cache, and a
- * restricted stream (free streaming that plays only in the foreground) is bit 0x20.
+ * grants free streaming, bit 16 paid streaming, bit 2 the download, bit 8 the paid download, bit
+ * 0x100 the paid cache, and a restricted stream (free streaming that plays only in the foreground)
+ * is bit 0x20.
  */
 class ConstraintRules2(private val rules: ConstraintRules) {
 
@@ -22,7 +23,13 @@ class ConstraintRules2(private val rules: ConstraintRules) {
         get() = rules.hasAnyFlag(2)
 
     val isCacheEnabled: Boolean
-        get() = rules.hasAnyFlag(0x80)
+        get() = rules.hasAnyFlag(0x100)
+
+    /**
+     * The subscription grants what the free tier doesn't: streaming, or keeping the track.
+     */
+    val isPremiumGrantingMore: Boolean
+        get() = (rules.hasAnyFlag(0x10) && !isFreemiumPlaybackEnabled) || (rules.hasAnyFlag(0x108) && !isDownloadEnabled)
 
     /**
      * Neither tier may play, download or cache the track.

@@ -10,7 +10,7 @@ import n4.ConstraintRules2
 /**
  * Explains in the reject dialog why a track can't be played or downloaded: what the free tier and
  * the subscription may do with it, or that nothing may be done with it at all, and leads to the
- * subscription screen.
+ * subscription screen where the subscription grants more than the free tier.
  *
  * [constraintRules] is null when the dialog was opened without a track; the track is then shown
  * as not available.
@@ -74,7 +74,7 @@ class RejectPresenter(
         )
         view.showConstraintsDescriptionLink()
         view.hideConstraintsDescription()
-        view.showPurchaseButton()
+        if (rules.isPremiumGrantingMore) view.showPurchaseButton()
     }
 
     fun detachView() {

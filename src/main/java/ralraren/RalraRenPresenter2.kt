@@ -10,6 +10,7 @@ import constraints.TrackConstraintHelper
 import db.BackupManager2 as BackupManager
 import app.download.DownloadManager
 import app.domain.interactors.BillingStatusChecker
+import app.outcome.ErrorMapper
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -162,8 +163,9 @@ internal class RalraRenPresenter2(
             getViewLazy.showProgress()
             getViewLazy.hideEmptyContainer()
             currentList = loadCurrentList()
-            // A failed load reports its error; a response without data is reported as not found.
-            val loadObserver = currentList?.data ?: throw (currentList?.error ?: ErrorResponse2(404))
+            // A response without data is reported as not found (a 404 among them); a failed request
+            // reports its error.
+            val loadObserver = currentList?.data ?: throw (currentList?.error?.let(ErrorMapper::map) ?: ErrorResponse2(404))
             collectJob?.cancel()
             // loadData returns once this collector is launched, so the finally block hides loading
             // before the first page arrives.

@@ -36,6 +36,9 @@ object Analytics {
     /** The same place as [source], for callers that ask for it by call. */
     fun source(): PlayerState = source
 
+    /** The same place as [source]: the place that the track played or downloaded now is reached from. */
+    fun getTrackPlace(): PlayerState = source
+
     /** Makes [place] the place that the following track events report. */
     fun report(place: PlayerState) {
         source = place

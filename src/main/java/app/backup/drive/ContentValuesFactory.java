@@ -17,7 +17,8 @@ public class ContentValuesFactory {
 
     /**
      * A restored track row. Restored tracks are marked as coming from the catalogue (where_from 1),
-     * so a later backup exports them again; the duration goes back to the text the table keeps.
+     * so a later backup exports them again; the duration goes back to the text the table keeps, a
+     * history track keeps its place in the play history.
      */
     public ContentValues trackValues(TrackBackupObject track) {
         values.put("track_id", track.getId());
@@ -36,6 +37,7 @@ public class ContentValuesFactory {
         values.put("image_local", track.getImageLocal());
         values.put("download_enabled", track.isDownloadEnabled() ? 1 : 0);
         values.put("playback_enabled", track.isPlaybackEnabled() ? 1 : 0);
+        values.put("play_history_position", track.getPlayHistoryPosition());
         return values;
     }
 

@@ -275,7 +275,7 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
         // History is merged, not replaced: a track already in history by track_id, or already
         // restored with a playlist, is left as it is.
         for (TrackBackupObject track : backupObject.getTrackList()) {
-            // no history track info for now, just insert not exists value
+            // A track that is not here yet comes back with its place in the history.
             if (!isInHistory(track, database) && findTrackId(database, track) == -1) {
                 insertTrack(track, database);
             }

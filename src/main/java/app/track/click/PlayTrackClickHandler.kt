@@ -63,7 +63,7 @@ internal class PlayTrackClickHandler(
     }
 
     private fun startPlayback(track: Track) {
-        val constraintStatus = trackConstraintHelper.getPlayConstraint(track)
+        val constraintStatus = trackConstraintHelper.getPlayConstraint(track, Analytics.getTrackPlace())
         // Only exactly 1 permits playback. Other values are tested bit by bit below.
         val shouldPlay = constraintStatus == 1
         when {

@@ -25,8 +25,8 @@ import java.net.URLEncoder
 /**
  * Searches the service through [searchApi] for the typed query, page by page: the found tracks,
  * the artist that matches and the suggested queries; the music sets found are shown beside them,
- * with a row leading to all of them when there are more. Each query searched is recorded by
- * [searchRepository]; while the query is empty the search history is shown instead.
+ * with a row leading to all of them when there are more. The main screen records each query
+ * searched; while the query is empty the search history is shown instead.
  */
 class SearchPresenterImpl(
     private val searchRepository: SearchRepository,
@@ -94,7 +94,6 @@ class SearchPresenterImpl(
             loadHistory()
             return
         }
-        searchRepository.addQuery(text)
         view.hideSearchHistory()
         view.showLoadingProgress()
         loadPage(1)

@@ -3,8 +3,8 @@ package com.app.backup.data;
 import java.io.Serializable;
 
 /**
- * One track as written into a backup. Every field is a String or a primitive, so the whole object
- * serializes.
+ * One track as written into a backup. Every field is a String, an Integer or a primitive, so the
+ * whole object serializes.
  */
 public final class TrackBackupObject implements Serializable{
     /**
@@ -32,6 +32,11 @@ public final class TrackBackupObject implements Serializable{
     private final String mImageLocal;
     private final boolean isDownloadEnabled;
     private final boolean isPlaybackEnabled;
+    /**
+     * The track's play_history_position, or null when the track is not in the play history (and
+     * in backups written before the position was kept).
+     */
+    private Integer mPlayHistoryPosition;
 
     /**
      * The parameter mSearch is stored as mForSearch and read back through getForSearch.
@@ -121,6 +126,14 @@ public final class TrackBackupObject implements Serializable{
 
     public boolean isPlaybackEnabled() {
         return isPlaybackEnabled;
+    }
+
+    public Integer getPlayHistoryPosition() {
+        return mPlayHistoryPosition;
+    }
+
+    public void setPlayHistoryPosition(Integer playHistoryPosition) {
+        mPlayHistoryPosition = playHistoryPosition;
     }
 
     @Override

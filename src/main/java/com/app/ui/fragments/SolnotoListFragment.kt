@@ -391,11 +391,14 @@ abstract class SolnotoListFragment : Fragment() {
         swipeRefreshLayout?.visibility = View.VISIBLE
     }
 
+    /**
+     * The message offers a retry, which loads the list again.
+     */
     open fun showNoConnectionToServer() {
         showContainerWithSpecialMessage(
             R.string.service_unavailable_description, R.drawable.no_server_connection,
-            null, null
-        )
+            R.string.list_retry
+        ) { refreshData() }
     }
 
     /**

@@ -37,7 +37,7 @@ public class BackupTrackTest {
     public final ApiStandIn server = new ApiStandIn();
 
     @Test
-    public void aPlayedTrackThatCameWithoutALengthAndItsPlaylistAreBackedUpAndRestored() throws Exception {
+    public void aPlayedTrackThatCameWithoutALengthAndItsPlaylistAreBackedUpAndRestoredIntoTheHistory() throws Exception {
         // A track the server sent without a duration, as the player leaves it in the history.
         TrackDatabase database = TrackDatabase.getInstance(ApplicationProvider.getApplicationContext());
         Track track = new Track(0, 801);
@@ -85,5 +85,8 @@ public class BackupTrackTest {
                 "SELECT count(*) FROM track_playlist JOIN playlist ON playlist._id = track_playlist.playlist_id"
                         + " JOIN tracks ON tracks._id = track_playlist.track_id WHERE playlist.name = ? AND tracks.track_id = ?",
                 new String[]{"Road trip", "801"}));
+        // And it is back in the play history, which lists the tracks that have a place in it.
+        assertEquals(1L, DatabaseUtils.queryNumEntries(database.getReadableDatabase(), "tracks",
+                "track_id = ? AND play_history_position IS NOT NULL", new String[]{"801"}));
     }
 }

@@ -135,7 +135,7 @@ public class BillingStatesTest {
     @Test
     public void withASubscriptionTheDrawersPremiumItemShowsActivePremium() throws Exception {
         Activity main = Launcher.open("com.app.activity.MainActivity", "");
-        openStore(store -> store.holds(StoreOnDevice.purchase(MONTH, true)));
+        subscribe();
         drawerItem(main, 5);
         FragmentActivity premium = Robolectric.buildActivity(PremiumActivity.class, PremiumTest.nextScreen(main, PremiumActivity.class))
                 .setup().get();
@@ -149,7 +149,7 @@ public class BillingStatesTest {
     public void theSyncScreenAsksTheServerAndFindsTheStoreSubscription() throws Exception {
         server.get().countRequests("person/subscription");
         Launcher.open("", "");
-        openStore(store -> store.holds(StoreOnDevice.purchase(MONTH, true)));
+        subscribe();
         Activity sync = Robolectric.buildActivity(SyncSubscriptionActivity.class).setup().get();
         sync.findViewById(R.id.sync_subscription_button).performClick();
         String synced = sync.getString(R.string.sunc_subscription_success_title);
@@ -170,6 +170,11 @@ public class BillingStatesTest {
         }
         drawerItem(main, 5);
         return Robolectric.buildActivity(BillingActivity.class, PremiumTest.nextScreen(main, BillingActivity.class)).setup().get();
+    }
+
+    /** The store holds a renewing monthly subscription, which counts for the app once the store opens. */
+    public static void subscribe() throws Exception {
+        openStore(store -> store.holds(StoreOnDevice.purchase(MONTH, true)));
     }
 
     private static void openStore(Stock stock) throws Exception {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.app.App;
 import com.app.authorization.phone.PhoneAuthPasswordInputFragment;
 import com.p74.player.Launcher;
 import com.p74.player.R;
+import com.p74.player.account.BillingStatesTest;
+import com.p74.player.account.StoreOnDevice;
 import com.p74.player.player.SessionRecord;
 import com.p74.player.player.DeviceMediaSessions;
 
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -265,6 +269,24 @@ public class CataloguePlaybackTest {
         } finally {
             PersonInfoStorage.Companion.getInstance(ApplicationProvider.getApplicationContext()).clear();
         }
+    }
+
+    @Test
+    @Config(shadows = StoreOnDevice.ClientBuilder.class)
+    public void aSubscribersTrackOffersAFreeListenerTheSubscriptionAndPlaysForASubscriber() throws Exception {
+        // The catalogue's "Brass Window" may be played by subscribers only.
+        Activity main = Screens.search("", "Brass Window");
+        listen();
+        tapRow(main.findViewById(R.id.search_tracks_list), "Brass Window");
+        Dialog offer = Screens.waitFor(ShadowDialog::getLatestDialog);
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.confirm_button).getVisibility());
+        offer.dismiss();
+        assertTrue(session.taken.isEmpty());
+
+        BillingStatesTest.subscribe();
+        tapRow(main.findViewById(R.id.search_tracks_list), "Brass Window");
+
+        assertEquals("108", session.firstPlayed());
     }
 
     @Test

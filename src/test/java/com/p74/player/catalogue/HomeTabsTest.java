@@ -93,7 +93,9 @@ public class HomeTabsTest {
         Activity main = openTab("Daily playlist");
         View errors = main.findViewById(R.id.errors_view);
 
-        assertEquals(Boolean.TRUE, Screens.waitFor(() -> errors.isShown() ? true : null));
+        assertNotNull(waitForText(errors, main.getString(R.string.who_is_here)));
+        waitForText(errors, main.getString(R.string.login_into_account)).performClick();
+        assertEquals("com.app.authorization.ui.AuthorizationActivity", follow(main).getClass().getName());
     }
 
     @Test
@@ -152,6 +154,13 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void aMusicSetThatDoesNotExistIsNotFound() throws Exception {
+        Activity detail = Launcher.open("com.app.musicset_detail.RalraRenActivity", "extra_musicset_url=no-such-set");
+
+        assertNotNull(waitForText(detail.getWindow().getDecorView(), detail.getString(R.string.tracks_gone_error)));
+    }
+
+    @Test
     public void aMusicSetsDetailLoadsAgainOnRetryAfterAFailedLoad() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -171,6 +180,22 @@ public class HomeTabsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
 
         detail.findViewById(R.id.list_empty_button).performClick();
+
+        assertNotNull(Screens.waitForList(detail.getWindow().getDecorView(), 4));
+    }
+
+    @Test
+    public void aMusicSetsDetailLoadsAgainOnRetryAfterTheServerFailed() throws Exception {
+        Screens.server().fail("musicset/", true);
+        Activity detail;
+        try {
+            detail = Launcher.open("com.app.musicset_detail.RalraRenActivity", "extra_musicset_url=coastal-mornings");
+            assertNotNull(waitForText(detail.getWindow().getDecorView(), detail.getString(R.string.service_unavailable_description)));
+        } finally {
+            Screens.server().fail("musicset/", false);
+        }
+
+        waitForText(detail.getWindow().getDecorView(), detail.getString(R.string.list_retry)).performClick();
 
         assertNotNull(Screens.waitForList(detail.getWindow().getDecorView(), 4));
     }

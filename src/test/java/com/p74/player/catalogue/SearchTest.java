@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.p74.player.Launcher;
 import com.p74.player.R;
 
@@ -85,6 +87,7 @@ public class SearchTest {
 
     @Test
     public void theHistoryListsAQueryAndClearingEmptiesIt() throws Exception {
+        app.core.TrackDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearSearchHistory();
         Activity main = Screens.search("", "Mira");
         View pager = main.findViewById(R.id.pager);
         assertNotNull(waitForText(pager, "Mira Sol"));
@@ -97,6 +100,8 @@ public class SearchTest {
         idle(100);
 
         assertNotNull(waitForText(pager.findViewById(R.id.search_history_list), "Mira"));
+        // One search, one row.
+        assertEquals(1, app.core.TrackDatabase.getInstance(main).getSearchHistory().size());
         main.findViewById(R.id.button_clear_search_history).performClick();
         idle(200);
         assertEquals(main.getString(R.string.search_history_empty),
