@@ -392,6 +392,11 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
         return queries;
     }
 
+    /** The file of those recent queries, for the data export. */
+    public String getQueryPath() {
+        return new File(getFilesDir(), RECENT_QUERIES_FILE).getAbsolutePath();
+    }
+
     public void deleteQueriesFile() {
         new File(getFilesDir(), RECENT_QUERIES_FILE).delete();
     }
@@ -1055,6 +1060,13 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
      */
     public com.app.analytics.AnalyticsLogger getSettingsHelper() {
         return new com.app.analytics.EventLoggerAnalytics(getEventLogger());
+    }
+
+    /**
+     * The app's timed events (the instruction screen's), sent through its event logger.
+     */
+    public com.app.analytics.TimedAnalyticsLogger getSettingsHelperAlt() {
+        return new com.app.analytics.TimedAnalyticsLogger(getEventLogger());
     }
 
     // Track detail screen (applists, wave 9):

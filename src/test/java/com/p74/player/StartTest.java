@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
+import com.app.tools.PreferenceHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -29,5 +32,18 @@ public class StartTest {
         assertTrue(tabs.getTabCount() > 1);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertNotNull(drawer);
+    }
+
+    @Test
+    public void theInstructionScreenPagesOnAndEndsPastItsLastSlide() throws Exception {
+        Activity activity = Launcher.open("com.app.ui.activity.InstructionActivity", "");
+        ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+
+        assertEquals(8, pager.getAdapter().getCount());
+        activity.findViewById(R.id.nextSlidePlease).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(7);
+        assertTrue(activity.isFinishing());
+        assertTrue(PreferenceHelper.getPrefs(activity).getBoolean("view_instruction_shown", false));
     }
 }

@@ -32,6 +32,7 @@ import com.app.authorization.personinfo.ui.PersonInfoActivity;
 import com.app.authorization.ui.AccountNotVerifiedDialog;
 import com.app.authorization.ui.AuthorizationActivity;
 import com.app.authorization.ui.AuthorizationMethodsActivity;
+import com.app.authorization.ui.NotAuthorizedDialog;
 import com.app.registration.email.ui.NameAndPasswordFragment;
 import com.app.registration.email.ui.RegistrationByEmailActivity;
 import com.app.registration.phone.presentation.PhoneCodeSendFragment;
@@ -108,6 +109,17 @@ public class AccountTest {
         assertEquals(AuthorizationActivity.class.getName(), nextClass(methods));
         methods.findViewById(R.id.account_create_btn).performClick();
         assertEquals(RegistrationByEmailActivity.class.getName(), nextClass(methods));
+    }
+
+    @Test
+    public void theNotSignedInDialogsButtonOpensTheSignIn() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) Launcher.open("", "");
+        NotAuthorizedDialog dialog = new NotAuthorizedDialog();
+        dialog.show(main.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.getDialog().findViewById(R.id.not_authorized_confirm_button).performClick();
+        assertEquals(AuthorizationActivity.class.getName(), nextClass(main));
     }
 
     @Test
