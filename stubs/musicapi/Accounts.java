@@ -123,6 +123,8 @@ final class Accounts {
     private final Set<String> helloCodes = new HashSet<>();
     private long nextPersonId = 1;
     private long nextSubscriptionId = 1;
+    /** The store's order id by purchase token, as the store answers a server that checks a token. */
+    private final Map<String, String> storeOrders = new HashMap<>();
 
     static long lifetimeMillis() {
         return Long.getLong("musicapi.tokenLifetimeSeconds", 900L) * 1000L;
@@ -310,14 +312,23 @@ final class Accounts {
         return person.subscription == null ? null : person.subscription.deepCopy();
     }
 
+    synchronized void storeOrder(String purchaseToken, String orderId) {
+        storeOrders.put(purchaseToken, orderId);
+    }
+
     /**
-     * Records a store purchase as the person's subscription: auto-renewing, bought through the
-     * app's own store (purchasedFrom 0), running for 30 days from now.
+     * Records a store purchase as the person's subscription under the store's order id:
+     * auto-renewing, bought through the app's own store (purchasedFrom 0), running for 30 days from
+     * now. False for a purchase token the store doesn't know.
      */
-    synchronized void subscribe(Person person, String appId) {
+    synchronized boolean subscribe(Person person, String appId, String purchaseToken) {
+        String orderId = storeOrders.get(purchaseToken);
+        if (orderId == null) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         JsonObject subscription = new JsonObject();
-        subscription.addProperty("id", "sub-" + nextSubscriptionId++);
+        subscription.addProperty("id", orderId);
         subscription.addProperty("appId", appId);
         subscription.addProperty("autoRenewing", true);
         subscription.addProperty("isTrial", false);
@@ -325,6 +336,7 @@ final class Accounts {
         subscription.addProperty("expireTimeInMillis", now + 30L * 24 * 60 * 60 * 1000);
         subscription.addProperty("purchasedFrom", 0);
         person.subscription = subscription;
+        return true;
     }
 
     /**

@@ -981,15 +981,18 @@ public final class MusicApiServer {
         return json(o);
     }
 
-    /** POST android/token/push?access_token with {token, productId, appId}: records the purchase. */
+    /**
+     * POST android/token/push?access_token with {token, productId, appId}: checks the purchase token
+     * with the store and records the purchase under the store's order id; 422 for a token the store
+     * doesn't know.
+     */
     private Reply pushToken(Request r) {
         r.expect("POST");
         Accounts.Person person = person(r);
         JsonObject body = r.jsonObject();
-        if (Catalogue.str(body, "token").isEmpty()) {
-            return error(422, 1, "No purchase token");
+        if (!accounts.subscribe(person, Catalogue.str(body, "appId"), Catalogue.str(body, "token"))) {
+            return error(422, 1, "Unknown purchase token");
         }
-        accounts.subscribe(person, Catalogue.str(body, "appId"));
         return success();
     }
 
@@ -1964,6 +1967,14 @@ public final class MusicApiServer {
      */
     public void subscriptionBoughtElsewhere(String login, int purchasedFrom, boolean autoRenewing, long expireTimeMillis) {
         accounts.subscribeElsewhere(accounts.find(login), purchasedFrom, autoRenewing, expireTimeMillis);
+    }
+
+    /**
+     * The store sold a purchase under this token and order id; a server that checks the token with
+     * the store learns the order id (the store's own server can't be had here).
+     */
+    public void storeOrder(String purchaseToken, String orderId) {
+        accounts.storeOrder(purchaseToken, orderId);
     }
 
     /**
