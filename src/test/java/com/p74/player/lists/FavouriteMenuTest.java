@@ -28,13 +28,17 @@ public class FavouriteMenuTest {
     @Test
     public void theTrackMenuLikesATrackAndDislikesItAgain() throws Exception {
         Activity activity = Launcher.open("", "");
+        // The popular and the new pages are both attached: both menus open on the list that loaded first.
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> Screens.shownView(decor, R.id.trackMenuButton) != null);
+        View list = (View) Screens.row(Screens.shownView(decor, R.id.trackMenuButton)).getParent();
 
-        Screens.firstTrackMenu(activity).findViewById(R.id.itemLike).performClick();
+        Screens.firstTrackMenu(list).findViewById(R.id.itemLike).performClick();
         waitFor(() -> "1".equals(queryString(FAVOURITES)));
         assertEquals("1", queryString(FAVOURITES));
 
         // The menu now offers to take the track out of the favourites.
-        View dislike = Screens.firstTrackMenu(activity).findViewById(R.id.itemDislike);
+        View dislike = Screens.firstTrackMenu(list).findViewById(R.id.itemDislike);
         assertEquals(View.VISIBLE, dislike.getVisibility());
         dislike.performClick();
         waitFor(() -> "0".equals(queryString(FAVOURITES)));

@@ -187,8 +187,13 @@ final class Screens {
 
     /** Opens the launcher and the menu of the first track row of its list, once the list has loaded. */
     static View firstTrackMenu(Activity activity) throws InterruptedException {
-        waitFor(() -> shownView(activity.getWindow().getDecorView(), R.id.trackMenuButton) != null);
-        shownView(activity.getWindow().getDecorView(), R.id.trackMenuButton).performClick();
+        return firstTrackMenu(activity.getWindow().getDecorView());
+    }
+
+    /** Opens the menu of the first track row under the view, once a list there has loaded. */
+    static View firstTrackMenu(View view) throws InterruptedException {
+        waitFor(() -> shownView(view, R.id.trackMenuButton) != null);
+        shownView(view, R.id.trackMenuButton).performClick();
         idle(100);
         return shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
     }
