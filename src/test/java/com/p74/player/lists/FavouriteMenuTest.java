@@ -31,6 +31,8 @@ public class FavouriteMenuTest {
         // The popular and the new pages are both attached: both menus open on the list that loaded first.
         View decor = activity.getWindow().getDecorView();
         waitFor(() -> Screens.shownView(decor, R.id.trackMenuButton) != null);
+        // The screen's loads settle first: a list that loads again shows new track objects.
+        ApiStandIn.idleAWhile();
         View list = (View) Screens.row(Screens.shownView(decor, R.id.trackMenuButton)).getParent();
 
         Screens.firstTrackMenu(list).findViewById(R.id.itemLike).performClick();

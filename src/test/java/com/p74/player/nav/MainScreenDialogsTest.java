@@ -216,11 +216,15 @@ public class MainScreenDialogsTest {
         download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "1".equals(setPlaylists(app)) && menuItem(set, R.id.action_cancel).isVisible());
         assertEquals("1", setPlaylists(app));
-        boolean downloading = false;
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            downloading |= DownloadService.class.getName().equals(service.getComponent().getClassName());
-        }
-        assertTrue(downloading);
+        // The download service may be started a moment after the playlist is kept.
+        boolean[] downloading = {false};
+        waitFor(() -> {
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                downloading[0] |= DownloadService.class.getName().equals(service.getComponent().getClassName());
+            }
+            return downloading[0];
+        });
+        assertTrue(downloading[0]);
 
         // Cancel, ticking "delete the playlist": the set's playlist goes.
         assertTrue(menuItem(set, R.id.action_cancel).isVisible());
