@@ -43,7 +43,7 @@ class TrackConstraintHelper @Inject constructor() {
         val rules = track.constraintRules
         return when {
             rules.isEmptyRules() -> REJECTED or BLOCKED
-            rules.hasAnyFlag(if (isSubscriber()) RULE_DOWNLOAD or RULE_PREMIUM_DOWNLOAD else RULE_DOWNLOAD) -> ALLOWED
+            rules.hasAnyFlag(downloadRules()) -> ALLOWED
             else -> RESTRICTED
         }
     }
@@ -68,7 +68,10 @@ class TrackConstraintHelper @Inject constructor() {
         !track.isLocal() && track.constraintRules.isRestricted()
 
     /** Whether the listener has a running subscription; not while billing is not set up. */
-    private fun isSubscriber(): Boolean = App.getInstance().getBillingInteractor()?.isPremium() == true
+    private fun isSubscriber(): Boolean = App.getInstance().appModule().playlistHelper()?.isSubscribed == true
+
+    /** The rule bits that grant the listener's plan the download. */
+    private fun downloadRules(): Int = if (isSubscriber()) RULE_DOWNLOAD or RULE_PREMIUM_DOWNLOAD else RULE_DOWNLOAD
 
     companion object {
         const val ALLOWED = 1
@@ -99,7 +102,7 @@ class TrackConstraintHelper @Inject constructor() {
         val rules = track.constraintRules
         return when {
             rules.hasNoLowFlags() -> REJECTED or BLOCKED
-            rules.hasAnyFlag(if (isSubscriber()) RULE_DOWNLOAD or RULE_PREMIUM_DOWNLOAD else RULE_DOWNLOAD) -> ALLOWED
+            rules.hasAnyFlag(downloadRules()) -> ALLOWED
             else -> RESTRICTED
         }
     }
