@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -274,17 +275,33 @@ public class CataloguePlaybackTest {
     @Test
     @Config(shadows = StoreOnDevice.ClientBuilder.class)
     public void aSubscribersTrackOffersAFreeListenerTheSubscriptionAndPlaysForASubscriber() throws Exception {
-        // The catalogue's "Brass Window" may be played by subscribers only.
-        Activity main = Screens.search("", "Brass Window");
+        // The catalogue's "Brass Window" may be played by subscribers only; the set "After Hours" holds it.
+        Activity main = Screens.openTab("Music sets");
+        tapRow(main.findViewById(R.id.pager), "After Hours");
+        View detail = follow(main).getWindow().getDecorView();
+        Dialog before = ShadowDialog.getLatestDialog();
         listen();
-        tapRow(main.findViewById(R.id.search_tracks_list), "Brass Window");
-        Dialog offer = Screens.waitFor(ShadowDialog::getLatestDialog);
-        assertEquals(View.VISIBLE, offer.findViewById(R.id.confirm_button).getVisibility());
+        tapRow(detail, "Brass Window");
+
+        // The constraint dialog the tap opens, with the subscription offer.
+        Dialog offer = Screens.waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != before && latest != null && latest.isShowing() ? latest : null;
+        });
+        Application app = ApplicationProvider.getApplicationContext();
+        assertEquals(app.getString(R.string.constraint_dialog_title),
+                ((TextView) offer.findViewById(R.id.primaryTopMessageText)).getText().toString());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.premium_container).getVisibility());
+        assertEquals(app.getString(R.string.reject_premium_available),
+                ((TextView) offer.findViewById(R.id.premium_description)).getText().toString());
+        TextView confirm = offer.findViewById(R.id.confirm_button);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertEquals(app.getString(R.string.want_without_restrictions_button), confirm.getText().toString());
         offer.dismiss();
         assertTrue(session.taken.isEmpty());
 
         BillingStatesTest.subscribe();
-        tapRow(main.findViewById(R.id.search_tracks_list), "Brass Window");
+        tapRow(detail, "Brass Window");
 
         assertEquals("108", session.firstPlayed());
     }
