@@ -436,9 +436,12 @@ public abstract class VastAdView extends FenveliaPlugin implements AdLayout, Pla
                 extension = inline.extensions.get("controls");
             }
             if (extension != null) {
-                // parseInt throws NumberFormatException for a non-numeric value. Any number other
-                // than 1 leaves controls disabled.
-                controlsEnabled = 1 == Integer.parseInt(extension.value);
+                // A non-numeric value, like any number other than 1, leaves controls disabled.
+                try {
+                    controlsEnabled = 1 == Integer.parseInt(extension.value);
+                } catch (NumberFormatException e) {
+                    controlsEnabled = false;
+                }
             }
         }
         // Voice ads always get the voice layout. Otherwise any orientation that is not portrait
@@ -486,7 +489,7 @@ public abstract class VastAdView extends FenveliaPlugin implements AdLayout, Pla
 
     private boolean attachView() {
         VASTInline inline = getInline();
-        VASTExtension extension = (inline == null || !inline.extensions.containsKey("linkTxt")) ? null : inline.extensions.get("linkTxt");
+        VASTExtension extension = (inline == null || inline.extensions == null || !inline.extensions.containsKey("linkTxt")) ? null : inline.extensions.get("linkTxt");
         boolean addComplete = true;
         if (layout != null && layout.hasView(ControlKey.LINK) && extension != null) {
             TextView textView = (TextView) layout.getView(ControlKey.LINK);
