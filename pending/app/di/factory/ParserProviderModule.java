@@ -4,6 +4,20 @@ import app.personinfo.PersonInfoInteractor;
 import parsing.Parser;
 
 public final class ParserProviderModule implements dagger.internal.Factory<parsing.Parser> {
+  private final AppModule module;
+
+  private final javax.inject.Provider<PersonInfoInteractor> personInfoInteractorProvider;
+
+  public ParserProviderModule(AppModule module,
+      javax.inject.Provider<PersonInfoInteractor> personInfoInteractorProvider) {
+    this.module = module;
+    this.personInfoInteractorProvider = personInfoInteractorProvider;
+  }
+
+  @Override
+  public Parser get() {
+    return provideParser(module, personInfoInteractorProvider.get());
+  }
 
   /**
    * Builds parsing.Parser from PersonInfoInteractor through the AppModule instance that is passed
