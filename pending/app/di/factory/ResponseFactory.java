@@ -6,8 +6,22 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ResponseFactory implements Factory<Response> {
+  private final CacheModule cacheModule;
+
+  private final ResponseRequest responseRequest;
+
+  public ResponseFactory(CacheModule cacheModule, ResponseRequest responseRequest) {
+    this.cacheModule = cacheModule;
+    this.responseRequest = responseRequest;
+  }
+
+  @Override
+  public Response get() {
+    return provideResponse(cacheModule, responseRequest);
+  }
+
   /**
-   * Only a static provider here; the cache module builds the Response from the request.
+   * Static provider; the cache module builds the Response from the request.
    */
   public static Response provideResponse(CacheModule cacheModule, ResponseRequest responseRequest) {
     return Preconditions.checkNotNullFromProvides(cacheModule.createResponse(responseRequest));
