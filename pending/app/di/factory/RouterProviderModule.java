@@ -4,6 +4,16 @@ import ui.Router;
 import ui.RouterConfig;
 
 public final class RouterProviderModule implements dagger.internal.Factory<Router> {
+  private final javax.inject.Provider<RouterConfig> sourceProvider;
+
+  public RouterProviderModule(javax.inject.Provider<RouterConfig> sourceProvider) {
+    this.sourceProvider = sourceProvider;
+  }
+
+  @Override
+  public Router get() {
+    return provideRouter(sourceProvider.get());
+  }
 
   /**
    * Builds the Router from RouterConfig through ServiceLocator.INSTANCE. ObserverProviderModule
