@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.pelrorio.fenvelia.FenveliaRequest;
@@ -52,6 +54,8 @@ public class VoiceAdPlugin extends AdmanPlugin implements PlayerEvent.Listener, 
     private Integer responseDelay;
     private Integer responseTime;
     private TimerTask timeoutTask;
+    private Timer timer;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Recorder recorder;
     private final VoiceEvents voiceEvents;
@@ -124,10 +128,17 @@ public class VoiceAdPlugin extends AdmanPlugin implements PlayerEvent.Listener, 
         this.timeoutTask = new TimerTask() {
             @Override
             public void run() {
-                stopRecording(false);
+                final TimerTask task = this;
+                mainHandler.post(() -> {
+                    if (timeoutTask == task) {
+                        stopRecording(false);
+                    }
+                });
             }
         };
-        final Timer timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         // responseTime is in seconds and defaults to 5. The recording is then stopped (not
         // cancelled) after 5000 ms unless a response ends it first.
         timer.schedule(timeoutTask, (responseTime == null ? 5 : responseTime) * 1000);
@@ -314,8 +325,8 @@ public class VoiceAdPlugin extends AdmanPlugin implements PlayerEvent.Listener, 
 
     protected void load(VASTInline this_ad) {
         // Loading happens once per ad, because responseHandler stays set until reset clears it. It
-        // runs on the thread started at PREPARE, so a non-numeric ResponseTime or ResponseDelay
-        // throws NumberFormatException there.
+        // runs on the thread started at PREPARE. A non-numeric ResponseTime or ResponseDelay is
+        // ignored, leaving the default.
         if (responseHandler != null || null == this_ad) {
             return;
         }
@@ -327,11 +338,17 @@ public class VoiceAdPlugin extends AdmanPlugin implements PlayerEvent.Listener, 
         }
 
         if (this_ad.n.containsKey("ResponseTime")) {
-            this.responseTime = Integer.parseInt(this_ad.n.get("ResponseTime").c);
+            try {
+                this.responseTime = Integer.parseInt(this_ad.n.get("ResponseTime").c);
+            } catch (NumberFormatException ignored) {
+            }
         }
 
         if (this_ad.n.containsKey("ResponseDelay")) {
-            this.responseDelay = Integer.parseInt(this_ad.n.get("ResponseDelay").c);
+            try {
+                this.responseDelay = Integer.parseInt(this_ad.n.get("ResponseDelay").c);
+            } catch (NumberFormatException ignored) {
+            }
         }
 
         if (this_ad.n.containsKey("ResponseLanguage")) {
@@ -406,6 +423,10 @@ public class VoiceAdPlugin extends AdmanPlugin implements PlayerEvent.Listener, 
 
         super.onDetach();
         stopRecording(true);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -438,8 +459,9 @@ public class VoiceAdPlugin extends AdmanPlugin implements PlayerEvent.Listener, 
                 resume2();
                 break;
             case SKIP:
+                final boolean listening = this.state == State.PROCESS;
                 setState(State.SKIP);
-                if (responder != null && !responder.stopPlayback() && this.state == State.PROCESS) {
+                if (responder != null && !responder.stopPlayback() && listening) {
                     reset(true);
                     final d_2 fenvelia = getFenvelia();
                     fenvelia.H()
@@ -537,12 +559,13 @@ public class VoiceAdPlugin extends AdmanPlugin implements PlayerEvent.Listener, 
                     responder.runActions(context, next, false, e.getData(), () -> {
                     });
                 }
+                final SoundPlayer offSound = micOffSound;
                 reset(false);
                 final d_2 fenvelia = getFenvelia();
                 fenvelia.H()
                         .c(new AdmanEvent(AdmanEvent.Type.FENVELIA_COMPLETE, TAG));
-                if (micOffSound != null) {
-                    micOffSound.play();
+                if (offSound != null) {
+                    offSound.play();
                 }
                 break;
             case START:
