@@ -62,6 +62,7 @@ class ForegroundModeDialog : BaseDialogFragment(), ForegroundDialogView {
     override fun onResume() {
         super.onResume()
         presenter?.attachView(this)
+        bindCheckBoxListener()
     }
 
     private fun injectDependencies() {
