@@ -9,6 +9,19 @@ import dagger.internal.Preconditions;
 
 public final class ResultMapper implements Factory<GenresAdapter>
 {
+    private final GenresModule module;
+    private final GenreSource genreSource;
+
+    public ResultMapper(GenresModule module, GenreSource genreSource) {
+        this.module = module;
+        this.genreSource = genreSource;
+    }
+
+    @Override
+    public GenresAdapter get() {
+        return map(module, genreSource);
+    }
+
     /**
      * Delegates adapter creation to the module for the given genre source.
      */
