@@ -103,7 +103,7 @@ class NotificationBuilder(
 				context,
 				0,
 				this,
-				pendingIntentFlags(PendingIntent.FLAG_ONE_SHOT)
+				pendingIntentFlags(PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 			)
 		}
 	}
