@@ -55,6 +55,7 @@ internal class PlaylistDetailPresenter(
         val displayView = view ?: return
         displayView.hideProgress()
         displayView.showEmptyState()
+        clearDisposables()
         subscribeToSearch(displayView)
     }
 
@@ -229,11 +230,11 @@ internal class PlaylistDetailPresenter(
         val pLId = playlistId ?: return
         // Keeps the raw query for the empty-result message
         val lastSearchQuery = arrayOf("")
-        // throttleFirst passes the first query in each 1000 ms window and drops the rest.
+        // debounce passes a query once no newer one arrives within 1000 ms.
         // distinctUntilChanged then skips repeats.
         disposables.add(
             playlistDetailView.getSearchQueryFlow()
-                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .debounce(1000, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -247,7 +248,7 @@ internal class PlaylistDetailPresenter(
                 .doOnNext { if (it.isEmpty()) view?.clearTracks() }
                 .filter { it.isNotEmpty() }
                 .flatMapSingle { playlistsInteractor.search(it, pLId) }
-                .subscribe { trackList ->
+                .subscribe({ trackList ->
                     view?.run {
                         showSearchResult(trackList)
                         if (trackList.isEmpty()) {
@@ -255,7 +256,9 @@ internal class PlaylistDetailPresenter(
                             EmptySearchMessageHelper.showEmptySearchMessage(this, lastSearchQuery, emptyMessage)
                         }
                     }
-                }
+                }, {
+                    // A failed search leaves the current list as it is.
+                })
         )
     }
 
