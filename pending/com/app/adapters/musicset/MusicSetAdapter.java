@@ -64,21 +64,24 @@ public class MusicSetAdapter extends NativeAdAdapter {
     public void bindViewHolder(final MusicSetViewHolder holder, int position) {
         final MusicSetBean musicSet = obreLio.get(position);
         holder.bind(musicSet);
-        // The position is fixed when the row is bound; the click handler uses this value and does
-        // not look it up again.
-        final int contentPosition = getContentPosition(holder.getAdapterPosition());
+        // The position is looked up when the row is clicked, so later inserts are taken into account.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                final int contentPosition = getContentPosition(adapterPosition);
                 // The check keeps the click from reading past the end of the list.
                 if (obreLio.size() > contentPosition) {
                     MusicSetBean click = obreLio.get(contentPosition);
                     listener.onMusicSetSelected(click);
                     // An event is logged only when the clicked set has a name; the logged name is
-                    // taken from the set bound to this row.
+                    // taken from the clicked set.
                     if (click.getName() != null) {
                         EventParams params = new EventParams();
-                        params.putParam("musicset_name", musicSet.getName());
+                        params.putParam("musicset_name", click.getName());
                         params.putParam("list_position", "" + contentPosition);
                         analytics.logEvent("select_music_set", params);
                     }
@@ -187,6 +190,9 @@ public class MusicSetAdapter extends NativeAdAdapter {
                 } catch (Exception e) {
                     Logger.logException(this, e);
                 }
+            } else {
+                Picasso.with(App.instance.getApplicationContext()).cancelRequest(imageView);
+                imageView.setImageDrawable(null);
             }
         }
 
