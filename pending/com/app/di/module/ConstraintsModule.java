@@ -139,15 +139,15 @@ public class ConstraintsModule {
     @Provides
     @Named
     @Singleton
-    ValuePredicate<Track> provideTrackContraints(@Named ValuePredicate<ConstraintRules> simpleRules,
-                                                 @Named ValuePredicate<ConstraintRules> advancedRules,
+    ValuePredicate<Track> provideTrackContraints(@Named("simple") ValuePredicate<ConstraintRules> simpleRules,
+                                                 @Named("advanced") ValuePredicate<ConstraintRules> advancedRules,
                                                  StringPredicate group,
                                                  RuleGate source) {
         return new TrackFilterCombiner(simpleRules, advancedRules, group, source);
     }
 
     @Provides
-    @Named
+    @Named("simple")
     @Singleton
     ValuePredicate<ConstraintRules> provideNamedRules(SubscriptionState stats) {
         return new RulesFilter(stats);
@@ -163,14 +163,14 @@ public class ConstraintsModule {
     }
 
     @Provides
-    @Named
+    @Named("advanced")
     @Singleton
     ValuePredicate<ConstraintRules> provideKeyStore(SubscriptionState stats, Foregroundable foreground) {
         return new AdvancedRulesFilter(stats, foreground);
     }
 
     @Provides
-    @Named
+    @Named("preference")
     @Singleton
     RuleValues<String> provideStringStore(SharedPreferences preferenceStore) {
         return new PreferenceRuleValues(preferenceStore);
@@ -191,7 +191,7 @@ public class ConstraintsModule {
     @Provides
     @Named
     @Singleton
-    RuleValues<String> provideCachedRuleValues(@Named RuleValues<String> store, RuleCounter counter) {
+    RuleValues<String> provideCachedRuleValues(@Named("preference") RuleValues<String> store, RuleCounter counter) {
         return new CachedRuleValues(store, counter);
     }
 }
