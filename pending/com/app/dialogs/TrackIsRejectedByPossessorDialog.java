@@ -12,12 +12,15 @@ import com.p74.player.R;
 public class TrackIsRejectedByPossessorDialog extends ErrorDialog {
     private long mArtistId;
 
+    public TrackIsRejectedByPossessorDialog() {
+    }
+
     public TrackIsRejectedByPossessorDialog(long artistId) {
-        // The artist id lives only in this field, not in the arguments bundle, so it is not
-        // restored with them.
+        // The artist id is also kept in the arguments bundle, so it is restored with them.
         mArtistId = artistId;
 
         Bundle args = new Bundle();
+        args.putLong("artistId", artistId);
         // These keys and resource ids are handed to ErrorDialog through arguments.
         args.putInt("titleId", R.string.track_is_gone_title);
         args.putInt("descriptionId", R.string.track_is_gone_subtitle);
@@ -27,7 +30,7 @@ public class TrackIsRejectedByPossessorDialog extends ErrorDialog {
 
     private void showSimiliarTracks() {
         Intent intent = new Intent(getActivity(), SimiliarTracksActivity.class);
-        intent.putExtra("similiar_tracks_artist_id_extra", mArtistId);
+        intent.putExtra("similiar_tracks_artist_id_extra", getArguments().getLong("artistId", mArtistId));
         startActivity(intent);
         // Dismisses after starting the activity so the dialog does not stay behind it.
         dismiss();
