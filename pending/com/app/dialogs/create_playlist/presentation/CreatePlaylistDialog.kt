@@ -9,6 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.Toast
+import javax.inject.Inject
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.fragment.app.DialogFragment
@@ -30,6 +31,7 @@ class CreatePlaylistDialog : DialogFragment(), ICreatePlaylistContract.IView {
     private var choiceDownloadAddedTrack: AppCompatCheckBox? = null
     private var editTextPlaylistName: TextInputEditText? = null
     private var editTextPlaylistNameContainer: TextInputLayout? = null
+    @set:Inject
     var presenter: CreatePlaylistPresenter? = null
 
     private fun injectDependency(){
