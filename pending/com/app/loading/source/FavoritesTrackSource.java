@@ -21,19 +21,24 @@ public class FavoritesTrackSource extends TrackSource {
         tracks = null;
 
         // A new task is made on each call, so cancel() reaches only the latest one.
-        api = new ChartTracksTask();
+        ChartTracksTask previous = api;
+        final ChartTracksTask task = new ChartTracksTask();
+        api = task;
+        if (previous != null) {
+            previous.cancel(true);
+        }
         api.setListener(new TaskListener() {
 
             @Override
             public void onCancelled() {
-                if (callback != null) {
+                if (callback != null && api == task) {
                     callback.onTracksLoaded(true, tracks);
                 }
             }
 
             @Override
             public void onComplete() {
-                if (callback != null) {
+                if (callback != null && api == task) {
                     callback.onTracksLoaded(false, tracks);
                 }
             }
@@ -45,7 +50,7 @@ public class FavoritesTrackSource extends TrackSource {
 
             @Override
             public void onResult(Object result) {
-                if (callback != null && result instanceof Tracks) {
+                if (callback != null && api == task && result instanceof Tracks) {
                     tracks = (Tracks) result;
                 }
             }
