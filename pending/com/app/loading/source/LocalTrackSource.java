@@ -46,6 +46,7 @@ public class LocalTrackSource extends TrackSource {
                     tracks.add(cursor.getTrack());
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // Never reports cancelled. An empty history yields an empty list, not null.
             callback.onTracksLoaded(false, new Tracks(tracks, null));
         }
