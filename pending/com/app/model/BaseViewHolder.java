@@ -16,7 +16,7 @@ import net.solnoto.mobile.ui.trackmenu.TrackMenu;
  * Binds one track row; click handlers are replaced on each bind so a recycled row acts on its
  * current track.
  */
-public class BaseViewHolder extends RecyclerView.v {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     public TrackItemBinding2 binding;
 
     private static final String TAG = BaseViewHolder.class.getName();
