@@ -50,7 +50,7 @@ class PlaylistDetailAdapter(
                 // Returning false lets the touch event continue to other handlers after the drag
                 // starts.
                 trackRowViewBinding.trackRow.changeTrackPosition.setOnTouchListener(OnTouchListener { _, motionEvent ->
-                    if (motionEvent.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_UP) {
+                    if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                         mItemTouchHelper?.startDrag(viewHolder)
                     }
                     false
