@@ -88,6 +88,10 @@ public class CursorTrackQueue implements TrackNavigator {
         try {
             Random random = new Random();
             int index;
+            // History from next/previous may already hold every index, so start over before picking.
+            if (this.history.size() >= tracks.size()) {
+                this.history.clear();
+            }
             // With no tracks, nextInt(0) throws and null is returned.
             for (index = random.nextInt(this.tracks.size()); this.history.contains(index); index = random.nextInt(tracks.size()))
                 ;
