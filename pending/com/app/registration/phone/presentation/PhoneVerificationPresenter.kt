@@ -54,6 +54,7 @@ class PhoneVerificationPresenter(
         // Only text left unchanged for 500 ms is checked, and empty text never reaches verifyCode.
         val codeSubscription = view.phoneInput()
             .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .filter { it.isNotEmpty() }
             .subscribe { code ->
                 verifyCode(code, phone)
@@ -61,6 +62,7 @@ class PhoneVerificationPresenter(
 
         val requestSubscription = view.sendCodeClicks()
             .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 requestCode(phone)
             }
@@ -80,7 +82,7 @@ class PhoneVerificationPresenter(
     private fun requestCode(phone: Phone) {
         // Only one send request runs at a time, and clicks during it are ignored. doFinally clears
         // the field on success, error or dispose, which lets the next click send again.
-        if (requestDisposable == null) {
+        if (requestDisposable?.isDisposed != false) {
             requestDisposable = phoneSendCodeUseCase.requestCode(phone)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
@@ -88,7 +90,7 @@ class PhoneVerificationPresenter(
                 }.doFinally { requestDisposable = null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEvent { result, error ->
-                    view?.showError()
+                    if (error != null) view?.showError()
                 }.subscribe({ result ->
                     when (result) {
                         PhoneRegistrationResult.Idle -> {
@@ -125,7 +127,7 @@ class PhoneVerificationPresenter(
                 }.doFinally { verifyDisposable = null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnEvent { result, error ->
-                    view?.showError()
+                    if (error != null) view?.showError()
                 }.subscribe({ state ->
                     when (state) {
                         CodeVerificationState.PendingCodeState -> {
