@@ -69,7 +69,7 @@ public class SignUpActivity extends AppCompatActivity implements SignUpView
 		final ActionBar actionBar = getSupportActionBar();
 
 		if( actionBar != null )
-			actionBar.b( true );
+			actionBar.setDisplayHomeAsUpEnabled( true );
 
 		final TextView userAgreement = findViewById( R.id.text_user_agreement );
 		progressBar = findViewById( R.id.progress );
