@@ -16,6 +16,8 @@ import app.core.TrackDatabase;
 import com.app.tools.TrackParser;
 import com.p74.player.R;
 
+import javax.inject.Inject;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -38,6 +40,7 @@ public class FindEncodedFilesIntentService extends JobIntentService {
      */
     private Set<String> processedPaths = new HashSet<>();
 
+    @Inject
     public void setFileStore(TempFileManager fileStore) {
         this.fileStore = fileStore;
     }
@@ -79,8 +82,9 @@ public class FindEncodedFilesIntentService extends JobIntentService {
         FileScanner fileScanner = new FileScanner();
         for (File file : fileScanner.scan(folder)) {
             // Errors are caught per file, so one unreadable file does not end the scan.
+            File test = null;
             try {
-                File test = fileStore.decodeToTemp(file);
+                test = fileStore.decodeToTemp(file);
                 Track groupTrack = TrackParser.parse(Uri.parse(file.getPath()), test);
                 if (groupTrack != null) {
                     boolean isLocal = TrackDatabase.getInstance().isLocal(file.getAbsolutePath(), Uri.parse(file.getPath()).toString());
@@ -94,10 +98,13 @@ public class FindEncodedFilesIntentService extends JobIntentService {
                     } else if (hasTrackInDB) {
                         TrackDatabase.getInstance().update(groupTrack);
                     }
-                    fileStore.deleteTemp("syncTemp.mp3");
                 }
             } catch (Exception e) {
                 AppLogger.logError(this, e);
+            } finally {
+                if (test != null) {
+                    fileStore.deleteTemp(test.getName());
+                }
             }
         }
         // No toast is shown when nothing was added. The text joins found_tracks, a verb form
