@@ -225,7 +225,7 @@ public class DownloaderContentProvider extends ContentProvider {
             case TRACKS_WITH_ID:
                 String idStr = uri.getPathSegments().get(1);
                 rowsDeleted = db.delete("tracks",
-                        "delete_label = 0 AND track_id = " + idStr,
+                        "delete_label = 0 AND _id = " + idStr,
                         selectionArgs);
                 break;
             case DOWNLOAD_QUEUE_WITH_ID:
@@ -309,12 +309,12 @@ public class DownloaderContentProvider extends ContentProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        String queueName = uri.getPathSegments().get(2);
         int inserted = 0;
 
         if(URI_MATCHER.match(uri) != DOWNLOAD_QUEUE_WITH_QUEUE_NAME) {
             throw new IllegalArgumentException("Wrong URI: " + uri);
         }
+        String queueName = uri.getPathSegments().get(2);
         try {
             db.beginTransaction();
             for(ContentValues cv : values) {
@@ -341,6 +341,7 @@ public class DownloaderContentProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            inserted = 0;
             Log.e(TAG, "bulkInsert: ", e);
         } finally {
             db.endTransaction();
