@@ -545,6 +545,8 @@ public class DownloadService extends Service implements DownloadTrackTask.Downlo
         AppUtils.showToastFromResource(R.string.its_was_local_track, true);
         onCancelled(track);
       }
+    } else {
+      startTrackDownload(track);
     }
   }
 
