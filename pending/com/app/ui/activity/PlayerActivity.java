@@ -364,8 +364,8 @@ public class PlayerActivity extends ZNPlayerFragmentActivity implements ViewSwit
   protected void updateTimeLabels() {
     super.updateTimeLabels();
     if (mainService != null) {
-      this.currentTimeView.setText(DurationFormatter.formatClock(mainService.getDuration()));
-      this.totalTimeView.setText(DurationFormatter.formatClock(mainService.getCurrentPosition()));
+      this.currentTimeView.setText(DurationFormatter.formatClock(mainService.getCurrentPosition()));
+      this.totalTimeView.setText(DurationFormatter.formatClock(mainService.getDuration()));
     }
   }
   
