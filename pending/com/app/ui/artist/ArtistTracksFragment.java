@@ -152,7 +152,7 @@ public class ArtistTracksFragment extends TracksFragment implements ArtistProvid
 			Logger.logException(this, e);
 		}
 
-		getActivity().setTitle(artist.bio);
+		getActivity().setTitle(artist.getBestName());
 	}
 
 	@Override
