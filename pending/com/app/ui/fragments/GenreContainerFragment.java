@@ -2,6 +2,7 @@ package com.app.ui.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,11 @@ public class GenreContainerFragment extends VisibilityAwareFragment {
             }
         });
         // Uses the activity's manager, not a child one, so each new view replaces frameLayout_1
-        // with a fresh grid. commitAllowingStateLoss lets the change be lost if state was already
-        // saved.
+        // with a fresh grid, closing any open genre first. commitAllowingStateLoss lets the
+        // change be lost if state was already saved.
+        getActivity().getSupportFragmentManager()
+                .popBackStack("genre", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        tracksFragment = null;
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
