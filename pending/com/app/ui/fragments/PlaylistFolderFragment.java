@@ -145,7 +145,7 @@ public class PlaylistFolderFragment extends TrackListFragment {
 						refreshFolder();
                     }
 
-					Logger.logDebug("PlayListFolder", "onComplete " + recyclerView.getAdapter().getItemCount() + " " + recyclerView.getLayoutManager());
+					Logger.logDebug("PlayListFolder", "onComplete " + (recyclerView.getAdapter() != null ? recyclerView.getAdapter().getItemCount() : 0) + " " + recyclerView.getLayoutManager());
 					// Rounded to whole Mb, e.g. 84.6 becomes "85 Mb".
 					String formatSize = String.format (Locale.getDefault (), "%.0f Mb", totalSize);
                     formatSize = formatSize.replace (",", ".");
