@@ -71,11 +71,11 @@ public abstract class ZNPlayerFragmentActivity extends BaseFragmentActivity
 		
 	/**
 	 * Reposts itself every updateIntervalMs (1000 ms), but only while a service is present and
-	 * reports muted. Otherwise the loop ends at this check.
+	 * reports not muted. Otherwise the loop ends at this check.
 	 */
 	private Runnable progressUpdater = new Runnable() {
 		 public void run() {
-		     if (mainService != null && mainService.isMuted()) {
+		     if (mainService != null && !mainService.isMuted()) {
 				 updateProgress();
 			     handler.postDelayed(this, updateIntervalMs);
 		     }
@@ -182,6 +182,7 @@ public abstract class ZNPlayerFragmentActivity extends BaseFragmentActivity
 			
 			unregisterReceiver(playerReceiver);
 			playerReceiver = null;
+			PreferenceHelper.getPrefs(this).unregisterOnSharedPreferenceChangeListener(this);
 		}catch (Exception e) {
 			Logger.logException(this, e);
 		}
@@ -318,7 +319,7 @@ public abstract class ZNPlayerFragmentActivity extends BaseFragmentActivity
 	protected void updateProgress(){
 		if(mainService == null)
 			return;
-		int percent = calculatePercent(mainService.getDuration(), mainService.getCurrentPosition());
+		int percent = calculatePercent(mainService.getCurrentPosition(), mainService.getDuration());
 		progressBar.setProgress(percent);
 	}
 	
@@ -349,7 +350,7 @@ public abstract class ZNPlayerFragmentActivity extends BaseFragmentActivity
 		stopProgressUpdates();
 		// Any failure, including a null service, is logged and leaves updates stopped.
 		try {
-			int seekPosition = calculateSeekPosition(seekBar.getProgress(), mainService.getCurrentPosition());
+			int seekPosition = calculateSeekPosition(seekBar.getProgress(), (int) mainService.getDuration());
 			mainService.seekTo(seekPosition);
 			refreshProgress();
 		} catch (Exception e) {
