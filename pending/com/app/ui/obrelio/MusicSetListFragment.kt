@@ -207,7 +207,9 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
     inner class RefreshCallback : MusicSetListListener {
         override fun onLoaded(musicSetListing: MusicSetListing) {
             hideLoadingProgress()
-            // Only the list is replaced here; currentPage and lastPage keep their values.
+            // The list is replaced and paging restarts from the refreshed page.
+            lastPage = musicSetListing.lastPage
+            currentPage.set(musicSetListing.currentPage)
             canLoad = true
             val recyclerView = recyclerView ?: return
             musicSetListAdapter?.addRefreshedItems(musicSetListing.list, recyclerView.layoutManager)
