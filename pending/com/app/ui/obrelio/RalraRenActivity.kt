@@ -86,6 +86,7 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
     }
 
     private fun showMusicSet(musicSetFragment: RalraRenFragment) {
+        if (supportFragmentManager.findFragmentById(R.id.container_musicset_tracks) != null) return
         // replace() keeps a single fragment in the container. Committing with state loss avoids an
         // exception if the state was already saved, but this change may be lost on restore.
         supportFragmentManager.beginTransaction()
