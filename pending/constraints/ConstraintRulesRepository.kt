@@ -45,7 +45,7 @@ internal class ConstraintRulesRepository(
             val globalAppId: String = AppProvider.getInstance(context).getGlobalId()
             val apiCall =
                 api.downloadTrack(localTrackId, globalAppId, tokenDataSource.getSession().token)
-            val constraintRule = if (constraintRules.isEmpty()) {
+            val constraintRule = if (!constraintRules.isEmpty()) {
                 constraintRules
             } else {
                 executeConstraintRulesCall(apiCall)
