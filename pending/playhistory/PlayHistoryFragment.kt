@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.solnoto.core.model.Track
 import playback.ObserverHelper
 
@@ -120,7 +121,7 @@ class PlayHistoryFragment: BaseContentListFragment<SearchResultsView, SearchPres
         lifecycleScope.launch(Dispatchers.Default) {
             val track = TrackLibraryHolder.get().findTrack(trackId)?:return@launch
             if (track.type != 1) {
-                adapter?.removeItem2(track)
+                withContext(Dispatchers.Main) { adapter?.removeItem2(track) }
             }
         }
         super.onTrackDeleted(trackId)
