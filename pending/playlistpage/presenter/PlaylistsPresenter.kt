@@ -86,9 +86,8 @@ class PlaylistsPresenter(
             }
             .run { playlistsInteractor.addTracksToPlaylist(this, playlistTracks, null) }
         runCompletable
-            .onErrorComplete()
             .doOnComplete { initView() }
-            .subscribe { backupManager.backup() }
+            .subscribe({ backupManager.backup() }, { })
     }
 
     override fun onTick() {
@@ -113,9 +112,9 @@ class PlaylistsPresenter(
             val playlistLocal = playlistsInteractor.getPlaylist(playlist.id.toInt()) ?: return
             playlistsInteractor.getPlaylistTracks(null, playlist.id)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe { tracks ->
+                .subscribe({ tracks ->
                     showPlaylistTracks(position, playlist, playlistLocal, tracks)
-                }
+                }, { })
         }
     }
 
