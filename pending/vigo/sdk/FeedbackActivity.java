@@ -258,9 +258,9 @@ public class FeedbackActivity extends FragmentActivity {
 
     private void showLocation() {
         Logger.info(TAG, "showLocation");
-        // currentScenarioId is dereferenced only when the form factor matches. In that case it
-        // must be non-null.
-        if ("audio_z".equals(FeedbackSettings.formFactor) && this.currentScenarioId.isEmpty()) {
+        // currentScenarioId is checked only when the form factor matches. A null id counts as
+        // empty.
+        if ("audio_z".equals(FeedbackSettings.formFactor) && (this.currentScenarioId == null || this.currentScenarioId.isEmpty())) {
             Resources resources = this.getResources();
             RelativeLayout ll = (RelativeLayout) this.findViewById(R.id.action_holder);
             RatingBar ratingBar = this.findViewById(resources.getIdentifier("rating_bar", "id", this.getPackageName()));
