@@ -146,14 +146,13 @@ public class RatingFragment extends Fragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.toString();
                 onRatingSend();
             }
         });
 
         // Questions are looked up by session id, then perception scenario id, then current
         // scenario id. A miss at any level returns no view, so nothing is shown.
-        latestConfig = ConfigCache.configs.get(vigoSessionInfo.sessionId);
+        latestConfig = vigoSessionInfo == null ? null : ConfigCache.configs.get(vigoSessionInfo.sessionId);
         if (latestConfig != null) {
             perceptionConfig = latestConfig.perceptionConfigs.get(perceptionScenario.getId());
             if (perceptionConfig != null) {
