@@ -3,6 +3,7 @@ package vigo.sdk;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +137,8 @@ public class SelectAnswersFragment extends FeedbackFragment {
         Variant[] variants;
         try {
             // A failed read or cast counts as no items.
-            variants = (Variant[]) bundle.getParcelableArray("items");
+            Parcelable[] items = bundle.getParcelableArray("items");
+            variants = Arrays.copyOf(items, items.length, Variant[].class);
         } catch (Exception e) {
             variants = null;
         }
@@ -205,6 +207,11 @@ public class SelectAnswersFragment extends FeedbackFragment {
                     // re-checks this one. Checking a normal box clears only the exclusive ones.
                     // Unchecks re-enter here with b false and are ignored.
                     if (b) {
+                        if (single) {
+                            for (CheckBox other : checkboxes) {
+                                if (other != compoundButton) other.setChecked(false);
+                            }
+                        }
                         for (Integer var : excluding) {
                             CheckBox enabled = checkboxes.get(var);
                             if (enabled.equals(compoundButton) || single) {
