@@ -201,6 +201,7 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> : Recyc
         }
 
         fun bindAd(nativeAd: NativeAd2) {
+            unbindAd()
             val adView = nativeAd.createView(container.context).also(::addAdView)
             nativeAd.bindView(adView = adView)
             this.nativeAd = nativeAd
