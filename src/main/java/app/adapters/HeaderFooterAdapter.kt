@@ -49,10 +49,10 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
      * or 1 if it has none.
      */
     protected fun getSpanSize(position: Int): Int {
-        return if (isHeaderPosition(position) || isFooterPosition(position)) {
+        return if (isHeaderPosition(position) || isSectionPosition(position) || isFooterPosition(position)) {
             resolveSpanCount()
         } else {
-            val item = getItem(position - headers.size)
+            val item = getItem(toItemIndex(position) - headers.size)
             if (item is SpanSizeProvider) {
                 (item as SpanSizeProvider).getSpanSize()
             } else {
@@ -154,7 +154,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
         val sections = sectionTitles.size()
         var sectionCount = 0
         for (i in 0 until sections) {
-            if (position > sectionTitles.keyAt(i)) {
+            if (position - headers.size > sectionTitles.keyAt(i)) {
                 sectionCount++
             } else {
                 break
@@ -226,9 +226,10 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
      */
     private fun attachViewToHolder(vh: WrapperViewHolder, view: View) {
         if (layoutManager2 is StaggeredGridLayoutManager) {
+            val vertical = (layoutManager2 as StaggeredGridLayoutManager).orientation == StaggeredGridLayoutManager.VERTICAL
             val p = StaggeredGridLayoutManager.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT
+                if (vertical) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT,
+                if (vertical) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
             )
             p.isFullSpan = true
             vh.itemView.layoutParams = p
@@ -363,7 +364,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
     open fun insertItem(position: Int, item: T) {
         if (!items.contains(item)) {
             items.add(position, item)
-            notifyItemInserted(position)
+            notifyItemInserted(headerCount + position)
             notifyItemRangeChanged(headerCount + position, items.size - position)
         }
     }
@@ -371,8 +372,10 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
     open fun removeItem(item: T) {
         // The index is read before removal because the item can no longer be found afterwards.
         val index = items.indexOf(item)
-        items.remove(item)
-        notifyItemRemoved(index)
+        if (index >= 0) {
+            items.remove(item)
+            notifyItemRemoved(headerCount + index)
+        }
     }
 
     open fun clear() {
