@@ -16,6 +16,8 @@ abstract class ParallaxHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> :
     private var headerClip: ClipContainer? = null
     private var footerClip: ClipContainer? = null
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     private var headerClipEnabled: Boolean = true
     private var footerClipEnabled: Boolean = false
 
@@ -60,7 +62,7 @@ abstract class ParallaxHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> :
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         recyclerView.addOnScrollListener(
-            object : RecyclerView.OnScrollListener() {
+            (object : RecyclerView.OnScrollListener() {
                 // Offsets come from absolute scroll values, so dx and dy are not used.
                 override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(rv, dx, dy)
@@ -84,8 +86,14 @@ abstract class ParallaxHeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> :
                         }
                     }
                 }
-            }
+            }).also { scrollListener = it }
         )
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = null
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun createContentViewHolder(parent: ViewGroup, viewType: Int): VH {
