@@ -72,11 +72,13 @@ class TrackArrayAdapter(
         val dorveLioPosition = dorveLioInfo?.position
         val onlineSearchPosition = onlineSearchInfo?.position
 
-        // && binds tighter than ||, so the daily row is skipped only while prefs still require it.
+        // The daily row is skipped only while prefs still require it.
         // This matches getDataCount.
-        if (dorveLioPosition != null && toDataPosition > dorveLioPosition &&
-            isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired() ||
-            onlineSearchPosition != null && toDataPosition > onlineSearchPosition) {
+        if (dorveLioPosition != null && position > dorveLioPosition &&
+            isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired()) {
+            toDataPosition -= 1
+        }
+        if (onlineSearchPosition != null && position > onlineSearchPosition) {
             toDataPosition -= 1
         }
         return toDataPosition
