@@ -28,9 +28,9 @@ open class TrackListAdapter2(
     private var pageInfoView: TextView? = null
 
     init {
-        // Each id is the row's position, so an item's id changes whenever the rows above it
-        // change.
-        setHasStableIds(true)
+        // Each id is the row's position, so ids do not identify items and are not used as
+        // stable ids.
+        setHasStableIds(false)
     }
 
     /**
