@@ -48,7 +48,7 @@ class HouseBannerSource(
                 return true
             }
         }
-        webView.loadData(code, "text/html", "utf-8")
+        webView.loadDataWithBaseURL(null, code, "text/html", "utf-8", null)
         return webView
     }
 
