@@ -14,13 +14,11 @@ internal class PrioritizedAdDisplayer(private val adPrioritizer: AdPrioritizer<P
 
     /**
      * Takes a fresh iterator on every call, so each show starts at the top priority. An empty
-     * iterator leaves currentAd as it was.
+     * iterator clears currentAd.
      */
     private fun advanceAdIterator() {
         adIterator = adPrioritizer.prioritizedIterator().also {
-            if (it.hasNext()) {
-                currentAd = it.next()
-            }
+            currentAd = if (it.hasNext()) it.next() else null
         }
     }
 
