@@ -17,7 +17,7 @@ object EmailValidator {
         // never sees null.
         return if (email.isBlankOrNull()) {
             UiState.Error
-        } else if (!EMAIL_PATTERN.matcher(email!!).matches()) {
+        } else if (EMAIL_PATTERN.matcher(email!!).matches()) {
             UiState.Success
         } else {
             UiState.Visible
