@@ -101,8 +101,6 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                 if (drive == null) {
                     throw new DriveBackupException("drive_api_connect");
                 }
-                deleteFilesNamed(group);
-
                 final var folder = createFolder(group);
                 if (folder == null || folder.getId() == null) {
                     throw new DriveBackupException("folder_create");
@@ -113,6 +111,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                         throw new DriveBackupException("create_file");
                     }
                 }
+                deleteFilesNamed(group, folder.getId());
                 cte.onComplete();
             } catch (Exception e) {
                 if (!cte.isDisposed()) {
@@ -138,7 +137,7 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
         }
     }
 
-    private void deleteFilesNamed(@NonNull final String fileName) throws DriveBackupException {
+    private void deleteFilesNamed(@NonNull final String fileName, @Nullable final String keepId) throws DriveBackupException {
         try {
             if (drive == null) {
                 throw new DriveBackupException("drive_api_connect");
@@ -149,7 +148,9 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
                     .setFields("files(id, name, mimeType, trashed)")
                     .execute();
             for (final var file : fileList.getFiles()) {
-                drive.files().delete(file.getId()).execute();
+                if (!file.getId().equals(keepId)) {
+                    drive.files().delete(file.getId()).execute();
+                }
             }
         } catch (IOException e) {
             throw new DriveBackupException("folder_create");
@@ -238,8 +239,8 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
         if (drive == null) {
             throw new DriveBackupException("drive_api_connect");
         }
-        final var inputStream = drive.files().get(file.getId()).executeMediaAsInputStream();
-        final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+        try (final var inputStream = drive.files().get(file.getId()).executeMediaAsInputStream();
+             final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
         final BackupObject backupObject;
         switch (file.getName()) {
             case historyFileName:
@@ -251,8 +252,8 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
             default:
                 backupObject = (PlaylistBackupObject) objectInputStream.readObject();
         }
-        objectInputStream.close();
         return backupObject;
+        }
     }
 
     @Override
