@@ -116,7 +116,9 @@ public class LocalBackupStore implements BackupStore<BackupObject> {
             }
             if (!singleSubscriber.isDisposed()) {
                 database.setTransactionSuccessful();
-                database.endTransaction();
+            }
+            database.endTransaction();
+            if (!singleSubscriber.isDisposed()) {
                 singleSubscriber.onSuccess(local);
             }
         });
