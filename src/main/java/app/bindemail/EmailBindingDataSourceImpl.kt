@@ -20,7 +20,7 @@ internal class EmailBindingDataSourceImpl : EmailBindingDataSource {
             // the checks.
             val errorBody = response.errorBody()?.string()
             val bindEmailResponseJsonErrorBody = if (errorBody != null) {
-                Gson().fromJson(errorBody, Response::class.java)
+                runCatching { Gson().fromJson(errorBody, Response::class.java) }.getOrNull()
             } else {
                 null
             }
