@@ -8,6 +8,7 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -554,14 +555,15 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
             if (cursor2.moveToFirst()) {
                 long suggestionPlaylistId = cursor2.getLong(cursor2.getColumnIndexOrThrow("_id"));
-                cursor2.close();
 
                 db.execSQL("UPDATE track_playlist SET playlist_id = " + suggestionPlaylistId + " WHERE playlist_id = 4");
             }
+            cursor2.close();
 
         } else {
             insertDontSuggestPlaylist(db);
         }
+        cursor.close();
     }
 
     private void addDownloadFlagColumns(SQLiteDatabase db) {
@@ -647,13 +649,14 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
 
         if (trackCursor.moveToFirst()) {
             do {
-                Track track = trackCursor.readTrack();
+                long dbId = trackCursor.getLong(trackCursor.getColumnIndexOrThrow("_id"));
+                long externalId = trackCursor.getLong(trackCursor.getColumnIndexOrThrow("track_id"));
                 ContentValues update = new ContentValues();
                 // The WHERE below uses the external id, so it must still match the value stored
                 // before this update.
-                update.put("track_id", track.getDbId());
+                update.put("track_id", dbId);
                 update.put("play_list_id", -1);
-                db.update("tracks_in_playlists", update, "track_id = " + track.getTrackId(), null);
+                db.update("tracks_in_playlists", update, "track_id = " + externalId, null);
             } while (trackCursor.moveToNext());
 
         }
@@ -674,8 +677,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                 values.put("explicit", explicitTag);
                 updateSafely(db, "tracks", values, selection, selectionArgs);
             } while (cursorExplicit.moveToNext());
-            cursorExplicit.close();
         }
+        cursorExplicit.close();
     }
 
     /**
@@ -855,9 +858,11 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         final String selection = "(local_path = ?)"
                 + " OR " + "(local_path = ?)";
         final SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM tracks WHERE " + selection, new String[]{filePath, otherPath});
-        int rowCount = cursor.getCount();
-        cursor.close();
+        SQLiteStatement statement = db.compileStatement("SELECT COUNT(*) FROM tracks WHERE " + selection);
+        DatabaseUtils.bindObjectToProgram(statement, 1, filePath);
+        DatabaseUtils.bindObjectToProgram(statement, 2, otherPath);
+        long rowCount = statement.simpleQueryForLong();
+        statement.close();
         return rowCount > 0;
     }
 
@@ -901,8 +906,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
     }
 
     public List<Track> getTracksForPlaylist(int playlistId) {
-        final TrackCursor cursor = this.queryPlaylistTracks(playlistId);
-        return cursor.getTracksToEnd();
+        try (final TrackCursor cursor = this.queryPlaylistTracks(playlistId)) {
+            return cursor.getTracksToEnd();
+        }
     }
 
     /**
@@ -954,6 +960,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             // see each removal with the AUTO context.
             if (keepTrack) {
                 for (Integer fixedId : playlistId) {
+                    if (fixedId == 0) continue;
                     removeFromPlaylist(track, fixedId, ActionTypeContext.AUTO);
                 }
             }
@@ -1351,10 +1358,20 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         }
         if (oldVersion < 8) {
             try {
-                // The old rows are reinserted into the recreated table from this cursor, with
-                // owner_id forced to 0.
+                // The old rows are read from this cursor before the drop and reinserted into the
+                // recreated table, with owner_id forced to 0.
                 final String selectQuery = "SELECT * FROM tracks ORDER BY _id ASC;";
                 try (final Cursor cursor = db.rawQuery(selectQuery, null)) {
+                    final List<ContentValues> oldRows = new ArrayList<>();
+                    if (cursor.moveToFirst()) {
+                        ContentValues contentValues;
+                        do {
+                            contentValues = new ContentValues();
+                            DatabaseUtils.cursorRowToContentValues(cursor, contentValues);
+                            contentValues.put("owner_id", 0);
+                            oldRows.add(contentValues);
+                        } while (cursor.moveToNext());
+                    }
                     db.execSQL("DROP TABLE tracks");
                     db.execSQL("CREATE TABLE tracks (\n" +
                             "        _id integer primary key autoincrement,\n" +
@@ -1384,14 +1401,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                             "        queue_name text not null, \n" +
                             "        track_id integer not null);");
 
-                    if (cursor.moveToFirst()) {
-                        ContentValues contentValues;
-                        do {
-                            contentValues = new ContentValues();
-                            DatabaseUtils.cursorRowToContentValues(cursor, contentValues);
-                            contentValues.put("owner_id", 0);
-                            db.insert("tracks", null, contentValues);
-                        } while (cursor.moveToNext());
+                    for (ContentValues oldRow : oldRows) {
+                        db.insert("tracks", null, oldRow);
                     }
                 }
             } catch (SQLException ignoreE) {
@@ -1482,6 +1493,9 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             try {
                 addDownloadFlagColumns(db);
                 addPlaybackFlagColumns(db);
+            } catch (SQLException ignoreE) {
+            }
+            try {
                 rebuildForSearchColumn(db);
             } catch (SQLException ignoreE) {
             }
@@ -1559,7 +1573,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             } catch (SQLException ignoreE) {
             }
         }
-        if (oldVersion < 23) {
+        if (oldVersion >= 12 && oldVersion < 23) {
             try {
                 migratePlaylistFour(db);
             } catch (SQLException ignoreE) {
