@@ -19,8 +19,8 @@ fun findMainThreadStart(anrTrace: String): Int {
         // skip the line break itself
         mainThreadStart++
     } else {
-        // skip the blank line that ends the "main" block, landing on the following quote
-        mainThreadStart = anrTrace.indexOf("\n\n\"", mainThreadStart + 1) + 2
+        // skip the line break before the "main" quote
+        mainThreadStart++
     }
     return mainThreadStart
 }
