@@ -123,8 +123,8 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
                 }
             } while (headCursor.moveToNext()
             )
-            headCursor.close()
         }
+        headCursor.close()
     }
 
     private fun limitPlayHistoryItems(
@@ -139,6 +139,7 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
                 clearUnusedTracks(writableDatabase, headCursor)
             }
         }
+        headCursor.close()
     }
 
     private fun updateTrackPlayedTime(
@@ -193,6 +194,7 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
             val values = TrackDatabase.createTrackValues(track)
             values.put("play_history_position", System.currentTimeMillis())
             sqLiteHelper.insertSafely(writableDatabase, "tracks", values)
+            historyCursor.close()
         }
     }
 
