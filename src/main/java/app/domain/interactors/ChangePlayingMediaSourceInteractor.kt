@@ -56,11 +56,12 @@ class ChangePlayingMediaSourceInteractor(private val mediaSource: PlaylistSource
                 try {
                     DiffUtil.calculateDiff(DiffCallback(oldMetadata, newMetadata, ignored))
                         .dispatchUpdatesTo(MediaSourceUpdateCallback(oldMetadata, newMetadata))
+                } catch (e: Exception) {
+                    // Failures while applying the diff are ignored
+                } finally {
                     runOnMainThread {
                         player?.repeatMode = repeatMode
                     }
-                } catch (e: Exception) {
-                    // Failures while applying the diff are ignored
                 }
             }
         }
@@ -102,9 +103,9 @@ class ChangePlayingMediaSourceInteractor(private val mediaSource: PlaylistSource
 
         override fun onInserted(position: Int, count: Int) {
             runBlocking {
-                // Inserted items are taken from the front of addedItems and removed there, so each
-                // is inserted only once.
-                val items = addedItems.take(count)
+                // Updates are dispatched from the end backwards, so inserted items are taken from
+                // the end of addedItems and removed there, so each is inserted only once.
+                val items = addedItems.takeLast(count)
                 addedItems.removeAll(items)
 
                 mediaSource.insertItems(position, items)
