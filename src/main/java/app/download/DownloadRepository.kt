@@ -14,6 +14,7 @@ import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.withContext
@@ -106,6 +107,8 @@ internal class DownloadRepository(
                         if (saved.data == null) {
                             saved.exception?.let { throw it }
                         }
+                    } else {
+                        throw ApiException(response.code(), response.message())
                     }
                 } catch (exception: CancellationException) {
                     // Cancellation does not increment count. The streams and the partial file are
@@ -133,14 +136,16 @@ internal class DownloadRepository(
                         break
                     }
                     // Content URIs are stored whole, while other URIs keep only their path part.
-                    track.setLocalPath(
-                        if (NetworkUtils.isContentUri(file?.uri.toString())) {
-                            file?.uri.toString()
-                        } else {
-                            file?.uri?.path
-                        }
-                    )
-                    track.setDownloadTime(TimeProvider.getInstance().currentTimeMillis().toString())
+                    if (isActive) {
+                        track.setLocalPath(
+                            if (NetworkUtils.isContentUri(file?.uri.toString())) {
+                                file?.uri.toString()
+                            } else {
+                                file?.uri?.path
+                            }
+                        )
+                        track.setDownloadTime(TimeProvider.getInstance().currentTimeMillis().toString())
+                    }
                     count = COUNT_FAILED
                     result = null
                 }

@@ -40,7 +40,7 @@ import net.solnoto.core.model.Track;
  * My music's download-queue sheet: it lists the failed downloads, hands them to the download service
  * again, and clears the queue; a download from the track menu writes its file and shows on the
  * downloads page, also when the file's first address answers 423, and a download cancelled while its file is
- * on the way is not kept; the mini player queues the playing
+ * on the way is not kept, nor one whose file the server fails; the mini player queues the playing
  * track's download and a second tap cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +135,22 @@ public class DownloadsTest {
                 queryString("SELECT download_status FROM tracks WHERE track_id = 101"));
         String path = queryString("SELECT local_path FROM tracks WHERE track_id = 101");
         assertTrue(path, path == null || path.isEmpty());
+    }
+
+    @Test
+    public void aDownloadTheFilesServerAnswersWith503IsMarkedFailed() throws Exception {
+        server.countRequests("/media/track/");
+        server.fail("/media/track/", true);
+        Dialog sheet = openQueueWithAFailedDownload(102, "Song 102");
+        sheet.findViewById(R.id.downloadQueueTryAgainButton).performClick();
+        org.robolectric.Robolectric.buildService(com.app.download.DownloadService.class, startedDownloadService())
+                .create().startCommand(0, 1);
+        waitFor(() -> server.requests("/media/track/") > 0);
+        idle(3000);
+
+        // Not stored as a finished download without its file.
+        assertEquals(String.valueOf(Track.DownloadState.FAILED_LAST_DOWNLOAD.ordinal()),
+                queryString("SELECT download_status FROM tracks WHERE track_id = 102"));
     }
 
     /** The download service's start that the system was asked for, once it has been asked (off the main thread). */
