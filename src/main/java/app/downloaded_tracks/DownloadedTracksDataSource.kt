@@ -99,13 +99,15 @@ internal class DownloadedTracksDataSource(
             val error = queryResult.component2()
             when {
                 cursor != null -> {
-                    if (cursor.moveToFirst()) {
-                        val tracksCursor = TrackDatabase.TrackCursor(cursor)
-                        val tracksList = tracksCursor.getAllTracks()
-                        Resource.Success(tracksList)
-                    } else {
-                        // the query matched no rows
-                        Resource.ErrorResource(ErrorResponse2(404))
+                    cursor.use {
+                        if (cursor.moveToFirst()) {
+                            val tracksCursor = TrackDatabase.TrackCursor(cursor)
+                            val tracksList = tracksCursor.getAllTracks()
+                            Resource.Success(tracksList)
+                        } else {
+                            // the query matched no rows
+                            Resource.ErrorResource(ErrorResponse2(404))
+                        }
                     }
                 }
                 error != null -> {
