@@ -4,6 +4,7 @@ package app.either
 
 import arrow.Kind
 import arrow.core.Either
+import arrow.core.ForEither
 import arrow.core.extensions.EitherBifunctor
 
 /**
@@ -22,4 +23,4 @@ fun bifunctor(): EitherBifunctor = bimapper
 fun <A, B, C> Kind<Kind<Any, A>, B>.mapLeft(
     m: (A) -> C
 ): Either<C, B> =
-    with(bifunctor()) { this@mapLeft.mapLeft(m) } as Either<C, B>
+    with(bifunctor()) { (this@mapLeft as Kind<Kind<ForEither, A>, B>).mapLeft(m) } as Either<C, B>
