@@ -106,6 +106,8 @@ class FeedElementPresenter(
                     if (feedElement != null && feedElement != it) view?.showNewElementsAvailable()
                     feedElement = it
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 handleError(e)
                 cancel()
