@@ -187,8 +187,9 @@ internal class FeedAdapter(
                 is NewsViewHolder -> holder.bind(element)
             }
         }
-        // Binding a row near the end asks for the next page, which drives paging while scrolling.
-        if (isEndOfListNear(position)) loadMore()
+        // Binding a row near the end asks for the next page, which drives paging while scrolling;
+        // while the retry row is shown, the next page waits for its click.
+        if (isEndOfListNear(position) && differ.currentList.lastOrNull() != ErrorItem) loadMore()
     }
 
     companion object {
