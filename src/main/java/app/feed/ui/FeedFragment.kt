@@ -164,7 +164,7 @@ class FeedFragment : Fragment(), FeedView {
     }
 
     override fun hideError() {
-        errorView.showServiceUnavailableError()
+        errorView.hide()
     }
 
     override fun showButtonUp() {
