@@ -63,6 +63,8 @@ internal class MusicSetViewHolder(
 
     private lateinit var musicSetBean: MusicSetModel
 
+    private var isMetadataObserved = false
+
     private fun updateTracks() {
         tracks = musicSetBean.tracks
         // Holds fewer than three tracks when the set is shorter.
@@ -188,6 +190,8 @@ internal class MusicSetViewHolder(
 
         updateCutButton()
 
+        if (!isMetadataObserved) {
+        isMetadataObserved = true
         musicServiceConnection.metadata().observe(viewLifecycleOwner) {
             if (it != null) {
                 tracksContainer.removeAllViews()
@@ -212,6 +216,7 @@ internal class MusicSetViewHolder(
                     updateCutButton()
                 }
             }
+        }
         }
 
         cutButton.setOnClickListener {
