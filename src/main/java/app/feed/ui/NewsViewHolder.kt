@@ -83,6 +83,10 @@ internal class NewsViewHolder(
         itemView.findViewById(R.id.previewTrackContainer)
     private val slider: ImageSlider = itemView.findViewById(R.id.slider)
 
+    private val metadataObserver = Observer<MediaMetadataCompat?> {
+        onMetadataChanged(it)
+    }
+
     private fun startsWithPhoto(text: String) = text.startsWith("Фото:")
     private fun startsWithCover(text: String) = text.startsWith("Обложка:")
 
@@ -383,6 +387,7 @@ internal class NewsViewHolder(
      * When several HEADER_TWO blocks are non-blank, the last one wins.
      */
     private fun bindHeader() {
+        articleHeader.text = ""
         news.contentJson.blocks.forEach { newsBlock ->
             if (newsBlock.type == BlockStyle.HEADER_TWO.tag && newsBlock.text.isNotBlank())
                 articleHeader.text = newsBlock.text
@@ -411,10 +416,11 @@ internal class NewsViewHolder(
         slideModelList.add(SlideModel(imageUrl))
         slider.visibility = View.VISIBLE
         slider.setImageList(slideModelList, ScaleTypes.CENTER_CROP)
-        // Each call passes the list so far to the slider and clears the container, leaving the
-        // slider as the only child at that point.
-        containerCutNews.removeAllViews()
-        containerCutNews.addView(slider)
+        // Each call passes the list so far to the slider, which is moved into the container once.
+        if (slider.parent != containerCutNews) {
+            (slider.parent as? ViewGroup)?.removeView(slider)
+            containerCutNews.addView(slider)
+        }
     }
 
     fun bind(feedElement: FeedElement) {
@@ -429,9 +435,8 @@ internal class NewsViewHolder(
 
         updateCutArticleState()
 
-        musicServiceConnection.metadata().observe(viewLifecycleOwner, Observer {
-            onMetadataChanged(it)
-        })
+        musicServiceConnection.metadata().removeObserver(metadataObserver)
+        musicServiceConnection.metadata().observe(viewLifecycleOwner, metadataObserver)
 
         newsCutButton.setOnClickListener {
             onCutButtonClick(feedElement, it)
