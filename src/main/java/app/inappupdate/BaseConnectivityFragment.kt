@@ -17,8 +17,8 @@ abstract class BaseConnectivityFragment : BaseInAppUpdateFragment(), NetworkStat
     }
 
     open fun onConnectionLost() {
-        // connectionLost is private and is only ever set to true. Once set, every later
-        // onNetworkAvailable shows the status and resets the view.
+        // connectionLost is private and is set to true here. The next
+        // onNetworkAvailable shows the status, resets the view and clears it.
         connectionLost = true
         connectionView?.showNoInternetError()
     }
@@ -38,6 +38,7 @@ abstract class BaseConnectivityFragment : BaseInAppUpdateFragment(), NetworkStat
 
     override fun onNetworkAvailable() {
         if (connectionLost) {
+            connectionLost = false
             showConnectionStatus(true)
             hideConnectionMessage()
         }
