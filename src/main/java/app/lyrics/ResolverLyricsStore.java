@@ -85,6 +85,7 @@ public class ResolverLyricsStore implements LyricsStore {
             cursor.close();
             return null;
         } catch (Exception e) {
+            cursor.close();
             return null;
         }
     }
