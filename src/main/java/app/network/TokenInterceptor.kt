@@ -61,6 +61,7 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
 
             if (response.code == 404) {
                 response = chain.proceed(request)
+                bodyString = response.body!!.string()
             }
 
             val mediaType = response.body!!.contentType()
@@ -85,9 +86,8 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
             }
         } catch (exc: Exception) {
             chain.request().url.toString()
-            if (response == null) {
-                throw IOException(exc)
-            }
+            response?.close()
+            throw IOException(exc)
         }
 
         return response
