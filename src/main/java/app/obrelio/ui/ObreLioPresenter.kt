@@ -2,6 +2,7 @@ package app.obrelio.ui
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -80,7 +81,14 @@ class ObreLioPresenter(
             view?.showProgress()
             collectJob?.cancel()
             collectJob = view?.lifecycleScope?.launch {
-                page.loadMore()
+                try {
+                    page.loadMore()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    handleError(e)
+                }
+                view?.hideProgress()
             }
         }
     }
