@@ -50,10 +50,15 @@ class PersonInfoPresenterImpl(
         logoutDisposable = logoutInteractor
             .getPersonInfoFlow()
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading() }
-            .subscribe {
-                view?.close()
-            }
+            .subscribe(
+                {
+                    view?.close()
+                }, { _ ->
+                    view?.close()
+                }
+            )
     }
 
     override fun logout() {
