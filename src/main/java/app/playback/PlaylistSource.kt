@@ -54,11 +54,13 @@ class PlaylistSource(context: Context) {
     fun replaceItem(index: Int, metadata: MediaMetadataCompat) {
         mediaSource.removeMediaSource(index)
         mediaSource.addMediaSource(index, metadata.toMediaSource())
+        updateShuffleOrder(shuffleOrder)
     }
 
     @Synchronized
     fun moveItem(fromIndex: Int, toIndex: Int) {
         mediaSource.moveMediaSource(fromIndex, toIndex)
+        updateShuffleOrder(shuffleOrder.cloneAndRemove(fromIndex, fromIndex + 1).cloneAndInsert(toIndex, 1))
     }
 
     /**
