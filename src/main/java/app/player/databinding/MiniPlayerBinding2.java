@@ -220,10 +220,10 @@ public class MiniPlayerBinding2 extends MiniPlayerBinding {
             }
         }
         if ((dirtyFlags & ((long) 0x14L)) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, trackArtistName);
+            TextViewBindingAdapter.setText(this.titleView, trackTitle);
             // Called even when the track is null.
             DownloadIconBinder.loadTrackImage(this.backgroundView, Track);
-            TextViewBindingAdapter.setText(this.artistView, trackTitle);
+            TextViewBindingAdapter.setText(this.artistView, trackArtistName);
         }
         if ((dirtyFlags & 0x1dL) != 0) {
             DownloadIconBinder.bindDownloadView(this.albumArtView, downloadState, Track, viewModel);

@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import app.player.databinding.MiniPlayerBinding;
 
 import com.app.App;
 import com.app.tools.time.DurationFormatter;
@@ -123,6 +125,12 @@ public class PlaybackTest {
         List<String> texts = new ArrayList<>();
         for (TextView text : views(mini, TextView.class)) texts.add(text.getText().toString());
         assertTrue(texts.toString(), texts.contains(controller().getMetadata().getDescription().getTitle().toString()));
+        // The title line shows the title, the artist line the artist.
+        MiniPlayerBinding binding = DataBindingUtil.getBinding(((ViewGroup) mini).getChildAt(0));
+        assertEquals(controller().getMetadata().getDescription().getTitle().toString(),
+                binding.titleView.getText().toString());
+        assertEquals(queue.get(indexOf(queue, playingId())).getArtist().getName(),
+                binding.artistView.getText().toString());
     }
 
     @Test
