@@ -56,7 +56,9 @@ class NoPremiumPresenter(
      */
     private fun onRewardedTaskFinished(throwable: Throwable?) {
         if (throwable == null) {
-            view?.showRewardedAd()
+            coroutineScope.launch(Dispatchers.Main) {
+                view?.showRewardedAd()
+            }
         }
     }
 }
