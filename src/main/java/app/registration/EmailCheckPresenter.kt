@@ -69,7 +69,7 @@ class EmailCheckPresenter internal constructor(
             UiState.Visible -> view?.showIdleState(email)
             UiState.Empty -> view?.showEmailInvalid()
             UiState.Success -> view?.showEmailChecked()
-            UiState.Error -> view?.showEmailChecked()
+            UiState.Error -> view?.showServerError()
             UiState.Loading -> view?.showServerError()
             UiState.Hidden -> view?.hideStatus()
             else -> view?.hideStatus()
