@@ -27,6 +27,7 @@ class PhoneCodeAdapter(private val onItemClicked: (PhoneCode) -> Unit) :
     }
 
     private fun dispatchClick(position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         onItemClicked(getItem(position))
     }
 
