@@ -11,6 +11,7 @@ import app.search2.SearchRepository
 import app.search2.SearchResult
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -109,7 +110,7 @@ internal class SearchPresenter2(
             ProgressCallback.show(view)
             view.showProgress()
             historyJob = view.lifecycleScope.launch(Dispatchers.Main) {
-                val history = async {
+                val history = runCatching {
                     searchRepository
                         .getSearchHistory()
                         .sortedBy { it.order }
@@ -120,7 +121,7 @@ internal class SearchPresenter2(
                 // Any failure while loading history shows an empty list, and progress is always
                 // hidden.
                 try {
-                    view.showSearchHistory(history.await())
+                    view.showSearchHistory(history.getOrThrow())
                 } catch (error:Throwable) {
                     view.showSearchHistory(emptyList())
                 } finally {
@@ -166,6 +167,7 @@ internal class SearchPresenter2(
                     throw searchAwait.error!!
                 }
             } catch (error: Exception) {
+                if (error is CancellationException) throw error
                 handleSearchError(error, query)
                 // After reporting the error, the rest of this search job is cancelled.
                 cancel()
@@ -216,9 +218,9 @@ internal class SearchPresenter2(
     }
 
 
-    // True when history was never requested or a history or search load is still running.
+    // True when no history or search load is still running.
     private fun areJobsDone() =
-        historyJob == null || historyJob?.isActive == true || searchJob?.isActive == true
+        historyJob?.isActive != true && searchJob?.isActive != true
 
     private fun setTracks(tracks: PageLoader<Track>) {
         this.tracks = tracks
