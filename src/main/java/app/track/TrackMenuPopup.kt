@@ -205,6 +205,8 @@ class TrackMenuPopup(private val context: Context) : TrackView {
         if (activityContext != null) {
             if (!activityContext.isFinishing) {
                 PopupWindowCompat.showAsDropDown(popupWindow, anchor, xOffset, yOffset, Gravity.END)
+            } else {
+                presenter.detachView()
             }
         } else {
             PopupWindowCompat.showAsDropDown(popupWindow, anchor, xOffset, yOffset, Gravity.END)
@@ -286,6 +288,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
     override fun showError() {
         likeItem.visibility = View.GONE
         dislikeItem.visibility = View.VISIBLE
+        measurePopup()
     }
 
     override fun showArtistName(artistName: String) {
@@ -324,6 +327,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
     override fun hideLoading() {
         dislikeItem.visibility = View.GONE
         likeItem.visibility = View.VISIBLE
+        measurePopup()
     }
 
     override fun showContentDialog() {
