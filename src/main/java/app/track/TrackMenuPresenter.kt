@@ -72,7 +72,7 @@ internal class TrackMenuPresenter(
         }
     }
 
-    private fun updateTrackInfo(track: Track) {
+    private suspend fun updateTrackInfo(track: Track) {
         if (networkConnectionRepository.isConnected()) {
             // A child of coroutineJob. If it fails, await rethrows the error here instead of
             // cancelling the scope.
@@ -80,10 +80,11 @@ internal class TrackMenuPresenter(
                 trackRepository.updateTrack(track)
             }
 
-            // Blocks the calling thread for up to 1000 ms while the update runs on IO. If it takes
-            // longer, withTimeout throws, and requestPermissions stops before tryDeleteTrack.
-            runBlocking {
+            // Suspends for up to 1000 ms without blocking the calling thread. A timeout or update
+            // error is dropped here, so requestPermissions still goes on to tryDeleteTrack.
+            try {
                 withTimeout(1000) { job.await() }
+            } catch (e: Exception) {
             }
         }
     }
@@ -214,8 +215,10 @@ internal class TrackMenuPresenter(
                     downloadTrack(track, context)
                 }
                 else -> {
-                    updateTrackInfo(track)
-                    tryDeleteTrack(track, context)
+                    launch {
+                        updateTrackInfo(track)
+                        tryDeleteTrack(track, context)
+                    }
                 }
             }
             view?.showProgressBar()

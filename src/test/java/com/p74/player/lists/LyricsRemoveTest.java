@@ -2,6 +2,7 @@ package com.p74.player.lists;
 
 import static com.p74.player.lists.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +28,10 @@ import app.core.TrackDatabase;
 import g0.KeyboardUtils;
 import net.solnoto.core.model.Track;
 
-/** A downloaded track deleted from its menu on the downloads page takes its lyrics with it. */
+/**
+ * A downloaded track deleted from its menu on the downloads page takes its lyrics with it, and is deleted
+ * also while the server is slow to answer the refresh of its info.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsRemoveTest {
 
@@ -73,5 +77,34 @@ public class LyricsRemoveTest {
         waitFor(() -> lyricsKept(9101) == 0);
 
         assertEquals(0, lyricsKept(9101));
+    }
+
+    @Test
+    public void aDownloadedTrackIsDeletedWhileTheServerHoldsItsInfo() throws Exception {
+        shadowOf((Application) Screens.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(KeyboardUtils.getMusicPath());
+        folder.mkdirs();
+        File file = new File(folder, "boats.mp3");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        Screens.savedTrack(104, "Quay", "Paper Boats", file.getAbsolutePath());
+        // Downloaded from the service (where_from 1), so the menu refreshes its info (GET track/104) first.
+        ContentValues ready = new ContentValues();
+        ready.put("download_status", Track.DownloadState.READY.ordinal());
+        ready.put("where_from", 1);
+        TrackDatabase.getInstance(Screens.context()).getWritableDatabase()
+                .update("tracks", ready, "track_id = ?", new String[]{"104"});
+        server.get().hold("track/104", true);
+
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        waitFor(() -> Screens.listed(activity.findViewById(R.id.pager)).contains("Paper Boats"));
+        Screens.firstTrackMenu(activity).findViewById(R.id.itemDownloadOrDelete).performClick();
+        // The refresh is still held; after its one-second wait the delete goes on and removes the track's row.
+        ApiStandIn.idleUntil(() -> Screens.queryString("SELECT track_id FROM tracks WHERE track_id = 104") == null);
+
+        assertNull(Screens.queryString("SELECT track_id FROM tracks WHERE track_id = 104"));
+        server.get().hold("track/104", false);
     }
 }
