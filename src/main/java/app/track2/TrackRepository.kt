@@ -78,6 +78,7 @@ internal class TrackRepository(
         val query = "SELECT * FROM tracks WHERE track_id IS $trackId"
         val cursor: Cursor = sqLiteHelper.safeRawQuery(db, query)
         val tracks = TrackDatabase.TrackCursor(cursor).getAllTracks()
+        cursor.close()
         // Returns null when no row matches.
         return tracks.firstOrNull()
     }
@@ -126,6 +127,7 @@ internal class TrackRepository(
                 result.error.toString()
             }
         }
+        cursor.close()
     }
 
     override suspend fun addTrack(track: Track) {
