@@ -171,7 +171,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
         // null and no watcher is attached.
         searchView = (requireActivity() as? MainActivity)?.atvSearch
         (requireActivity() as? MainActivity)?.addSearchListener(activityListener)
-        query = (searchView as? DelayAutoCompleteTextView)?.text.toString()
+        query = (searchView as? DelayAutoCompleteTextView)?.text?.toString()
         setRefreshingListener { this.performSearch() }
         // The presenter is attached here but detached only in onDestroy, not onDestroyView.
         presenter.attachView(this)
@@ -185,7 +185,8 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (requireActivity() as MainActivity).removeSearchListener(activityListener)
+        detachSearchWatcher()
+        (requireActivity() as? MainActivity)?.removeSearchListener(activityListener)
     }
 
     override fun showEmptyView() {
