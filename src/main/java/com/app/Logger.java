@@ -178,7 +178,8 @@ public class Logger {
             if (priority == 1 || priority == 3) {
                 reportToZlogger(priority, tag, log);
             }
-            Crashlytics.log(priority, tag, log);
+            Crashlytics.log(priority == 1 ? Log.DEBUG : priority == 2 ? Log.INFO
+                    : priority == 3 ? Log.ERROR : priority, tag, log);
         }
     }
 
