@@ -202,7 +202,7 @@ public class Track implements Parcelable, DownloadListener, SearchItem {
         // Built once and then reused, so a later change to the ids does not change the key. With
         // trackId 42 and sourceId 7, the key is "42_7".
         if (cacheKey == null || cacheKey.isEmpty())
-            cacheKey = String.format(Locale.getDefault(), "%d_%d", getTrackId(), getSourceId());
+            cacheKey = String.format(Locale.ROOT, "%d_%d", getTrackId(), getSourceId());
         return cacheKey;
     }
 
