@@ -105,6 +105,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     private lateinit var tabLayout: TabLayout
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var startActivityMusicSetBean: MusicSet
+    @Volatile
     private var backPressedOnce = false
     private var exitTimer: Timer? = null
     private var actionBar: ActionBar? = null
@@ -589,12 +590,14 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
                     if (!backPressedOnce) {
                         backPressedOnce = true
                         Toast.makeText(this@MainActivity, R.string.exit, Toast.LENGTH_SHORT).show()
-                        exitTimer = Timer()
-                        // The TimerTask runs on the Timer's own thread. It only resets the flag,
-                        // so a later single press shows the toast again.
-                        exitTimer!!.schedule(object : TimerTask() {
+                        val timer = Timer()
+                        exitTimer = timer
+                        // The TimerTask runs on the Timer's own thread. It resets the flag, so a
+                        // later single press shows the toast again, and then ends the Timer.
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
                                 backPressedOnce = false
+                                timer.cancel()
                             }
                         }, 3000)
                     } else {
