@@ -97,6 +97,7 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                         public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                             try {
                                 if (apiResponse.body() == null) {
+                                    ZNAdView.this.listener.onAdFailed();
                                     return;
                                 }
                                 String stringRes = apiResponse.body().string();
@@ -105,9 +106,6 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                                 if (ZNAdView.this.ad != null) {
                                     Logger.log(2, "ADV", "HouseAd - onAdLoad");
                                     ZNAdView.this.saveCookies(ZNAdView.this.ad.cookies);
-                                    if (ZNAdView.this.listener != null) {
-                                        ZNAdView.this.listener.onAdLoaded();
-                                    }
                                     ZNAdView.this.loadAd();
                                 } else {
                                     Logger.log(2, "ADV", "HouseAd - onAdNotFound");
@@ -148,8 +146,14 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                 this.webView.loadData(URLEncoder.encode(this.ad.code, "utf-8").replaceAll("\\+", " "), "text/html", "en_US");
             }
             notifyShow();
+            if (this.listener != null) {
+                this.listener.onAdLoaded();
+            }
         } catch (Exception e) {
             Logger.logException(this, e);
+            if (this.listener != null) {
+                this.listener.onAdFailed();
+            }
         }
     }
 
@@ -248,7 +252,9 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
 
     public void destroy() {
         removeAllViews();
-        this.timer.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         if (this.webView != null) {
             this.webView.destroy();
             this.webView = null;
