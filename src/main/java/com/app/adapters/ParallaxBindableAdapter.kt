@@ -17,6 +17,8 @@ abstract class ParallaxBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
     private var headerClipEnabled: Boolean = true
     private var footerClipEnabled: Boolean = false
 
+    private val scrollListeners = HashMap<RecyclerView, RecyclerView.OnScrollListener>()
+
     // Moves the container by half the scroll distance; the footer moves the other way.
     private fun applyClipOffset(scrollY: Float, holder: ClipContainer, isFooter: Boolean) {
         val parallaxOffset = scrollY * 0.5f
@@ -28,7 +30,7 @@ abstract class ParallaxBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(rv, dx, dy)
                 val header = headerClip
@@ -43,7 +45,15 @@ abstract class ParallaxBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
                     applyClipOffset(scrollY.toFloat(), footer, true)
                 }
             }
-        })
+        }
+        scrollListeners.remove(recyclerView)?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListeners[recyclerView] = listener
+        recyclerView.addOnScrollListener(listener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        scrollListeners.remove(recyclerView)?.let { recyclerView.removeOnScrollListener(it) }
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     @Suppress("UNCHECKED_CAST")
