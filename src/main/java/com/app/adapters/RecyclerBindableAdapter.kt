@@ -117,7 +117,7 @@ abstract class RecyclerBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
         return if (isHeader(position) || isFooter(position)) {
             maxGridSpan
         } else {
-            val item: T? = getItem(position - headers.size)
+            val item: T? = getItem(getOffsetForPosition(position - headers.size))
             if (item is SpanSizeProvider) {
                 (item as SpanSizeProvider).spanSize2
             } else 1
@@ -147,7 +147,8 @@ abstract class RecyclerBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
      */
     private fun prepareHeaderFooter(viewHolder: HeaderFooterViewHolder, view: View) {
         if (manager is StaggeredGridLayoutManager) {
-            val layoutParams = StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT)
+            val layoutParams = if ((manager as StaggeredGridLayoutManager).orientation == StaggeredGridLayoutManager.VERTICAL) StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT)
+            else StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT)
             layoutParams.isFullSpan = true
             viewHolder.itemView.layoutParams = layoutParams
         }
@@ -254,7 +255,7 @@ abstract class RecyclerBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
                 var position = position
                 // Drops the section rows before this position, then the headers, to get the index
                 // into items.
-                if (sections.size() > 0) position = getOffsetForPosition(position)
+                if (sections.size() > 0) position = getOffsetForPosition(position - headers.size) + headers.size
                 onBindItemViewHolder(holder, position - headers.size, getItemType(position))
             }
         }
@@ -377,7 +378,7 @@ abstract class RecyclerBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
         // An item already present (by equals) is ignored.
         if (!items.contains(item)) {
             items.add(position, item)
-            notifyItemInserted(position)
+            notifyItemInserted(headersCount + position)
             notifyItemRangeChanged(headersCount + position, items.size - position)
         }
     }
@@ -427,8 +428,9 @@ abstract class RecyclerBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
 
     open fun removeItem(item: T) {
         val index = items.indexOf(item)
+        if (index < 0) return
         items.remove(item)
-        notifyItemRemoved(index)
+        notifyItemRemoved(index + headersCount)
     }
 
     companion object {
