@@ -123,8 +123,8 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
     }
 
     /**
-     * Maps an adapter position to a getItem index. At most one row is subtracted, from the first
-     * branch that matches. Example: artist at 2, position 5 gives track 4, and position 2 or less
+     * Maps an adapter position to a getItem index. One row is subtracted for each shown section
+     * above the position. Example: artist at 2, position 5 gives track 4, and position 2 or less
      * is unchanged.
      */
     private fun getRealTrackPosition(position: Int): Int {
@@ -132,12 +132,11 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         val dorveLioInfoSectionPosition = dorveLioInfoSection?.position
         val onlineSearchSectionPosition = onlineSearchSection?.position
 
-        return when {
-            (artistSectionPosition != null && position > artistSectionPosition) -> position - 1
-            (dorveLioInfoSectionPosition != null && position > dorveLioInfoSectionPosition && isNeedToShowInfo()) -> position - 1
-            (onlineSearchSectionPosition != null && position > onlineSearchSectionPosition) -> position - 1
-            else -> position
-        }
+        var realPosition = position
+        if (artistSectionPosition != null && position > artistSectionPosition) realPosition--
+        if (dorveLioInfoSectionPosition != null && position > dorveLioInfoSectionPosition && isNeedToShowInfo()) realPosition--
+        if (onlineSearchSectionPosition != null && position > onlineSearchSectionPosition) realPosition--
+        return realPosition
     }
 
     /**
