@@ -121,12 +121,12 @@ class PhoneAuthPasswordInputFragment : Fragment(), PhoneAuthPresenter.PhoneAuthV
     }
 
     override fun showInvalidPassword() {
-        // These dialogs use childFragmentManager, so they belong to this fragment rather than to
-        // the activity.
-        ErrorDialogs.serviceUnavailableDialog().showSafely(childFragmentManager)
+        showPasswordError(R.string.invalid_password)
     }
 
     override fun showGenericError() {
+        // These dialogs use childFragmentManager, so they belong to this fragment rather than to
+        // the activity.
         ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
     }
 
