@@ -77,6 +77,8 @@ public class AuthorizationActivity extends AppCompatActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_authorization);
+		accountNotVerifiedDialog = (AccountNotVerifiedDialog) getSupportFragmentManager()
+				.findFragmentByTag(AccountNotVerifiedDialog.TAG);
 
 		// Content now draws behind the system bars, so the inset listener below must pad the root
 		// back in. Removing either one leaves controls under the bars.
