@@ -131,7 +131,7 @@ public class BackupSyncPresenter implements BackupContract.BackupPresenter {
                         .ignoreElement()
                         .andThen(deferLoad(resources.getString(R.string.backup_sync_in_progress)))
                         .andThen(manager.loadBackups(sections))
-                        .doOnComplete((io.reactivex.functions.Action) () -> messages[0] = resources.getString(R.string.backup_active_sync_description))
+                        .doOnComplete((io.reactivex.functions.Action) () -> { if (messages[0] == null) messages[0] = resources.getString(R.string.backup_active_sync_description); })
                         .doOnNext((Consumer) object -> {
                             final String message = resources.getString(R.string.backup_success_description)
                                     .concat("\n\n").concat(resources.getString(R.string.backup_active_sync_description));
