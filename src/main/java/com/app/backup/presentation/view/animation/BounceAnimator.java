@@ -76,10 +76,14 @@ public class BounceAnimator implements AnimationStrategy {
             @Override
             public void subscribe(final io.reactivex.CompletableEmitter emitter) throws Exception {
                 //Let the current cycle be the last one
-                loopAnimator.setRepeatCount(0);
-                // With repeat count 0, the end comes at +35, which is where restoreCloud then
+                // Ending at the next repeat stops at +35, which is where restoreCloud then
                 // slides from.
                 loopAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+                        animation.end();
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
