@@ -93,17 +93,21 @@ public class TrackCache {
      */
     public Collection<Track> getAllTracks() {
         Set<Track> tracks = new ArraySet<>();
-        for (WeakReference<Track> trackRef : trackRefs.values()) {
-            Track track = trackRef.get();
-            if (track != null) {
-                tracks.add(track);
+        synchronized (lock) {
+            for (WeakReference<Track> trackRef : trackRefs.values()) {
+                Track track = trackRef.get();
+                if (track != null) {
+                    tracks.add(track);
+                }
             }
         }
         return tracks;
     }
 
     public void removeTrack(Track track) {
-        trackRefs.remove(track.getCacheKey());
+        synchronized (lock) {
+            trackRefs.remove(track.getCacheKey());
+        }
     }
 
     /**
