@@ -300,7 +300,7 @@ public class PlaylistProvider extends ContentProvider {
     private int getMaxPlaylistPosition(SQLiteDatabase db) {
         final String query = "SELECT MAX(position) as position FROM playlist WHERE visible_for_user = 1";
         final android.database.Cursor cursor = db.rawQuery(query, null);
-        if (!cursor.moveToFirst()) {
+        if (!cursor.moveToFirst() || cursor.isNull(cursor.getColumnIndexOrThrow("position"))) {
             cursor.close();
             return -1;
         }
