@@ -120,7 +120,7 @@ public class ErrorDialog extends DialogFragment {
 
         Dialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(view)
-                .show();
+                .create();
 
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             @Override
