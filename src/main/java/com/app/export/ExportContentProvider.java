@@ -34,11 +34,10 @@ public class ExportContentProvider extends ContentProvider {
                 File backupDB = new File(sd, backupDBPath);
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
 
                     return new SettingsProvider.ValueCursor(backupDB.getAbsolutePath());
                 }
