@@ -52,7 +52,7 @@ internal class FeedElementPaginationListChunkDeserializer : JsonDeserializer<Pag
             root.getAsJsonArray("feedElements")?.mapNotNull { feedElementTree ->
                 val typeValues = FeedType.values().map(FeedType::value)
                 // Elements whose type is unknown to FeedType are dropped without being parsed.
-                if (feedElementTree is JsonObject && feedElementTree.get("type").asString !in typeValues) {
+                if (feedElementTree is JsonObject && feedElementTree.get("type")?.takeIf { it.isJsonPrimitive }?.asString !in typeValues) {
                     null
                 } else {
                     // A malformed element is dropped instead of failing the chunk. Other exception
