@@ -70,7 +70,7 @@ class MusicSetBean(
               smallImageUrl: String,
               imageUrlTop917: String,
               isTitleShow: Boolean,
-              url: String) : this(id, name, tracksCount, imageUrl, smallImageUrl, imageUrlTop917, isTitleShow, url, url, mutableListOf())
+              url: String) : this(id, name, tracksCount, imageUrl, smallImageUrl, imageUrlTop917, isTitleShow, url, "", mutableListOf())
 
   /**
    * Reads must follow writeToParcel's order exactly: imageUrl, then imageUrlTop917, then
