@@ -36,9 +36,11 @@ class NewsDeserializer : JsonDeserializer<NewsArticle> {
         val id = jsonObject.get("_id")?.asString.toEither {
             "$json - News doesn't contain '_id'"
         }.bind()
-        // This field is read without a bind, so an absent value does not produce one of this
+        // This field is read with a bind, so an absent value produces one of this
         // deserializer's messages.
-        val contentJson = jsonObject.get("contentJson")?.asJsonObject
+        val contentJson = jsonObject.get("contentJson")?.asJsonObject.toEither {
+            "$json - News doesn't contain 'contentJson'"
+        }.bind()
         val articleContent = context?.deserialize<NewsInnerContent>(
             contentJson, NewsInnerContent::class.java
         ) as NewsInnerContent
