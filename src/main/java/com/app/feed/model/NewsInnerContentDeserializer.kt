@@ -48,7 +48,10 @@ class NewsInnerContentDeserializer : JsonDeserializer<NewsInnerContent> {
             // deserializer, whose JsonParseException is thrown directly instead of joining the
             // Either chain.
             val entityMap =
-                contentObject["entityMap"].asJsonObject.entrySet()
+                contentObject["entityMap"]?.asJsonObject
+                    .toEither { "${json?.toString()} - Does not contain entityMap for NewsInnerContent" }
+                    .bind()
+                    .entrySet()
                     .associate { entry ->
                         entry.key to (context?.deserialize<NewsEntity>(entry.value, NewsEntity::class.java) as NewsEntity)
                     }
