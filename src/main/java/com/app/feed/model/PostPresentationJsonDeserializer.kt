@@ -32,8 +32,8 @@ class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
 
             // imageUrl and message are optional. When either is absent, the matching wrapper stays
             // null instead of failing the parse.
-            val imageUrl = postPresentationJson.get("imageUrl")?.asString
-            val message = postPresentationJson.get("message")?.asString
+            val imageUrl = postPresentationJson.get("imageUrl")?.takeUnless { it.isJsonNull }?.asString
+            val message = postPresentationJson.get("message")?.takeUnless { it.isJsonNull }?.asString
 
             PostPresentation(
                 id.let(::PostId),
