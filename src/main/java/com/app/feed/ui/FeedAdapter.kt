@@ -27,6 +27,7 @@ import constraints.TrackConstraintHelper
 import content.TracksContent
 import diff.ItemEquality
 import download.ClickDownloadBehavior
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -239,8 +240,8 @@ class FeedAdapter(
                 loadMoreFeedJob?.cancel()
                 loadMoreFeedJob = launch(coroutineContext) {
                     loadPage(size)
-                        .onStart { addElement(LoadingItem) }
-                        .catch { addElement(ErrorItem) }
+                        .onStart { withContext(Dispatchers.Main) { addElement(LoadingItem) } }
+                        .catch { withContext(Dispatchers.Main) { addElement(ErrorItem) } }
                         .collect()
                 }
             }
@@ -357,7 +358,7 @@ class FeedAdapter(
             // 27 items, so the restored row is already loaded.
             list.loadPage(submitPosition + NUMBER_OF_ITEMS_PER_PAGE)
                 .onCompletion {
-                    onCompleteLoadList(list, onChunkLoaded)
+                    if (it !is CancellationException) onCompleteLoadList(list, onChunkLoaded)
                 }
                 .collect()
         }
