@@ -114,12 +114,13 @@ class PostViewHolder(
         val content = post.content
         content.text?.let {
             text.text = it.value
+            text.visibility = View.VISIBLE
         } ?: run { text.visibility = View.GONE }
         if (content.image != null) {
             image.visibility = View.VISIBLE
             val imageLoader = Coil.imageLoader(image.context)
             val request = ImageRequest.Builder(image.context)
-                .data(image)
+                .data(content.image)
                 .target(image)
                 .crossfade(true)
                 .crossfade(500)
