@@ -37,6 +37,7 @@ class EventService(
     @Synchronized
     fun connect(request: Request) {
         socket?.cancel()
+        connected = false
         this.request = request
         attempts = 0
         open(request)
