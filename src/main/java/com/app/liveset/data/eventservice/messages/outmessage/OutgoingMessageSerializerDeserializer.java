@@ -7,6 +7,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -95,7 +96,7 @@ public class OutgoingMessageSerializerDeserializer implements JsonSerializer<Out
 
     /**
      * Expects an object with a string "type". A text message also needs "message", and a service
-     * message needs "blob" holding an object with its own "type".
+     * message needs "blob" holding an object, or a string of one, with its own "type".
      */
     public OutgoingMessage parseOutgoingMessage(JsonElement jsonElement,
                                                   Type classType,
@@ -111,7 +112,9 @@ public class OutgoingMessageSerializerDeserializer implements JsonSerializer<Out
 
         } else if (type.equals("service")) {
             JsonElement blobJson = jsonObject.get("blob");
-            JsonObject blobObject = blobJson.getAsJsonObject();
+            JsonObject blobObject = blobJson.isJsonPrimitive()
+                    ? new JsonParser().parse(blobJson.getAsString()).getAsJsonObject()
+                    : blobJson.getAsJsonObject();
 
             JsonElement blobTypeJson = blobObject.get("type");
             String blobType = blobTypeJson.getAsString();
