@@ -101,17 +101,22 @@ class VotesFragment : Fragment() {
             is TrackProposeEventMessage -> if (adapter.votes.none { it.track.trackId == event.trackId }) {
                 val track = event.track
                 adapter.votes.add(LiveSetVote(track.track, track.positiveVotes, track.negativeVotes, 0))
-                adapter.notifyItemInserted(adapter.votes.size - 1)
+                sortVotes()
             }
             is TrackVoteEventMessage -> {
                 val index = adapter.votes.indexOfFirst { it.track.trackId == event.trackId }
                 if (index >= 0) {
                     val vote = adapter.votes[index]
                     adapter.votes[index] = LiveSetVote(vote.track, event.positiveVotes, event.negativeVotes, vote.myVote)
-                    adapter.notifyItemChanged(index)
+                    sortVotes()
                 }
             }
         }
+    }
+
+    private fun sortVotes() {
+        adapter.votes.sortByDescending { it.positiveVotes - it.negativeVotes }
+        adapter.notifyDataSetChanged()
     }
 
     fun onConnected() = setInputEnabled(true)
@@ -137,7 +142,7 @@ class VotesFragment : Fragment() {
     private fun applyState() {
         progress?.visibility = if (loading) View.VISIBLE else View.GONE
         recycler?.visibility = if (content) View.VISIBLE else View.GONE
-        if (!content) setInputEnabled(false)
+        setInputEnabled(content && screen?.getPresenterState()?.isConnected() == true)
     }
 
     /** Marks the user's vote on the row at once; the counts follow with the server's event. */
