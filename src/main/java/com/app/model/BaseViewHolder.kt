@@ -1,5 +1,6 @@
 package com.app.model
 
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -66,7 +67,8 @@ internal open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             // Applies the new values right away so the row does not briefly show the previous
             // track while scrolling.
             binding?.executePendingBindings()
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Log.e(TAG, "Failed to apply bindings for track row", e)
         }
     }
 
