@@ -164,4 +164,9 @@ public class MusicSetBean implements Parcelable {
             return true;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
