@@ -301,7 +301,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     }
 
     private fun restoreMusicSetId(savedInstanceState: Bundle?) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("musicSetId")) {
             val musicSetId = savedInstanceState.getLong("musicSetId")
             musicSetPresenter.loadById(musicSetId)
         }
