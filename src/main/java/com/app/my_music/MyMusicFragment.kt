@@ -113,6 +113,7 @@ abstract class MyMusicFragment : SolnotoListFragment(), IMyMusicFragment {
         // Pairs with the addSearchViewListener call in onCreateView, so each recreated view does
         // not register a duplicate listener.
         super.onDestroyView()
+        unSubscribeOnTextView()
         (requireActivity() as MainActivity).removeSearchViewListener(searchViewListener)
     }
 
