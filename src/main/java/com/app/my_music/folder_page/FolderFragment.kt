@@ -28,7 +28,6 @@ import j9.TrackLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core.AppPreferences as AppPrefs
-import android.os.AsyncTask as TaskHandle
 import app.playback.Analytics
 import w4.PlayerConfig
 import api.ApiAdapter
@@ -128,12 +127,8 @@ class FolderFragment : SolnotoListFragment() {
     }
     private fun loadLocalTrackList(path: String) {
         try {
-            // While a load is running, any new request is dropped, even for another path; it is
-            // not queued.
-            if (taskList?.getStatus() === TaskHandle.Status.RUNNING) {
-                return
-            }
-            // Cancels a previous task that is no longer running before a new one starts.
+            // Cancels the previous task, running or not, so the newest request is the one that
+            // loads.
             clearTaskList()
 
             val task = TrackLoadTask(true)
