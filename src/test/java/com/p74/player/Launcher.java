@@ -83,10 +83,22 @@ public final class Launcher {
     }
 
     /**
+     * As the device does at the application's start, creates the image library's provider from the library's
+     * manifest (Robolectric creates providers only when they are asked for), which gives the image loader its
+     * context.
+     */
+    public static void createImageProvider(Context context) {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                context.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /**
      * As the device would, hands the screens' media browser the music service's binder when they
      * bind to it: the service is created once and its binder registered for its component.
      */
     public static void bindMusicService(Context context) {
+        // The screens that a test opens after this also find the image library's provider.
+        createImageProvider(context);
         ComponentName component = new ComponentName(context, MusicService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
         // Created without running the main looper, so a connection that the service itself makes

@@ -101,10 +101,6 @@ public class LiveSetsTest {
 
     @Test
     public void thePublishedSetListsItsTracksAndDownloadsThemAllOrCancels() throws Exception {
-        // The image library's provider, which the device creates at the application's start from the
-        // library's manifest (Robolectric creates providers only when they are asked for).
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
-                context().getPackageName() + ".com.squareup.picasso");
         PublishedLiveSetTracksActivity screen = start(PublishedLiveSetTracksActivity.class, openLiveSet(2));
         RecyclerView tracks = screen.findViewById(R.id.tracks_recycler);
         // The header and the set's three tracks.

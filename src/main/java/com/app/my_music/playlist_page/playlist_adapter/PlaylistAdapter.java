@@ -240,6 +240,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 letter.setVisibility(View.VISIBLE);
                 icon.getBackground().setColorFilter(mPlaylistDto.getIconColor(), PorterDuff.Mode.ADD);
                 letter.setText(mPlaylistDto.getLetter());
+                Picasso.get().cancelRequest((ImageView) icon);
                 ((ImageView)icon).setImageDrawable(null);
             } else {
                 letter.setVisibility(View.GONE);
