@@ -182,6 +182,7 @@ class PlaylistFragment : Fragment(), PlaylistView, PlaylistsSearchContract.View 
                         if (adapterPosition >= 0) presenter?.movePlaylist(vh.inner_id, adapterPosition)
                     }
                 }
+                isRemoveRegionHover = false
                 // Cleared so a later idle transition with no drag does not reuse this holder.
                 mSelected = null
             }
