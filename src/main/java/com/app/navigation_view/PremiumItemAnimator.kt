@@ -54,9 +54,10 @@ class PremiumItemAnimator : DefaultItemAnimator() {
         if (preInfo is PremiumItemHolderInfo) {
             val vh = newHolder as? PremiumViewNavigationHolder ?: return false
             // If a run is already going, end() finishes it. The earlier run's listener then
-            // dispatches the finish, so no second run starts.
+            // dispatches its finish, this change's finish is dispatched here, and no second run starts.
             if (preInfo.isNeedAnimate()) {
                 vh.animator.end()
+                dispatchAnimationFinished(newHolder)
             } else {
                 // The listener removes itself so one run dispatches the finish only once. A later
                 // start adds a fresh listener.
@@ -76,8 +77,8 @@ class PremiumItemAnimator : DefaultItemAnimator() {
                     it.start()
                 }
             }
-            // Returns true because the finish is dispatched later from the listener or the ended
-            // run.
+            // Returns true because the finish is dispatched from the listener or right after the
+            // ended run.
             return true
         }
         return super.animateChange(oldHolder, newHolder, preInfo, postInfo)
