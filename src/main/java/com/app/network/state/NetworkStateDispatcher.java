@@ -30,8 +30,7 @@ public class NetworkStateDispatcher implements NetworkStateCallback {
     }
 
     public synchronized void removeListener(Listener listener) {
-        listeners.remove(listener);
-        if (listeners.isEmpty()) {
+        if (listeners.remove(listener) && listeners.isEmpty()) {
             source.unsubscribe();
         }
     }
