@@ -150,13 +150,20 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
       }
 
   override fun onDestroyView() {
-    // Drops the view-bound listeners and layout manager, because the fragment outlives its view.
+    // Drops the view-bound listeners, adapter, layout manager and view fields, because the
+    // fragment outlives its view.
+    recyclerView?.adapter = null
     recyclerView?.layoutManager = null
     swipeRefreshLayout?.setOnRefreshListener(null)
     onScrollListener?.let {
       recyclerView?.removeOnScrollListener(it)
       onScrollListener = null
     }
+    recyclerView = null
+    pbLoading = null
+    emptyMusicsetListView = null
+    swipeRefreshLayout = null
+    connectionProblemView = null
     super.onDestroyView()
   }
 
