@@ -73,8 +73,10 @@ class PlaybackPresenter(
         mediaPlayer.setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
         mediaPlayer.setOnPreparedListener {
             prepared = true
-            it.start()
-            handler.post(progress)
+            if (this.view != null) {
+                it.start()
+                handler.post(progress)
+            }
         }
         mediaPlayer.setOnCompletionListener { report() }
         mediaPlayer.setOnErrorListener { _, _, _ ->
