@@ -121,7 +121,7 @@ internal class PremiumActivity : AppCompatActivity(), PremiumView {
             // navigation graph.
             WHICH_HOME_ITEM_CLICKED -> {
                 finish()
-                false
+                true
             }
             else -> super.onOptionsItemSelected(item)
         }
