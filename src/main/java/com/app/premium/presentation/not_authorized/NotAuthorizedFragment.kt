@@ -51,6 +51,8 @@ class NotAuthorizedFragment : Fragment(R.layout.fragment_premium_not_authorized)
     }
 
     override fun setHours(durationInHours: Int) {
+        this.durationInHours = durationInHours
+        updateSideMenuVisibility()
         val mainText = getString(
             R.string.premium_not_authorized,
             resources.getQuantityString(R.plurals.hours, durationInHours, durationInHours)
