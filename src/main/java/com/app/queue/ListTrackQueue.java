@@ -97,6 +97,9 @@ public class ListTrackQueue implements TrackNavigator {
         try {
             Random random = new Random();
             int index;
+            if (!hasFreeIndex()) {
+                this.history.clear();
+            }
             for (index = random.nextInt(trackCount()); history.contains(index); index = random.nextInt(trackCount()))
                 ;
 
@@ -123,6 +126,13 @@ public class ListTrackQueue implements TrackNavigator {
 
     private int indexOfTrack(Track track) {
         return tracks.indexOf(track);
+    }
+
+    private boolean hasFreeIndex() {
+        for (int i = 0; i < trackCount(); i++) {
+            if (!history.contains(i)) return true;
+        }
+        return false;
     }
 
     private int trackCount() {
