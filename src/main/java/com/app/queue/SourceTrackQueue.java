@@ -104,6 +104,9 @@ public class SourceTrackQueue implements TrackNavigator
         {
             Random random = new Random();
             int index;
+            boolean exhausted = true;
+            for (int i = 0; i < trackCount() && exhausted; i++) if (!history.contains(i)) exhausted = false;
+            if (exhausted) this.history.clear();
             // An empty list makes nextInt throw, so the catch returns null.
             for (index = random.nextInt(trackCount()); history.contains(index); index = random.nextInt(trackCount()));
 
