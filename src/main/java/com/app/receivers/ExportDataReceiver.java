@@ -45,10 +45,16 @@ public class ExportDataReceiver extends BroadcastReceiver {
                 File backupDB = new File(sd, context.getPackageName() + "_preferences.xml");
 
                 FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
                 AppLogger.log("ExportDataReceiver", "exportSharedPreference - success");
                 return backupDB.getAbsolutePath();
             }
