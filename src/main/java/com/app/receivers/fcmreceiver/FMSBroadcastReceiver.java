@@ -108,11 +108,12 @@ public class FMSBroadcastReceiver extends IntentService
 			postNotification( builder.build() );
 		} else {
 			// The image is loaded synchronously on the worker thread. If an IOException is thrown,
-			// nothing is posted.
+			// the plain notification is posted instead.
 			try {
 				notifyWithBigPicture( Picasso.get().load( iconUrl ).get(), builder, artistReleases );
 			} catch( IOException e ) {
 				e.printStackTrace();
+				postNotification( builder.build() );
 			}
 		}
 	}
