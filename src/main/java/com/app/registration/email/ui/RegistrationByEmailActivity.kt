@@ -23,9 +23,11 @@ class RegistrationByEmailActivity : AppCompatActivity() {
         setupWindowInsetsHandler()
         setupToolbar()
         // The email step is the first screen in the container.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.container, RegistrationByEmailFragment())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, RegistrationByEmailFragment())
+                .commit()
+        }
     }
 
     fun showNameAndPasswordInput(email: String) {
