@@ -24,7 +24,8 @@ class CountryCodesAdapter(
             itemView.setOnClickListener {
                 // The position is read when the tap happens, not at bind time, so it follows later
                 // list changes.
-                onItemClicked(adapterPosition)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) onItemClicked(position)
             }
         }
 
