@@ -45,8 +45,6 @@ class PhoneRegistrationPresenter(
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             // сигнализируем о том что началось выполнение проверки
             .doOnSubscribe { loadingSubject.onNext(true) }
-            // сигнализируем о том что выполнение проверки завершена
-            .doFinally { checkDisposable = null }
             // показываем результат проверки
             .doOnSuccess { phoneCheckedResult ->
 
@@ -88,7 +86,10 @@ class PhoneRegistrationPresenter(
                     io.reactivex.rxjava3.core.Maybe.empty<PhoneRegistrationResult>()
                 }
 
-            }.subscribe(
+            }
+            // сигнализируем о том что выполнение проверки завершена
+            .doFinally { checkDisposable = null }
+            .subscribe(
                 { phoneSendCodeResult ->
 
                     // показываем результат отправки кода
