@@ -67,6 +67,8 @@ public class DecryptingInputStream implements DataSource {
         if (cipherStream != null) {
             cipherStream.close();
             cipherStream = null;
+        } else {
+            upstream.close();
         }
     }
 }
