@@ -19,8 +19,10 @@ class TrackDecoder(private val inputWrapper: StreamWrapper<InputStream, String>)
      */
     fun decode(file: File, context: Context): File {
         val temp = File(context.cacheDir, TEMP_FILE)
-        inputWrapper.wrap(FileInputStream(file), file.absolutePath).use { input ->
-            FileOutputStream(temp).use { output -> input.copyTo(output) }
+        FileInputStream(file).use { raw ->
+            inputWrapper.wrap(raw, file.absolutePath).use { input ->
+                FileOutputStream(temp).use { output -> input.copyTo(output) }
+            }
         }
         return temp
     }
