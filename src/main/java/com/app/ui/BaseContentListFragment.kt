@@ -130,7 +130,7 @@ abstract class BaseContentListFragment<V : ContentContract.IContentView, Present
 
     override fun resetData() {
         hideNoConnectionMessage()
-        znTrackArrayAdapter = null
+        znTrackArrayAdapter?.clear()
     }
 
     override fun scrollToCurrentTrack() {
