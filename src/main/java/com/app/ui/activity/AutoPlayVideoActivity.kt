@@ -100,6 +100,7 @@ class AutoPlayVideoActivity : AppCompatActivity() {
             if (p != null) {
                 // Focus and noisy events become Event values through AudioFocusMapper; the
                 // subscription is kept so releasePlayer can dispose it.
+                audioEvents?.dispose()
                 audioEvents = Observable.merge(
                     getAudioFocusEvents().map { focus: Int -> AudioFocusMapper.fromFocus(focus) },
                     getNoisyEvents().map { noisyEvent: RxAudioNoisyReceiver.NoisyEvent -> AudioFocusMapper.fromNoisy(noisyEvent) }
