@@ -88,7 +88,7 @@ class LocalPlayerActivity : PlayerActivity(), ScopeOwner {
                 this@LocalPlayerActivity.musicServiceConnection?.readyEvent
                     ?.observe(this@LocalPlayerActivity,{event: Event<Any> ->
                         val flag = event.content as Flag
-                        if (flag.flag == true && track != currentTrack) {
+                        if (flag.flag == true && track === localTrack && track != currentTrack) {
                             playTrack(actualTrack)
                         }
                     })
