@@ -818,7 +818,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         val mins = AppPrefs.getPositionResetMinutes(this)
         if (mins != -1L) {
             // Convert to millis.
-            val limit: Long = mins * 60 * 60 * 1000
+            val limit: Long = mins * 60 * 1000
             val now = System.currentTimeMillis()
             val lastReset = AppPrefs.getLastResetTime(this)
             if (lastReset == -1L) {
