@@ -106,6 +106,12 @@ class NewDetailActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        lyricsDisposable?.dispose()
+        lyricsDisposable = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
 
