@@ -98,6 +98,7 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory
     private var currentTrackJob: Job? = null
     private var shouldUpdateSeekbar = true
     internal var isFirstPlayingTrack = true
+    private var liveDataObserversAdded = false
 
     private lateinit var downloadTrackMenuItem: MenuItem
 
@@ -418,10 +419,14 @@ open class PlayerActivity : ZNPlayerFragmentActivity(), ViewSwitcher.ViewFactory
     }
 
     private fun subscribeToObservers() {
-        observePlaybackState()
+        // LiveData observers are bound to this activity's lifecycle, so they are added only once.
+        if (!liveDataObserversAdded) {
+            liveDataObserversAdded = true
+            observePlaybackState()
+            observeCurrentPlayerPosition()
+            observeCurrentTrackDuration()
+        }
         observeCurrentPlayingTrack()
-        observeCurrentPlayerPosition()
-        observeCurrentTrackDuration()
     }
 
     private fun observeCurrentTrackDuration() {
