@@ -38,6 +38,9 @@ public class ZInterstitialActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (closeButton != null) {
+			return;
+		}
 
 		closeButton = new ImageView(getBaseContext());
 		closeButton.setScaleType(ImageView.ScaleType.CENTER);
