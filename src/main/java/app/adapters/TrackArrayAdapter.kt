@@ -41,9 +41,9 @@ class TrackArrayAdapter(
     private val isNeedToShowDorveLioInfoUseCase: DorveLioPrefs = trackArrayAdapterDependencies.isNeedToShowDorveLioInfoUseCase
 
     init {
-        // Ids are the adapter positions (see getItemId), so an id follows the row slot, not the
-        // track.
-        setHasStableIds(true)
+        // Ids are the adapter positions (see getItemId), so they do not identify tracks and are
+        // not used as stable ids.
+        setHasStableIds(false)
     }
 
     /**
