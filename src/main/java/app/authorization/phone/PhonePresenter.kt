@@ -75,9 +75,6 @@ class PhonePresenter internal constructor(
                             // attach turns into showLoading.
                             loadingSubject.onNext(true)
                         }
-                        .doFinally {
-                            disposable = null
-                        }
                         .doOnSuccess { phoneCheckResult ->
                             when (phoneCheckResult) {
                                 is PhoneAccountResult.ActivePhoneAccount -> this.view?.openPhoneConfirmation(phoneCheckResult.phone)
@@ -102,6 +99,9 @@ class PhonePresenter internal constructor(
                             } else {
                                 io.reactivex.rxjava3.core.Maybe.empty()
                             }
+                        }
+                        .doFinally {
+                            disposable = null
                         }
                         .subscribe(
                             {
