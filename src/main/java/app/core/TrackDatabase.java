@@ -971,6 +971,8 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
             } else {
                 resetTrackDownload(db, track.getDbId());
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         // Keeps the in-memory library copy in step with the database reset.
