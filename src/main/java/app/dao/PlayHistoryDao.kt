@@ -61,7 +61,7 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
             WHERE play_history_position IS NOT NULL
             ORDER BY play_history_position DESC"""
                 )
-        ).allTracks
+        ).use { it.allTracks }
     }
 
     private fun getFilteredPlayHistoryItems(search: String): List<Track> {
@@ -76,7 +76,7 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
             AND for_search LIKE '%$escapedSearch%'
             ORDER BY play_history_position DESC"""
                 )
-        ).allTracks
+        ).use { it.allTracks }
     }
 
     // Tracks that are neither downloaded nor in a playlist are deleted; the others only leave the history
