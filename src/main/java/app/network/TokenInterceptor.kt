@@ -71,26 +71,21 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
                 ),
             ).build()
         } catch (exc: UnknownHostException) {
+            response?.close()
             if (!NetworkUtils.isNetworkAvailable(App.appContext)) {
                 exc.toString()
-                if (response == null) {
-                    throw NoNetworkException(exc)
-                }
-            } else if (response == null) {
-                throw IOException(exc)
+                throw NoNetworkException(exc)
             }
+            throw IOException(exc)
         } catch (exc: SocketTimeoutException) {
             chain.request().url.toString()
-            if (response == null) {
-                throw RequestTimeoutException(exc)
-            }
+            response?.close()
+            throw RequestTimeoutException(exc)
         } catch (exc: Exception) {
             chain.request().url.toString()
             response?.close()
             throw IOException(exc)
         }
-
-        return response
     }
 
     private fun authorizeRequest(request: Request): Request {
