@@ -67,6 +67,7 @@ class ObreLioAdapter(
                 musicSet.tracksCount, R.string.track, R.string.tracks, R.string.tracks2
             )
             tracksCountView.text = String.format("%d%s", musicSet.tracksCount, tracksWord)
+            Picasso.get().cancelRequest(imageView)
             imageView.setImageResource(R.drawable.ic_musicset_default_image)
             val imageUrl = musicSet.imageOptimal ?: musicSet.coverUrl
             if (!imageUrl.isNullOrEmpty()) {
