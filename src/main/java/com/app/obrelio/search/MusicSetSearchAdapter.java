@@ -120,6 +120,7 @@ public class MusicSetSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Resets the name, image and gradient that a recycled row may carry before the async
             // load starts.
             showMusicSetName(musicSet, true);
+            Picasso.get().cancelRequest(imageView);
             imageView.setImageResource(R.drawable.ic_musicset_default_image);
             gradientView.setVisibility(View.INVISIBLE);
 
