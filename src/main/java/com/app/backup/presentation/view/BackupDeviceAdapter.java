@@ -91,7 +91,11 @@ public final class BackupDeviceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Reads the row position at click time, so the name follows any reordering.
-                    String deviceTitle = adapter.getDevices().get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String deviceTitle = adapter.getDevices().get(position);
                     // The CheckBox has already toggled itself before onClick runs, so isChecked()
                     // is the new state.
                     if (!checkBox.isChecked()) {
