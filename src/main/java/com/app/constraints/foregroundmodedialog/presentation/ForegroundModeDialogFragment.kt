@@ -79,6 +79,7 @@ class ForegroundModeDialogFragment : CloseableDialogFragment(), ForegroundModeVi
     override fun onResume() {
         super.onResume()
         presenter?.attachView(this)
+        setListeners()
     }
 
     override fun showConstraintsDescription(description: String) {
