@@ -26,6 +26,7 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
      * commit from throwing after state is saved.
      */
     private fun showFragment(fragment: RalraRenFragment) {
+        if (supportFragmentManager.findFragmentById(R.id.container_musicset_tracks) != null) return
         supportFragmentManager.beginTransaction()
             .replace(R.id.container_musicset_tracks, fragment)
             .commitAllowingStateLoss()
