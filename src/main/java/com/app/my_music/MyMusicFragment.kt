@@ -99,7 +99,7 @@ abstract class MyMusicFragment : SolnotoListFragment(), IMyMusicFragment {
         searchTextView = (requireActivity() as? MainActivity)?.atvSearch
         (requireActivity() as? MainActivity)?.addSearchViewListener(searchViewListener)
 
-        searchQuery = (searchTextView as? DelayAutoCompleteTextView)?.text.toString()
+        searchQuery = (searchTextView as? DelayAutoCompleteTextView)?.text?.toString()
         setRefreshingListener { loadMyMusicTracks() }
         return view
     }
@@ -114,7 +114,7 @@ abstract class MyMusicFragment : SolnotoListFragment(), IMyMusicFragment {
         // not register a duplicate listener.
         super.onDestroyView()
         unSubscribeOnTextView()
-        (requireActivity() as MainActivity).removeSearchViewListener(searchViewListener)
+        (requireActivity() as? MainActivity)?.removeSearchViewListener(searchViewListener)
     }
 
     override fun onFragmentRefresh() {
