@@ -144,7 +144,8 @@ public class FMSBroadcastReceiver extends IntentService
 		intent.putExtra( "com.app.EXTRA_START_ID", 101 );
 		intent.putExtra( "com.app.EXTRA_MUSIC_SET_ID", setBean );
 
-		// FLAG_ONE_SHOT lets the PendingIntent be sent only once.
-		return PendingIntent.getActivity( this, 0, intent, PendingIntent.FLAG_ONE_SHOT );
+		// FLAG_ONE_SHOT lets the PendingIntent be sent only once; FLAG_UPDATE_CURRENT gives a waiting
+		// one this push's music set.
+		return PendingIntent.getActivity( this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT );
 	}
 }
