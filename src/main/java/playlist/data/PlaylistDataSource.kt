@@ -82,10 +82,11 @@ class PlaylistDataSource(
 
         val cursor = result.data
 
-        // Stays -1 only when no cursor or no row comes back, so the next position is 0.
+        // Stays -1 when no cursor, no row or no visible playlist comes back, so the next position
+        // is 0.
         var lastPlaylistPosition = -1
 
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
             lastPlaylistPosition = cursor.getInt(cursor.getColumnIndexOrThrow("last_position"))
         }
 
