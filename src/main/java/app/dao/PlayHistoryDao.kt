@@ -124,7 +124,6 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
             } while (headCursor.moveToNext()
             )
         }
-        headCursor.close()
     }
 
     private fun limitPlayHistoryItems(
@@ -185,7 +184,6 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
             }
             // Runs in both cases, so a replayed track moves to the top of the history.
             updateTrackPlayedTime(track, writableDatabase)
-            historyCursor.close()
         } else {
             // For an unknown track the cap is enforced first, then the row is inserted with the
             // current time as its position.
@@ -194,8 +192,8 @@ class PlayHistoryDao(private val sqLiteHelper: TrackDatabase) {
             val values = TrackDatabase.createTrackValues(track)
             values.put("play_history_position", System.currentTimeMillis())
             sqLiteHelper.insertSafely(writableDatabase, "tracks", values)
-            historyCursor.close()
         }
+        historyCursor.close()
     }
 
     suspend fun getHistory(): List<Track> = withContext(Dispatchers.IO) { getPlayHistoryItems() }
