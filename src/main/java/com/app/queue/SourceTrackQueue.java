@@ -104,9 +104,7 @@ public class SourceTrackQueue implements TrackNavigator
         {
             Random random = new Random();
             int index;
-            boolean exhausted = true;
-            for (int i = 0; i < trackCount() && exhausted; i++) if (!history.contains(i)) exhausted = false;
-            if (exhausted) this.history.clear();
+            if (!hasFreeIndex()) this.history.clear();
             // An empty list makes nextInt throw, so the catch returns null.
             for (index = random.nextInt(trackCount()); history.contains(index); index = random.nextInt(trackCount()));
 
@@ -130,6 +128,13 @@ public class SourceTrackQueue implements TrackNavigator
             for (int i = 0; i <= trackCount()-1; i++)
                 if(sources.get(i).getTrack() == track) return i;
         return 0;
+    }
+
+    private boolean hasFreeIndex()
+    {
+        for (int i = 0; i < trackCount(); i++)
+            if (!history.contains(i)) return true;
+        return false;
     }
 
     private int trackCount()
