@@ -44,16 +44,9 @@ public class ExportDataReceiver extends BroadcastReceiver {
                 File currentDB = data;
                 File backupDB = new File(sd, context.getPackageName() + "_preferences.xml");
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                try {
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    try {
-                        dst.transferFrom(src, 0, src.size());
-                    } finally {
-                        dst.close();
-                    }
-                } finally {
-                    src.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
                 }
                 AppLogger.log("ExportDataReceiver", "exportSharedPreference - success");
                 return backupDB.getAbsolutePath();
