@@ -147,8 +147,9 @@ abstract class RecyclerBindableAdapter<T : Any?, VH : RecyclerView.ViewHolder> :
      */
     private fun prepareHeaderFooter(viewHolder: HeaderFooterViewHolder, view: View) {
         if (manager is StaggeredGridLayoutManager) {
-            val layoutParams = if ((manager as StaggeredGridLayoutManager).orientation == StaggeredGridLayoutManager.VERTICAL) StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT)
-            else StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT)
+            val vertical = (manager as StaggeredGridLayoutManager).orientation == StaggeredGridLayoutManager.VERTICAL
+            val layoutParams = StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,
+                if (vertical) StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT else StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT)
             layoutParams.isFullSpan = true
             viewHolder.itemView.layoutParams = layoutParams
         }
