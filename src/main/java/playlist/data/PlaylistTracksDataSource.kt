@@ -57,14 +57,16 @@ class PlaylistTracksDataSource(
         val cursor = resource.data
         val error = resource.error
         if (cursor != null) {
-            return cursor.use { if (cursor.moveToFirst()) {
-                val tracks = TrackDatabase.TrackCursor(cursor)
-                Resource.Success(data = tracks.getAllTracks())
-            } else {
-                // As with playlists, an empty cursor maps to 404 and a missing cursor without an
-                // error maps to -1.
-                Resource.ErrorResource(ErrorResponse2(404))
-            } }
+            return cursor.use {
+                if (cursor.moveToFirst()) {
+                    val tracks = TrackDatabase.TrackCursor(cursor)
+                    Resource.Success(data = tracks.getAllTracks())
+                } else {
+                    // As with playlists, an empty cursor maps to 404 and a missing cursor
+                    // without an error maps to -1.
+                    Resource.ErrorResource(ErrorResponse2(404))
+                }
+            }
         } else if (error != null) {
             return Resource.ErrorResource(error)
         }

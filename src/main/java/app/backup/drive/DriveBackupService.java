@@ -241,18 +241,18 @@ public class DriveBackupService implements BackupRepository<BackupObject, FileRe
         }
         try (final var inputStream = drive.files().get(file.getId()).executeMediaAsInputStream();
              final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
-        final BackupObject backupObject;
-        switch (file.getName()) {
-            case historyFileName:
-                backupObject = (HistoryBackupObject) objectInputStream.readObject();
-                break;
-            case searchFileName:
-                backupObject = (SearchBackupObject) objectInputStream.readObject();
-                break;
-            default:
-                backupObject = (PlaylistBackupObject) objectInputStream.readObject();
-        }
-        return backupObject;
+            final BackupObject backupObject;
+            switch (file.getName()) {
+                case historyFileName:
+                    backupObject = (HistoryBackupObject) objectInputStream.readObject();
+                    break;
+                case searchFileName:
+                    backupObject = (SearchBackupObject) objectInputStream.readObject();
+                    break;
+                default:
+                    backupObject = (PlaylistBackupObject) objectInputStream.readObject();
+            }
+            return backupObject;
         }
     }
 

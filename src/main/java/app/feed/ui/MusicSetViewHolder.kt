@@ -191,32 +191,33 @@ internal class MusicSetViewHolder(
         updateCutButton()
 
         if (!isMetadataObserved) {
-        isMetadataObserved = true
-        musicServiceConnection.metadata().observe(viewLifecycleOwner) {
-            if (it != null) {
-                tracksContainer.removeAllViews()
+            isMetadataObserved = true
+            musicServiceConnection.metadata().observe(viewLifecycleOwner) {
+                if (it != null) {
+                    tracksContainer.removeAllViews()
 
-                val currentTrack = tracks.firstOrNull { track ->
-                    track.id.toString() == it.description
-                        .mediaId
-                }
+                    val currentTrack = tracks.firstOrNull { track ->
+                        track.id.toString() == it.description
+                            .mediaId
+                    }
 
-                val frontTopTrack = topTracks.firstOrNull { track ->
-                    track.id.toString() == it.description
-                        .mediaId
-                }
+                    val frontTopTrack = topTracks.firstOrNull { track ->
+                        track.id.toString() == it.description
+                            .mediaId
+                    }
 
-                // If the playing track is in the set but not among the first three, frontTopTrack
-                // is null and the full list is shown so the track is visible. This expansion is
-                // not stored in CutState, so the next bind falls back to the saved state.
-                if (currentTrack != null && currentTrack != frontTopTrack) {
-                    cutButton.setText(R.string.cut_button_opened)
-                    bindTracks(tracks)
-                } else {
-                    updateCutButton()
+                    // If the playing track is in the set but not among the first three,
+                    // frontTopTrack is null and the full list is shown so the track is visible.
+                    // This expansion is not stored in CutState, so the next bind falls back to the
+                    // saved state.
+                    if (currentTrack != null && currentTrack != frontTopTrack) {
+                        cutButton.setText(R.string.cut_button_opened)
+                        bindTracks(tracks)
+                    } else {
+                        updateCutButton()
+                    }
                 }
             }
-        }
         }
 
         cutButton.setOnClickListener {
