@@ -87,7 +87,7 @@ public final class Launcher {
      * manifest (Robolectric creates providers only when they are asked for), which gives the image loader its
      * context.
      */
-    public static void createImageProvider(Context context) {
+    private static void createImageProvider(Context context) {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
                 context.getPackageName() + ".com.squareup.picasso");
     }

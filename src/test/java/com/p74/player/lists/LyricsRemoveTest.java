@@ -45,17 +45,22 @@ public class LyricsRemoveTest {
         }
     }
 
-    @Test
-    public void aDeletedTracksLyricsGoWithIt() throws Exception {
+    /** A track file in the music folder, with the storage permissions that reading it takes. */
+    private static File musicFile(String name) throws Exception {
         shadowOf((Application) Screens.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File folder = new File(KeyboardUtils.getMusicPath());
         folder.mkdirs();
-        File file = new File(folder, "pier.mp3");
+        File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[4096]);
         }
-        Screens.savedTrack(611, "Quay", "Pier song", file.getAbsolutePath());
+        return file;
+    }
+
+    @Test
+    public void aDeletedTracksLyricsGoWithIt() throws Exception {
+        Screens.savedTrack(611, "Quay", "Pier song", musicFile("pier.mp3").getAbsolutePath());
         SQLiteDatabase db = TrackDatabase.getInstance(Screens.context()).getWritableDatabase();
         ContentValues ready = new ContentValues();
         ready.put("download_status", Track.DownloadState.READY.ordinal());
@@ -81,15 +86,7 @@ public class LyricsRemoveTest {
 
     @Test
     public void aDownloadedTrackIsDeletedWhileTheServerHoldsItsInfo() throws Exception {
-        shadowOf((Application) Screens.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File folder = new File(KeyboardUtils.getMusicPath());
-        folder.mkdirs();
-        File file = new File(folder, "boats.mp3");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[4096]);
-        }
-        Screens.savedTrack(104, "Quay", "Paper Boats", file.getAbsolutePath());
+        Screens.savedTrack(104, "Quay", "Paper Boats", musicFile("boats.mp3").getAbsolutePath());
         // Downloaded from the service (where_from 1), so the menu refreshes its info (GET track/104) first.
         ContentValues ready = new ContentValues();
         ready.put("download_status", Track.DownloadState.READY.ordinal());
