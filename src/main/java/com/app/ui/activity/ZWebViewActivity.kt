@@ -1,6 +1,7 @@
 package com.app.ui.activity
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -25,8 +26,8 @@ class ZWebViewActivity : AppCompatActivity() {
         const val MIME_TYPE_KEY = "ZINTERSTITIAL_MIME"
         const val ENCODING_KEY = "ZINTERSTITIAL_ENCODING"
 
-        const val DEFAULT_MIME_TYPE = "text/html"
-        const val DEFAULT_ENCODING = "en_US"
+        const val DEFAULT_MIME_TYPE = "text/html; charset=utf-8"
+        const val DEFAULT_ENCODING = "utf-8"
 
         fun launchUrl(activity: Activity, url: String) {
             val intent = Intent(activity, ZWebViewActivity::class.java)
@@ -83,7 +84,11 @@ class ZWebViewActivity : AppCompatActivity() {
             // from loading it, so only the first page ever displays inside this activity.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; stay on the current page.
+                }
                 return true
             }
         }
