@@ -53,6 +53,11 @@ abstract class SolnotoListFragment : Fragment() {
     private var refreshingListener: (() -> Unit)? = null
 
     /**
+     * The item count when the list last asked for the next page on scroll.
+     */
+    private var pageRequestedAtCount = -1
+
+    /**
      * The page last asked for and the last page there is.
      */
     protected val pageList = PageList()
@@ -146,7 +151,10 @@ abstract class SolnotoListFragment : Fragment() {
                 if (dy <= 0) return
                 val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
                 val itemCount = getApiAdapter()?.getItemCount() ?: return
-                if (layoutManager.findLastVisibleItemPosition() >= itemCount - LOAD_THRESHOLD) {
+                if (layoutManager.findLastVisibleItemPosition() >= itemCount - LOAD_THRESHOLD &&
+                    itemCount != pageRequestedAtCount
+                ) {
+                    pageRequestedAtCount = itemCount
                     onDataLoadingScroll()
                 }
             }
@@ -416,6 +424,7 @@ abstract class SolnotoListFragment : Fragment() {
     }
 
     private fun clearAdapter() {
+        pageRequestedAtCount = -1
         when (val adapter = getAdapter()) {
             is RecyclerBindableAdapter<*, *> -> adapter.clear()
             is HeaderFooterAdapter<*, *> -> adapter.clear()
