@@ -142,6 +142,8 @@ class PlayHistoryFragment : BaseContentListFragment<ContentContract.IFilteredCon
         // it.
         if(itemListIsEmpty() && isFromSearch()){
             hideEmptyContainer()
+        }
+        if(!itemListIsEmpty()){
             scrollToCurrentTrackIfNeed()
         }
         super.onContentLoadFinished(isOtherSubscriber)
