@@ -59,6 +59,8 @@ public class VASTInline {
             DocumentBuilder builder = factory.newDocumentBuilder();
             // Errors are thrown, not printed.
             builder.setErrorHandler(new DefaultHandler());
+            // External entities and DTDs read as empty, so the body alone is parsed.
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             document = builder.parse(new InputSource(new StringReader(body)));
         } catch (Exception e) {
             return inlines;
