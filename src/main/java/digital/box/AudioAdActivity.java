@@ -211,6 +211,13 @@ public class AudioAdActivity extends AppCompatActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(adEventReceiver);
+        handler.removeCallbacks(timeUpdater);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         //Activate back button only when adData object is null
         if(adData != null) {
