@@ -90,7 +90,9 @@ public class AndroidEqualizerPresets implements PresetManager {
         Equalizer getOrCreateEqualizer() throws Exception {
             if (equalizer == null) {
                 // The player exists only to provide an audio session for the equalizer.
-                player = new MediaPlayer();
+                if (player == null) {
+                    player = new MediaPlayer();
+                }
                 // Priority -1 is passed together with the session of the player above.
                 equalizer = new Equalizer(-1, player.getAudioSessionId());
             }
