@@ -132,9 +132,10 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
 
     private String getMediaUrl() {
         boolean isConnectionFast = NetworkUtils.isFastConnection(context);
-        // On a fast connection the main media is used, otherwise the fallback. This is evaluated
+        // On a fast connection, or when the fallback is not to be used, the main media is used,
+        // otherwise the fallback. This is evaluated
         // again on every call, so later calls may pick a different link.
-        return isConnectionFast ? mainMedia.b : fallbackMedia.b;
+        return (isConnectionFast || !useFallback) ? mainMedia.b : fallbackMedia.b;
     }
 
     private void initPlayer(long startDelay) {
@@ -153,7 +154,8 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
         if(startDelay > 0) {
             timer = new Timer();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                startPreparing();
+                if (player != null)
+                    startPreparing();
             }, startDelay);
         }
         else
@@ -193,6 +195,7 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
             // callbacks are delivered there.
             handler = new Handler();
         }
+        stopProgressTimer();
         this.timerTask = new PositionTask(this);
         // The first tick runs immediately, then every 500 ms.
         this.timer.schedule(timerTask, 0, pollInterval);
@@ -307,6 +310,7 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
         this.fallbackMedia = fallbackMedia;
         this.useFallback = useFallback;
         this.autoPlay = autoPlay;
+        player.setPlayWhenReady(autoPlay);
         // Unlike the constructor, preparation starts at once, on the existing player instance.
         this.seekPosition = 0;
         startPreparing();
@@ -373,9 +377,9 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
 
         setState(PlayerState.READY);
 
-        // With autoPlay the player was also told to play when ready, so play() here mainly moves
-        // the state and starts progress polling.
-        if (autoPlay) {
+        // With autoPlay, or when the player is already set to play (as after buffering), play()
+        // here mainly moves the state and starts progress polling.
+        if (autoPlay || player.getPlayWhenReady()) {
             play();
         }
     }
@@ -594,9 +598,9 @@ public class AdMediaPlayer implements AdPlayer, MediaPlayer.OnPreparedListener, 
                 AdMediaPlayer.this.setState(PlayerState.BUFFERING);
             } else if (state == Player.STATE_ENDED) {
                 AdMediaPlayer.this.onCompletion(null);
-            } else if (state == Player.STATE_IDLE) {
-                // An idle state is treated as a failure, so a stopped or failed player ends in
-                // ERROR through the same path.
+            } else if (state == Player.STATE_IDLE && AdMediaPlayer.this.player.getPlayerError() != null) {
+                // An idle state with a player error is treated as a failure, so a failed player ends
+                // in ERROR through this path; an idle state from stop() is not.
                 AdMediaPlayer.this.onError(null, 0, 0);
             }
         }
