@@ -3,6 +3,7 @@ package lyrics
 import androidx.collection.ArrayMap
 import com.app.Track
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -84,6 +85,8 @@ class LyricsPresenter(private val lyricsInteractor: LyricsInteractor) : LyricsPr
                 view?.showError(2)
             } catch (e: IOException) {
                 view?.showError(1)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: RuntimeException) {
                 view?.showError(3)
             }
@@ -116,13 +119,18 @@ class LyricsPresenter(private val lyricsInteractor: LyricsInteractor) : LyricsPr
         scope.launch {
             try {
                 lyricsInteractor.requestLyrics(track)
-                view?.setBtnStyle(1)
+                view?.setBtnStyle(if (track.hasLyrics()) 3 else 1)
             } catch (e: HttpException) {
                 view?.setBtnStyle(2)
                 view?.showError(2)
             } catch (e: IOException) {
                 view?.setBtnStyle(2)
                 view?.showError(1)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: RuntimeException) {
+                view?.setBtnStyle(2)
+                view?.showError(3)
             }
         }
     }

@@ -84,24 +84,24 @@ public class LyricsCardTest {
         assertEquals(expected, lyrics.getText().toString());
     }
 
-    @Test
-    public void aTapOnTheCardOfATrackWithoutLyricsAsksTheServerForThem() throws Exception {
-        // The history holds one track, which has no lyrics: played from there, it is the whole queue.
-        Screens.savedTrack(103, "Harbor Lights", "Lantern Street", null);
+    /** Plays the saved track, which has no lyrics on the device, from the history, and taps the full player's lyrics button. */
+    private TextView tapTheLyricsButtonOf(long id, String title) throws Exception {
+        // The history holds one track: played from there, it is the whole queue.
+        Screens.savedTrack(id, "Harbor Lights", title, null);
         ContentValues played = new ContentValues();
         played.put("play_history_position", 1000L);
         TrackDatabase.getInstance(Screens.context()).getWritableDatabase()
-                .update("tracks", played, "track_id = ?", new String[]{"103"});
+                .update("tracks", played, "track_id = ?", new String[]{String.valueOf(id)});
         Activity history = Screens.openFromDrawer(R.string.hamburger_menu_listened_to);
-        Screens.waitFor(() -> Screens.findText(history.findViewById(R.id.pager), "Lantern Street") != null
+        Screens.waitFor(() -> Screens.findText(history.findViewById(R.id.pager), title) != null
                 && controller() != null);
-        Screens.row(Screens.findText(history.findViewById(R.id.pager), "Lantern Street")).performClick();
-        Screens.waitFor(() -> "103".equals(playingId()));
+        Screens.row(Screens.findText(history.findViewById(R.id.pager), title)).performClick();
+        Screens.waitFor(() -> String.valueOf(id).equals(playingId()));
         controller().getTransportControls().pause();
         Activity player = Launcher.open(PlayerActivity.class.getName(), "");
         TextView preview = player.findViewById(R.id.lyrics_text_preview);
         Screens.waitFor(() -> player.getString(R.string.lyrics_preview_i_need_text).contentEquals(preview.getText()));
-        server.get().countRequests("track/103/lyrics");
+        server.get().countRequests("track/" + id + "/lyrics");
 
         // The user taps the card's button; the tap is confirmed once no second tap follows.
         View button = player.findViewById(R.id.lyrics_button_preview);
@@ -109,10 +109,25 @@ public class LyricsCardTest {
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        return preview;
+    }
+
+    @Test
+    public void aTapOnTheCardOfATrackWithoutLyricsAsksTheServerForThem() throws Exception {
+        TextView preview = tapTheLyricsButtonOf(103, "Lantern Street");
         Screens.waitFor(() -> server.get().requests("track/103/lyrics") > 0
-                && player.getString(R.string.lyrics_preview_text_be_soon).contentEquals(preview.getText()));
+                && preview.getContext().getString(R.string.lyrics_preview_text_be_soon).contentEquals(preview.getText()));
 
         assertEquals(1, server.get().requests("track/103/lyrics"));
-        assertEquals(player.getString(R.string.lyrics_preview_text_be_soon), preview.getText().toString());
+        assertEquals(preview.getContext().getString(R.string.lyrics_preview_text_be_soon), preview.getText().toString());
+    }
+
+    @Test
+    public void lyricsTheServerAnswersTheTapWithShowAsAvailable() throws Exception {
+        TextView preview = tapTheLyricsButtonOf(101, "Salt and Static");
+        Screens.waitFor(() -> server.get().requests("track/101/lyrics") > 0
+                && preview.getContext().getString(R.string.lyrics_preview_normal).contentEquals(preview.getText()));
+
+        assertEquals(preview.getContext().getString(R.string.lyrics_preview_normal), preview.getText().toString());
     }
 }
