@@ -2,6 +2,7 @@ package net.solnoto.core.common_ui
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -55,7 +56,11 @@ class ZWebViewActivity : AppCompatActivity() {
             // Links are opened outside of this activity
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link; stay on the current page.
+                }
                 return true
             }
         }
@@ -103,9 +108,11 @@ class ZWebViewActivity : AppCompatActivity() {
 
         @Throws(UnsupportedEncodingException::class)
         fun openUrl(activity: Activity, url: String) {
-            // Sends the string through the data selector as "text/html" content, not through
-            // SELECTOR_URL.
-            openHtml(activity, url, "text/html", "en_US")
+            // Sends the address through SELECTOR_URL so the page is fetched.
+            val webviewIntent = Intent(activity, ZWebViewActivity::class.java)
+            webviewIntent.putExtra(KEY, SELECTOR_URL)
+            webviewIntent.putExtra(URL, url)
+            activity.startActivity(webviewIntent)
         }
 
         @Throws(UnsupportedEncodingException::class)
