@@ -428,7 +428,8 @@ class Track @JvmOverloads constructor(whereFrom: Int, id: Long = 0) : Parcelable
     /**
      * Drops an "00:" hour part, so "00:03:25" becomes "03:25".
      */
-    fun parseDuration(duration: String): String = duration.replaceFirst("00:", "")
+    fun parseDuration(duration: String): String =
+        if (duration.count { it == ':' } == 2) duration.removePrefix("00:") else duration
 
     /**
      * Cleans a title taken from a file name: underscores become spaces, and the site tag

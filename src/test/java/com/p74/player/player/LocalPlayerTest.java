@@ -79,7 +79,7 @@ public class LocalPlayerTest {
         File folder = new File(KeyboardUtils.getMusicPath(), "Harbour");
         File first = song(folder, "Anchor", 181000);
         File opened = song(folder, "Breakwater", 202000);
-        File third = song(folder, "Current", 223000);
+        File third = song(folder, "Current", 3623000);
         String openedId = String.valueOf(TrackFileUtils.getTrackIdFromFile(opened.getAbsolutePath()));
 
         // A file manager asks the device for the app that views an audio file.
@@ -103,5 +103,11 @@ public class LocalPlayerTest {
             folderIds.add(String.valueOf(TrackFileUtils.getTrackIdFromFile(file.getAbsolutePath())));
         }
         assertEquals(folderIds, queueIds());
+        // Each row shows its file's length; only a zero hour part is left out.
+        List<String> durations = new ArrayList<>();
+        for (Track track : App.getInstance().getPlayQueueRepository().getTracks()) {
+            durations.add(track.getDuration());
+        }
+        assertEquals(java.util.Arrays.asList("03:01", "03:22", "01:00:23"), durations);
     }
 }
