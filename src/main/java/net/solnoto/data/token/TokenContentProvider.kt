@@ -1,6 +1,7 @@
 package net.solnoto.data.token
 
 import android.content.ContentProvider
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -39,8 +40,8 @@ class TokenContentProvider : ContentProvider() {
         if (matchesTokenUri(uri) && values != null && values.containsKey("zToken") && values.containsKey("rToken")) {
             val zToken = values.getAsString("zToken")
             val rToken = values.getAsString("rToken")
-            val exToken = values.getAsInteger("exToken")
-            val authToken = AuthToken(zToken!!, rToken, exToken!!)
+            val exToken = values.getAsInteger("exToken") ?: 0
+            val authToken = AuthToken(zToken!!, rToken, exToken)
             injectDependencies()
             tokenStore!!.get().save(authToken)
             return uri
@@ -99,7 +100,7 @@ class TokenContentProvider : ContentProvider() {
     override fun getType(uri: Uri): String? {
         injectDependencies()
         return if (matchesTokenUri(uri)) {
-            "image/jpeg"
+            ContentResolver.CURSOR_ITEM_BASE_TYPE + "/vnd.net.solnoto.token"
         } else {
             null
         }
