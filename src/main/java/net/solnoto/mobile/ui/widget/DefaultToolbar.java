@@ -31,7 +31,7 @@ public class DefaultToolbar extends Toolbar {
     @Nullable
     protected AppCompatTextView titleView;
 
-    private boolean titleSelected = false;
+    private boolean titleSelected;
     @Nullable
     private LinearLayout container;
     @Nullable
