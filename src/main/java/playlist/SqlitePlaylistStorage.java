@@ -180,9 +180,13 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
                 .append(") ")
                 .append(" VALUES ");
 
+        boolean hasValues = false;
         for (int i = 0; i < tracks.size(); i++) {
             Track track = tracks.get(i);
             if (ensureTrackId(track)) {
+                if (hasValues) {
+                    builder.append(", ");
+                }
                 builder.append("(")
                         .append(playlistId)
                         .append(", ")
@@ -190,15 +194,12 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
                         .append(", ")
                         .append(newPosition)
                         .append(")");
-
-                if (i < tracks.size() - 1) {
-                    builder.append(", ");
-                }
+                hasValues = true;
             }
             newPosition++;
         }
 
-        return builder.toString();
+        return hasValues ? builder.toString() : null;
     }
 
     /**
@@ -226,6 +227,7 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
         final SQLiteDatabase db = database.getWritableDatabase();
         final ContentValues values = TrackDatabase.createTrackValues(track);
         final long rowId = db.insert("tracks", null, values);
+        track.setRowId(rowId);
 
         // Also updates the library's copy of the track with the new row id, even when the insert
         // returned a failure value.
@@ -263,10 +265,8 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
             final SQLiteDatabase db = database.getWritableDatabase();
             final String sql = buildInsertSql(playlistId, tracks, newPosition);
 
-            try {
+            if (sql != null) {
                 db.execSQL(sql);
-            } catch (Exception ex) {
-
             }
         }
     }
