@@ -41,7 +41,7 @@ class PlaylistDataSource(
         val escapedQuery = query.replace("'", "''")
         val result = sqLiteHelper.rawQueryResult(
                 database,
-                """SELECT playlist.*, COUNT(playlist_id) AS tracks_count FROM playlist 
+                """SELECT playlist.*, (SELECT COUNT(*) FROM track_playlist AS all_tracks WHERE all_tracks.playlist_id = playlist._id) AS tracks_count FROM playlist 
             LEFT JOIN track_playlist
             ON track_playlist.playlist_id = playlist._id
             LEFT JOIN tracks
