@@ -261,7 +261,7 @@ class AdPreferences(
         const val BANNER_AUTO_REFRESH = "BANNER_AUTO_REFRESH"
         const val NATIVE_PRIORITY_PREFERENCES = "NATIVE_PRIORITY"
         const val DEFAULT_NATIVE_PRIORITY = "appodeal,yandex,huawei"
-        const val ALL_PRIORITY = DEFAULT_NATIVE_PRIORITY + "adzaycev"
+        const val ALL_PRIORITY = DEFAULT_NATIVE_PRIORITY + ",adzaycev"
         const val DEFAULT_ALL_PRIORITY = ALL_PRIORITY
         const val SHOW_INTERSTITIAL_PREFERENCES = "SHOW_SOLNOTO_INTERSTITIAL"
         const val SHOW_BANNER_PREFERENCES = "SHOW_SOLNOTO_BANNER"
