@@ -12,7 +12,9 @@ import app.download.DownloadManager
 import app.domain.interactors.BillingStatusChecker
 import app.outcome.ErrorMapper
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
@@ -181,10 +183,12 @@ internal class RalraRenPresenter2(
                         }
                     }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             showLoadError(e)
         } finally {
-            getViewLazy.hideProgress()
+            if (currentCoroutineContext().isActive) getViewLazy.hideProgress()
         }
     }
 
