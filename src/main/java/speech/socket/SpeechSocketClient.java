@@ -41,7 +41,7 @@ import okio.ByteString;
 
 /**
  * Each start() opens one WebSocket session. The timeout looper is started in the constructor and
- * quit by stop(), and it is never recreated.
+ * is never quit or recreated.
  */
 public class SpeechSocketClient implements SpeechSocket {
 
@@ -115,6 +115,7 @@ public class SpeechSocketClient implements SpeechSocket {
         // Holding the lock keeps creating the receiver atomic with stop() clearing it.
         synchronized (lock) {
             running = true;
+            timeoutHandler.removeCallbacksAndMessages(null);
             receiver = new SenderThread();
             receiver.start();
         }
@@ -124,8 +125,7 @@ public class SpeechSocketClient implements SpeechSocket {
     public void stop() {
         // Cleared first so that the callbacks and the send loop see the session as stopped.
         running = false;
-        if (timeoutThread.getLooper() != null)
-            timeoutThread.getLooper().quit();
+        timeoutHandler.removeCallbacksAndMessages(null);
         synchronized (lock) {
             if (receiver != null) {
                 receiver.interrupt();
@@ -138,6 +138,16 @@ public class SpeechSocketClient implements SpeechSocket {
 
         private final SocketListener socketListener = new SocketListener();
         private final Executor executor = Executors.newSingleThreadExecutor();
+        private volatile boolean cancelled;
+        private volatile Thread sendingThread;
+
+        @Override
+        public void interrupt() {
+            cancelled = true;
+            super.interrupt();
+            Thread sending = sendingThread;
+            if (sending != null) sending.interrupt();
+        }
 
         @Override
         public void run() {
@@ -159,7 +169,7 @@ public class SpeechSocketClient implements SpeechSocket {
          * end-of-stream message is sent in every case.
          */
         private void sendAudio(WebSocket webSocket) throws InterruptedException {
-            while (!isInterrupted() && running && !audioStopped) {
+            while (!isInterrupted() && running && !audioStopped && !cancelled) {
                 ByteBuffer payload = queue.take();
                 // The sentinel buffer marks the end of the audio stream
                 if (payload == AudioSentinels.endOfStream) {
@@ -193,9 +203,11 @@ public class SpeechSocketClient implements SpeechSocket {
                 // Sending runs on the single-thread executor, so the blocking queue.take() does
                 // not hold up this callback.
                 executor.execute(() -> {
+                    sendingThread = Thread.currentThread();
                     try {
                         sendRequest(webSocket);
                         sendAudio(webSocket);
+                        if (cancelled) closeSocket();
                     } catch (InterruptedException e) {
                         closeSocket();
                     } catch (Exception e) {
