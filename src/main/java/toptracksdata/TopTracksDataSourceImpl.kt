@@ -4,6 +4,7 @@ import app.common.TrackMapper
 import app.outcome.ErrorMapper
 import app.page.TracksPage
 import app.result.PagedResult
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class TopTracksDataSourceImpl(
     private val api: TopTracksApi,
@@ -24,6 +25,8 @@ internal class TopTracksDataSourceImpl(
                     response.tracks.size
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val error = ErrorMapper.map(e)
             PagedResult(message = error.message, error = error)
