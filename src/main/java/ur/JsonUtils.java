@@ -14,7 +14,15 @@ public final class JsonUtils {
      */
     public static Object decode(String text) {
         try {
-            return new JSONTokener(text).nextValue();
+            JSONTokener tokener = new JSONTokener(text);
+            Object value = tokener.nextValue();
+            if (tokener.nextClean() != 0) {
+                return null;
+            }
+            if (value instanceof String && !text.trim().startsWith("\"")) {
+                return null;
+            }
+            return value;
         } catch (JSONException e) {
             return null;
         }
