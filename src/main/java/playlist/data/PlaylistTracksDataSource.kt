@@ -24,7 +24,7 @@ class PlaylistTracksDataSource(
             FROM tracks
             LEFT JOIN track_lyric ON tracks.track_id = track_lyric.track_id
             LEFT JOIN lyrics ON track_lyric.lyric_id = lyrics._id
-            LEFT JOIN track_playlist ON track_playlist.track_id = tracks._id
+            LEFT JOIN track_playlist ON track_playlist.track_id = tracks._id AND track_playlist.playlist_id = $id
             WHERE tracks._id IN (
             SELECT track_playlist.track_id
             FROM track_playlist
