@@ -1,6 +1,7 @@
 package com.app.ad.ZNAd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -168,7 +169,11 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    ZNAdView.this.getContext().startActivity(viewIntent);
+                    try {
+                        ZNAdView.this.getContext().startActivity(viewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link; stay on the current page.
+                    }
                     ZNAdView.this.notifyClick();
                     return true;
                 }
