@@ -413,9 +413,11 @@ public class Track implements Parcelable, DownloadListener, SearchItem {
 
     public void setDurationFromString(@Nullable String duration) {
         if (duration != null) {
-            // Removes the first "00:" only, so "00:03:25" becomes "03:25" before parsing to
-            // milliseconds. A null duration leaves both fields unchanged.
-            this.duration = duration.replaceFirst("00:", "");
+            // Drops a zero hour part only, so "00:03:25" becomes "03:25" before parsing to
+            // milliseconds while "01:00:25" and "00:25" stay. A null duration leaves both fields
+            // unchanged.
+            this.duration = duration.startsWith("00:") && duration.lastIndexOf(':') > 2
+                    ? duration.substring(3) : duration;
             this.durationMillis = DurationParser.parse(this.duration);
         }
     }
