@@ -4,6 +4,7 @@ import app.common.TrackMapper
 import app.network.ApiService
 import app.outcome.ErrorMapper
 import app.result.PagedResult
+import kotlin.coroutines.cancellation.CancellationException
 import net.solnoto.core.model.Track
 import response.ErrorResponse2
 
@@ -31,6 +32,8 @@ class ArtistTracksDataSource(
                 val error = ErrorResponse2(response?.code() ?: -1)
                 PagedResult(message = error.message, error = error)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val error = ErrorMapper.map(e)
             PagedResult(message = error.message, error = error)
