@@ -9,6 +9,7 @@ import app.pagination.PaginationDataSource
 import app.pagination.QueryPageList
 import app.result.PagedResult
 import java.net.URLEncoder
+import kotlin.coroutines.cancellation.CancellationException
 import net.solnoto.core.model.Track
 import response.ErrorResponse2
 
@@ -35,6 +36,8 @@ class SearchTracksDataSource(
                     QueryPageList(response.page, response.pagesCount)
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val error = ErrorMapper.map(e)
             PagedResult(message = error.message, error = error)
