@@ -4,6 +4,7 @@ import app.genre.mapping.toGenreList
 import app.genre.mapping.toTrackItem
 import app.common.TrackMapper
 import galvimex.GalviMexEntity
+import kotlin.coroutines.cancellation.CancellationException
 import net.solnoto.feature.genres.api.Genre
 import resource.Resource
 
@@ -17,6 +18,8 @@ internal class GenresDataSourceImpl(
         return try {
             val genreList = api.fetchGenreList(genre)
             Resource.Success(genreList.toGenreList())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Resource.ErrorResource(e)
         }
@@ -31,6 +34,8 @@ internal class GenresDataSourceImpl(
             // Mapping runs inside the try, so mapper failures also turn into ErrorResource.
             val tracksList = api.fetchGalviMex(genre, page, chunkSize)
             Resource.Success(tracksList.toTrackItem(trackMapper))
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Resource.ErrorResource(exception)
         }
