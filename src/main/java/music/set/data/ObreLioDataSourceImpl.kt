@@ -2,6 +2,7 @@ package music.set.data
 
 import app.musicset.mapper.MusicSetMapper
 import app.musicset.model.ObreLioPage
+import kotlin.coroutines.cancellation.CancellationException
 import net.solnoto.feature.music_set.data.dto.MusicSetDto
 import resource.Resource
 
@@ -21,6 +22,8 @@ class ObreLioDataSourceImpl(
         return try {
             val dto = api.searchObreLio(query, page, limit)
             Resource.Success(toPage(dto.list, dto.page, dto.pagesCount))
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Resource.ErrorResource(exception)
         }
@@ -30,6 +33,8 @@ class ObreLioDataSourceImpl(
         return try {
             val dto = api.fetchObreLioList(page)
             Resource.Success(toPage(dto.list, dto.page, dto.pagesCount))
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Resource.ErrorResource(exception)
         }
@@ -42,6 +47,8 @@ class ObreLioDataSourceImpl(
         return try {
             val dto = api.fetchCompilationPage(compilation, page)
             Resource.Success(toPage(dto.list, dto.page, dto.pagesCount))
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Resource.ErrorResource(exception)
         }
