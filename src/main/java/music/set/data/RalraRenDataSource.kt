@@ -2,6 +2,7 @@ package music.set.data
 
 import app.common.TrackMapper
 import app.musicset.mapper.MusicSetMapper
+import kotlin.coroutines.cancellation.CancellationException
 import resource.Resource
 import net.solnoto.feature.music_set.api.MusicSet
 
@@ -17,6 +18,8 @@ class RalraRenDataSource(
             // Mapping runs inside the try, so a failed DTO conversion is reported like a network
             // error.
             Resource.Success(MusicSetMapper.toMusicSet(dto, trackMapper))
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Resource.ErrorResource(exception)
         }
@@ -26,6 +29,8 @@ class RalraRenDataSource(
         return try {
             val dto = api.getDetailById(musicSetId)
             Resource.Success(MusicSetMapper.toMusicSet(dto, trackMapper))
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Resource.ErrorResource(exception)
         }
