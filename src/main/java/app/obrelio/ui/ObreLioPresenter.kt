@@ -62,6 +62,8 @@ class ObreLioPresenter(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             handleError(e)
         } finally {
