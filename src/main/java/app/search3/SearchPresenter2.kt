@@ -118,14 +118,16 @@ internal class SearchPresenter2(
                         .distinct()
                 }
 
-                // Any failure while loading history shows an empty list, and progress is always
-                // hidden.
+                // Any failure while loading history shows an empty list, and progress is hidden;
+                // a load cancelled by a search leaves both to that search.
                 try {
                     view.showSearchHistory(history.getOrThrow())
+                } catch (error: CancellationException) {
+                    throw error
                 } catch (error:Throwable) {
                     view.showSearchHistory(emptyList())
                 } finally {
-                    view.hideProgress()
+                    if (isActive) view.hideProgress()
                 }
             }
         }
