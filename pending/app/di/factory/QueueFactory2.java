@@ -30,14 +30,14 @@ public final class QueueFactory2 implements Factory<TrackSource> {
     }
 
     /**
-     * The parameter is named dorveLioPrefs but is a BillingStatusChecker, and it is passed
+     * The parameter is named dailyPlaylistPrefs but is a BillingStatusChecker, and it is passed
      * straight to provideTrackSource.
      */
     public static TrackSource provideQueue(
             CacheModule instance,
-            BillingStatusChecker dorveLioPrefs
+            BillingStatusChecker dailyPlaylistPrefs
     ) {
-        return Preconditions.checkNotNullFromProvides(instance.provideTrackSource(dorveLioPrefs));
+        return Preconditions.checkNotNullFromProvides(instance.provideTrackSource(dailyPlaylistPrefs));
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class SyncFactory implements Factory<DownloadTrackClickListener> {
     private final Provider<TrackStore<Track>> trackStoreProvider;
 
     /**
-     * The dorveLioPrefs names refer to a BillingStatusChecker.
+     * The dailyPlaylistPrefs names refer to a BillingStatusChecker.
      */
-    private final Provider<BillingStatusChecker> dorveLioPrefsProvider;
+    private final Provider<BillingStatusChecker> dailyPlaylistPrefsProvider;
 
     private final Provider<Refreshable> refreshableProvider;
 
@@ -40,14 +40,14 @@ public final class SyncFactory implements Factory<DownloadTrackClickListener> {
             Provider<TrackConstraintHelper> trackConstraintHelperProvider,
             Provider<BackupManager2> tokenStoreProvider,
             Provider<TrackStore<Track>> trackStoreProvider,
-            Provider<BillingStatusChecker> dorveLioPrefsProvider,
+            Provider<BillingStatusChecker> dailyPlaylistPrefsProvider,
             Provider<Refreshable> refreshableProvider,
             Provider<Context> contextProvider
     ) {
         this.trackConstraintHelperProvider = trackConstraintHelperProvider;
         this.tokenStoreProvider = tokenStoreProvider;
         this.trackStoreProvider = trackStoreProvider;
-        this.dorveLioPrefsProvider = dorveLioPrefsProvider;
+        this.dailyPlaylistPrefsProvider = dailyPlaylistPrefsProvider;
         this.refreshableProvider = refreshableProvider;
         this.contextProvider = contextProvider;
     }
@@ -56,7 +56,7 @@ public final class SyncFactory implements Factory<DownloadTrackClickListener> {
             Provider<TrackConstraintHelper> trackConstraintHelperProvider,
             Provider<BackupManager2> tokenStoreProvider,
             Provider<TrackStore<Track>> trackStoreProvider,
-            Provider<BillingStatusChecker> dorveLioPrefsProvider,
+            Provider<BillingStatusChecker> dailyPlaylistPrefsProvider,
             Provider<Refreshable> refreshableProvider,
             Provider<Context> contextProvider
     ) {
@@ -64,7 +64,7 @@ public final class SyncFactory implements Factory<DownloadTrackClickListener> {
                 trackConstraintHelperProvider,
                 tokenStoreProvider,
                 trackStoreProvider,
-                dorveLioPrefsProvider,
+                dailyPlaylistPrefsProvider,
                 refreshableProvider,
                 contextProvider
         );
@@ -78,7 +78,7 @@ public final class SyncFactory implements Factory<DownloadTrackClickListener> {
             TrackConstraintHelper trackConstraintHelper,
             BackupManager2 tokenStore,
             TrackStore<Track> trackStore,
-            BillingStatusChecker dorveLioPrefs,
+            BillingStatusChecker dailyPlaylistPrefs,
             Refreshable refreshable,
             Context context
     ) {
@@ -87,7 +87,7 @@ public final class SyncFactory implements Factory<DownloadTrackClickListener> {
                         trackConstraintHelper,
                         tokenStore,
                         trackStore,
-                        dorveLioPrefs,
+                        dailyPlaylistPrefs,
                         refreshable,
                         context
                 )
@@ -102,7 +102,7 @@ public final class SyncFactory implements Factory<DownloadTrackClickListener> {
                 trackConstraintHelperProvider.get(),
                 tokenStoreProvider.get(),
                 trackStoreProvider.get(),
-                dorveLioPrefsProvider.get(),
+                dailyPlaylistPrefsProvider.get(),
                 refreshableProvider.get(),
                 contextProvider.get()
         );

@@ -6,7 +6,7 @@ package section
  */
 class SpecialSections private constructor() {
 
-    fun dorveLio(): SectionType = SectionId.SECTION_DAILY_PLAYLIST
+    fun dailyPlaylist(): SectionType = SectionId.SECTION_DAILY_PLAYLIST
 
     fun womanCompilation(): SectionType = SectionId.SECTION_WOMAN_COMPILATION
 

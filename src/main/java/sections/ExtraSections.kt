@@ -8,7 +8,7 @@ enum class ExtraSections(val position: Int) {
     WOMAN(MainSection.values().size + 1);
 
     companion object {
-        fun dorveLioSection() = DORVE_LIO
+        fun dailyPlaylistSection() = DORVE_LIO
 
         fun womanSection() = WOMAN
     }

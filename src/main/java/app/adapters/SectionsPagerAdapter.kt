@@ -17,7 +17,7 @@ import com.app.obrelio.ui.ObreLioFragment
 
 import com.p74.player.R
 
-import dorvelio.DorveLioFragment
+import dailyplaylist.DailyPlaylistFragment
 
 import com.app.ui.top.ContentTopFragment as TopTracksFragment
 
@@ -37,8 +37,8 @@ class SectionsPagerAdapter(private val fragmentManager: FragmentManager) : Cache
 
     override fun getItem(position: Int): Fragment {
         // getItem is called to instantiate the fragment for the given page.
-        return if (position == ExtraSections.dorveLioSection().position) {
-            DorveLioFragment()
+        return if (position == ExtraSections.dailyPlaylistSection().position) {
+            DailyPlaylistFragment()
         } else if (position == ExtraSections.womanSection().position) {
             ObreLioFragment.newInstanceForCompilation("woman")
         } else if (position == MainSection.SECTION_OBRELIO_LIST.position) {
@@ -60,7 +60,7 @@ class SectionsPagerAdapter(private val fragmentManager: FragmentManager) : Cache
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return if (position == ExtraSections.dorveLioSection().position) {
+        return if (position == ExtraSections.dailyPlaylistSection().position) {
             NetworkUtils.getContext().getString(R.string.hamburger_menu_daily_playlist)
         } else if (position == MainSection.SECTION_OBRELIO_LIST.position) {
             NetworkUtils.getContext().getString(R.string.tab_title_obrelio)

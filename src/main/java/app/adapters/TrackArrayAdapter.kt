@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.domain.interactors.DorveLioPrefs
+import app.domain.interactors.DailyPlaylistPrefs
 
 import com.app.model.BaseViewHolder
 
@@ -32,13 +32,13 @@ class TrackArrayAdapter(
         private const val TYPE_ONLINE_SEARCH = 3169
     }
 
-    private data class DorveLioInformationSection(val position: Int, val isColdPlaylist: Boolean)
+    private data class DailyPlaylistInformationSection(val position: Int, val isColdPlaylist: Boolean)
     private data class OnlineSearchSection(val position: Int, val searchQuery: String?, val isEmptyOfflineSearch: Boolean)
 
-    private var dorveLioInfo: DorveLioInformationSection? = null
+    private var dailyPlaylistInfo: DailyPlaylistInformationSection? = null
     private var onlineSearchInfo: OnlineSearchSection? = null
     private var isPlaying: Boolean = false
-    private val isNeedToShowDorveLioInfoUseCase: DorveLioPrefs = trackArrayAdapterDependencies.isNeedToShowDorveLioInfoUseCase
+    private val isNeedToShowDailyPlaylistInfoUseCase: DailyPlaylistPrefs = trackArrayAdapterDependencies.isNeedToShowDailyPlaylistInfoUseCase
 
     init {
         // Ids are the adapter positions (see getItemId), so they do not identify tracks and are
@@ -53,14 +53,14 @@ class TrackArrayAdapter(
         this.isPlaying = isPlaying
     }
 
-    private fun bindDorveLioInfo(viewHolder: RecyclerView.ViewHolder) {
-        dorveLioInfo?.let {
-            (viewHolder as? DorveLioInfoViewHolder)?.bind(it.isColdPlaylist)
+    private fun bindDailyPlaylistInfo(viewHolder: RecyclerView.ViewHolder) {
+        dailyPlaylistInfo?.let {
+            (viewHolder as? DailyPlaylistInfoViewHolder)?.bind(it.isColdPlaylist)
         }
     }
 
-    fun setDorveLioInfo(isColdPlaylist: Boolean) {
-        dorveLioInfo = DorveLioInformationSection(0, isColdPlaylist) //always appears in single position - at the top of list
+    fun setDailyPlaylistInfo(isColdPlaylist: Boolean) {
+        dailyPlaylistInfo = DailyPlaylistInformationSection(0, isColdPlaylist) //always appears in single position - at the top of list
     }
 
     /**
@@ -69,13 +69,13 @@ class TrackArrayAdapter(
      */
     private fun toDataPosition(position: Int): Int {
         var toDataPosition = position
-        val dorveLioPosition = dorveLioInfo?.position
+        val dailyPlaylistPosition = dailyPlaylistInfo?.position
         val onlineSearchPosition = onlineSearchInfo?.position
 
         // The daily row is skipped only while prefs still require it.
         // This matches getDataCount.
-        if (dorveLioPosition != null && position > dorveLioPosition &&
-            isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired()) {
+        if (dailyPlaylistPosition != null && position > dailyPlaylistPosition &&
+            isNeedToShowDailyPlaylistInfoUseCase.isDailyPlaylistInfoRequired()) {
             toDataPosition -= 1
         }
         if (onlineSearchPosition != null && position > onlineSearchPosition) {
@@ -88,7 +88,7 @@ class TrackArrayAdapter(
         // The daily row exists only at position 0 and only while prefs require it. These
         // conditions must match getDataCount and toDataPosition, or rows are dropped or
         // misindexed.
-        if (position == 0 && dorveLioInfo != null && isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired()) {
+        if (position == 0 && dailyPlaylistInfo != null && isNeedToShowDailyPlaylistInfoUseCase.isDailyPlaylistInfoRequired()) {
             return TYPE_DAILY_PLAYLIST_INFO
         }
         if (onlineSearchInfo != null && onlineSearchInfo!!.position == position) {
@@ -102,7 +102,7 @@ class TrackArrayAdapter(
      */
     override val dataCount: Int get() {
         var count = super.dataCount
-        if (dorveLioInfo != null && isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired()) {
+        if (dailyPlaylistInfo != null && isNeedToShowDailyPlaylistInfoUseCase.isDailyPlaylistInfoRequired()) {
             count += 1
         }
         if (onlineSearchInfo != null) {
@@ -115,8 +115,8 @@ class TrackArrayAdapter(
         return false
     }
 
-    private fun isDorveLioInfoPosition(position: Int, type: Int): Boolean {
-        return type == TYPE_DAILY_PLAYLIST_INFO && dorveLioInfo != null && position == dorveLioInfo!!.position
+    private fun isDailyPlaylistInfoPosition(position: Int, type: Int): Boolean {
+        return type == TYPE_DAILY_PLAYLIST_INFO && dailyPlaylistInfo != null && position == dailyPlaylistInfo!!.position
     }
 
     private fun isOnlineSearchPosition(position: Int, type: Int): Boolean {
@@ -154,9 +154,9 @@ class TrackArrayAdapter(
 
         if (shouldSkipItem(position, type)) {
             bindEmptyViewHolder(viewHolder)
-        } else if (isDorveLioInfoPosition(position,
-                type) && isNeedToShowDorveLioInfoUseCase.isDorveLioInfoRequired()) {
-            bindDorveLioInfo(viewHolder)
+        } else if (isDailyPlaylistInfoPosition(position,
+                type) && isNeedToShowDailyPlaylistInfoUseCase.isDailyPlaylistInfoRequired()) {
+            bindDailyPlaylistInfo(viewHolder)
         } else
             if (isOnlineSearchPosition(position, type)) {
                 bindOnlineSearch(viewHolder)
@@ -172,7 +172,7 @@ class TrackArrayAdapter(
     override fun clear() {
         super.clear()
         notifyDataChanged()
-        clearDorveLioInfo()
+        clearDailyPlaylistInfo()
         clearOnlineSearchInfo()
     }
 
@@ -186,7 +186,7 @@ class TrackArrayAdapter(
         }
         if (type == TYPE_DAILY_PLAYLIST_INFO) {
             // Dismissing the info row removes it and refreshes the list.
-            return DorveLioInfoViewHolder(view) { clearDorveLioInfo() }
+            return DailyPlaylistInfoViewHolder(view) { clearDailyPlaylistInfo() }
         }
         return if (type == TYPE_ONLINE_SEARCH) {
             OnlineSearchViewHolder(view)
@@ -217,8 +217,8 @@ class TrackArrayAdapter(
         notifyDataSetChanged()
     }
 
-    fun clearDorveLioInfo() {
-        this.dorveLioInfo = null
+    fun clearDailyPlaylistInfo() {
+        this.dailyPlaylistInfo = null
         notifyDataSetChanged()
     }
 

@@ -1,6 +1,6 @@
 package app.adapters
 
-import app.domain.interactors.DorveLioPrefs
+import app.domain.interactors.DailyPlaylistPrefs
 
 import constraints.TrackConstraintHelper
 
@@ -9,6 +9,6 @@ import constraints.TrackConstraintHelper
  */
 data class TrackArrayAdapterDependencies(
     val trackConstraintHelper: TrackConstraintHelper,
-    val isNeedToShowDorveLioInfoUseCase: DorveLioPrefs,
+    val isNeedToShowDailyPlaylistInfoUseCase: DailyPlaylistPrefs,
     val advertisingAdapterDependencies: AdvertisingAdapterDependencies
 )

@@ -194,7 +194,7 @@ public class AppPreferences {
         getPreferences(context).edit().putInt(CPAGE, cpage).apply();
     }
 
-    public static void setSettingCachedDorveLioTimeInterval(@NonNull Context context, int time) {
+    public static void setSettingCachedDailyPlaylistTimeInterval(@NonNull Context context, int time) {
         getPreferences(context).edit().putInt(SETTING_CACHED_DAILY_PLAYLIST_TIME_INTERVAL, time).apply();
     }
 
@@ -222,7 +222,7 @@ public class AppPreferences {
         getPreferences(context).edit().putInt(EVENT_TO_SEND, eventsToSend).apply();
     }
 
-    public static int getSettingCachedDorveLioTimeInterval(@NonNull Context context) {
+    public static int getSettingCachedDailyPlaylistTimeInterval(@NonNull Context context) {
         // Returns 2 until an interval has been saved.
         return getPreferences(context).getInt(SETTING_CACHED_DAILY_PLAYLIST_TIME_INTERVAL, 2);
     }
@@ -246,7 +246,7 @@ public class AppPreferences {
         getPreferences(context).edit().putBoolean(IS_EQUALIZER_ENABLED, isEnabled).apply();
     }
 
-    public static void setNeedToShowDorveLioInfo(@NonNull Context context, Boolean need) {
+    public static void setNeedToShowDailyPlaylistInfo(@NonNull Context context, Boolean need) {
         getPreferences(context).edit().putBoolean(IS_NEED_TO_SHOW_DAILY_PLAYLIST_INFO, need).apply();
     }
 
@@ -464,7 +464,7 @@ public class AppPreferences {
     /**
      * True until the daily playlist info row has been dismissed.
      */
-    public static boolean isNeedToShowDorveLioInfo(@NonNull Context context) {
+    public static boolean isNeedToShowDailyPlaylistInfo(@NonNull Context context) {
         return getPreferences(context).getBoolean(IS_NEED_TO_SHOW_DAILY_PLAYLIST_INFO, true);
     }
 

@@ -1,8 +1,8 @@
 package app.di
 
-import playlist3.DorveLioSourceProvider
+import playlist3.DailyPlaylistSourceProvider
 
-abstract class AppComponent : DorveLioSourceProvider {
+abstract class AppComponent : DailyPlaylistSourceProvider {
     companion object Factory {
         /**
          * Builds the graph from AppDependencies; ComponentHolder keeps the first result it gets.

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Named Cache, but wraps the data source into the plain repository.
  */
 public final class CacheProvider {
-    public static DailyPlaylistRepository provideCache(DorveLioModule instance, DailyPlaylistDataSource dataSource) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDorveLioRepository(dataSource));
+    public static DailyPlaylistRepository provideCache(DailyPlaylistModule instance, DailyPlaylistDataSource dataSource) {
+        return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistRepository(dataSource));
     }
 }

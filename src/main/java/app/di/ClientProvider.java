@@ -2,15 +2,15 @@ package app.di;
 
 import app.settings.ConstraintSettings;
 import data.DailyPlaylistRepository;
-import playlist3.DorveLioPaginationSource;
+import playlist3.DailyPlaylistPaginationSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Named Client, but yields the pagination source from provideGetDorveLioUseCase.
+ * Named Client, but yields the pagination source from provideGetDailyPlaylistUseCase.
  */
 public final class ClientProvider {
-    public static DorveLioPaginationSource provideClient(DorveLioModule instance, ConstraintSettings constraintSettings, DailyPlaylistRepository repository) {
-        return Preconditions.checkNotNullFromProvides(instance.provideGetDorveLioUseCase(constraintSettings, repository));
+    public static DailyPlaylistPaginationSource provideClient(DailyPlaylistModule instance, ConstraintSettings constraintSettings, DailyPlaylistRepository repository) {
+        return Preconditions.checkNotNullFromProvides(instance.provideGetDailyPlaylistUseCase(constraintSettings, repository));
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import playlist3.DorveLioSourceProvider
+import playlist3.DailyPlaylistSourceProvider
 
 internal object ComponentHolder {
     @Volatile
@@ -10,7 +10,7 @@ internal object ComponentHolder {
      * Throws IllegalArgumentException before init has run; later init calls keep the first
      * component and ignore their dependencies.
      */
-    fun getComponent(): DorveLioSourceProvider = requireNotNull(component)
+    fun getComponent(): DailyPlaylistSourceProvider = requireNotNull(component)
 
     fun init(dependencies: AppDependencies) {
         // Double-checked creation so the component is built only once

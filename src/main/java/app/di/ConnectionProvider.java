@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  * Builds the remote data source from the API and global id provider.
  */
 public final class ConnectionProvider {
-    public static DailyPlaylistDataSource provideConnection(DorveLioModule instance, DailyPlaylistApi api, GlobalIdProvider globalIdProvider) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDorveLioRemoteDataSource(api, globalIdProvider));
+    public static DailyPlaylistDataSource provideConnection(DailyPlaylistModule instance, DailyPlaylistApi api, GlobalIdProvider globalIdProvider) {
+        return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistRemoteDataSource(api, globalIdProvider));
     }
 }

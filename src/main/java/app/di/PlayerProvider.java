@@ -2,8 +2,8 @@ package app.di;
 
 import app.track.click.DownloadTrackClickListener;
 import app.track.click.PlayTrackClickListener;
-import dorvelio.DorveLioPresenterContract;
-import playlist3.DorveLioPaginationSource;
+import dailyplaylist.DailyPlaylistPresenterContract;
+import playlist3.DailyPlaylistPaginationSource;
 import playqueue.ChangePlayQueueUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * pagination source, queue use case and play and download click listeners.
  */
 public final class PlayerProvider {
-    public static DorveLioPresenterContract providePlayer(PresenterModule instance, DorveLioPaginationSource paginationSource, ChangePlayQueueUseCase changePlayQueueUseCase, PlayTrackClickListener playTrackClickListener, DownloadTrackClickListener downloadTrackClickListener) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDorveLioPresenter(paginationSource, changePlayQueueUseCase, playTrackClickListener, downloadTrackClickListener));
+    public static DailyPlaylistPresenterContract providePlayer(PresenterModule instance, DailyPlaylistPaginationSource paginationSource, ChangePlayQueueUseCase changePlayQueueUseCase, PlayTrackClickListener playTrackClickListener, DownloadTrackClickListener downloadTrackClickListener) {
+        return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistPresenter(paginationSource, changePlayQueueUseCase, playTrackClickListener, downloadTrackClickListener));
     }
 }

@@ -4,26 +4,26 @@ import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
 import dagger.Module
 import dagger.Provides
-import dorvelio.DorveLioPresenter
-import dorvelio.DorveLioPresenterContract
+import dailyplaylist.DailyPlaylistPresenter
+import dailyplaylist.DailyPlaylistPresenterContract
 import playqueue.ChangePlayQueueUseCase
-import playlist3.DorveLioPaginationSource
+import playlist3.DailyPlaylistPaginationSource
 
 @Module
 class PresenterModule {
 
     /**
-     * No scope annotation, so every injection builds a new DorveLioPresenter; arguments keep
+     * No scope annotation, so every injection builds a new DailyPlaylistPresenter; arguments keep
      * the constructor order.
      */
     @Provides
-    fun provideDorveLioPresenter(
-        getDorveLioUseCase: DorveLioPaginationSource,
+    fun provideDailyPlaylistPresenter(
+        getDailyPlaylistUseCase: DailyPlaylistPaginationSource,
         changePlayQueueUseCase: ChangePlayQueueUseCase,
         clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
         clickDownloadTrackUseCase: DownloadTrackClickListener,
-    ): DorveLioPresenterContract = DorveLioPresenter(
-        getDorveLioUseCase,
+    ): DailyPlaylistPresenterContract = DailyPlaylistPresenter(
+        getDailyPlaylistUseCase,
         changePlayQueueUseCase,
         clickOnTrackToPlayOrPauseUseCase,
         clickDownloadTrackUseCase,

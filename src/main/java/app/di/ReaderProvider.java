@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * The Retrofit is passed straight on.
  */
 public final class ReaderProvider {
-    public static DailyPlaylistApi provideReader(DorveLioModule instance, Retrofit retrofit) {
-        return Preconditions.checkNotNullFromProvides(instance.provideDorveLioApi(retrofit));
+    public static DailyPlaylistApi provideReader(DailyPlaylistModule instance, Retrofit retrofit) {
+        return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistApi(retrofit));
     }
 }

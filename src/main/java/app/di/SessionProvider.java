@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * Builds the cached repository from the plain one; the module's result is returned through h_2.f.
  */
 public final class SessionProvider {
-    public static DailyPlaylistRepository provideSession(DorveLioModule instance, DailyPlaylistRepository repository, TimeKeeper timeKeeper, NetworkConnectionRepository networkConnectionRepository, Context context) {
-        return Preconditions.checkNotNullFromProvides(instance.provideCachedDorveLioRepository(repository, timeKeeper, networkConnectionRepository, context));
+    public static DailyPlaylistRepository provideSession(DailyPlaylistModule instance, DailyPlaylistRepository repository, TimeKeeper timeKeeper, NetworkConnectionRepository networkConnectionRepository, Context context) {
+        return Preconditions.checkNotNullFromProvides(instance.provideCachedDailyPlaylistRepository(repository, timeKeeper, networkConnectionRepository, context));
     }
 }

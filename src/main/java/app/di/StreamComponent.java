@@ -3,7 +3,7 @@ package app.di;
 import data.DailyPlaylistApi;
 import data.DailyPlaylistDataSource;
 import data.DailyPlaylistRepository;
-import playlist3.DorveLioPaginationSource;
+import playlist3.DailyPlaylistPaginationSource;
 import dagger.internal.Preconditions;
 
 /**
@@ -15,7 +15,7 @@ public final class StreamComponent {
     }
 
     public static final class Builder {
-        private DorveLioModule dorveLioModule;
+        private DailyPlaylistModule dailyPlaylistModule;
         private AppDependencies appDependencies;
 
         /**
@@ -23,11 +23,11 @@ public final class StreamComponent {
          * before construction.
          */
         public AppComponent build() {
-            if (dorveLioModule == null) {
-                dorveLioModule = new DorveLioModule();
+            if (dailyPlaylistModule == null) {
+                dailyPlaylistModule = new DailyPlaylistModule();
             }
             Preconditions.checkBuilderRequirement(appDependencies, AppDependencies.class);
-            return new StreamComponentImpl(dorveLioModule, appDependencies);
+            return new StreamComponentImpl(dailyPlaylistModule, appDependencies);
         }
 
         /**
@@ -43,11 +43,11 @@ public final class StreamComponent {
 
     private static final class StreamComponentImpl extends AppComponent {
         private final StreamComponentImpl streamComponentImpl = this;
-        private final DorveLioModule dorveLioModule;
+        private final DailyPlaylistModule dailyPlaylistModule;
         private final AppDependencies appDependencies;
 
-        StreamComponentImpl(DorveLioModule dorveLioModule, AppDependencies appDependencies) {
-            this.dorveLioModule = dorveLioModule;
+        StreamComponentImpl(DailyPlaylistModule dailyPlaylistModule, AppDependencies appDependencies) {
+            this.dailyPlaylistModule = dailyPlaylistModule;
             this.appDependencies = appDependencies;
         }
 
@@ -56,31 +56,31 @@ public final class StreamComponent {
          * call rebuilds the whole chain.
          */
         @Override
-        public DorveLioPaginationSource getPaginationSource() {
-            return ClientProvider.provideClient(dorveLioModule, Preconditions.checkNotNullFromComponent(appDependencies.getConstraintSettings()),
-                    cachedDorveLioRepository());
+        public DailyPlaylistPaginationSource getPaginationSource() {
+            return ClientProvider.provideClient(dailyPlaylistModule, Preconditions.checkNotNullFromComponent(appDependencies.getConstraintSettings()),
+                    cachedDailyPlaylistRepository());
         }
 
-        DailyPlaylistDataSource dorveLioDataSource() {
-            return ConnectionProvider.provideConnection(dorveLioModule, dorveLioApi(),
+        DailyPlaylistDataSource dailyPlaylistDataSource() {
+            return ConnectionProvider.provideConnection(dailyPlaylistModule, dailyPlaylistApi(),
                     Preconditions.checkNotNullFromComponent(appDependencies.getGlobalIdProvider()));
         }
 
-        DailyPlaylistApi dorveLioApi() {
-            return ReaderProvider.provideReader(dorveLioModule, Preconditions.checkNotNullFromComponent(appDependencies.getRetrofit()));
+        DailyPlaylistApi dailyPlaylistApi() {
+            return ReaderProvider.provideReader(dailyPlaylistModule, Preconditions.checkNotNullFromComponent(appDependencies.getRetrofit()));
         }
 
         /**
          * Wraps the plain repository with time, network state and context.
          */
-        DailyPlaylistRepository cachedDorveLioRepository() {
-            return SessionProvider.provideSession(dorveLioModule, dorveLioRepository(),
+        DailyPlaylistRepository cachedDailyPlaylistRepository() {
+            return SessionProvider.provideSession(dailyPlaylistModule, dailyPlaylistRepository(),
                     Preconditions.checkNotNullFromComponent(appDependencies.getTimeRepository()), Preconditions.checkNotNullFromComponent(appDependencies.getNetworkConnectionRepository()),
                     Preconditions.checkNotNullFromComponent(appDependencies.getContext()));
         }
 
-        DailyPlaylistRepository dorveLioRepository() {
-            return CacheProvider.provideCache(dorveLioModule, dorveLioDataSource());
+        DailyPlaylistRepository dailyPlaylistRepository() {
+            return CacheProvider.provideCache(dailyPlaylistModule, dailyPlaylistDataSource());
         }
     }
 }

@@ -54,7 +54,7 @@ object PlayerStateConverter {
                 payload.substringBefore(SEPARATOR).toLong(),
                 FeedType.valueOf(payload.substringAfter(SEPARATOR))
             )
-            "onlineDorveLio" -> OnlineDorveLio()
+            "onlineDorveLio" -> OnlineDailyPlaylist()
             else -> UnknownState(payload)
         }
     }

@@ -13,7 +13,7 @@ import app.playback.OfflineFolders
 import app.playback.OfflinePopularSort
 import app.playback.OfflineRandomSort
 import app.playback.OnlineArtist
-import app.playback.OnlineDorveLio
+import app.playback.OnlineDailyPlaylist
 import app.playback.OnlineGenre
 import app.playback.OnlineMusicSet
 import app.playback.OnlinePopular
@@ -68,7 +68,7 @@ fun PlayerState.getTypeName(): String {
         OfflineCachedTracksSort -> "offlineCachedTracksSort"
         OfflineDownloadedTracksSort -> "offlineDownloadedTracksSort"
         is AnalyticsEvent -> "onlineFeedPost"
-        is OnlineDorveLio -> "onlineDorveLio"
+        is OnlineDailyPlaylist -> "onlineDorveLio"
     }
 }
 

@@ -13,7 +13,7 @@ import app.core.AppPreferences.setRadioAdsEnabled
 import app.core.AppPreferences.setRecommendationAddEmailInAuthMethods
 import app.core.AppPreferences.setRecommendationAddEmailInDialog
 import app.core.AppPreferences.setResetPositionDelay
-import app.core.AppPreferences.setSettingCachedDorveLioTimeInterval
+import app.core.AppPreferences.setSettingCachedDailyPlaylistTimeInterval
 import app.core.AppPreferences.setSettingCheckValidFingerprint
 import ic.PossessorsConstraintsRepository
 import java.lang.ref.WeakReference
@@ -148,7 +148,7 @@ class ConfigPropertiesLevel(
             }
             "audioAdSiteId" -> adPreferences.setSiteId(parseIntOrZero(this))
             "cachedTimeIntervalDorveLio" -> {
-                setSettingCachedDorveLioTimeInterval(context, this.toInt())
+                setSettingCachedDailyPlaylistTimeInterval(context, this.toInt())
             }
             "analyticsEventsToSend" -> setEventsToSend(context, toInt())
             "analyticsBatchSize" -> setAnalyticsBatchSize(context, toInt())

@@ -52,6 +52,6 @@ class MainScreenRouter(
     }
 
     override fun onDailyPlaylistOpened() {
-        showAtModeAndSection(0, SpecialSections.sections.dorveLio().position)
+        showAtModeAndSection(0, SpecialSections.sections.dailyPlaylist().position)
     }
 }

@@ -216,7 +216,7 @@ interface AppComponent {
     /**
      * Fills the daily playlist screen (added for the list screens).
      */
-    fun provideDorveLioComponent(): app.di.DorveLioInjector.Factory
+    fun provideDailyPlaylistComponent(): app.di.DailyPlaylistInjector.Factory
 
     /**
      * Fills the search screen (added for the list screens).
@@ -284,7 +284,7 @@ interface AppComponent {
     /**
      * Fills the daily playlist screen of the main sections (added for the catalogue screens).
      */
-    fun dorveLioComponent(): com.app.daily_playlist.di.DorveLioComponent
+    fun dailyPlaylistComponent(): com.app.daily_playlist.di.DailyPlaylistComponent
 
     /**
      * The add-to-playlist dialog's component (added for the track menu).

@@ -350,7 +350,7 @@ public final class DaggerAppComponent implements AppComponent {
         com.app.App application = AppProvider.from(AppProvider.getAppContext());
         return new app.di.factory.AudioModule().createTrackArrayAdapterDependencies(
                 application.getTrackConstraintHelper(),
-                app.di.factory.ServiceLocator.INSTANCE.createDorveLioPrefs(application.appModule().createSharedPreferences(application)),
+                app.di.factory.ServiceLocator.INSTANCE.createDailyPlaylistPrefs(application.appModule().createSharedPreferences(application)),
                 advertisingAdapterDependencies());
     }
 
@@ -457,7 +457,7 @@ public final class DaggerAppComponent implements AppComponent {
             app.di.factory.AudioModule audioModule = new app.di.factory.AudioModule();
             fragment.setTrackArrayAdapterDependencies(audioModule.createTrackArrayAdapterDependencies(
                     trackConstraintHelper,
-                    new app.domain.interactors.DorveLioPrefs(application.appModule().createSharedPreferences(application)),
+                    new app.domain.interactors.DailyPlaylistPrefs(application.appModule().createSharedPreferences(application)),
                     new app.adapters.AdvertisingAdapterDependencies(application.adsPresenter(), application.appModule().appSettings())));
             fragment.setListDependencies(audioModule.createListDependencies(itemMapper,
                     new app.di.factory.DatabaseModule().createNetworkStateNotifier(application)));
@@ -568,11 +568,11 @@ public final class DaggerAppComponent implements AppComponent {
      * interval the server's options set, its restricted tracks dropped unless the user has premium.
      */
     @Override
-    public app.di.DorveLioInjector.Factory provideDorveLioComponent() {
+    public app.di.DailyPlaylistInjector.Factory provideDailyPlaylistComponent() {
         return () -> fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
-            fragment.dorveLioPresenter = app.di.PlayerProvider.providePlayer(new app.di.PresenterModule(),
-                    dorveLioPaginationSource(application),
+            fragment.dailyPlaylistPresenter = app.di.PlayerProvider.providePlayer(new app.di.PresenterModule(),
+                    dailyPlaylistPaginationSource(application),
                     changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
             fragment.dependencies = baseContentListDependencies();
             fragment.myTrackerManager = new app.analytics.session.MyTrackerScreenSessionTracker();
@@ -716,7 +716,7 @@ public final class DaggerAppComponent implements AppComponent {
      * and backup manager, and its presenter over the daily playlist's source.
      */
     @Override
-    public com.app.daily_playlist.di.DorveLioComponent dorveLioComponent() {
+    public com.app.daily_playlist.di.DailyPlaylistComponent dailyPlaylistComponent() {
         return fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
             fragment.setDefaultTrackItemClickListener(getTrackItemClickListener());
@@ -725,7 +725,7 @@ public final class DaggerAppComponent implements AppComponent {
                     "market://details?id=" + application.getPackageName()));
             fragment.setEventLogger(application.getEventLogger());
             fragment.setBackupManager(application.getBackupManager());
-            fragment.setPresenter(new t4.DorveLioPresenter(dorveLioPaginationSource(application), application));
+            fragment.setPresenter(new t4.DailyPlaylistPresenter(dailyPlaylistPaginationSource(application), application));
         };
     }
 
@@ -754,7 +754,7 @@ public final class DaggerAppComponent implements AppComponent {
      * endpoint with the session's tokens, cached for the options' interval, restricted tracks dropped
      * unless the user has premium.
      */
-    private playlist3.DorveLioPaginationSource dorveLioPaginationSource(com.app.App application) {
+    private playlist3.DailyPlaylistPaginationSource dailyPlaylistPaginationSource(com.app.App application) {
         retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
                 .baseUrl(app.network.ApiBaseUrl.get())
                 .client(api.ApiServiceProvider.INSTANCE.sharedClient().newBuilder()

@@ -2,7 +2,7 @@ package app.di.factory;
 
 import app.adapters.AdvertisingAdapterDependencies;
 import app.adapters.TrackArrayAdapterDependencies;
-import app.domain.interactors.DorveLioPrefs;
+import app.domain.interactors.DailyPlaylistPrefs;
 import app.playback.ItemMapper;
 import app.ui.tracklist.BaseContentListDependencies;
 import app.ui.tracklist.ListDependencies;
@@ -21,9 +21,9 @@ public final class AudioModule {
      */
     public TrackArrayAdapterDependencies createTrackArrayAdapterDependencies(
             TrackConstraintHelper trackConstraintHelper,
-            DorveLioPrefs dorveLioPrefs,
+            DailyPlaylistPrefs dailyPlaylistPrefs,
             AdvertisingAdapterDependencies advertisingAdapterDependencies) {
-        return new TrackArrayAdapterDependencies(trackConstraintHelper, dorveLioPrefs,
+        return new TrackArrayAdapterDependencies(trackConstraintHelper, dailyPlaylistPrefs,
                 advertisingAdapterDependencies);
     }
 

@@ -1,11 +1,11 @@
 package app.di.factory;
 
 import android.content.SharedPreferences;
-import app.domain.interactors.DorveLioPrefs;
+import app.domain.interactors.DailyPlaylistPrefs;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class PreferenceReaderFactory implements Factory<DorveLioPrefs> {
+public final class PreferenceReaderFactory implements Factory<DailyPlaylistPrefs> {
   private final javax.inject.Provider<SharedPreferences> prefsProvider;
 
   public PreferenceReaderFactory(javax.inject.Provider<SharedPreferences> prefsProvider) {
@@ -16,7 +16,7 @@ public final class PreferenceReaderFactory implements Factory<DorveLioPrefs> {
    * Resolves each provider afresh on every call.
    */
   @Override
-  public DorveLioPrefs get() {
+  public DailyPlaylistPrefs get() {
     return providePreferenceReader(prefsProvider.get());
   }
 
@@ -24,7 +24,7 @@ public final class PreferenceReaderFactory implements Factory<DorveLioPrefs> {
    * The ServiceLocator singleton builds the daily playlist preferences from these shared
    * preferences.
    */
-  public static DorveLioPrefs providePreferenceReader(SharedPreferences prefs) {
-    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createDorveLioPrefs(prefs));
+  public static DailyPlaylistPrefs providePreferenceReader(SharedPreferences prefs) {
+    return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createDailyPlaylistPrefs(prefs));
   }
 }

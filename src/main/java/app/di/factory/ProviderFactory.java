@@ -2,7 +2,7 @@ package app.di.factory;
 
 import app.adapters.AdvertisingAdapterDependencies;
 import app.adapters.TrackArrayAdapterDependencies;
-import app.domain.interactors.DorveLioPrefs;
+import app.domain.interactors.DailyPlaylistPrefs;
 import constraints.TrackConstraintHelper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 public final class ProviderFactory implements Factory<TrackArrayAdapterDependencies> {
     private final AudioModule module;
     private final javax.inject.Provider<TrackConstraintHelper> trackConstraintHelperProvider;
-    private final javax.inject.Provider<DorveLioPrefs> dorveLioPrefsProvider;
+    private final javax.inject.Provider<DailyPlaylistPrefs> dailyPlaylistPrefsProvider;
     private final javax.inject.Provider<AdvertisingAdapterDependencies> advertisingAdapterDependenciesProvider;
 
-    public ProviderFactory(AudioModule module, javax.inject.Provider<TrackConstraintHelper> trackConstraintHelperProvider, javax.inject.Provider<DorveLioPrefs> dorveLioPrefsProvider, javax.inject.Provider<AdvertisingAdapterDependencies> advertisingAdapterDependenciesProvider) {
+    public ProviderFactory(AudioModule module, javax.inject.Provider<TrackConstraintHelper> trackConstraintHelperProvider, javax.inject.Provider<DailyPlaylistPrefs> dailyPlaylistPrefsProvider, javax.inject.Provider<AdvertisingAdapterDependencies> advertisingAdapterDependenciesProvider) {
         this.module = module;
         this.trackConstraintHelperProvider = trackConstraintHelperProvider;
-        this.dorveLioPrefsProvider = dorveLioPrefsProvider;
+        this.dailyPlaylistPrefsProvider = dailyPlaylistPrefsProvider;
         this.advertisingAdapterDependenciesProvider = advertisingAdapterDependenciesProvider;
     }
 
@@ -25,7 +25,7 @@ public final class ProviderFactory implements Factory<TrackArrayAdapterDependenc
      */
     @Override
     public TrackArrayAdapterDependencies get() {
-        return create(module, trackConstraintHelperProvider.get(), dorveLioPrefsProvider.get(), advertisingAdapterDependenciesProvider.get());
+        return create(module, trackConstraintHelperProvider.get(), dailyPlaylistPrefsProvider.get(), advertisingAdapterDependenciesProvider.get());
     }
 
     /**
@@ -35,13 +35,13 @@ public final class ProviderFactory implements Factory<TrackArrayAdapterDependenc
     public static TrackArrayAdapterDependencies create(
             AudioModule instance,
             TrackConstraintHelper trackConstraintHelper,
-            DorveLioPrefs dorveLioPrefs,
+            DailyPlaylistPrefs dailyPlaylistPrefs,
             AdvertisingAdapterDependencies advertisingAdapterDependencies
     ) {
         return Preconditions.checkNotNullFromProvides(
                 instance.createTrackArrayAdapterDependencies(
                         trackConstraintHelper,
-                        dorveLioPrefs,
+                        dailyPlaylistPrefs,
                         advertisingAdapterDependencies
                 )
         );

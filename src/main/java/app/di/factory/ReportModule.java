@@ -2,7 +2,7 @@ package app.di.factory;
 
 import app.deeplink.ArtistDeepLinkHandler;
 import app.deeplink.DeepLinkHandler;
-import app.deeplink.DorveLioDeepLinkHandler;
+import app.deeplink.DailyPlaylistDeepLinkHandler;
 import app.deeplink.FeedDeepLinkHandler;
 import app.deeplink.MusicSetDeepLinkHandler;
 import app.deeplink.MusicSetListDeepLinkHandler;
@@ -30,7 +30,7 @@ public final class ReportModule {
                 new ArtistDeepLinkHandler(),
                 new MusicSetDeepLinkHandler(),
                 new MusicSetListDeepLinkHandler(),
-                new DorveLioDeepLinkHandler(),
+                new DailyPlaylistDeepLinkHandler(),
                 new FeedDeepLinkHandler(),
                 new MyMusicDeepLinkHandler(),
                 new PremiumDeepLinkHandler(),

@@ -47,14 +47,14 @@ object ServiceLocator {
     /**
      * The daily playlist's pagination source that the provider builds.
      */
-    fun createDorveLioPaginationSource(provider: playlist3.DorveLioSourceProvider): playlist3.DorveLioPaginationSource =
+    fun createDailyPlaylistPaginationSource(provider: playlist3.DailyPlaylistSourceProvider): playlist3.DailyPlaylistPaginationSource =
         provider.getPaginationSource()
 
     /**
      * Whether the daily playlist's info is still to be shown, read from the given preferences.
      */
-    fun createDorveLioPrefs(preferences: android.content.SharedPreferences): app.domain.interactors.DorveLioPrefs =
-        app.domain.interactors.DorveLioPrefs(preferences)
+    fun createDailyPlaylistPrefs(preferences: android.content.SharedPreferences): app.domain.interactors.DailyPlaylistPrefs =
+        app.domain.interactors.DailyPlaylistPrefs(preferences)
 
     /**
      * The premium-notification flag, kept in the given preferences.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.app.daily_playlist.ui.DorveLioFragment
+import com.app.daily_playlist.ui.DailyPlaylistFragment
 import com.app.obrelio.MusicSetListFragment
 import com.app.ui.fresh.ContentFreshFragment
 import com.app.ui.genre.GenresParentFragment
@@ -24,7 +24,7 @@ class SolnotoFragmentPagerAdapter(private val fragmentManager: FragmentManager) 
      * ContentTopFragment.
      */
     override fun getItem(page: Int): Fragment = when {
-        (page == SpecialSections.sections.dorveLio().position) -> DorveLioFragment()
+        (page == SpecialSections.sections.dailyPlaylist().position) -> DailyPlaylistFragment()
         (page == SpecialSections.sections.womanCompilation().position) -> MusicSetListFragment.newCompilationInstance("woman")
         (page == SectionId.SECTION_OBRELIO_LIST.position) -> MusicSetListFragment()
         (page == SectionId.SECTION_GENRES.position) -> GenresParentFragment()
@@ -43,7 +43,7 @@ class SolnotoFragmentPagerAdapter(private val fragmentManager: FragmentManager) 
      * Keep in step with getItem; any position matching none gets the popular title.
      */
     override fun getPageTitle(position: Int) = when {
-        (position == SpecialSections.sections.dorveLio().position) -> KeyboardUtils.getResource().getString(R.string.hamburger_menu_daily_playlist)
+        (position == SpecialSections.sections.dailyPlaylist().position) -> KeyboardUtils.getResource().getString(R.string.hamburger_menu_daily_playlist)
         (position == SectionId.SECTION_OBRELIO_LIST.position) -> KeyboardUtils.getResource().getString(R.string.tab_title_obrelio)
         (position == SectionId.SECTION_GENRES.position) -> KeyboardUtils.getResource().getString(R.string.tab_title_genres)
         (position == SectionId.SECTION_FRESH.position) -> KeyboardUtils.getResource().getString(R.string.tab_title_fresh)

@@ -45,7 +45,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         protected const val TYPE_ONLINE_SEARCH_SECTION = 3169
     }
 
-    private var dorveLioInfoSection: DorveLioInformationSection? = null
+    private var dailyPlaylistInfoSection: DailyPlaylistInformationSection? = null
 
     private var artistSection: ArtistSection? = null
 
@@ -58,7 +58,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         get() = null
         set(value) {}
 
-    data class DorveLioInformationSection(val position: Int, val isColdPlaylist: Boolean)
+    data class DailyPlaylistInformationSection(val position: Int, val isColdPlaylist: Boolean)
 
     data class ArtistSection(val position: Int, val artist: Artist)
 
@@ -72,7 +72,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         // Each remove call below triggers a full notifyDataSetChanged.
         super.clear()
         removeAllArtists()
-        removeDorveLioInfoSection()
+        removeDailyPlaylistInfoSection()
         removeOnlineSearchSection()
     }
 
@@ -89,7 +89,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
      */
     override fun onBindItemViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, type: Int) = when {
         isArtistSection(position, type) -> setArtistViewHolder(viewHolder)
-        isDorveLioInformationSection(position, type) && isNeedToShowInfo() -> setDorveLioViewHolder(viewHolder)
+        isDailyPlaylistInformationSection(position, type) && isNeedToShowInfo() -> setDailyPlaylistViewHolder(viewHolder)
         isOnlineSearchSection(position, type) -> setOnlineSearchSectionViewHolder(viewHolder)
         else -> setBaseViewHolder(viewHolder, position)
     }
@@ -100,9 +100,9 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         }
     }
 
-    private fun setDorveLioViewHolder(holder: RecyclerView.ViewHolder) {
-        dorveLioInfoSection?.isColdPlaylist?.let {
-            (holder as? DorveLioInformationViewHolder)?.setDorveLioInformation(it)
+    private fun setDailyPlaylistViewHolder(holder: RecyclerView.ViewHolder) {
+        dailyPlaylistInfoSection?.isColdPlaylist?.let {
+            (holder as? DailyPlaylistInformationViewHolder)?.setDailyPlaylistInformation(it)
         }
     }
 
@@ -129,12 +129,12 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
      */
     private fun getRealTrackPosition(position: Int): Int {
         val artistSectionPosition = artistSection?.position
-        val dorveLioInfoSectionPosition = dorveLioInfoSection?.position
+        val dailyPlaylistInfoSectionPosition = dailyPlaylistInfoSection?.position
         val onlineSearchSectionPosition = onlineSearchSection?.position
 
         var realPosition = position
         if (artistSectionPosition != null && position > artistSectionPosition) realPosition--
-        if (dorveLioInfoSectionPosition != null && position > dorveLioInfoSectionPosition && isNeedToShowInfo()) realPosition--
+        if (dailyPlaylistInfoSectionPosition != null && position > dailyPlaylistInfoSectionPosition && isNeedToShowInfo()) realPosition--
         if (onlineSearchSectionPosition != null && position > onlineSearchSectionPosition) realPosition--
         return realPosition
     }
@@ -154,12 +154,12 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
     /**
      * Does not notify. The row is always placed at position 0.
      */
-    fun addDorveLioInfo(isColdPlaylist: Boolean) {
-        dorveLioInfoSection = DorveLioInformationSection(DEFAULT_POSITION_VALUE, isColdPlaylist)
+    fun addDailyPlaylistInfo(isColdPlaylist: Boolean) {
+        dailyPlaylistInfoSection = DailyPlaylistInformationSection(DEFAULT_POSITION_VALUE, isColdPlaylist)
     }
 
-    fun removeDorveLioInfoSection() {
-        dorveLioInfoSection = null
+    fun removeDailyPlaylistInfoSection() {
+        dailyPlaylistInfoSection = null
         notifyDataSetChanged()
     }
 
@@ -176,12 +176,12 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
      * Read from preferences on every call. Count, type and binding all consult it, so they agree
      * only while it stays unchanged between refreshes.
      */
-    private fun isNeedToShowInfo(): Boolean = AppPrefs.isNeedToShowDorveLioInfo(context)
+    private fun isNeedToShowInfo(): Boolean = AppPrefs.isNeedToShowDailyPlaylistInfo(context)
 
     override fun viewHolder(view: View, type: Int): RecyclerView.ViewHolder = when (type) {
         TYPE_ARTIST -> ArtistViewHolder(view)
         // Dismissing the info row drops the section and refreshes the whole list.
-        TYPE_DAILY_PLAYLIST_INFO -> DorveLioInformationViewHolder(view, { removeDorveLioInfoSection() })
+        TYPE_DAILY_PLAYLIST_INFO -> DailyPlaylistInformationViewHolder(view, { removeDailyPlaylistInfoSection() })
         TYPE_ONLINE_SEARCH_SECTION -> OnlineSearchSectionViewHolder(view)
         else -> BaseViewHolder(view)
     }
@@ -191,7 +191,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
      */
     override fun getItemType(position: Int) = when {
         (artistSection != null && artistSection?.position == (position - headersCount)) -> TYPE_ARTIST
-        (position == DEFAULT_POSITION_VALUE && dorveLioInfoSection != null && isNeedToShowInfo()) -> TYPE_DAILY_PLAYLIST_INFO
+        (position == DEFAULT_POSITION_VALUE && dailyPlaylistInfoSection != null && isNeedToShowInfo()) -> TYPE_DAILY_PLAYLIST_INFO
         (onlineSearchSection != null && (onlineSearchSection?.position == position)) -> TYPE_ONLINE_SEARCH_SECTION
         else -> super.getItemType(position)
     }
@@ -205,7 +205,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         if (artistSection != null) {
             trackCount++
         }
-        if (dorveLioInfoSection != null && isNeedToShowInfo()) {
+        if (dailyPlaylistInfoSection != null && isNeedToShowInfo()) {
             trackCount++
         }
         if (onlineSearchSection != null) {
@@ -255,11 +255,11 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
         false
     }
 
-    private fun isDorveLioInformationSection(position: Int, type: Int) =
+    private fun isDailyPlaylistInformationSection(position: Int, type: Int) =
         if (type == TYPE_DAILY_PLAYLIST_INFO) {
-            val dorveLioInformationSection = this.dorveLioInfoSection
+            val dailyPlaylistInformationSection = this.dailyPlaylistInfoSection
 
-            (dorveLioInformationSection != null && (position == dorveLioInformationSection.position))
+            (dailyPlaylistInformationSection != null && (position == dailyPlaylistInformationSection.position))
         } else {
             false
         }

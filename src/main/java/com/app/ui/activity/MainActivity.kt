@@ -905,7 +905,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         // When two sections share a position, only the first matching branch logs.
         when (page) {
             SectionId.SECTION_POPULAR.position -> eventLogger?.logEvent("on_popular_screen_click")
-            SpecialSections.sections.dorveLio().position -> eventLogger?.logEvent("on_daily_playlist_screen_click")
+            SpecialSections.sections.dailyPlaylist().position -> eventLogger?.logEvent("on_daily_playlist_screen_click")
             SectionId.SECTION_OBRELIO_LIST.position -> eventLogger?.logEvent("on_obrelio_screen_click")
             SectionId.SECTION_GENRES.position -> eventLogger?.logEvent("on_genres_screen_click")
             SectionId.SECTION_FRESH.position -> eventLogger?.logEvent("on_new_screen_click")

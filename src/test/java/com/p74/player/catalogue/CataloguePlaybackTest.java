@@ -239,7 +239,7 @@ public class CataloguePlaybackTest {
             assertEquals("104", session.firstPlayed());
 
             Activity home = Screens.openTab("Daily playlist");
-            View page = Screens.page(home, "com.app.daily_playlist.ui.DorveLioFragment");
+            View page = Screens.page(home, "com.app.daily_playlist.ui.DailyPlaylistFragment");
             listen();
             tapRow(page, "Morning in Blue");
 
@@ -261,7 +261,7 @@ public class CataloguePlaybackTest {
             Screens.server().premiumOnly(106);
 
             Activity home = Screens.openTab("Daily playlist");
-            View page = Screens.page(home, "com.app.daily_playlist.ui.DorveLioFragment");
+            View page = Screens.page(home, "com.app.daily_playlist.ui.DailyPlaylistFragment");
             listen();
             tapRow(page, "Blue Hour Walk");
             idle(3000);

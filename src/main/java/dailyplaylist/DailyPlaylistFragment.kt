@@ -1,11 +1,11 @@
-package dorvelio
+package dailyplaylist
 
 import android.content.Context
 import android.os.Bundle
 import app.analytics.session.ScreenSessionTracker
 import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import app.playback.Analytics
-import app.playback.OnlineDorveLio
+import app.playback.OnlineDailyPlaylist
 import app.ui.tracklist.BaseContentListDependencies
 import app.ui.tracklist.BaseContentListFragment
 import app.ui.tracklist.TrackListPresenter
@@ -16,15 +16,15 @@ import playback.ObserverHelper
 /**
  * Shows the daily playlist and reports its cold-playlist state to the paging adapter.
  */
-class DorveLioFragment :
-    BaseContentListFragment<DorveLioView, TrackListPresenter<DorveLioView>>(),
-    DorveLioView {
+class DailyPlaylistFragment :
+    BaseContentListFragment<DailyPlaylistView, TrackListPresenter<DailyPlaylistView>>(),
+    DailyPlaylistView {
 
     /**
      * Presenter to be injected
      */
     @Inject
-    internal lateinit var dorveLioPresenter: DorveLioPresenterContract
+    internal lateinit var dailyPlaylistPresenter: DailyPlaylistPresenterContract
 
     /**
      * List view dependencies to be injected
@@ -48,7 +48,7 @@ class DorveLioFragment :
         // Throws ClassCastException if the application does not implement
         // IApplicationComponentProvider.
         val componentProvider = context.applicationContext as IApplicationComponentProvider
-        componentProvider.appComponent.provideDorveLioComponent()
+        componentProvider.appComponent.provideDailyPlaylistComponent()
             .create()
             .inject(this)
     }
@@ -69,7 +69,7 @@ class DorveLioFragment :
     override fun onResume() {
         super.onResume()
         // The playlist is reloaded every time the screen returns to the foreground.
-        dorveLioPresenter.refresh()
+        dailyPlaylistPresenter.refresh()
         // The observer's value is reported as the seconds spent on the screen.
         ObserverHelper.observe(this) { playStartTime ->
             trackDaylistOpened(this,playStartTime)
@@ -83,15 +83,15 @@ class DorveLioFragment :
     /**
      * Returns the injected presenter, so this must not run before onAttach.
      */
-    override fun createPresenter(): TrackListPresenter<DorveLioView> {
-        return dorveLioPresenter
+    override fun createPresenter(): TrackListPresenter<DailyPlaylistView> {
+        return dailyPlaylistPresenter
     }
 
     /**
      * Only records an analytics event; no page is requested here.
      */
     override fun loadNextPage() {
-        Analytics.track(OnlineDorveLio())
+        Analytics.track(OnlineDailyPlaylist())
     }
 
     /**
@@ -100,12 +100,12 @@ class DorveLioFragment :
      */
     override fun updateColdPlaylistState(isColdPlaylist: Boolean) {
         coldPlaylist = isColdPlaylist
-        getAdapter()?.clearDorveLioInfo()
-        getAdapter()?.setDorveLioInfo(isColdPlaylist)
+        getAdapter()?.clearDailyPlaylistInfo()
+        getAdapter()?.setDailyPlaylistInfo(isColdPlaylist)
     }
 
     // reports the time spent on the daylist screen
-    private fun trackDaylistOpened(view: DorveLioFragment, duration: Long) {
+    private fun trackDaylistOpened(view: DailyPlaylistFragment, duration: Long) {
 
         view.myTrackerManager.trackScreenSession(
             screenType = "Daylist",

@@ -6,7 +6,7 @@ import net.solnoto.core.model.Track
 /**
  * isFirst marks the first page, so callers can tell it from later pages.
  */
-data class DorveLioPaginationList(
+data class DailyPlaylistPaginationList(
     val tracks: PageLoader<Track>,
     val isFirst: Boolean,
 )

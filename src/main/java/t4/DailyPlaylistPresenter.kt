@@ -4,25 +4,25 @@ import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import app.common.NetworkUtils
 import app.network.error.ApiError
-import com.app.daily_playlist.presentation.IDorveLioContract
+import com.app.daily_playlist.presentation.IDailyPlaylistContract
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import playlist3.DorveLioPaginationSource
+import playlist3.DailyPlaylistPaginationSource
 import response.ErrorResponse2
 import transport.RequestException
 
 /**
- * Loads the daily playlist from [dorveLioPaginationSource] into the attached view: its tracks,
+ * Loads the daily playlist from [dailyPlaylistPaginationSource] into the attached view: its tracks,
  * with the information row telling whether the playlist is a cold (first) one, or the empty or
  * error state that fits what went wrong.
  */
-class DorveLioPresenter(
-    private val dorveLioPaginationSource: DorveLioPaginationSource,
+class DailyPlaylistPresenter(
+    private val dailyPlaylistPaginationSource: DailyPlaylistPaginationSource,
     private val context: Context
 ) {
 
-    private var view: IDorveLioContract.IView? = null
+    private var view: IDailyPlaylistContract.IView? = null
     private var loadJob: Job? = null
     private var loaded = false
 
@@ -30,7 +30,7 @@ class DorveLioPresenter(
      * Attaches [view]; the playlist is loaded the first time, and again when a load was cut off by
      * a pause.
      */
-    fun resume(view: IDorveLioContract.IView) {
+    fun resume(view: IDailyPlaylistContract.IView) {
         this.view = view
         if (!loaded) {
             load()
@@ -55,13 +55,13 @@ class DorveLioPresenter(
         view.showLoadingProgress()
         loadJob = view.lifecycleScope.launch {
             val result = try {
-                dorveLioPaginationSource.loadPaginationList()
+                dailyPlaylistPaginationSource.loadPaginationList()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 app.result.PagedResult(error = e)
             }
-            val currentView = this@DorveLioPresenter.view ?: return@launch
+            val currentView = this@DailyPlaylistPresenter.view ?: return@launch
             currentView.hideLoadingProgress()
             val playlist = result.data
             if (playlist == null) {
@@ -83,7 +83,7 @@ class DorveLioPresenter(
      * 401 asks to sign in, 426 (upgrade required) to update the app, 423 (locked) tells the
      * section is closed; a failed request tells whether the internet or the server is missing.
      */
-    private fun showError(view: IDorveLioContract.IView, error: Throwable?) {
+    private fun showError(view: IDailyPlaylistContract.IView, error: Throwable?) {
         val code = when (error) {
             is ErrorResponse2 -> error.code
             is ApiError.HttpError -> error.code

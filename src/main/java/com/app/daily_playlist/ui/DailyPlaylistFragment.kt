@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import net.solnoto.core.model.Track
 import com.app.adapters.TrackArrayAdapter
 import com.app.authorization.ui.AuthorizationActivity
-import com.app.daily_playlist.presentation.IDorveLioContract
+import com.app.daily_playlist.presentation.IDailyPlaylistContract
 import com.app.technicalsupport.presentation.TechSupportActivity
 import com.app.ui.MainTabsController
 import com.app.ui.activity.MainActivity
@@ -25,7 +25,7 @@ import update.UpdateSettings
 import section.SectionId
 import section.SectionType
 import provider.AppProvider
-import t4.DorveLioPresenter
+import t4.DailyPlaylistPresenter
 import listeners.TrackItemClickListener
 import music.MusicServiceConnection
 import playback.PlaybackMonitorInstance
@@ -35,19 +35,19 @@ import db.BackupManager
 import db.BackupManager as BackupManagerInterface
 import constraints.TrackConstraintHelper
 
-class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController.TabScrollListener {
+class DailyPlaylistFragment : Fragment(), IDailyPlaylistContract.IView, MainTabsController.TabScrollListener {
     private val mediaSubscriptionCallback = MediaSubscriptionCallback()
     private var progress: ProgressBar? = null
     private var refreshLayout: SwipeRefreshLayout? = null
     private var errorView: DorveLioErrorsView? = null
     private var recycler: androidx.recyclerview.widget.RecyclerView? = null
-    private var dorveLioAdapter: TrackArrayAdapter? = null
+    private var dailyPlaylistAdapter: TrackArrayAdapter? = null
     private var backupManager: BackupManagerInterface? = null
     private lateinit var trackConstraintHelper: TrackConstraintHelper
     private lateinit var trackItemClickListener: TrackItemClickListener
     private lateinit var musicServiceConnection: MusicServiceConnection
     private lateinit var updateSettings: UpdateSettings
-    private var presenter: DorveLioPresenter? = null
+    private var presenter: DailyPlaylistPresenter? = null
     private var eventLogger: EventLogger? = null
 
     /**
@@ -76,7 +76,7 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
         // click listener and constraint helper, which injection sets through the setters.
         injectDependency()
         recycler = view.findViewById<RecyclerView>(R.id.recyclerView).apply {
-            adapter = dorveLioAdapter
+            adapter = dailyPlaylistAdapter
             layoutManager = LinearLayoutManager(context)
         }
         return view
@@ -93,8 +93,8 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
     }
 
     private fun injectDependency() {
-        AppProvider.fromFragment(this).appComponent().dorveLioComponent().inject(this)
-        dorveLioAdapter = provideAdapter()
+        AppProvider.fromFragment(this).appComponent().dailyPlaylistComponent().inject(this)
+        dailyPlaylistAdapter = provideAdapter()
     }
 
     private fun provideAdapter(): TrackArrayAdapter {
@@ -110,14 +110,14 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
     override fun onPause() {
         super.onPause()
         presenter?.pause()
-        dorveLioAdapter?.onPause()
+        dailyPlaylistAdapter?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         (activity as? MainActivity)?.setTabScrollListener(this)
         presenter?.resume(this)
-        context?.let { dorveLioAdapter?.onResume(it) }
+        context?.let { dailyPlaylistAdapter?.onResume(it) }
     }
 
     override fun showLoadingProgress() {
@@ -198,18 +198,18 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
     }
 
     override fun showInformation(visible: Boolean) {
-        dorveLioAdapter?.apply {
+        dailyPlaylistAdapter?.apply {
             // The info section is removed before it is re-added, so repeated calls never leave two
             // info sections.
-            removeDorveLioInfoSection()
-            addDorveLioInfo(visible)
+            removeDailyPlaylistInfoSection()
+            addDailyPlaylistInfo(visible)
         }
     }
 
     override fun showTracks(tracks: List<Track>) {
         hideErrors()
         recycler?.visibility = View.VISIBLE
-        dorveLioAdapter?.refresh(tracks)
+        dailyPlaylistAdapter?.refresh(tracks)
     }
 
     fun setEventLogger(eventLogger: EventLogger) {
@@ -233,7 +233,7 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
         this.trackItemClickListener = trackItemClickListener
     }
 
-    fun setPresenter(presenter: DorveLioPresenter) {
+    fun setPresenter(presenter: DailyPlaylistPresenter) {
         this.presenter = presenter
     }
 
@@ -262,7 +262,7 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
             if (trackId == null || activity == null) {
                 return
             }
-            val adapter = dorveLioAdapter
+            val adapter = dailyPlaylistAdapter
             // If the media id is not numeric, toLong throws, and the catch below logs it instead
             // of crashing on tab reselect. A missing track comes back as null or -1 and is
             // ignored.
@@ -299,7 +299,7 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
             // Delta is half the visible span plus half the section count, so the target lands near
             // mid-screen rather than at an edge. With first = 10, last = 20 and sectionsCount = 2,
             // delta = 5 + 1 = 6.
-            var delta = (last - first) / 2 + (dorveLioAdapter!!.sectionsCount / 2)
+            var delta = (last - first) / 2 + (dailyPlaylistAdapter!!.sectionsCount / 2)
             if (delta <= 0) {
                 // Delta is kept at least 1 so the scroll still moves off the target row when the
                 // visible range is empty or a single row.
@@ -315,7 +315,7 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
                     // When scrolling upward, the offset flips sign and is reduced by the section
                     // count. With delta = 6 and sectionsCount = 2 it becomes -4, so the scroll
                     // aims four rows above the target.
-                    delta = -delta + dorveLioAdapter!!.sectionsCount
+                    delta = -delta + dailyPlaylistAdapter!!.sectionsCount
                 }
                 // The target is clamped to 0 here and to itemCount - 1 below, because
                 // smoothScrollToPosition needs a position inside the list.
@@ -325,7 +325,7 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
                 // Near the top of the list, the offset falls back to the section count instead of
                 // the half-screen delta.
                 if (trackRealPosition - delta < 0) {
-                    delta = dorveLioAdapter!!.sectionsCount
+                    delta = dailyPlaylistAdapter!!.sectionsCount
                 }
                 layoutManager.scrollToPosition(trackRealPosition - delta)
             }
@@ -337,7 +337,7 @@ class DorveLioFragment : Fragment(), IDorveLioContract.IView, MainTabsController
     private fun getTrackRealPositionInView(trackPosition: Int): Int {
         // Track indexes from the adapter are shifted by getAdCount for that index to get the row
         // position in the list. With trackPosition = 7 and getAdCount = 2, the row is 9.
-        return trackPosition + (dorveLioAdapter?.getAdCount(trackPosition) ?: 0)
+        return trackPosition + (dailyPlaylistAdapter?.getAdCount(trackPosition) ?: 0)
     }
 
     class MediaSubscriptionCallback : MediaBrowserCompat.SubscriptionCallback() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.p74.player.R
 import app.core.AppPreferences
 
-class DorveLioInformationViewHolder(itemView: View, private val removeInfoSection: () -> Unit) :
+class DailyPlaylistInformationViewHolder(itemView: View, private val removeInfoSection: () -> Unit) :
     RecyclerView.ViewHolder(itemView) {
 
     private val information: TextView = itemView.findViewById(R.id.informationText)
@@ -18,7 +18,7 @@ class DorveLioInformationViewHolder(itemView: View, private val removeInfoSectio
      * Cold mode hides the hide button, so the section cannot be dismissed there. Hot mode shows
      * it.
      */
-    fun setDorveLioInformation(isCold: Boolean) {
+    fun setDailyPlaylistInformation(isCold: Boolean) {
         val context = itemView.context
         if (isCold) {
             information.text =
@@ -33,7 +33,7 @@ class DorveLioInformationViewHolder(itemView: View, private val removeInfoSectio
         // stays gone next time.
         hideButton.setOnClickListener {
             removeInfoSection.invoke()
-            AppPreferences.setNeedToShowDorveLioInfo(context, false)
+            AppPreferences.setNeedToShowDailyPlaylistInfo(context, false)
         }
     }
 }

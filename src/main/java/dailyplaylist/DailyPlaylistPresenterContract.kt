@@ -1,8 +1,8 @@
-package dorvelio
+package dailyplaylist
 
 import app.ui.tracklist.TrackListPresenter
 
 /**
  * Presenter type injected into the fragment; adds nothing to TrackListPresenter.
  */
-interface DorveLioPresenterContract : TrackListPresenter<DorveLioView>
+interface DailyPlaylistPresenterContract : TrackListPresenter<DailyPlaylistView>

@@ -1,4 +1,4 @@
-package dorvelio.data
+package dailyplaylist.data
 
 import app.result.PagedResult
 import data.DailyPlaylistDataSource
@@ -8,7 +8,7 @@ import data.DailyPlaylistResponse
 /**
  * Loads the daily playlist from the server on every call.
  */
-class DorveLioRepositoryImpl(
+class DailyPlaylistRepositoryImpl(
     private val dataSource: DailyPlaylistDataSource,
 ) : DailyPlaylistRepository {
 

@@ -3,7 +3,7 @@ package app.deeplink
 import app.deeplink.route.RouterRoute
 import app.listener2.ItemActionListener
 
-class DorveLioDeepLinkHandler : DeepLinkHandler {
+class DailyPlaylistDeepLinkHandler : DeepLinkHandler {
 
     override fun resolve(deepLink: String, router: ItemActionListener): DeepLink {
         return RouterRoute(router)

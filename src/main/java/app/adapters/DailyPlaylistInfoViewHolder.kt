@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppPreferences
 import com.p74.player.R
 
-class DorveLioInfoViewHolder(
+class DailyPlaylistInfoViewHolder(
     itemView: View,
     private val removeInfoSection: () -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
@@ -38,7 +38,7 @@ class DorveLioInfoViewHolder(
         // the flag records that the info need not be shown again.
         hideTextButton.setOnClickListener {
             removeInfoSection()
-            AppPreferences.setNeedToShowDorveLioInfo(context, false)
+            AppPreferences.setNeedToShowDailyPlaylistInfo(context, false)
         }
     }
 }

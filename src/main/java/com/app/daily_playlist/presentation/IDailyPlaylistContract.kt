@@ -3,7 +3,7 @@ package com.app.daily_playlist.presentation
 import androidx.lifecycle.LifecycleOwner
 import net.solnoto.core.model.Track
 
-interface IDorveLioContract {
+interface IDailyPlaylistContract {
     /**
      * Views are LifecycleOwners, so work started for a view can be scoped to its lifecycle.
      */

@@ -1,4 +1,4 @@
-package dorvelio.data
+package dailyplaylist.data
 
 import app.core.NetworkConnectionRepository
 import app.result.PagedResult
@@ -11,7 +11,7 @@ import time.TimeKeeper
  * [cacheIntervalMinutes], or, older, while the device is offline; otherwise loads it anew. A
  * failed load leaves the kept playlist as it was.
  */
-class CachedDorveLioRepositoryImpl(
+class CachedDailyPlaylistRepositoryImpl(
     private val repository: DailyPlaylistRepository,
     private val timeRepository: TimeKeeper,
     private val networkConnectionRepository: NetworkConnectionRepository,

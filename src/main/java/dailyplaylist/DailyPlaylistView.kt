@@ -1,8 +1,8 @@
-package dorvelio
+package dailyplaylist
 
 import app.ui.tracklist.ContentListView
 
-interface DorveLioView : ContentListView {
+interface DailyPlaylistView : ContentListView {
     /**
      * Receives true only when the loaded playlist data has isFirst set.
      */

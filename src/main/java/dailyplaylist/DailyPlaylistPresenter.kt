@@ -1,4 +1,4 @@
-package dorvelio
+package dailyplaylist
 
 import app.pagination.PageLoader
 import app.track.click.DownloadTrackClickListener
@@ -7,24 +7,24 @@ import app.ui.tracklist.BaseContentListPresenter
 import playqueue.ChangePlayQueueUseCase
 import app.result.PagedResult
 import net.solnoto.core.model.Track
-import playlist3.DorveLioPaginationSource
+import playlist3.DailyPlaylistPaginationSource
 
-internal class DorveLioPresenter(
-    private val getDorveLioUseCase: DorveLioPaginationSource,
+internal class DailyPlaylistPresenter(
+    private val getDailyPlaylistUseCase: DailyPlaylistPaginationSource,
     changePlayQueueUseCase: ChangePlayQueueUseCase,
     clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
     clickDownloadTrackUseCase: DownloadTrackClickListener,
-) : BaseContentListPresenter<DorveLioView>(
+) : BaseContentListPresenter<DailyPlaylistView>(
     changePlayQueueUseCase,
     clickOnTrackToPlayOrPauseUseCase,
     clickDownloadTrackUseCase
-), DorveLioPresenterContract {
+), DailyPlaylistPresenterContract {
 
     /**
      * The page argument is not passed to the source.
      */
     override suspend fun fetchPage(page: Int): PagedResult<PageLoader<Track>> {
-        val response = getDorveLioUseCase.loadPaginationList()
+        val response = getDailyPlaylistUseCase.loadPaginationList()
         // The cold-playlist state is reported only when data is present; a null isFirst counts as
         // not cold.
         if (response.data != null) {

@@ -5,6 +5,6 @@ import app.result.PagedResult
 /**
  * Suspends until a page is ready; the outcome arrives wrapped in PagedResult.
  */
-interface DorveLioPaginationSource {
-    suspend fun loadPaginationList(): PagedResult<DorveLioPaginationList>
+interface DailyPlaylistPaginationSource {
+    suspend fun loadPaginationList(): PagedResult<DailyPlaylistPaginationList>
 }

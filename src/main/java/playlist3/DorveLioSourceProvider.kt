@@ -1,8 +1,0 @@
-package playlist3
-
-/**
- * Supplies the pagination source for the daily playlist.
- */
-interface DorveLioSourceProvider {
-    fun getPaginationSource(): DorveLioPaginationSource
-}
