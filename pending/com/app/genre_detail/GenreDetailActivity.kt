@@ -84,10 +84,10 @@ class GenreDetailActivity : ZNPlayerFragmentActivity() {
 
     private fun showGenre(genre: Genre) {
         title = genre.name
-        showGalviMex(genre)
+        showGenreTracks(genre)
     }
 
-    private fun showGalviMex(genre: Genre) {
+    private fun showGenreTracks(genre: Genre) {
         val contentFragment = GenreDetailFragment.newInstance(genre)
         // commitAllowingStateLoss does not throw if state is already saved, but the transaction
         // may then be lost on restore.

@@ -6,7 +6,7 @@ import app.pagination.PageLoader
 import app.pagination.toPaginationList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import genres.data.GalviMexPaginationDataSource
+import genres.data.GenreTracksPaginationDataSource
 import genres.data.GenresDataSource
 import genres.data.GenresPagedSource
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,7 +46,7 @@ class GenresRepositoryImpl(
             is Resource.Success -> {
                 // The follow-up source reuses this data source and genre, so later pages stay in
                 // the same genre.
-                val listPages = result.data?.toPagedTracks(GalviMexPaginationDataSource(genresDataSource, genre))
+                val listPages = result.data?.toPagedTracks(GenreTracksPaginationDataSource(genresDataSource, genre))
                 Resource.Success(listPages)
             }
             is Resource.ErrorResource -> {

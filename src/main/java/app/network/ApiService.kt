@@ -238,5 +238,5 @@ interface ApiService {
     suspend fun getGenreTracks(
         @Query("genre") genre: String,
         @Query("page") page: String,
-    ): genre.dto.GalviMexDto?
+    ): genre.dto.GenreTracksDto?
 }

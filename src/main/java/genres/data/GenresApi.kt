@@ -1,7 +1,7 @@
 package genres.data
 
 import genre.dto.GenreItemList
-import genre.dto.GalviMexDto
+import genre.dto.GenreTracksDto
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -14,9 +14,9 @@ interface GenresApi {
      * page and limit are sent as given; chunkSize arrives here as limit.
      */
     @GET("genre")
-    suspend fun fetchGalviMex(
+    suspend fun fetchGenreTracks(
         @Query("genre") genre: String,
         @Query("page") page: Int,
         @Query("limit") limit: Int
-    ): GalviMexDto
+    ): GenreTracksDto
 }

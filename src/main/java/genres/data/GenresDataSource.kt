@@ -1,6 +1,6 @@
 package genres.data
 
-import galvimex.GalviMexEntity
+import genretracks.GenreTracksEntity
 import net.solnoto.feature.genres.api.Genre
 import resource.Resource
 
@@ -9,7 +9,7 @@ interface GenresDataSource {
     suspend fun getGenres(genre: String?): Resource<List<Genre>>
 
     /**
-     * Receives PageRequest.requestedPage and chunkSize from GalviMexPaginationDataSource.
+     * Receives PageRequest.requestedPage and chunkSize from GenreTracksPaginationDataSource.
      */
-    suspend fun getTracks(genre: String, page: Int, chunkSize: Int): Resource<GalviMexEntity>
+    suspend fun getTracks(genre: String, page: Int, chunkSize: Int): Resource<GenreTracksEntity>
 }

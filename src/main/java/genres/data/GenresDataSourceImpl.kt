@@ -3,7 +3,7 @@ package genres.data
 import app.genre.mapping.toGenreList
 import app.genre.mapping.toTrackItem
 import app.common.TrackMapper
-import galvimex.GalviMexEntity
+import genretracks.GenreTracksEntity
 import kotlin.coroutines.cancellation.CancellationException
 import net.solnoto.feature.genres.api.Genre
 import resource.Resource
@@ -29,10 +29,10 @@ internal class GenresDataSourceImpl(
         genre: String,
         page: Int,
         chunkSize: Int
-    ): Resource<GalviMexEntity> {
+    ): Resource<GenreTracksEntity> {
         return try {
             // Mapping runs inside the try, so mapper failures also turn into ErrorResource.
-            val tracksList = api.fetchGalviMex(genre, page, chunkSize)
+            val tracksList = api.fetchGenreTracks(genre, page, chunkSize)
             Resource.Success(tracksList.toTrackItem(trackMapper))
         } catch (exception: CancellationException) {
             throw exception

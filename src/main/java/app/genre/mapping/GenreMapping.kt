@@ -4,15 +4,15 @@ import app.pagination.CoroutinePaginationList
 import app.pagination.MutablePageCursor
 import app.pagination.PageLoader
 import genre.dto.GenreItemList
-import genre.dto.GalviMexDto
-import genres.data.GalviMexPaginationDataSource
-import galvimex.GalviMexEntity
+import genre.dto.GenreTracksDto
+import genres.data.GenreTracksPaginationDataSource
+import genretracks.GenreTracksEntity
 import app.common.TrackMapper
 import net.solnoto.core.model.Track
 import net.solnoto.feature.genres.api.Genre
 
-fun GalviMexDto.toTrackItem(trackMapper: TrackMapper): GalviMexEntity {
-    return GalviMexEntity(
+fun GenreTracksDto.toTrackItem(trackMapper: TrackMapper): GenreTracksEntity {
+    return GenreTracksEntity(
             genreId,
             page,
             pagesCount,
@@ -37,9 +37,9 @@ fun GenreItemList.toGenreList(): List<Genre> {
 /**
  * The cursor starts at this entity's page and pagesCount, with its tracks as the initial items.
  */
-fun GalviMexEntity.toPagedTracks(galviMexPaginationDataSource: GalviMexPaginationDataSource): PageLoader<Track> {
+fun GenreTracksEntity.toPagedTracks(genreTracksPaginationDataSource: GenreTracksPaginationDataSource): PageLoader<Track> {
     return CoroutinePaginationList(
-            galviMexPaginationDataSource,
+            genreTracksPaginationDataSource,
             MutablePageCursor(page, pagesCount),
             tracks
     )

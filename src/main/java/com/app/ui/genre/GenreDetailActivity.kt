@@ -31,24 +31,24 @@ class GenreDetailActivity : ZNPlayerFragmentActivity() {
         setContentView(R.layout.activity_genre_detail)
         initView()
         // Runs on every onCreate, including recreation.
-        tryShowGalviMex(intent)
+        tryShowGenreTracks(intent)
     }
 
     /**
      * Both extras are required. If either is missing, the activity finishes without showing a
      * fragment.
      */
-    private fun tryShowGalviMex(intent: Intent?) {
+    private fun tryShowGenreTracks(intent: Intent?) {
         val genre = intent?.getStringExtra(EXTRA_GENRE)
         val genreId = intent?.getStringExtra(EXTRA_GENRE_ID)
         if (genre != null && genreId != null) {
-            showGalviMex(genre, genreId)
+            showGenreTracks(genre, genreId)
         } else {
             finish()
         }
     }
 
-    private fun showGalviMex(genre: String, genreId: String) {
+    private fun showGenreTracks(genre: String, genreId: String) {
         setTitle(genre)
         showGenreContentFragment(genre, genreId)
         logOpenGenre(genre)

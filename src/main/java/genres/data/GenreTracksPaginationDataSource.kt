@@ -8,7 +8,7 @@ import app.pagination.PagedChunk
 import app.pagination.PaginationDataSource
 import resource.Resource
 
-class GalviMexPaginationDataSource(
+class GenreTracksPaginationDataSource(
     private val genresDataSource: GenresDataSource,
     private val genre: String
 ) : PaginationDataSource<Track, MutablePageCursor> {

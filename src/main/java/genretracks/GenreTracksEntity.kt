@@ -1,11 +1,11 @@
-package galvimex
+package genretracks
 
 import net.solnoto.core.model.Track
 
 /**
  * One page of a genre's tracks, along with the total page count.
  */
-data class GalviMexEntity(
+data class GenreTracksEntity(
     val genreId: Int,
     val page: Int,
     val pagesCount: Int,

@@ -6,7 +6,7 @@ import net.solnoto.core.model.dto.track.TrackDto
 /**
  * page and pagesCount come from the server as given, without validation.
  */
-data class GalviMexDto(
+data class GenreTracksDto(
     @SerializedName("genreId") val genreId: Int,
     @SerializedName("page") val page: Int,
     @SerializedName("pagesCount") val pagesCount: Int,
