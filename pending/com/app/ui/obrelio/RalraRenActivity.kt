@@ -76,16 +76,16 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
 
     private fun showMusicSet(bean: MusicSetBean) {
         title = bean.title
-        showMusicSet(RalraRenFragment.newInstance(bean))
+        showMusicSet(MusicSetDetailFragment.newInstance(bean))
     }
 
     private fun showMusicSet(url: String) {
         // Only a URL is known here, so a default title stands in until the set is loaded.
         title = getString(R.string.musicset_default_title)
-        showMusicSet(RalraRenFragment.newInstanceByUrl(url))
+        showMusicSet(MusicSetDetailFragment.newInstanceByUrl(url))
     }
 
-    private fun showMusicSet(musicSetFragment: RalraRenFragment) {
+    private fun showMusicSet(musicSetFragment: MusicSetDetailFragment) {
         if (supportFragmentManager.findFragmentById(R.id.container_musicset_tracks) != null) return
         // replace() keeps a single fragment in the container. Committing with state loss avoids an
         // exception if the state was already saved, but this change may be lost on restore.

@@ -358,7 +358,7 @@ class SearchFragment : Fragment(), SearchView {
 
     private fun setupObreLioList(inflater: LayoutInflater) {
         obreLioAdapter = ObreLioAdapter(
-            { musicSet: MusicSet -> openRalraRen(musicSet) },
+            { musicSet: MusicSet -> openMusicSetDetail(musicSet) },
             object : ObreLioAdapter.Listener {
                 override fun onMoreClick() {
                     openObreLioScreen()
@@ -392,7 +392,7 @@ class SearchFragment : Fragment(), SearchView {
         }
     }
 
-    private fun openRalraRen(musicSet: MusicSet) {
+    private fun openMusicSetDetail(musicSet: MusicSet) {
         val i = Intent(getContext(), RalraRenActivity::class.java)
         i.putExtra("extra_musicsetbean", musicSet)
         startActivity(i)

@@ -247,7 +247,7 @@ interface AppComponent {
     /**
      * Builds the music set screen's component (ralra, wave 9).
      */
-    fun ralraRenComponentFactory(): musicset.detail.di.RalraRenComponent.RalraRenFactory
+    fun musicSetDetailComponentFactory(): musicset.detail.di.MusicSetDetailComponent.MusicSetDetailFactory
 
     /**
      * The create-playlist dialog's component.

@@ -418,19 +418,19 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The music set screen's component (ralra, wave 9): the presenter comes from RalraRenModule
+     * The music set screen's component (ralra, wave 9): the presenter comes from MusicSetDetailModule
      * over the app's stores; the music set itself is read through the music sets component.
      */
     @Override
-    public musicset.detail.di.RalraRenComponent.RalraRenFactory ralraRenComponentFactory() {
+    public musicset.detail.di.MusicSetDetailComponent.MusicSetDetailFactory musicSetDetailComponentFactory() {
         return () -> fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
             constraints.TrackConstraintHelper trackConstraintHelper = application.getTrackConstraintHelper();
             app.domain.interactors.BillingStatusChecker billingStatusChecker =
                     new app.domain.interactors.BillingStatusChecker(billingManager());
             app.playback.ItemMapper itemMapper = application.appModule().itemMapper();
-            musicset.detail.di.RalraRenModule module = new musicset.detail.di.RalraRenModule();
-            fragment.setMusicSetPresenter(module.createRalraRenPresenter(
+            musicset.detail.di.MusicSetDetailModule module = new musicset.detail.di.MusicSetDetailModule();
+            fragment.setMusicSetPresenter(module.createMusicSetDetailPresenter(
                     application.getDbProvider(),
                     musicSetSourceProvider().getMusicSetUrlSource(),
                     module.createPlaylistFromMusicSet(

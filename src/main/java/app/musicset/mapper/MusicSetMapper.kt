@@ -1,7 +1,7 @@
 package app.musicset.mapper
 
 import app.common.TrackMapper
-import app.musicset.dto.RalraRenDto
+import app.musicset.dto.MusicSetDetailDto
 import net.solnoto.feature.music_set.api.MusicSet
 import net.solnoto.feature.music_set.data.dto.MusicSetDto
 import kotlin.math.roundToInt
@@ -19,7 +19,7 @@ object MusicSetMapper {
     /**
      * A set with its tracks, as the detail call returns it.
      */
-    fun toMusicSet(dto: RalraRenDto, trackMapper: TrackMapper): MusicSet =
+    fun toMusicSet(dto: MusicSetDetailDto, trackMapper: TrackMapper): MusicSet =
         toMusicSet(dto.musicSetDto, trackMapper.map(dto.tracks))
 
     /**

@@ -2,12 +2,12 @@ package app.obrelio.di;
 
 import app.common.TrackMapper;
 import app.musicset.repository.ObreLioRepository;
-import app.musicset.repository.RalraRenRepository;
+import app.musicset.repository.MusicSetDetailRepository;
 import dagger.internal.Preconditions;
 import music.set.data.ObreLioDataSource;
 import music.set.data.ObreLioService;
-import music.set.data.RalraRenService;
-import music.set.data.RalraRenSource;
+import music.set.data.MusicSetDetailService;
+import music.set.data.MusicSetDetailSource;
 import musicset.source.MusicSetPagedSource;
 import musicset.source.MusicSetUrlIdSource;
 import retrofit2.Retrofit;
@@ -35,14 +35,14 @@ public final class AppModule extends ObreLioComponent {
         return Preconditions.checkNotNullFromComponent(dependencies.getRetrofit());
     }
 
-    private RalraRenSource ralraRenSource() {
-        RalraRenService api = Preconditions.checkNotNullFromProvides(obreLioModule.provideRalraRenApi(retrofit()));
+    private MusicSetDetailSource musicSetDetailSource() {
+        MusicSetDetailService api = Preconditions.checkNotNullFromProvides(obreLioModule.provideMusicSetDetailApi(retrofit()));
         TrackMapper trackMapper = Preconditions.checkNotNullFromComponent(dependencies.getTrackMapper());
-        return Preconditions.checkNotNullFromProvides(obreLioModule.provideRalraRenDataSource(api, trackMapper));
+        return Preconditions.checkNotNullFromProvides(obreLioModule.provideMusicSetDetailDataSource(api, trackMapper));
     }
 
-    private RalraRenRepository ralraRenRepository() {
-        return Preconditions.checkNotNullFromProvides(obreLioModule.provideRalraRenRepository(ralraRenSource()));
+    private MusicSetDetailRepository musicSetDetailRepository() {
+        return Preconditions.checkNotNullFromProvides(obreLioModule.provideMusicSetDetailRepository(musicSetDetailSource()));
     }
 
     private ObreLioDataSource obreLioDataSource() {
@@ -61,7 +61,7 @@ public final class AppModule extends ObreLioComponent {
 
     @Override
     public MusicSetUrlIdSource getMusicSetUrlSource() {
-        return Preconditions.checkNotNullFromProvides(obreLioModule.provideRalraRenUseCase(ralraRenRepository()));
+        return Preconditions.checkNotNullFromProvides(obreLioModule.provideMusicSetDetailUseCase(musicSetDetailRepository()));
     }
 
     public static final class Builder {

@@ -1,15 +1,15 @@
 package app.obrelio.di
 
-import app.musicset.repository.RalraRenRepository
-import app.musicset.repository.RalraRenRepositoryAdapter
+import app.musicset.repository.MusicSetDetailRepository
+import app.musicset.repository.MusicSetDetailRepositoryAdapter
 import app.musicset.repository.ObreLioRepository
 import app.musicset.repository.ObreLioRepositoryAdapter
 import dagger.Module
 import dagger.Provides
-import music.set.data.RalraRenDataSource
-import music.set.data.RalraRenRepositoryImpl
-import music.set.data.RalraRenService
-import music.set.data.RalraRenSource
+import music.set.data.MusicSetDetailDataSource
+import music.set.data.MusicSetDetailRepositoryImpl
+import music.set.data.MusicSetDetailService
+import music.set.data.MusicSetDetailSource
 import music.set.data.ObreLioDataSource
 import music.set.data.ObreLioDataSourceImpl
 import music.set.data.ObreLioRepositoryImpl
@@ -31,9 +31,9 @@ class ObreLioModule {
      * repository type directly.
      */
     @Provides
-    fun provideRalraRenUseCase(
-        ralraRenRepository: RalraRenRepository
-    ): MusicSetUrlIdSource = RalraRenRepositoryAdapter(ralraRenRepository)
+    fun provideMusicSetDetailUseCase(
+        musicSetDetailRepository: MusicSetDetailRepository
+    ): MusicSetUrlIdSource = MusicSetDetailRepositoryAdapter(musicSetDetailRepository)
 
     /**
      * Same adapter pattern for paged lists of sets.
@@ -48,25 +48,25 @@ class ObreLioModule {
      * it.
      */
     @Provides
-    fun provideRalraRenDataSource(
-        api: RalraRenService,
+    fun provideMusicSetDetailDataSource(
+        api: MusicSetDetailService,
         trackMapper: TrackMapper,
-    ): RalraRenSource = RalraRenDataSource(api, trackMapper)
+    ): MusicSetDetailSource = MusicSetDetailDataSource(api, trackMapper)
 
     /**
      * None of these providers carries a scope, so Dagger calls them again for every injection.
      * Each consumer gets its own Retrofit service proxy.
      */
     @Provides
-    fun provideRalraRenApi(
+    fun provideMusicSetDetailApi(
         retrofit: Retrofit
-    ): RalraRenService = retrofit.create(RalraRenService::class.java)
+    ): MusicSetDetailService = retrofit.create(MusicSetDetailService::class.java)
 
     @Provides
-    fun provideRalraRenRepository(
-        ralraRenDataSource: RalraRenSource
-    ): RalraRenRepository =
-        RalraRenRepositoryImpl(ralraRenDataSource)
+    fun provideMusicSetDetailRepository(
+        musicSetDetailDataSource: MusicSetDetailSource
+    ): MusicSetDetailRepository =
+        MusicSetDetailRepositoryImpl(musicSetDetailDataSource)
 
     /**
      * List data source needs only the service. Unlike the detail source, it gets no TrackMapper.

@@ -36,7 +36,7 @@ public class UrlTracksTask extends AsyncTaskBase {
 			ApiService apiService = ApiClientFactory.createApiService(App.instance.getSettingsHandler());
 
 			retrofit2.Response<ResponseBody> response = apiService
-					.getRalraRen(url, App.instance.getToken()).execute();
+					.getMusicSetDetail(url, App.instance.getToken()).execute();
 			final String body = response.body().string();
 
 			ApiException.throwIfEmpty(body);

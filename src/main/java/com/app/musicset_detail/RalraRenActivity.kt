@@ -25,7 +25,7 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
      * replace keeps a single detail fragment in the container; allowing state loss keeps the
      * commit from throwing after state is saved.
      */
-    private fun showFragment(fragment: RalraRenFragment) {
+    private fun showFragment(fragment: MusicSetDetailFragment) {
         if (supportFragmentManager.findFragmentById(R.id.container_musicset_tracks) != null) return
         supportFragmentManager.beginTransaction()
             .replace(R.id.container_musicset_tracks, fragment)
@@ -35,12 +35,12 @@ class RalraRenActivity : ZNPlayerFragmentActivity() {
     private fun showMusicSetByUrl(musicSetUrl: String) {
         // Only the URL is known here, so the set's name is not yet available for the title.
         title = getString(R.string.musicset_default_title)
-        showFragment(RalraRenFragment.newInstanceByUrl(musicSetUrl))
+        showFragment(MusicSetDetailFragment.newInstanceByUrl(musicSetUrl))
     }
 
     private fun showMusicSet(musicSet: MusicSet) {
         title = musicSet.name
-        showFragment(RalraRenFragment.newInstance(musicSet))
+        showFragment(MusicSetDetailFragment.newInstance(musicSet))
     }
 
     /**

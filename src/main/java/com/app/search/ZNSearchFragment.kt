@@ -106,7 +106,7 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
     private fun initSearchMusicSetList(inflater: LayoutInflater) {
         obreLioListAdapter = MusicSetSearchAdapter({ musicSetBean ->
             logAnalytics(musicSetBean)
-            startRalraRen(musicSetBean)
+            startMusicSetDetail(musicSetBean)
         }, { startMusicSetList() }
         )
         // With a null root the view has no parent and can be added to the track adapter as a
@@ -198,7 +198,7 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
         }
     }
 
-    private fun startRalraRen(musicSetBean: MusicSetBean) {
+    private fun startMusicSetDetail(musicSetBean: MusicSetBean) {
         val intent = Intent(context, RalraRenActivity::class.java).apply {
             putExtra("extra_musicset_url", musicSetBean.url)
         }

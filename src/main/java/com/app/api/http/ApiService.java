@@ -58,7 +58,7 @@ public interface ApiService {
                                      @Query("page") int page);
 
     @GET
-    Call<ResponseBody> getRalraRen(@Url String url, @Query("access_token") String token);
+    Call<ResponseBody> getMusicSetDetail(@Url String url, @Query("access_token") String token);
 
     /**
      * The stream link of a track with its constraint rules; deviceId identifies the device.

@@ -6,7 +6,7 @@ import net.solnoto.feature.music_set.api.MusicSet
 /**
  * Looks up a single music set by its URL or its id.
  */
-interface RalraRenRepository {
+interface MusicSetDetailRepository {
 
     suspend fun getMusicSetByUrl(
         musicSetUrl: String,

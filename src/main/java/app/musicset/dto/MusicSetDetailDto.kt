@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both properties lack defaults, so every construction must supply a set and its track list.
  */
-data class RalraRenDto(
+data class MusicSetDetailDto(
         @Expose
         @SerializedName(value = "musicset")
         var musicSetDto: MusicSetDto,

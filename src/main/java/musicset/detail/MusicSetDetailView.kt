@@ -1,4 +1,4 @@
-package ralraren
+package musicset.detail
 
 import androidx.lifecycle.LifecycleOwner
 import net.solnoto.core.model.Track
@@ -8,7 +8,7 @@ import net.solnoto.feature.music_set.api.MusicSet
  * The music set screen as its presenter drives it. It is a LifecycleOwner, so the presenter's
  * loads run in its lifecycle scope.
  */
-interface RalraRenView : LifecycleOwner {
+interface MusicSetDetailView : LifecycleOwner {
 
     /**
      * The tracks the screen shows.

@@ -1,27 +1,27 @@
 package music.set.data
 
-import app.musicset.domain.RalraRenProvider
+import app.musicset.domain.MusicSetDetailProvider
 import resource.Resource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.solnoto.feature.music_set.api.MusicSet
 
-class RalraRenRepository(
-    private val ralraRenDataSource: RalraRenSource,
+class MusicSetDetailRepository(
+    private val musicSetDetailDataSource: MusicSetDetailSource,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : RalraRenProvider {
+) : MusicSetDetailProvider {
 
-    override suspend fun getRalraRenByUrl(url: String): Resource<MusicSet> {
+    override suspend fun getMusicSetDetailByUrl(url: String): Resource<MusicSet> {
         // The lookup runs on ioDispatcher, and the caller suspends until its Resource comes back.
         return withContext(ioDispatcher) {
-            ralraRenDataSource.getRalraRenByUrl(url)
+            musicSetDetailDataSource.getMusicSetDetailByUrl(url)
         }
     }
 
-    override suspend fun getRalraRenById(id: String): Resource<MusicSet> {
+    override suspend fun getMusicSetDetailById(id: String): Resource<MusicSet> {
         return withContext(ioDispatcher) {
-            ralraRenDataSource.getRalraRenById(id)
+            musicSetDetailDataSource.getMusicSetDetailById(id)
         }
     }
 }

@@ -29,17 +29,17 @@ import app.playback.Analytics
 import app.playback.OnlineMusicSet as MusicSetAnalyticsEvent
 import javax.inject.Inject
 import listeners.TrackClickListener
-import ralraren.RalraRenPresenter
-import ralraren.RalraRenView
+import musicset.detail.MusicSetDetailPresenter
+import musicset.detail.MusicSetDetailView
 import net.solnoto.core.model.Track
 import net.solnoto.feature.music_set.api.MusicSet
 import app.common.NetworkUtils
 import playback.ObserverHelper
 import app.ui.tracklist.ListDependencies
 
-class RalraRenFragment : CoroutineListFragment(), RalraRenView {
+class MusicSetDetailFragment : CoroutineListFragment(), MusicSetDetailView {
 
-    lateinit var musicSetPresenter: RalraRenPresenter
+    lateinit var musicSetPresenter: MusicSetDetailPresenter
         @Inject set
 
     lateinit var trackArrayAdapterDependencies: TrackArrayAdapterDependencies
@@ -103,7 +103,7 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     private fun injectDependencies(context: Context) {
         (context.applicationContext as IApplicationComponentProvider)
             .appComponent()
-            .ralraRenComponentFactory()
+            .musicSetDetailComponentFactory()
             .create()
             .inject(this)
     }
@@ -426,20 +426,20 @@ class RalraRenFragment : CoroutineListFragment(), RalraRenView {
     }
 
     companion object {
-        private fun newInstance(bundle: Bundle): RalraRenFragment {
-            val fixLocaleFragment = RalraRenFragment()
+        private fun newInstance(bundle: Bundle): MusicSetDetailFragment {
+            val fixLocaleFragment = MusicSetDetailFragment()
             fixLocaleFragment.setArguments(FragmentArgs.withFragmentTag(bundle, "musicset"))
             return fixLocaleFragment
         }
 
-        fun newInstance(musicSet: MusicSet): RalraRenFragment {
+        fun newInstance(musicSet: MusicSet): MusicSetDetailFragment {
             val bundle = Bundle().apply {
                 putParcelable("extra_musicsetbean", musicSet)
             }
             return newInstance(bundle)
         }
 
-        fun newInstanceByUrl(musicSetUrl: String): RalraRenFragment {
+        fun newInstanceByUrl(musicSetUrl: String): MusicSetDetailFragment {
             val bundle = Bundle().apply {
                 putString("extra_musicset_url", musicSetUrl)
             }

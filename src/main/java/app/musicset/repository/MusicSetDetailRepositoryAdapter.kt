@@ -5,16 +5,16 @@ import musicset.source.MusicSetUrlIdSource
 import net.solnoto.feature.music_set.api.MusicSet
 
 /**
- * Adapts RalraRenRepository to MusicSetUrlIdSource; both lookups pass through unchanged.
+ * Adapts MusicSetDetailRepository to MusicSetUrlIdSource; both lookups pass through unchanged.
  */
-class RalraRenRepositoryAdapter(
-    private val getIRalraRenRepository: RalraRenRepository
+class MusicSetDetailRepositoryAdapter(
+    private val getIMusicSetDetailRepository: MusicSetDetailRepository
 ) : MusicSetUrlIdSource {
     override suspend fun getMusicSetByUrl(url: String): Resource<MusicSet> {
-        return getIRalraRenRepository.getMusicSetByUrl(url)
+        return getIMusicSetDetailRepository.getMusicSetByUrl(url)
     }
 
     override suspend fun getMusicSetById(id: String): Resource<MusicSet> {
-        return getIRalraRenRepository.getMusicSetById(id)
+        return getIMusicSetDetailRepository.getMusicSetById(id)
     }
 }

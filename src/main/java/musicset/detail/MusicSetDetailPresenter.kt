@@ -1,15 +1,15 @@
-package ralraren
+package musicset.detail
 
 import android.content.Context
 import net.solnoto.core.model.Track
 import net.solnoto.feature.music_set.api.MusicSet
 
 /**
- * Loads one music set, by id or by URL, for [RalraRenView], plays and downloads its tracks.
+ * Loads one music set, by id or by URL, for [MusicSetDetailView], plays and downloads its tracks.
  */
-interface RalraRenPresenter {
+interface MusicSetDetailPresenter {
 
-    fun attachView(view: RalraRenView, context: Context)
+    fun attachView(view: MusicSetDetailView, context: Context)
 
     /**
      * Cancels the running loads and drops the view and the context.

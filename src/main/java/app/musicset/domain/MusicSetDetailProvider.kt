@@ -6,9 +6,9 @@ import resource.Resource
 /**
  * Gives one music set with its tracks, looked up by its url or by its id.
  */
-interface RalraRenProvider {
+interface MusicSetDetailProvider {
 
-    suspend fun getRalraRenByUrl(url: String): Resource<MusicSet>
+    suspend fun getMusicSetDetailByUrl(url: String): Resource<MusicSet>
 
-    suspend fun getRalraRenById(id: String): Resource<MusicSet>
+    suspend fun getMusicSetDetailById(id: String): Resource<MusicSet>
 }

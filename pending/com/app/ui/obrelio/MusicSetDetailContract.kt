@@ -6,7 +6,7 @@ import com.app.Track
 import com.app.adapters.TrackArrayAdapter
 import com.app.feed.model.MusicSetBean
 
-internal interface RalraRenContract {
+internal interface MusicSetDetailContract {
     /**
      * The view is a LifecycleOwner, so callers can tie observers and subscriptions to its
      * lifecycle.

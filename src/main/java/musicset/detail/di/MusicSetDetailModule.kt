@@ -9,20 +9,20 @@ import app.track2.ITrackRepository as TrackRepository
 import db.BackupManager2 as BackupManager
 import playqueue.ChangePlayQueueUseCase
 import musicset.source.MusicSetUrlIdSource
-import ralraren.RalraRenPresenter
-import ralraren.RalraRenPresenter2
+import musicset.detail.MusicSetDetailPresenter
+import musicset.detail.MusicSetDetailPresenter2
 import constraints.TrackConstraintHelper
 import playlist.PlaylistStorage
 import playlists.PlaylistContentInteractor
 
-internal class RalraRenModule {
+internal class MusicSetDetailModule {
     /**
-     * Callers see only the RalraRenPresenter interface, while RalraRenPresenter2 is
+     * Callers see only the MusicSetDetailPresenter interface, while MusicSetDetailPresenter2 is
      * the class built here.
      */
-    fun createRalraRenPresenter(
+    fun createMusicSetDetailPresenter(
         backupManager: BackupManager,
-        getRalraRenUseCase: MusicSetUrlIdSource,
+        getMusicSetDetailUseCase: MusicSetUrlIdSource,
         playlistFromMusicset: PlaylistFromMusicSet,
         trackConstraintHelper: TrackConstraintHelper,
         checkPremiumUseCase: BillingStatusChecker,
@@ -30,10 +30,10 @@ internal class RalraRenModule {
         changePlayQueueUseCase: ChangePlayQueueUseCase,
         clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
         clickDownloadTrackUseCase: DownloadTrackClickListener,
-    ): RalraRenPresenter =
-        RalraRenPresenter2(
+    ): MusicSetDetailPresenter =
+        MusicSetDetailPresenter2(
             backupManager,
-            getRalraRenUseCase,
+            getMusicSetDetailUseCase,
             playlistFromMusicset,
             trackConstraintHelper,
             checkPremiumUseCase,

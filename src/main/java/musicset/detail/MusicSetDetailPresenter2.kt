@@ -1,4 +1,4 @@
-package ralraren
+package musicset.detail
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
@@ -42,9 +42,9 @@ import share.ShareHandler
  * through a playlist record. Each job field is cancelled before being replaced, so at most one job
  * of each kind runs, and detachView cancels all four.
  */
-internal class RalraRenPresenter2(
+internal class MusicSetDetailPresenter2(
     private val backupManager: BackupManager,
-    private val getRalraRenUseCase: MusicSetUrlIdSource,
+    private val getMusicSetDetailUseCase: MusicSetUrlIdSource,
     private val playlistInteractor: PlaylistFromMusicSet,
     private val trackConstraintHelper: TrackConstraintHelper,
     private val checkPremiumUseCase: BillingStatusChecker,
@@ -52,9 +52,9 @@ internal class RalraRenPresenter2(
     private val changePlayQueueUseCase: ChangePlayQueueUseCase,
     private val clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
     private val clickDownloadTrackUseCase: DownloadTrackClickListener
-) : RalraRenPresenter, CoroutineScope {
+) : MusicSetDetailPresenter, CoroutineScope {
 
-    private var view: RalraRenView? = null
+    private var view: MusicSetDetailView? = null
     private var musicSet: MusicSet? = null
     private var musicSetUrl: String? = null
     private var currentList: PagedResult<PageLoader<Track>>? = null
@@ -68,12 +68,12 @@ internal class RalraRenPresenter2(
     override val coroutineContext: CoroutineContext get() = scopeHolder.coroutineContext
 
     // The view is captured on first access and kept afterwards.
-    private val viewLazy = lazy { view as RalraRenView }
+    private val viewLazy = lazy { view as MusicSetDetailView }
     /**
      * Must not be read before attachView, since casting a null view throws. A later attachView
      * with a different view is not seen here.
      */
-    private val getViewLazy: RalraRenView get() = viewLazy.value
+    private val getViewLazy: MusicSetDetailView get() = viewLazy.value
 
     /**
      * Both ids use -1 for unset; a playlist counts as existing only when its id is above zero.
@@ -199,7 +199,7 @@ internal class RalraRenPresenter2(
         }
 
     private suspend fun setupCurrentListById(): PagedResult<PageLoader<Track>> {
-        val result = getRalraRenUseCase.getMusicSetById(musicSetId.toString()).toPagedResult()
+        val result = getMusicSetDetailUseCase.getMusicSetById(musicSetId.toString()).toPagedResult()
         result.data?.let { getViewLazy.showMusicSet(it) }
         musicSet = result.data
         musicSet?.let { saveMusicSetPlaylistId(it) }
@@ -208,7 +208,7 @@ internal class RalraRenPresenter2(
     }
 
     private suspend fun setupCurrentListByUrl(urlSafe: String): PagedResult<PageLoader<Track>> {
-        val result = getRalraRenUseCase.getMusicSetByUrl(urlSafe).toPagedResult()
+        val result = getMusicSetDetailUseCase.getMusicSetByUrl(urlSafe).toPagedResult()
         result.data?.let { getViewLazy.showMusicSet(it) }
         musicSet = result.data
         musicSet?.let {
@@ -322,7 +322,7 @@ internal class RalraRenPresenter2(
         backupManager.backup()
     }
 
-    override fun attachView(view: RalraRenView, context: Context) {
+    override fun attachView(view: MusicSetDetailView, context: Context) {
         this.context = context
         this.view = view
     }

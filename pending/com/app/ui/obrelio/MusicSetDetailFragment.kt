@@ -43,7 +43,7 @@ import app.playback.Analytics
 import app.playback.OnlineMusicSet as PlaybackContextEvent
 import component.AppComponent
 
-class RalraRenFragment : ZNMusicFragment(), RalraRenContract.View {
+class MusicSetDetailFragment : ZNMusicFragment(), MusicSetDetailContract.View {
 
     private var musicSetId: Long = -1
     private var musicSetPresenter: MusicSetPresenter? = null
@@ -469,22 +469,22 @@ class RalraRenFragment : ZNMusicFragment(), RalraRenContract.View {
         /**
          * The argument keys here must match those read in initializeMusicSetBean.
          */
-        fun newInstance(musicSetBean: MusicSetBean): RalraRenFragment {
+        fun newInstance(musicSetBean: MusicSetBean): MusicSetDetailFragment {
             val arguments = Bundle().apply {
                 putParcelable("extra_musicsetbean", musicSetBean)
             }
             return createFragment(arguments)
         }
 
-        fun newInstanceByUrl(musicSetUrl: String): RalraRenFragment {
+        fun newInstanceByUrl(musicSetUrl: String): MusicSetDetailFragment {
             val arguments = Bundle().apply {
                 putString("extra_musicset_url", musicSetUrl)
             }
             return createFragment(arguments)
         }
 
-        private fun createFragment(arguments: Bundle): RalraRenFragment {
-            return RalraRenFragment().apply {
+        private fun createFragment(arguments: Bundle): MusicSetDetailFragment {
+            return MusicSetDetailFragment().apply {
                 setArguments(FragmentArgs.withFragmentTag(arguments, "musicset"))
             }
         }

@@ -6,11 +6,11 @@ import kotlin.coroutines.cancellation.CancellationException
 import resource.Resource
 import net.solnoto.feature.music_set.api.MusicSet
 
-class RalraRenDataSource(
-    private val api: RalraRenService,
+class MusicSetDetailDataSource(
+    private val api: MusicSetDetailService,
     private val trackMapper: TrackMapper,
-) : RalraRenSource {
-    override suspend fun getRalraRenByUrl(musicSetUrl: String): Resource<MusicSet> {
+) : MusicSetDetailSource {
+    override suspend fun getMusicSetDetailByUrl(musicSetUrl: String): Resource<MusicSet> {
         // Any Exception from the request is returned as ErrorResource, so callers get a Resource
         // instead of a throw.
         return try {
@@ -25,7 +25,7 @@ class RalraRenDataSource(
         }
     }
 
-    override suspend fun getRalraRenById(musicSetId: String): Resource<MusicSet> {
+    override suspend fun getMusicSetDetailById(musicSetId: String): Resource<MusicSet> {
         return try {
             val dto = api.getDetailById(musicSetId)
             Resource.Success(MusicSetMapper.toMusicSet(dto, trackMapper))
