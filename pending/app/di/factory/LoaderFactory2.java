@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import app.obrelio.di.Dependencies;
+import app.musicsets.di.Dependencies;
 import remote.RemoteApi;
 import tracks.TrackMapper;
 

@@ -24,7 +24,7 @@ import com.app.feed.model.PostDeserializer
 import com.app.feed.model.PostPresentationJsonDeserializer
 import com.google.gson.GsonBuilder
 import com.app.App
-import music.set.data.ObreLioService
+import music.set.data.MusicSetsService
 import network.PhoneDataSource
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -103,13 +103,13 @@ object ApiServiceProvider {
      * of [createApiService] do.
      */
     @JvmStatic
-    fun createObreLioService(authSession: AuthSession): ObreLioService {
+    fun createMusicSetsService(authSession: AuthSession): MusicSetsService {
         return Retrofit.Builder()
             .baseUrl(ApiBaseUrl.get())
             .client(client.newBuilder().addInterceptor(TokenInterceptor(authSession)).build())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-            .create(ObreLioService::class.java)
+            .create(MusicSetsService::class.java)
     }
 
     /**

@@ -1,12 +1,12 @@
 package di
 
-import com.app.obrelio.ui.ObreLioFragment
+import com.app.obrelio.ui.MusicSetsFragment
 
 /**
- * Field-injection entry point for ObreLioFragment, obtained through its Factory.
+ * Field-injection entry point for MusicSetsFragment, obtained through its Factory.
  */
 interface FragmentInjector {
-    fun inject(fragment : ObreLioFragment)
+    fun inject(fragment : MusicSetsFragment)
     interface Factory {
         fun create(): FragmentInjector
     }

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MusicSetAdapter extends NativeAdAdapter {
 
-    private List<MusicSetBean> obreLio = new ArrayList<>();
+    private List<MusicSetBean> musicSets = new ArrayList<>();
 
     private MusicSetClickListener listener;
     private final AnalyticsLogger analytics;
@@ -62,7 +62,7 @@ public class MusicSetAdapter extends NativeAdAdapter {
      * belong to the base adapter.
      */
     public void bindViewHolder(final MusicSetViewHolder holder, int position) {
-        final MusicSetBean musicSet = obreLio.get(position);
+        final MusicSetBean musicSet = musicSets.get(position);
         holder.bind(musicSet);
         // The position is looked up when the row is clicked, so later inserts are taken into account.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -74,8 +74,8 @@ public class MusicSetAdapter extends NativeAdAdapter {
                 }
                 final int contentPosition = getContentPosition(adapterPosition);
                 // The check keeps the click from reading past the end of the list.
-                if (obreLio.size() > contentPosition) {
-                    MusicSetBean click = obreLio.get(contentPosition);
+                if (musicSets.size() > contentPosition) {
+                    MusicSetBean click = musicSets.get(contentPosition);
                     listener.onMusicSetSelected(click);
                     // An event is logged only when the clicked set has a name; the logged name is
                     // taken from the clicked set.
@@ -93,15 +93,15 @@ public class MusicSetAdapter extends NativeAdAdapter {
 
     @Override
     public int getContentCount() {
-        return obreLio.size();
+        return musicSets.size();
     }
 
     /**
      * Duplicates are not filtered here, and the whole list is redrawn.
      */
-    public void addObreLio(List<MusicSetBean> obreLio) {
-        for (MusicSetBean musicSet : obreLio) {
-            this.obreLio.add(musicSet);
+    public void addMusicSets(List<MusicSetBean> musicSets) {
+        for (MusicSetBean musicSet : musicSets) {
+            this.musicSets.add(musicSet);
         }
         notifyDataSetChanged();
     }
@@ -110,13 +110,13 @@ public class MusicSetAdapter extends NativeAdAdapter {
      * The list passed in is reversed in place. For [A, B], B and then A go to index 0, so the top
      * ends as A, B.
      */
-    public void prependObreLio(List<MusicSetBean> obreLio, RecyclerView.LayoutManager layoutManager) {
-        Collections.reverse(obreLio);
-        for (MusicSetBean musicSet : obreLio) {
+    public void prependMusicSets(List<MusicSetBean> musicSets, RecyclerView.LayoutManager layoutManager) {
+        Collections.reverse(musicSets);
+        for (MusicSetBean musicSet : musicSets) {
             // Sets already present, found by equals, are skipped, and the view scrolls to the top
             // after each insert.
-            if (!this.obreLio.contains(musicSet)) {
-                this.obreLio.add(0, musicSet);
+            if (!this.musicSets.contains(musicSet)) {
+                this.musicSets.add(0, musicSet);
                 notifyItemInserted(0);
                 layoutManager.scrollToPosition(0);
             }

@@ -18,13 +18,13 @@ import java.util.Collections
 import java.util.Locale
 
 /**
- * The *Sub overrides see only music-set rows. onBindViewHolderSub indexes obreLio directly with
+ * The *Sub overrides see only music-set rows. onBindViewHolderSub indexes musicSets directly with
  * its position.
  */
 class MusicSetListAdapter(private val eventLogger: EventLogger?) :
     AbstractAdvertisementAdapter<MusicSetListAdapter.MusicSetListItemHolder>() {
 
-    private var obreLio: MutableList<MusicSetBean> = mutableListOf()
+    private var musicSets: MutableList<MusicSetBean> = mutableListOf()
     var itemClickListener: MusicSetClickListener? = null
 
     class MusicSetListItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -88,7 +88,7 @@ class MusicSetListAdapter(private val eventLogger: EventLogger?) :
     }
 
     override fun getItemCountSub(): Int {
-        return obreLio.size
+        return musicSets.size
     }
 
     /**
@@ -114,14 +114,14 @@ class MusicSetListAdapter(private val eventLogger: EventLogger?) :
     }
 
     override fun onBindViewHolderSub(holder: MusicSetListItemHolder, position: Int) {
-        val bean = obreLio[position]
+        val bean = musicSets[position]
         holder.bindMusicSet(bean)
         // The content position is captured at bind time. The click handler checks it against the
         // current list size, since the list may have shrunk after binding.
         val musicSetContentPosition = getContentPosition(holder.bindingAdapterPosition)
         holder.itemView.setOnClickListener {
-            if (obreLio.size > musicSetContentPosition) {
-                val musicSet: MusicSetBean = obreLio[musicSetContentPosition]
+            if (musicSets.size > musicSetContentPosition) {
+                val musicSet: MusicSetBean = musicSets[musicSetContentPosition]
                 this.itemClickListener?.onClick(musicSet)
                 logMusicSetListItemClick(bean.title, musicSetContentPosition)
             }
@@ -132,7 +132,7 @@ class MusicSetListAdapter(private val eventLogger: EventLogger?) :
      * Appends without filtering duplicates and redraws every row.
      */
     fun add(musicSetBeanList: List<MusicSetBean>) {
-        obreLio.addAll(musicSetBeanList)
+        musicSets.addAll(musicSetBeanList)
         notifyDataSetChanged()
     }
 
@@ -144,8 +144,8 @@ class MusicSetListAdapter(private val eventLogger: EventLogger?) :
     fun addRefreshedItems(musicSetBeanList: MutableList<MusicSetBean>, layoutManager: RecyclerView.LayoutManager?) {
         Collections.reverse(musicSetBeanList)
         musicSetBeanList.forEach {
-            if (!obreLio.contains(it)) {
-                obreLio.add(0, it)
+            if (!musicSets.contains(it)) {
+                musicSets.add(0, it)
                 notifyItemInserted(0)
                 layoutManager?.scrollToPosition(0)
             }
@@ -156,7 +156,7 @@ class MusicSetListAdapter(private val eventLogger: EventLogger?) :
      * The adapter keeps the caller's list itself, so later changes to that list show up here.
      */
     fun swapItems(musicSetBeanList: MutableList<MusicSetBean>) {
-        obreLio = musicSetBeanList
+        musicSets = musicSetBeanList
         notifyDataSetChanged()
     }
 }

@@ -13,7 +13,7 @@ import app.common.CachedFragmentPagerAdapter
 
 import app.main.HomeFragment
 
-import com.app.obrelio.ui.ObreLioFragment
+import com.app.obrelio.ui.MusicSetsFragment
 
 import com.p74.player.R
 
@@ -40,9 +40,9 @@ class SectionsPagerAdapter(private val fragmentManager: FragmentManager) : Cache
         return if (position == ExtraSections.dailyPlaylistSection().position) {
             DailyPlaylistFragment()
         } else if (position == ExtraSections.womanSection().position) {
-            ObreLioFragment.newInstanceForCompilation("woman")
+            MusicSetsFragment.newInstanceForCompilation("woman")
         } else if (position == MainSection.SECTION_OBRELIO_LIST.position) {
-            ObreLioFragment()
+            MusicSetsFragment()
         } else if (position == MainSection.SECTION_GENRES.position) {
             PhoneInputPresenter()
         } else if (position == MainSection.SECTION_FRESH.position) {

@@ -48,8 +48,8 @@ class SearchFragment : Fragment(), SearchView {
     private var connectionProblemView: ConnectionProblemView? = null
     private var tracksAdapter: TrackListAdapter2? = null
     private var tracksList: RecyclerView? = null
-    private var obreLioList: RecyclerView? = null
-    private var obreLioAdapter: ObreLioAdapter? = null
+    private var musicSetsList: RecyclerView? = null
+    private var musicSetsAdapter: MusicSetsAdapter? = null
     private var suggestsPopup: SuggestListView? = null
     private var historyList: RecyclerView? = null
     private var historyAdapter: StringListAdapter? = null
@@ -95,12 +95,12 @@ class SearchFragment : Fragment(), SearchView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // setupTracksList must run before showObreLio or showSuggests, since both add header
+        // setupTracksList must run before showMusicSets or showSuggests, since both add header
         // rows to tracksAdapter.
         return inflater.inflate(R.layout.fragment_search_layout, container, false)!!.apply {
             setupTracksList(this, inflater)
             setupHistoryViews(this)
-            setupObreLioList(inflater)
+            setupMusicSetsList(inflater)
             statusView = findViewById<TextView>(R.id.tvStatus)
         }
     }
@@ -162,18 +162,18 @@ class SearchFragment : Fragment(), SearchView {
         progressBar?.setVisibility(View.VISIBLE)
     }
 
-    override fun showObreLio(obreLio: PageLoader<MusicSet>?) {
-        obreLio?.let {
-            obreLioAdapter?.setObreLio(it)
+    override fun showMusicSets(musicSets: PageLoader<MusicSet>?) {
+        musicSets?.let {
+            musicSetsAdapter?.setMusicSets(it)
         }
         // A null loader or one with no pages hides the music sets row. The non-null assertion
-        // relies on setupObreLioList having run in onCreateView.
-        if (obreLio == null || obreLio.pages.isEmpty()) {
-            obreLioList?.setVisibility(View.GONE)
-            tracksAdapter?.removeHeader(obreLioList!!)
+        // relies on setupMusicSetsList having run in onCreateView.
+        if (musicSets == null || musicSets.pages.isEmpty()) {
+            musicSetsList?.setVisibility(View.GONE)
+            tracksAdapter?.removeHeader(musicSetsList!!)
         } else {
-            obreLioList?.setVisibility(View.VISIBLE)
-            tracksAdapter?.addHeader(obreLioList!!)
+            musicSetsList?.setVisibility(View.VISIBLE)
+            tracksAdapter?.addHeader(musicSetsList!!)
         }
     }
 
@@ -356,25 +356,25 @@ class SearchFragment : Fragment(), SearchView {
         }
     }
 
-    private fun setupObreLioList(inflater: LayoutInflater) {
-        obreLioAdapter = ObreLioAdapter(
+    private fun setupMusicSetsList(inflater: LayoutInflater) {
+        musicSetsAdapter = MusicSetsAdapter(
             { musicSet: MusicSet -> openMusicSetDetail(musicSet) },
-            object : ObreLioAdapter.Listener {
+            object : MusicSetsAdapter.Listener {
                 override fun onMoreClick() {
-                    openObreLioScreen()
+                    openMusicSetsScreen()
                 }
             })
         // This list is built in code, not taken from the layout, because it is inserted as a
         // header row in the track list.
-        obreLioList = RecyclerView(requireContext())
-        obreLioList!!.setLayoutManager(
+        musicSetsList = RecyclerView(requireContext())
+        musicSetsList!!.setLayoutManager(
             LinearLayoutManager(
-                obreLioList!!.getContext(),
+                musicSetsList!!.getContext(),
                 RecyclerView.HORIZONTAL,
                 false
             )
         )
-        obreLioList!!.setAdapter(obreLioAdapter)
+        musicSetsList!!.setAdapter(musicSetsAdapter)
     }
 
     private fun injectDependencies() {
@@ -398,7 +398,7 @@ class SearchFragment : Fragment(), SearchView {
         startActivity(i)
     }
 
-    private fun openObreLioScreen() {
+    private fun openMusicSetsScreen() {
         val i = Intent(getContext(), ObreLioActivity::class.java)
         // The current input text is passed on, or an empty string when the search field was not
         // found.

@@ -33,7 +33,7 @@ internal class SearchPresenter2(
     private val clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
     private val clickDownloadTrackUseCase: DownloadTrackClickListener,
     private val changePlayQueueUseCase: ChangePlayQueueUseCase,
-    private val getObreLioUseCase: MusicSetPagedSource
+    private val getMusicSetsUseCase: MusicSetPagedSource
 ) : SearchPresenter {
     private var view: SearchView? = null
     private var tracks: PageLoader<Track>? = null
@@ -152,7 +152,7 @@ internal class SearchPresenter2(
             val musicSetResult = withTimeout(5000L) {
                 async {
                     // Asks for at most five music sets, those of page 1.
-                    getObreLioUseCase.searchObreLio(query = query,page = 1, limit = 5)
+                    getMusicSetsUseCase.searchMusicSets(query = query,page = 1, limit = 5)
                 }
             }
 
@@ -183,9 +183,9 @@ internal class SearchPresenter2(
      * Music sets are shown even when there are no tracks. Null tracks clear the pagination, the
      * artist and the suggests.
      */
-    private fun applySearchResults(searchTracks: SearchResult?, obreLioSearchResult: PageLoader<MusicSet>?) {
+    private fun applySearchResults(searchTracks: SearchResult?, musicSetsSearchResult: PageLoader<MusicSet>?) {
         val view = view ?: return
-        view.showObreLio(obreLioSearchResult)
+        view.showMusicSets(musicSetsSearchResult)
         if (searchTracks == null) {
             clearResults()
         } else {

@@ -167,7 +167,7 @@ class SearchPresenterImpl(
             view.showTracks(ArrayList(tracks))
         }
         // The service finds no music sets with a track search.
-        view.showObreLio(null)
+        view.showMusicSets(null)
         view.onSuggestsLoaded(response.suggestList)
     }
 

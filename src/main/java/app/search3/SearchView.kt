@@ -18,7 +18,7 @@ interface SearchView : LifecycleOwner {
 
     fun hideProgress()
 
-    fun showObreLio(obreLio: PageLoader<MusicSet>?)
+    fun showMusicSets(musicSets: PageLoader<MusicSet>?)
 
     fun hideStatusView()
 

@@ -257,7 +257,7 @@ interface AppComponent {
     /**
      * Fills the music sets list screen (added for the catalogue screens).
      */
-    fun obreLioComponentFactory(): di.FragmentInjector.Factory
+    fun musicSetsComponentFactory(): di.FragmentInjector.Factory
 
     /**
      * The network services (added for the search screen).

@@ -482,7 +482,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private musicset.source.MusicSetSourceProvider musicSetSourceProvider() {
         com.app.App application = AppProvider.from(AppProvider.getAppContext());
-        app.obrelio.di.ComponentHolder.INSTANCE.init(new app.obrelio.di.Dependencies() {
+        app.musicsets.di.ComponentHolder.INSTANCE.init(new app.musicsets.di.Dependencies() {
             private final retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
                     .baseUrl(app.network.ApiBaseUrl.get())
                     .client(new okhttp3.OkHttpClient.Builder()
@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
                 return trackMapper;
             }
         });
-        return app.obrelio.di.ComponentHolder.INSTANCE.getObreLioDependency();
+        return app.musicsets.di.ComponentHolder.INSTANCE.getMusicSetsDependency();
     }
 
     private app.component.FragmentComponent fragmentComponent() {
@@ -678,10 +678,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public di.FragmentInjector.Factory obreLioComponentFactory() {
+    public di.FragmentInjector.Factory musicSetsComponentFactory() {
         return () -> fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
-            fragment.setPresenter(new di.ObreLioModule().provideObreLioContract(
+            fragment.setPresenter(new di.MusicSetsModule().provideMusicSetsContract(
                     musicSetSourceProvider().getMusicSetPagedSource()));
             fragment.setAdvertisingAdapterDependencies(new app.adapters.AdvertisingAdapterDependencies(
                     application.adsPresenter(), application.appModule().appSettings()));

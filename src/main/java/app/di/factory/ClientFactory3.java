@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import app.obrelio.di.Dependencies;
+import app.musicsets.di.Dependencies;
 import musicset.source.MusicSetSourceProvider;
 
 public final class ClientFactory3 implements dagger.internal.Factory<MusicSetSourceProvider> {

@@ -1,7 +1,7 @@
 package app.di.factory;
 
-import app.obrelio.di.Dependencies;
-import app.obrelio.di.ObreLioComponent;
+import app.musicsets.di.Dependencies;
+import app.musicsets.di.MusicSetsComponent;
 import musicset.source.MusicSetSourceProvider;
 
 /**
@@ -13,6 +13,6 @@ public final class MediaModule2 {
      * The music-set sources, from a new music-set component over the given dependencies.
      */
     public MusicSetSourceProvider provideClient(Dependencies dependencies) {
-        return ObreLioComponent.Companion.create(dependencies);
+        return MusicSetsComponent.Companion.create(dependencies);
     }
 }

@@ -19,17 +19,17 @@ class MusicSetAdapter constructor(
     override val dependencies: AdvertisingAdapterDependencies
 ) : AbstractAdvertisementAdapter<MusicSetAdapter.MusicSetViewHolder>() {
 
-    private var obreLio: MutableList<MusicSet> = mutableListOf()
+    private var musicSets: MutableList<MusicSet> = mutableListOf()
     private var clickListener: MusicSetClickListener? = null
 
     /**
      * Appends only sets not already present (by equals), keeping first-seen order, then redraws
      * the whole list.
      */
-    fun addObreLio(musicSetList: List<MusicSet>) {
+    fun addMusicSets(musicSetList: List<MusicSet>) {
         musicSetList.forEach {
-            if (!obreLio.contains(it)) {
-                obreLio.add(it)
+            if (!musicSets.contains(it)) {
+                musicSets.add(it)
             }
         }
         notifyDataSetChanged()
@@ -41,10 +41,10 @@ class MusicSetAdapter constructor(
     override fun getContentViewType(position: Int): Int = 0
 
     override val contentCount: Int
-        get() = obreLio.size
+        get() = musicSets.size
 
     override fun onBindContentViewHolder(holder: MusicSetViewHolder, position: Int) {
-        holder.bind(obreLio[position])
+        holder.bind(musicSets[position])
         // The content index is captured at bind time, so a click reports the row as it was when
         // last bound.
         val contentPosition = toContentPosition(holder.bindingAdapterPosition)
@@ -59,8 +59,8 @@ class MusicSetAdapter constructor(
     private fun onItemClick(position: Int, view: View) {
         // Guards against an index captured before clear() or a shrink, which would otherwise
         // throw.
-        if (obreLio.size > position) {
-            val musicSet = obreLio[position]
+        if (musicSets.size > position) {
+            val musicSet = musicSets[position]
             clickListener?.onMusicSetClick(musicSet)
         }
     }
@@ -70,7 +70,7 @@ class MusicSetAdapter constructor(
     }
 
     fun clear() {
-        obreLio.clear()
+        musicSets.clear()
         notifyDataSetChanged()
     }
 

@@ -20,7 +20,7 @@ class SearchModule {
         clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
         clickDownloadTrackUseCase: DownloadTrackClickListener,
         changePlayQueueUseCase: ChangePlayQueueUseCase,
-        getObreLioUseCase: MusicSetPagedSource
+        getMusicSetsUseCase: MusicSetPagedSource
     ): SearchPresenter {
         // Callers receive the SearchPresenter type while SearchPresenter2 is the implementation
         // built here. Each argument is passed by name, so parameter order cannot silently swap the
@@ -31,7 +31,7 @@ class SearchModule {
             clickOnTrackToPlayOrPauseUseCase = clickOnTrackToPlayOrPauseUseCase,
             clickDownloadTrackUseCase = clickDownloadTrackUseCase,
             changePlayQueueUseCase = changePlayQueueUseCase,
-            getObreLioUseCase = getObreLioUseCase
+            getMusicSetsUseCase = getMusicSetsUseCase
         )
     }
 }

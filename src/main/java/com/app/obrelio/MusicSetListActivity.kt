@@ -23,7 +23,7 @@ class MusicSetListActivity : ZNPlayerFragmentActivity() {
       intent?.let {
         val searchQuery = it.getStringExtra(EXTRA_SEARCH_QUERY)
         if (searchQuery != null) {
-          showSearchObreLio(searchQuery)
+          showSearchMusicSets(searchQuery)
         } else {
           // Without a search query there is nothing to list, so the activity closes instead of
           // showing an empty screen.
@@ -50,7 +50,7 @@ class MusicSetListActivity : ZNPlayerFragmentActivity() {
     return true
   }
 
-  fun showSearchObreLio(searchQuery: String) {
+  fun showSearchMusicSets(searchQuery: String) {
     supportActionBar?.apply {
       setDisplayShowTitleEnabled(true)
       setTitle(R.string.obrelio_list_title)

@@ -21,10 +21,10 @@ class MusicSetListAdapter(
    * Every set shown so far, in arrival order. clear() and submitList() leave it as is, so a set
    * that comes again in a later list is not added a second time.
    */
-  private val alreadyLoadedObreLio = mutableListOf<MusicSetBean>()
+  private val alreadyLoadedMusicSets = mutableListOf<MusicSetBean>()
 
   private var loadMoreDisposable: Disposable? = null
-  private var loadObreLioDisposable: Disposable? = null
+  private var loadMusicSetsDisposable: Disposable? = null
   private var pagedList: PagedItems<MusicSetBean>? = null
 
   private val listDiffer: AsyncListDiffer<MusicSetBean> =
@@ -46,12 +46,12 @@ class MusicSetListAdapter(
    * A new list instance is built each time because AsyncListDiffer ignores a resubmitted instance.
    * Example: shown [A, B] and page [B, C] submit [A, B, C].
    */
-  private fun addItems(obreLio: List<MusicSetBean>) {
+  private fun addItems(musicSets: List<MusicSetBean>) {
     val updatedList = mutableListOf<MusicSetBean>()
-    updatedList.addAll(alreadyLoadedObreLio)
-    for (item in obreLio) {
-      if (!alreadyLoadedObreLio.contains(item)) {
-        alreadyLoadedObreLio.add(item)
+    updatedList.addAll(alreadyLoadedMusicSets)
+    for (item in musicSets) {
+      if (!alreadyLoadedMusicSets.contains(item)) {
+        alreadyLoadedMusicSets.add(item)
         updatedList.add(item)
       }
     }
@@ -63,18 +63,18 @@ class MusicSetListAdapter(
    */
   fun clear() {
     pagedList = null
-    loadObreLioDisposable?.dispose()
-    loadObreLioDisposable = null
+    loadMusicSetsDisposable?.dispose()
+    loadMusicSetsDisposable = null
     loadMoreDisposable?.dispose()
     loadMoreDisposable = null
   }
 
-  fun submitList(obreLio: PagedItems<MusicSetBean>) {
+  fun submitList(musicSets: PagedItems<MusicSetBean>) {
     // Cleared first so the previous source can no longer add items once the new one takes over.
     clear()
-    pagedList = obreLio
+    pagedList = musicSets
     pagedList?.let {
-      loadObreLioDisposable = it.observeItems()
+      loadMusicSetsDisposable = it.observeItems()
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe { tracks -> addItems(tracks) }
     }

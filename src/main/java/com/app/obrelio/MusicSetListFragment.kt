@@ -191,13 +191,13 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
     val compilationName = arguments.getString(EXTRA_COMPILATION_NAME)
     // A search query wins over a compilation name. With neither, the general list loads.
     when {
-      searchQuery != null -> presenter?.searchObreLio(searchQuery)
-      compilationName != null -> presenter?.loadCompilationObreLio(compilationName, token)
-      else -> presenter?.loadObreLio()
+      searchQuery != null -> presenter?.searchMusicSets(searchQuery)
+      compilationName != null -> presenter?.loadCompilationMusicSets(compilationName, token)
+      else -> presenter?.loadMusicSets()
     }
   }
 
-  override fun showObreLio(obreLio: PagedItems<MusicSetBean>) {
+  override fun showMusicSets(musicSets: PagedItems<MusicSetBean>) {
     recyclerView?.visibility = View.VISIBLE
     emptyMusicsetListView?.visibility = View.GONE
     // Each state handler stops the refresh spinner and sets the other views to match, so any
@@ -205,10 +205,10 @@ class MusicSetListFragment : Fragment(), MusicSetListView {
     swipeRefreshLayout?.isRefreshing = false
     connectionProblemView?.reset()
 
-    musicSetAdapter.submitList(obreLio)
+    musicSetAdapter.submitList(musicSets)
   }
 
-  override fun showEmptyObreLioList() {
+  override fun showEmptyMusicSetsList() {
     emptyMusicsetListView?.visibility = View.VISIBLE
     recyclerView?.visibility = View.GONE
     swipeRefreshLayout?.isRefreshing = false

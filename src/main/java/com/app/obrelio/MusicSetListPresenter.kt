@@ -14,14 +14,14 @@ interface MusicSetListPresenter {
 
     fun detachView()
 
-    fun searchObreLio(searchQuery: String)
+    fun searchMusicSets(searchQuery: String)
 
     /**
      * [token] is the access token of the user's session.
      */
-    fun loadCompilationObreLio(compilationName: String, token: String)
+    fun loadCompilationMusicSets(compilationName: String, token: String)
 
-    fun loadObreLio()
+    fun loadMusicSets()
 
     /**
      * Loads the last requested list again from its first page.

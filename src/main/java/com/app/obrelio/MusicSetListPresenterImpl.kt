@@ -42,19 +42,19 @@ class MusicSetListPresenterImpl(
         view = null
     }
 
-    override fun searchObreLio(searchQuery: String) {
-        load { repository.searchObreLio(searchQuery) }
+    override fun searchMusicSets(searchQuery: String) {
+        load { repository.searchMusicSets(searchQuery) }
     }
 
     /**
      * The session's requests already carry [token], so it is not sent a second time.
      */
-    override fun loadCompilationObreLio(compilationName: String, token: String) {
-        load { repository.getCompilationObreLio(compilationName) }
+    override fun loadCompilationMusicSets(compilationName: String, token: String) {
+        load { repository.getCompilationMusicSets(compilationName) }
     }
 
-    override fun loadObreLio() {
-        load { repository.getObreLio() }
+    override fun loadMusicSets() {
+        load { repository.getMusicSets() }
     }
 
     override fun refresh() {
@@ -101,8 +101,8 @@ class MusicSetListPresenterImpl(
         }
         when (state) {
             State.Loading -> view.showLoadingProgress()
-            is State.Loaded -> view.showObreLio(state.items)
-            State.Empty -> view.showEmptyObreLioList()
+            is State.Loaded -> view.showMusicSets(state.items)
+            State.Empty -> view.showEmptyMusicSetsList()
             State.NoInternet -> view.showNoInternetConnection()
             State.ServerError -> view.showConnectionToServerError()
             State.UnknownError -> view.showUnknownError()

@@ -8,9 +8,9 @@ import paging.PagedItems
  */
 interface MusicSetListView {
 
-    fun showObreLio(obreLio: PagedItems<MusicSetBean>)
+    fun showMusicSets(musicSets: PagedItems<MusicSetBean>)
 
-    fun showEmptyObreLioList()
+    fun showEmptyMusicSetsList()
 
     fun showConnectionToServerError()
 

@@ -4,7 +4,7 @@ import api.ApiServiceProvider
 import com.app.feed.model.MusicSetBean
 import common.Defaults
 import interactor.AuthInteractor
-import music.set.data.ObreLioService
+import music.set.data.MusicSetsService
 import paging.LoadedPagedItems
 import paging.Page
 
@@ -18,23 +18,23 @@ class MusicSetRepository(
     private val defaults: Defaults
 ) {
 
-    private val service: ObreLioService by lazy {
-        ApiServiceProvider.createObreLioService(authInteractor.session)
+    private val service: MusicSetsService by lazy {
+        ApiServiceProvider.createMusicSetsService(authInteractor.session)
     }
 
-    fun getObreLio(): LoadedPagedItems<MusicSetBean> =
+    fun getMusicSets(): LoadedPagedItems<MusicSetBean> =
         LoadedPagedItems(defaults.FIRST_PAGE) { page ->
-            val dto = service.fetchObreLioList(page)
+            val dto = service.fetchMusicSetsList(page)
             Page(mapper.map(dto.list), dto.page, dto.pagesCount)
         }
 
-    fun searchObreLio(query: String): LoadedPagedItems<MusicSetBean> =
+    fun searchMusicSets(query: String): LoadedPagedItems<MusicSetBean> =
         LoadedPagedItems(defaults.FIRST_PAGE) { page ->
-            val dto = service.searchObreLio(query, page, defaults.SEARCH_PAGE_SIZE)
+            val dto = service.searchMusicSets(query, page, defaults.SEARCH_PAGE_SIZE)
             Page(mapper.map(dto.list), dto.page, dto.pagesCount)
         }
 
-    fun getCompilationObreLio(compilationName: String): LoadedPagedItems<MusicSetBean> =
+    fun getCompilationMusicSets(compilationName: String): LoadedPagedItems<MusicSetBean> =
         LoadedPagedItems(defaults.FIRST_PAGE) { page ->
             val dto = service.fetchCompilationPage(compilationName, page)
             Page(mapper.map(dto.list), dto.page, dto.pagesCount)

@@ -24,7 +24,7 @@ interface SearchContract {
         /**
          * The music sets found, as rows of the music set strip.
          */
-        fun showObreLio(musicSetListItems: List<ListItem>)
+        fun showMusicSets(musicSetListItems: List<ListItem>)
 
         fun showSuggests(suggests: List<String>)
 

@@ -12,7 +12,7 @@ import history.SearchHistoryStorage
 import items.ListItem
 import items.LoadMoreItem
 import items.MusicSetItem
-import music.set.data.ObreLioService
+import music.set.data.MusicSetsService
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,10 +38,10 @@ class SearchPresenterImpl(
     private val trackMapper = TrackMapper()
     private val musicSetMapper = MusicSetMapper()
 
-    private val obreLioService: ObreLioService by lazy {
-        api.ApiServiceProvider.createObreLioService(App.getInstance().tokenDataSource)
+    private val musicSetsService: MusicSetsService by lazy {
+        api.ApiServiceProvider.createMusicSetsService(App.getInstance().tokenDataSource)
     }
-    private var obreLioJob: Job? = null
+    private var musicSetsJob: Job? = null
 
     private var view: SearchContract.View? = null
     private var query = ""
@@ -78,7 +78,7 @@ class SearchPresenterImpl(
     override fun search(query: String) {
         val text = query.trim()
         searchJob?.cancel()
-        obreLioJob?.cancel()
+        musicSetsJob?.cancel()
         this.query = text
         tracks.clear()
         page = 0
@@ -90,14 +90,14 @@ class SearchPresenterImpl(
         if (text.isEmpty()) {
             view.showArtist(null)
             view.showSuggests(emptyList())
-            view.showObreLio(emptyList())
+            view.showMusicSets(emptyList())
             loadHistory()
             return
         }
         view.hideSearchHistory()
         view.showLoadingProgress()
         loadPage(1)
-        loadObreLio(text)
+        loadMusicSets(text)
     }
 
     override fun loadMore() {
@@ -161,10 +161,10 @@ class SearchPresenterImpl(
     /**
      * The first page of the music sets found for [text]; a failed search shows none.
      */
-    private fun loadObreLio(text: String) {
-        obreLioJob = scope.launch {
+    private fun loadMusicSets(text: String) {
+        musicSetsJob = scope.launch {
             val items = try {
-                val page = obreLioService.searchObreLio(
+                val page = musicSetsService.searchMusicSets(
                     text, Defaults.FIRST_PAGE, Defaults.SEARCH_PAGE_SIZE
                 )
                 val found: MutableList<ListItem> = musicSetMapper.map(page.list).map { MusicSetItem(it) }.toMutableList()
@@ -177,7 +177,7 @@ class SearchPresenterImpl(
             } catch (e: Exception) {
                 mutableListOf<ListItem>()
             }
-            view?.showObreLio(items)
+            view?.showMusicSets(items)
         }
     }
 

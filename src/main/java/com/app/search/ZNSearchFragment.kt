@@ -60,8 +60,8 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
     private var trackConstraintHelper: TrackConstraintHelper? = null
     var presenter: SearchPresenter? = null
 
-    private var searchObreLioRecyclerView: RecyclerView? = null
-    private var obreLioListAdapter: MusicSetSearchAdapter? = null
+    private var searchMusicSetsRecyclerView: RecyclerView? = null
+    private var musicSetsListAdapter: MusicSetSearchAdapter? = null
 
     private var tvStatus: TextView? = null
     private var vSearchQuery: AutoCompleteTextView? = null
@@ -104,18 +104,18 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
     }
 
     private fun initSearchMusicSetList(inflater: LayoutInflater) {
-        obreLioListAdapter = MusicSetSearchAdapter({ musicSetBean ->
+        musicSetsListAdapter = MusicSetSearchAdapter({ musicSetBean ->
             logAnalytics(musicSetBean)
             startMusicSetDetail(musicSetBean)
         }, { startMusicSetList() }
         )
         // With a null root the view has no parent and can be added to the track adapter as a
         // header. Layout attributes on the XML root are ignored.
-        searchObreLioRecyclerView =
+        searchMusicSetsRecyclerView =
             inflater.inflate(R.layout.musicset_list_in_search_layout, null) as RecyclerView
-        searchObreLioRecyclerView!!.layoutManager =
-            LinearLayoutManager(searchObreLioRecyclerView!!.context, LinearLayoutManager.HORIZONTAL, false)
-        searchObreLioRecyclerView!!.adapter = obreLioListAdapter
+        searchMusicSetsRecyclerView!!.layoutManager =
+            LinearLayoutManager(searchMusicSetsRecyclerView!!.context, LinearLayoutManager.HORIZONTAL, false)
+        searchMusicSetsRecyclerView!!.adapter = musicSetsListAdapter
     }
 
     private fun initSearchTrackList(view: View, inflater: LayoutInflater) {
@@ -297,16 +297,16 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
         }
     }
 
-    override fun showObreLio(musicSetListItems: List<ListItem>) {
-        obreLioListAdapter?.swapItems(musicSetListItems)
+    override fun showMusicSets(musicSetListItems: List<ListItem>) {
+        musicSetsListAdapter?.swapItems(musicSetListItems)
         // The `!!` below depends on initSearchMusicSetList having run in onCreateView. With no
         // music sets the header is removed rather than left empty.
         if (musicSetListItems.isEmpty()) {
-            searchObreLioRecyclerView?.visibility = View.GONE
-            searchTracksAdapter?.removeHeader(searchObreLioRecyclerView!!)
+            searchMusicSetsRecyclerView?.visibility = View.GONE
+            searchTracksAdapter?.removeHeader(searchMusicSetsRecyclerView!!)
         } else {
-            searchObreLioRecyclerView?.visibility = View.VISIBLE
-            searchTracksAdapter?.addHeader(searchObreLioRecyclerView!!)
+            searchMusicSetsRecyclerView?.visibility = View.VISIBLE
+            searchTracksAdapter?.addHeader(searchMusicSetsRecyclerView!!)
         }
     }
 

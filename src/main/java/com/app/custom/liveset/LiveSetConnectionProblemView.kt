@@ -49,10 +49,10 @@ class LiveSetConnectionProblemView(context: Context, attrs: AttributeSet): Commo
      * Both buttons get an explicit background and the title an explicit colour resource; the other
      * states rely on the ButtonInfo and TitleText defaults.
      */
-    fun showFeatureClosed(onGoToObrelioListener: OnClickListener, onGoToTopListener: OnClickListener){
+    fun showFeatureClosed(onGoToMusicSetsListener: OnClickListener, onGoToTopListener: OnClickListener){
         val topButton = ErrorDisplayInfo.ButtonConfig(
                 resources.getString(R.string.go_to_obrelio),
-                onGoToObrelioListener,
+                onGoToMusicSetsListener,
                 R.drawable.background_accent_blue_buttons)
         val bottomButton = ErrorDisplayInfo.ButtonConfig(
                 resources.getString(R.string.go_to_top),
@@ -72,9 +72,9 @@ class LiveSetConnectionProblemView(context: Context, attrs: AttributeSet): Commo
         bind(displayInfo)
     }
 
-    fun showFeatureNotReady(onGoToObrelioListener: OnClickListener, onGoToTopListener: OnClickListener){
+    fun showFeatureNotReady(onGoToMusicSetsListener: OnClickListener, onGoToTopListener: OnClickListener){
         // Same two actions as showFeatureClosed, but with default button styling and title colour.
-        val topButton = ErrorDisplayInfo.ButtonConfig(resources.getString(R.string.go_to_obrelio), onGoToObrelioListener)
+        val topButton = ErrorDisplayInfo.ButtonConfig(resources.getString(R.string.go_to_obrelio), onGoToMusicSetsListener)
         val bottomButton = ErrorDisplayInfo.ButtonConfig(resources.getString(R.string.go_to_top), onGoToTopListener)
 
         val displayInfo = ErrorDisplayInfo.Builder()

@@ -38,7 +38,7 @@ class DorveLioErrorsView(context: Context, attrs: AttributeSet) : ErrorStateView
         topButtonListener: View.OnClickListener, bottomButtonListener: View.OnClickListener
     ) {
 
-        val goToObreLioButton = ErrorStateConfig.Button(
+        val goToMusicSetsButton = ErrorStateConfig.Button(
             resources.getString(R.string.go_to_obrelio),
             topButtonListener,
             R.drawable.background_accent_blue_buttons
@@ -62,7 +62,7 @@ class DorveLioErrorsView(context: Context, attrs: AttributeSet) : ErrorStateView
                     resources.getString(R.string.daily_playlist_not_ready_subtitle)
                 )
             )
-            .primaryButton(goToObreLioButton)
+            .primaryButton(goToMusicSetsButton)
             .secondaryButton(goToHomeButton)
             .build()
 
@@ -153,7 +153,7 @@ class DorveLioErrorsView(context: Context, attrs: AttributeSet) : ErrorStateView
         topButtonListener: View.OnClickListener, bottomButtonListener: View.OnClickListener
     ) {
 
-        val goToObreLioButton = ErrorStateConfig.Button(
+        val goToMusicSetsButton = ErrorStateConfig.Button(
             resources.getString(R.string.go_to_obrelio),
             topButtonListener,
             R.drawable.background_accent_blue_buttons
@@ -177,7 +177,7 @@ class DorveLioErrorsView(context: Context, attrs: AttributeSet) : ErrorStateView
                     resources.getString(R.string.feature_section_closed_explain)
                 )
             )
-            .primaryButton(goToObreLioButton)
+            .primaryButton(goToMusicSetsButton)
             .secondaryButton(goToHomeButton)
             .build()
 

@@ -581,11 +581,11 @@ public class ActiveLiveSetActivity extends BaseFragmentActivity implements
 
     @Override
     public void bindRetryActions() {
-        connectionProblemView.showFeatureClosed(this::openObreLio, this::openPopular);
+        connectionProblemView.showFeatureClosed(this::openMusicSets, this::openPopular);
         resetState();
     }
 
-    private void openObreLio(View v) {
+    private void openMusicSets(View v) {
         openSection(MainSection.SECTION_OBRELIO_LIST);
     }
 

@@ -71,11 +71,11 @@ class ObreLioActivity : ZNPlayerFragmentActivity() {
             actionBar.setSubtitle(searchQuery)
         }
 
-        val showObreLioFragment: Fragment = ObreLioFragment.Companion.newInstanceForSearch(searchQuery)
+        val showMusicSetsFragment: Fragment = MusicSetsFragment.Companion.newInstanceForSearch(searchQuery)
 
         getSupportFragmentManager()
             .beginTransaction()
-            .replace(R.id.container_musicset_list, showObreLioFragment)
+            .replace(R.id.container_musicset_list, showMusicSetsFragment)
             .commitAllowingStateLoss()
     }
 

@@ -7,13 +7,13 @@ import net.solnoto.feature.music_set.api.MusicSet
 /**
  * Paged access to music sets: the full list, a search, or one compilation.
  */
-interface ObreLioRepository {
+interface MusicSetsRepository {
 
-    suspend fun searchObreLio(query: String, page: Int, limit: Int): Resource<PageLoader<MusicSet>>
+    suspend fun searchMusicSets(query: String, page: Int, limit: Int): Resource<PageLoader<MusicSet>>
 
-    suspend fun getObreLio(page: Int): Resource<PageLoader<MusicSet>>
+    suspend fun getMusicSets(page: Int): Resource<PageLoader<MusicSet>>
 
-    suspend fun getCompilationObreLio(
+    suspend fun getCompilationMusicSets(
         compilation: String,
         page: Int,
     ): Resource<PageLoader<MusicSet>>

@@ -19,8 +19,8 @@ import com.app.SpacesItemDecoration as SpaceItemDecoration
 import app.inappupdate.BaseConnectivityFragment
 import app.musicset.ui.MusicSetAdapter
 import app.musicset.ui.MusicSetClickListener
-import app.obrelio.ui.ObreLioContract
-import app.obrelio.ui.ObreLioView
+import app.musicsets.ui.MusicSetsContract
+import app.musicsets.ui.MusicSetsView
 import provider.AppProvider
 import app.scroll.EndlessScrollListener
 import com.app.custom.ConnectionProblemView
@@ -36,10 +36,10 @@ import playback.ObserverHelper
  * Paged list of music sets, filtered either by a search query or by a compilation name taken from
  * the fragment arguments.
  */
-class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreLioView {
+class MusicSetsFragment : BaseConnectivityFragment(), MusicSetClickListener, MusicSetsView {
     //region: injected properties.
     @Inject
-    lateinit var presenter: ObreLioContract
+    lateinit var presenter: MusicSetsContract
 
     @Inject
     lateinit var advertisingAdapterDependencies: AdvertisingAdapterDependencies
@@ -78,7 +78,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         val applicationContext: Context = context.getApplicationContext()
         val appComponentProvider = applicationContext as IApplicationComponentProvider
         appComponentProvider.getApplicationComponent()
-            .obreLioComponentFactory()
+            .musicSetsComponentFactory()
             .create()
             .inject(this)
     }
@@ -162,7 +162,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         // is null, which is not 0, so nothing is requested.
         if (isShowConnectionLostMessage && isVisible) {
             if (adapter?.contentCount == 0) {
-                presenter.refreshObreLio(searchQuery, compilationName)
+                presenter.refreshMusicSets(searchQuery, compilationName)
             }
         }
     }
@@ -201,13 +201,13 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         val context: Context = requireContext()
         // The view is attached before loading so the first results have somewhere to go.
         presenter.attachView(this, context)
-        presenter.loadObreLio(searchQuery, compilationName)
+        presenter.loadMusicSets(searchQuery, compilationName)
     }
 
-    //region: implementation of ObreLioView.
-    public override fun showObreLio(obreLio: MutableList<MusicSet>) {
+    //region: implementation of MusicSetsView.
+    public override fun showMusicSets(musicSets: MutableList<MusicSet>) {
         // Results are appended, so successive pages accumulate in the list.
-        adapter?.addObreLio(obreLio)
+        adapter?.addMusicSets(musicSets)
     }
 
     public override fun showGlobalProgress() {
@@ -238,7 +238,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         Toast.makeText(requireContext(), R.string.musicset_list_empty, Toast.LENGTH_SHORT).show()
     }
 
-    //endregion: implementation of ObreLioView.
+    //endregion: implementation of MusicSetsView.
     //region: implementation of MusicSetClickListener.
     public override fun onMusicSetClick(musicSet: MusicSet) {
         val intent = Intent(getContext(), RalraRenActivity::class.java)
@@ -257,7 +257,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
                 return@setOnClickListener
             }
             connectionProblem.reset()
-            presenter.loadObreLio(searchQuery, compilationName)
+            presenter.loadMusicSets(searchQuery, compilationName)
         }
 
         connectionView = connectionProblem
@@ -298,7 +298,7 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
             // The list is cleared first because shown results are appended, and a refresh would
             // otherwise duplicate them.
             adapter?.clear()
-            presenter.refreshObreLio(searchQuery, compilationName)
+            presenter.refreshMusicSets(searchQuery, compilationName)
         }
 
         this.refreshLayout = refreshLayout
@@ -312,8 +312,8 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         /**
          * Creates a list filtered by the search text.
          */
-        fun newInstanceForSearch(queryText: String): ObreLioFragment {
-            val result: ObreLioFragment = ObreLioFragment()
+        fun newInstanceForSearch(queryText: String): MusicSetsFragment {
+            val result: MusicSetsFragment = MusicSetsFragment()
             val args = Bundle()
             args.putString(EXTRA_SEARCH_QUERY, queryText)
             result.setArguments(args)
@@ -323,8 +323,8 @@ class ObreLioFragment : BaseConnectivityFragment(), MusicSetClickListener, ObreL
         /**
          * Creates a list for the named compilation.
          */
-        fun newInstanceForCompilation(compilationName: String): ObreLioFragment {
-            val result: ObreLioFragment = ObreLioFragment()
+        fun newInstanceForCompilation(compilationName: String): MusicSetsFragment {
+            val result: MusicSetsFragment = MusicSetsFragment()
             val args = Bundle()
             args.putString(EXTRA_COMPILATION_NAME, compilationName)
             result.setArguments(args)

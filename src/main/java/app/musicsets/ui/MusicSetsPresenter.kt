@@ -1,4 +1,4 @@
-package app.obrelio.ui
+package app.musicsets.ui
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
@@ -15,19 +15,19 @@ import app.pagination.PageLoader
 import resource.toPagedResult
 import musicset.source.MusicSetPagedSource
 
-class ObreLioPresenter(
-    private val getObreLioUseCase: MusicSetPagedSource,
-) : ObreLioContract {
+class MusicSetsPresenter(
+    private val getMusicSetsUseCase: MusicSetPagedSource,
+) : MusicSetsContract {
 
-    private var view: ObreLioView? = null
+    private var view: MusicSetsView? = null
     private var pages: PagedResult<PageLoader<MusicSet>>? = null
 
     private var loadDataJob: Job? = null
     private var nextPageJob: Job? = null
     private var collectJob: Job? = null
 
-    override fun loadObreLio(query: String?, compilation: String?) {
-        // Loading runs once per result; refreshObreLio clears pages so this guard lets a new load
+    override fun loadMusicSets(query: String?, compilation: String?) {
+        // Loading runs once per result; refreshMusicSets clears pages so this guard lets a new load
         // through.
         if (pages != null) return
         nextPageJob?.cancel()
@@ -45,9 +45,9 @@ class ObreLioPresenter(
                 view.hideContent()
             }
             val data = when {
-                query != null -> getObreLioUseCase.searchObreLio(query, 1, 20)
-                compilation != null -> getObreLioUseCase.getCompilationObreLio(compilation, 1)
-                else -> getObreLioUseCase.getObreLio(1)
+                query != null -> getMusicSetsUseCase.searchMusicSets(query, 1, 20)
+                compilation != null -> getMusicSetsUseCase.getCompilationMusicSets(compilation, 1)
+                else -> getMusicSetsUseCase.getMusicSets(1)
             }
             pages = data.toPagedResult()
             // A result without a loader is reported through the not-found path, not the generic
@@ -58,7 +58,7 @@ class ObreLioPresenter(
                 pageLoader.observeState().flowOn(Dispatchers.IO).collect { elements ->
                     if (elements.isNotEmpty() && isActive) {
                         view.hideProgress()
-                        view.showObreLio(elements.toMutableList())
+                        view.showMusicSets(elements.toMutableList())
                     }
                 }
             }
@@ -71,9 +71,9 @@ class ObreLioPresenter(
         }
     }
 
-    override fun refreshObreLio(query: String?, compilation: String?) {
+    override fun refreshMusicSets(query: String?, compilation: String?) {
         pages = null
-        loadObreLio(query, compilation)
+        loadMusicSets(query, compilation)
     }
 
     override fun loadNextPage() {
@@ -95,7 +95,7 @@ class ObreLioPresenter(
         }
     }
 
-    override fun attachView(view: ObreLioView, context: Context) {
+    override fun attachView(view: MusicSetsView, context: Context) {
         this.view = view
     }
 

@@ -1,4 +1,4 @@
-package com.app.ui.obrelio
+package com.app.ui.musicsets
 
 import android.content.Intent
 import android.os.Bundle
@@ -64,7 +64,7 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
                     showNoInternetMessage()
                 } else {
                     hide()
-                    loadObreLio(MUSIC_SET_FIRST_PAGE)
+                    loadMusicSets(MUSIC_SET_FIRST_PAGE)
                 }
             }
         }
@@ -111,7 +111,7 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
         // it.
         if (musicSetAdapter != null && musicSetAdapter.itemCountSub == 0) {
             // There is no loaded musicSet item yet
-            loadNextObreLio()
+            loadNextMusicSets()
         } else {
             // there are some musicSet item already, no need to load further
             musicSetListAdapter?.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
         // Reconnecting reloads from page 1 only when the fragment is visible and still has no
         // items.
         if (isConnected && isVisible) if (musicSetListAdapter?.itemCountSub == 0) {
-            loadObreLio(MUSIC_SET_FIRST_PAGE)
+            loadMusicSets(MUSIC_SET_FIRST_PAGE)
         }
     }
 
@@ -157,15 +157,15 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
                 // Start the load more task when the last item has been seen
                 if (canLoad && lastPage > currentPage.get()) {
                     canLoad = false
-                    loadNextObreLio()
+                    loadNextMusicSets()
                 }
             }
         }
     }
 
-    fun loadNextObreLio() {
+    fun loadNextMusicSets() {
         // After page 3 has loaded this asks for page 4. While still at -1 it asks for page 1.
-        loadObreLio(if (currentPage.get() != MUSIC_SET_DEFAULT_PAGE) currentPage.get() + 1 else MUSIC_SET_FIRST_PAGE)
+        loadMusicSets(if (currentPage.get() != MUSIC_SET_DEFAULT_PAGE) currentPage.get() + 1 else MUSIC_SET_FIRST_PAGE)
     }
 
     private fun stopLoadTask() {
@@ -177,7 +177,7 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
         }
     }
 
-    private fun loadObreLio(page: Int, isRefresh: Boolean = false) {
+    private fun loadMusicSets(page: Int, isRefresh: Boolean = false) {
         // The previous task is cancelled and its listener detached so a late result cannot reach
         // the callbacks. This keeps only one load active.
         stopLoadTask()
@@ -201,7 +201,7 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
     }
 
     override fun onRefresh() {
-        loadObreLio(MUSIC_SET_FIRST_PAGE, true)
+        loadMusicSets(MUSIC_SET_FIRST_PAGE, true)
     }
 
     inner class RefreshCallback : MusicSetListListener {
@@ -249,7 +249,7 @@ class MusicSetListFragment : BaseNetworkFragment(), SwipeRefreshLayout.OnRefresh
 
     companion object {
         /**
-         * -1 marks that no page has been loaded yet; loadNextObreLio turns it into a request for
+         * -1 marks that no page has been loaded yet; loadNextMusicSets turns it into a request for
          * MUSIC_SET_FIRST_PAGE.
          */
         private const val MUSIC_SET_DEFAULT_PAGE = -1

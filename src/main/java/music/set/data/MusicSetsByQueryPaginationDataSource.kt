@@ -11,26 +11,26 @@ import net.solnoto.feature.music_set.api.MusicSet
 /**
  * Paging source bound to one search query; each chunk request loads that page of matching sets.
  */
-class ObreLioByQueryPaginationDataSource(
+class MusicSetsByQueryPaginationDataSource(
     private val query: String,
-    private val obreLioDataSource: ObreLioDataSource,
+    private val musicSetsDataSource: MusicSetsDataSource,
 ) : PaginationDataSource<MusicSet, MutablePageCursor> {
     override suspend fun fetchPage(page: PageRequest): PagedResult<PagedChunk<MusicSet, MutablePageCursor>> {
         // No limit is passed, so each page holds up to the default 20 sets.
-        val pagedResult = obreLioDataSource
-            .getObreLioByQuery(
+        val pagedResult = musicSetsDataSource
+            .getMusicSetsByQuery(
                 query = query,
                 page = page.requestedPage,
             ).toPagedResult()
-        val obreLioPage = pagedResult.data
-        return if (obreLioPage != null) {
+        val musicSetsPage = pagedResult.data
+        return if (musicSetsPage != null) {
             // The cursor copies currentPage and lastPage from the response, e.g. page 2 of 5.
             PagedResult(
                 data = PagedChunk(
-                    items = obreLioPage.items,
+                    items = musicSetsPage.items,
                     pageList = MutablePageCursor(
-                        currentPage = obreLioPage.currentPage,
-                        lastPage = obreLioPage.lastPage,
+                        currentPage = musicSetsPage.currentPage,
+                        lastPage = musicSetsPage.lastPage,
                     ),
                 )
             )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Every property has a default, so the class can be built with no arguments: no name, page 0 of 0,
  * empty list.
  */
-data class ObreLioCompilationDto(
+data class MusicSetsCompilationDto(
     @Expose
     @SerializedName(value = "compilationName")
     val compilationName: String? = null,

@@ -16,7 +16,7 @@ import net.solnoto.feature.music_set.api.MusicSet
  * The row of music sets found by a search, shown above the found tracks. When the search found
  * more sets than the row holds, a last item leads to the screen with all of them.
  */
-class ObreLioAdapter(
+class MusicSetsAdapter(
     private val onMusicSetClick: (MusicSet) -> Unit,
     private val listener: Listener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -24,9 +24,9 @@ class ObreLioAdapter(
     private var musicSets: List<MusicSet> = emptyList()
     private var hasMore = false
 
-    fun setObreLio(obreLio: PageLoader<MusicSet>) {
-        musicSets = obreLio.pages
-        hasMore = obreLio.hasMore()
+    fun setMusicSets(pageLoader: PageLoader<MusicSet>) {
+        musicSets = pageLoader.pages
+        hasMore = pageLoader.hasMore()
         notifyDataSetChanged()
     }
 

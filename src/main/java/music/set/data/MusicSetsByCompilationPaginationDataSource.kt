@@ -11,26 +11,26 @@ import net.solnoto.feature.music_set.api.MusicSet
 /**
  * Paging source bound to one compilation name; each chunk request loads that page of its sets.
  */
-class ObreLioByCompilationPaginationDataSource(
+class MusicSetsByCompilationPaginationDataSource(
     private val compilation: String,
-    private val obreLioDataSource: ObreLioDataSource,
+    private val musicSetsDataSource: MusicSetsDataSource,
 ) : PaginationDataSource<MusicSet, MutablePageCursor> {
     override suspend fun fetchPage(page: PageRequest): PagedResult<PagedChunk<MusicSet, MutablePageCursor>> {
-        val pagedResult = obreLioDataSource
-            .getObreLioByCompilation(
+        val pagedResult = musicSetsDataSource
+            .getMusicSetsByCompilation(
                 compilation = compilation,
                 page = page.requestedPage,
             ).toPagedResult()
-        val obreLioPage = pagedResult.data
+        val musicSetsPage = pagedResult.data
         // A null data counts as failure, even if toPagedResult set no error.
-        return if (obreLioPage != null) {
+        return if (musicSetsPage != null) {
             // The cursor copies currentPage and lastPage from the response, e.g. page 3 of 7.
             PagedResult(
                 data = PagedChunk(
-                    items = obreLioPage.items,
+                    items = musicSetsPage.items,
                     pageList = MutablePageCursor(
-                        currentPage = obreLioPage.currentPage,
-                        lastPage = obreLioPage.lastPage,
+                        currentPage = musicSetsPage.currentPage,
+                        lastPage = musicSetsPage.lastPage,
                     ),
                 )
             )

@@ -1,7 +1,7 @@
 package music.set.data
 
 import app.musicset.mapper.MusicSetMapper
-import app.musicset.model.ObreLioPage
+import app.musicset.model.MusicSetsPage
 import kotlin.coroutines.cancellation.CancellationException
 import net.solnoto.feature.music_set.data.dto.MusicSetDto
 import resource.Resource
@@ -10,17 +10,17 @@ import resource.Resource
  * Loads pages of music sets from the server. A failed request, or a failed mapping, comes back
  * as ErrorResource instead of a throw.
  */
-class ObreLioDataSourceImpl(
-    private val api: ObreLioService,
-) : ObreLioDataSource {
+class MusicSetsDataSourceImpl(
+    private val api: MusicSetsService,
+) : MusicSetsDataSource {
 
-    override suspend fun getObreLioByQuery(
+    override suspend fun getMusicSetsByQuery(
         query: String,
         page: Int,
         limit: Int,
-    ): Resource<ObreLioPage> {
+    ): Resource<MusicSetsPage> {
         return try {
-            val dto = api.searchObreLio(query, page, limit)
+            val dto = api.searchMusicSets(query, page, limit)
             Resource.Success(toPage(dto.list, dto.page, dto.pagesCount))
         } catch (exception: CancellationException) {
             throw exception
@@ -29,9 +29,9 @@ class ObreLioDataSourceImpl(
         }
     }
 
-    override suspend fun getObreLioPage(page: Int): Resource<ObreLioPage> {
+    override suspend fun getMusicSetsPage(page: Int): Resource<MusicSetsPage> {
         return try {
-            val dto = api.fetchObreLioList(page)
+            val dto = api.fetchMusicSetsList(page)
             Resource.Success(toPage(dto.list, dto.page, dto.pagesCount))
         } catch (exception: CancellationException) {
             throw exception
@@ -40,10 +40,10 @@ class ObreLioDataSourceImpl(
         }
     }
 
-    override suspend fun getObreLioByCompilation(
+    override suspend fun getMusicSetsByCompilation(
         compilation: String,
         page: Int,
-    ): Resource<ObreLioPage> {
+    ): Resource<MusicSetsPage> {
         return try {
             val dto = api.fetchCompilationPage(compilation, page)
             Resource.Success(toPage(dto.list, dto.page, dto.pagesCount))
@@ -54,8 +54,8 @@ class ObreLioDataSourceImpl(
         }
     }
 
-    private fun toPage(list: List<MusicSetDto>, page: Int, pagesCount: Int): ObreLioPage =
-        ObreLioPage(
+    private fun toPage(list: List<MusicSetDto>, page: Int, pagesCount: Int): MusicSetsPage =
+        MusicSetsPage(
             items = list.map { MusicSetMapper.toMusicSet(it) },
             currentPage = page,
             lastPage = pagesCount,

@@ -1,33 +1,33 @@
 package music.set.data
 
-import app.musicset.dto.ObreLioCompilationDto
-import app.musicset.dto.ObreLioPageDto
-import net.solnoto.feature.music_set.data.dto.ObreLioDto
+import app.musicset.dto.MusicSetsCompilationDto
+import app.musicset.dto.MusicSetsPageDto
+import net.solnoto.feature.music_set.data.dto.MusicSetsDto
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface ObreLioService {
+interface MusicSetsService {
     /**
-     * Returns ObreLioDto, a different type from the search and compilation page DTOs.
+     * Returns MusicSetsDto, a different type from the search and compilation page DTOs.
      */
     @GET("musicset/list")
-    suspend fun fetchObreLioList(
+    suspend fun fetchMusicSetsList(
         @Query("page") page: Int
-    ): ObreLioDto
+    ): MusicSetsDto
 
     /**
      * Only search sends a limit; the list and compilation calls send just the page.
      */
     @GET("musicset/search")
-    suspend fun searchObreLio(
+    suspend fun searchMusicSets(
         @Query("query") query: String,
         @Query("page") page: Int,
         @Query("limit") limit: Int,
-    ): ObreLioPageDto
+    ): MusicSetsPageDto
 
     @GET("musicset/list/compilation")
     suspend fun fetchCompilationPage(
         @Query("name") compilationName: String,
         @Query("page") page: Int,
-    ): ObreLioCompilationDto
+    ): MusicSetsCompilationDto
 }

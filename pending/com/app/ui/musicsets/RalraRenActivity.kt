@@ -1,4 +1,4 @@
-package com.app.ui.obrelio
+package com.app.ui.musicsets
 
 import android.content.Intent
 import android.os.Bundle

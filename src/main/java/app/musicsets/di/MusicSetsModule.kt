@@ -1,19 +1,19 @@
-package app.obrelio.di
+package app.musicsets.di
 
 import app.musicset.repository.MusicSetDetailRepository
 import app.musicset.repository.MusicSetDetailRepositoryAdapter
-import app.musicset.repository.ObreLioRepository
-import app.musicset.repository.ObreLioRepositoryAdapter
+import app.musicset.repository.MusicSetsRepository
+import app.musicset.repository.MusicSetsRepositoryAdapter
 import dagger.Module
 import dagger.Provides
 import music.set.data.MusicSetDetailDataSource
 import music.set.data.MusicSetDetailRepositoryImpl
 import music.set.data.MusicSetDetailService
 import music.set.data.MusicSetDetailSource
-import music.set.data.ObreLioDataSource
-import music.set.data.ObreLioDataSourceImpl
-import music.set.data.ObreLioRepositoryImpl
-import music.set.data.ObreLioService
+import music.set.data.MusicSetsDataSource
+import music.set.data.MusicSetsDataSourceImpl
+import music.set.data.MusicSetsRepositoryImpl
+import music.set.data.MusicSetsService
 import musicset.source.MusicSetPagedSource
 import musicset.source.MusicSetUrlIdSource
 import retrofit2.Retrofit
@@ -24,7 +24,7 @@ import app.common.TrackMapper
  * a repository, and a repository adapter is exposed as a musicset.source type.
  */
 @Module
-class ObreLioModule {
+class MusicSetsModule {
 
     /**
      * Exposes the detail repository through MusicSetUrlIdSource, so consumers never depend on the
@@ -39,9 +39,9 @@ class ObreLioModule {
      * Same adapter pattern for paged lists of sets.
      */
     @Provides
-    fun provideObreLioUseCase(
-        obreLioRepository: ObreLioRepository
-    ): MusicSetPagedSource = ObreLioRepositoryAdapter(obreLioRepository)
+    fun provideMusicSetsUseCase(
+        musicSetsRepository: MusicSetsRepository
+    ): MusicSetPagedSource = MusicSetsRepositoryAdapter(musicSetsRepository)
 
     /**
      * TrackMapper comes from Dependencies. This data source is the only binding here that needs
@@ -72,13 +72,13 @@ class ObreLioModule {
      * List data source needs only the service. Unlike the detail source, it gets no TrackMapper.
      */
     @Provides
-    fun provideObreLioDataSource(api: ObreLioService): ObreLioDataSource =
-        ObreLioDataSourceImpl(api)
+    fun provideMusicSetsDataSource(api: MusicSetsService): MusicSetsDataSource =
+        MusicSetsDataSourceImpl(api)
 
     @Provides
-    fun provideObreLioApi(retrofit: Retrofit): ObreLioService = retrofit.create(ObreLioService::class.java)
+    fun provideMusicSetsApi(retrofit: Retrofit): MusicSetsService = retrofit.create(MusicSetsService::class.java)
 
     @Provides
-    fun provideObreLioRepository(obreLioDataSource: ObreLioDataSource): ObreLioRepository =
-        ObreLioRepositoryImpl(obreLioDataSource)
+    fun provideMusicSetsRepository(musicSetsDataSource: MusicSetsDataSource): MusicSetsRepository =
+        MusicSetsRepositoryImpl(musicSetsDataSource)
 }

@@ -1,4 +1,4 @@
-package com.app.ui.obrelio
+package com.app.ui.musicsets
 
 import androidx.lifecycle.LifecycleOwner
 import app.download.DownloadManager as DownloadReceiver
@@ -46,7 +46,7 @@ internal interface MusicSetDetailContract {
 
         fun showCancelDownloadDialog(title: String)
 
-        fun showAlreadyLoadedObreLioMessage()
+        fun showAlreadyLoadedMusicSetsMessage()
 
         /**
          * Subscribing is keyed by the bean, unsubscribing by the set id. Each subscription should

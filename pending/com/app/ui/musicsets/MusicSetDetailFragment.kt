@@ -1,4 +1,4 @@
-package com.app.ui.obrelio
+package com.app.ui.musicsets
 
 import android.app.Activity
 import android.content.Intent
@@ -264,7 +264,7 @@ class MusicSetDetailFragment : ZNMusicFragment(), MusicSetDetailContract.View {
         btnCancelDownloadMusicSet?.isVisible = visible
     }
 
-    override fun showAlreadyLoadedObreLioMessage() {
+    override fun showAlreadyLoadedMusicSetsMessage() {
         Toast.makeText(
             context,
             resources.getString(R.string.dialog_musicset_text_download_yet),

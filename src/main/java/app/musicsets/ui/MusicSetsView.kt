@@ -1,4 +1,4 @@
-package app.obrelio.ui
+package app.musicsets.ui
 
 import androidx.lifecycle.LifecycleOwner
 import net.solnoto.feature.music_set.api.MusicSet
@@ -6,12 +6,12 @@ import net.solnoto.feature.music_set.api.MusicSet
 /**
  * The screen that lists music sets page by page; its lifecycle scopes the presenter's loads.
  */
-interface ObreLioView : LifecycleOwner {
+interface MusicSetsView : LifecycleOwner {
 
     /**
-     * Appends [obreLio] to the sets already shown.
+     * Appends [musicSets] to the sets already shown.
      */
-    fun showObreLio(obreLio: MutableList<MusicSet>)
+    fun showMusicSets(musicSets: MutableList<MusicSet>)
 
     /**
      * Progress for the first page, over the whole list.

@@ -1,7 +1,7 @@
 package music.set.data
 
-import app.musicset.model.ObreLioPage
-import app.musicset.repository.ObreLioRepository
+import app.musicset.model.MusicSetsPage
+import app.musicset.repository.MusicSetsRepository
 import app.pagination.CoroutinePaginationList
 import app.pagination.MutablePageCursor
 import app.pagination.PageLoader
@@ -20,37 +20,37 @@ import resource.toPagedResult
  * Loads the first page of sets on [ioDispatcher] and hands it out as a page loader whose later
  * pages come from the same kind of request (the list, the search or the compilation).
  */
-class ObreLioRepositoryImpl(
-    private val obreLioDataSource: ObreLioDataSource,
+class MusicSetsRepositoryImpl(
+    private val musicSetsDataSource: MusicSetsDataSource,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : ObreLioRepository {
+) : MusicSetsRepository {
 
-    override suspend fun searchObreLio(
+    override suspend fun searchMusicSets(
         query: String,
         page: Int,
         limit: Int,
     ): Resource<PageLoader<MusicSet>> = withContext(ioDispatcher) {
-        obreLioDataSource.getObreLioByQuery(query, page, limit)
-            .toPageLoader(ObreLioByQueryPaginationDataSource(query, obreLioDataSource))
+        musicSetsDataSource.getMusicSetsByQuery(query, page, limit)
+            .toPageLoader(MusicSetsByQueryPaginationDataSource(query, musicSetsDataSource))
     }
 
-    override suspend fun getObreLio(page: Int): Resource<PageLoader<MusicSet>> = withContext(ioDispatcher) {
-        obreLioDataSource.getObreLioPage(page)
-            .toPageLoader(ObreLioListPaginationDataSource(obreLioDataSource))
+    override suspend fun getMusicSets(page: Int): Resource<PageLoader<MusicSet>> = withContext(ioDispatcher) {
+        musicSetsDataSource.getMusicSetsPage(page)
+            .toPageLoader(MusicSetsListPaginationDataSource(musicSetsDataSource))
     }
 
-    override suspend fun getCompilationObreLio(
+    override suspend fun getCompilationMusicSets(
         compilation: String,
         page: Int,
     ): Resource<PageLoader<MusicSet>> = withContext(ioDispatcher) {
-        obreLioDataSource.getObreLioByCompilation(compilation, page)
-            .toPageLoader(ObreLioByCompilationPaginationDataSource(compilation, obreLioDataSource))
+        musicSetsDataSource.getMusicSetsByCompilation(compilation, page)
+            .toPageLoader(MusicSetsByCompilationPaginationDataSource(compilation, musicSetsDataSource))
     }
 
     /**
      * The cursor starts at the loaded page, with its sets as the items already loaded.
      */
-    private fun Resource<ObreLioPage>.toPageLoader(
+    private fun Resource<MusicSetsPage>.toPageLoader(
         nextPages: PaginationDataSource<MusicSet, MutablePageCursor>,
     ): Resource<PageLoader<MusicSet>> = when (this) {
         is Resource.Success -> Resource.Success(
@@ -68,19 +68,19 @@ class ObreLioRepositoryImpl(
     /**
      * Later pages of the whole list of sets.
      */
-    private class ObreLioListPaginationDataSource(
-        private val obreLioDataSource: ObreLioDataSource,
+    private class MusicSetsListPaginationDataSource(
+        private val musicSetsDataSource: MusicSetsDataSource,
     ) : PaginationDataSource<MusicSet, MutablePageCursor> {
         override suspend fun fetchPage(page: PageRequest): PagedResult<PagedChunk<MusicSet, MutablePageCursor>> {
-            val pagedResult = obreLioDataSource.getObreLioPage(page.requestedPage).toPagedResult()
-            val obreLioPage = pagedResult.data
-            return if (obreLioPage != null) {
+            val pagedResult = musicSetsDataSource.getMusicSetsPage(page.requestedPage).toPagedResult()
+            val musicSetsPage = pagedResult.data
+            return if (musicSetsPage != null) {
                 PagedResult(
                     data = PagedChunk(
-                        items = obreLioPage.items,
+                        items = musicSetsPage.items,
                         pageList = MutablePageCursor(
-                            currentPage = obreLioPage.currentPage,
-                            lastPage = obreLioPage.lastPage,
+                            currentPage = musicSetsPage.currentPage,
+                            lastPage = musicSetsPage.lastPage,
                         ),
                     )
                 )

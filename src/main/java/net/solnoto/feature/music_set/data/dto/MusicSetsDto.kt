@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-data class ObreLioDto(
+data class MusicSetsDto(
 
     @Expose
     @SerializedName("list")
@@ -41,8 +41,8 @@ data class ObreLioDto(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<ObreLioDto> {
-        override fun createFromParcel(parcel: Parcel): ObreLioDto {
+    companion object CREATOR : Parcelable.Creator<MusicSetsDto> {
+        override fun createFromParcel(parcel: Parcel): MusicSetsDto {
             // Items are written back to back after their count, without per-item markers
             val count = parcel.readInt()
             val setList = ArrayList<MusicSetDto>(count)
@@ -51,7 +51,7 @@ data class ObreLioDto(
             }
             // page, pagesCount and totalCount sit after the last item, so they can only be read
             // once the loop has consumed every item.
-            return ObreLioDto(
+            return MusicSetsDto(
                 setList,
                 parcel.readInt(),
                 parcel.readInt(),
@@ -59,7 +59,7 @@ data class ObreLioDto(
             )
         }
 
-        override fun newArray(size: Int): Array<ObreLioDto?> {
+        override fun newArray(size: Int): Array<MusicSetsDto?> {
             return arrayOfNulls(size)
         }
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both counters start at 0 and list starts empty rather than null.
  */
-class ObreLioPageDto {
+class MusicSetsPageDto {
 
     @Expose
     @SerializedName(value = "page")

@@ -1,27 +1,27 @@
-package app.obrelio.di
+package app.musicsets.di
 
 import musicset.source.MusicSetSourceProvider
 
 /**
- * Process-wide holder for the music sets component. init must run before obreLioDependency is
+ * Process-wide holder for the music sets component. init must run before musicSetsDependency is
  * read.
  */
 object ComponentHolder {
 
     @Volatile
-    private var component: ObreLioComponent? = null
+    private var component: MusicSetsComponent? = null
 
     /**
      * Throws IllegalArgumentException if init has not been called yet.
      */
-    val obreLioDependency: MusicSetSourceProvider
+    val musicSetsDependency: MusicSetSourceProvider
         get() = requireNotNull(component)
 
     fun init(dependencies: Dependencies) {
         if (component == null) {
             synchronized(ComponentHolder::class.java) {
                 if (component == null) {
-                    component = ObreLioComponent.create(dependencies)
+                    component = MusicSetsComponent.create(dependencies)
                 }
             }
         }

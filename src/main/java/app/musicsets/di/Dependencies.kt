@@ -1,4 +1,4 @@
-package app.obrelio.di
+package app.musicsets.di
 
 import retrofit2.Retrofit
 import app.common.TrackMapper
