@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the cached repository from the plain one; the module's result is returned through h_2.f.
+ * Builds the cached repository from the plain one; the module's result is returned through Preconditions.checkNotNullFromProvides.
  */
 public final class SessionProvider {
     public static DailyPlaylistRepository provideSession(DailyPlaylistModule instance, DailyPlaylistRepository repository, TimeKeeper timeKeeper, NetworkConnectionRepository networkConnectionRepository, Context context) {

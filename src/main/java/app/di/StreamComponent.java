@@ -19,7 +19,7 @@ public final class StreamComponent {
         private AppDependencies appDependencies;
 
         /**
-         * appDependencies is null unless setAppComponent ran; it goes to h_2.a with its class
+         * appDependencies is null unless setAppComponent ran; it goes to Preconditions.checkBuilderRequirement with its class
          * before construction.
          */
         public AppComponent build() {
