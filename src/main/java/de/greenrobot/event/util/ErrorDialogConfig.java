@@ -5,13 +5,13 @@ import de.greenrobot.event.EventBus;
 public class ErrorDialogConfig {
 
 	/**
-	 * Left null unless set, so a() falls back to EventBus.a().
+	 * Left null unless set, so getEventBus() falls back to EventBus.getDefault().
 	 */
-	EventBus a;
+	EventBus eventBus;
 	
-	/** Returns the configured bus, or EventBus.a() when none is set. */
-	EventBus a() {
-		return a != null ? a : EventBus.a();
+	/** Returns the configured bus, or EventBus.getDefault() when none is set. */
+	EventBus getEventBus() {
+		return eventBus != null ? eventBus : EventBus.getDefault();
 	}
 	
 }

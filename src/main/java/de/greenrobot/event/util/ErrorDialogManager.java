@@ -8,38 +8,38 @@ import de.greenrobot.event.EventBus;
 
 public class ErrorDialogManager {
 
-	public static ErrorDialogFragmentFactory<?> a;
+	public static ErrorDialogFragmentFactory<?> factory;
 
 	public static class SupportManagerFragment extends androidx.fragment.app.Fragment {
 
-		private EventBus a;
+		private EventBus eventBus;
 		// Set in onCreate so that the first onResume does not register again
-		private boolean b;
+		private boolean skipRegisterOnNextResume;
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			// The flag makes the first onResume skip repeating this a.a call, so each onPause a.b
-			// follows exactly one a.a.
-			a = ErrorDialogManager.a.a.a();
-			a.a(this);
-			b = true;
+			// The flag makes the first onResume skip repeating this register call, so each onPause's
+			// unregister follows exactly one register.
+			eventBus = ErrorDialogManager.factory.config.getEventBus();
+			eventBus.register(this);
+			skipRegisterOnNextResume = true;
 		}
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			if (b) {
-				b = false;
+			if (skipRegisterOnNextResume) {
+				skipRegisterOnNextResume = false;
 			} else {
-				a = ErrorDialogManager.a.a.a();
-				a.a(this);
+				eventBus = ErrorDialogManager.factory.config.getEventBus();
+				eventBus.register(this);
 			}
 		}
 
 		@Override
 		public void onPause() {
-			a.b(this);
+			eventBus.unregister(this);
 			super.onPause();
 		}
 	}
@@ -47,19 +47,19 @@ public class ErrorDialogManager {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class HoneycombManagerFragment extends android.app.Fragment {
 
-		private EventBus a;
+		private EventBus eventBus;
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			// This fragment calls a.a only here, pairing each resume with the a.b in onPause.
-			a = ErrorDialogManager.a.a.a();
-			a.a(this);
+			// This fragment registers only here, pairing each resume with the unregister in onPause.
+			eventBus = ErrorDialogManager.factory.config.getEventBus();
+			eventBus.register(this);
 		}
 
 		@Override
 		public void onPause() {
-			a.b(this);
+			eventBus.unregister(this);
 			super.onPause();
 		}
 	}

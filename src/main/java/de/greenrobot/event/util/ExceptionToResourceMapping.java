@@ -9,10 +9,10 @@ public class ExceptionToResourceMapping {
 	/**
 	 * Empty after construction; entries go straight into this public map.
 	 */
-	public final Map<Class<? extends Throwable>, Integer> a;
+	public final Map<Class<? extends Throwable>, Integer> throwableToMsgIdMap;
 	
 	public ExceptionToResourceMapping() {
-		a = new HashMap<Class<? extends Throwable>, Integer>();
+		throwableToMsgIdMap = new HashMap<Class<? extends Throwable>, Integer>();
 	}
 
 }

@@ -6,6 +6,6 @@ public interface HasExecutionScope {
 	/**
 	 * ThrowableFailureEvent stores whatever is passed, null included, without checks.
 	 */
-	void a(Object executionScope);
+	void setExecutionScope(Object executionScope);
 	
 }

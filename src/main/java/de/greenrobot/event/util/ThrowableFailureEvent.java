@@ -4,15 +4,15 @@ package de.greenrobot.event.util;
 public class ThrowableFailureEvent implements HasExecutionScope {
 
 	/**
-	 * Stays null until a(Object) is called; nothing shown here reads it.
+	 * Stays null until setExecutionScope(Object) is called; nothing shown here reads it.
 	 */
-	private Object a;
+	private Object executionScope;
 
 	public ThrowableFailureEvent() {
 	}
 
 	@Override
-	public void a(Object executionScope) {
-		this.a = executionScope;
+	public void setExecutionScope(Object executionScope) {
+		this.executionScope = executionScope;
 	}
 }
