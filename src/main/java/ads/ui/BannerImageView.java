@@ -21,7 +21,7 @@ public class BannerImageView extends ImageView implements View.OnClickListener {
     public BannerImageView(Context context, String bannerUrl, View.OnClickListener listener) {
         super(context);
         this.bannerUrl = bannerUrl;
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setScaleType(ScaleType.FIT_CENTER);
         // With no listener the view installs no click handler, so it does not become clickable.
         if (listener != null) {

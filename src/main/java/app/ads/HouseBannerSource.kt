@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -37,7 +38,7 @@ class HouseBannerSource(
     @SuppressLint("SetJavaScriptEnabled")
     private fun createView(activity: Activity, code: String, onClick: String): WebView {
         val webView = WebView(activity)
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {
             @Deprecated("Deprecated in Java")

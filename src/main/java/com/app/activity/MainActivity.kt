@@ -457,8 +457,8 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
                     var handled = false
                     if (event != null) {
                         val keyCode = event.keyCode
-                        // KEYCODE_ENTER. Some keyboards send Enter instead of an IME action.
-                        if (keyCode == 66) handled = true
+                        // Some keyboards send Enter instead of an IME action.
+                        if (keyCode == KeyEvent.KEYCODE_ENTER) handled = true
                     }
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE || handled) {
                         performSearch()
@@ -545,9 +545,9 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         val searchField = atvSearch
         if (searchField.hasFocus() && Utils.isKeyboardVisible) {
             val action = ev.action
-            // ACTION_DOWN only. A press outside the search field's on-screen bounds hides the
+            // A press outside the search field's on-screen bounds hides the
             // keyboard, and the event is still dispatched normally.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 val coords = IntArray(2)
                 searchField.getLocationOnScreen(coords)
                 val textY = coords[1].toFloat()

@@ -339,7 +339,7 @@ class MusicService : MediaBrowserServiceCompat(), CoroutineScope, PlayerViewCont
         audioEffectController?.attach(player.audioSessionId)
 
         // The exported flag exists from API 33; earlier versions take no flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(widgetButtonReceiver, AbstractBaseWidgetProvider.getIntentFilter(), RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(widgetButtonReceiver, AbstractBaseWidgetProvider.getIntentFilter())

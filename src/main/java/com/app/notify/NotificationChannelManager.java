@@ -24,7 +24,7 @@ public abstract class NotificationChannelManager {
 
     public NotificationChannelManager(Context context) {
         this.context = context;
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.resources = context.getResources();
     }
 
@@ -37,7 +37,7 @@ public abstract class NotificationChannelManager {
     }
 
     private void createChannel(String str) {
-        if (Build.VERSION.SDK_INT < 26 || this.notificationManager == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || this.notificationManager == null) {
             return;
         }
         if (this.notificationManager.getNotificationChannel(str) == null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -161,8 +162,8 @@ public class ZNAdView extends RelativeLayout implements InterstitialDisplay {
     private void createWebView() {
         if (this.webView == null) {
             this.webView = new WebView(getContext());
-            this.webView.setLayoutParams(new LayoutParams(-2, -2));
-            this.webView.setBackgroundColor(0);
+            this.webView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            this.webView.setBackgroundColor(Color.TRANSPARENT);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.setWebViewClient(new WebViewClient() {
                 @Override

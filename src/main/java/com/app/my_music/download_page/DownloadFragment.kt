@@ -101,7 +101,7 @@ internal class DownloadFragment : MyMusicFragment() {
             popup.menuInflater.inflate(R.menu.my_music_filter_menu, popup.menu)
 
             // setForceShowIcon exists only from API 29.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 popup.setForceShowIcon(true)
             }
 

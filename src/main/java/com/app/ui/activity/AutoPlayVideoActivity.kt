@@ -45,7 +45,7 @@ class AutoPlayVideoActivity : AppCompatActivity() {
     private fun getAudioFocusEvents(): Observable<Int> {
         // API 26 and up requests focus with AudioAttributes, older versions with a stream type;
         // both ask for transient gain.
-        return if (Build.VERSION.SDK_INT >= 26) RxAudioFocus(this).requestFocus26(
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) RxAudioFocus(this).requestFocus26(
             AudioAttributes.USAGE_MEDIA,
             AudioAttributes.CONTENT_TYPE_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT

@@ -184,7 +184,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
     // Cancelled picks are ignored. A null URI from the result is handled by saveFolderUri.
     if (resultCode == RESULT_OK) {
-      if (requestCode == 42 && Build.VERSION.SDK_INT >= 21) {
+      if (requestCode == 42 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         saveFolderUri(resultData.getData());
       }
     }
