@@ -2,7 +2,7 @@ package app.billing.di
 
 import ac.PurchasedPresenterImpl
 import app.billing.BillingManager
-import app.calronia.CalroNiaPresenter
+import app.canceledpurchase.CanceledPurchasePresenter
 import app.purchase.bridge.NoPurchaseFragmentBridge
 import app.purchase.bridge.SubscriptionPresenterImpl
 import com.app.billing.ui.canceled_purchase.CalroNiaScreenFragment
@@ -20,7 +20,7 @@ interface BillingComponent {
 
     fun inject(fragment: PurchasedScreenFragment)
 
-    fun injectCalroNiaScreen(fragment: CalroNiaScreenFragment)
+    fun injectCanceledPurchaseScreen(fragment: CalroNiaScreenFragment)
 
     fun injectFailedPurchaseScreen(fragment: FailedPurchaseScreenFragment)
 
@@ -39,8 +39,8 @@ class BillingComponentImpl(private val billingManager: BillingManager) : Billing
         fragment.presenter = PurchasedPresenterImpl(billingManager)
     }
 
-    override fun injectCalroNiaScreen(fragment: CalroNiaScreenFragment) {
-        fragment.presenter = CalroNiaPresenter(billingManager)
+    override fun injectCanceledPurchaseScreen(fragment: CalroNiaScreenFragment) {
+        fragment.presenter = CanceledPurchasePresenter(billingManager)
     }
 
     override fun injectFailedPurchaseScreen(fragment: FailedPurchaseScreenFragment) {

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
-import app.calronia.CalroNiaPresenterContract
-import app.calronia.CalroNiaView
+import app.canceledpurchase.CanceledPurchasePresenterContract
+import app.canceledpurchase.CanceledPurchaseView
 import app.di.component.AppComponentProvider as IApplicationComponentProvider
 import com.p74.player.R
 import javax.inject.Inject
@@ -18,9 +18,9 @@ import javax.inject.Inject
 /**
  * A screen to show decline purchase notification and provide settings for purchase.
  * */
-class CalroNiaScreenFragment : Fragment(), CalroNiaView {
+class CalroNiaScreenFragment : Fragment(), CanceledPurchaseView {
     @Inject
-    lateinit var presenter: CalroNiaPresenterContract
+    lateinit var presenter: CanceledPurchasePresenterContract
 
     /**
      * These are assigned in onCreateView and never cleared, so they outlive the view until the
@@ -47,7 +47,7 @@ class CalroNiaScreenFragment : Fragment(), CalroNiaView {
             .getApplicationComponent()
             .billingComponentFactory()
             .create()
-            .injectCalroNiaScreen(this)
+            .injectCanceledPurchaseScreen(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

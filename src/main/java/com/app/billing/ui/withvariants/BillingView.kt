@@ -11,7 +11,7 @@ interface BillingContract {
     interface BillingView : BaseView, LifecycleOwner {
         val activity: Activity?
 
-        fun openCalroNiaScreen()
+        fun openCanceledPurchaseScreen()
 
         fun openFailedRegionPurchaseScreen()
 

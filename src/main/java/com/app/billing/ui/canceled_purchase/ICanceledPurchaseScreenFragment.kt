@@ -6,6 +6,6 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * hostActivity is nullable, so callers must handle a missing activity.
  */
-interface ICalroNiaScreenFragment : LifecycleOwner {
+interface ICanceledPurchaseScreenFragment : LifecycleOwner {
     val hostActivity: Activity?
 }

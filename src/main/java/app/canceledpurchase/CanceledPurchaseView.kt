@@ -1,4 +1,4 @@
-package app.calronia
+package app.canceledpurchase
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
  * The lifecycle owner scopes the observers and coroutines; the activity launches the purchase
  * flow.
  */
-interface CalroNiaView : LifecycleOwner {
+interface CanceledPurchaseView : LifecycleOwner {
 
     val activity: Activity
 }

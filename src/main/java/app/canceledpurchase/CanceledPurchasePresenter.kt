@@ -1,4 +1,4 @@
-package app.calronia
+package app.canceledpurchase
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -8,11 +8,11 @@ import app.billing2.ProductType
 import app.billing2.PurchaseInfo
 import kotlinx.coroutines.launch
 
-class CalroNiaPresenter(
+class CanceledPurchasePresenter(
     private val billingRepository: BillingManager
-) : CalroNiaPresenterContract {
+) : CanceledPurchasePresenterContract {
 
-    private var view: CalroNiaView? = null
+    private var view: CanceledPurchaseView? = null
     private var selectedSubscription: PurchaseInfo? = null
 
     private fun getSubscriptionsLiveData(): LiveData<List<PurchaseInfo>> {
@@ -85,7 +85,7 @@ class CalroNiaPresenter(
         view = null
     }
 
-    override fun attach(view: CalroNiaView) {
+    override fun attach(view: CanceledPurchaseView) {
         this.view = view
 
         // Billing data is reloaded before the observers below are registered.
