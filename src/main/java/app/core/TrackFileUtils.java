@@ -136,8 +136,8 @@ public class TrackFileUtils {
             }
 
             if (audioFile.getId3v2Tag().getFrameSets().get("TXXX") != null) {
-                ID3v2FrameSet frame = (ID3v2FrameSet) audioFile.getId3v2Tag().getFrameSets().get("TXXX");
-                ID3v2Frame meta = (ID3v2Frame) frame.getFrames().get(0);
+                ID3v2FrameSet frame = audioFile.getId3v2Tag().getFrameSets().get("TXXX");
+                ID3v2Frame meta = frame.getFrames().get(0);
                 byte[] data = meta.getData();
                 String content = new String(data);
                 String[] arr = content.split("\u0000");

@@ -215,7 +215,7 @@ public class LikeControlsBindingImpl extends LikeControlsBinding {
                     // A null track or a null flag counts as off, which gives the inactive colour.
                     repeatEnabledTrackGetIsRepeatEnabled = repeatEnabled.get();
                 }
-                if ((dirtyFlags & ((long) 0x29L)) != 0) {
+                if ((dirtyFlags & 0x29L) != 0) {
                     if (repeatEnabledTrackGetIsRepeatEnabled) {
                         dirtyFlags |= 0x200L;
                     } else {
@@ -237,7 +237,7 @@ public class LikeControlsBindingImpl extends LikeControlsBinding {
                 if (shuffleEnabled != null) {
                     shuffleEnabledTrackGetIsShuffleEnabled = shuffleEnabled.get();
                 }
-                if ((dirtyFlags & ((long) 0x2aL)) != 0) {
+                if ((dirtyFlags & 0x2aL) != 0) {
                     if (shuffleEnabledTrackGetIsShuffleEnabled) {
                         dirtyFlags |= 0x80L;
                     } else {
@@ -249,19 +249,19 @@ public class LikeControlsBindingImpl extends LikeControlsBinding {
         }
         // 0x3c is 0x4, 0x8, 0x10 and 0x20 together. The like button depends on the observable's
         // value, the track and the handler, so a repeat or shuffle change alone skips it.
-        if ((dirtyFlags & ((long) 0x3cL)) != 0) {
+        if ((dirtyFlags & 0x3cL) != 0) {
             if (likeObservable != null) {
                 // A null likeObservable leaves downloadState null.
                 downloadState = likeObservable.get();
             }
         }
-        if ((dirtyFlags & ((long) 0x29L)) != 0) {
+        if ((dirtyFlags & 0x29L) != 0) {
             DownloadIconBinder.applyColorFilter(this.repeatButton, IsRepeatRepeatButtonAndroidColorSecondaryRepeatButtonAndroidColorInactivePlayerButton);
         }
-        if ((dirtyFlags & ((long) 0x3cL)) != 0) {
+        if ((dirtyFlags & 0x3cL) != 0) {
             DownloadIconBinder.bindDownloadView(this.likeButton, downloadState, Track, playbackHandler);
         }
-        if ((dirtyFlags & ((long) 0x2aL)) != 0) {
+        if ((dirtyFlags & 0x2aL) != 0) {
             DownloadIconBinder.applyColorFilter(this.shuffleButton, shuffleButtonAndroidColorInactivePlayerButtonShuffleButtonAndroidColorSecondary);
         }
     }

@@ -219,7 +219,7 @@ public class MiniPlayerBinding2 extends MiniPlayerBinding {
                 }
             }
         }
-        if ((dirtyFlags & ((long) 0x14L)) != 0) {
+        if ((dirtyFlags & 0x14L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, trackTitle);
             // Called even when the track is null.
             DownloadIconBinder.loadTrackImage(this.backgroundView, Track);

@@ -181,7 +181,7 @@ public abstract class TrackRowBinding extends ViewDataBinding {
   public static TrackRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Passing a null parent and false means the view is never attached here. The caller adds it.
-    return (TrackRowBinding)ViewDataBinding.<TrackRowBinding>inflateInternal(inflater,
+    return ViewDataBinding.<TrackRowBinding>inflateInternal(inflater,
       R.layout.track_row, null, false, bindingComponent);
   }
 
@@ -189,7 +189,7 @@ public abstract class TrackRowBinding extends ViewDataBinding {
   @NonNull
   public static TrackRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (TrackRowBinding)ViewDataBinding.<TrackRowBinding>inflateInternal(inflater, R.layout.track_row, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.<TrackRowBinding>inflateInternal(inflater, R.layout.track_row, root, attachToRoot, bindingComponent);
   }
 
   /**
