@@ -10,10 +10,10 @@ class MediaNotificationManager(
 	notificationListener: PlayerNotificationListener
 ) {
 
-	private val notificationManager: DownloadRepositoryApi
+	private val notificationManager: PlayerNotificationManager
 
 	init {
-		val builder = DownloadRepositoryApi.Builder(
+		val builder = PlayerNotificationManager.Builder(
 			context,
 			mediaSession,
 			NOTIFICATION_ID,

@@ -29,7 +29,7 @@ import androidx.media.app.NotificationCompat as MediaNotificationCompat
  * the transport controls of the session. While the state is buffering, playing or paused the
  * notification is shown (ongoing only while buffering or playing); any other state removes it.
  */
-class DownloadRepositoryApi private constructor(
+class PlayerNotificationManager private constructor(
 	context: Context,
 	mediaSession: MediaSessionCompat,
 	private val notificationId: Int,
@@ -299,7 +299,7 @@ class DownloadRepositoryApi private constructor(
 		 * Creates the notification channel when a channel name is set; the track texts and the
 		 * artwork come from the session metadata.
 		 */
-		fun build(): DownloadRepositoryApi {
+		fun build(): PlayerNotificationManager {
 			if (channelNameResource != 0) {
 				val channel = NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW)
 					.setName(context.getString(channelNameResource))
@@ -311,7 +311,7 @@ class DownloadRepositoryApi private constructor(
 					.build()
 				NotificationManagerCompat.from(context).createNotificationChannel(channel)
 			}
-			return DownloadRepositoryApi(
+			return PlayerNotificationManager(
 				context,
 				mediaSession,
 				notificationId,
