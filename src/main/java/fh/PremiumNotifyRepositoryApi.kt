@@ -3,7 +3,7 @@ package fh
 /**
  * Reads and writes the flag that says whether the user is to be told about premium.
  */
-interface DownloadRepositoryApi {
+interface PremiumNotifyRepositoryApi {
 
     fun isPremiumNotify(): Boolean
 

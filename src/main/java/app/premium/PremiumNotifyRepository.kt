@@ -1,13 +1,13 @@
 package app.premium
 
-import fh.DownloadRepositoryApi
+import fh.PremiumNotifyRepositoryApi
 
 /**
  * Passes the premium notify flag to and from the settings unchanged.
  */
 class PremiumNotifyRepository(
     private val premiumNotifyDataSource: PremiumNotifySettings
-) : DownloadRepositoryApi {
+) : PremiumNotifyRepositoryApi {
 
     override fun isPremiumNotify(): Boolean = premiumNotifyDataSource.isPremiumNotify()
 
