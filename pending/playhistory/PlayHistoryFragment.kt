@@ -13,7 +13,7 @@ import app.analytics.session.ScreenSessionTracker
 import library.TrackLibraryHolder
 import app.navigation.MainSection
 import app.playback.Analytics
-import app.playback.PlayQueueState
+import app.playback.PlayHistory
 import app.ui.tracklist.BaseContentListDependencies
 import app.ui.tracklist.BaseContentListFragment
 import app.ui.tracklist.SearchPresenter
@@ -103,7 +103,7 @@ class PlayHistoryFragment: BaseContentListFragment<SearchResultsView, SearchPres
     }
 
     override fun loadNextPage() {
-        Analytics.logEvent(PlayQueueState.EMPTY)
+        Analytics.logEvent(PlayHistory.EMPTY)
     }
 
 

@@ -8,7 +8,7 @@ import app.common.DispatcherScope
 import db.BackupManager2
 import app.playback.Analytics
 import app.playback.Playlist2
-import app.playback.PlaylistOpenedEvent
+import app.playback.OfflinePlaylist
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -82,7 +82,7 @@ class PlaylistsPresenter(
         }
         val runCompletable = playlistsInteractor.addPlaylist(playlist)
             .also { id ->
-                Analytics.logEvent(PlaylistOpenedEvent(id))
+                Analytics.logEvent(OfflinePlaylist(id))
             }
             .run { playlistsInteractor.addTracksToPlaylist(this, playlistTracks, null) }
         runCompletable

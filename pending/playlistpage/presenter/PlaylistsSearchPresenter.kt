@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import contract.PlaylistController
 import contract.PlaylistsSearchView
 import app.playback.Analytics
-import app.playback.PlaylistOpenedEvent
+import app.playback.OfflinePlaylist
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class PlaylistsSearchPresenter(
 
     override fun setPlayingPlaylist(playingPlaylist: MediaCollection) {
         // The event is logged on every call, even when the same playlist is set again.
-        Analytics.logEvent(PlaylistOpenedEvent(playingPlaylist.id))
+        Analytics.logEvent(OfflinePlaylist(playingPlaylist.id))
         this.playingPlaylist = playingPlaylist
     }
 

@@ -18,7 +18,7 @@ import com.zina.api.stats.eventconsumer.statsevent.ActionTypeContext;
 
 import app.playback.Analytics;
 import app.playback.PlaybackInitiator;
-import app.playback.PlaylistOpenedEvent;
+import app.playback.OfflinePlaylist;
 import app.playback.PlaylistRecord;
 
 import app.core.TrackDatabase;
@@ -328,14 +328,14 @@ public class SqlitePlaylistStorage implements PlaylistStorage {
                             // below disables its suggestion instead.
                             if (playlistId == 1L) {
                                 database.setFavoriteFlag(track, false);
-                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), RemoveFromPlaylistEvent.INSTANCE);
+                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new OfflinePlaylist(playlistId), -1L), RemoveFromPlaylistEvent.INSTANCE);
                                 eventBus.logEvent(event);
                             } else if (playlistId == 4L) {
                                 database.setSuggestionEnabled(track, false);
-                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), RemoveFromFavoriteEvent.INSTANCE);
+                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new OfflinePlaylist(playlistId), -1L), RemoveFromFavoriteEvent.INSTANCE);
                                 eventBus.logEvent(event);
                             } else {
-                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new PlaylistOpenedEvent(playlistId), -1L), RemoveOtherEvent.INSTANCE);
+                                TrackAnalyticsEvent event = new TrackAnalyticsEvent(new TrackEventData(track, ActionTypeContext.USER, new OfflinePlaylist(playlistId), -1L), RemoveOtherEvent.INSTANCE);
                                 eventBus.logEvent(event);
                             }
                         }

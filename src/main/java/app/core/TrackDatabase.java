@@ -26,7 +26,7 @@ import com.zina.api.stats.eventconsumer.statsevent.ActionTypeContext;
 
 import app.playback.PlaylistRecord;
 import app.playback.Analytics;
-import app.playback.PlaylistOpenedEvent;
+import app.playback.OfflinePlaylist;
 import app.playback.PlaybackInitiator;
 
 import app.common.NetworkUtils;
@@ -1044,7 +1044,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
                     new TrackEventData(
                             track,
                             actionTypeContext,
-                            new PlaylistOpenedEvent(playlistId),
+                            new OfflinePlaylist(playlistId),
                             -1L
                     ),
                     RemoveFromFavoriteEvent.INSTANCE

@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.session.ScreenSessionTracker
 import app.di.component.AppComponentProvider
 import app.playback.Analytics
-import app.playback.MainScreen
+import app.playback.OnlineFresh
 import app.ui.tracklist.BaseContentListDependencies
 import app.ui.tracklist.BaseContentListFragment
 import app.ui.tracklist.ContentListView
@@ -48,7 +48,7 @@ class HomeFragment : BaseContentListFragment<ContentListView, TrackListPresenter
     }
 
     override fun loadNextPage() {
-        Analytics.source = MainScreen
+        Analytics.source = OnlineFresh
     }
 
     override val dependencies get() = baseContentListDependencies

@@ -14,7 +14,7 @@ object Analytics {
     /**
      * The app opens on the main screen, so that is the place until another one is opened.
      */
-    var source: PlayerState = MainScreen
+    var source: PlayerState = OnlineFresh
 
     /**
      * PlaybackInitiator is internal, so these two are too; PublishedApi keeps their plain names

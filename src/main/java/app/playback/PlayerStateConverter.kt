@@ -19,8 +19,8 @@ object PlayerStateConverter {
             is OnlineMusicSet -> state.id().toString()
             is OnlineGenre -> state.id().toString()
             is OnlineArtist -> state.id().toString()
-            is PlaylistOpenedEvent -> state.playlistId.toString()
-            is AnalyticsEvent -> state.postId().toString() + SEPARATOR + state.type.name
+            is OfflinePlaylist -> state.playlistId.toString()
+            is OnlineFeedPost -> state.postId().toString() + SEPARATOR + state.type.name
             else -> ""
         }
         return state.getTypeName() + SEPARATOR + payload
@@ -36,21 +36,21 @@ object PlayerStateConverter {
             "onlineMusicSet" -> OnlineMusicSet(payload.toLong())
             "onlineGenre" -> OnlineGenre(payload.toLong())
             "onlineArtist" -> OnlineArtist(payload.toLong())
-            "onlineFresh" -> MainScreen
-            "playHistory" -> PlayQueueState
+            "onlineFresh" -> OnlineFresh
+            "playHistory" -> PlayHistory
             "onlineSearch" -> OnlineSearch
-            "offlineSearch" -> IdleState
+            "offlineSearch" -> OfflineSearch
             "offlineDownloadSort" -> OfflineDownloadSort
-            "offlinePlaylist" -> PlaylistOpenedEvent(payload.toLong())
+            "offlinePlaylist" -> OfflinePlaylist(payload.toLong())
             "offlineFolders" -> OfflineFolders
-            "offlineSystemFileManager" -> PlayingState
-            "offlineSortedByArtist" -> LoadingState
+            "offlineSystemFileManager" -> OfflineSystemFileManager
+            "offlineSortedByArtist" -> OfflineSortedByArtist
             "offlineRandomSort" -> OfflineRandomSort
             "offlinePopularSort" -> OfflinePopularSort
-            "offlineUsersTracksSort" -> PausedState
+            "offlineUsersTracksSort" -> OfflineUsersTracksSort
             "offlineCachedTracksSort" -> OfflineCachedTracksSort
             "offlineDownloadedTracksSort" -> OfflineDownloadedTracksSort
-            "onlineFeedPost" -> AnalyticsEvent(
+            "onlineFeedPost" -> OnlineFeedPost(
                 payload.substringBefore(SEPARATOR).toLong(),
                 FeedType.valueOf(payload.substringAfter(SEPARATOR))
             )

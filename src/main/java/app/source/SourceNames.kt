@@ -3,9 +3,9 @@
 package app.source
 
 import app.playback.BluetoothAutoRedirect
-import app.playback.IdleState
-import app.playback.LoadingState
-import app.playback.MainScreen
+import app.playback.OfflineSearch
+import app.playback.OfflineSortedByArtist
+import app.playback.OnlineFresh
 import app.playback.OfflineCachedTracksSort
 import app.playback.OfflineDownloadSort
 import app.playback.OfflineDownloadedTracksSort
@@ -18,16 +18,16 @@ import app.playback.OnlineGenre
 import app.playback.OnlineMusicSet
 import app.playback.OnlinePopular
 import app.playback.OnlineSearch
-import app.playback.PausedState
+import app.playback.OfflineUsersTracksSort
 import app.playback.PlayAction
-import app.playback.PlayQueueState
+import app.playback.PlayHistory
 import app.playback.PlayerAutoRedirect
 import app.playback.PlayerState
 import app.playback.PlayerStateBase
-import app.playback.PlayingState
-import app.playback.PlaylistOpenedEvent
+import app.playback.OfflineSystemFileManager
+import app.playback.OfflinePlaylist
 import app.playback.RedirectAction
-import app.playback.AnalyticsEvent
+import app.playback.OnlineFeedPost
 import app.playback.UnknownState
 
 /**
@@ -53,27 +53,27 @@ fun PlayerState.getTypeName(): String {
         is OnlineMusicSet -> "onlineMusicSet"
         is OnlineGenre -> "onlineGenre"
         is OnlineArtist -> "onlineArtist"
-        MainScreen -> "onlineFresh"
-        PlayQueueState -> "playHistory"
+        OnlineFresh -> "onlineFresh"
+        PlayHistory -> "playHistory"
         OnlineSearch -> "onlineSearch"
-        IdleState -> "offlineSearch"
+        OfflineSearch -> "offlineSearch"
         OfflineDownloadSort -> "offlineDownloadSort"
-        is PlaylistOpenedEvent -> "offlinePlaylist"
+        is OfflinePlaylist -> "offlinePlaylist"
         OfflineFolders -> "offlineFolders"
-        PlayingState -> "offlineSystemFileManager"
-        LoadingState -> "offlineSortedByArtist"
+        OfflineSystemFileManager -> "offlineSystemFileManager"
+        OfflineSortedByArtist -> "offlineSortedByArtist"
         OfflineRandomSort -> "offlineRandomSort"
         OfflinePopularSort -> "offlinePopularSort"
-        PausedState -> "offlineUsersTracksSort"
+        OfflineUsersTracksSort -> "offlineUsersTracksSort"
         OfflineCachedTracksSort -> "offlineCachedTracksSort"
         OfflineDownloadedTracksSort -> "offlineDownloadedTracksSort"
-        is AnalyticsEvent -> "onlineFeedPost"
+        is OnlineFeedPost -> "onlineFeedPost"
         is OnlineDailyPlaylist -> "onlineDorveLio"
     }
 }
 
 /**
- * Only PlayerStateBase states can carry an id. PlaylistOpenedEvent and UnknownState still yield
+ * Only PlayerStateBase states can carry an id. OfflinePlaylist and UnknownState still yield
  * null.
  */
 fun PlayerState.getPayloadId(): String? {
@@ -82,9 +82,9 @@ fun PlayerState.getPayloadId(): String? {
             is OnlineMusicSet -> id().toString()
             is OnlineGenre -> id().toString()
             is OnlineArtist -> id().toString()
-            is PlaylistOpenedEvent -> null
+            is OfflinePlaylist -> null
             is UnknownState -> null
-            is AnalyticsEvent -> postId().toString()
+            is OnlineFeedPost -> postId().toString()
         }
     } else {
         // Every state outside PlayerStateBase has no payload.

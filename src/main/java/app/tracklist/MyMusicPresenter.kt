@@ -13,7 +13,7 @@ import response.ErrorResponse2
 import app.pagination.PageLoader
 import app.pagination.toPaginationList
 import app.playback.Analytics
-import app.playback.IdleState
+import app.playback.OfflineSearch
 import playqueue.ChangePlayQueueUseCase
 
 class MyMusicPresenter(
@@ -184,7 +184,7 @@ class MyMusicPresenter(
         view?.apply {
             replaceTracks(tracks)
             showSearchResults(tracks)
-            Analytics.report(IdleState)
+            Analytics.report(OfflineSearch)
         }
     }
 

@@ -14,14 +14,14 @@ import app.adapters.HeaderFooterAdapter
 import app.adapters.TrackArrayAdapter
 import app.adapters.TrackArrayAdapterDependencies
 import app.playback.Analytics
-import app.playback.LoadingState
-import app.playback.PausedState
+import app.playback.OfflineSortedByArtist
+import app.playback.OfflineUsersTracksSort
 import app.playback.PlayerState
-import app.playback.OfflinePopularSort as Section1State
-import app.playback.OfflineRandomSort as Section2State
-import app.playback.OfflineDownloadSort as Section4State
-import app.playback.OfflineCachedTracksSort as Section7State
-import app.playback.OfflineDownloadedTracksSort as Section8State
+import app.playback.OfflinePopularSort
+import app.playback.OfflineRandomSort
+import app.playback.OfflineDownloadSort
+import app.playback.OfflineCachedTracksSort
+import app.playback.OfflineDownloadedTracksSort
 import app.playback.UnknownState
 import com.app.activity.MainActivity
 import com.app.model.DelayAutoCompleteTextView
@@ -260,17 +260,17 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
     }
 
     private fun getPlayerStateFromSection(localSectionId: Int): PlayerState {
-        // Ids 4 and 9 both map to Section4State. Id 3 and any unlisted id give UnknownState, which
+        // Ids 4 and 9 both map to OfflineDownloadSort. Id 3 and any unlisted id give UnknownState, which
         // keeps the id in its text.
         return when (localSectionId) {
-            1 -> Section1State
-            2 -> Section2State
-            4 -> Section4State
-            5 -> LoadingState
-            6 -> PausedState
-            7 -> Section7State
-            8 -> Section8State
-            9 -> Section4State
+            1 -> OfflinePopularSort
+            2 -> OfflineRandomSort
+            4 -> OfflineDownloadSort
+            5 -> OfflineSortedByArtist
+            6 -> OfflineUsersTracksSort
+            7 -> OfflineCachedTracksSort
+            8 -> OfflineDownloadedTracksSort
+            9 -> OfflineDownloadSort
             else -> UnknownState("offline playlist typeId: $localSectionId")
         }
     }

@@ -27,7 +27,7 @@ import net.solnoto.feature.music_set.api.MusicSet
 import app.pagination.PageLoader
 import app.pagination.toPaginationList
 import app.playback.Analytics
-import app.playback.PlaylistOpenedEvent as PlaylistOpenEvent
+import app.playback.OfflinePlaylist
 import app.playback.PlaylistRecord
 import app.playlist3.PlaylistFromMusicSet
 import playqueue.ChangePlayQueueUseCase
@@ -105,7 +105,7 @@ internal class MusicSetDetailPresenter2(
             null
         }
         // Logged on every call, including when there is nothing to download.
-        Analytics.logEvent(PlaylistOpenEvent(musicSetId))
+        Analytics.logEvent(OfflinePlaylist(musicSetId))
         return playlistInteractor.observePlaylistTracks(currentPlaylistId, getViewLazy.getTracks(), appearedTracksByPlaylistId)
             .onErrorComplete()
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

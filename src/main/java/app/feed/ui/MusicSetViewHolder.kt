@@ -13,7 +13,7 @@ import app.common.NetworkUtils
 import coil.Coil
 import coil.request.ImageRequest
 import app.playback.Analytics
-import app.playback.AnalyticsEvent
+import app.playback.OnlineFeedPost
 import app.playback.ItemMapper
 import app.track.TrackMenuPopup
 import app.track.click.DownloadTrackClickListener
@@ -107,7 +107,7 @@ internal class MusicSetViewHolder(
 
         val listener = object : TrackActionListener {
             override fun onTrackClick(track: Track, withCounter: Boolean) {
-                Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
+                Analytics.send(OnlineFeedPost(musicSetBean.id, FeedType.MUSICSET))
                 clickDownloadTrackUseCase.clickedOnDownloadTrack(
                     track,
                     withCounter,
@@ -116,7 +116,7 @@ internal class MusicSetViewHolder(
 
             // A tap on the row itself plays its track, as the row's click does.
             override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
-                Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
+                Analytics.send(OnlineFeedPost(musicSetBean.id, FeedType.MUSICSET))
                 trackClickListener.invoke(feedElement, track)
             }
         }
@@ -137,7 +137,7 @@ internal class MusicSetViewHolder(
             binding.listener = listener
 
             binding.mainButton.setOnClickListener {
-                Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
+                Analytics.send(OnlineFeedPost(musicSetBean.id, FeedType.MUSICSET))
                 clickDownloadTrackUseCase.clickedOnDownloadTrack(
                     track,
                 )
@@ -154,14 +154,14 @@ internal class MusicSetViewHolder(
                     positionListener.invoke(bindingAdapterPosition)
                 }
 
-                Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
+                Analytics.send(OnlineFeedPost(musicSetBean.id, FeedType.MUSICSET))
                 trackClickListener.invoke(feedElement, track)
             }
 
             val trackMenuAnchor = binding.root.findViewById<View>(R.id.trackMenuAnchor)
             val trackMenuButton = binding.root.findViewById<View>(R.id.trackMenuButton)
             trackMenuButton.setOnClickListener {
-                Analytics.send(AnalyticsEvent(musicSetBean.id, FeedType.MUSICSET))
+                Analytics.send(OnlineFeedPost(musicSetBean.id, FeedType.MUSICSET))
                 trackMenu.showMenu(trackMenuAnchor, track)
             }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.Analytics
-import app.playback.AnalyticsEvent
+import app.playback.OnlineFeedPost
 import app.playback.ItemMapper as MusicServiceConnection
 import app.player.databinding.TrackItemBaseBinding
 import app.track.click.DownloadTrackClickListener as ClickDownloadTrackUseCase
@@ -273,13 +273,13 @@ internal class NewsViewHolder(
         binding.playbackState = trackConstraintHelper
         binding.listener = object : TrackActionListener {
             override fun onTrackClick(track: Track, withCounter: Boolean) {
-                Analytics.send(AnalyticsEvent(feedElement.id, FeedType.NEWS))
+                Analytics.send(OnlineFeedPost(feedElement.id, FeedType.NEWS))
                 clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)
             }
 
             // A tap on the row itself plays its track, as the row's click does.
             override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
-                Analytics.send(AnalyticsEvent(feedElement.id, FeedType.NEWS))
+                Analytics.send(OnlineFeedPost(feedElement.id, FeedType.NEWS))
                 trackClickListener.invoke(feedElement, track)
             }
         }
@@ -304,7 +304,7 @@ internal class NewsViewHolder(
     }
 
     private fun onTrackMenuClick(trackMenuAnchor: View, track: Track, view: View) {
-        Analytics.send(AnalyticsEvent(feedElement.id, FeedType.NEWS))
+        Analytics.send(OnlineFeedPost(feedElement.id, FeedType.NEWS))
         trackMenu.showMenu(trackMenuAnchor, track)
     }
 
@@ -312,7 +312,7 @@ internal class NewsViewHolder(
         // bindingAdapterPosition is RecyclerView.NO_POSITION (-1) while the holder is not bound to
         // an adapter position.
         if (isPlayingTrack) positionListener.invoke(this.bindingAdapterPosition)
-        Analytics.send(AnalyticsEvent(feedElement.id, FeedType.NEWS))
+        Analytics.send(OnlineFeedPost(feedElement.id, FeedType.NEWS))
         trackClickListener.invoke(feedElement, track)
     }
 

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.app.AppLogger
 import app.playback.Analytics
-import app.playback.AnalyticsEvent
+import app.playback.OnlineFeedPost
 import app.player.databinding.TrackItemBaseBinding
 import app.track.TrackMenuPopup
 import dialog.InfoDialog
@@ -90,13 +90,13 @@ class PostViewHolder(
             // This one listener is shared by every track row of this post.
             val trackActionListener = object : TrackActionListener {
                 override fun onTrackClick(track: Track, withCounter: Boolean) {
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
+                    Analytics.logEvent(OnlineFeedPost(post.postPresentation.id.v, FeedType.POST))
                     clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)
                 }
 
                 // A tap on the row itself plays its track, as the row's click does.
                 override fun onTrackClick(track: Track, position: Int, withCounter: Boolean) {
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
+                    Analytics.logEvent(OnlineFeedPost(post.postPresentation.id.v, FeedType.POST))
                     trackClickListener(feedElement, track)
                 }
             }
@@ -114,20 +114,20 @@ class PostViewHolder(
                 }
                 binding.listener = trackActionListener
                 binding.mainButton.setOnClickListener {
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
+                    Analytics.logEvent(OnlineFeedPost(post.postPresentation.id.v, FeedType.POST))
                     clickDownloadTrackUseCase.clickedOnDownloadTrack(track)
                 }
                 binding.root.setOnClickListener {
                     // bindingAdapterPosition can be RecyclerView.NO_POSITION (-1) if the item was
                     // removed before layout ran, so the listener must handle -1.
                     positionListener(bindingAdapterPosition)
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
+                    Analytics.logEvent(OnlineFeedPost(post.postPresentation.id.v, FeedType.POST))
                     trackClickListener(feedElement, track)
                 }
                 val anchorView = binding.root.findViewById<View>(R.id.trackMenuAnchor)
                 val buttonView = binding.root.findViewById<View>(R.id.trackMenuButton)
                 buttonView.setOnClickListener {
-                    Analytics.logEvent(AnalyticsEvent(post.postPresentation.id.v, FeedType.POST))
+                    Analytics.logEvent(OnlineFeedPost(post.postPresentation.id.v, FeedType.POST))
                     trackMenu.showMenu(anchorView!!, track)
                 }
                 // Applies the binding values immediately, so each row is measured with its own

@@ -2,7 +2,7 @@ package com.app.obrelio
 
 import coil.request.ImageRequest
 import app.playback.Analytics
-import app.playback.AnalyticsEvent
+import app.playback.OnlineFeedPost
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -39,7 +39,7 @@ class MusicSetListItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // The listener is replaced on every bind, so a recycled holder reports the set it
         // currently shows.
         itemView.setOnClickListener {
-            Analytics.report(AnalyticsEvent(musicSetBean.musicSetId, ContentType.MUSICSET))
+            Analytics.report(OnlineFeedPost(musicSetBean.musicSetId, ContentType.MUSICSET))
             listener.onClick(musicSetBean)
         }
         showMusicSetName(musicSetBean, true)

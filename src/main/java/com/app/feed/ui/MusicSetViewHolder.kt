@@ -24,7 +24,7 @@ import app.feed.model.FeedType
 import menu.MenuBindingHelper
 import app.playback.Analytics
 import music.MusicServiceConnection
-import app.playback.AnalyticsEvent as MusicSetEvent
+import app.playback.OnlineFeedPost
 import coil.Coil
 import g0.KeyboardUtils.getPluralString as getPlural
 
@@ -119,7 +119,7 @@ class MusicSetViewHolder(
                 }
 
                 this.stateButton.setOnClickListener {
-                    Analytics.track(MusicSetEvent(musicSetBean.musicSetId, FeedType.MUSICSET))
+                    Analytics.track(OnlineFeedPost(musicSetBean.musicSetId, FeedType.MUSICSET))
 
                     clickDownloadBehavior.onDownloadClick(track, it.context)
                 }
@@ -129,11 +129,11 @@ class MusicSetViewHolder(
                     if (trimmedTrackList.find { it == track } != null) {
                         positionListener(this@MusicSetViewHolder.bindingAdapterPosition)
                     }
-                    Analytics.track(MusicSetEvent(musicSetBean.musicSetId, FeedType.MUSICSET))
+                    Analytics.track(OnlineFeedPost(musicSetBean.musicSetId, FeedType.MUSICSET))
                     this@MusicSetViewHolder.trackClickListener(feedElement, track)
                 }
                 this.trackDotMenu.setOnClickListener {
-                    Analytics.track(MusicSetEvent(musicSetBean.musicSetId, FeedType.MUSICSET))
+                    Analytics.track(OnlineFeedPost(musicSetBean.musicSetId, FeedType.MUSICSET))
 
                     val anchor = this.trackPopupAnchor
                     this@MusicSetViewHolder.trackMenu.show(anchor, track)

@@ -36,7 +36,7 @@ import com.p74.player.R
 import g0.KeyboardUtils
 import download.ClickDownloadBehavior as DownloadBehavior
 import app.playback.Analytics
-import app.playback.AnalyticsEvent as ElementClickEvent
+import app.playback.OnlineFeedPost as ElementClickEvent
 import music.MusicServiceConnection
 import menu.MenuBindingHelper
 import constraints.TrackConstraintHelper

@@ -1,7 +1,7 @@
 package com.app.feed.ui
 
 import app.playback.Analytics
-import app.playback.AnalyticsEvent
+import app.playback.OnlineFeedPost
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -71,7 +71,7 @@ class PostViewHolder(
                 }
                 viewBinding.stateButton.setOnClickListener {
                     Analytics.track(
-                        AnalyticsEvent(
+                        OnlineFeedPost(
                             post.content.meta.id,
                             ContentType.POST
                         )
@@ -83,7 +83,7 @@ class PostViewHolder(
                     // can be RecyclerView.NO_POSITION (-1) if the item is gone.
                     positionListener.invoke(bindingAdapterPosition)
                     Analytics.track(
-                        AnalyticsEvent(
+                        OnlineFeedPost(
                             post.content.meta.id,
                             ContentType.POST
                         )
@@ -92,7 +92,7 @@ class PostViewHolder(
                 }
                 viewBinding.trackDotMenu.setOnClickListener {
                     Analytics.track(
-                        AnalyticsEvent(
+                        OnlineFeedPost(
                             post.content.meta.id,
                             ContentType.POST
                         )

@@ -3,4 +3,4 @@ package app.playback
 /**
  * The main screen with the fresh tracks.
  */
-object MainScreen: PlayerState(), KnownPlayerState
+object OnlineFresh: PlayerState(), KnownPlayerState

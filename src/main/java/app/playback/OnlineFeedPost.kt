@@ -5,6 +5,6 @@ import app.feed.model.FeedType
 /**
  * A feed element (post, music set or news item), opened by its id.
  */
-data class AnalyticsEvent(private val postId: Long, val type: FeedType) : PlayerStateBase() {
+data class OnlineFeedPost(private val postId: Long, val type: FeedType) : PlayerStateBase() {
     fun postId(): Long = postId
 }

@@ -3,4 +3,4 @@ package app.playback
 /**
  * The play history (the play queue).
  */
-object PlayQueueState: PlayerState(), KnownPlayerState
+object PlayHistory: PlayerState(), KnownPlayerState

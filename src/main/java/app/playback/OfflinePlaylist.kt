@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * An offline playlist, opened by its id.
+ */
+data class OfflinePlaylist(val playlistId: Long) : PlayerStateBase()

@@ -1,6 +1,0 @@
-package app.playback
-
-/**
- * Stateless singleton; one shared instance stands for every playing player.
- */
-object PlayingState: PlayerState(), KnownPlayerState
