@@ -1,7 +1,7 @@
 package injection
 
 import android.os.Bundle
-import app.constraint.dialog.PurchaseMapper
+import app.constraint.dialog.ConstraintDialogPresenter
 import com.app.App
 import net.solnoto.core.model.ConstraintRules
 import z3.ConstraintRouter
@@ -12,9 +12,9 @@ import z3.ConstraintRouter
  */
 class ConstraintArgs(private val arguments: Bundle?) {
 
-    fun providePresenter(app: App): PurchaseMapper {
+    fun providePresenter(app: App): ConstraintDialogPresenter {
         val rules: ConstraintRules? = arguments?.getParcelable("track_constraint_rules")
-        return PurchaseMapper(
+        return ConstraintDialogPresenter(
             arguments?.getString("failed_track_name"),
             rules,
             arguments?.getBoolean("cached_track") ?: false,

@@ -16,8 +16,8 @@ import com.app.App
 import com.p74.player.R
 import injection.ConstraintArgs
 import net.solnoto.core.model.Track
-import purchase.PhoneInputPresenter
-import purchase.SubscriptionRequest
+import purchase.ConstraintDialogViewDelegate
+import purchase.ConstraintDialogViewDelegateImpl
 import androidx.core.content.res.ResourcesCompat
 import z3.ConstraintRouter
 import com.app.dialogs.CloseableDialogFragment as BaseDialogFragment
@@ -27,7 +27,7 @@ import androidx.core.os.bundleOf
 /**
  * An information dialog with a widget with an tips how and what to fix a track.
  */
-class ConstraintDialogFragment : BaseDialogFragment(), PurchaseMapper.View {
+class ConstraintDialogFragment : BaseDialogFragment(), ConstraintDialogPresenter.View {
 
     /**
      * Bundle keys written by setTrackArguments. The whole bundle goes to ConstraintArgs during
@@ -78,8 +78,8 @@ class ConstraintDialogFragment : BaseDialogFragment(), PurchaseMapper.View {
     /**
      * Like constraintRouter, this must be assigned before onCreateDialog; onDetach also reads it.
      */
-    private lateinit var presenter: PurchaseMapper
-    private var dialogPresenter: PhoneInputPresenter? = null
+    private lateinit var presenter: ConstraintDialogPresenter
+    private var dialogPresenter: ConstraintDialogViewDelegate? = null
 
     /**
      * The application context must be an App or the cast throws. The current arguments are read
@@ -97,7 +97,7 @@ class ConstraintDialogFragment : BaseDialogFragment(), PurchaseMapper.View {
         this.constraintRouter = constraintRouter
     }
 
-    fun setPresenter(presenter: PurchaseMapper) {
+    fun setPresenter(presenter: ConstraintDialogPresenter) {
         this.presenter = presenter
     }
 
@@ -144,7 +144,7 @@ class ConstraintDialogFragment : BaseDialogFragment(), PurchaseMapper.View {
         val scrollView = mainView.findViewById<ScrollView>(R.id.scroll)
         // Cancel, confirm and rewarded buttons are force-unwrapped, so the layout must contain all
         // three ids or this throws. buyingDescription fills two parameters.
-        dialogPresenter = SubscriptionRequest(
+        dialogPresenter = ConstraintDialogViewDelegateImpl(
             presenter,
             whyThisHappen,
             whyThisHappenArrow,

@@ -4,7 +4,7 @@ package purchase
  * The lower part of the constraint dialog: the "why so" link with its explanation and the
  * confirm, cancel and rewarded buttons.
  */
-interface PhoneInputPresenter {
+interface ConstraintDialogViewDelegate {
     fun showRewardedButton()
     fun hideRewardedButton()
     fun showConfirmButton()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
-import app.constraint.dialog.PurchaseMapper
+import app.constraint.dialog.ConstraintDialogPresenter
 import z3.ConstraintRouter
 
 /**
@@ -13,8 +13,8 @@ import z3.ConstraintRouter
  * the text stands alone). The rewarded button leads to the premium screen, where premium time is
  * earned by watching a video.
  */
-class SubscriptionRequest(
-    presenter: PurchaseMapper,
+class ConstraintDialogViewDelegateImpl(
+    presenter: ConstraintDialogPresenter,
     private val whySoLink: View,
     private val whySoArrow: View,
     private val descriptionView: TextView,
@@ -25,7 +25,7 @@ class SubscriptionRequest(
     private val activity: Activity,
     private val constraintRouter: ConstraintRouter,
     private val scrollView: ScrollView
-) : PhoneInputPresenter {
+) : ConstraintDialogViewDelegate {
 
     init {
         cancelButton.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import net.solnoto.core.model.ConstraintRules
  * and the subscription may do with the track, or that the track is blocked, and leads to the
  * subscription. [constraintRules] is null when the dialog was opened without a track.
  */
-class PurchaseMapper(
+class ConstraintDialogPresenter(
     private val trackName: String?,
     private val constraintRules: ConstraintRules?,
     private val isCachedTrack: Boolean,
