@@ -1,7 +1,7 @@
 package billing.presenter
 
 import androidx.lifecycle.LifecycleOwner
-import app.ui.tracklist.SubscriptionRequest as View
+import app.ui.tracklist.MvpView as View
 
 /**
  * Extends LifecycleOwner so the presenter can observe LiveData tied to this view.

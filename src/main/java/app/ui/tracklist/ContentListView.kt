@@ -7,7 +7,7 @@ import net.solnoto.core.model.Track
  * Base interface for view which can displays tracklists pages
  */
 interface ContentListView :
-    SubscriptionRequest,
+    MvpView,
     LifecycleOwner {
 
     /**

@@ -1,9 +1,9 @@
 package app.ui.tracklist
 
 /**
- *  Class in MVP pattern which responsible for all business logic of [SubscriptionRequest]
+ *  Class in MVP pattern which responsible for all business logic of [MvpView]
  */
-interface Presenter<V : SubscriptionRequest> {
+interface Presenter<V : MvpView> {
     /**
      * Called when view attached to the screen and ready for display content
      *
