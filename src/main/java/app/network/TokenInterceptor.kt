@@ -6,7 +6,7 @@ import token.AuthToken
 import app.errors.NoNetworkException
 import app.errors.RequestTimeoutException
 import auth.AuthSession
-import app.subscription.SubscriptionRequest
+import app.subscription.AccessTokenProvider
 import com.app.App
 import com.app.model.ErrorResponse
 import okhttp3.HttpUrl
@@ -106,9 +106,9 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
         val existTokens = tokenDataSource.getToken()
 
         // Only when both the request's token and the stored one are guest tokens is the token
-        // fetched through SubscriptionRequest; otherwise the stored access token is used.
+        // fetched through AccessTokenProvider; otherwise the stored access token is used.
         return if (requestAccessToken.tokensMatch(existTokens)) {
-            SubscriptionRequest.getInstance(tokenDataSource).getToken(existTokens)
+            AccessTokenProvider.getInstance(tokenDataSource).getToken(existTokens)
         } else {
             existTokens.accessToken
         }
@@ -136,7 +136,7 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
         }
 
         try {
-            val subscriptionRequest = SubscriptionRequest.getInstance(tokenDataSource)
+            val accessTokenProvider = AccessTokenProvider.getInstance(tokenDataSource)
             val existTokens = tokenDataSource.getToken()
 
             // The tokens are re-saved with 1 only when the stored access token is still the one
@@ -145,7 +145,7 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
                 tokenDataSource.saveToken(AuthToken(existTokens.accessToken, existTokens.refreshToken, 1))
             }
 
-            return subscriptionRequest.getToken(existTokens)
+            return accessTokenProvider.getToken(existTokens)
         } finally {
             lock.unlock()
         }

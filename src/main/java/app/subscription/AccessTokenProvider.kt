@@ -14,7 +14,7 @@ import java.security.MessageDigest
  * person's through person/auth/refresh with the refresh token, a guest's (no refresh token)
  * through hello and auth. The calls go out without TokenInterceptor.
  */
-class SubscriptionRequest private constructor(
+class AccessTokenProvider private constructor(
     private val authSession: AuthSession,
     private val api: ApiService,
 ) {
@@ -66,19 +66,19 @@ class SubscriptionRequest private constructor(
     }
 
     companion object {
-        private var instance: SubscriptionRequest? = null
+        private var instance: AccessTokenProvider? = null
 
         /**
          * One instance for the session, so its callers share the synchronized renewal.
          */
         @JvmStatic
         @Synchronized
-        fun getInstance(authSession: AuthSession): SubscriptionRequest {
+        fun getInstance(authSession: AuthSession): AccessTokenProvider {
             val current = instance
             if (current != null && current.authSession === authSession) {
                 return current
             }
-            return SubscriptionRequest(authSession, ApiServiceProvider.createPlainApiService())
+            return AccessTokenProvider(authSession, ApiServiceProvider.createPlainApiService())
                 .also { instance = it }
         }
     }
