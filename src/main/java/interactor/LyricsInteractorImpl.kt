@@ -11,7 +11,7 @@ import net.solnoto.core.model.Track
  * server else) and are kept in its cache once loaded. The screen hands over the subscription API
  * with the repository; no lyrics call needs it.
  */
-class SubscriptionRequest(
+class LyricsInteractorImpl(
     private val lyricsRepository: LyricsRepository,
     @Suppress("UNUSED_PARAMETER") subscriptionApi: SubscriptionApi
 ) : LyricsInteractor {

@@ -23,7 +23,7 @@ import coil.Coil
 import com.p74.player.R
 import model.LyricEntry as Lyric
 import interactor.LyricsInteractor
-import interactor.SubscriptionRequest
+import interactor.LyricsInteractorImpl
 import provider.AppProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -88,9 +88,9 @@ class NewDetailActivity : BaseActivity() {
             onForeignAgentClick(view)
         }
 
-        // Lyrics lookups go through SubscriptionRequest, which wraps the repository together with
+        // Lyrics lookups go through LyricsInteractorImpl, which wraps the repository together with
         // the subscription API.
-        lyricsRepository = SubscriptionRequest(
+        lyricsRepository = LyricsInteractorImpl(
                 LyricsRepository(LyricsRemoteSource(),
                 ResolverLyricsStore(AppProvider[this].getContentResolver()),
                 AppProvider[this].getLyricsCache()),
