@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import com.app.data.source.PurchaseMapper;
+import com.app.data.source.TrackPlaylistMapper;
 
 import app.data.TrackPlaylistTable;
 
@@ -133,7 +133,7 @@ public class SqlPlaylistRepository implements PlaylistRepository {
             final long playlistId) {
         return Single.create(emitter -> {
             // The link row is written through the ContentResolver, not through the open db handle.
-            final ContentValues values = PurchaseMapper.toContentValues(
+            final ContentValues values = TrackPlaylistMapper.toContentValues(
                     new PlaylistTrackLink(trackId, playlistId)
             );
             try {

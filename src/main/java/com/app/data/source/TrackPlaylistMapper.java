@@ -7,9 +7,9 @@ import links.PlaylistTrackLink;
 /**
  * Maps playlist-track links to rows of the track_playlist table.
  */
-public final class PurchaseMapper {
+public final class TrackPlaylistMapper {
 
-    private PurchaseMapper() {
+    private TrackPlaylistMapper() {
     }
 
     /**
