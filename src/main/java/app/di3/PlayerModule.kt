@@ -8,7 +8,7 @@ import app.feed.presentation.FeedPresenter
 import app.network.ApiService
 import app.track.click.PlayTrackClickListener
 import playqueue.ChangePlayQueueUseCase
-import app.player.PlayerInteractor
+import app.player.FeedInteractor
 
 /**
  * Has no injection annotations, so callers pass every dependency to each provider explicitly.
@@ -18,8 +18,8 @@ class PlayerModule {
     fun provideInteractor(
         applicationContext: Context,
         dataSourceCoroutine : FeedElementDataSource
-    ): PlayerInteractor {
-        return PlayerInteractor(applicationContext, dataSourceCoroutine)
+    ): FeedInteractor {
+        return FeedInteractor(applicationContext, dataSourceCoroutine)
     }
 
     fun provideDataSourceCoroutine(
@@ -29,7 +29,7 @@ class PlayerModule {
     }
 
     fun providePlayerController(
-        interactor: PlayerInteractor,
+        interactor: FeedInteractor,
         netConnectionRepository: NetworkConnectionRepository,
         clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
         changePlayQueueUseCase: ChangePlayQueueUseCase

@@ -12,7 +12,7 @@ import resource.Resource
 /**
  * Loads the feed's first page from the API and hands it out as a list that pages on by itself.
  */
-class PlayerInteractor(
+class FeedInteractor(
     private val applicationContext: Context,
     private val dataSource: FeedElementDataSourceCoroutineImpl
 ) {

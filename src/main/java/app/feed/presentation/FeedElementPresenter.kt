@@ -10,7 +10,7 @@ import app.feed.model.FeedElementPaginationList
 import app.pagination.CoroutinePaginationList
 import app.pagination.PageCursor
 import playqueue.ChangePlayQueueUseCase
-import app.player.PlayerInteractor
+import app.player.FeedInteractor
 import app.resource.ResourceError
 import app.track.click.PlayTrackClickListener
 import kotlin.math.max
@@ -30,7 +30,7 @@ import net.solnoto.core.model.Track
  * does not reload the feed.
  */
 class FeedElementPresenter(
-    private val interactor: PlayerInteractor,
+    private val interactor: FeedInteractor,
     private val networkConnectionRepository: NetworkConnectionRepository,
     private val changePlayQueueUseCase: ChangePlayQueueUseCase,
     private val clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener
