@@ -3,7 +3,7 @@ package fh
 /**
  * Gives the premium duration, in milliseconds.
  */
-interface Function1Like {
+interface PremiumDurationRepositoryApi {
 
     fun getPremiumDuration(): Long
 }

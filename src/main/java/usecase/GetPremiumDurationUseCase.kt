@@ -1,12 +1,12 @@
 package usecase
 
-import fh.Function1Like
+import fh.PremiumDurationRepositoryApi
 
 /**
  * Returns the premium duration, in milliseconds, as the repository holds it.
  */
 class GetPremiumDurationUseCase(
-    private val premiumDurationRepository: Function1Like
+    private val premiumDurationRepository: PremiumDurationRepositoryApi
 ) {
 
     operator fun invoke(): Long = premiumDurationRepository.getPremiumDuration()

@@ -1,10 +1,10 @@
 package app.premium
 
-import fh.Function1Like
+import fh.PremiumDurationRepositoryApi
 
 class PremiumDurationRepository(
     private val premiumDurationSettings: PremiumDurationSettings
-) : Function1Like {
+) : PremiumDurationRepositoryApi {
 
     /**
      * In milliseconds; with PremiumDurationPrefs, one hour if nothing was stored.
