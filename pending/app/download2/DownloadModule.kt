@@ -3,7 +3,7 @@ package app.download2
 import android.content.ContentResolver
 import android.content.Context
 import api.ApiServiceProvider
-import app.download.CancelRequest
+import app.download.DownloadFileOutputStream
 import app.download.DownloadDataSource
 import app.download.DownloadDataSourceImpl
 import app.download.DownloadRepository
@@ -59,7 +59,7 @@ class DownloadModule {
     fun provideOutputWriter(
         outputStreamProvider: StreamWrapper<OutputStream, String>,
         contentResolver: ContentResolver
-    ): Function1Like<CancelRequest, m3.a_2?> {
+    ): Function1Like<DownloadFileOutputStream, m3.a_2?> {
         return UriOutputStreamFactory(outputStreamProvider, contentResolver)
     }
 

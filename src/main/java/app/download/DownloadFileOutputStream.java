@@ -10,9 +10,9 @@ import java.io.OutputStream;
  * The output stream of a download's file; closing it ends the writing, also when the download is
  * cancelled half way.
  */
-public class CancelRequest extends FilterOutputStream {
+public class DownloadFileOutputStream extends FilterOutputStream {
 
-    public CancelRequest(@NonNull OutputStream out) {
+    public DownloadFileOutputStream(@NonNull OutputStream out) {
         super(out);
     }
 

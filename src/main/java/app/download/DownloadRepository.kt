@@ -51,7 +51,7 @@ internal class DownloadRepository(
     override suspend fun download(
         downloadJobData: DownloadJobData,
         createHelper: DownloadToFileHelper,
-        streamOpener: ThrowingFactory<CancelRequest, DocumentFile?>
+        streamOpener: ThrowingFactory<DownloadFileOutputStream, DocumentFile?>
     ) {
         withContext(Dispatchers.IO) {
             val track = downloadJobData.track
@@ -62,7 +62,7 @@ internal class DownloadRepository(
             var count = 0
             var file: DocumentFile? = null
             var input: InputStream? = null
-            var output: CancelRequest? = null
+            var output: DownloadFileOutputStream? = null
             // The loop runs at most COUNT_FAILED attempts. Success ends it early by setting count
             // to COUNT_FAILED.
             while (count < COUNT_FAILED) {

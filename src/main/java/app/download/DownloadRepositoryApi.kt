@@ -16,6 +16,6 @@ interface DownloadRepositoryApi {
     suspend fun download(
         downloadJobData: DownloadJobData,
         createHelper: DownloadToFileHelper,
-        streamOpener: ThrowingFactory<CancelRequest, DocumentFile?>
+        streamOpener: ThrowingFactory<DownloadFileOutputStream, DocumentFile?>
     )
 }

@@ -33,7 +33,7 @@ public final class DownloadServiceInjector {
   }
 
   public static void injectStreamOpener(DownloadService instance,
-      ThrowingFactory<CancelRequest, DownloadTarget> streamOpener) {
+      ThrowingFactory<DownloadFileOutputStream, DownloadTarget> streamOpener) {
     instance.streamOpenerProvider = streamOpener;
   }
 

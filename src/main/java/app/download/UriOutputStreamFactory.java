@@ -18,9 +18,9 @@ import com.app.tools.crypto.StreamWrapper;
 import app.files.DownloadTarget;
 
 /**
- * Opens an output stream for the target's URI and returns it wrapped in a CancelRequest.
+ * Opens an output stream for the target's URI and returns it wrapped in a DownloadFileOutputStream.
  */
-public class UriOutputStreamFactory implements ThrowingFactory<CancelRequest, DownloadTarget> {
+public class UriOutputStreamFactory implements ThrowingFactory<DownloadFileOutputStream, DownloadTarget> {
   private final StreamWrapper<OutputStream, String> streamWriter;
   private final ContentResolver resolver;
 
@@ -33,7 +33,7 @@ public class UriOutputStreamFactory implements ThrowingFactory<CancelRequest, Do
 
   @NonNull
   @Override
-  public CancelRequest create(@NonNull DownloadTarget args) throws FileNotFoundException, NoSuchAlgorithmException,
+  public DownloadFileOutputStream create(@NonNull DownloadTarget args) throws FileNotFoundException, NoSuchAlgorithmException,
       NoSuchPaddingException, InvalidAlgorithmParameterException, InvalidKeyException {
     Uri out = args.getUri();
     // Opened in write mode.
@@ -44,6 +44,6 @@ public class UriOutputStreamFactory implements ThrowingFactory<CancelRequest, Do
       throw new FileNotFoundException();
     }
     // The stream is wrapped together with the URI path before it is handed back.
-    return new CancelRequest(streamWriter.wrap(stream, out.getPath()));
+    return new DownloadFileOutputStream(streamWriter.wrap(stream, out.getPath()));
   }
 }

@@ -14,7 +14,7 @@ import api.ApiServiceProvider
 import app.billing.BillingManager
 import app.core.TrackDatabase
 import app.di.factory.AppModule2
-import app.download.CancelRequest
+import app.download.DownloadFileOutputStream
 import app.download.DownloadDataSourceImpl
 import app.download.DownloadManager
 import app.download.DownloadRepository
@@ -69,7 +69,7 @@ class DownloadService : Service() {
 
     lateinit var fileCreateHelperProvider: StreamProcessor
 
-    lateinit var streamOpenerProvider: ThrowingFactory<CancelRequest, DownloadTarget>
+    lateinit var streamOpenerProvider: ThrowingFactory<DownloadFileOutputStream, DownloadTarget>
 
     /** Set by the injector; nothing in the app provides display rules for constraint rules yet. */
     @JvmField
@@ -194,7 +194,7 @@ class DownloadService : Service() {
             if (response.constraints != null) {
                 track.setConstraintRules(ConstraintRulesFactory.createConstraintRules(response))
             }
-            val opener = ThrowingFactory<CancelRequest, DocumentFile?> { file ->
+            val opener = ThrowingFactory<DownloadFileOutputStream, DocumentFile?> { file ->
                 streamOpenerProvider.create(DownloadTarget(file!!.uri))
             }
             downloadRepository.download(jobData, DownloadToFileHelper(fileCreateHelperProvider), opener)
