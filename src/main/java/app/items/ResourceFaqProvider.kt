@@ -7,7 +7,7 @@ import com.p74.player.R
 /**
  * The questions and answers kept in the app's resources, paired in order.
  */
-class ResourceFaqProvider : ItemProvider {
+class ResourceFaqProvider : FaqProvider {
 
     override fun loadItems(context: Context): List<Faq> {
         val questions = context.resources.getStringArray(R.array.faq_questions)

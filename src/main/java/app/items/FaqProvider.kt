@@ -6,7 +6,7 @@ import app.faq.Faq
 /**
  * Supplies the Faq entries; a Context is passed on each load rather than held.
  */
-interface ItemProvider {
+interface FaqProvider {
 
     fun loadItems(context: Context): List<Faq>
 }
