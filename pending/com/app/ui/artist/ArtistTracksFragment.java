@@ -14,7 +14,7 @@ import com.app.R;
 import com.app.Track;
 import com.app.adapters.SimpleTrackListAdapter;
 import com.app.api.Artist;
-import com.app.api.request.ApiRequestItem;
+import com.app.api.request.ArtistTracksRequest;
 import com.app.loading.TrackPager;
 import com.app.loading.source.RemoteTrackSource;
 import com.app.loading.source.TracksCallback;
@@ -185,7 +185,7 @@ public class ArtistTracksFragment extends TracksFragment implements ArtistProvid
 			setAdapter(adapter);
 
 			trackPager = new TrackPager(
-					new ApiRequestItem(selectedPage, artistId),
+					new ArtistTracksRequest(selectedPage, artistId),
 					new RemoteTrackSource(tracksCallback),
 					paginator
 			);

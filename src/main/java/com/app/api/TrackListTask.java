@@ -5,7 +5,7 @@ import com.app.Logger;
 import com.app.Track;
 import com.app.api.http.ApiClientFactory;
 import com.app.api.http.ApiService;
-import com.app.api.request.ApiRequestItem;
+import com.app.api.request.ArtistTracksRequest;
 import com.app.model.Tracks;
 import com.app.tools.AsyncTaskBase;
 import com.app.tools.TrackBuilder;
@@ -24,11 +24,11 @@ public class TrackListTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object[] params) throws InterruptedException {
-		return loadTracks((ApiRequestItem[]) params);
+		return loadTracks((ArtistTracksRequest[]) params);
 	}
 
-	protected Void loadTracks(ApiRequestItem... params) {
-		ApiRequestItem p = params[0];
+	protected Void loadTracks(ArtistTracksRequest... params) {
+		ArtistTracksRequest p = params[0];
 		int page = p.getPage();
 
 		ApiService apiService = ApiClientFactory.createApiService(App.instance.getSettingsHandler());

@@ -3,11 +3,11 @@ package com.app.api.request;
 /**
  * A page of an artist's tracks.
  */
-public class ApiRequestItem extends ApiRequest {
+public class ArtistTracksRequest extends ApiRequest {
 
     private final long artistId;
 
-    public ApiRequestItem(int page, long artistId) {
+    public ArtistTracksRequest(int page, long artistId) {
         this.page = page;
         this.artistId = artistId;
     }

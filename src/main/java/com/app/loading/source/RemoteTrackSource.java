@@ -3,7 +3,7 @@ package com.app.loading.source;
 import com.app.api.TaskListener;
 import com.app.api.TrackListTask;
 import com.app.api.request.ApiRequest;
-import com.app.api.request.ApiRequestItem;
+import com.app.api.request.ArtistTracksRequest;
 import com.app.model.Tracks;
 
 public class RemoteTrackSource extends TrackSource {
@@ -53,8 +53,8 @@ public class RemoteTrackSource extends TrackSource {
             }
 
         });
-        // The request must be an ApiRequestItem, or this cast throws.
-        executor.execute(new ApiRequestItem[]{ (ApiRequestItem) request });
+        // The request must be an ArtistTracksRequest, or this cast throws.
+        executor.execute(new ArtistTracksRequest[]{ (ArtistTracksRequest) request });
     }
 
     @Override
