@@ -9,7 +9,7 @@ import com.app.App
  * The feed screen's component: [factory] makes injectors on the application component, each of
  * which fills a feed screen.
  */
-class AppModule private constructor() {
+class FeedComponent private constructor() {
 
     companion object {
         @JvmStatic

@@ -13,7 +13,7 @@ import app.player.FeedInteractor
 /**
  * Has no injection annotations, so callers pass every dependency to each provider explicitly.
  */
-class PlayerModule {
+class FeedModule {
 
     fun provideInteractor(
         applicationContext: Context,

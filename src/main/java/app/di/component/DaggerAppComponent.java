@@ -824,7 +824,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public app.feed.presentation.FeedPresenter feedPresenter() {
         com.app.App application = AppProvider.from(AppProvider.getAppContext());
-        app.di3.PlayerModule module = new app.di3.PlayerModule();
+        app.di3.FeedModule module = new app.di3.FeedModule();
         return module.providePlayerController(
                 module.provideInteractor(application,
                         module.provideDataSourceCoroutine(api.ApiServiceProvider.createApiService(application))),

@@ -25,7 +25,7 @@ import app.attrs.dpToPx
 import db.BackupManager2
 import provider.AppProvider
 import app.di.component.AppComponentProvider
-import app.di3.AppModule
+import app.di3.FeedComponent
 import app.feed.model.FeedElementPaginationList
 import app.feed.presentation.FeedPresenter
 import app.feed.presentation.FeedView
@@ -76,7 +76,7 @@ class FeedFragment : Fragment(), FeedView {
 
     private fun injectDependencies(context: Context) {
         val application = context.applicationContext as AppComponentProvider
-        AppModule.factory()
+        FeedComponent.factory()
             .create(application.provideApplicationComponent())
             .inject(this)
     }
