@@ -57,30 +57,30 @@ public final class StreamComponent {
          */
         @Override
         public DailyPlaylistPaginationSource getPaginationSource() {
-            return ClientProvider.provideClient(dailyPlaylistModule, Preconditions.checkNotNullFromComponent(appDependencies.getConstraintSettings()),
+            return DailyPlaylistPaginationSourceFactory.provideGetDailyPlaylistUseCase(dailyPlaylistModule, Preconditions.checkNotNullFromComponent(appDependencies.getConstraintSettings()),
                     cachedDailyPlaylistRepository());
         }
 
         DailyPlaylistDataSource dailyPlaylistDataSource() {
-            return ConnectionProvider.provideConnection(dailyPlaylistModule, dailyPlaylistApi(),
+            return DailyPlaylistDataSourceFactory.provideDailyPlaylistRemoteDataSource(dailyPlaylistModule, dailyPlaylistApi(),
                     Preconditions.checkNotNullFromComponent(appDependencies.getGlobalIdProvider()));
         }
 
         DailyPlaylistApi dailyPlaylistApi() {
-            return ReaderProvider.provideReader(dailyPlaylistModule, Preconditions.checkNotNullFromComponent(appDependencies.getRetrofit()));
+            return DailyPlaylistApiFactory.provideDailyPlaylistApi(dailyPlaylistModule, Preconditions.checkNotNullFromComponent(appDependencies.getRetrofit()));
         }
 
         /**
          * Wraps the plain repository with time, network state and context.
          */
         DailyPlaylistRepository cachedDailyPlaylistRepository() {
-            return SessionProvider.provideSession(dailyPlaylistModule, dailyPlaylistRepository(),
+            return CachedDailyPlaylistRepositoryFactory.provideCachedDailyPlaylistRepository(dailyPlaylistModule, dailyPlaylistRepository(),
                     Preconditions.checkNotNullFromComponent(appDependencies.getTimeRepository()), Preconditions.checkNotNullFromComponent(appDependencies.getNetworkConnectionRepository()),
                     Preconditions.checkNotNullFromComponent(appDependencies.getContext()));
         }
 
         DailyPlaylistRepository dailyPlaylistRepository() {
-            return CacheProvider.provideCache(dailyPlaylistModule, dailyPlaylistDataSource());
+            return DailyPlaylistRepositoryFactory.provideDailyPlaylistRepository(dailyPlaylistModule, dailyPlaylistDataSource());
         }
     }
 }

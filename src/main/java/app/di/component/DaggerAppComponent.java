@@ -571,7 +571,7 @@ public final class DaggerAppComponent implements AppComponent {
     public app.di.DailyPlaylistInjector.Factory provideDailyPlaylistComponent() {
         return () -> fragment -> {
             com.app.App application = AppProvider.from(AppProvider.getAppContext());
-            fragment.dailyPlaylistPresenter = app.di.PlayerProvider.providePlayer(new app.di.PresenterModule(),
+            fragment.dailyPlaylistPresenter = app.di.DailyPlaylistPresenterFactory.provideDailyPlaylistPresenter(new app.di.PresenterModule(),
                     dailyPlaylistPaginationSource(application),
                     changePlayQueueUseCase(), playTrackClickListener(), downloadTrackClickListener());
             fragment.dependencies = baseContentListDependencies();

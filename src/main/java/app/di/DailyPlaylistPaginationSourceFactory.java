@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Named Client, but yields the pagination source from provideGetDailyPlaylistUseCase.
+ * Yields the pagination source from provideGetDailyPlaylistUseCase.
  */
-public final class ClientProvider {
-    public static DailyPlaylistPaginationSource provideClient(DailyPlaylistModule instance, ConstraintSettings constraintSettings, DailyPlaylistRepository repository) {
+public final class DailyPlaylistPaginationSourceFactory {
+    public static DailyPlaylistPaginationSource provideGetDailyPlaylistUseCase(DailyPlaylistModule instance, ConstraintSettings constraintSettings, DailyPlaylistRepository repository) {
         return Preconditions.checkNotNullFromProvides(instance.provideGetDailyPlaylistUseCase(constraintSettings, repository));
     }
 }

@@ -11,8 +11,8 @@ import dagger.internal.Preconditions;
 /**
  * Builds the cached repository from the plain one; the module's result is returned through Preconditions.checkNotNullFromProvides.
  */
-public final class SessionProvider {
-    public static DailyPlaylistRepository provideSession(DailyPlaylistModule instance, DailyPlaylistRepository repository, TimeKeeper timeKeeper, NetworkConnectionRepository networkConnectionRepository, Context context) {
+public final class CachedDailyPlaylistRepositoryFactory {
+    public static DailyPlaylistRepository provideCachedDailyPlaylistRepository(DailyPlaylistModule instance, DailyPlaylistRepository repository, TimeKeeper timeKeeper, NetworkConnectionRepository networkConnectionRepository, Context context) {
         return Preconditions.checkNotNullFromProvides(instance.provideCachedDailyPlaylistRepository(repository, timeKeeper, networkConnectionRepository, context));
     }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Named Cache, but wraps the data source into the plain repository.
+ * Wraps the data source into the plain repository.
  */
-public final class CacheProvider {
-    public static DailyPlaylistRepository provideCache(DailyPlaylistModule instance, DailyPlaylistDataSource dataSource) {
+public final class DailyPlaylistRepositoryFactory {
+    public static DailyPlaylistRepository provideDailyPlaylistRepository(DailyPlaylistModule instance, DailyPlaylistDataSource dataSource) {
         return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistRepository(dataSource));
     }
 }

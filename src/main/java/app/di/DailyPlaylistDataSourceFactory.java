@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 /**
  * Builds the remote data source from the API and global id provider.
  */
-public final class ConnectionProvider {
-    public static DailyPlaylistDataSource provideConnection(DailyPlaylistModule instance, DailyPlaylistApi api, GlobalIdProvider globalIdProvider) {
+public final class DailyPlaylistDataSourceFactory {
+    public static DailyPlaylistDataSource provideDailyPlaylistRemoteDataSource(DailyPlaylistModule instance, DailyPlaylistApi api, GlobalIdProvider globalIdProvider) {
         return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistRemoteDataSource(api, globalIdProvider));
     }
 }

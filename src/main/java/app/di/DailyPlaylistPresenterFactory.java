@@ -9,11 +9,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Named Player, but builds the daily playlist presenter from PresenterModule. Its inputs are the
+ * Builds the daily playlist presenter from PresenterModule. Its inputs are the
  * pagination source, queue use case and play and download click listeners.
  */
-public final class PlayerProvider {
-    public static DailyPlaylistPresenterContract providePlayer(PresenterModule instance, DailyPlaylistPaginationSource paginationSource, ChangePlayQueueUseCase changePlayQueueUseCase, PlayTrackClickListener playTrackClickListener, DownloadTrackClickListener downloadTrackClickListener) {
+public final class DailyPlaylistPresenterFactory {
+    public static DailyPlaylistPresenterContract provideDailyPlaylistPresenter(PresenterModule instance, DailyPlaylistPaginationSource paginationSource, ChangePlayQueueUseCase changePlayQueueUseCase, PlayTrackClickListener playTrackClickListener, DownloadTrackClickListener downloadTrackClickListener) {
         return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistPresenter(paginationSource, changePlayQueueUseCase, playTrackClickListener, downloadTrackClickListener));
     }
 }

@@ -8,8 +8,8 @@ import dagger.internal.Preconditions;
 /**
  * The Retrofit is passed straight on.
  */
-public final class ReaderProvider {
-    public static DailyPlaylistApi provideReader(DailyPlaylistModule instance, Retrofit retrofit) {
+public final class DailyPlaylistApiFactory {
+    public static DailyPlaylistApi provideDailyPlaylistApi(DailyPlaylistModule instance, Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(instance.provideDailyPlaylistApi(retrofit));
     }
 }
