@@ -3,7 +3,7 @@ package app.di.factory;
 import cache.BillingCache;
 
 /**
- * Builds cache.BillingCache from the BillingManager that ScannerFactory supplies. get() resolves
+ * Builds cache.BillingCache from the BillingManager that BillingManagerFactory supplies. get() resolves
  * that manager on every call, through CacheModule.provideCache.
  */
 public final class CacheFactory3 implements dagger.internal.Factory<BillingCache> {

@@ -138,7 +138,7 @@ import utils.Utils;
 
 import app.worker.MapWorkerFactory;
 import android.content.SharedPreferences;
-import app.di.factory.DefaultConfigFactory;
+import app.di.factory.ForegroundMonitorFactory;
 import app.session.UuidProvider;
 import dagger.internal.DoubleCheck;
 import provider.AppProvider;
@@ -149,9 +149,9 @@ import app.di.factory.AppModule2;
 import app.di2.SettingsModule;
 import app.di.factory.ContentResolverFactory;
 import app.di.factory.ContextFactory;
-import app.di.factory.ModelFactory;
-import app.di.factory.ReaderFactory2;
-import app.di.factory.ResolverFactory3;
+import app.di.factory.AppInfoFactory;
+import app.di.factory.UriMatcherSourceFactory;
+import app.di.factory.AuthSessionFactory;
 import app.token.cache.TokenCacheStore;
 import auth.UriMatcherSource;
 import crypto.StringEncrypterImpl;
@@ -263,9 +263,9 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
                 settingsModule.wrapPreferences(appModule.createSharedPreferences(this))));
         Provider<App> appProvider = AppFactory.create(appModule);
         Provider<Context> contextProvider = ContextFactory.create(appModule, appProvider);
-        Provider<app.common.AppInfo> appInfoProvider = DoubleCheck.provider(ModelFactory.create(appModule));
-        uriMatcherProvider = DoubleCheck.provider(ReaderFactory2.create(appModule, appInfoProvider));
-        statsProvider = DoubleCheck.provider(ResolverFactory3.create(appModule,
+        Provider<app.common.AppInfo> appInfoProvider = DoubleCheck.provider(AppInfoFactory.create(appModule));
+        uriMatcherProvider = DoubleCheck.provider(UriMatcherSourceFactory.create(appModule, appInfoProvider));
+        statsProvider = DoubleCheck.provider(AuthSessionFactory.create(appModule,
                 ContentResolverFactory.create(appModule, contextProvider), uriMatcherProvider));
         TokenModule tokenModule = new TokenModule();
         tokenStoreProvider = DoubleCheck.provider(() -> tokenModule.provideTokenStorage(this,
@@ -278,7 +278,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
             params.put("param", event.getData().toString());
             analyticsLogger.logEvent(event.getType().toString(), "TrackEvent", params);
         };
-        activityCallbacks = DoubleCheck.provider(DefaultConfigFactory.create(appModule));
+        activityCallbacks = DoubleCheck.provider(ForegroundMonitorFactory.create(appModule));
         registerActivityLifecycleCallbacks(activityCallbacks.get());
 
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -456,7 +456,7 @@ public class App extends MainApp implements TokenRegistrarProvider, AppComponent
             app.settings3.CookieStore cookies = networkModule.provideCookieSettings(preferences);
             okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
             ui.contracts.AdsApi adsApi = networkModule.provideAdApiClient(() -> httpClient);
-            app.common.AppInfo appInfo = ModelFactory.provideModel(appModule);
+            app.common.AppInfo appInfo = AppInfoFactory.provideModel(appModule);
             app.ads.appodeal.AppodealConfig appodealConfig =
                     appodealModule.provideAppodealConfig(settings, networkModule.provideResources(this));
             app.settings3.TypeConfigSource networkNames =

@@ -292,7 +292,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(app.inappupdate.BaseInAppUpdateFragment fragment) {
         com.app.App app = AppProvider.from(AppProvider.getAppContext());
-        fragment.basePresenter = new app.di.factory.ProcessorFactory(app.appModule(), updateManagerProvider,
+        fragment.basePresenter = new app.di.factory.InAppUpdatePresenterFactory(app.appModule(), updateManagerProvider,
                 migrationDataSourceProvider).get();
     }
     @Override

@@ -209,7 +209,7 @@ public final class AppModule {
                 AppModule2 module = new AppModule2();
                 Context context = app.getApplicationContext();
                 CoroutineScope scope = app.getScope();
-                billingManager = ScannerFactory.provideScanner(module,
+                billingManager = BillingManagerFactory.provideScanner(module,
                         new app.billing3.GoogleBillingDataSource(scope, context,
                                 java.util.Arrays.asList(SUBSCRIPTION_FOR_A_MONTH, SUBSCRIPTION_FOR_A_YEAR),
                                 java.util.Collections.<String>emptyList()),
