@@ -3,7 +3,7 @@ package app.ads
 import android.app.Activity
 import app.activity.handler.BaseActivityHandler
 import app.ads.appodeal.AppodealConfig
-import banner.ActivityResult
+import banner.LoadedBanner
 import com.appodeal.ads.Appodeal
 import com.appodeal.ads.BannerCallbacks
 import ui.contracts.AdvertisementListener
@@ -16,10 +16,10 @@ class AppodealBannerSource(
     private val appodealConfig: AppodealConfig
 ) : BaseActivityHandler() {
 
-    override fun handle(activity: Activity, listener: AdvertisementListener<ActivityResult>) {
+    override fun handle(activity: Activity, listener: AdvertisementListener<LoadedBanner>) {
         Appodeal.setBannerCallbacks(object : BannerCallbacks {
             override fun onBannerLoaded(height: Int, isPrecache: Boolean) {
-                listener.onAdvertisement(ActivityResult(Appodeal.getBannerView(activity)))
+                listener.onAdvertisement(LoadedBanner(Appodeal.getBannerView(activity)))
             }
 
             override fun onBannerFailedToLoad() {

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.activity.handler.BaseActivityHandler
 import app.settings3.CookieStore
-import banner.ActivityResult
+import banner.LoadedBanner
 import ui.contracts.AdsApi
 import ui.contracts.AdvertisementListener
 
@@ -24,13 +24,13 @@ class HouseBannerSource(
     private val cookieSettings: CookieStore
 ) : BaseActivityHandler() {
 
-    override fun handle(activity: Activity, listener: AdvertisementListener<ActivityResult>) {
+    override fun handle(activity: Activity, listener: AdvertisementListener<LoadedBanner>) {
         HouseAdRequests.request(adApiClient, cookieSettings, PLACEMENT, versionCode) { ad ->
             if (ad == null || activity.isFinishing) {
                 listener.onDismissed()
                 return@request
             }
-            listener.onAdvertisement(ActivityResult(createView(activity, ad.code, ad.onClick)))
+            listener.onAdvertisement(LoadedBanner(createView(activity, ad.code, ad.onClick)))
             HouseAdRequests.track(adApiClient, ad.onShow)
         }
     }

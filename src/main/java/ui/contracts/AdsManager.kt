@@ -1,7 +1,7 @@
 package ui.contracts
 
 import android.app.Activity
-import banner.ActivityResult
+import banner.LoadedBanner
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.Flow
 import nativead.NativeAd
@@ -14,7 +14,7 @@ interface AdsManager {
     fun unbindActivity(activity: Activity)
 
     fun getPurchases(activity: Activity): Flow<List<NativeAd>>
-    fun getBannerSource(activity: Activity): Observable<ActivityResult>
+    fun getBannerSource(activity: Activity): Observable<LoadedBanner>
     fun getTimeout(): Long
     fun reset()
 }

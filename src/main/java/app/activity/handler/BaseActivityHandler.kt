@@ -1,7 +1,7 @@
 package app.activity.handler
 
 import android.app.Activity
-import banner.ActivityResult as ActivityResult2
+import banner.LoadedBanner
 import app.ads.banner.BannerRepository
 import ui.contracts.AdvertisementListener
 
@@ -11,7 +11,7 @@ abstract class BaseActivityHandler : BannerRepository {
 
     override fun handle(
         activity: Activity,
-        listener: AdvertisementListener<ActivityResult2>
+        listener: AdvertisementListener<LoadedBanner>
     ) {
         // After markHandled(true), later calls skip onActivityReady; a subclass can override
         // isHandled to change this gate.

@@ -1,7 +1,7 @@
 package app.ads.banner
 
 import android.app.Activity
-import banner.ActivityResult
+import banner.LoadedBanner
 import ui.contracts.AdvertisementListener
 
 /**
@@ -10,5 +10,5 @@ import ui.contracts.AdvertisementListener
  * sources in priority order answer the same way.
  */
 interface BannerRepository {
-    fun handle(activity: Activity, listener: AdvertisementListener<ActivityResult>)
+    fun handle(activity: Activity, listener: AdvertisementListener<LoadedBanner>)
 }

@@ -3,7 +3,7 @@ package app.ads.banner
 import android.app.Activity
 import app.activity.handler.BaseActivityHandler
 import app.ads.config.AdPrioritizer
-import banner.ActivityResult
+import banner.LoadedBanner
 import ui.contracts.AdvertisementListener
 
 /**
@@ -15,21 +15,21 @@ class BannerRepositoryImpl(
     private val prioritizer: AdPrioritizer<BaseActivityHandler>
 ) : BannerRepository {
 
-    override fun handle(activity: Activity, listener: AdvertisementListener<ActivityResult>) {
+    override fun handle(activity: Activity, listener: AdvertisementListener<LoadedBanner>) {
         handleNext(prioritizer.prioritizedIterator(), activity, listener)
     }
 
     private fun handleNext(
         sources: Iterator<BaseActivityHandler>,
         activity: Activity,
-        listener: AdvertisementListener<ActivityResult>
+        listener: AdvertisementListener<LoadedBanner>
     ) {
         if (!sources.hasNext()) {
             listener.onDismissed()
             return
         }
-        sources.next().handle(activity, object : AdvertisementListener<ActivityResult> {
-            override fun onAdvertisement(advertisement: ActivityResult) {
+        sources.next().handle(activity, object : AdvertisementListener<LoadedBanner> {
+            override fun onAdvertisement(advertisement: LoadedBanner) {
                 listener.onAdvertisement(advertisement)
             }
 

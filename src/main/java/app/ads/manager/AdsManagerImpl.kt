@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.banner.BannerRepository
 import app.ads.nativead.NativeAds.NativeRepository
 import app.settings3.AppSettings
-import banner.ActivityResult
+import banner.LoadedBanner
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.Flow
 import nativead.NativeAd
@@ -48,10 +48,10 @@ class AdsManagerImpl(
      * Emits the banner the repository loads for the activity, then completes; when no source
      * loads one it completes without a banner.
      */
-    override fun getBannerSource(activity: Activity): Observable<ActivityResult> =
+    override fun getBannerSource(activity: Activity): Observable<LoadedBanner> =
         Observable.create { emitter ->
-            bannerRepositoryImpl.handle(activity, object : AdvertisementListener<ActivityResult> {
-                override fun onAdvertisement(advertisement: ActivityResult) {
+            bannerRepositoryImpl.handle(activity, object : AdvertisementListener<LoadedBanner> {
+                override fun onAdvertisement(advertisement: LoadedBanner) {
                     emitter.onNext(advertisement)
                     emitter.onComplete()
                 }

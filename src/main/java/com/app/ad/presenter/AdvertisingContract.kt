@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import banner.ActivityResult as BannerAd
+import banner.LoadedBanner as BannerAd
 
 interface AdvertisingContract {
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import banner.ActivityResult as ActivityResult2
+import banner.LoadedBanner
 import app.billing.BillingManager
 import com.app.SolnotoPlayerReceiver
 import com.app.ui.activity.BaseFragmentActivity
@@ -267,7 +267,7 @@ abstract class ZNPlayerFragmentActivity : BaseFragmentActivity(), ActivityAdsVie
     /**
      * A null banner is treated as a request to hide it.
      */
-    override fun showBanner(bannerAd: ActivityResult2?) {
+    override fun showBanner(bannerAd: LoadedBanner?) {
         bannerAd?.let {
             try {
                 bannerContainer?.removeAllViews()

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * A loaded banner: the view that shows it.
  */
-class ActivityResult(private val view: View) {
+class LoadedBanner(private val view: View) {
     fun getView(): View = view
 }
