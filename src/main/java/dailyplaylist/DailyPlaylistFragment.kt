@@ -3,7 +3,7 @@ package dailyplaylist
 import android.content.Context
 import android.os.Bundle
 import app.analytics.session.ScreenSessionTracker
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import app.playback.Analytics
 import app.playback.OnlineDailyPlaylist
 import app.ui.tracklist.BaseContentListDependencies
@@ -46,8 +46,8 @@ class DailyPlaylistFragment :
      */
     private fun injectDependencies(context: Context) {
         // Throws ClassCastException if the application does not implement
-        // IApplicationComponentProvider.
-        val componentProvider = context.applicationContext as IApplicationComponentProvider
+        // AppComponentProvider.
+        val componentProvider = context.applicationContext as AppComponentProvider
         componentProvider.appComponent.provideDailyPlaylistComponent()
             .create()
             .inject(this)

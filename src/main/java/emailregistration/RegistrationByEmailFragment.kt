@@ -17,14 +17,14 @@ import app.registration.EmailCheckPresenter
 import com.app.App
 import com.app.registration.email.ui.RegistrationByEmailActivity
 import com.p74.player.R
-import contract.EmailCheckPresenterContract as RegistrationPresenter
-import contract.EmailCheckView as RegistrationView
+import contract.EmailCheckPresenterContract
+import contract.EmailCheckView
 
 /**
- * Email registration screen. It acts as the RegistrationView for a presenter that is attached only
+ * Email registration screen. It acts as the EmailCheckView for a presenter that is attached only
  * between onStart and onStop.
  */
-class RegistrationByEmailFragment : Fragment(), RegistrationView {
+class RegistrationByEmailFragment : Fragment(), EmailCheckView {
 
     companion object {
         /**
@@ -39,7 +39,7 @@ class RegistrationByEmailFragment : Fragment(), RegistrationView {
     private lateinit var mLoadingProgress: ProgressBar
     private lateinit var mEmailForm: EditText
     private lateinit var mEmailTitle: TextView
-    private lateinit var mPresenter: RegistrationPresenter
+    private lateinit var mPresenter: EmailCheckPresenterContract
     private lateinit var mResetPassButton: Button
     private lateinit var userArgumentConfirmationView: UserAgreementHolder
 

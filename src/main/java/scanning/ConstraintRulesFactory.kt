@@ -1,7 +1,7 @@
 package scanning
 
 import app.constraint.ConstrainedTrack
-import app.constraint.ConstraintRulesResponseDTO as ConstraintRulesResponse
+import app.constraint.ConstraintRulesResponseDTO
 import provider.AppProvider
 import com.app.App
 import net.solnoto.core.model.ConstraintRules
@@ -23,7 +23,7 @@ object ConstraintRulesFactory {
                 && containsOnlyPermittedPossessors(possessors, foregroundPermittedPossessors)
     }
 
-    private fun buildRules(rulesDTO: ConstraintRulesResponse, geoBanVerified: Boolean): ConstraintRules.Builder {
+    private fun buildRules(rulesDTO: ConstraintRulesResponseDTO, geoBanVerified: Boolean): ConstraintRules.Builder {
         val builder = ConstraintRules.Builder()
         builder.setFlag(7, rulesDTO.isFreemiumCacheEnable)
             .setFlag(1, rulesDTO.isFreemiumDownloadEnable)

@@ -2,7 +2,7 @@ package tokens
 
 import android.content.Context
 import app.common.AppInfo
-import crypto.StringEncrypterImpl as FileDataSource
+import crypto.StringEncrypterImpl
 import app.common.StringEncrypter
 import app.token.cache.TokenCacheStore
 
@@ -22,7 +22,7 @@ class TokenModule {
     )
 
     /**
-     * Each call builds a new FileDataSource from the same fixed key string.
+     * Each call builds a new StringEncrypterImpl from the same fixed key string.
      */
-    fun provideStringEncrypter(): StringEncrypter = FileDataSource("YOUR_16_CHAR_KEY")
+    fun provideStringEncrypter(): StringEncrypter = StringEncrypterImpl("YOUR_16_CHAR_KEY")
 }

@@ -10,7 +10,7 @@ import app.common.DispatcherScope
 import music.MusicServiceConnection
 import app.subscription.SubscriptionStateInPreferencesUseCase
 import ads.interstitial.InterstitialShower
-import nativead.NativeAd as NativeAd2
+import nativead.NativeAd
 import ads.InterstitialAd
 import java.util.concurrent.atomic.AtomicBoolean
 import ui.contracts.AdsManager
@@ -58,7 +58,7 @@ class AdPresenter(
      * Replay of one hands a late subscriber the latest ad list, and the extra slot lets tryEmit
      * succeed without waiting on a slow collector.
      */
-    private val adsFlow = MutableSharedFlow<List<NativeAd2>>(
+    private val adsFlow = MutableSharedFlow<List<NativeAd>>(
         replay = 1,
         extraBufferCapacity = 1
     )
@@ -199,7 +199,7 @@ class AdPresenter(
 
     }
 
-    override fun getPurchases(): Flow<List<NativeAd2>> {
+    override fun getPurchases(): Flow<List<NativeAd>> {
         return adsFlow.asSharedFlow()
     }
 

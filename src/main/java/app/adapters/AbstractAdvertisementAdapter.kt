@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import nativead.NativeAd as NativeAd2
+import nativead.NativeAd
 import provider.AppProvider
 import app.settings3.RetryPolicy
 import com.p74.player.R
@@ -45,7 +45,7 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> : Recyc
 
     private var job: Job? = null
     private var recyclerView: RecyclerView? = null
-    private var items: List<NativeAd2> = emptyList()
+    private var items: List<NativeAd> = emptyList()
 
     /**
      * These defaults apply until startAds loads values from preferences.
@@ -61,7 +61,7 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> : Recyc
         get() = items.isEmpty()
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun setItems(nativeList: List<NativeAd2>) {
+    private fun setItems(nativeList: List<NativeAd>) {
         items = nativeList
         if (nativeList.isNotEmpty()) {
             recyclerView?.let { AppProvider.refresh(it, adapterPosition = -1) }
@@ -190,7 +190,7 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> : Recyc
 
         private val container: ViewGroup = itemView as ViewGroup
 
-        private var nativeAd: NativeAd2? = null
+        private var nativeAd: NativeAd? = null
         private var adView: View? = null
 
         private fun addAdView(adView: View) {
@@ -200,7 +200,7 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> : Recyc
             container.addView(adView)
         }
 
-        fun bindAd(nativeAd: NativeAd2) {
+        fun bindAd(nativeAd: NativeAd) {
             unbindAd()
             val adView = nativeAd.createView(container.context).also(::addAdView)
             nativeAd.bindView(adView = adView)

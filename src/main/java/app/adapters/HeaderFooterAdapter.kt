@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import tracks.TrackIndexProvider
 import com.p74.player.R
-import androidx.core.text.HtmlCompat as HtmlText
+import androidx.core.text.HtmlCompat
 import net.solnoto.core.model.Track
 
 /**
@@ -247,7 +247,7 @@ abstract class HeaderFooterAdapter<T, VH : RecyclerView.ViewHolder> : AbstractAd
 
     private fun bindHeaderTitle(vh: HeaderViewHolder, title: String) {
         // The title is read as HTML, so markup in it is rendered as formatted text.
-        vh.titleView.setText(HtmlText.fromHtml(title, 0))
+        vh.titleView.setText(HtmlCompat.fromHtml(title, 0))
     }
 
     private fun setupLayoutManager(layoutManager: RecyclerView.LayoutManager?) {

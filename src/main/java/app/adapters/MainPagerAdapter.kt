@@ -6,7 +6,7 @@ import app.common.NetworkUtils
 import app.common.CachedFragmentPagerAdapter
 import app.folder.FolderFragment
 import app.inject.MyMusicFragment
-import com.app.my_music.playlist_page.presentation.view.PlaylistFragment as PlaylistsFragment
+import com.app.my_music.playlist_page.presentation.view.PlaylistFragment
 import com.p74.player.R
 
 /**
@@ -30,7 +30,7 @@ class MainPagerAdapter(
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> MyMusicFragment()
-            1 -> PlaylistsFragment()
+            1 -> PlaylistFragment()
             2 -> FolderFragment()
             else -> MyMusicFragment()
         }

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import sections.MainSection
-import androidx.core.text.HtmlCompat as HtmlText
+import androidx.core.text.HtmlCompat
 import com.app.activity.MainActivity
 import com.p74.player.R
 
@@ -22,7 +22,7 @@ class OnlineSearchViewHolder(
         // keeps its previous text.
         if(isEmptyOfflineSearch == true){
             val searchText = itemView.context.getString(R.string.online_search_empty_offline_search_text,searchQuery)
-            emptyOfflineText?.text = HtmlText.fromHtml(searchText, 0)
+            emptyOfflineText?.text = HtmlCompat.fromHtml(searchText, 0)
         }
 
         emptyOfflineText?.visibility =

@@ -1,6 +1,6 @@
 package app.adapters
 
-import com.app.ui.genre.GenresParentFragment as PhoneInputPresenter
+import com.app.ui.genre.GenresParentFragment
 
 import android.view.ViewGroup
 
@@ -19,7 +19,7 @@ import com.p74.player.R
 
 import dailyplaylist.DailyPlaylistFragment
 
-import com.app.ui.top.ContentTopFragment as TopTracksFragment
+import com.app.ui.top.ContentTopFragment
 
 import sections.ExtraSections
 import sections.MainSection
@@ -44,11 +44,11 @@ class SectionsPagerAdapter(private val fragmentManager: FragmentManager) : Cache
         } else if (position == MainSection.SECTION_OBRELIO_LIST.position) {
             MusicSetsFragment()
         } else if (position == MainSection.SECTION_GENRES.position) {
-            PhoneInputPresenter()
+            GenresParentFragment()
         } else if (position == MainSection.SECTION_FRESH.position) {
             HomeFragment()
         } else {
-            TopTracksFragment()
+            ContentTopFragment()
         }
     }
 

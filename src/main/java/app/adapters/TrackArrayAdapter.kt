@@ -10,7 +10,7 @@ import com.app.model.BaseViewHolder
 
 import com.p74.player.R
 
-import api.ApiAdapter as ListAdapterContract
+import api.ApiAdapter
 
 import net.solnoto.core.model.Track
 
@@ -23,7 +23,7 @@ import listeners.TrackClickListener
 class TrackArrayAdapter(
     private val trackItemClickListener: TrackClickListener?,
     private val trackArrayAdapterDependencies: TrackArrayAdapterDependencies
-) : ParallaxHeaderFooterAdapter<Track, RecyclerView.ViewHolder>(), ListAdapterContract {
+) : ParallaxHeaderFooterAdapter<Track, RecyclerView.ViewHolder>(), ApiAdapter {
 
     companion object {
         // View types of the list rows

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.DownloadItem
 import constraints.TrackConstraintHelper
-import api.ApiAdapter as ListAdapterContract
+import api.ApiAdapter
 import listeners.TrackClickListener
 import com.app.model.BaseViewHolder
 import com.p74.player.R
@@ -20,7 +20,7 @@ class TrackListAdapter(
     private val trackConstraintHelper: TrackConstraintHelper,
     private val trackItemClickListener: TrackClickListener,
     private val advertisingAdapterDependencies: AdvertisingAdapterDependencies
-) : HeaderFooterAdapter<DownloadItem, RecyclerView.ViewHolder>(), ListAdapterContract {
+) : HeaderFooterAdapter<DownloadItem, RecyclerView.ViewHolder>(), ApiAdapter {
 
     private var selectedItem: DownloadItem? = null
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import annotations.NotSupported
-import kotlin.Pair as ArtistPosition
+import kotlin.Pair
 import com.app.model.BaseViewHolder
 import com.p74.player.R
 import net.solnoto.core.model.Artist
@@ -23,7 +23,7 @@ open class TrackListAdapter2(
     private val advertisingAdapterDependencies: AdvertisingAdapterDependencies,
 ) : HeaderFooterAdapter<Track, RecyclerView.ViewHolder>() {
     private var isLoading = false
-    private var artistPosition: ArtistPosition<Int, Artist>? = null
+    private var artistPosition: Pair<Int, Artist>? = null
     private var loadPageContainer: RelativeLayout? = null
     private var pageInfoView: TextView? = null
 
@@ -99,7 +99,7 @@ open class TrackListAdapter2(
      * This replaces any earlier artist row and does not notify.
      */
     fun setArtistRow(position: Int, artist: Artist) {
-        artistPosition = ArtistPosition(position, artist)
+        artistPosition = Pair(position, artist)
     }
 
     override val dependencies: AdvertisingAdapterDependencies

@@ -1,13 +1,13 @@
 package app.config
 
 import app.constraint.ConstrainedTrack
-import app.constraint.ConstraintRulesResponseDTO as ConstraintRulesResponse
+import app.constraint.ConstraintRulesResponseDTO
 import com.google.gson.annotations.SerializedName
 
 class ConstraintsResponse : ConstrainedTrack {
 
     @SerializedName("constraintRules")
-    override var constraints: ConstraintRulesResponse? = null
+    override var constraints: ConstraintRulesResponseDTO? = null
 
     @SerializedName("url")
     val url: String = ""

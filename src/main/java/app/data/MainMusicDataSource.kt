@@ -6,7 +6,7 @@ import app.track.TrackQualityMapper
 import app.network.ApiService
 import app.page.TracksPage
 import app.common.TrackMapper
-import response.ErrorResponse2 as ErrorResponse
+import response.ErrorResponse2
 import app.result.PagedResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class MainMusicDataSource(
                 val response = api.getListByMode(mode, page)
                 // Mapping sits inside the try, so mapping failures also become error results.
                 PagedResult(TrackQualityMapper.map(response))
-            } catch (errorResponse: ErrorResponse) {
+            } catch (errorResponse: ErrorResponse2) {
                 PagedResult(error = errorResponse)
             } catch (requestException: RequestException) {
                 PagedResult(error = requestException)

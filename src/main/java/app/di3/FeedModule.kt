@@ -2,7 +2,7 @@ package app.di3
 
 import android.content.Context
 import app.core.NetworkConnectionRepository
-import app.feed.data.FeedElementDataSourceCoroutineImpl as FeedElementDataSource
+import app.feed.data.FeedElementDataSourceCoroutineImpl
 import app.feed.presentation.FeedElementPresenter
 import app.feed.presentation.FeedPresenter
 import app.network.ApiService
@@ -17,15 +17,15 @@ class FeedModule {
 
     fun provideInteractor(
         applicationContext: Context,
-        dataSourceCoroutine : FeedElementDataSource
+        dataSourceCoroutine : FeedElementDataSourceCoroutineImpl
     ): FeedInteractor {
         return FeedInteractor(applicationContext, dataSourceCoroutine)
     }
 
     fun provideDataSourceCoroutine(
         solnotoApi: ApiService
-    ): FeedElementDataSource {
-        return FeedElementDataSource(solnotoApi)
+    ): FeedElementDataSourceCoroutineImpl {
+        return FeedElementDataSourceCoroutineImpl(solnotoApi)
     }
 
     fun providePlayerController(

@@ -29,7 +29,7 @@ import retrofit2.Response
 import time.TimeProvider
 import app.common.NetworkUtils
 import app.core.UrlValidator
-import app.download.MimeTypeResolver as TrackDownloadStateHolder
+import app.download.MimeTypeResolver
 
 internal class DownloadRepository(
     private val app: App,
@@ -94,7 +94,7 @@ internal class DownloadRepository(
                         val folder = getFolderFile2(track.getConstraintRules())
                         // fileDto is built from track and may have been flagged by
                         // downloadEncryptedFile before the file is created from it.
-                        file = createHelper.createFile(folder, TrackDownloadStateHolder(fileDto))
+                        file = createHelper.createFile(folder, MimeTypeResolver(fileDto))
                         input = response.body()?.byteStream()
                         output = streamOpener.create(file)
                         ensureActive()

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.recyclerview.widget.RecyclerView
 import constraints.TrackConstraintHelper
 import app.player.databinding.TrackItemBaseBinding
-import listeners.TrackClickListener as TrackActionListener
+import listeners.TrackClickListener
 import app.track.click.DownloadTrackClickListener
 import com.p74.player.R
 import net.solnoto.core.model.Track
@@ -24,7 +24,7 @@ class DownloadQueueAdapter(
      * A private mutable copy, so removals never touch the caller's list.
      */
     val items = items.toMutableList()
-    private val trackActionListener = object : TrackActionListener {
+    private val trackActionListener = object : TrackClickListener {
 
         // Download taps in a row go to the shared click handler.
         override fun onTrackClick(track: Track, withCounter: Boolean) {

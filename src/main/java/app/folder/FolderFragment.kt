@@ -23,7 +23,7 @@ import app.analytics.session.ScreenSessionTracker
 import app.attrs.DownloadItem
 import app.common.NetworkUtils
 import app.core.AppPreferences
-import android.os.AsyncTask as BackgroundTask
+import android.os.AsyncTask
 import app.di.component.AppComponentProvider
 import app.pagination.toPaginationList
 import app.playback.Analytics
@@ -34,11 +34,11 @@ import app.ui.tracklist.ListDependencies
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
 import constraints.TrackConstraintHelper
-import com.app.dialogs.CreateFolderDialog as FolderNameDialog
+import com.app.dialogs.CreateFolderDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.TrackClickListener as AppTrackClickListener
-import api.ApiAdapter as ListAdapterContract
+import api.ApiAdapter
 import net.solnoto.core.model.Track
 import playqueue.ChangePlayQueueUseCase
 import java.io.File
@@ -46,7 +46,7 @@ import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
 import playback.ObserverHelper
-import j9.TrackLoadTask as FolderScanTask
+import j9.TrackLoadTask
 
 /**
  * **File** and **Folder** screen
@@ -63,7 +63,7 @@ class FolderFragment : SolnotoListFragment() {
     @Inject lateinit var myTrackerManager: ScreenSessionTracker
 
     private var adapter: TrackListAdapter? = null
-    private var scanTask: FolderScanTask? = null
+    private var scanTask: TrackLoadTask? = null
     private var header: TextView? = null
     private val menuProvider = FolderMenuProvider()
 
@@ -73,7 +73,7 @@ class FolderFragment : SolnotoListFragment() {
         return adapter
     }
 
-    override fun getApiAdapter(): ListAdapterContract? {
+    override fun getApiAdapter(): ApiAdapter? {
         return adapter
     }
 
@@ -177,9 +177,9 @@ class FolderFragment : SolnotoListFragment() {
         try {
             // Only one scan runs at a time: a request made while a scan is running is dropped, not
             // queued.
-            if (scanTask == null || scanTask!!.status != BackgroundTask.Status.RUNNING) {
+            if (scanTask == null || scanTask!!.status != AsyncTask.Status.RUNNING) {
                 cancelLoading()
-                val task = FolderScanTask(true)
+                val task = TrackLoadTask(true)
                 val listener = FolderScanCallback(path)
                 task.setListener(listener)
                 task.execute(path)
@@ -221,12 +221,12 @@ class FolderFragment : SolnotoListFragment() {
 
             override fun onFolderAddClick(item: DownloadItem) {
                 val path = item.currentPath
-                val dialog = FolderNameDialog()
+                val dialog = CreateFolderDialog()
                 val that = this@FolderFragment
                 // Inside the anonymous listener, this refers to the listener, so the fragment is
                 // captured here.
                 dialog.setListener { name: String -> createFolder(path, that, name) }
-                dialog.show(parentFragmentManager, FolderNameDialog.TAG)
+                dialog.show(parentFragmentManager, CreateFolderDialog.TAG)
             }
 
             private fun createFolder(path: String?, that: FolderFragment, name: String) {
@@ -265,7 +265,7 @@ class FolderFragment : SolnotoListFragment() {
         }
     }
 
-    inner class FolderScanCallback internal constructor(private val path: String) : FolderScanTask.Listener {
+    inner class FolderScanCallback internal constructor(private val path: String) : TrackLoadTask.Listener {
         /**
          * Each scan gets its own callback, so this list holds one folder's entries; onBegin still
          * clears it first.

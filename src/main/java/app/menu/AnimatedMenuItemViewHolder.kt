@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.p74.player.R
-import menu.MenuModels.ItemClickListener as MenuItemClickListener
+import menu.MenuModels.ItemClickListener
 
-class AnimatedMenuItemViewHolder(itemView: View, onMenuItemCLick: MenuItemClickListener)
+class AnimatedMenuItemViewHolder(itemView: View, onMenuItemCLick: ItemClickListener)
         : MenuItemViewHolder(itemView, onMenuItemCLick) {
     /**
      * Built on the first getAnimator call, then the same instance is reused for this holder.

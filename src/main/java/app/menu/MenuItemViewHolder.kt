@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.p74.player.R
-import menu.MenuModels.ItemClickListener as MenuItemClickListener
+import menu.MenuModels.ItemClickListener
 import sidemenu.MenuItemModel
 
-open class MenuItemViewHolder(itemView: View, private val itemClickListener: MenuItemClickListener?= null) :
+open class MenuItemViewHolder(itemView: View, private val itemClickListener: ItemClickListener?= null) :
         RecyclerView.ViewHolder(itemView) {
 
     private val titleView: TextView? = itemView.findViewById(R.id.menurow_title)

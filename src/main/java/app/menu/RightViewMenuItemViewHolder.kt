@@ -3,9 +3,9 @@ package app.menu
 import android.view.View
 import android.widget.FrameLayout
 import com.p74.player.R
-import menu.MenuModels.ItemClickListener as MenuItemClickListener
+import menu.MenuModels.ItemClickListener
 
-class RightViewMenuItemViewHolder(itemView: View, rightView: View, menuItemClick: MenuItemClickListener)
+class RightViewMenuItemViewHolder(itemView: View, rightView: View, menuItemClick: ItemClickListener)
         : MenuItemViewHolder(itemView, menuItemClick) {
     init {
         // Added once per holder. addView throws if rightView already has a parent.

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import com.p74.player.R
-import menu.MenuModels.ItemClickListener as MenuItemClickListener
+import menu.MenuModels.ItemClickListener
 import sidemenu.MenuItemModel
 
-class SwitchMenuItemViewHolder(itemView: View, onMenuItemClick: MenuItemClickListener)
+class SwitchMenuItemViewHolder(itemView: View, onMenuItemClick: ItemClickListener)
         : MenuItemViewHolder(itemView, onMenuItemClick) {
     private val themeSwitch = itemView.findViewById<SwitchCompat>(R.id.nightThemeSwitch)
     private val switchListener: CompoundButton.OnCheckedChangeListener =

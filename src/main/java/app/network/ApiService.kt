@@ -13,7 +13,7 @@ import app.config.AppOptions
 import app.config.AuthResult
 import app.config.AutocompleteResponse
 import app.config.ConstraintsResponse
-import app.constraint.TracksDto as TracksResponse
+import app.constraint.TracksDto
 import app.feed.model.FeedElement
 import app.lyrics.LyricsRequest
 import app.lyrics.LyricsResponse
@@ -46,7 +46,7 @@ interface ApiService {
     suspend fun getListByMode(
         @Path("mode") type: String,
         @Query("page") page: String,
-    ): TracksResponse?
+    ): TracksDto?
 
     // Autocomplete info related methods
     @GET("autocomplete")
@@ -123,7 +123,7 @@ interface ApiService {
     suspend fun getArtistTracks(
         @Path("artistId") artistId: Long,
         @Query("page") page: Long,
-    ): Response<TracksResponse>?
+    ): Response<TracksDto>?
 
     @GET("artist/{artistId}")
     fun getArtist(@Path("artistId") artistId: Long): Call<ResponseBody>

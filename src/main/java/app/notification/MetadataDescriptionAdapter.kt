@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.support.v4.media.MediaMetadataCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget as LoadTarget
-import com.bumptech.glide.request.transition.Transition as ResourceTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 open class MetadataDescriptionAdapter(private val context: Context) :
 	MediaDescriptionAdapter {
@@ -34,8 +34,8 @@ open class MetadataDescriptionAdapter(private val context: Context) :
 	}
 
 	private class ArtworkTarget(private val callback: MediaDescriptionAdapter.BitmapCallback) :
-		LoadTarget<Bitmap>() {
-		override fun onResourceReady(resource: Bitmap, transition: ResourceTransition<in Bitmap>?) {
+		CustomTarget<Bitmap>() {
+		override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 			callback.onBitmapLoaded(resource)
 		}
 

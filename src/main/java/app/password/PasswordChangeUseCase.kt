@@ -3,7 +3,7 @@ package app.password
 import io.reactivex.rxjava3.core.Single
 import app.passwordchange.data.PersonPasswordChangeGateway
 import passwordchange.PasswordChangeRequest
-import passwordchange.PasswordChangeError as PasswordError
+import passwordchange.PasswordChangeError
 import result.Result
 import result.ResultFactory
 import app.authorization.validation.PasswordResult
@@ -21,25 +21,25 @@ class PasswordChangeUseCase(
     /**
      * Runs no validation itself. validatePassword and checkRepeatedPassword are separate calls.
      */
-    fun submit(request: PasswordChangeRequest): Single<Result<PasswordError, Unit>> = repo.saveNewPassword(request)
+    fun submit(request: PasswordChangeRequest): Single<Result<PasswordChangeError, Unit>> = repo.saveNewPassword(request)
 
     /**
      * Exact, case-sensitive comparison. Two empty strings count as a match.
      */
-    fun checkRepeatedPassword(password: String, repeatedPassword: String): Single<Result<PasswordError.PasswordsMismatch, Unit>> = if (password == repeatedPassword) {
+    fun checkRepeatedPassword(password: String, repeatedPassword: String): Single<Result<PasswordChangeError.PasswordsMismatch, Unit>> = if (password == repeatedPassword) {
         Single.just(ResultFactory.success(Unit))
     } else {
-        Single.just(ResultFactory.failure(PasswordError.PasswordsMismatch))
+        Single.just(ResultFactory.failure(PasswordChangeError.PasswordsMismatch))
     }
 
     /**
      * This when has no else branch, so every new PasswordResult case needs its own mapping here.
      */
-    fun validatePassword(password: String): Single<Result<PasswordError, Unit>> = when (passwordValidator.validate(password)) {
+    fun validatePassword(password: String): Single<Result<PasswordChangeError, Unit>> = when (passwordValidator.validate(password)) {
         PasswordResult.Valid -> Single.just(ResultFactory.success(Unit))
-        PasswordResult.Empty -> Single.just(ResultFactory.failure(PasswordError.Empty))
-        PasswordResult.TooLong -> Single.just(ResultFactory.failure(PasswordError.TooLong))
-        PasswordResult.TooShort -> Single.just(ResultFactory.failure(PasswordError.TooShort))
-        PasswordResult.InvalidCharacters -> Single.just(ResultFactory.failure(PasswordError.InvalidCharacters))
+        PasswordResult.Empty -> Single.just(ResultFactory.failure(PasswordChangeError.Empty))
+        PasswordResult.TooLong -> Single.just(ResultFactory.failure(PasswordChangeError.TooLong))
+        PasswordResult.TooShort -> Single.just(ResultFactory.failure(PasswordChangeError.TooShort))
+        PasswordResult.InvalidCharacters -> Single.just(ResultFactory.failure(PasswordChangeError.InvalidCharacters))
     }
 }

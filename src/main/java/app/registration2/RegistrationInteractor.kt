@@ -4,7 +4,7 @@ import app.authorization.LoginResult
 import app.authorization.PhoneCodeEvent
 import com.app.authorization.phone.model.Phone
 import io.reactivex.rxjava3.core.Maybe
-import mapper.AuthTokenMapper as AuthMapper
+import mapper.AuthTokenMapper
 import personinfo.PersonInfoMapper
 import personinfo.PersonInfoRepository
 import phone.registration.PhoneRegistrationApi
@@ -37,7 +37,7 @@ class RegistrationInteractor internal constructor(
                         is LoginResult.Success -> {
                             // On success the token is saved before the person info, and the chain
                             // then completes empty.
-                            val authToken = AuthMapper.map(result.loginResponse.auth)
+                            val authToken = AuthTokenMapper.map(result.loginResponse.auth)
                             tokenDataSource.saveToken(authToken)
                             personInfoRepository.savePersonInfo(PersonInfoMapper.map(result.loginResponse.person))
                             Maybe.empty()

@@ -27,7 +27,7 @@ import app.scroll.EndlessScrollListener
 import com.app.activity.MainActivity
 import com.app.custom.ConnectionProblemView
 import com.app.custom.SuggestListView
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import com.app.musicset_detail.RalraRenActivity
 import com.app.obrelio.ui.ObreLioActivity
 import com.p74.player.R
@@ -378,7 +378,7 @@ class SearchFragment : Fragment(), SearchView {
     }
 
     private fun injectDependencies() {
-        ((requireContext().applicationContext) as IApplicationComponentProvider)
+        ((requireContext().applicationContext) as AppComponentProvider)
             .appComponent
             .searchComponent()
             .create()

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.NetworkConnectionRepository
 import app.pagination.PageLoader
 import app.playback.Analytics
-import app.playback.OnlineSearch as SearchScreenEvent
+import app.playback.OnlineSearch
 import playqueue.ChangePlayQueueUseCase
 import app.search2.SearchHistoryQuery
 import app.search2.SearchRepository
@@ -82,7 +82,7 @@ internal class SearchPresenter2(
     }
 
     override fun onResume() {
-        Analytics.logEvent(SearchScreenEvent)
+        Analytics.logEvent(OnlineSearch)
     }
 
     override fun clearHistory() = searchRepository.clearHistory()

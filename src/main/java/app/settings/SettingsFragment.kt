@@ -15,9 +15,9 @@ import com.app.custom.LoadingButtonView
 import com.app.timer.presentation.TimerActivity
 import com.app.ui.equalizer.EqualizerActivity
 import com.p74.player.R
-import com.app.dialogs.CloseableDialogFragment as BaseDialogFragment
-import com.app.dialogs.ScannerRunningDialog as ScanRunningDialog
-import com.app.dialogs.ScannerStartDialog as ScanStartDialog
+import com.app.dialogs.CloseableDialogFragment
+import com.app.dialogs.ScannerRunningDialog
+import com.app.dialogs.ScannerStartDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.core.AppPreferences
@@ -216,8 +216,8 @@ class SettingsFragment(private val presenter: SettingsScannerPresenter) : Prefer
 
     private fun showScanDialog() {
         // The click callback closes the dialog it belongs to
-        var dialog: BaseDialogFragment? = null
-        val startDialog = ScanStartDialog {
+        var dialog: CloseableDialogFragment? = null
+        val startDialog = ScannerStartDialog {
             presenter.onScanCancelled()
             dialog?.close()
         }
@@ -227,7 +227,7 @@ class SettingsFragment(private val presenter: SettingsScannerPresenter) : Prefer
     }
 
     private fun showRunningDialog() {
-        ScanRunningDialog().show(requireFragmentManager(), "SCANNER_RUNNING_DIALOG")
+        ScannerRunningDialog().show(requireFragmentManager(), "SCANNER_RUNNING_DIALOG")
     }
 
     private fun showSucceeded() {

@@ -16,7 +16,7 @@ import app.core.AppPreferences
 import app.fragment.host.ActivityTracker
 import app.player.databinding.TrackMenuBinding
 import com.app.activity.MainActivity
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import com.app.timer.presentation.TimerActivity
 import com.app.ui.activity.NewDetailActivity
 import com.app.ui.artist.activity.ArtistTracksActivity
@@ -25,7 +25,7 @@ import com.app.ui.equalizer.EqualizerActivity
 import com.p74.player.R
 import net.solnoto.core.model.ConstraintRules
 import net.solnoto.core.model.Track
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import share.ShareHandler
 import theme.ThemeAttributes
 
@@ -40,7 +40,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
 
     /**
      * Runs before the properties below are created, because Kotlin initializes in declaration
-     * order. The application context must implement IApplicationComponentProvider, or the cast
+     * order. The application context must implement AppComponentProvider, or the cast
      * throws.
      */
     init {
@@ -81,7 +81,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
         measurePopup()
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
-        popupWindow.setBackgroundDrawable(DrawableLoader.getDrawable(context, R.drawable.background_popup_menu))
+        popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.background_popup_menu))
         // 5dp in pixels, for example 10px at density 2.0.
         popupWindow.elevation = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
@@ -142,7 +142,7 @@ class TrackMenuPopup(private val context: Context) : TrackView {
     }
 
     private fun injectDependencies() {
-        (context.applicationContext as IApplicationComponentProvider)
+        (context.applicationContext as AppComponentProvider)
             .appComponent
             .trackMenuInjectorFactory()
             .create()

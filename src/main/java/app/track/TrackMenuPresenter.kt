@@ -4,8 +4,8 @@ import android.content.Context
 import app.common.NetworkUtils
 import constraints.TrackConstraintHelper
 import app.core.NetworkConnectionRepository
-import com.app.dialogs.CloseableDialogFragment as BaseDialogFragment
-import com.app.dialogs.UnavailableTrackDeleteWarningDialog as UnavailableTrackDialog
+import com.app.dialogs.CloseableDialogFragment
+import com.app.dialogs.UnavailableTrackDeleteWarningDialog
 import app.fragment.host.ActivityTracker
 import app.playlist.AddToPlaylistDialog
 import app.playlist.favorite.AddToFavorite
@@ -125,8 +125,8 @@ internal class TrackMenuPresenter(
         if (track.getStatus() == 4) {
             // Declared before it is assigned so the click lambda can close its own dialog. The
             // lambda only runs after the assignment below.
-            var deleteWarningDialog: BaseDialogFragment? = null
-            deleteWarningDialog = UnavailableTrackDialog {
+            var deleteWarningDialog: CloseableDialogFragment? = null
+            deleteWarningDialog = UnavailableTrackDeleteWarningDialog {
                 launch {
                     clickDeleteTrackUseCase.clickedOnDeleteTrack(track, context)
                 }

@@ -27,7 +27,7 @@ import com.app.activity.MainActivity
 import com.app.model.DelayAutoCompleteTextView
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
-import api.ApiAdapter as ListAdapterContract
+import api.ApiAdapter
 import listeners.TrackClickListener
 import net.solnoto.core.model.Track
 
@@ -154,7 +154,7 @@ abstract class TrackListFragment : SolnotoListFragment(), TrackListView {
         return adapter
     }
 
-    override fun getApiAdapter(): ListAdapterContract? {
+    override fun getApiAdapter(): ApiAdapter? {
         return adapter
     }
 

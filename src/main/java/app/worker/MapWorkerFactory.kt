@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 
 class MapWorkerFactory(
     private val workerFactories: Map<Class<out ListenableWorker>,
-    @JvmSuppressWildcards InstanceProvider<ChildWorkerFactory>>
+    @JvmSuppressWildcards Provider<ChildWorkerFactory>>
 ) : WorkerFactory() {
 
     /**

@@ -1,12 +1,12 @@
 package billing.presenter
 
 import androidx.lifecycle.LifecycleOwner
-import app.ui.tracklist.MvpView as View
+import app.ui.tracklist.MvpView
 
 /**
  * Extends LifecycleOwner so the presenter can observe LiveData tied to this view.
  */
-interface BillingView : View, LifecycleOwner {
+interface BillingView : MvpView, LifecycleOwner {
     fun showCanceled()
     fun showPurchased()
     fun showError()

@@ -7,7 +7,7 @@ import app.track.click.PlayTrackClickListener
 import com.app.download.DownloadService
 import app.common.DispatcherScope
 import constraints.TrackConstraintHelper
-import db.BackupManager2 as BackupManager
+import db.BackupManager2
 import app.download.DownloadManager
 import app.domain.interactors.BillingStatusChecker
 import app.outcome.ErrorMapper
@@ -32,7 +32,7 @@ import app.playback.PlaylistRecord
 import app.playlist3.PlaylistFromMusicSet
 import playqueue.ChangePlayQueueUseCase
 import resource.toPagedResult
-import app.track2.ITrackRepository as TrackRepository
+import app.track2.ITrackRepository
 import response.ErrorResponse2
 import app.result.PagedResult
 import share.ShareHandler
@@ -43,12 +43,12 @@ import share.ShareHandler
  * of each kind runs, and detachView cancels all four.
  */
 internal class MusicSetDetailPresenter2(
-    private val backupManager: BackupManager,
+    private val backupManager: BackupManager2,
     private val getMusicSetDetailUseCase: MusicSetUrlIdSource,
     private val playlistInteractor: PlaylistFromMusicSet,
     private val trackConstraintHelper: TrackConstraintHelper,
     private val checkPremiumUseCase: BillingStatusChecker,
-    private val trackRepository: TrackRepository,
+    private val trackRepository: ITrackRepository,
     private val changePlayQueueUseCase: ChangePlayQueueUseCase,
     private val clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
     private val clickDownloadTrackUseCase: DownloadTrackClickListener

@@ -8,7 +8,7 @@ import retrofit2.Response
 import java.io.StringReader
 import java.lang.ref.WeakReference
 import java.util.Properties
-import app.errors.NoNetworkException as NetworkException
+import app.errors.NoNetworkException
 import qa0.ServerException
 import app.config.AppOptions
 import time.TimeKeeper
@@ -52,7 +52,7 @@ class RemoteConfigLevel(
             // Failures never reach the listener; the message picked here is not used.
             override fun onFailure(call: Call<AppOptions>, t: Throwable) {
                 when (t) {
-                    is NetworkException -> t.message
+                    is NoNetworkException -> t.message
                     is ServerException -> t.message
                     else -> null
                 }

@@ -20,14 +20,14 @@ import purchase.ConstraintDialogViewDelegate
 import purchase.ConstraintDialogViewDelegateImpl
 import androidx.core.content.res.ResourcesCompat
 import z3.ConstraintRouter
-import com.app.dialogs.CloseableDialogFragment as BaseDialogFragment
+import com.app.dialogs.CloseableDialogFragment
 import app.core.UrlValidator
 import androidx.core.os.bundleOf
 
 /**
  * An information dialog with a widget with an tips how and what to fix a track.
  */
-class ConstraintDialogFragment : BaseDialogFragment(), ConstraintDialogPresenter.View {
+class ConstraintDialogFragment : CloseableDialogFragment(), ConstraintDialogPresenter.View {
 
     /**
      * Bundle keys written by setTrackArguments. The whole bundle goes to ConstraintArgs during

@@ -1,9 +1,9 @@
 package app.feed.data
 
 import app.result.PagedResult
-import app.paging.PageResponse as PageDto
+import app.paging.PageResponse
 import app.dto.PageDtos
-import app.paging.PageResponse.Meta as PageMetaDto
+import app.paging.PageResponse.Meta
 import app.feed.model.FeedElement
 import app.feed.model.FeedType
 import app.network.ApiService
@@ -27,7 +27,7 @@ class FeedElementDataSourceCoroutineImpl (
         page: PageRequest
     ): PagedResult<PagedChunk<FeedElement, DateRangePageList>> = withContext(Dispatchers.IO) {
         return@withContext try {
-            val response: Response<PageDto<FeedElement>> = api
+            val response: Response<PageResponse<FeedElement>> = api
                 .getFeed(
                     dateFrom = page.dateFrom,
                     types = FeedType.getAllValues(),
@@ -57,7 +57,7 @@ class FeedElementDataSourceCoroutineImpl (
         }
     }
 
-    private fun Response<PageDto<FeedElement>>.toResponseError(): ApiError {
+    private fun Response<PageResponse<FeedElement>>.toResponseError(): ApiError {
         val errorBody = errorBody()
         // 423 responses carry a JSON body describing the lock
         if (code() == 423 && errorBody != null) {
@@ -86,7 +86,7 @@ class FeedElementDataSourceCoroutineImpl (
 /**
  * Converts api.dto to model
  */
-private fun <T> PageDto<T>.toPage() = PagedChunk(
+private fun <T> PageResponse<T>.toPage() = PagedChunk(
     items = items,
     pageList = meta.toTrack()
 )
@@ -94,6 +94,6 @@ private fun <T> PageDto<T>.toPage() = PagedChunk(
 /**
  * The page's date range becomes the cursor for the next request.
  */
-private fun PageMetaDto.toTrack() = DateRangePageList(
+private fun Meta.toTrack() = DateRangePageList(
     dateFrom = dateFrom, dateTo = dateTo
 )

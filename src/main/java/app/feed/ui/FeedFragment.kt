@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.session.ScreenSessionTracker
-import com.app.SpacesItemDecoration as SpaceItemDecoration
+import com.app.SpacesItemDecoration
 import app.attrs.dpToPx
 import db.BackupManager2
 import provider.AppProvider
@@ -274,7 +274,7 @@ class FeedFragment : Fragment(), FeedView {
 
         // 18 dp is converted to pixels for the spacing between items.
         val rvPadding = 18.dpToPx()
-        recyclerView.addItemDecoration(SpaceItemDecoration(rvPadding))
+        recyclerView.addItemDecoration(SpacesItemDecoration(rvPadding))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

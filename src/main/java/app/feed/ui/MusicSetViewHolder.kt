@@ -27,7 +27,7 @@ import constraints.TrackConstraintHelper
 import com.app.AppLogger
 import net.solnoto.core.model.Track
 import dialog.InfoDialog
-import listeners.TrackClickListener as TrackActionListener
+import listeners.TrackClickListener
 
 /**
  * Feed row for a music set that shows either the first three tracks or all of them. The open state
@@ -105,7 +105,7 @@ internal class MusicSetViewHolder(
 
         AppLogger.getInstance()
 
-        val listener = object : TrackActionListener {
+        val listener = object : TrackClickListener {
             override fun onTrackClick(track: Track, withCounter: Boolean) {
                 Analytics.send(OnlineFeedPost(musicSetBean.id, FeedType.MUSICSET))
                 clickDownloadTrackUseCase.clickedOnDownloadTrack(

@@ -18,18 +18,18 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.Analytics
 import app.playback.OnlineFeedPost
-import app.playback.ItemMapper as MusicServiceConnection
+import app.playback.ItemMapper
 import app.player.databinding.TrackItemBaseBinding
-import app.track.click.DownloadTrackClickListener as ClickDownloadTrackUseCase
+import app.track.click.DownloadTrackClickListener
 import app.track.TrackMenuPopup
 import theme.ThemeAttributes
 import constraints.TrackConstraintHelper
 import dialog.InfoDialog
-import listeners.TrackClickListener as TrackActionListener
+import listeners.TrackClickListener
 import app.attrs.dpToPx
 import app.feed.model.BlockStyle
 import app.feed.model.BlockType
-import app.feed.model.NewsBlockEntityRanges as EntityRange
+import app.feed.model.NewsBlockEntityRanges
 import app.feed.model.FeedElement
 import app.feed.model.FeedType
 import app.feed.model.News
@@ -48,13 +48,13 @@ import net.solnoto.core.model.Track
  * outlives reuse of this holder.
  */
 internal class NewsViewHolder(
-    private val musicServiceConnection: MusicServiceConnection,
+    private val musicServiceConnection: ItemMapper,
     private val viewLifecycleOwner: LifecycleOwner,
     itemView: View,
     private val trackMenu: TrackMenuPopup,
     private val trackConstraintHelper: TrackConstraintHelper,
     private val trackClickListener: (FeedElement, Track) -> Unit,
-    private val clickDownloadTrackUseCase: ClickDownloadTrackUseCase,
+    private val clickDownloadTrackUseCase: DownloadTrackClickListener,
     private val positionListener: (Int) -> Unit
 ) :
     RecyclerView.ViewHolder(itemView) {
@@ -144,7 +144,7 @@ internal class NewsViewHolder(
         imageLoader.enqueue(request.build())
     }
 
-    private fun bindAtomicBlock(newsBlockEntityRanges: EntityRange) {
+    private fun bindAtomicBlock(newsBlockEntityRanges: NewsBlockEntityRanges) {
         val atomicBlockKey = newsBlockEntityRanges.key
 
         // Entities are keyed by the string form of the range key. A missing entity is null and is
@@ -271,7 +271,7 @@ internal class NewsViewHolder(
             }
         binding.track = track
         binding.playbackState = trackConstraintHelper
-        binding.listener = object : TrackActionListener {
+        binding.listener = object : TrackClickListener {
             override fun onTrackClick(track: Track, withCounter: Boolean) {
                 Analytics.send(OnlineFeedPost(feedElement.id, FeedType.NEWS))
                 clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)

@@ -14,7 +14,7 @@ import app.playback.OnlineFeedPost
 import app.player.databinding.TrackItemBaseBinding
 import app.track.TrackMenuPopup
 import dialog.InfoDialog
-import listeners.TrackClickListener as TrackActionListener
+import listeners.TrackClickListener
 import app.track.click.DownloadTrackClickListener
 import constraints.TrackConstraintHelper
 import coil.Coil
@@ -88,7 +88,7 @@ class PostViewHolder(
         } else {
             AppLogger.flush()
             // This one listener is shared by every track row of this post.
-            val trackActionListener = object : TrackActionListener {
+            val trackActionListener = object : TrackClickListener {
                 override fun onTrackClick(track: Track, withCounter: Boolean) {
                     Analytics.logEvent(OnlineFeedPost(post.postPresentation.id.v, FeedType.POST))
                     clickDownloadTrackUseCase.clickedOnDownloadTrack(track, withCounter)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flowOn
 import net.solnoto.feature.music_set.api.MusicSet
-import response.ErrorResponse2 as ErrorResponse
+import response.ErrorResponse2
 import app.result.PagedResult
 import app.pagination.PageLoader
 import resource.toPagedResult
@@ -52,7 +52,7 @@ class MusicSetsPresenter(
             pages = data.toPagedResult()
             // A result without a loader is reported through the not-found path, not the generic
             // error.
-            val pageLoader = pages?.data ?: throw ErrorResponse(ERROR_NOT_FOUND)
+            val pageLoader = pages?.data ?: throw ErrorResponse2(ERROR_NOT_FOUND)
             loadDataJob?.cancel()
             loadDataJob = view.lifecycleScope.launch {
                 pageLoader.observeState().flowOn(Dispatchers.IO).collect { elements ->
@@ -116,7 +116,7 @@ class MusicSetsPresenter(
         }
     }
 
-    private fun Throwable.isNotFound() = this is ErrorResponse && code == ERROR_NOT_FOUND
+    private fun Throwable.isNotFound() = this is ErrorResponse2 && code == ERROR_NOT_FOUND
 
     companion object {
         private const val ERROR_NOT_FOUND = 404

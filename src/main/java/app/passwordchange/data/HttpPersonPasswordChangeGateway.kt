@@ -10,7 +10,7 @@ import passwordchange.PasswordChangeError
 import passwordchange.PasswordChangeMapper
 import passwordchange.PasswordChangeRequest
 import passwordchange.PasswordChangeRequestImpl
-import result.Result as Either
+import result.Result
 import result.ResultFactory
 import retrofit2.Response
 
@@ -20,13 +20,13 @@ internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource)
 	 * The emitted value is Left for a server refusal; a thrown call failure is emitted as an error
 	 * instead.
 	 */
-	override fun saveNewPassword(request: PasswordChangeRequest): Single<Either<PasswordChangeError, Unit>> {
+	override fun saveNewPassword(request: PasswordChangeRequest): Single<Result<PasswordChangeError, Unit>> {
 		return Single.create { emitSaveResult(request, emitter = it) }
 	}
 
-	private fun emitSaveResult(request: PasswordChangeRequest, emitter: SingleEmitter<Either<PasswordChangeError, Unit>>) {
+	private fun emitSaveResult(request: PasswordChangeRequest, emitter: SingleEmitter<Result<PasswordChangeError, Unit>>) {
 		// Left holds a thrown failure, Right holds the mapped server answer
-		val result = ResultBinding.binding<Throwable, Either<PasswordChangeError, Unit>> {
+		val result = ResultBinding.binding<Throwable, Result<PasswordChangeError, Unit>> {
 			// A thrown call failure stops here and reaches emitter.onError, not a
 			// PasswordChangeError.
 			val response = catchEither { executeSave(request) }.bind()
@@ -43,8 +43,8 @@ internal class HttpPersonPasswordChangeGateway(private val api: PhoneDataSource)
 
 		// A thrown failure is passed on only when emitter.isDisposed() is false.
 		when (result) {
-			is Either.Failure -> if (emitter.isDisposed().not()) emitter.onError(result.value)
-			is Either.Success -> emitter.onSuccess(result.value)
+			is Result.Failure -> if (emitter.isDisposed().not()) emitter.onError(result.value)
+			is Result.Success -> emitter.onSuccess(result.value)
 		}
 	}
 

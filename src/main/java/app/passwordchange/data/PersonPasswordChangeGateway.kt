@@ -1,6 +1,6 @@
 package app.passwordchange.data
 
-import result.Result as Either
+import result.Result
 import io.reactivex.rxjava3.core.Single
 import passwordchange.PasswordChangeError
 import passwordchange.PasswordChangeRequest
@@ -11,5 +11,5 @@ interface PersonPasswordChangeGateway {
 	 */
 	fun saveNewPassword(
 		request: PasswordChangeRequest
-	): Single<Either<PasswordChangeError, Unit>>
+	): Single<Result<PasswordChangeError, Unit>>
 }

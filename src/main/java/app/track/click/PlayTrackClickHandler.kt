@@ -8,7 +8,7 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED
 import net.solnoto.core.model.Track
 import app.playback.Analytics
 import app.playback.ItemMapper
-import app.playback.PlaybackInitiator as PlaySource
+import app.playback.PlaybackInitiator
 import reject.RejectNotifier
 import constraints.TrackConstraintHelper
 import analytics.TrackStateAndAnalyticController
@@ -22,7 +22,7 @@ internal class PlayTrackClickHandler(
 
     override fun clickedOnPlayTrack(track: Track, position: Int) {
         // The play source is set before branching, so the toggle path also records APPLICATION.
-        Analytics.setInitiator(PlaySource.APPLICATION)
+        Analytics.setInitiator(PlaybackInitiator.APPLICATION)
         val nowPlaying: Track? = trackStateAndAnalyticController.getCurrentTrack()
 
         // Tracks are matched by id only. With no current track, this always takes the start path.

@@ -5,7 +5,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import app.adapters.TrackArrayAdapter
 import app.common.NetworkUtils
-import api.ApiAdapter as ListAdapterContract
+import api.ApiAdapter
 import listeners.TrackClickListener
 import com.app.ui.fragments.SolnotoListFragment
 import net.solnoto.core.model.Track
@@ -63,7 +63,7 @@ abstract class BaseContentListFragment<V : ContentListView, Presenter : TrackLis
 
     abstract fun createPresenter(): Presenter
 
-    override fun getApiAdapter(): ListAdapterContract? = adapter
+    override fun getApiAdapter(): ApiAdapter? = adapter
 
     val viewModel: ListDependencies
         get() = dependencies.solnotoListDependencies

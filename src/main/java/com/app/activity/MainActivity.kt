@@ -46,7 +46,7 @@ import com.app.ui.fragments.ZNPlayerFragmentActivity
 import com.app.ui.fragments.SolnotoListFragment
 import com.google.android.material.tabs.TabLayout
 import com.p74.player.R
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import app.ads.config.ConfigLevel
 import ei.ConfigData
 import app.playback.Analytics
@@ -81,7 +81,7 @@ import permissions.PermissionChecker
 import app.personinfo.PersonInfoInteractor
 import playhistory.PlayHistoryClearUseCase
 import com.app.adapters.playhistory.PlayHistoryPageAdapter
-import premium.NeedPremiumNotifyUseCase as DownloadDataSource
+import premium.NeedPremiumNotifyUseCase
 import app.billing2.ProductSpecifications
 import promo.PromoDialogProvider
 import rate.RateDialog
@@ -92,7 +92,7 @@ import startup.StartupInitializer
 import app.subscription.ui.ExpiringSubscriptionDialogProvider
 import app.ui.tracklist.TabSelectionListener
 import time.SystemTimeKeeper
-import g0.KeyboardUtils as Utils
+import g0.KeyboardUtils
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -122,10 +122,10 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             }
 
             if (searchMode == 0x19be) {
-                Utils.showKeyboard(atvSearch)
+                KeyboardUtils.showKeyboard(atvSearch)
                 return
             }
-            Utils.hideKeyboard(atvSearch)
+            KeyboardUtils.hideKeyboard(atvSearch)
         }
 
         // searchActive stays true for the whole toolbar animation. In mode 3 the menu is rebuilt
@@ -142,7 +142,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     @Inject
     lateinit var needShowHamburgerBadgeIconUseCase: NeedShowHamburgerBadgeIconUseCase
     @Inject
-    lateinit var needPremiumNotifyUseCase: DownloadDataSource
+    lateinit var needPremiumNotifyUseCase: NeedPremiumNotifyUseCase
     @Inject
     lateinit var navigationDisabledItemIndexInteractor: NavigationDisabledItemIndexInteractor
     @Inject
@@ -218,7 +218,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             return
         }
 
-        Utils.hideKeyboard(atvSearch)
+        KeyboardUtils.hideKeyboard(atvSearch)
         atvSearch.dismissDropDown()
         val query = atvSearch.text.toString()
         Analytics.getInstance().logSearch(query)
@@ -273,7 +273,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
         // Item indexes are drawer positions, not modes. Item 2 opens mode 3 and item 7 opens mode
         // 5. Items 3 to 6 and 8 leave the current mode alone.
         when (itemIndex) {
-            -3 -> Utils.openSolnotoSite(this)
+            -3 -> KeyboardUtils.openSolnotoSite(this)
             -1 -> switchMode(-1)
             0 -> switchMode(0)
             1 -> switchMode(1)
@@ -288,7 +288,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     }
 
     private fun initDependencies() {
-        val appComponent = (application as IApplicationComponentProvider).appComponent
+        val appComponent = (application as AppComponentProvider).appComponent
         val mainComponent = appComponent.plusMainActivity(MainActivityModule(this))
         mainComponent.inject(this)
     }
@@ -388,7 +388,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
     }
 
     private fun logout() {
-        Utils.logout(applicationContext)
+        KeyboardUtils.logout(applicationContext)
         // -1 marks that there is no login time.
         AppPreferences.setLoginTime(this@MainActivity, -1L)
     }
@@ -543,7 +543,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
 
     public override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val searchField = atvSearch
-        if (searchField.hasFocus() && Utils.isKeyboardVisible) {
+        if (searchField.hasFocus() && KeyboardUtils.isKeyboardVisible) {
             val action = ev.action
             // A press outside the search field's on-screen bounds hides the
             // keyboard, and the event is still dispatched normally.
@@ -557,7 +557,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
                 val x = ev.rawX
                 val y = ev.rawY
                 if (x < textX || x > maxX || y < textY || y > maxY) {
-                    Utils.hideKeyboard(searchField)
+                    KeyboardUtils.hideKeyboard(searchField)
                 }
             }
         }
@@ -1034,7 +1034,7 @@ class MainActivity : ZNPlayerFragmentActivity(), ConfigLevel.Listener, FeatureIn
             enterSearchModeAnimated()
             return
         }
-        Utils.showKeyboard(atvSearch)
+        KeyboardUtils.showKeyboard(atvSearch)
     }
 
     private fun updatePageTitle(position: Int) {

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.ListUtils
 import io.reactivex.disposables.Disposable
 import config.AdConfig
-import app.adapters.NativeContainerInflater as NativeAdLayoutInflater
+import app.adapters.NativeContainerInflater
 import provider.AppProvider
 
 /**
@@ -165,7 +165,7 @@ abstract class AbstractAdvertisementAdapter<T : RecyclerView.ViewHolder> protect
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		return when (viewType) {
-			VIEW_TYPE_AD -> AdHolder(NativeAdLayoutInflater.inflate2(parent, R.layout.native_container))
+			VIEW_TYPE_AD -> AdHolder(NativeContainerInflater.inflate2(parent, R.layout.native_container))
 			else -> onCreateViewHolderSub(parent, viewType)
 		}
 	}

@@ -10,7 +10,7 @@ import com.app.api.Artist
 import com.app.ui.artist.activity.ArtistTracksActivity
 import com.p74.player.R
 import coil.transform.CircleCropTransformation
-import coil.Coil as ImageLoaderProvider
+import coil.Coil
 
 class ArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val image: ImageView = itemView.findViewById(R.id.image)
@@ -33,7 +33,7 @@ class ArtistViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         name.text = artist.name
         val imgUrl = artist.imageUrl
         image.run {
-            ImageLoaderProvider.imageLoader(context)
+            Coil.imageLoader(context)
                     .enqueue(ImageRequest.Builder(context)
                             .data(imgUrl)
                             .target(this)

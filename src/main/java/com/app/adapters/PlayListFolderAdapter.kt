@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.solnoto.core.model.Track
 import com.app.model.BaseViewHolder
 import com.p74.player.R
-import app.attrs.DownloadItem as FolderItem
+import app.attrs.DownloadItem
 import constraints.TrackConstraintHelper
 import listeners.TrackClickListener
 import api.ApiAdapter
@@ -21,7 +21,7 @@ import api.ApiAdapter
 class PlayListFolderAdapter(
     private val trackConstraintHelper: TrackConstraintHelper,
     private val trackItemClickListener: TrackClickListener
-) : RecyclerBindableAdapter<FolderItem, RecyclerView.ViewHolder>(), ApiAdapter {
+) : RecyclerBindableAdapter<DownloadItem, RecyclerView.ViewHolder>(), ApiAdapter {
 
     companion object {
         private const val PLAYLIST_FOLDER_TYPE = 0
@@ -29,12 +29,12 @@ class PlayListFolderAdapter(
     }
 
     interface FolderListener {
-        fun onOpenDirectory(folderItem: FolderItem)
+        fun onOpenDirectory(folderItem: DownloadItem)
 
-        fun onAddFolder(folderItem: FolderItem)
+        fun onAddFolder(folderItem: DownloadItem)
     }
 
-    private var currentItem: FolderItem? = null
+    private var currentItem: DownloadItem? = null
     private var onFolderListener: FolderListener? = null
 
     /**
@@ -55,7 +55,7 @@ class PlayListFolderAdapter(
         }
     }
 
-    fun getCurrentItem(): FolderItem? {
+    fun getCurrentItem(): DownloadItem? {
         return currentItem
     }
 
@@ -128,7 +128,7 @@ class PlayListFolderAdapter(
         return -1
     }
 
-    override fun getItem(position: Int): FolderItem {
+    override fun getItem(position: Int): DownloadItem {
         return getItems()[position]
     }
 
@@ -136,7 +136,7 @@ class PlayListFolderAdapter(
         return getItem(position).track
     }
 
-    private fun openDirectory(folderItem: FolderItem) {
+    private fun openDirectory(folderItem: DownloadItem) {
         onFolderListener?.onOpenDirectory(folderItem)
     }
 
@@ -156,7 +156,7 @@ class PlayListFolderAdapter(
         currentItem = getItem(position)
     }
 
-    fun setCurrentItem(currentItem: FolderItem?) {
+    fun setCurrentItem(currentItem: DownloadItem?) {
         this.currentItem = currentItem
     }
 

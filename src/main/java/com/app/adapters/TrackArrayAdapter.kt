@@ -15,7 +15,7 @@ import constraints.TrackConstraintHelper
 
 import loader.Loader
 
-import app.core.AppPreferences as AppPrefs
+import app.core.AppPreferences
 
 import listeners.TrackClickListener
 
@@ -176,7 +176,7 @@ open class TrackArrayAdapter(private val trackItemClickListener: TrackClickListe
      * Read from preferences on every call. Count, type and binding all consult it, so they agree
      * only while it stays unchanged between refreshes.
      */
-    private fun isNeedToShowInfo(): Boolean = AppPrefs.isNeedToShowDailyPlaylistInfo(context)
+    private fun isNeedToShowInfo(): Boolean = AppPreferences.isNeedToShowDailyPlaylistInfo(context)
 
     override fun viewHolder(view: View, type: Int): RecyclerView.ViewHolder = when (type) {
         TYPE_ARTIST -> ArtistViewHolder(view)

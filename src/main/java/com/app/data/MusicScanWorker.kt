@@ -20,11 +20,11 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import app.core.AppPreferences as AppPrefs
+import app.core.AppPreferences
 import app.core.TrackDatabase
 import com.app.tools.TrackDecoder
 import provider.AppProvider
-import scanning.EncodedFilesScanner as FileScanner
+import scanning.EncodedFilesScanner
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
@@ -87,12 +87,12 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
 
     private val isNeedUpdateSolnotoTracks: Boolean
         get() {
-            val lastSolnotoUpdate: Long = AppPrefs.getUpdateTimeOfServiceTracks(context)
+            val lastSolnotoUpdate: Long = AppPreferences.getUpdateTimeOfServiceTracks(context)
             val now: Long = System.currentTimeMillis()
             // Reading this property has a side effect. When it returns true it saves the current
             // time, so a second read in the same run returns false.
             if (lastSolnotoUpdate < now - UPDATE_INTERVAL_FOR_SOLNOTO_TRACKS) {
-                AppPrefs.setUpdateTimeOfServiceTracks(context, now)
+                AppPreferences.setUpdateTimeOfServiceTracks(context, now)
                 return true
             }
             return false
@@ -103,11 +103,11 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
         val deviceList: List<StorageManager.StorageDevice>? = StorageManager.getInstance().devices
         if (deviceList == null || deviceList.size <= 0) {
             // no storage devices reported: scan the primary external storage
-            FileScanner(trackDecoder).scanTracks(Environment.getExternalStorageDirectory().absolutePath, context)
+            EncodedFilesScanner(trackDecoder).scanTracks(Environment.getExternalStorageDirectory().absolutePath, context)
             return
         }
         for (device in deviceList) {
-            val fileScanner = FileScanner(trackDecoder)
+            val fileScanner = EncodedFilesScanner(trackDecoder)
             fileScanner.scanTracks(device.getPath(), context)
         }
     }
@@ -224,7 +224,7 @@ class MusicScanWorker(context: Context, params: WorkerParameters) :
     }
 
     private suspend fun updateTrackTableIfRequired() {
-        val updateTrackMode: Int = AppPrefs.getTrackUpdateMode(context)
+        val updateTrackMode: Int = AppPreferences.getTrackUpdateMode(context)
         val needAnyUpdateSolnotoTracks: Int = if (updateTrackMode == 1) 1 else 0
         // This is read even when the mode alone already forces a refresh, so the saved update time
         // is refreshed in that case too.

@@ -18,15 +18,15 @@ import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.DialogFragment
 import com.app.ui.fragments.FragmentArgs
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DownloadDataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.app.ui.fragments.CoroutineListFragment
 import com.bumptech.glide.Glide
 import com.p74.player.R
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
-import com.app.dialogs.MusicSetCancelDownloadDialog as MusicSetCancelDialog
+import app.di.component.AppComponentProvider
+import com.app.dialogs.MusicSetCancelDownloadDialog
 import com.app.dialogs.MusicSetDownloadDialog
 import app.playback.Analytics
-import app.playback.OnlineMusicSet as MusicSetAnalyticsEvent
+import app.playback.OnlineMusicSet
 import javax.inject.Inject
 import listeners.TrackClickListener
 import musicset.detail.MusicSetDetailPresenter
@@ -101,7 +101,7 @@ class MusicSetDetailFragment : CoroutineListFragment(), MusicSetDetailView {
     }
 
     private fun injectDependencies(context: Context) {
-        (context.applicationContext as IApplicationComponentProvider)
+        (context.applicationContext as AppComponentProvider)
             .appComponent()
             .musicSetDetailComponentFactory()
             .create()
@@ -199,7 +199,7 @@ class MusicSetDetailFragment : CoroutineListFragment(), MusicSetDetailView {
 
     override fun showMusicSet(musicSet: MusicSet) {
         activity?.setTitle(musicSet.name)
-        Analytics.send(MusicSetAnalyticsEvent(musicSet.id))
+        Analytics.send(OnlineMusicSet(musicSet.id))
         val imageUrl: String? = when {
             // The 592 image is preferred; the 917 image is only a fallback.
             musicSet.imageUrlTop592.isNotEmpty() -> musicSet.imageUrlTop592
@@ -263,7 +263,7 @@ class MusicSetDetailFragment : CoroutineListFragment(), MusicSetDetailView {
     override fun logOnlineContentType() {
         musicSetPresenter.getMusicSet()?.let { set ->
             Analytics.send(
-                MusicSetAnalyticsEvent(set.id)
+                OnlineMusicSet(set.id)
             )
         }
     }
@@ -292,7 +292,7 @@ class MusicSetDetailFragment : CoroutineListFragment(), MusicSetDetailView {
     }
 
     private fun showCancelDialog() {
-        val dialog = MusicSetCancelDialog.newInstance(musicSetPresenter.getMusicSet()?.name)
+        val dialog = MusicSetCancelDownloadDialog.newInstance(musicSetPresenter.getMusicSet()?.name)
         showDialog(dialog)
     }
 
@@ -405,7 +405,7 @@ class MusicSetDetailFragment : CoroutineListFragment(), MusicSetDetailView {
             .load(imageUrl)
             .placeholder(R.drawable.ic_musicset_default_image)
             .error(R.drawable.ic_musicset_default_image)
-            .diskCacheStrategy(DownloadDataSource.AUTOMATIC)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(imageView)
     }
 

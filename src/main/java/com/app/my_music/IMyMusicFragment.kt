@@ -1,6 +1,6 @@
 package com.app.my_music
 
-import app.playback.PlayerState as ServiceClient
+import app.playback.PlayerState
 import androidx.lifecycle.LifecycleOwner
 import net.solnoto.core.model.Track
 
@@ -30,7 +30,7 @@ interface IMyMusicFragment : LifecycleOwner {
     /**
      * Analytics place for the current page.
      */
-    fun getTrackPlace(): ServiceClient
+    fun getTrackPlace(): PlayerState
 
     fun hideFilter()
 

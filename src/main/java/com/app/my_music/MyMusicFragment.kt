@@ -1,7 +1,7 @@
 package com.app.my_music
 
 import app.playback.Analytics
-import app.playback.PlayerState as ServiceClient
+import app.playback.PlayerState
 import analytics.TrackPlaceFactory
 import android.os.Bundle
 import android.os.Handler
@@ -205,7 +205,7 @@ abstract class MyMusicFragment : SolnotoListFragment(), IMyMusicFragment {
         cancelLayoutRefreshState()
     }
 
-    override fun getTrackPlace(): ServiceClient = TrackPlaceFactory.fromPageType(pageType)
+    override fun getTrackPlace(): PlayerState = TrackPlaceFactory.fromPageType(pageType)
 
     override fun hideFilter() {
         filterContainer?.visibility = View.GONE

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.adapters.musicset.MusicSetClickListener
 import com.app.feed.model.MusicSetBean
 import com.p74.player.R
-import app.feed.model.FeedType as ContentType
+import app.feed.model.FeedType
 import coil.Coil
 import g0.KeyboardUtils
 
@@ -39,7 +39,7 @@ class MusicSetListItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // The listener is replaced on every bind, so a recycled holder reports the set it
         // currently shows.
         itemView.setOnClickListener {
-            Analytics.report(OnlineFeedPost(musicSetBean.musicSetId, ContentType.MUSICSET))
+            Analytics.report(OnlineFeedPost(musicSetBean.musicSetId, FeedType.MUSICSET))
             listener.onClick(musicSetBean)
         }
         showMusicSetName(musicSetBean, true)

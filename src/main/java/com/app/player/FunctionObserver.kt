@@ -1,7 +1,7 @@
 package com.app.player
 
 import androidx.lifecycle.Observer
-import kotlin.Function as FunctionDelegate
+import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 // Observer that forwards to a function and is equal to any other adapter wrapping the same function.
@@ -32,5 +32,5 @@ internal class FunctionObserver<T>(
         return functionDelegate.hashCode()
     }
 
-    override fun getFunctionDelegate(): FunctionDelegate<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

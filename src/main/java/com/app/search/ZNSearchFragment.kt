@@ -30,7 +30,7 @@ import com.app.musicset_detail.RalraRenActivity
 import com.p74.player.R
 import net.solnoto.zlogger.EventLogger
 import com.app.Logger
-import app.attrs.AutocompleteAdapter as SearchAutoCompleteAdapter
+import app.attrs.AutocompleteAdapter
 import constraints.TrackConstraintHelper
 import com.app.analytics.event.EventParams
 import n9.SearchHistory
@@ -251,7 +251,7 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
         // The autocomplete adapter sits on the activity's field and stays there. It is only marked
         // inactive, so the next onViewCreated can reuse it.
         val adapter = vSearchQuery?.adapter
-        if (adapter is SearchAutoCompleteAdapter) {
+        if (adapter is AutocompleteAdapter) {
             adapter.isActive = false
         }
     }
@@ -276,8 +276,8 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
             vSearchQuery = requireActivity().findViewById(R.id.atvSearch)
 
             // Reuse the activity's autocomplete adapter when it already has one
-            val adapter = (vSearchQuery?.adapter as? SearchAutoCompleteAdapter)
-                ?: SearchAutoCompleteAdapter(
+            val adapter = (vSearchQuery?.adapter as? AutocompleteAdapter)
+                ?: AutocompleteAdapter(
                     activity, R.layout.item_autocomplete
                 ).also { adapter ->
                     vSearchQuery?.setAdapter(adapter)

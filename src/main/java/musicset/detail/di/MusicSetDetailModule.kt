@@ -5,8 +5,8 @@ import app.playlist3.PlaylistFromMusicSet
 import app.playlist3.PlaylistFromMusicSetImpl
 import app.track.click.DownloadTrackClickListener
 import app.track.click.PlayTrackClickListener
-import app.track2.ITrackRepository as TrackRepository
-import db.BackupManager2 as BackupManager
+import app.track2.ITrackRepository
+import db.BackupManager2
 import playqueue.ChangePlayQueueUseCase
 import musicset.source.MusicSetUrlIdSource
 import musicset.detail.MusicSetDetailPresenter
@@ -21,12 +21,12 @@ internal class MusicSetDetailModule {
      * the class built here.
      */
     fun createMusicSetDetailPresenter(
-        backupManager: BackupManager,
+        backupManager: BackupManager2,
         getMusicSetDetailUseCase: MusicSetUrlIdSource,
         playlistFromMusicset: PlaylistFromMusicSet,
         trackConstraintHelper: TrackConstraintHelper,
         checkPremiumUseCase: BillingStatusChecker,
-        trackRepository: TrackRepository,
+        trackRepository: ITrackRepository,
         changePlayQueueUseCase: ChangePlayQueueUseCase,
         clickOnTrackToPlayOrPauseUseCase: PlayTrackClickListener,
         clickDownloadTrackUseCase: DownloadTrackClickListener,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
-import banner.LoadedBanner as BannerAd
+import banner.LoadedBanner
 
 interface AdvertisingContract {
 
@@ -34,7 +34,7 @@ interface AdvertisingContract {
 	 * Banner views are lifecycle owners, so AdvertisingView is one too.
 	 */
 	interface AdvertisingBannerView : LifecycleOwner {
-		fun showBanner(bannerAd: BannerAd)
+		fun showBanner(bannerAd: LoadedBanner)
 		fun hideBanner()
 	}
 }

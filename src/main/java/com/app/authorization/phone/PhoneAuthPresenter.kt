@@ -5,11 +5,11 @@ import app.auth.model.SessionInfo
 import app.authorization.phone.PhoneSignInUseCase
 import app.backup.error.BackupException
 import com.app.authorization.phone.model.Phone
-import domain.AuthInteractor as ClearSessionsInteractor
+import domain.AuthInteractor
 
 class PhoneAuthPresenter(
     private val phoneLoginUseCase: PhoneSignInUseCase,
-    private val clearSessionsInteractor: ClearSessionsInteractor,
+    private val clearSessionsInteractor: AuthInteractor,
     private val phone: Phone
 ) {
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()

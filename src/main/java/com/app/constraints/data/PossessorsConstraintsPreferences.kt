@@ -4,11 +4,11 @@ import android.content.SharedPreferences
 import androidx.collection.ArrayMap
 import g0.KeyboardUtils
 import com.app.Logger
-import ic.PossessorsConstraintsRepository as AuthInteractor
+import ic.PossessorsConstraintsRepository
 
 class PossessorsConstraintsPreferences(
     private val mSharedPreferences: SharedPreferences
-) : AuthInteractor<String> {
+) : PossessorsConstraintsRepository<String> {
     /**
      * Returns an empty list when the stored string is empty.
      */

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import app.feed.model.FeedElement
 import app.feed.model.FeedType
-import app.pagination.DateRangePageList as DateRange
+import app.pagination.DateRangePageList
 import pagination.PaginationListChunk
 import java.lang.reflect.Type
 
@@ -67,7 +67,7 @@ internal class FeedElementPaginationListChunkDeserializer : JsonDeserializer<Pag
 
         return PaginationListChunk(
             feedElements,
-            DateRange(dateFrom, dateTo)
+            DateRangePageList(dateFrom, dateTo)
         )
     }
 

@@ -4,21 +4,21 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.app.Track
 import tracks.TrackContainer
-import com.app.AppUtils as TextUtils2
-import com.google.gson.annotations.Expose as JsonExposed
-import com.google.gson.annotations.SerializedName as JsonField
+import com.app.AppUtils
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class MusicSetBean(
   id: Long = 0, name: String = "", tracksCount: Int = 0, imageUrl: String = "", smallImageUrl: String = "",
   imageUrlTop917: String = "", isTitleShow: Boolean = true, url: String = "",
-  @field:JsonField("type") @field:JsonExposed private var type: String = "",
-  @field:JsonField("tracks") @field:JsonExposed private var tracks: List<Track> = mutableListOf()) : Parcelable, TrackContainer {
+  @field:SerializedName("type") @field:Expose private var type: String = "",
+  @field:SerializedName("tracks") @field:Expose private var tracks: List<Track> = mutableListOf()) : Parcelable, TrackContainer {
 
-  @field:JsonField("id") @field:JsonExposed var musicSetId: Long = id
+  @field:SerializedName("id") @field:Expose var musicSetId: Long = id
     private set
 
 
-  @field:JsonField("name") @field:JsonExposed var name: String = name
+  @field:SerializedName("name") @field:Expose var name: String = name
     private set
 
 
@@ -29,25 +29,25 @@ class MusicSetBean(
     get() = name
 
 
-  @field:JsonField("tracksCount") @field:JsonExposed var tracksCount: Int = tracksCount
+  @field:SerializedName("tracksCount") @field:Expose var tracksCount: Int = tracksCount
     private set
 
 
-  @field:JsonField("imageUrl") @field:JsonExposed private var imageUrl: String = imageUrl
+  @field:SerializedName("imageUrl") @field:Expose private var imageUrl: String = imageUrl
 
 
-  @field:JsonField("smallImageUrl") @field:JsonExposed var smallImageUrl: String = smallImageUrl
+  @field:SerializedName("smallImageUrl") @field:Expose var smallImageUrl: String = smallImageUrl
     private set
 
 
-  @field:JsonField("imageUrlTop917") @field:JsonExposed private var imageUrlTop917: String = imageUrlTop917
+  @field:SerializedName("imageUrlTop917") @field:Expose private var imageUrlTop917: String = imageUrlTop917
 
 
-  @field:JsonField("displayTitlePage") @field:JsonExposed var isDisplayTitlePage: Boolean = isTitleShow
+  @field:SerializedName("displayTitlePage") @field:Expose var isDisplayTitlePage: Boolean = isTitleShow
     private set
 
 
-  @field:JsonField("url") @field:JsonExposed var url: String = url
+  @field:SerializedName("url") @field:Expose var url: String = url
     private set
 
 
@@ -56,9 +56,9 @@ class MusicSetBean(
     get() = when {
       // For example, a blank top URL with imageUrl "a.jpg" gives "a.jpg" even when smallImageUrl
       // is also set.
-      !TextUtils2.isBlank(imageUrlTop917) -> imageUrlTop917
-      !TextUtils2.isBlank(imageUrl) -> imageUrl
-      !TextUtils2.isBlank(smallImageUrl) -> smallImageUrl
+      !AppUtils.isBlank(imageUrlTop917) -> imageUrlTop917
+      !AppUtils.isBlank(imageUrl) -> imageUrl
+      !AppUtils.isBlank(smallImageUrl) -> smallImageUrl
       else -> ""
     }
 

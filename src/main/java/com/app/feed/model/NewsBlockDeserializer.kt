@@ -12,7 +12,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
-import app.feed.model.NewsBlockEntityRanges as EntityRange
+import app.feed.model.NewsBlockEntityRanges
 import app.feed.model.NewsBlock
 import util.catchEither
 import util.toEither
@@ -49,7 +49,7 @@ class NewsBlockDeserializer : JsonDeserializer<NewsBlock> {
             catchEither {
                 // With no context, casting the null result throws inside catchEither, so it is
                 // reported as a range error.
-                context?.deserialize<EntityRange>(entityRange, EntityRange::class.java) as EntityRange
+                context?.deserialize<NewsBlockEntityRanges>(entityRange, NewsBlockEntityRanges::class.java) as NewsBlockEntityRanges
             }
         }.sequence(Either.applicative()).mapLeft {
             "One of entityRanges objects for NewsBlock contain error: ${it.message}"

@@ -5,10 +5,10 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import arrow.core.computations.either as ResultComprehension
+import arrow.core.computations.either
 import app.feed.model.Post
 import app.feed.model.PostPresentation
-import arrow.core.ListK as WrappedList
+import arrow.core.ListK
 import arrow.core.identity
 import instance.resultApplicative
 import arrow.core.extensions.either.bifunctor.mapLeft
@@ -18,7 +18,7 @@ import util.catchEither
 import util.toEither as toResultOrError
 import app.track.TrackQualityMapper
 import arrow.core.extensions.list.traverse.sequence as fanOut
-import arrow.core.extensions.EitherApplicative as ResultApplicative
+import arrow.core.extensions.EitherApplicative
 import java.lang.reflect.Type
 
 class PostDeserializer : JsonDeserializer<Post> {
@@ -30,7 +30,7 @@ class PostDeserializer : JsonDeserializer<Post> {
     ): Post {
         // Each step stops at the first failure, and the failure message is rethrown as
         // JsonParseException, so Gson callers see a single exception type.
-        return ResultComprehension.eager<String, Post> {
+        return either.eager<String, Post> {
             val postJson = json?.asJsonObject
                 .toResultOrError { "${json?.toString()} - Is not a post object" }
                 .bind()
@@ -50,11 +50,11 @@ class PostDeserializer : JsonDeserializer<Post> {
             // Combines the per-track results into a single result holding all tracks
             val tracks = tracksJson.toList()
                 .map { catchEither { parseTrack(context, it) } }
-                .fanOut(resultApplicative() as ResultApplicative<Throwable>)
+                .fanOut(resultApplicative() as EitherApplicative<Throwable>)
                 .mapLeft { "One of track objects for post contain error: ${it.message}" }
                 .bind()
 
-            Post(presentation, tracks as WrappedList<Track>)
+            Post(presentation, tracks as ListK<Track>)
         }.fold(
             ifLeft = { throw JsonParseException(it) },
             ifRight = ::identity

@@ -1,7 +1,7 @@
 package com.app.feed.presentation
 
 import androidx.lifecycle.LifecycleOwner
-import com.app.feed.model.FeedPage as FeedElementsPage
+import com.app.feed.model.FeedPage
 
 interface IFeedElementViewContract {
 
@@ -14,7 +14,7 @@ interface IFeedElementViewContract {
 
     fun hideLoadingProgress()
 
-    fun showFeedElements(feedElements: FeedElementsPage, pos: Int)
+    fun showFeedElements(feedElements: FeedPage, pos: Int)
 
     fun showEmptyFeedElements()
 

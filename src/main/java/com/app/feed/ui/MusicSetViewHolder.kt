@@ -18,7 +18,7 @@ import com.app.tools.network_state.NetworkStateObservable
 import com.p74.player.R
 import constraints.TrackConstraintHelper
 import dialog.InfoDialog
-import download.ClickDownloadBehavior as DownloadBehavior
+import download.ClickDownloadBehavior
 import com.app.feed.model.FeedElement
 import app.feed.model.FeedType
 import menu.MenuBindingHelper
@@ -35,7 +35,7 @@ class MusicSetViewHolder(
     private val trackMenu: MenuBindingHelper,
     private val trackConstraintHelper: TrackConstraintHelper,
     private val trackClickListener: (feedElement: FeedElement, track: Track) -> Unit,
-    private val clickDownloadBehavior: DownloadBehavior,
+    private val clickDownloadBehavior: ClickDownloadBehavior,
     private val positionListener: (Int) -> Unit,
     private val isPurchasedObservable: ObservableBoolean
 ) : RecyclerView.ViewHolder(itemView) {

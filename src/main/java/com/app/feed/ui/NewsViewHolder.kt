@@ -21,26 +21,26 @@ import coil.Coil
 import coil.request.ImageRequest
 import com.app.Track
 import com.app.databinding.FeedTrackElementBinding
-import app.feed.model.NewsBlockEntityRanges as AtomicElement
-import app.feed.model.BlockStyle as BlockType
+import app.feed.model.NewsBlockEntityRanges
+import app.feed.model.BlockStyle
 import com.app.feed.model.FeedElement
-import app.feed.model.BlockType as MediaBlockTypes
+import app.feed.model.BlockType
 import com.app.feed.model.News
 import app.feed.model.NewsBlock
-import app.feed.model.FeedType as SourceType
+import app.feed.model.FeedType
 import com.app.tools.network_state.NetworkStateObservable
 import com.denzcoskun.imageslider.ImageSlider
 import com.denzcoskun.imageslider.constants.ScaleTypes
 import com.denzcoskun.imageslider.models.SlideModel
 import com.p74.player.R
 import g0.KeyboardUtils
-import download.ClickDownloadBehavior as DownloadBehavior
+import download.ClickDownloadBehavior
 import app.playback.Analytics
-import app.playback.OnlineFeedPost as ElementClickEvent
+import app.playback.OnlineFeedPost
 import music.MusicServiceConnection
 import menu.MenuBindingHelper
 import constraints.TrackConstraintHelper
-import dialog.InfoDialog as PlayerDialog
+import dialog.InfoDialog
 import java.util.ArrayList
 
 class NewsViewHolder(
@@ -50,7 +50,7 @@ class NewsViewHolder(
     private val trackMenu: MenuBindingHelper,
     private val trackConstraintHelper: TrackConstraintHelper,
     private val trackClickListener: (FeedElement, Track) -> Unit,
-    private val clickDownloadBehavior: DownloadBehavior,
+    private val clickDownloadBehavior: ClickDownloadBehavior,
     private val positionListener: (Int) -> Unit,
     private val isPurchasedObservable: ObservableBoolean
 ) : RecyclerView.ViewHolder(itemView) {
@@ -152,7 +152,7 @@ class NewsViewHolder(
         // If several HEADER_TWO blocks are non-blank, the last one wins. With none, the header
         // keeps its current text.
         news.content.blocks.forEach { block ->
-            if (block.type == BlockType.HEADER_TWO.tag && block.text.isNotBlank()) {
+            if (block.type == BlockStyle.HEADER_TWO.tag && block.text.isNotBlank()) {
                 articleHeader.text = block.text
             }
         }
@@ -243,7 +243,7 @@ class NewsViewHolder(
     private fun fillBlocks() {
         news.content.blocks.forEach { block ->
             when (block.type) {
-                BlockType.UNSTYLED.tag -> {
+                BlockStyle.UNSTYLED.tag -> {
                     if (block.text.isNotBlank()) {
 
                         // -- Carousel inside unstyled text
@@ -253,17 +253,17 @@ class NewsViewHolder(
                         setUnstyledText(block.text)
                     }
                 }
-                BlockType.TRACK.tag -> {
+                BlockStyle.TRACK.tag -> {
                     news.tracks.forEach { track ->
                         if (track.trackId != firstTrackId && track.trackId == block.text.toLong()) {
                             setTrackContainer(containerCutNews, track)
                         }
                     }
                 }
-                BlockType.ATOMIC.tag -> {
+                BlockStyle.ATOMIC.tag -> {
                     block.entityRanges.forEach { element -> setInnerImage(element) }
                 }
-                BlockType.BLOCKQUOTE.tag -> {
+                BlockStyle.BLOCKQUOTE.tag -> {
                     val quoteTextView = TextView(itemView.context)
                     val textItalicStyle = setItalicStyle(block.text)
                     quoteTextView.text = textItalicStyle
@@ -278,7 +278,7 @@ class NewsViewHolder(
         return text.startsWith("Обложка:")
     }
 
-    private fun setInnerImage(element: AtomicElement) {
+    private fun setInnerImage(element: NewsBlockEntityRanges) {
         val key = element.key
         // Atomics are looked up by the string form of the key. Missing entries and types other
         // than IMAGE add nothing.
@@ -310,7 +310,7 @@ class NewsViewHolder(
 
     private fun setUnstyledText(text: String) {
         val unstyledTextView = TextView(itemView.context)
-        val prohibitions = MediaBlockTypes.getAllTags()
+        val prohibitions = BlockType.getAllTags()
 
         processUnstyledTextMediaBlocks(text, unstyledTextView, prohibitions)
 
@@ -436,7 +436,7 @@ class NewsViewHolder(
                 containerCutNews.setOnClickListener {
                     if (isFirstTrack) positionListener(bindingAdapterPosition)
                     Analytics.track(
-                        ElementClickEvent(feedElement.id, SourceType.NEWS)
+                        OnlineFeedPost(feedElement.id, FeedType.NEWS)
                     )
 
                     trackClickListener(feedElement, track)
@@ -453,7 +453,7 @@ class NewsViewHolder(
                     setOnClickListener {
                         if (isFirstTrack) positionListener(bindingAdapterPosition)
                         Analytics.track(
-                            ElementClickEvent(feedElement.id, SourceType.NEWS)
+                            OnlineFeedPost(feedElement.id, FeedType.NEWS)
                         )
 
                         trackClickListener(feedElement, track)
@@ -471,18 +471,18 @@ class NewsViewHolder(
             this.networkStateObservable = NetworkStateObservable.getInstance()
             this.isPurchasedObservable = this@NewsViewHolder.isPurchasedObservable
             trackForeignAgent.setOnClickListener {
-                PlayerDialog(itemView.context)
+                InfoDialog(itemView.context)
                     .show()
             }
             stateButton.setOnClickListener {
                 Analytics.track(
-                    ElementClickEvent(feedElement.id, SourceType.NEWS)
+                    OnlineFeedPost(feedElement.id, FeedType.NEWS)
                 )
                 clickDownloadBehavior.onDownloadClick(track, it.context)
             }
             trackDotMenu.setOnClickListener {
                 Analytics.track(
-                    ElementClickEvent(feedElement.id, SourceType.NEWS)
+                    OnlineFeedPost(feedElement.id, FeedType.NEWS)
                 )
 
                 trackMenu.show(this.trackPopupAnchor, track)

@@ -13,9 +13,9 @@ import com.app.Track
 import com.app.databinding.FeedTrackElementBinding
 import com.app.tools.network_state.NetworkStateObservable
 import com.p74.player.R
-import dialog.InfoDialog as ForeignAgentDialog
+import dialog.InfoDialog
 import download.ClickDownloadBehavior
-import app.feed.model.FeedType as ContentType
+import app.feed.model.FeedType
 import com.app.feed.model.FeedElement
 import com.app.feed.model.Post
 import coil.Coil
@@ -67,13 +67,13 @@ class PostViewHolder(
                 viewBinding.networkStateObservable = NetworkStateObservable.getInstance()
                 viewBinding.isPurchasedObservable = isPurchasedObservable
                 viewBinding.trackForeignAgent.setOnClickListener {
-                    ForeignAgentDialog(itemView.context).show()
+                    InfoDialog(itemView.context).show()
                 }
                 viewBinding.stateButton.setOnClickListener {
                     Analytics.track(
                         OnlineFeedPost(
                             post.content.meta.id,
-                            ContentType.POST
+                            FeedType.POST
                         )
                     )
                     clickDownloadBehavior.onDownloadClick(track, it.context)
@@ -85,7 +85,7 @@ class PostViewHolder(
                     Analytics.track(
                         OnlineFeedPost(
                             post.content.meta.id,
-                            ContentType.POST
+                            FeedType.POST
                         )
                     )
                     trackClickListener.invoke(feedElement, track)
@@ -94,7 +94,7 @@ class PostViewHolder(
                     Analytics.track(
                         OnlineFeedPost(
                             post.content.meta.id,
-                            ContentType.POST
+                            FeedType.POST
                         )
                     )
                     trackMenu.show(viewBinding.trackPopupAnchor, track)

@@ -10,7 +10,7 @@ import android.widget.PopupMenu
 import com.app.my_music.MyMusicFragment
 import com.google.android.material.chip.Chip
 import com.p74.player.R
-import app.core.AppPreferences as AppPrefs
+import app.core.AppPreferences
 
 /**
  * Sort codes here are 1 popularity, 2 random, 4 no filter, 5 artist, 6 user tracks, 7
@@ -47,7 +47,7 @@ internal class DownloadFragment : MyMusicFragment() {
         presenter?.loadPage(type, searchQuery)
         // With no context the page still reloads, but the choice is not saved.
         context?.let {
-            AppPrefs.setSortType(it, type)
+            AppPreferences.setSortType(it, type)
         }
     }
 
@@ -78,7 +78,7 @@ internal class DownloadFragment : MyMusicFragment() {
         // This runs after super.onCreateView, so anything the base class does with pageType there
         // sees the earlier value.
         context?.let {
-            pageType = AppPrefs.getSortType(it)
+            pageType = AppPreferences.getSortType(it)
         }
 
         filterContainer?.let {

@@ -21,13 +21,13 @@ import com.app.adapters.RecyclerBindableAdapter
 import com.app.dialogs.CreateFolderDialog
 import com.app.ui.fragments.SolnotoListFragment
 import com.p74.player.R
-import app.attrs.DownloadItem as FolderItem
+import app.attrs.DownloadItem
 import g0.KeyboardUtils
 import com.app.Logger
 import j9.TrackLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.core.AppPreferences as AppPrefs
+import app.core.AppPreferences
 import app.playback.Analytics
 import w4.PlayerConfig
 import api.ApiAdapter
@@ -50,7 +50,7 @@ class FolderFragment : SolnotoListFragment() {
     private class TrackListCallback(private val fragment: FolderFragment,
                                     private val path: String) : TrackLoadTask.Listener {
 
-        private val tracks:MutableList<FolderItem> = ArrayList<FolderItem>()
+        private val tracks:MutableList<DownloadItem> = ArrayList<DownloadItem>()
 
         override fun onStart() {
             Analytics.PlaybackMonitorInstance.setConfig(PlayerConfig.DEFAULT)
@@ -69,13 +69,13 @@ class FolderFragment : SolnotoListFragment() {
             if (path.compareTo(ROOT) != 0) {
                 // add up directory path
                 val parent = File(path).parentFile
-                tracks.add(FolderItem(parent, null, true, path))
+                tracks.add(DownloadItem(parent, null, true, path))
             }
 
             fragment.initChangeFolderEvent()
         }
 
-        override fun onTrackFound(att: FolderItem) {
+        override fun onTrackFound(att: DownloadItem) {
             tracks.add(att)
         }
 
@@ -166,7 +166,7 @@ class FolderFragment : SolnotoListFragment() {
         view.findViewById<ImageView>(R.id.button_home).setOnClickListener { v ->
             val path = KeyboardUtils.getMusicPath()
 
-            AppPrefs.setCurrentFolderPath(requireContext(), path)
+            AppPreferences.setCurrentFolderPath(requireContext(), path)
 
             this.loadLocalTrackList(path)
         }
@@ -223,7 +223,7 @@ class FolderFragment : SolnotoListFragment() {
     override fun onDataLoadingScroll() {
     }
 
-    override fun getAdapter(): RecyclerBindableAdapter<FolderItem, RecyclerView.ViewHolder>? {
+    override fun getAdapter(): RecyclerBindableAdapter<DownloadItem, RecyclerView.ViewHolder>? {
         return adapter
     }
 
@@ -248,12 +248,12 @@ class FolderFragment : SolnotoListFragment() {
     }
 
     override fun onFragmentRefresh() {
-        var path = AppPrefs.getCurrentFolderPath(requireContext())
+        var path = AppPreferences.getCurrentFolderPath(requireContext())
 
-        val storedPath = AppPrefs.getCurrentPath(requireContext())
+        val storedPath = AppPreferences.getCurrentPath(requireContext())
         if(path == null && storedPath.startsWith("content://")) {
             path = KeyboardUtils.getMusicPath()
-            AppPrefs.setCurrentFolderPath(requireContext(), path)
+            AppPreferences.setCurrentFolderPath(requireContext(), path)
 
             this.loadLocalTrackList(path)
             // The load is asynchronous, so this may run before the new items arrive; onComplete
@@ -286,7 +286,7 @@ class FolderFragment : SolnotoListFragment() {
 
     protected fun initChangeFolderEvent() {
         adapter?.setFolderListener(object : PlayListFolderAdapter.FolderListener {
-            override fun onAddFolder(folderItem: FolderItem) {
+            override fun onAddFolder(folderItem: DownloadItem) {
                 val dialog = CreateFolderDialog()
                 val path = folderItem.currentPath
                 dialog.setListener { name -> createFolder(path, this@FolderFragment, name) }
@@ -298,12 +298,12 @@ class FolderFragment : SolnotoListFragment() {
                 // mkdirs returns false when the folder already exists or cannot be made, so
                 // nothing is added then.
                 if (file.mkdirs()) {
-                    fragment.adapter?.add(1, FolderItem(file))
+                    fragment.adapter?.add(1, DownloadItem(file))
                 }
             }
 
 
-            override fun onOpenDirectory(folderItem: FolderItem) {
+            override fun onOpenDirectory(folderItem: DownloadItem) {
                 try {
                     val file = folderItem.file ?: return
                     // canonicalPath resolves ".." and links and may throw IOException; the path is
@@ -311,7 +311,7 @@ class FolderFragment : SolnotoListFragment() {
                     val path = file.canonicalPath
                     loadLocalTrackList(path)
 
-                    AppPrefs.setCurrentFolderPath(requireContext(), path)
+                    AppPreferences.setCurrentFolderPath(requireContext(), path)
 
                 } catch (e: IOException) {
                     Logger.error(this, e)

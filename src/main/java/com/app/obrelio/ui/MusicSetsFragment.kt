@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.AdvertisingAdapterDependencies
 import app.analytics.session.ScreenSessionTracker
 import app.common.NetworkUtils
-import com.app.SpacesItemDecoration as SpaceItemDecoration
+import com.app.SpacesItemDecoration
 import app.inappupdate.BaseConnectivityFragment
 import app.musicset.ui.MusicSetAdapter
 import app.musicset.ui.MusicSetClickListener
@@ -24,7 +24,7 @@ import app.musicsets.ui.MusicSetsView
 import provider.AppProvider
 import app.scroll.EndlessScrollListener
 import com.app.custom.ConnectionProblemView
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import com.app.musicset_detail.RalraRenActivity
 import com.p74.player.R
 import javax.inject.Inject
@@ -72,11 +72,11 @@ class MusicSetsFragment : BaseConnectivityFragment(), MusicSetClickListener, Mus
     public override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // The application context must implement IApplicationComponentProvider, otherwise this
+        // The application context must implement AppComponentProvider, otherwise this
         // cast throws. Injection here makes the presenter and dependencies ready before
         // onCreateView.
         val applicationContext: Context = context.getApplicationContext()
-        val appComponentProvider = applicationContext as IApplicationComponentProvider
+        val appComponentProvider = applicationContext as AppComponentProvider
         appComponentProvider.getApplicationComponent()
             .musicSetsComponentFactory()
             .create()
@@ -277,7 +277,7 @@ class MusicSetsFragment : BaseConnectivityFragment(), MusicSetClickListener, Mus
         // Item changes do not resize the RecyclerView, which lets it skip a full layout pass.
         rv.setHasFixedSize(true)
         // Spacing between items is 8dp, converted to pixels for this display.
-        rv.addItemDecoration(SpaceItemDecoration(NetworkUtils.dpToPx(8)))
+        rv.addItemDecoration(SpacesItemDecoration(NetworkUtils.dpToPx(8)))
         rv.addOnScrollListener(scrollListener)
 
         recyclerView = rv

@@ -3,15 +3,15 @@ package com.app.tools.network_state
 import androidx.databinding.BaseObservable
 import com.app.App
 import g0.KeyboardUtils
-import network.NetworkStateMonitor as NetworkStateManager
+import network.NetworkStateMonitor
 import provider.AppProvider
 
 /**
- * Exposes connectivity as a data-binding observable, kept current by NetworkStateManager
+ * Exposes connectivity as a data-binding observable, kept current by NetworkStateMonitor
  * callbacks.
  */
-class NetworkStateObservable(val networkStateManager: NetworkStateManager) : BaseObservable(),
-    NetworkStateManager.Listener {
+class NetworkStateObservable(val networkStateManager: NetworkStateMonitor) : BaseObservable(),
+    NetworkStateMonitor.Listener {
 
     companion object {
         fun getInstance(): NetworkStateObservable {

@@ -2,7 +2,7 @@ package com.app.ui.activity
 
 import android.content.res.Configuration
 import android.os.Bundle
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import app.fragment.host.ActivityTracker
 import javax.inject.Inject
 import app.popup.PopupMenuNotifier
@@ -16,7 +16,7 @@ open class BaseFragmentActivity() : BaseActivity() {
     lateinit var popupMenuNotifier: PopupMenuNotifier
 
     private fun injectDependencies(){
-        ((this.getApplication()) as IApplicationComponentProvider).appComponent.inject(this)
+        ((this.getApplication()) as AppComponentProvider).appComponent.inject(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -29,7 +29,7 @@ open class BaseFragmentActivity() : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Injection runs after super.onCreate, so the lateinit fields are unset before this line;
         // the cast throws ClassCastException if the application does not implement
-        // IApplicationComponentProvider.
+        // AppComponentProvider.
         injectDependencies()
     }
 

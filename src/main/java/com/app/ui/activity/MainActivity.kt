@@ -68,7 +68,7 @@ import drawer.NeedShowHamburgerBadgeIconUseCase
 import m3.SubscriptionNavigator
 import n7.StartDialogBuilder
 import n7.StartDialogItem
-import app.core.AppPreferences as AppPrefs
+import app.core.AppPreferences
 import n9.SearchHistory
 import na.PermissionRequestClickListener
 import na.PermissionStartDialogItem
@@ -86,7 +86,7 @@ import s8.RemoteSettings
 import provider.AppProvider
 import t0.ExtraStartDialogItem
 import app.personinfo.PersonInfoInteractor
-import badge.BadgeHelper as BadgeUtils
+import badge.BadgeHelper
 import v6.PerformanceMonitoringReadableSettings
 import v6.PerformanceMonitoringService
 import v8.ShareContentHandler
@@ -183,7 +183,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             // Every page change stores the index, logs the page and reloads the ad from cache.
             override fun onPageSelected(i: Int) {
                 setFirebaseEventWhenOnClick(i)
-                AppPrefs.setCurrentPageIndex(this@MainActivity, i)
+                AppPreferences.setCurrentPageIndex(this@MainActivity, i)
                 adPresenter?.loadAd(useCachedAd = true)
             }
         }
@@ -215,7 +215,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
         setTitle(R.string.app_name)
 
         drawerLayout = findViewById(R.id.drawer_layout)
-        BadgeUtils.init(this)
+        BadgeHelper.init(this)
         atvSearch = findViewById(R.id.atvSearch)
         adPlace = findViewById<RelativeLayout>(R.id.adPlace)
         pager = findViewById(R.id.pager)
@@ -416,7 +416,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
 
     /**
      * Clearing after super drops everything the superclass saved, fragment state included, so a
-     * recreated activity starts empty and restoreScreenState rebuilds the screen from AppPrefs.
+     * recreated activity starts empty and restoreScreenState rebuilds the screen from AppPreferences.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -579,7 +579,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
     }
 
     private fun checkCertificateFingerprint() {
-        if (AppPrefs.isFakeCertificateFingerprint(this)) {
+        if (AppPreferences.isFakeCertificateFingerprint(this)) {
             val params = EventParams()
             params.put("package_name", KeyboardUtils.getAppPackageName(this))
             eventLogger?.logEventWithParams("fake_certificate_fingerprint_detected", params)
@@ -815,21 +815,21 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
      */
     private fun resetPositionIfNeed(): Boolean {
         var result = false
-        val mins = AppPrefs.getPositionResetMinutes(this)
+        val mins = AppPreferences.getPositionResetMinutes(this)
         if (mins != -1L) {
             // Convert to millis.
             val limit: Long = mins * 60 * 1000
             val now = System.currentTimeMillis()
-            val lastReset = AppPrefs.getLastResetTime(this)
+            val lastReset = AppPreferences.getLastResetTime(this)
             if (lastReset == -1L) {
                 // Set first reset time, do not reset now.
-                AppPrefs.setLastResetTime(this, now)
+                AppPreferences.setLastResetTime(this, now)
             } else {
                 // Reset time was set before.
                 val difference = now - lastReset
                 if (difference >= limit) {
                     // Store the new reset time.
-                    AppPrefs.setLastResetTime(this, now)
+                    AppPreferences.setLastResetTime(this, now)
                     switchToModeAndSelectPage(
                         0,
                         SectionId.SECTION_POPULAR.position
@@ -860,14 +860,14 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
 
     private fun selectAndStoreFirstPage() {
         // Store first page as fresh.
-        AppPrefs.setCurrentPageIndex(this, 0)
+        AppPreferences.setCurrentPageIndex(this, 0)
         // ViewPager reports onPageSelected only when the page changes. The listener is called by
         // hand here so page 0 is still logged and the ad reloaded.
         pageChangeListener.onPageSelected(0)
     }
 
     private fun setCheckedLastNavigationItem() {
-        val lastMode = AppPrefs.getLastMode(this)
+        val lastMode = AppPreferences.getLastMode(this)
         when (lastMode) {
             -1 -> navigationViewController.selectItem(-1)
             0 -> navigationViewController.selectItem(0)
@@ -1029,7 +1029,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             if (currentMode != 1) {
                 switchToMode(currentMode)
                 // Adapter is recreated, so the stored page has to be selected again.
-                pager.setCurrentItem(AppPrefs.getLastSectionPosition(this))
+                pager.setCurrentItem(AppPreferences.getLastSectionPosition(this))
             }
             toolbar.selectTitleWithListener(SEARCH_VIEW_TAG, true, searchViewAnimationListener)
             for (listener in searchViewListeners) {
@@ -1056,7 +1056,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
 
     private fun startAppRate() {
         KeyboardUtils.openMarket(applicationContext)
-        AppPrefs.setRateTimestamp(this, -1L)
+        AppPreferences.setRateTimestamp(this, -1L)
     }
 
     private fun startMusicScanWorker() {
@@ -1088,8 +1088,8 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             // Notification was clicked
             switchToMusicSetFromNotification()
         } else {
-            val selectMode = AppPrefs.getLastMode(this)
-            val selectSection = AppPrefs.getLastSectionPosition(this)
+            val selectMode = AppPreferences.getLastMode(this)
+            val selectSection = AppPreferences.getLastSectionPosition(this)
             // In modes 1 and 3 the list scrolls to the current item.
             setNeedScrollToCurrent(selectMode)
             switchToModeAndSelectPage(selectMode, selectSection)
@@ -1160,7 +1160,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             }
         }
         enablePaging()
-        AppPrefs.setLastMode(this, currentModeTmp)
+        AppPreferences.setLastMode(this, currentModeTmp)
         currentMode = currentModeTmp
         // Tab titles come from the adapter just set, so this has to follow changeMode.
         updateTabNames()
@@ -1196,7 +1196,7 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
             navigationViewController.updateMenu()
         }
         try {
-            BadgeUtils.setBadgeCount(App.getInstance(), badgeCount)
+            BadgeHelper.setBadgeCount(App.getInstance(), badgeCount)
         } catch (ex: Exception) {
             Logger.logError(this, ex)
         }

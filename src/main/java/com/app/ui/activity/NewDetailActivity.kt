@@ -21,7 +21,7 @@ import com.app.api.ArtistBioTask
 import dialog.InfoDialog
 import coil.Coil
 import com.p74.player.R
-import model.LyricEntry as Lyric
+import model.LyricEntry
 import interactor.LyricsInteractor
 import interactor.LyricsInteractorImpl
 import provider.AppProvider
@@ -203,7 +203,7 @@ class NewDetailActivity : BaseActivity() {
                 lyricsDisposable = lyricsRepository!!.fetchLyrics(track)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe({ lyrics: List<Lyric?> ->
+                    .subscribe({ lyrics: List<LyricEntry?> ->
                         if (lyrics.isNotEmpty()) {
                             // Only the first entry is shown; an error, or a completion without a
                             // value, also shows the not-found text.

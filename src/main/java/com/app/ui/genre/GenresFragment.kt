@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.adapters.genre.GenreAdapter
-import com.app.adapters.genre.GenreSpacingDecoration as GenreItemDecoration
+import com.app.adapters.genre.GenreSpacingDecoration
 import com.p74.player.R
 import com.app.adapters.genre.GenreProvider
 
@@ -36,7 +36,7 @@ class GenresFragment : Fragment() {
         val space = recyclerView.resources.getDimensionPixelOffset(R.dimen.genre_item_spacing)
         // Decoration uses the same span count as the layout manager, so spacing matches the two
         // columns.
-        recyclerView.addItemDecoration(GenreItemDecoration(GENRE_SPAN_COUNT, space))
+        recyclerView.addItemDecoration(GenreSpacingDecoration(GENRE_SPAN_COUNT, space))
         return inflateView
     }
 

@@ -23,7 +23,7 @@ import settings.SettingsView
 import com.app.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.core.AppPreferences as AppPrefs
+import app.core.AppPreferences
 import flags.UpdateFlags
 
 class SettingsFragment(
@@ -77,7 +77,7 @@ class SettingsFragment(
     private val onPreferenceChangeListener: Preference.OnPreferenceChangeListener by lazy {
         Preference.OnPreferenceChangeListener { preference, newValue ->
             when (preference.key) {
-                BLUETOOTH_PREF_KEY -> AppPrefs.setBluetoothEnabled(requireContext(), newValue as Boolean)
+                BLUETOOTH_PREF_KEY -> AppPreferences.setBluetoothEnabled(requireContext(), newValue as Boolean)
                 // Disables the switch for EXPLICIT_CHANGE_TIMEOUT (500 ms) after each change to
                 // block rapid toggling. The presenter receives the inverted switch value.
                 EXPLICIT_PREF_KEY -> lifecycleScope.launch {
@@ -209,7 +209,7 @@ class SettingsFragment(
     private fun removePreferenceIfNeed(preference: Preference) {
         val isNeedToRemove = when (preference.key) {
             EQUALIZER_PREF_KEY ->
-                if (AppPrefs.isEqualizerSupported(requireContext())) {
+                if (AppPreferences.isEqualizerSupported(requireContext())) {
                     false
                 } else {
                     true

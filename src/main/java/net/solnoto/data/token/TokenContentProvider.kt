@@ -7,16 +7,16 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import token.AuthToken
-import tokens.TokenRegistrarProvider as IDataComponentProvider
-import javax.inject.Provider as InstanceProvider
+import tokens.TokenRegistrarProvider
+import javax.inject.Provider
 import javax.inject.Inject
 import app.token.cache.TokenCacheStore
 import auth.UriMatcherSource
 
 class TokenContentProvider : ContentProvider() {
 
-    @set:Inject var tokenStore: InstanceProvider<TokenCacheStore>? = null
-    @set:Inject var uriMatcher: InstanceProvider<UriMatcherSource>? = null
+    @set:Inject var tokenStore: Provider<TokenCacheStore>? = null
+    @set:Inject var uriMatcher: Provider<UriMatcherSource>? = null
 
     private val token: AuthToken
         get() = tokenStore!!.get().currentToken() ?: AuthToken.EMPTY
@@ -25,7 +25,7 @@ class TokenContentProvider : ContentProvider() {
         if (tokenStore == null || uriMatcher == null) {
             val appCtx = context?.applicationContext
 
-            (appCtx as IDataComponentProvider)
+            (appCtx as TokenRegistrarProvider)
                 .registrar
                 .register(this)
         }

@@ -9,7 +9,7 @@ import parsing.PagingParser
 import com.app.Logger
 import mapper.JsonTrackMapper
 import org.json.JSONObject
-import com.app.api.Pagination as PagingInfo
+import com.app.api.Pagination
 import api.ResponseValidator
 import java.lang.reflect.Type
 
@@ -29,7 +29,7 @@ class TracksDeserializer : JsonDeserializer<Tracks?> {
     }
 
     private fun parseTracks(jsonObject: JSONObject): Tracks {
-        val pagingInfo = PagingParser.parse(PagingInfo(), jsonObject)
+        val pagingInfo = PagingParser.parse(Pagination(), jsonObject)
         val tracks: MutableList<Track> = ArrayList()
         // A missing tracks array gives an empty list. Tracks the mapper returns as null are
         // dropped, so the list may be shorter than the array.

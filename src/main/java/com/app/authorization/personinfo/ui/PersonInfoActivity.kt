@@ -14,7 +14,7 @@ import app.personinfo2.PersonInfoPresenter
 import app.personinfo2.PersonInfoView
 import app.profile.PersonInfo
 import com.app.bind_email.presentation.EmailBindingActivity
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import com.p74.player.R
 import com.app.dialogs.RemoveAccountDialog
 
@@ -170,7 +170,7 @@ class PersonInfoActivity : AppCompatActivity(), PersonInfoView {
     }
 
     private fun injectDependencies() {
-        val component = (application as IApplicationComponentProvider).component
+        val component = (application as AppComponentProvider).component
         component.personInfoComponent.create()
             .inject(this)
     }

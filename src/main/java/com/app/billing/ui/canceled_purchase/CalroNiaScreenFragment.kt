@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import app.canceledpurchase.CanceledPurchasePresenterContract
 import app.canceledpurchase.CanceledPurchaseView
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import com.p74.player.R
 import javax.inject.Inject
 
@@ -40,10 +40,10 @@ class CalroNiaScreenFragment : Fragment(), CanceledPurchaseView {
 
     /**
      * The cast throws ClassCastException if the Application does not implement
-     * IApplicationComponentProvider.
+     * AppComponentProvider.
      */
     private fun injectDependencies(context: Context) {
-        (context.applicationContext as IApplicationComponentProvider)
+        (context.applicationContext as AppComponentProvider)
             .getApplicationComponent()
             .billingComponentFactory()
             .create()

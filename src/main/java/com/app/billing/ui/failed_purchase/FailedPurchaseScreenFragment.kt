@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.billing.view.BillingContract
 import app.billing.view.BillingView
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import com.p74.player.R
 import javax.inject.Inject
 
@@ -35,10 +35,10 @@ class FailedPurchaseScreenFragment : Fragment(), BillingView {
 
     /**
      * This throws ClassCastException if the Application does not implement
-     * IApplicationComponentProvider.
+     * AppComponentProvider.
      */
     private fun injectDependencies(context: Context) {
-        (context.applicationContext as IApplicationComponentProvider)
+        (context.applicationContext as AppComponentProvider)
             .getApplicationComponent()
             .billingComponentFactory()
             .create()

@@ -15,7 +15,7 @@ import app.billing.MonthlyProductIdType
 import app.billing.TrialProductIdType
 import app.purchase.bridge.SubscriptionPresenter
 import app.purchase.bridge.SubscriptionView
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import subscription.SubscriptionData
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -41,10 +41,10 @@ class NoPurchaseScreenFragment :
 
     /**
      * Runs from onAttach so the presenter exists before onResume attaches it. The application
-     * context must implement IApplicationComponentProvider, or the cast throws ClassCastException.
+     * context must implement AppComponentProvider, or the cast throws ClassCastException.
      */
     private fun injectDependencies(context: Context) {
-        val app = context.applicationContext as IApplicationComponentProvider
+        val app = context.applicationContext as AppComponentProvider
         app.applicationComponent().billingComponentFactory().create().inject(this)
     }
 

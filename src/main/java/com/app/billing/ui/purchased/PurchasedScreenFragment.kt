@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import com.p74.player.R
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 
 class PurchasedScreenFragment :
     Fragment(),
@@ -23,10 +23,10 @@ class PurchasedScreenFragment :
     /**
      * Called from onAttach so the presenter is injected before any click or onResume uses it.
      * Fails with ClassCastException if the application does not implement
-     * IApplicationComponentProvider.
+     * AppComponentProvider.
      */
     private fun injectDependencies(context: Context) {
-        val app = context.applicationContext as IApplicationComponentProvider
+        val app = context.applicationContext as AppComponentProvider
         app.applicationComponent().billingComponentFactory().create().inject(this)
     }
 

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.analytics.session.ScreenSessionTracker
 import billing.presenter.BillingPresenter
 import billing.presenter.BillingView
-import app.di.component.AppComponentProvider as IApplicationComponentProvider
+import app.di.component.AppComponentProvider
 import com.p74.player.R
 import javax.inject.Inject
 import playback.ObserverHelper
@@ -63,7 +63,7 @@ class BillingActivity : AppCompatActivity(), BillingView {
     }
 
     private fun injectDependencies() {
-        (application as IApplicationComponentProvider).appComponent
+        (application as AppComponentProvider).appComponent
             .subscrubeScreenComponentFactory()
             .create()
             .inject(this)

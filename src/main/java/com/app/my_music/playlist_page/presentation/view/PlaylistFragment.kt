@@ -47,7 +47,7 @@ import listeners.TrackClickListener
 import repository.PlaylistRepository
 import w4.PlaylistDto
 import model.PlaylistInfo
-import app.fragment.host.ActivityTracker as DialogManager
+import app.fragment.host.ActivityTracker
 import reject.DownloadRejectNotifier
 import reject.FragmentRejectNotifier
 import reject.ForegroundStreamingNotifier
@@ -75,7 +75,7 @@ class PlaylistFragment : Fragment(), PlaylistView, PlaylistsSearchContract.View 
     private var searchPresenter: SearchContract? = null
 
     private var adPlaceHeight = 0
-    private var dialogManager: DialogManager? = null
+    private var dialogManager: ActivityTracker? = null
     private var adPlace: View? = null
 
     private var presenter: PlaylistPresenter? = null

@@ -3,33 +3,33 @@ package net.solnoto.core.model.dto.track
 import android.os.Parcel
 import android.os.Parcelable
 import app.constraint.ConstrainedTrack
-import app.constraint.ConstraintRulesResponseDTO as ConstraintRulesResponse
+import app.constraint.ConstraintRulesResponseDTO
 import app.constraint.toConstraintRules
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class TrackDto(
-    @JsonKey("id") val id: Long = 0,
-    @JsonKey("track") val name: String = "",
-    @JsonKey("duration") val duration: String = "",
-    @JsonKey("size") val size: Double = 0.0,
-    @JsonKey("artistId") val artistId: Long = 0,
-    @JsonKey("bitrate") val bitrate: Long = 0,
-    @JsonKey("artistImageUrlSquare100") val artistImageUrlSquare100: String = "",
-    @JsonKey("artistImageUrlSquare250") val artistImageUrlSquare250: String = "",
-    @JsonKey("artistImageUrlSquare800") val artistImageUrlSquare800: String = "",
-    @JsonKey("artistImageUrlTop917") val artistImageUrlTop917: String = "",
-    @JsonKey("trackImageUrl") val trackImageUrl: String = "",
-    @JsonKey("artistName") val artistName: String = "",
-    @JsonKey("constraintRules") private val constraintRulesDto: ConstraintRulesDto =
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("track") val name: String = "",
+    @SerializedName("duration") val duration: String = "",
+    @SerializedName("size") val size: Double = 0.0,
+    @SerializedName("artistId") val artistId: Long = 0,
+    @SerializedName("bitrate") val bitrate: Long = 0,
+    @SerializedName("artistImageUrlSquare100") val artistImageUrlSquare100: String = "",
+    @SerializedName("artistImageUrlSquare250") val artistImageUrlSquare250: String = "",
+    @SerializedName("artistImageUrlSquare800") val artistImageUrlSquare800: String = "",
+    @SerializedName("artistImageUrlTop917") val artistImageUrlTop917: String = "",
+    @SerializedName("trackImageUrl") val trackImageUrl: String = "",
+    @SerializedName("artistName") val artistName: String = "",
+    @SerializedName("constraintRules") private val constraintRulesDto: ConstraintRulesDto =
         ConstraintRulesDto(),
-    @JsonKey("explicit") val explicitDto: ExplicitDto = ExplicitDto(),
-    @JsonKey("lyrics") val lyricsDto: LyricsDto = LyricsDto(),
-    @JsonKey("possessorIds") private val possessorIds: List<Long> = emptyList(),
-    @JsonKey("isArtistForeignAgent") val isArtistForeignAgent: Boolean = false,
+    @SerializedName("explicit") val explicitDto: ExplicitDto = ExplicitDto(),
+    @SerializedName("lyrics") val lyricsDto: LyricsDto = LyricsDto(),
+    @SerializedName("possessorIds") private val possessorIds: List<Long> = emptyList(),
+    @SerializedName("isArtistForeignAgent") val isArtistForeignAgent: Boolean = false,
 
     ) : Parcelable, ConstrainedTrack {
 
-    override val constraints: ConstraintRulesResponse
+    override val constraints: ConstraintRulesResponseDTO
         get() = constraintRulesDto.toConstraintRules()
 
     override val possessorIdList: List<Long>
