@@ -1,6 +1,5 @@
 package app.authorization.validation
 
-import kotlin.text.isNullOrBlank as isBlankOrNull
 import app.ui.state.UiState
 import java.util.regex.Pattern
 
@@ -15,7 +14,7 @@ object EmailValidator {
     fun validate(email: String?): UiState {
         // Null, empty or whitespace-only input returns Error before matching, so the !! below
         // never sees null.
-        return if (email.isBlankOrNull()) {
+        return if (email.isNullOrBlank()) {
             UiState.Error
         } else if (EMAIL_PATTERN.matcher(email!!).matches()) {
             UiState.Success

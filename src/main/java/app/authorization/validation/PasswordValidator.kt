@@ -1,6 +1,5 @@
 package app.authorization.validation
 
-import kotlin.text.isNullOrBlank as isBlankOrNull
 import java.util.regex.Pattern
 
 class PasswordValidator {
@@ -10,7 +9,7 @@ class PasswordValidator {
      * TooShort. Accepted lengths are 6..32 inclusive.
      */
     fun validate(password: String): PasswordResult = when {
-        password.isBlankOrNull() -> PasswordResult.Empty
+        password.isNullOrBlank() -> PasswordResult.Empty
         !PASSWORD_PATTERN.matcher(password).matches() -> PasswordResult.InvalidCharacters
         password.length < 6 -> PasswordResult.TooShort
         password.length > 32 -> PasswordResult.TooLong

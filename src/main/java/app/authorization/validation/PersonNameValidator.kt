@@ -1,7 +1,5 @@
 package app.authorization.validation
 
-import kotlin.text.isNullOrBlank as isBlankOrNull
-import kotlin.text.trim as trimmed
 import java.util.regex.Pattern
 
 object PersonNameValidator {
@@ -12,9 +10,9 @@ object PersonNameValidator {
 
     fun validate(personName: String): PersonNameResult {
         // Checks run on the trimmed text, so " A " counts as one character and gives TooShort.
-        val name = personName.trimmed().toString()
+        val name = personName.trim().toString()
         return when {
-            name.isBlankOrNull() -> PersonNameResult.Empty
+            name.isNullOrBlank() -> PersonNameResult.Empty
             !NAME_PATTERN.matcher(name).matches() -> PersonNameResult.InvalidCharacters
             // Accepted lengths are 2..60 inclusive. Inner spaces pass the pattern.
             name.length < 2 -> PersonNameResult.TooShort

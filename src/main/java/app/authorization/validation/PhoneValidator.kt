@@ -1,6 +1,5 @@
 package app.authorization.validation
 
-import kotlin.text.isNullOrBlank as isBlankOrNull
 import com.app.authorization.phone.model.Phone
 import com.app.authorization.phone.model.PhoneCode
 import java.util.regex.Pattern
@@ -14,7 +13,7 @@ object PhoneValidator {
      * length gives TooShort.
      */
     fun validate(phoneNumber: String, phoneCode: PhoneCode): PhoneResult = when {
-        phoneNumber.isBlankOrNull() -> PhoneResult.Empty
+        phoneNumber.isNullOrBlank() -> PhoneResult.Empty
         !PHONE_NUMBER_PATTERN.matcher(phoneNumber).matches() -> PhoneResult.InvalidFormat
         phoneNumber.length != phoneCode.numberLength -> PhoneResult.TooShort
         else -> PhoneResult.Valid(Phone(phoneCode, phoneNumber))

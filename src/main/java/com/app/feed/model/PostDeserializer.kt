@@ -15,7 +15,7 @@ import arrow.core.extensions.either.bifunctor.mapLeft
 import net.solnoto.core.model.Track
 import net.solnoto.core.model.dto.track.TrackDto
 import util.catchEither
-import util.toEither as toResultOrError
+import util.toEither
 import app.track.TrackQualityMapper
 import arrow.core.extensions.list.traverse.sequence as fanOut
 import arrow.core.extensions.EitherApplicative
@@ -32,13 +32,13 @@ class PostDeserializer : JsonDeserializer<Post> {
         // JsonParseException, so Gson callers see a single exception type.
         return either.eager<String, Post> {
             val postJson = json?.asJsonObject
-                .toResultOrError { "${json?.toString()} - Is not a post object" }
+                .toEither { "${json?.toString()} - Is not a post object" }
                 .bind()
 
             // A post without a "tracks" entry is rejected outright rather than parsed as an empty
             // post.
             val tracksJson = postJson.get("tracks")?.asJsonArray
-                .toResultOrError { "${json?.toString()} - Does not contain tracks for post" }
+                .toEither { "${json?.toString()} - Does not contain tracks for post" }
                 .bind()
 
             // Exceptions from nested deserialization become messages here, so they do not escape

@@ -10,7 +10,7 @@ import app.feed.model.PostImageUrl
 import app.feed.model.PostMessage
 import app.feed.model.PostPresentation
 import arrow.core.identity
-import util.toEither as toResultOrError
+import util.toEither
 import java.lang.reflect.Type
 
 class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
@@ -22,12 +22,12 @@ class PostPresentationJsonDeserializer : JsonDeserializer<PostPresentation> {
     ): PostPresentation {
         return ResultComprehension.eager<String, PostPresentation> {
             val postPresentationJson = json?.asJsonObject
-                .toResultOrError { "${json?.toString()} - Is not a post presentation object" }
+                .toEither { "${json?.toString()} - Is not a post presentation object" }
                 .bind()
 
             // The id is the only required field, and a post presentation without one is rejected.
             val id = postPresentationJson.get("id")?.asLong
-                .toResultOrError { "${json?.toString()} - Does not post presentation id" }
+                .toEither { "${json?.toString()} - Does not post presentation id" }
                 .bind()
 
             // imageUrl and message are optional. When either is absent, the matching wrapper stays

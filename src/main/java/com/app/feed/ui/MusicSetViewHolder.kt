@@ -26,7 +26,7 @@ import app.playback.Analytics
 import music.MusicServiceConnection
 import app.playback.OnlineFeedPost
 import coil.Coil
-import g0.KeyboardUtils.getPluralString as getPlural
+import g0.KeyboardUtils.getPluralString
 
 class MusicSetViewHolder(
     private val musicServiceConnection: MusicServiceConnection,
@@ -191,7 +191,7 @@ class MusicSetViewHolder(
         }
 
         gradient.visibility = View.INVISIBLE
-        val strTrackPurchase = getPlural(
+        val strTrackPurchase = getPluralString(
             musicSetBean.tracksCount, R.string.track,
             R.string.tracks, R.string.tracks2
         )
