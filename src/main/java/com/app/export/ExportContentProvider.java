@@ -4,7 +4,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.app.Logger;
 import com.app.tools.SettingsProvider;
@@ -20,11 +19,11 @@ public class ExportContentProvider extends ContentProvider {
         return exportDatabase();
     }
 
-    // Copies the app database into the public Downloads folder and returns a cursor holding the copy's path.
+    // Copies the app database into the app's own files folder and returns a cursor holding the copy's path.
     public Cursor exportDatabase() {
 
         try {
-            File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File sd = getContext().getFilesDir();
             File data = getContext().getDatabasePath("zndatabase.db");
 
             if (sd.canWrite()) {

@@ -3,7 +3,6 @@ package com.app.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.app.App;
 import com.app.AppLogger;
@@ -33,11 +32,11 @@ public class ExportDataReceiver extends BroadcastReceiver {
         }
     }
 
-    // Copies the default shared preferences file to the public Downloads directory.
+    // Copies the default shared preferences file to the app's own files folder.
     public String exportSharedPreferences(Context context) {
         try {
             AppLogger.log("ExportDataReceiver", "exportSharedPreference - start");
-            File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File sd = context.getFilesDir();
             File data = new File(context.getFilesDir(), "../shared_prefs/" + context.getPackageName() + "_preferences.xml");
 
             if (sd.canWrite() && data.exists()) {

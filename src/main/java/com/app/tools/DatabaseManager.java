@@ -17,7 +17,7 @@ public class DatabaseManager {
         return instance;
     }
 
-    /** The path of the provider's copy in Downloads; null when it made none. */
+    /** The path of the provider's copy in the app's files folder; null when it made none. */
     public String getDatabasePath() {
         Uri export = Uri.parse("content://" + App.instance.getPackageName() + ".export");
         try (Cursor cursor = App.instance.getContentResolver().query(export, null, null, null, null)) {

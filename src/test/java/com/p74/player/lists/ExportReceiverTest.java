@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.app.export.ExportContentProvider;
@@ -38,9 +37,8 @@ public class ExportReceiverTest {
         // The app has run on the device, which saved its settings and a track.
         Launcher.open("", "");
         Screens.savedTrack(622, "Quay", "Broadcast song", null);
-        // The device creates the export provider from the manifest and has its Downloads folder.
+        // The device creates the export provider from the manifest.
         Robolectric.setupContentProvider(ExportContentProvider.class, "com.p74.player.export");
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         Context context = Screens.context();
 
         // Another app asks by an explicit broadcast.
@@ -56,5 +54,8 @@ public class ExportReceiverTest {
         assertNotNull(answer);
         assertTrue(new File(answer.getStringExtra("dbPath")).exists());
         assertTrue(new File(answer.getStringExtra("preferencePath")).exists());
+        // The copies stay in the app's own folder, out of shared storage.
+        assertTrue(answer.getStringExtra("dbPath").startsWith(context.getFilesDir().getPath()));
+        assertTrue(answer.getStringExtra("preferencePath").startsWith(context.getFilesDir().getPath()));
     }
 }

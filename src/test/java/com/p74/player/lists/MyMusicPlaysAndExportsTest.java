@@ -13,7 +13,6 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,12 +112,10 @@ public class MyMusicPlaysAndExportsTest {
     }
 
     @Test
-    public void theExportProviderCopiesTheDatabaseToDownloads() throws Exception {
+    public void theExportProviderCopiesTheDatabaseIntoTheAppsOwnFolder() throws Exception {
         Screens.savedTrack(621, "Quay", "Exported song", null);
         // The device creates the provider from the manifest when the app starts.
         Robolectric.setupContentProvider(ExportContentProvider.class, "com.p74.player.export");
-        // A device has its Downloads folder.
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
 
         String path;
         try (Cursor cursor = Screens.context().getContentResolver()
@@ -128,8 +125,8 @@ public class MyMusicPlaysAndExportsTest {
             path = cursor.getString(0);
         }
 
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "zndatabase.db").getAbsolutePath(), path);
+        // Kept out of shared storage, where other apps could read it.
+        assertEquals(new File(Screens.context().getFilesDir(), "zndatabase.db").getAbsolutePath(), path);
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor titles = copy.rawQuery("SELECT title FROM tracks WHERE track_id = ?", new String[]{"621"})) {
             assertTrue(titles.moveToFirst());
