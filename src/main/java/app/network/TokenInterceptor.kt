@@ -48,25 +48,25 @@ class TokenInterceptor(private val tokenDataSource: AuthSession) : Interceptor {
                 return response
             }
 
-            // An OkHttp body can be read only once, so it is kept as a string and rebuilt into a
-            // fresh body before returning.
-            var bodyString: String = response.body!!.string()
+            // An OkHttp body can be read only once, so its bytes are kept and rebuilt into a
+            // fresh body before returning; a binary body (a downloaded file) stays as it came.
+            var bodyBytes: ByteArray = response.body!!.bytes()
 
-            if (isTokenExpired(bodyString)) {
+            if (isTokenExpired(String(bodyBytes))) {
                 // Token needs to be refreshing
                 request = retryWithNewToken(request)
                 response = chain.proceed(request)
-                bodyString = response.body!!.string()
+                bodyBytes = response.body!!.bytes()
             }
 
             if (response.code == 404) {
                 response = chain.proceed(request)
-                bodyString = response.body!!.string()
+                bodyBytes = response.body!!.bytes()
             }
 
             val mediaType = response.body!!.contentType()
             return response.newBuilder().body(
-                bodyString.toResponseBody(
+                bodyBytes.toResponseBody(
                     mediaType,
                 ),
             ).build()

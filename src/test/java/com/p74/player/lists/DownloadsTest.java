@@ -202,6 +202,12 @@ public class DownloadsTest {
         String path = queryString("SELECT local_path FROM tracks WHERE download_status = ?", ready);
         assertNotNull(title);
         assertTrue(path, new File(path).length() > 0);
+        // The file holds the audio bytes the server sent, unchanged.
+        String id = queryString("SELECT track_id FROM tracks WHERE download_status = ?", ready);
+        try (java.io.InputStream sent = new java.net.URL(server.baseUrl() + "media/track/" + id + ".wav").openStream()) {
+            String written = new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+            assertTrue(written.contains(new String(sent.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1)));
+        }
         Activity myMusic = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         waitFor(() -> Screens.listed(myMusic.findViewById(R.id.pager)).contains(title));
         assertTrue(Screens.listed(myMusic.findViewById(R.id.pager)).contains(title));
