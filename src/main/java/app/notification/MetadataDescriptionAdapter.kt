@@ -12,11 +12,11 @@ open class MetadataDescriptionAdapter(private val context: Context) :
 	MediaDescriptionAdapter {
 
 	override fun getCurrentContentTitle(mediaMetadata: MediaMetadataCompat): CharSequence? {
-		return mediaMetadata.description.subtitle
+		return mediaMetadata.description.title
 	}
 
 	override fun getCurrentContentText(mediaMetadata: MediaMetadataCompat): CharSequence? {
-		return mediaMetadata.description.title
+		return mediaMetadata.description.subtitle
 	}
 
 	// The artwork is delivered asynchronously through the callback

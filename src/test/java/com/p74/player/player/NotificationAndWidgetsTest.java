@@ -89,12 +89,12 @@ public class NotificationAndWidgetsTest {
         action(notification(), R.string.notification_action_pause).actionIntent.send();
         ApiStandIn.idleUntil(() -> PlaybackTest.state() == PlaybackStateCompat.STATE_PAUSED);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, PlaybackTest.state());
-        // Paused, it offers play and shows the artist over the track.
+        // Paused, it offers play and shows the track over its artist.
         Notification shown = notification();
         assertNotNull(action(shown, R.string.notification_action_play));
         MediaDescriptionCompat playing = PlaybackTest.controller().getMetadata().getDescription();
-        assertEquals(playing.getSubtitle().toString(), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(playing.getTitle().toString(), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(playing.getTitle().toString(), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(playing.getSubtitle().toString(), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         action(notification(), R.string.notification_action_stop).actionIntent.send();
         ApiStandIn.idleUntil(() -> notification() == null);
