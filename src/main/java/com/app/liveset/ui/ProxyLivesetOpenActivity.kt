@@ -121,6 +121,7 @@ class  ProxyLivesetOpenActivity : Activity(), LivesetPresenter.LivesetView {
         // Assignment replaces any flags createIntent had set.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(intent)
+        finish()
     }
 
     companion object

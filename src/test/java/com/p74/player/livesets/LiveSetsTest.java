@@ -97,6 +97,11 @@ public class LiveSetsTest {
         Intent published = openLiveSet(2);
         assertNotNull(published);
         assertEquals(PublishedLiveSetTracksActivity.class.getName(), published.getComponent().getClassName());
+
+        // Without an id it opens the main screen and closes, so going back from there leaves it.
+        ProxyLivesetOpenActivity proxy = start(ProxyLivesetOpenActivity.class,
+                new Intent(context(), ProxyLivesetOpenActivity.class));
+        assertTrue(proxy.isFinishing());
     }
 
     @Test
