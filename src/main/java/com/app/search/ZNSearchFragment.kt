@@ -349,9 +349,10 @@ class ZNSearchFragment : Fragment(), SearchContract.View {
                 // copy, so the caller's list is never modified.
                 historyAdapter?.setItems(historyValues.toMutableList())
                     ?: SimpleRecycleAdapter(historyValues.toMutableList()).apply {
-                        setOnItemClickListener { _, position ->
+                        setOnItemClickListener { row, position ->
                             try {
-                                val query = historyValues[position]
+                                // The row shows the entry of the latest list given to the adapter.
+                                val query = row.findViewById<TextView>(android.R.id.text1).text.toString()
                                 logClickOnSearchHistory(position, query)
                                 // The search field belongs to the activity, so the search is only
                                 // run while both it and the activity are present.
