@@ -1,5 +1,6 @@
 package com.app.feed.ui
 
+import android.support.v4.media.MediaMetadataCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import com.app.App
@@ -45,6 +47,9 @@ class MusicSetViewHolder(
 
     private var fullTrackList: List<Track> = mutableListOf()
     private var trimmedTrackList: List<Track> = mutableListOf()
+
+    // The metadata observer of the latest bind; the next bind removes it before adding its own.
+    private var metadataObserver: Observer<MediaMetadataCompat>? = null
 
     private val title: TextView = itemView.findViewById(R.id.musicSetTitle)
     private val tracksCount: TextView = itemView.findViewById(R.id.musicSetTracksCount)
@@ -164,7 +169,8 @@ class MusicSetViewHolder(
         setClickedElementValues()
 
         // Expand the set when the playing track is not part of the trimmed preview
-        musicServiceConnection.metadata.observe(viewLifecycleOwner, { mediaMeta ->
+        metadataObserver?.let { musicServiceConnection.metadata.removeObserver(it) }
+        musicServiceConnection.metadata.observe(viewLifecycleOwner, Observer<MediaMetadataCompat> { mediaMeta ->
             if (mediaMeta != null) {
                 tracksContainer.removeAllViews()
                 var trackFromFull = fullTrackList.find { it.trackId.toString() == mediaMeta.description.mediaId }
@@ -181,7 +187,7 @@ class MusicSetViewHolder(
                 }
             }
 
-        })
+        }.also { metadataObserver = it })
 
         cutButton.setOnClickListener {
             setCutButtonTextAndSetTrackContainer(cutButton.text)

@@ -1,6 +1,7 @@
 package com.app.feed.ui
 
 import android.graphics.Typeface
+import android.support.v4.media.MediaMetadataCompat
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
@@ -16,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
@@ -61,6 +63,9 @@ class NewsViewHolder(
     // Id of the track shown in the preview container
     private var firstTrackId: Long = 0
 
+    // The metadata observer of the latest bind; the next bind removes it before adding its own.
+    private var metadataObserver: Observer<MediaMetadataCompat>? = null
+
     private val title: TextView = itemView.findViewById(R.id.newsTitle)
     private val image: ImageView = itemView.findViewById(R.id.newsImage)
     private val gradient: View = itemView.findViewById(R.id.newsGradient)
@@ -87,7 +92,8 @@ class NewsViewHolder(
         // When the playing item is one of this news' tracks other than the preview track, the cut
         // is forced open and rebuilt. Any other item restores the state saved in elementsInWhichCutClicked. Null
         // metadata changes nothing.
-        musicServiceConnection.metadata.observe(viewLifecycleOwner) { mediaMetadata ->
+        metadataObserver?.let { musicServiceConnection.metadata.removeObserver(it) }
+        musicServiceConnection.metadata.observe(viewLifecycleOwner, Observer<MediaMetadataCompat> { mediaMetadata ->
             if (mediaMetadata != null) {
                 // fillBlocks only appends, so the container is cleared first to avoid showing the
                 // blocks twice.
@@ -105,7 +111,7 @@ class NewsViewHolder(
                     setClickedElementValues()
                 }
             }
-        }
+        }.also { metadataObserver = it })
 
         cutButton.setOnClickListener {
             containerCutNews.isVisible = !containerCutNews.isVisible
