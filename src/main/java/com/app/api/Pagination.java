@@ -34,6 +34,6 @@ public class Pagination {
 	}
 
 	public boolean hasMore() {
-		return getPagesCount() > 0 && getPage() >= getTotalPages();
+		return getPagesCount() > 0 && getPage() < getTotalPages();
 	}
 }
