@@ -63,13 +63,14 @@ public class PlaylistItem {
     }
 
     /**
-     * Every call uses a fresh random UUID string. The item is visible, not owned and not local.
+     * Every call uses a fresh random UUID string as the remote id. The item is visible, not owned
+     * and not local.
      */
     public static PlaylistItem fromMusicSet(MusicSetBean setBean) {
         final PlaylistItem item = new PlaylistItem(
-                UUID.randomUUID().toString(),
                 setBean.getName(),
                 setBean.getSmallImageUrl(),
+                UUID.randomUUID().toString(),
                 1,
                 true, false, false
         );
