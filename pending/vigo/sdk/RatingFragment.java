@@ -56,7 +56,7 @@ public class RatingFragment extends Fragment {
     private String currentQuestionId;
 
     @Nullable
-    private LocationScenario locationScenario = LocationScenario.LOCATION_1;
+    private LocationScenario locationScenario;
 
     @Nullable
     private PerceptionConfig perceptionConfig;
@@ -187,7 +187,7 @@ public class RatingFragment extends Fragment {
             }
 
             boolean isLocationRequired = requestLocation;
-            if (requestLocation && locationScenario != null && latestConfig != null) {
+            if (requestLocation && latestConfig != null) {
                 isLocationRequired = latestConfig.isLocationEnabled(LocationScenario.LOCATION_1);
             }
             // Needed because context may not be an Activity.
