@@ -4,6 +4,7 @@ import resource.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.solnoto.core.model.Track
+import app.core.TrackDatabase
 
 class DownloadedTracksRepository(
     private val downloadedTracksDataSource: DownloadedTracksDataSource2
@@ -100,10 +101,12 @@ class DownloadedTracksRepository(
             val returnValue = cachedTrackIds.orEmpty()
                 .mapNotNull { id -> downloadedTracksMap[id] }
                 .filter {
-                    // A null query matches every track, because any string contains the empty
-                    // string.
-                    val query = searchQuery ?: ""
-                    it.toString().contains(query)
+                    // The same search text as the database's for_search column, matched without
+                    // regard to case as LIKE does. A null query matches every track, because any
+                    // string contains the empty string.
+                    val query = TrackDatabase.toSearchText(searchQuery ?: "")
+                    TrackDatabase.toSearchText(it.artist.name).plus(" ").plus(TrackDatabase.toSearchText(it.title))
+                        .contains(query, ignoreCase = true)
                 }
                 .toPaginationList()
 

@@ -176,6 +176,29 @@ public class MyMusicTest {
         assertEquals(again.getString(R.string.my_music_filter_by_user_tracks), chip.getText().toString());
     }
 
+    @Test
+    public void theRandomOrderSearchesTheDownloadsAsTheOtherOrdersDo() throws Exception {
+        File folder = new File(KeyboardUtils.getMusicPath());
+        Screens.savedTrack(641, "Quay", "Harbour lights", audioFile(folder, "lights.mp3").getAbsolutePath());
+        Screens.savedTrack(642, "Quay", "Open water", audioFile(folder, "water.mp3").getAbsolutePath());
+        Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
+        android.view.View pager = activity.findViewById(R.id.pager);
+        waitFor(() -> Screens.listed(pager).contains("Open water") && shown(pager, R.id.button_sort) != null);
+        shown(pager, R.id.button_sort).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filterByRandom));
+        idle(300);
+
+        // Typed in another case than the title's, as the database's search takes it.
+        shadowOf(activity).clickMenuItem(R.id.search);
+        idle(100);
+        ((android.widget.EditText) activity.findViewById(R.id.atvSearch)).setText("harbour");
+        // The page searches once the typing has paused.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> Screens.listed(pager).equals(java.util.List.of("Harbour lights")));
+        assertEquals(java.util.List.of("Harbour lights"), Screens.listed(pager));
+    }
+
     /** Opens my music's folders page at the music folder, as the user does. */
     private static Activity openFolders(String shown) throws Exception {
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
