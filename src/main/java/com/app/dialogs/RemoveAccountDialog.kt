@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.p74.player.R
 
-class RemoveAccountDialog(private val onRemoveAccountClick : View.OnClickListener) : CloseableDialogFragment() {
+class RemoveAccountDialog(private val onRemoveAccountClick : View.OnClickListener? = null) : CloseableDialogFragment() {
     /**
      * Defaults to false, which selects the without-purchase texts.
      */

@@ -13,7 +13,7 @@ import com.p74.player.R
 /**
  * Uses the same layout as ScannerRunningDialog, but with both buttons shown.
  */
-class ScannerStartDialog(private val onDialogStartScanClick: View.OnClickListener) : CloseableDialogFragment() {
+class ScannerStartDialog(private val onDialogStartScanClick: View.OnClickListener? = null) : CloseableDialogFragment() {
     companion object {
         const val TAG = "SCANNER_START_DIALOG"
     }

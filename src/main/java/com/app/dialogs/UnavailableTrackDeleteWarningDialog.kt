@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.p74.player.R
 
-class UnavailableTrackDeleteWarningDialog(private val onDialogDeleteClick : View.OnClickListener) : CloseableDialogFragment() {
+class UnavailableTrackDeleteWarningDialog(private val onDialogDeleteClick : View.OnClickListener? = null) : CloseableDialogFragment() {
     companion object {
         const val TAG = "UNAVAILABLE_TRACK_DELETE_WARNING_DIALOG"
     }

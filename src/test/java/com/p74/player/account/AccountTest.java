@@ -249,6 +249,16 @@ public class AccountTest {
         drawerHeader(main).findViewById(R.id.login_button).performClick();
         AppCompatActivity info = follow(main);
 
+        // Turning the device while the question shows brings the question back.
+        org.robolectric.android.controller.ActivityController<PersonInfoActivity> turned =
+                org.robolectric.Robolectric.buildActivity(PersonInfoActivity.class, info.getIntent()).setup();
+        turned.get().findViewById(R.id.person_info_delete_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(turned.get().getSupportFragmentManager().findFragmentByTag("RemoveAccountDialog"));
+        turned.pause().stop().destroy();
+
         info.findViewById(R.id.person_info_delete_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager()
