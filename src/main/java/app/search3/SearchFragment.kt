@@ -298,9 +298,10 @@ class SearchFragment : Fragment(), SearchView {
                 // The adapter and its click listener are created once, on the first non-empty
                 // history. Later calls only replace items.
                 historyAdapter = StringListAdapter(ArrayList(historyValues))
-                historyAdapter!!.setListener(StringListAdapter.Listener { v, position ->
+                historyAdapter!!.setListener(StringListAdapter.Listener { v, _ ->
                     try {
-                        val query = historyValues[position]
+                        // The row shows the entry of the latest list given to the adapter.
+                        val query = v.findViewById<TextView>(android.R.id.text1).text.toString()
                         val mainActivity = activity
                         if (searchInput != null && mainActivity != null) {
                             searchInput!!.setText(query)
