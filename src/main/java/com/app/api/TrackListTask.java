@@ -68,6 +68,7 @@ public class TrackListTask extends AsyncTaskBase {
 			publishProgress(e);
 		} catch (Exception e) {
 			Logger.logException(this, e);
+			publishProgress(e);
 		}
 		return null;
 	}
@@ -75,7 +76,7 @@ public class TrackListTask extends AsyncTaskBase {
 	@Override
 	protected void onCancelled() {
 		if (listener != null) {
-			listener.onStart();
+			listener.onCancelled();
 		}
 		super.onCancelled();
 	}
@@ -103,7 +104,7 @@ public class TrackListTask extends AsyncTaskBase {
 	@Override
 	protected void onPreExecute() {
 		if (listener != null) {
-			listener.onCancelled();
+			listener.onStart();
 		}
 		super.onPreExecute();
 	}

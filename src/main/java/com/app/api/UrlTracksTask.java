@@ -78,8 +78,8 @@ public class UrlTracksTask extends AsyncTaskBase {
 
 	@Override
 	protected void onCancelled() {
-		if (listener != null && !isCancelled()) {
-			listener.onStart();
+		if (listener != null) {
+			listener.onCancelled();
 		}
 		super.onCancelled();
 	}
@@ -107,7 +107,7 @@ public class UrlTracksTask extends AsyncTaskBase {
 	@Override
 	protected void onPreExecute() {
 		if (listener != null) {
-			listener.onCancelled();
+			listener.onStart();
 		}
 		super.onPreExecute();
 	}
