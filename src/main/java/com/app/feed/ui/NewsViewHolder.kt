@@ -156,7 +156,8 @@ class NewsViewHolder(
 
     private fun addHeaderTwo() {
         // If several HEADER_TWO blocks are non-blank, the last one wins. With none, the header
-        // keeps its current text.
+        // is empty.
+        articleHeader.text = ""
         news.content.blocks.forEach { block ->
             if (block.type == BlockStyle.HEADER_TWO.tag && block.text.isNotBlank()) {
                 articleHeader.text = block.text
@@ -188,10 +189,10 @@ class NewsViewHolder(
 
         val photoCaption: String = listImgText.firstOrNull() ?: ""
 
-        // A single URL becomes a plain image. With more URLs, every pass clears the container and
-        // re-adds the one shared slider with the growing list. Two URLs end as the slider with
-        // both slides, followed by a single caption. Only the first imgText is used as the
-        // caption.
+        // A single URL becomes a plain image. With more URLs, every pass takes the one shared
+        // slider and its caption out and re-adds the slider with the growing list. Two URLs end
+        // as the slider with both slides, followed by a single caption. Only the first imgText
+        // is used as the caption.
         listImgUrls.forEach {
             val insideImageTextView = TextView(itemView.context)
             stylePhotoCaption(insideImageTextView, photoCaption)
@@ -416,7 +417,11 @@ class NewsViewHolder(
         imageList.add(SlideModel(imgUrl))
         slider.isVisible = true
         slider.setImageList(imageList, ScaleTypes.CENTER_CROP)
-        containerCutNews.removeAllViews()
+        // The slider and the caption after it are taken out and the slider is added again; the
+        // article's earlier blocks stay.
+        val sliderIndex = containerCutNews.indexOfChild(slider)
+        if (sliderIndex >= 0) containerCutNews.removeViews(sliderIndex, containerCutNews.childCount - sliderIndex)
+        else (slider.parent as? ViewGroup)?.removeView(slider)
         containerCutNews.addView(slider)
     }
 
