@@ -62,6 +62,7 @@ class LocalPlayerActivity : PlayerActivity(), ScopeOwner {
                 // queue.
                 val folderItems = MainMusicRepository().getDownloadItems(track)
 
+                adapter?.clear()
                 adapter?.addAll(folderItems)
 
                 val trackList = ArrayList<Track>()
