@@ -23,6 +23,10 @@ class RemoteConfig(private val level: ConfigLevel) : ConfigLevel.Listener {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
     fun load() {
         level.setResultListener(this)
         level.load()

@@ -283,9 +283,11 @@ class MainActivity : ZNPlayerFragmentActivity(), RemoteConfig.Listener,
     }
 
     override fun onDestroy() {
-        // The drawer listener and the pager adapter are detached before the activity is torn down.
+        // The drawer listener, the pager adapter and the remote settings listener are detached
+        // before the activity is torn down.
         navigationViewController.removeDrawerListener(mainDrawerLayoutListener)
         pager.adapter = null
+        remoteConfig.removeListener(this)
         super.onDestroy()
     }
 
