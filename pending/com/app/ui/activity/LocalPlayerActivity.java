@@ -19,6 +19,7 @@ import com.app.tools.TrackBuilder;
 import app.core.TrackDatabase;
 
 import java.io.File;
+import java.util.Collections;
 
 public class LocalPlayerActivity extends PlayerActivity {
 
@@ -63,7 +64,7 @@ public class LocalPlayerActivity extends PlayerActivity {
                         @Override
                         public void onTrackFound(PlaylistEntry playlistEntry) {
                             if (playlistEntry.getTrack() != null) {
-                                adapter.isSelectedFolder(playlistEntry);
+                                adapter.addItems(Collections.singletonList(playlistEntry));
                             }
                         }
 
