@@ -179,7 +179,7 @@ public class MyMusicTest {
     @Test
     public void theRandomOrderSearchesTheDownloadsAsTheOtherOrdersDo() throws Exception {
         File folder = new File(KeyboardUtils.getMusicPath());
-        Screens.savedTrack(641, "Quay", "Harbour lights", audioFile(folder, "lights.mp3").getAbsolutePath());
+        Screens.savedTrack(641, "Quay", "Marigold hum", audioFile(folder, "marigold.mp3").getAbsolutePath());
         Screens.savedTrack(642, "Quay", "Open water", audioFile(folder, "water.mp3").getAbsolutePath());
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         android.view.View pager = activity.findViewById(R.id.pager);
@@ -192,11 +192,11 @@ public class MyMusicTest {
         // Typed in another case than the title's, as the database's search takes it.
         shadowOf(activity).clickMenuItem(R.id.search);
         idle(100);
-        ((android.widget.EditText) activity.findViewById(R.id.atvSearch)).setText("harbour");
+        ((android.widget.EditText) activity.findViewById(R.id.atvSearch)).setText("marigold");
         // The page searches once the typing has paused.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        waitFor(() -> Screens.listed(pager).equals(java.util.List.of("Harbour lights")));
-        assertEquals(java.util.List.of("Harbour lights"), Screens.listed(pager));
+        waitFor(() -> Screens.listed(pager).equals(java.util.List.of("Marigold hum")));
+        assertEquals(java.util.List.of("Marigold hum"), Screens.listed(pager));
     }
 
     /** Opens my music's folders page at the music folder, as the user does. */
