@@ -133,7 +133,7 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         values.put("title", track.getTitle());
 
         // For example, artist "AC/DC" and title "T.N.T." give "AC DC T N T".
-        String resultForSearch = toSearchText(track.getArtist().getName()).concat(" ").concat(toSearchText(track.getTitle()));
+        String resultForSearch = toSearchText(track.getArtist().getName(), track.getTitle());
         values.put("for_search", resultForSearch);
 
         values.put("bitrate", track.getBitrate());
@@ -196,6 +196,13 @@ public class TrackDatabase extends SQLiteOpenHelper implements BaseColumns {
         values.put("track_id", trackId);
         values.put("lyric_id", lyricEntry.getId());
         return values;
+    }
+
+    /**
+     * The for_search text of a track: its artist and its title as search text, joined by a space.
+     */
+    public static String toSearchText(String artist, String title) {
+        return toSearchText(artist).concat(" ").concat(toSearchText(title));
     }
 
     /**

@@ -98,16 +98,13 @@ class DownloadedTracksRepository(
                 cachedTrackIds.orEmpty() - idsToDelete + idsToCreate
             }
 
+            // The same search text as the database's for_search column, matched without regard to
+            // case as LIKE does. A null query matches every track, because any string contains the
+            // empty string.
+            val query = TrackDatabase.toSearchText(searchQuery ?: "")
             val returnValue = cachedTrackIds.orEmpty()
                 .mapNotNull { id -> downloadedTracksMap[id] }
-                .filter {
-                    // The same search text as the database's for_search column, matched without
-                    // regard to case as LIKE does. A null query matches every track, because any
-                    // string contains the empty string.
-                    val query = TrackDatabase.toSearchText(searchQuery ?: "")
-                    TrackDatabase.toSearchText(it.artist.name).plus(" ").plus(TrackDatabase.toSearchText(it.title))
-                        .contains(query, ignoreCase = true)
-                }
+                .filter { TrackDatabase.toSearchText(it.artist.name, it.title).contains(query, ignoreCase = true) }
                 .toPaginationList()
 
             return@withContext Resource.Success(returnValue)
