@@ -123,6 +123,14 @@ public class MyMusicTest {
         return null;
     }
 
+    /** Once the page lists the row and shows its sort button, picks the item from the sort menu. */
+    private static void chooseFromSortMenu(android.view.View pager, String listedRow, int item) throws Exception {
+        waitFor(() -> Screens.listed(pager).contains(listedRow) && shown(pager, R.id.button_sort) != null);
+        shown(pager, R.id.button_sort).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
     @Test
     public void theSortMenuOrdersTheDownloadsByArtistAndItsChipLiftsTheOrder() throws Exception {
         File folder = new File(KeyboardUtils.getMusicPath());
@@ -130,11 +138,7 @@ public class MyMusicTest {
         Screens.savedTrack(612, "Aster", "Aster song", audioFile(folder, "aster.mp3").getAbsolutePath());
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         android.view.View pager = activity.findViewById(R.id.pager);
-        waitFor(() -> Screens.listed(pager).contains("Aster song") && shown(pager, R.id.button_sort) != null);
-
-        shown(pager, R.id.button_sort).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filterByArtis));
+        chooseFromSortMenu(pager, "Aster song", R.id.filterByArtis);
         waitFor(() -> Screens.listed(pager).indexOf("Aster song") == 0);
 
         java.util.List<String> rows = Screens.listed(pager);
@@ -159,11 +163,7 @@ public class MyMusicTest {
                 .update("tracks", device, "track_id = ?", new String[]{"632"});
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         android.view.View pager = activity.findViewById(R.id.pager);
-        waitFor(() -> Screens.listed(pager).contains("From the service") && shown(pager, R.id.button_sort) != null);
-
-        shown(pager, R.id.button_sort).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filterUsersTracks));
+        chooseFromSortMenu(pager, "From the service", R.id.filterUsersTracks);
         waitFor(() -> Screens.listed(pager).equals(java.util.List.of("From the device")));
         assertEquals(java.util.List.of("From the device"), Screens.listed(pager));
 
@@ -183,10 +183,7 @@ public class MyMusicTest {
         Screens.savedTrack(642, "Quay", "Open water", audioFile(folder, "water.mp3").getAbsolutePath());
         Activity activity = Screens.openFromDrawer(R.string.hamburger_menu_my_music);
         android.view.View pager = activity.findViewById(R.id.pager);
-        waitFor(() -> Screens.listed(pager).contains("Open water") && shown(pager, R.id.button_sort) != null);
-        shown(pager, R.id.button_sort).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filterByRandom));
+        chooseFromSortMenu(pager, "Open water", R.id.filterByRandom);
         idle(300);
 
         // Typed in another case than the title's, as the database's search takes it.
