@@ -124,7 +124,7 @@ public class ArtistTracksFragment extends TracksFragment implements ArtistProvid
 	{
 		try
 		{
-			String url = artist.getBestName();
+			String url = artist.getImageUrl();
 
 			artistImage.setImageResource(defaultImageRes);
 			if (url != null && !url.isEmpty())
