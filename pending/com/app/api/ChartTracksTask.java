@@ -80,6 +80,7 @@ public class ChartTracksTask extends AsyncTaskBase {
 			}
 		} catch (Exception e) {
 			Logger.logException(this, e);
+			publishProgress(e);
 		}
 		return null;
 	}
@@ -87,7 +88,7 @@ public class ChartTracksTask extends AsyncTaskBase {
 	@Override
 	protected void onCancelled() {
 		if (listener != null) {
-			listener.onStart();
+			listener.onCancelled();
 		}
 		super.onCancelled();
 	}
@@ -115,7 +116,7 @@ public class ChartTracksTask extends AsyncTaskBase {
 	@Override
 	protected void onPreExecute() {
 		if (listener != null) {
-			listener.onCancelled();
+			listener.onStart();
 		}
 		super.onPreExecute();
 	}
