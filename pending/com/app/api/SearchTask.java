@@ -131,8 +131,13 @@ public class SearchTask extends AsyncTaskBase {
 
     @Override
     protected void onCancelled() {
-        if (listener != null && !isCancelled()) {
-            listener.onStart();
+        if (listener != null) {
+            if (!hasError) {
+                listener.onSuccess();
+            } else {
+                listener.onFailure();
+            }
+
         }
         super.onCancelled();
     }
@@ -160,12 +165,7 @@ public class SearchTask extends AsyncTaskBase {
     @Override
     protected void onPreExecute() {
         if (listener != null) {
-            if (!hasError) {
-                listener.onSuccess();
-            } else {
-                listener.onFailure();
-            }
-
+            listener.onStart();
         }
         super.onPreExecute();
     }
