@@ -4,6 +4,16 @@ import gateway.GatewayObserver;
 import ui.Router;
 
 public final class ObserverProviderModule implements dagger.internal.Factory<GatewayObserver> {
+  private final javax.inject.Provider<Router> sourceProvider;
+
+  public ObserverProviderModule(javax.inject.Provider<Router> sourceProvider) {
+    this.sourceProvider = sourceProvider;
+  }
+
+  @Override
+  public GatewayObserver get() {
+    return provideObserver(sourceProvider.get());
+  }
 
   /**
    * Needs a Router, the type that RouterProviderModule builds, and goes through
