@@ -10,9 +10,10 @@ import com.app.livesets.model.ActiveLiveSet
 import com.p74.player.R
 
 /**
- * The live set's tabs: votes (page 0) and tracks (page 1).
+ * The live set's tabs: votes (page 0) and tracks (page 1). A recreated screen's pager shows the
+ * tabs that the fragment manager restored, so [getFragment] returns those when there are any.
  */
-class LiveSetPagerAdapter(fragmentManager: FragmentManager, liveSet: ActiveLiveSet) :
+class LiveSetPagerAdapter(private val fragmentManager: FragmentManager, liveSet: ActiveLiveSet) :
     FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val fragments: List<Fragment> = listOf(VotesFragment(), TracksFragment())
@@ -24,5 +25,6 @@ class LiveSetPagerAdapter(fragmentManager: FragmentManager, liveSet: ActiveLiveS
 
     override fun getPageTitle(position: Int): CharSequence = App.instance.getString(titles[position])
 
-    fun getFragment(position: Int): Fragment = fragments[position]
+    fun getFragment(position: Int): Fragment =
+        fragmentManager.fragments.firstOrNull { it.javaClass == fragments[position].javaClass } ?: fragments[position]
 }

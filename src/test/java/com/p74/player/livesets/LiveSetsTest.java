@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -160,6 +161,20 @@ public class LiveSetsTest {
         idleUntil(() -> chat.getChildCount() == 1);
         assertEquals(List.of("Guest: hello set"), liveSets.chat(1));
         assertEquals("Guest: hello set", ((TextView) chat.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedRunningSetShowsTheVotesInItsRestoredTabs() throws Exception {
+        LiveSets liveSets = LiveSets.of(api.get());
+        ActivityController<ActiveLiveSetActivity> controller =
+                Robolectric.buildActivity(ActiveLiveSetActivity.class, openLiveSet(1)).setup();
+        idleUntil(() -> liveSets.open() == 1
+                && ((RecyclerView) controller.get().findViewById(R.id.votes_recycler)).getAdapter().getItemCount() == 3);
+
+        controller.recreate();
+        RecyclerView votes = controller.get().findViewById(R.id.votes_recycler);
+        idleUntil(() -> liveSets.open() == 1 && votes.getAdapter() != null && votes.getAdapter().getItemCount() == 3);
+        assertEquals(3, votes.getAdapter().getItemCount());
     }
 
     @Test
