@@ -53,7 +53,8 @@ class NameAndPasswordPresenter(
 
     /**
      * Registers when both fields pass their checks; otherwise shows the errors. The person/registration
-     * body has no field for the consent to receive email, so it is not sent.
+     * body has no field for the consent to receive email, so it is not sent. A failed request shows
+     * the no-connection dialog, or the unknown-error one when the server refused it.
      */
     fun signUp(hasAgreedToReceiveEmail: Boolean, email: String, name: String, password: String) {
         val nameValid = showNameResult(PersonNameValidator.validate(name))
@@ -66,7 +67,7 @@ class NameAndPasswordPresenter(
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showProgress() }
             .doFinally(::onRegistrationFinished)
-            .subscribe({ view?.onSignUpSuccess() }, { })
+            .subscribe({ view?.onSignUpSuccess() }, ::onRegistrationFailed)
     }
 
     private fun register(email: String, name: String, password: String): Completable =
@@ -79,6 +80,10 @@ class NameAndPasswordPresenter(
                 throw retrofit2.HttpException(response)
             }
         }
+
+    private fun onRegistrationFailed(error: Throwable) {
+        if (error is java.io.IOException) view?.showNoConnectionDialog() else view?.showGenericErrorDialog()
+    }
 
     private fun onRegistrationFinished() {
         view?.hideProgress()

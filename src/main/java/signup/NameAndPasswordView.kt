@@ -27,4 +27,8 @@ interface NameAndPasswordView {
     fun hideProgress()
 
     fun onSignUpSuccess()
+
+    fun showNoConnectionDialog()
+
+    fun showGenericErrorDialog()
 }

@@ -1,6 +1,7 @@
 package com.p74.player.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import api.ApiServiceProvider;
+import app.dialogs.ErrorDialogFragment;
 import app.network.ApiBaseUrl;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -416,6 +418,26 @@ public class AccountTest {
         ((EditText) email.findViewById(R.id.edit_password)).setText("secret123");
         email.findViewById(R.id.button_login).performClick();
         waitFor("signed in by email", email::isFinishing);
+    }
+
+    @Test
+    public void anEmailTakenBeforeTheSignUpShowsTheErrorDialog() throws Exception {
+        Activity methods = signInMethods();
+        methods.findViewById(R.id.account_create_btn).performClick();
+        AppCompatActivity registration = follow(methods);
+        ((android.widget.CheckBox) registration.findViewById(R.id.checkBox_user_agreement)).setChecked(true);
+        ((EditText) registration.findViewById(R.id.textInputLayout_email)).setText("taken@example.com");
+        registration.findViewById(R.id.button_continue_with_email).performClick();
+        waitFor("name and password step", () -> top(registration) instanceof NameAndPasswordFragment);
+        post("external/mobileapp/person/registration?access_token=" + appToken(),
+                "{\"email\":\"taken@example.com\",\"password\":\"secret123\",\"name\":\"Other\"}");
+
+        Fragment step = top(registration);
+        ((EditText) step.requireView().findViewById(R.id.edit_name)).setText("Listener");
+        ((EditText) step.requireView().findViewById(R.id.edit_password)).setText("secret123");
+        step.requireView().findViewById(R.id.main_action_button).performClick();
+        waitFor("error dialog", () -> step.getChildFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG) != null);
+        assertFalse(registration.isFinishing());
     }
 
     @Test

@@ -237,6 +237,14 @@ class NameAndPasswordFragment : Fragment(), NameAndPasswordView {
         }
     }
 
+    override fun showNoConnectionDialog() {
+        ErrorDialogs.noInternetDialog().showSafely(childFragmentManager)
+    }
+
+    override fun showGenericErrorDialog() {
+        ErrorDialogs.unknownErrorDialog().showSafely(childFragmentManager)
+    }
+
     private fun clearNameError() {
         nameHint.text = getString(R.string.username_or_nickname)
         nameEditText.applyBackground()
