@@ -37,13 +37,26 @@ public class DecryptingInputStream implements DataSource {
     }
 
     /**
-     * The decrypted length is not known in advance, so the length is reported as unset.
+     * The decrypted length is not known in advance, so the length is reported as unset. The cipher
+     * decrypts from the start of the file, so a later position is reached by decrypting the bytes
+     * before it and dropping them.
      */
     @Override
     public long open(DataSpec dataSpec) throws IOException {
-        DataSourceInputStream upstreamStream = new DataSourceInputStream(upstream, dataSpec);
+        DataSourceInputStream upstreamStream = new DataSourceInputStream(upstream, dataSpec.buildUpon()
+                .setPosition(0)
+                .setLength(dataSpec.length == C.LENGTH_UNSET ? C.LENGTH_UNSET : dataSpec.position + dataSpec.length)
+                .build());
         upstreamStream.open();
         cipherStream = new CipherInputStream(upstreamStream, cipher);
+        byte[] skipped = new byte[4096];
+        for (long left = dataSpec.position; left > 0; ) {
+            int read = cipherStream.read(skipped, 0, (int) Math.min(skipped.length, left));
+            if (read < 0) {
+                break;
+            }
+            left -= read;
+        }
         return C.LENGTH_UNSET;
     }
 
