@@ -3,9 +3,12 @@ package com.p74.player.lists;
 import static com.p74.player.lists.Screens.queryString;
 import static com.p74.player.lists.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.p74.player.ApiStandIn;
 import com.p74.player.Launcher;
@@ -36,7 +39,9 @@ public class FavouriteMenuTest {
         View list = (View) Screens.row(Screens.shownView(decor, R.id.trackMenuButton)).getParent();
 
         Screens.firstTrackMenu(list).findViewById(R.id.itemLike).performClick();
-        waitFor(() -> "1".equals(queryString(FAVOURITES)));
+        // The like is done when its menu closes: the row is saved and the track marked liked by then.
+        PopupWindow likedMenu = shadowOf((Application) Screens.context()).getLatestPopupWindow();
+        waitFor(() -> !likedMenu.isShowing());
         assertEquals("1", queryString(FAVOURITES));
 
         // The menu now offers to take the track out of the favourites.
