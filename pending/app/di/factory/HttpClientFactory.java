@@ -5,7 +5,7 @@ import ui.contracts.AdsComponent;
 
 /**
  * Yields the AdsComponent from AppModule.provideAdsComponent. Its only input is
- * FenveliaDialogDependencies, the type CoreServiceFactory produces, and each get() resolves it again.
+ * FenveliaDialogDependencies, the type CoreServiceFactory2 produces, and each get() resolves it again.
  */
 public final class HttpClientFactory implements dagger.internal.Factory<AdsComponent> {
   private final AppModule module;

@@ -5,7 +5,7 @@ import app.timing.TimestampStore;
 
 /**
  * Supplies the TimestampStore through AppModule.provideTimestampStore. Its input is an
- * AppTimeDataSource, the type AppTimeDataSourceFactory produces, and CoreServiceFactory in turn takes a
+ * AppTimeDataSource, the type AppTimeDataSourceFactory produces, and CoreServiceFactory2 in turn takes a
  * TimestampStore.
  */
 public final class TimestampStoreFactory implements dagger.internal.Factory<TimestampStore> {

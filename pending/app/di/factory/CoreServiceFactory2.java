@@ -19,7 +19,7 @@ import app.timing.TimestampStore;
  * AppModule.provideFenveliaDialogDependencies. Nothing is cached here, so each get() resolves all
  * eleven providers again and calls the module again.
  */
-public final class CoreServiceFactory implements dagger.internal.Factory<FenveliaDialogDependencies> {
+public final class CoreServiceFactory2 implements dagger.internal.Factory<FenveliaDialogDependencies> {
   private final AppModule module;
 
   private final javax.inject.Provider<AppConfig> arg0Provider;
@@ -48,7 +48,7 @@ public final class CoreServiceFactory implements dagger.internal.Factory<Fenveli
    * Providers are stored as given, without checks. A null one fails with a NullPointerException
    * only when get() dereferences it, not here.
    */
-  public CoreServiceFactory(AppModule module, javax.inject.Provider<AppConfig> arg0Provider,
+  public CoreServiceFactory2(AppModule module, javax.inject.Provider<AppConfig> arg0Provider,
                             javax.inject.Provider<SharedPreferences> arg1Provider,
                             javax.inject.Provider<AppInfo> arg2Provider,
                             javax.inject.Provider<NetworkState> arg3Provider,
@@ -80,7 +80,7 @@ public final class CoreServiceFactory implements dagger.internal.Factory<Fenveli
     return provide(module, arg0Provider.get(), arg1Provider.get(), arg2Provider.get(), arg3Provider.get(), arg4Provider.get(), arg5Provider.get(), arg6Provider.get(), arg7Provider.get(), arg8Provider.get(), arg9Provider.get(), arg10Provider.get());
   }
 
-  public static CoreServiceFactory create(AppModule module, javax.inject.Provider<AppConfig> arg0Provider,
+  public static CoreServiceFactory2 create(AppModule module, javax.inject.Provider<AppConfig> arg0Provider,
                                           javax.inject.Provider<SharedPreferences> arg1Provider,
                                           javax.inject.Provider<AppInfo> arg2Provider,
                                           javax.inject.Provider<NetworkState> arg3Provider,
@@ -91,7 +91,7 @@ public final class CoreServiceFactory implements dagger.internal.Factory<Fenveli
                                           javax.inject.Provider<EventsManager> arg8Provider,
                                           javax.inject.Provider<TimeKeeper> arg9Provider,
                                           javax.inject.Provider<TimestampStore> arg10Provider) {
-    return new CoreServiceFactory(module, arg0Provider, arg1Provider, arg2Provider, arg3Provider, arg4Provider, arg5Provider, arg6Provider, arg7Provider, arg8Provider, arg9Provider, arg10Provider);
+    return new CoreServiceFactory2(module, arg0Provider, arg1Provider, arg2Provider, arg3Provider, arg4Provider, arg5Provider, arg6Provider, arg7Provider, arg8Provider, arg9Provider, arg10Provider);
   }
 
   /**
