@@ -4,7 +4,6 @@ import android.content.Context;
 import app.playback.ItemMapper;
 import app.playback.PlaylistSource;
 import controls.PlayerButtonHandler;
-import d80.a_2;
 import player.playback.PlaybackModeStore;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -45,7 +44,7 @@ public final class JobSchedulerFactory implements Factory<ItemMapper> {
   }
 
   public static ItemMapper provideJobScheduler(Context context, PlaybackModeStore executor,
-      a_2<PlayerButtonHandler> listenerProvider, PlaylistSource config) {
+      Provider<PlayerButtonHandler> listenerProvider, PlaylistSource config) {
     return Preconditions.checkNotNullFromProvides(ServiceLocator.INSTANCE.createItemMapper(context, executor, listenerProvider, config));
   }
 
